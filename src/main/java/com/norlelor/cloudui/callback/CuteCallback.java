@@ -1,0 +1,7 @@
+package com.norlelor.cloudui.callback;
+
+/**
+ * Marker type with no methods.
+ */
+public interface CuteCallback {
+}

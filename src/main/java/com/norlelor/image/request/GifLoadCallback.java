@@ -1,0 +1,13 @@
+package com.norlelor.image.request;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+/**
+ * Completion callback for an animated GIF load, giving the decoded drawable.
+ */
+public abstract interface GifLoadCallback
+{
+	public abstract void onSuccess(ImageRequest2 request, GifDrawable result);
+
+	public abstract void onFailure(ImageRequest2 request, Exception e);
+}

@@ -1,0 +1,11 @@
+package com.norlelor.image.request;
+
+/**
+ * Completion callback for a still-image load, giving the stored image path.
+ */
+public abstract interface LoadCallback
+{
+	public abstract void onSuccess(ImageRequest2 request, String imagePath);
+
+	public abstract void onFailure(ImageRequest2 request, Exception e);
+}

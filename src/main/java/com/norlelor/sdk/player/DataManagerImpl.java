@@ -1,0 +1,27 @@
+package com.norlelor.sdk.player;
+
+/**
+ * Process-wide singleton whose only job is to forward program-list requests to native code;
+ * results come back through the listener, not a return value.
+ */
+public class DataManagerImpl
+  implements DataManager
+{
+  private static DataManager sInstance = null;
+
+  public static synchronized DataManager getInstance()
+  {
+    // Creation is guarded by the synchronized method, so concurrent first calls still yield one
+    // instance.
+    if (sInstance == null)
+      sInstance = new DataManagerImpl();
+    return sInstance;
+  }
+
+  public void fetchCarouselProgramList(String paramString, DataManager.OnCarouselProgramListFetchedListener paramOnCarouselProgramListFetchedListener)
+  {
+    native_fetchProgramList(paramString, paramOnCarouselProgramListFetchedListener);
+  }
+
+  private native void native_fetchProgramList(String paramString, DataManager.OnCarouselProgramListFetchedListener paramOnCarouselProgramListFetchedListener);
+}

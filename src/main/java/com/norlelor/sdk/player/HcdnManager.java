@@ -1,0 +1,68 @@
+package com.norlelor.sdk.player;
+
+import com.norlelor.sdk.util.DebugLog2;
+
+public class HcdnManager
+{
+  private static final String TAG = "UniHcdnManager";
+  private static HcdnManager sInstance;
+  private boolean mInitialized = false;
+
+  private HcdnManager()
+  {
+  }
+
+  public static synchronized HcdnManager getInstance()
+  {
+    if (sInstance == null)
+      sInstance = new HcdnManager();
+    return sInstance;
+  }
+
+  private native String native_getCubeVersion();
+
+  private native void native_setHcdnIdleState(boolean paramBoolean);
+
+  private native void native_startHcdn(int paramInt1, int paramInt2, int paramInt3);
+
+  private native void native_stopHcdn();
+
+  public String getCubeVersion()
+  {
+    // Before startHcdn has run, returns an empty string instead of calling into native code.
+    if (!this.mInitialized)
+      return "";
+    return native_getCubeVersion();
+  }
+
+  public void setHcdnIdleState(boolean paramBoolean)
+  {
+    // Unlike the other native calls, this one is wrapped so a failing call is logged rather than
+    // propagated.
+    try
+    {
+      native_setHcdnIdleState(paramBoolean);
+      return;
+    }
+    catch (Exception localException)
+    {
+      DebugLog2.error("UniHcdnManager", "no register JNI called!");
+    }
+  }
+
+  public void startHcdn(int paramInt1, int paramInt2, int paramInt3)
+  {
+    native_startHcdn(paramInt1, paramInt2, paramInt3);
+    // Set only after native_startHcdn returns normally; if it throws, the manager stays
+    // uninitialized and stopHcdn does nothing. Nothing here ever resets it, so after stopHcdn a
+    // later stopHcdn still calls native code.
+    this.mInitialized = true;
+  }
+
+  public void stopHcdn()
+  {
+    // Skips the native stop when the service was never started.
+    if (this.mInitialized)
+      native_stopHcdn();
+  }
+}

@@ -1,0 +1,6 @@
+package com.norlelor.sdk.player.logrecord;
+
+public abstract interface LogRecordCallback
+{
+  public abstract void onComplete();
+}

@@ -1,0 +1,12 @@
+package com.norlelor.sdk.util.monitor;
+
+/**
+ * Output target for monitor text; print() takes no content.
+ */
+public interface Printer2 {
+    void print(String s);
+
+    void print(CharSequence s);
+
+    void print();
+}

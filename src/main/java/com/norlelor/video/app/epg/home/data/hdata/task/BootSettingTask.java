@@ -1,0 +1,83 @@
+package com.norlelor.video.app.epg.home.data.hdata.task;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.norlelor.video.app.epg.home.boot.BootManager;
+import com.norlelor.video.app.epg.home.data.model.BlackWhiteList;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.UrlUtils;
+import com.norlelor.video.lib.framework.core.utils.http.HttpRequest;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+
+/**
+ * Decides whether auto-launch at boot is shielded for this device model and stores the result
+ * through BootManager.
+ */
+public class BootSettingTask extends BaseTask
+{
+    public BootSettingTask()
+    {
+    }
+
+    @Override
+    public void onOneTaskFinished()
+    {
+    }
+
+    public void invoke()
+    {
+        Context context = AppRuntimeEnv.get().getApplicationContext();
+        // A null or empty result means the fetch failed or held no boot list, so the locally saved
+        // list is used instead.
+        String s = fetchBlackList("http://static.bootconfig.example/ext/tv/app/blackwhitelist.json");
+        LogUtils.d("BootSettingTask", (new StringBuilder()).append("serviceBlack:").append(s).toString());
+        boolean flag1;
+        if (!TextUtils.isEmpty(s))
+        {
+            BootManager.saveShieldList(context, s);
+            // Spaces in the model name become hyphens before URL-encoding, so the model is
+            // compared in the same form as the list entries.
+            flag1 = BootManager.isShieldedModel(s, UrlUtils.urlEncode(Build.MODEL.replace(" ", "-")));
+            LogUtils.d("BootSettingTask", (new StringBuilder()).append("model:").append(Build.MODEL).append(" serviceShield1:").append(flag1).toString());
+        } else
+        {
+            flag1 = BootManager.isShieldedModel(BootManager.getShieldList(context), UrlUtils.urlEncode(Build.MODEL.replace(" ", "-")));
+            LogUtils.d("BootSettingTask", (new StringBuilder()).append("model:").append(Build.MODEL).append(" serviceShield2:").append(flag1).toString());
+        }
+        // A dynamic config that disables auto-launch also shields boot, even when the model is not
+        // on the list.
+        if (!flag1)
+            flag1 = ServiceManager.getDynamicConfigProvider().getDynamicConfig().disableAutoLaunch();
+        applyShieldSetting(context, BootManager.isShieldBoot(context), flag1);
+    }
+
+    /**
+     * Returns null on any network or parse failure, or when the response has no boot section.
+     */
+    private String fetchBlackList(String s)
+    {
+        try
+        {
+            BlackWhiteList list = JSON.parseObject((new HttpRequest(s)).execute(), BlackWhiteList.class);
+            if (list != null && list.getBoot() != null)
+                return list.getBoot().getBootblacklist();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private void applyShieldSetting(Context context, boolean flag, boolean flag1)
+    {
+        LogUtils.i("BootSettingTask", (new StringBuilder()).append("localShield:").append(flag).append("serviceShield:").append(flag1).toString());
+        // Writes only when the value changed, avoiding a redundant store.
+        if (flag1 != flag)
+            BootManager.setShieldBoot(context, flag1);
+    }
+}

@@ -1,0 +1,69 @@
+package com.norlelor.video.app.epg.openBroadcast;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.broadcast.ActionReceiver;
+import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.util.BroadcastManager;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a broadcast asking to open a web page: validates the extras, checks authorization, then
+ * opens the page.
+ */
+public class OpenWebPageAction extends ActionReceiver
+{
+  private final String logTag = "OpenWebPageAction";
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent, ActionReceiver.LoadingCallback paramLoadingCallback)
+  {
+    try
+    {
+      LogUtils.d("OpenWebPageAction", new Object[] { "process(context,intent)" });
+      JSONObject localJSONObject = BroadcastManager.extrasToJson(paramIntent.getExtras());
+      if (!checkParamsValidity(localJSONObject))
+      {
+        LogUtils.e("OpenWebPageAction", new Object[] { "checkParamsValidity is false. " });
+        if (paramLoadingCallback != null)
+        {
+          paramLoadingCallback.onCancel();
+          LogUtils.e("OpenWebPageAction", new Object[] { "loadingCallback.onCancel()..." });
+        }
+        return;
+      }
+      // Reached only when checkParamsValidity accepted the JSON; this guard still keeps a null
+      // object from reaching checkAuthorization, and unlike the invalid path it returns without
+      // calling onCancel.
+      if (localJSONObject == null)
+        return;
+      if (paramLoadingCallback != null)
+        paramLoadingCallback.onStart();
+      // Authorization runs after onStart so the callback sees loading begin; the page itself opens
+      // in onAuthorizationSuccess.
+      checkAuthorization(paramContext, localJSONObject, paramLoadingCallback);
+      return;
+    }
+    catch (Exception localException)
+    {
+      LogUtils.e("OpenWebPageAction", new Object[] { "process---exception = " + localException.getMessage() });
+      localException.printStackTrace();
+      // Any exception in parsing or authorization is reported as onCancel, the same outcome as
+      // invalid parameters.
+      if (paramLoadingCallback == null)
+        return;
+      paramLoadingCallback.onCancel();
+      LogUtils.e("OpenWebPageAction", new Object[] { "loadingCallback.onFail();" });
+    }
+  }
+
+  @Override
+  protected void onAuthorizationSuccess(Context paramContext, JSONObject paramJSONObject)
+  {
+    LogUtils.i("OpenWebPageAction", new Object[] { "onAuthorizationSuccess, start web page" });
+    ServiceManager.getWebEntry().startWebPage(paramContext, paramJSONObject);
+  }
+}

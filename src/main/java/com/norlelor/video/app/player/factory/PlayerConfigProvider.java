@@ -1,0 +1,15 @@
+package com.norlelor.video.app.player.factory;
+
+import com.norlelor.video.app.player.config.PlayerConfigChecker;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerConfigProvider;
+
+public class PlayerConfigProvider extends IPlayerConfigProvider.Base
+{
+    private static String providerTag = "player/PlayerConfigProvider";
+
+    @Override
+    public boolean isEnabled() {
+        // Enabled is the negation of the checker's disabled flag.
+        return !PlayerConfigChecker.isDisabled();
+    }
+}

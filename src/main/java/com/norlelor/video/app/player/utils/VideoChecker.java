@@ -1,0 +1,27 @@
+package com.norlelor.video.app.player.utils;
+
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.StringUtils;
+
+public class VideoChecker
+{
+  /**
+   * A tvId is valid only if it parses to a number above zero. Text that fails to parse falls back
+   * to -1, so "abc", "0" and "-5" are all rejected.
+   */
+  public static boolean isValidTvId2(String tvId)
+  {
+    boolean bool = false;
+    if (!StringUtils.isEmpty(tvId))
+    {
+      long l = StringUtils.parse(tvId, -1L);
+      if (l > 0L) {
+        bool = true;
+      }
+    }
+    if (LogUtils.mIsDebug) {
+      LogUtils.d("Player/Lib/Data/VideoChecker", "isValidTvId(" + tvId + ") return " + bool);
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,42 @@
+package com.norlelor.video.app.player.utils.monitor;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norlelor.video.app.player.R;
+import com.norlelor.video.app.player.perftracker.FloatingWindow;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+
+/**
+ * Floating overlay that shows a time string inside the view passed to the constructor.
+ */
+public class SysTimeFloatingWindow extends FloatingWindow
+{
+    private final String tag;
+    private Context context;
+    private View view;
+
+    public SysTimeFloatingWindow(Context paramContext, View paramView)
+    {
+        super(paramContext, paramView);
+        this.view = paramView;
+        this.context = paramContext;
+        // The identity hash in the log tag tells apart log lines from several windows alive at
+        // once.
+        this.tag = ("SysTimeFloatingWindow@" + Integer.toHexString(hashCode()));
+    }
+
+    /**
+     * The view must contain a TextView with id txt_currentrunning, or the lookup fails with a
+     * NullPointerException.
+     */
+    public void setTime(String paramString)
+    {
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(this.tag, "setTime: " + paramString);
+        }
+
+        ((TextView)this.view.findViewById(R.id.txt_currentrunning)).setText(paramString);
+    }
+}

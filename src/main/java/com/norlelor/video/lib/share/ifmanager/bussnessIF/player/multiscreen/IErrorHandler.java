@@ -1,0 +1,14 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.player.multiscreen;
+
+public abstract interface IErrorHandler
+{
+  /**
+   * The type lets the handler tell VIP errors apart from common ones.
+   */
+  public abstract void onError(ErrorType paramErrorType, String paramString);
+
+  public static enum ErrorType
+  {
+    VIP, COMMON;
+  }
+}

@@ -1,0 +1,11 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.player.multiscreen;
+
+import com.norlelor.video.lib.share.multiscreen.coreservice.model.MSMessage;
+
+public abstract interface KeyEventHandler
+{
+  /**
+   * Receives the key kind from the multiscreen message together with the event.
+   */
+  public abstract boolean onKeyEvent(DlnaKeyEvent paramDlnaKeyEvent, MSMessage.KeyKind paramKeyKind);
+}

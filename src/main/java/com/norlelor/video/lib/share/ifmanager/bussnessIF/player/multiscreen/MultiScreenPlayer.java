@@ -1,0 +1,23 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.player.multiscreen;
+
+import com.norlelor.tv.voice.service.AbsVoiceAction;
+import com.norlelor.video.lib.share.multiscreen.coreservice.model.MSMessage;
+import com.norlelor.video.lib.share.sdk.player.PlayerComponent;
+
+import java.util.List;
+
+public abstract interface MultiScreenPlayer extends PlayerComponent
+{
+  public abstract List<AbsVoiceAction> filterVoiceActions(List<AbsVoiceAction> paramList);
+
+  /**
+   * The registry supplies the keyword runnables that this player uses.
+   */
+  public abstract void setListener(RunnableRegistry paramRunnableRegistry);
+
+  public abstract int getType();
+
+  public abstract void setType(int paramInt);
+
+  public abstract boolean onKeyKind(MSMessage.KeyKind paramKeyKind);
+}

@@ -1,0 +1,17 @@
+package com.norlelor.video.lib.share.uikit2.callback;
+
+import android.view.View;
+
+/**
+ * Lifecycle hooks a view goes through for one data item: bind and unbind, attach and detach.
+ */
+public abstract interface ViewBinder<DT, V extends View>
+{
+  public abstract void attachView(DT data, V paramV);
+
+  public abstract void bindView(DT data, V paramV);
+
+  public abstract void detachView(DT data, V paramV);
+
+  public abstract void unbindView(DT data, V paramV);
+}

@@ -1,0 +1,74 @@
+package com.norlelor.video.lib.share.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.norlelor.video.lib.share.R;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+
+public class ActivityUtils
+{
+  /**
+   * Both plain overloads pass -1 as the request code, the value that marks a start with no result
+   * expected.
+   */
+  public static void startActivity(Context paramContext, Intent paramIntent)
+  {
+    dispatchStartActivity(paramContext, paramIntent, -1);
+  }
+
+  public static void startActivity(Activity paramActivity, Intent paramIntent)
+  {
+    // Routes through the Activity overload of startActivityForResult so both Activity entry points
+    // share one path.
+    startActivityForResult(paramActivity, paramIntent, -1);
+  }
+
+  public static void startActivityForResult(Context paramContext, Intent paramIntent, int paramInt)
+  {
+    dispatchStartActivity(paramContext, paramIntent, paramInt);
+  }
+
+  public static void startActivityForResult(Activity paramActivity, Intent paramIntent, int paramInt)
+  {
+    dispatchStartActivity(paramActivity, paramIntent, paramInt);
+  }
+
+  /**
+   * Passing 0 for both animations turns off the enter and exit transition of the pending switch.
+   */
+  public static void clearTransition(Activity paramActivity)
+  {
+    paramActivity.overridePendingTransition(0, 0);
+  }
+
+  /**
+   * Every start goes through the shared activity starter from ServiceManager, not
+   * Context.startActivity directly.
+   */
+  private static void dispatchStartActivity(Context paramContext, Intent paramIntent, int paramInt)
+  {
+    ServiceManager.getActivityStarter().startActivity(paramContext, paramIntent, paramInt);
+  }
+
+  /**
+   * finish must come first; the exit transition is applied to the switch that finish starts.
+   */
+  public static void finishWithExitAnimation(Activity activity){
+    activity.finish();
+    // On API 26 (O) and later the custom exit animation is skipped and the default transition is
+    // kept.
+    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
+      activity.overridePendingTransition(0,R.anim._0_share_page_exit);
+    }
+  }
+
+  public static void applyExitAnimation(Activity activity){
+    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
+      activity.overridePendingTransition(0,R.anim._0_share_page_exit);
+    }
+  }
+
+}

@@ -1,0 +1,235 @@
+package com.norlelor.video.lib.share.utils;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.WindowManager;
+
+import com.norlelor.cloudui.utils.CuteUtils;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
+
+public class ResourceUtils
+{
+  /**
+   * Caches keyed by resource id; they are never cleared, so values stay fixed after the first
+   * lookup.
+   */
+  private static final SparseArray<String> colorHexCache = new SparseArray(12);
+  private static final SparseArray<String> colorRgbCache = new SparseArray(12);
+  private static final SparseIntArray colorCache = new SparseIntArray(30);
+  private static final SparseIntArray dimenCache = new SparseIntArray(80);
+  private static final SparseIntArray dimenPixelCache = new SparseIntArray(45);
+  private static int cachedScreenHeight = 0;
+  private static int cachedScreenWidth = 0;
+  // Scale relative to a 1920 px wide design
+  private static float pixelScale = getResources2().getDisplayMetrics().widthPixels / 1920.0F;
+
+  public static int scalePx(int paramInt){
+    if (paramInt == 0)
+      return 0;
+    // Adding 0.5 before floor rounds half up; 0 is returned at once without scaling.
+    return (int)Math.floor(paramInt * pixelScale + 0.5D);
+  }
+
+  public static short scalePxShort(int px){
+    if (px == 0)
+      return 0;
+    // The narrowing cast to short wraps values above 32767.
+    return (short)(int)Math.floor(px * pixelScale + 0.5D);
+  }
+
+  public static String getString2(int paramInt)
+  {
+    // Resource id 0 means no resource, so null is returned instead of a lookup.
+    if (paramInt == 0)
+      return null;
+    return getResources2().getString(paramInt);
+  }
+
+  public static String getString3(int paramInt, Object... paramArrayOfObject)
+  {
+    if (paramInt == 0)
+      return null;
+    return getResources2().getString(paramInt, paramArrayOfObject);
+  }
+
+  public static int getDimension2(int paramInt)
+  {
+    int i;
+    if (paramInt == 0)
+      i = 0;
+    else
+    {
+      // Integer.MIN_VALUE is the marker for a missing cache entry, so a resource whose real value
+      // is MIN_VALUE is fetched on every call.
+      i = dimenCache.get(paramInt, -2147483648);
+      if (i == -2147483648)
+      {
+        // getDimension is a float and the cast truncates toward zero, while getDimensionPixelSize
+        // below rounds.
+        i = (int)getResources2().getDimension(paramInt);
+        dimenCache.put(paramInt, i);
+      }
+    }
+    return i;
+  }
+
+  public static int getDimensionPixelSize2(int paramInt)
+  {
+    int i;
+    if (paramInt == 0)
+      i = 0;
+    else
+    {
+      i = dimenPixelCache.get(paramInt, -2147483648);
+      if (i == -2147483648)
+      {
+        i = getResources2().getDimensionPixelSize(paramInt);
+        dimenPixelCache.put(paramInt, i);
+      }
+    }
+    return i;
+  }
+
+  public static int getColor2(int paramInt)
+  {
+    int i;
+    if (paramInt == 0)
+      i = 0;
+    else
+    {
+      i = colorCache.get(paramInt, -2147483648);
+      if (i == -2147483648)
+      {
+        i = getResources2().getColor(paramInt);
+        colorCache.put(paramInt, i);
+      }
+    }
+    return i;
+  }
+
+  public static String getColorRgbHex(int paramInt)
+  {
+    String localObject;
+    if (paramInt == 0)
+      localObject = null;
+    else
+    {
+      localObject = colorRgbCache.get(paramInt);
+      if (localObject == null)
+      {
+        String str = getColorHex(paramInt);
+        // Integer.toHexString drops leading zeros, so only a full 8-digit ARGB string is cut to
+        // RRGGBB; e.g. "ff336699" becomes "336699". Any other length is cached as "".
+        if (StringUtils.getLength(str) == 8)
+          localObject = str.substring(2);
+        else
+          localObject = "";
+        colorRgbCache.put(paramInt, localObject);
+      }
+    }
+    return localObject;
+  }
+
+  public static String getColorHex(int paramInt)
+  {
+    String localObject;
+    if (paramInt == 0)
+      localObject = null;
+    else
+    {
+      localObject = colorHexCache.get(paramInt);
+      if (localObject == null)
+      {
+        // The value comes from getColor2, so it shares that method's cache.
+        localObject = Integer.toHexString(getColor2(paramInt));
+        colorHexCache.put(paramInt, localObject);
+      }
+    }
+    return localObject;
+  }
+
+  public static ColorStateList getColorStateList2(int paramInt)
+  {
+    if (paramInt == 0)
+      return null;
+    return getResources2().getColorStateList(paramInt);
+  }
+
+  public static Drawable getDrawable2(int paramInt)
+  {
+    if (paramInt == 0)
+      return null;
+    return getResources2().getDrawable(paramInt);
+  }
+
+  public static Drawable getDrawableByName(String paramString)
+  {
+    Drawable localObject = null;
+    if (!TextUtils.isEmpty(paramString))
+    {
+      Resources localResources = getResources2();
+      // Looks up by name in the package from CuteUtils; id 0 means not found, which is logged and
+      // gives null.
+      int i = localResources.getIdentifier(paramString, "drawable", CuteUtils.getPackageName());
+      if (i <= 0)
+        LogRecorder.log("ResourceUtil", "resource was not found: " + paramString);
+      else
+        localObject = localResources.getDrawable(i);
+    }
+    return localObject;
+  }
+
+  public static ColorStateList getColorStateListByName(String paramString)
+  {
+    ColorStateList localObject = null;
+    if (!TextUtils.isEmpty(paramString))
+    {
+      Resources localResources = getResources2();
+      int i = localResources.getIdentifier(paramString, "color", CuteUtils.getPackageName());
+      if (i <= 0)
+        LogRecorder.log("ResourceUtil", "resource was not found: " + paramString);
+      else
+        localObject = localResources.getColorStateList(i);
+    }
+    return localObject;
+  }
+
+  public static Resources getResources2()
+  {
+    return getAppContext().getResources();
+  }
+
+  public static Context getAppContext()
+  {
+    return AppRuntimeEnv.get().getApplicationContext();
+  }
+
+  public static int getScreenHeight(){
+    DisplayMetrics localDisplayMetrics;
+    // Screen sizes are read once and kept; a value of 0 or less is read again on the next call.
+    if (cachedScreenHeight <= 0){
+      localDisplayMetrics = new DisplayMetrics();
+      ((WindowManager)getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+      cachedScreenHeight = localDisplayMetrics.heightPixels;
+    }
+    return cachedScreenHeight;
+  }
+
+  public static int getScreenWidth(){
+    DisplayMetrics localDisplayMetrics;
+    if (cachedScreenWidth <= 0){
+      localDisplayMetrics = new DisplayMetrics();
+      ((WindowManager)getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+      cachedScreenWidth = localDisplayMetrics.widthPixels;
+    }
+    return cachedScreenWidth;
+  }
+}

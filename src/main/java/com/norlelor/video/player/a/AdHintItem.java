@@ -1,0 +1,15 @@
+package com.norlelor.video.player.a;
+
+/**
+ * Implementations are polled with the current playback position and decide for themselves when to
+ * fire the show-data callback.
+ */
+public interface AdHintItem {
+    void checkShowData(long paramLong);
+
+    void setShowDataListener(ShowDataListener paramShowDataListener);
+
+    public static interface ShowDataListener {
+        public abstract void onShowData(long paramLong);
+    }
+}

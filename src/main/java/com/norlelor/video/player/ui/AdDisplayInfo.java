@@ -1,0 +1,34 @@
+package com.norlelor.video.player.ui;
+
+/**
+ * Read-only ad display settings handed to every ad container. Text getters may return null when
+ * the text was never set.
+ */
+public interface AdDisplayInfo {
+    String getSkipAdText();
+
+    String getHidePausedAdText();
+
+    String getShowClickThroughAdText();
+
+    boolean isShowPurchaseTipText();
+
+    boolean isEnableShow();
+
+    boolean isEnableShowJumpHint();
+
+    String getWebViewJsonForAd();
+
+    boolean isOpenAdVipGuide();
+
+    String getAdVipGuideTipText();
+
+    boolean isSkipAdUser();
+
+
+    String getAdExtraText();
+
+    int getAdStyle();
+
+    String getShowOriginalClickThroughAdText();
+}
