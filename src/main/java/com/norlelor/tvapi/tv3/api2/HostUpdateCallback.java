@@ -10,6 +10,8 @@ import java.util.Vector;
 final class HostUpdateCallback extends JAPIItemCallback{
 	@SuppressWarnings("unused")
 	private TvApiGroup group;
+	@SuppressWarnings("unused")
+	private OtaApi otaApi;
 	
 	public HostUpdateCallback(){
 	}

@@ -10,6 +10,8 @@ import java.util.Vector;
 final class PluginUpdateCallback extends JAPIItemCallback{
 	@SuppressWarnings("unused")
 	private TvApiGroup group;
+	@SuppressWarnings("unused")
+	private OtaApi otaApi;
 	
 	public PluginUpdateCallback(){
 	}
