@@ -7,7 +7,7 @@ import com.norlelor.sdk.player.MediaProfile;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.player.WhiteList;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.player.utils.ConfigCacheUtils;
+import com.norlelor.video.player.utils.PlayerConfigCache;
 
 import java.util.Map;
 
@@ -109,40 +109,40 @@ public class ConfigProvider implements IConfigProvider {
 					return defaultValue;
 				}
 				if(key.equals("pause_before_seek")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "pause_before_seek", false);
+					defaultValue = PlayerConfigCache.getBoolean(context, "pause_before_seek", false);
 					isCached = true;
 				}
 				if(key.equals("use_fd_local_playback")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "use_fd_local_playback", false);
+					defaultValue = PlayerConfigCache.getBoolean(context, "use_fd_local_playback", false);
 					isCached = true;
 				}
 				if(key.equals("hcdn_clean_enabled")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "hcdn_clean_enabled", false);
+					defaultValue = PlayerConfigCache.getBoolean(context, "hcdn_clean_enabled", false);
 					isCached = true;
 				}
 				// The only cached key that defaults to true when absent.
 				if(key.equals("support_4k_h264")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "support_4k_h264", true);
+					defaultValue = PlayerConfigCache.getBoolean(context, "support_4k_h264", true);
 					isCached = true;
 				}
 				if(key.equals("support_h265")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "support_h265", false);
+					defaultValue = PlayerConfigCache.getBoolean(context, "support_h265", false);
 					isCached = true;
 				}
 				if(key.equals("support_4k_h211")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "support_4k_h211", false);
+					defaultValue = PlayerConfigCache.getBoolean(context, "support_4k_h211", false);
 					isCached = true;
 				}
 				if(key.equals("support_hdr10")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "support_hdr10", false);
+					defaultValue = PlayerConfigCache.getBoolean(context, "support_hdr10", false);
 					isCached = true;
 				}
 				if(key.equals("support_dolbyvision")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "support_dolbyvision", false);
+					defaultValue = PlayerConfigCache.getBoolean(context, "support_dolbyvision", false);
 					isCached = true;
 				}
 				if(key.equals("support_4k")) {
-					defaultValue = ConfigCacheUtils.getBoolean(context, "support_4k", false);
+					defaultValue = PlayerConfigCache.getBoolean(context, "support_4k", false);
 					isCached = true;
 				}
 				if(LogUtils.mIsDebug) {
@@ -182,7 +182,7 @@ public class ConfigProvider implements IConfigProvider {
 				}
 				// Only surfaceFormat is read from the cache. Every other key stays 0.
 				if(key.equals("surfaceFormat")) {
-					value = ConfigCacheUtils.getInt(context, "surfaceFormat", 0);
+					value = PlayerConfigCache.getInt(context, "surfaceFormat", 0);
 				}
 				if(LogUtils.mIsDebug) {
 					LogUtils.d("player/ConfigProvider", "getInt from cache, key:" + key + ", value : " + value);

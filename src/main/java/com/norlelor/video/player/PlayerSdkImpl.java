@@ -46,11 +46,11 @@ import com.norlelor.video.lib.framework.core.network.manager.NetworkManager;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.player.feedback.FeedbackManagerImpl;
-import com.norlelor.video.player.hcdn.HcdnController;
+import com.norlelor.video.player.b.HcdnManager2;
 import com.norlelor.video.player.player.PlayerFactory;
 import com.norlelor.video.player.utils.AssetFileUtils;
 import com.norlelor.video.player.utils.LargeStackThread;
-import com.norlelor.video.player.utils.MacUtils;
+import com.norlelor.video.player.lib.utils.SysUtils;
 import com.norlelor.video.player.utils.ModulePathUtils;
 import com.norlelor.video.player.utils.PlayerConfigCache;
 
@@ -358,7 +358,7 @@ public class PlayerSdkImpl extends QosCallbacks
     // While playback is flagged through invoke type 1006, clean-availability requests are dropped,
     // not queued. They must be sent again after playback stops.
     if (!this.mIsPlaying)
-      HcdnController.setCleanAvailable(isAvailable);
+      HcdnManager2.setCleanAvailable2(isAvailable);
   }
 
   private void setPlayerState(boolean isPlaying)
@@ -458,7 +458,7 @@ public class PlayerSdkImpl extends QosCallbacks
     if (!StringParser.allEmpty(new String[] { configFilePath })) {
       p.setString("s_app_version", PlayerSwitch.getAppVersion());
       p.setString("s_package_config_path", configFilePath);
-      p.setString("s_mac_addr", MacUtils.getMacAddress(context));
+      p.setString("s_mac_addr", SysUtils.getMacAddr2(context));
 
       // These keys are read and written back as is, so each one is stored with its typed setter,
       // and a missing key is stored with the getter's default.
@@ -637,7 +637,7 @@ public class PlayerSdkImpl extends QosCallbacks
               boolean isCleanedEnabled = PlayerPluginManager.getInstance().getBoolean("hcdn_clean_enabled");
               LogUtils.d(PlayerSdkImpl.this.logTag, "mOnPumaPluginLoadListener, onLoaded() ,isCleanEnabled:" + isCleanedEnabled + ")");
 
-              HcdnController.initialize(NativePluginListener.this.context, modulePath, configPath, isCleanedEnabled);
+              HcdnManager2.initialize2(NativePluginListener.this.context, modulePath, configPath, isCleanedEnabled);
             } catch (Throwable e) {
               LogUtils.e(PlayerSdkImpl.this.logTag, "StartHcdn failed");
             }

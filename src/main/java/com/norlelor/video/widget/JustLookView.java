@@ -10,8 +10,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.norlelor.video.widget.utils.LogUtils2;
-import com.norlelor.video.widget.utils.StringUtils2;
+import com.norlelor.video.widget.util.LogUtils2;
+import com.norlelor.video.widget.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -15,7 +15,7 @@ public class WatchDog {
         this.tag = tag;
     }
 
-    public void start2(String stepName) {
+    public void start(String stepName) {
         this.stepName = stepName;
         this.startTime = System.currentTimeMillis();
         DebugLog2.debug("Player/Lib/Utils/WatchDog", "[" + this.tag + "]start() " + this.stepName + ":" + this.startTime);
@@ -24,7 +24,7 @@ public class WatchDog {
     /**
      * Calling stop without start measures from time zero.
      */
-    public void stop2() {
+    public void stop() {
         this.stopTime = System.currentTimeMillis();
         long delta = this.stopTime - this.startTime;
         DebugLog2.debug("Player/Lib/Utils/WatchDog", "[" + this.tag + "]stop()   " + this.stepName + ":" + this.stopTime + ", consumed:" + delta);

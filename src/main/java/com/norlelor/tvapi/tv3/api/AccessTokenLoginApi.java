@@ -29,7 +29,7 @@ public final class AccessTokenLoginApi<T extends ApiResult> extends Api<T> {
             tIApiCallback.onException(new ApiException(0, new Exception("params size should be 2")));
             return;
         }
-        int id = createRequestId();
+        int id = nextRequestId();
         JAPIGroup mGroup = ((PassportApi) UniversalApiManager.getInstance().getPassportApi()).getGroup();
         String curAgentType = TVApiConfig.get().getAgenttype();
         String src = TVApiConfig.get().getSrc();

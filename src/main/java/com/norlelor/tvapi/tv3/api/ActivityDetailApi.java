@@ -30,8 +30,8 @@ public final class ActivityDetailApi<T extends ApiResult> extends Api<T> {
             tIApiCallback.onException(new ApiException(0, new Exception("params list size should be 3")));
             return;
         }
-        int id = createRequestId();
-        JAPIGroup mGroup = ((TvApiGroup) UniversalApiManager.getInstance().getTvApiGroup()).getGroup();
+        int id = nextRequestId();
+        JAPIGroup mGroup = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         // The parameter order is args[0], passport id, args[1], args[2].
         Vector<String> params = new Vector(4);
         params.add(args[0]);

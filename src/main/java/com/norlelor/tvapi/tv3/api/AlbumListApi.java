@@ -30,8 +30,8 @@ public final class AlbumListApi<T extends ApiResult> extends Api<T> {
             tIApiCallback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
-        int id = createRequestId();
-        JAPIGroup mGroup = ((TvApiGroup) UniversalApiManager.getInstance().getTvApiGroup()).getGroup();
+        int id = nextRequestId();
+        JAPIGroup mGroup = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         Vector<String> params = new Vector(10);
         params.add(args[0]);
         params.add(args[1]);

@@ -36,7 +36,7 @@ public final class CKActionApi<T extends ApiResult> extends Api<T> {
             tIApiCallback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
-        int id = createRequestId();
+        int id = nextRequestId();
         JAPIGroup mGroup = ((CkApi) UniversalApiManager.getInstance().getCkApi()).getGroup();
         Vector<String> params = new Vector(8);
         // One timestamp is used for the time parameter, the suffix and the signature. Reading the

@@ -30,7 +30,7 @@ public final class CKLiveApi<T extends ApiResult> extends Api<T> {
             tIApiCallback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
-        int id = createRequestId();
+        int id = nextRequestId();
         JAPIGroup mGroup = ((CkApi) UniversalApiManager.getInstance().getCkApi()).getGroup();
         Vector<String> params = new Vector(9);
         params.add(args[0]);

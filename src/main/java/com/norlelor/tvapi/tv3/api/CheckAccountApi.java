@@ -44,12 +44,12 @@ public final class CheckAccountApi<T extends ApiResult> extends Api<T>
             paramsVector.add(TVApiConfig.get().getPassportId());
             paramsVector.add(TVApiConfig.get().getSrc());
             // signature over the parameters above, sent as the last parameter
-            String qdsc = ApiSigner.signParams(paramsVector);
+            String qdsc = ApiSigner.sign(paramsVector);
             TvApiLog.log("CheckAccountApi", "qdsc=" + qdsc);
             paramsVector.add(qdsc);
             JAPIResult jApiResult = new JAPIResult();
             group.callSync("check_account", paramsVector, jApiResult);
-            logResult("CheckAccountApi", getRequestId(), jApiResult);
+            logResult("CheckAccountApi", nextRequestId(), jApiResult);
 
             int httpcode = jApiResult.getHttpCode();
             // An HTTP code of 0 means no response arrived, and it is reported as -50 instead of as

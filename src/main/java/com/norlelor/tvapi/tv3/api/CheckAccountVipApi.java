@@ -38,7 +38,7 @@ public final class CheckAccountVipApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 3) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             JAPIGroup group = ((ApiGroup5) UniversalApiManager.getInstance().getApi5()).getGroup();
             // Positional order: params[0], params[1], their signature, passport id, params[2].
             // Moving any entry shifts what the server reads.

@@ -32,7 +32,7 @@ public final class CheckCollectAnonymityApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 4) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             JAPIGroup group = ((SubscriptionApi) UniversalApiManager.getInstance().getSubscriptionApi()).getGroup();
             String agenttype = TVApiConfig.get().getAgenttype();
             // The four caller values are sent in the order given, followed by the configured agent
@@ -46,7 +46,7 @@ public final class CheckCollectAnonymityApi<T extends ApiResult> extends Api<T>
 
             JAPIResult jApiResult = new JAPIResult();
             group.callSync("checkCollectForAnonymity", paramsVector, jApiResult);
-            logSubscriptionResult("CheckCollectAnonymityApi", apicode, jApiResult);
+            logResult("CheckCollectAnonymityApi", apicode, jApiResult);
 
             int httpcode = jApiResult.getHttpCode();
             // HTTP 0 is treated as a network failure and mapped to -50.

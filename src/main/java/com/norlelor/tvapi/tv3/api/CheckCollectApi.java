@@ -34,7 +34,7 @@ public final class CheckCollectApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 4) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             JAPIGroup group = ((SubscriptionApi) UniversalApiManager.getInstance().getSubscriptionApi()).getGroup();
             String agenttype = TVApiConfig.get().getAgenttype();
             // The four caller values are sent in order, with the configured agent type appended
@@ -48,7 +48,7 @@ public final class CheckCollectApi<T extends ApiResult> extends Api<T>
 
             JAPIResult jApiResult = new JAPIResult();
             group.callSync("checkCollect", paramsVector, jApiResult);
-            logSubscriptionResult("CheckCollectApi", apicode, jApiResult);
+            logResult("CheckCollectApi", apicode, jApiResult);
 
             int httpcode = jApiResult.getHttpCode();
             // HTTP 0 means no response was received and is reported as -50.

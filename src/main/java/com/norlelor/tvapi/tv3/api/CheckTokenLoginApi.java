@@ -31,7 +31,7 @@ public final class CheckTokenLoginApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 1) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             JAPIGroup group = ((ApiGroup5) UniversalApiManager.getInstance().getApi5()).getGroup();
             // Order: agent type first, then the caller value, then the passport id. This differs
             // from CheckAccountApi, which puts the caller value first.

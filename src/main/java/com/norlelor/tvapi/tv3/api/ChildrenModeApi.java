@@ -32,7 +32,7 @@ public final class ChildrenModeApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 4) {
             callback.onException(new ApiException(0, new Exception("params list size should be 4")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
 
             // Order: passport id, params[0], the fixed "TV_IQIYI" literal, then params[1] through

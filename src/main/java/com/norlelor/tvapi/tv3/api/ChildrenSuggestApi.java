@@ -31,7 +31,7 @@ public final class ChildrenSuggestApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 1) {
             callback.onException(new ApiException(0, new Exception("params list size should be 1")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
             Vector<String> paramsVector = new Vector<String>(1);
             paramsVector.add(params[0]);

@@ -31,7 +31,7 @@ public final class ChnListApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 2) {
             callback.onException(new ApiException(0, new Exception("params list size should be 2")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             Vector<String> paramsVector = new Vector<String>(2);
             paramsVector.add(params[0]);
             paramsVector.add(params[1]);
@@ -48,7 +48,7 @@ public final class ChnListApi<T extends ApiResult> extends Api<T>
                 callback.onException(new ApiException(-50, new Exception("network error!")));
                 // On a network failure, reportError receives the code from the result object, not
                 // the 0 HTTP code.
-                reportError(jApiResult.getApiCode());
+                reportErrorCode(jApiResult.getApiCode());
             } else if (httpcode == 200) {
                 try {
                     T apiResult = parseResult(jApiResult.getResponse());
@@ -75,7 +75,7 @@ public final class ChnListApi<T extends ApiResult> extends Api<T>
                 // The HTTP status itself is recorded as the code, then also passed to reportError.
                 TVApiRecordLog.saveLogs(jApiResult.getUrl(), jApiResult.getResponse(), String.valueOf(httpcode));
                 callback.onException(new ApiException(httpcode, new Exception("http code = " + httpcode)));
-                reportError(httpcode);
+                reportErrorCode(httpcode);
             }
         }
     }

@@ -32,7 +32,7 @@ public final class ClearCollectAnonymityApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 1) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             JAPIGroup group = ((SubscriptionApi) UniversalApiManager.getInstance().getSubscriptionApi()).getGroup();
             String agenttype = TVApiConfig.get().getAgenttype();
             // params[0] is sent both raw and passed through ArrayUtils.encode, then followed by
@@ -44,7 +44,7 @@ public final class ClearCollectAnonymityApi<T extends ApiResult> extends Api<T>
 
             JAPIResult jApiResult = new JAPIResult();
             group.callSync("clearCollectForAnonymity", paramsVector, jApiResult);
-            logSubscriptionResult("ClearCollectAnonymityApi", apicode, jApiResult);
+            logResult("ClearCollectAnonymityApi", apicode, jApiResult);
 
             int httpcode = jApiResult.getHttpCode();
             // HTTP 0 is reported as -50.

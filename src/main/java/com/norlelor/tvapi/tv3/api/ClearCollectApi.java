@@ -33,7 +33,7 @@ public final class ClearCollectApi<T extends ApiResult> extends Api<T>
         if (params == null || params.length != 1) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
         } else {
-            int apicode = getRequestId();
+            int apicode = nextRequestId();
             JAPIGroup group = ((SubscriptionApi) UniversalApiManager.getInstance().getSubscriptionApi()).getGroup();
             String agenttype = TVApiConfig.get().getAgenttype();
             // Order: the raw params[0], its ArrayUtils.encode form, then the agent type.
@@ -44,7 +44,7 @@ public final class ClearCollectApi<T extends ApiResult> extends Api<T>
 
             JAPIResult jApiResult = new JAPIResult();
             group.callSync("clearCollect", paramsVector, jApiResult);
-            logSubscriptionResult("ClearCollectApi", apicode, jApiResult);
+            logResult("ClearCollectApi", apicode, jApiResult);
 
             int httpcode = jApiResult.getHttpCode();
             // HTTP 0 means no response was received and is reported as -50.

@@ -23,11 +23,11 @@ public final class CollectListAnonymityApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void doRequest(IApiCallback<T> apiCallback, String... params) {
+    protected final void execute(IApiCallback<T> apiCallback, String... params) {
         // Exactly three caller params are required; any other count, or null, fails with code 0
         // before any request is made.
         if (params != null && params.length == 3) {
-            int requestId = newRequestId();
+            int requestId = nextRequestId();
             JAPIGroup group = ((SubscriptionApi) UniversalApiManager.getInstance().getSubscriptionApi()).getGroup();
             String agentType = TVApiConfig.get().getAgenttype();
             Vector<String> vector = new Vector<>(5);
@@ -40,14 +40,14 @@ public final class CollectListAnonymityApi<T extends ApiResult> extends Api<T> {
             vector.add("1,2,7");
             JAPIResult result = new JAPIResult();
             group.callSync("collectListForAnonymity", vector, result);
-            logCommonResult("CollectListAnonymityApi", requestId, result);
+            logResult("CollectListAnonymityApi", requestId, result);
             int httpCode = result.getHttpCode();
             // An HTTP code of 0 means no response came back, and it is reported as -50.
             if (httpCode == 0) {
                 apiCallback.onException(new ApiException(-50, new Exception("network error!")));
             } else if (httpCode == 200) {
                 try {
-                    T data = parseResponse(result.getResponse());
+                    T data = parseResult(result.getResponse());
                     // Success needs the body code to be exactly "A00000"; a null parse result is
                     // also treated as failure.
                     if (data == null || !"A00000".equals(((ApiResult) data).code)) {

@@ -22,14 +22,14 @@ public final class CollectListApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void doRequest(IApiCallback<T> apiCallback, String... params) {
+    protected final void execute(IApiCallback<T> apiCallback, String... params) {
         // Any param count other than three fails with code 0, and the callback gets the exception
         // before any request is made.
         if (params == null || params.length != 3) {
             apiCallback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
-        int requestId = newRequestId();
+        int requestId = nextRequestId();
         JAPIGroup group = ((SubscriptionApi) UniversalApiManager.getInstance().getSubscriptionApi()).getGroup();
         String agentType = TVApiConfig.get().getAgenttype();
         Vector<String> vector = new Vector<>(5);
@@ -42,14 +42,14 @@ public final class CollectListApi<T extends ApiResult> extends Api<T> {
         vector.add("1,2,7");
         JAPIResult result = new JAPIResult();
         group.callSync("collectList", vector, result);
-        logCommonResult("CollectListApi", requestId, result);
+        logResult("CollectListApi", requestId, result);
         int httpCode = result.getHttpCode();
         // An HTTP code of 0 means no response came back, and it is reported as -50.
         if (httpCode == 0) {
             apiCallback.onException(new ApiException(-50, new Exception("network error!")));
         } else if (httpCode == 200) {
             try {
-                T data = parseResponse(result.getResponse());
+                T data = parseResult(result.getResponse());
                 // Only a body code of "A00000" counts as success, unlike the tv group calls, which
                 // accept an empty code or "0".
                 if (data == null || !"A00000".equals(((ApiResult) data).code)) {

@@ -23,28 +23,28 @@ public final class ConfsApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void doRequest(IApiCallback<T> apiCallback, String... params) {
+    protected final void execute(IApiCallback<T> apiCallback, String... params) {
         // Exactly one param is required; otherwise the callback fails with code 0.
         if (params == null || params.length != 1) {
             apiCallback.onException(new ApiException(0, new Exception("params list size should be 1")));
             return;
         }
-        int requestId = newRequestId();
+        int requestId = nextRequestId();
         Vector<String> vector = new Vector<>(2);
         // The passport id is read from config at request time, so a change in login shows up on
         // the next call.
         vector.add(TVApiConfig.get().getPassportId());
         vector.add(params[0]);
-        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getTvApiGroup()).getGroup();
+        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         JAPIResult result = new JAPIResult();
         group.callSync("confs", vector, result);
-        logTvApiResult("ConfsApi", requestId, result);
+        logResult("ConfsApi", requestId, result);
         int httpCode = result.getHttpCode();
         if (httpCode == 0) {
             apiCallback.onException(new ApiException(-50, new Exception("network error!")));
         } else if (httpCode == 200) {
             try {
-                T data = parseResponse(result.getResponse());
+                T data = parseResult(result.getResponse());
                 // A null, empty or "0" body code counts as success, and any other value fails with
                 // that code.
                 if (data == null || !(data.code == null || data.code.isEmpty() || data.code.equals("0"))) {

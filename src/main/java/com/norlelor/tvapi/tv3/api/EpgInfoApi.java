@@ -24,29 +24,29 @@ public final class EpgInfoApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void doRequest(IApiCallback<T> apiCallback, String... params) {
+    protected final void execute(IApiCallback<T> apiCallback, String... params) {
         // Exactly one param is required; otherwise the callback fails with code 0 and nothing is
         // logged.
         if (params == null || params.length != 1) {
             apiCallback.onException(new ApiException(0, new Exception("params list size should be 1")));
             return;
         }
-        int requestId = newRequestId();
+        int requestId = nextRequestId();
         Vector<String> vector = new Vector<>(2);
         vector.add(params[0]);
         // The DRM flag comes from the register cache and is sent as the second argument, in its
         // string form.
         vector.add(String.valueOf(ApiDataCache.getRegisterDataCache().getDrmEnableFlag()));
-        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getTvApiGroup()).getGroup();
+        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         JAPIResult result = new JAPIResult();
         group.callSync("epginfo", vector, result);
-        logTvApiResult("EpgInfoApi", requestId, result);
+        logResult("EpgInfoApi", requestId, result);
         int httpCode = result.getHttpCode();
         if (httpCode == 0) {
             apiCallback.onException(new ApiException(-50, new Exception("network error!")));
         } else if (httpCode == 200) {
             try {
-                T data = parseResponse(result.getResponse());
+                T data = parseResult(result.getResponse());
                 // A null, empty or "0" body code counts as success.
                 if (data == null || !(data.code == null || data.code.isEmpty() || data.code.equals("0"))) {
                     // The URL, response and body code are recorded before the callback fires; the

@@ -22,19 +22,19 @@ public final class EpgUpdatesApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void doRequest(IApiCallback<T> apiCallback, String... params) {
+    protected final void execute(IApiCallback<T> apiCallback, String... params) {
         // Exactly one param is required; otherwise the callback fails with code 0.
         if (params == null || params.length != 1) {
             apiCallback.onException(new ApiException(0, new Exception("params list size should be 1")));
             return;
         }
-        int requestId = newRequestId();
+        int requestId = nextRequestId();
         Vector<String> vector = new Vector<>(1);
         vector.add(params[0]);
-        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getTvApiGroup()).getGroup();
+        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         JAPIResult result = new JAPIResult();
         group.callSync("epg_updates", vector, result);
-        logTvApiResult("EpgUpdatesApi", requestId, result);
+        logResult("EpgUpdatesApi", requestId, result);
         int httpCode = result.getHttpCode();
         // A code of 0 means no response came back; it is reported as -50 and, unlike the other
         // failures, is not recorded.
@@ -42,7 +42,7 @@ public final class EpgUpdatesApi<T extends ApiResult> extends Api<T> {
             apiCallback.onException(new ApiException(-50, new Exception("network error!")));
         } else if (httpCode == 200) {
             try {
-                T data = parseResponse(result.getResponse());
+                T data = parseResult(result.getResponse());
                 // Success means the body code is null, empty or "0"; anything else is recorded and
                 // passed to the callback.
                 if (data == null || !(data.code == null || data.code.isEmpty() || data.code.equals("0"))) {

@@ -26,15 +26,15 @@ public final class EpisodeVideoApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void doRequest(IApiCallback<T> apiCallback, String... params) {
+    protected final void execute(IApiCallback<T> apiCallback, String... params) {
         // Exactly four params are required; otherwise the callback fails with code 0 before any
         // request.
         if (params == null || params.length != 4) {
             apiCallback.onException(new ApiException(0, new Exception("params list size should be 4")));
             return;
         }
-        int requestId = newRequestId();
-        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getTvApiGroup()).getGroup();
+        int requestId = nextRequestId();
+        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         Vector<String> vector = new Vector<>(5);
         vector.add(params[0]);
         vector.add(params[1]);
@@ -45,14 +45,14 @@ public final class EpisodeVideoApi<T extends ApiResult> extends Api<T> {
         JAPIResult result = new JAPIResult();
         group.callSync("episode_video", vector, result);
         int httpCode = result.getHttpCode();
-        logTvApiResult("EpisodeVideoApi", requestId, result);
+        logResult("EpisodeVideoApi", requestId, result);
         // A code of 0 means no response came back and is reported as -50; this case is not
         // recorded.
         if (httpCode == 0) {
             apiCallback.onException(new ApiException(-50, new Exception("network error!")));
         } else if (httpCode == 200) {
             try {
-                T data = parseResponse(result.getResponse());
+                T data = parseResult(result.getResponse());
                 // A null, empty or "0" body code counts as success; any other code is recorded
                 // along with the URL and response.
                 if (data == null || !(data.code == null || data.code.isEmpty() || data.code.equals("0"))) {

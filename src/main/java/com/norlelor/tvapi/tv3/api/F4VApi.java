@@ -19,12 +19,12 @@ public final class F4VApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void doRequest(IApiCallback<T> apiCallback, String... params) {
-        int requestId = newRequestId();
+    protected final void execute(IApiCallback<T> apiCallback, String... params) {
+        int requestId = nextRequestId();
         JAPIGroup group = ((F4vGroup) UniversalApiManager.getInstance().getF4vGroup()).getGroup();
         JAPIResult result = new JAPIResult();
         group.callSync("f4v", result);
-        logCommonResult("F4VApi", requestId, result);
+        logResult("F4VApi", requestId, result);
         int httpCode = result.getHttpCode();
         // A code of 0 means no response came back and is reported as -50.
         if (httpCode == 0) {
@@ -33,7 +33,7 @@ public final class F4VApi<T extends ApiResult> extends Api<T> {
             try {
                 // Any 200 response is passed on without a body code check, even when parsing
                 // returns null.
-                apiCallback.onSuccess(parseResponse(result.getResponse()));
+                apiCallback.onSuccess(parseResult(result.getResponse()));
             } catch (JSONException e) {
                 // A parse failure is reported with the HTTP code and "-100".
                 apiCallback.onException(new ApiException(httpCode, "-100", new Exception("json parse error!")));

@@ -27,7 +27,7 @@ final public class RenewCookieApi<T extends ApiResult> extends Api<T> {
      * any request is made.
      */
     @Override
-    protected final void callInternal(IApiCallback<T> callback, String... params) {
+    protected final void execute(IApiCallback<T> callback, String... params) {
         if (params == null || params.length != 3) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
@@ -61,7 +61,7 @@ final public class RenewCookieApi<T extends ApiResult> extends Api<T> {
 
         if (httpcode == 200) {
             try {
-                T t = parse(result.getResponse());
+                T t = parseResult(result.getResponse());
                 // Only a body whose code is "A00000" counts as success; a 200 with any other code,
                 // or a null parse, is passed on as a failure.
                 if (t != null && "A00000".equals(t.code)) {

@@ -24,11 +24,11 @@ public final class ResourceApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void callInternal(IApiCallback<T> callback, String... params) {
+    protected final void execute(IApiCallback<T> callback, String... params) {
         // Exactly four caller values are required; otherwise the call fails with code 0 and
         // nothing is sent.
         if (params != null && params.length == 4) {
-            int id = nextId();
+            int id = nextRequestId();
             JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
             Vector<String> vParams = new Vector<String>(5);
             vParams.add(params[0]);
@@ -54,7 +54,7 @@ public final class ResourceApi<T extends ApiResult> extends Api<T> {
 
             if (httpcode == 200) {
                 try {
-                    T t = parse(result.getResponse());
+                    T t = parseResult(result.getResponse());
                     // This service treats a missing, empty or "0" code as success, unlike the
                     // "A00000" check used by the passport-style calls.
                     if (t != null && (t.code == null || t.code.isEmpty() || t.code.equals("0"))) {

@@ -27,13 +27,13 @@ final public class SearchApi<T extends ApiResult> extends Api<T> {
      * Exactly eight caller values are required; the DRM flag is appended as the ninth.
      */
     @Override
-    protected final void callInternal(IApiCallback<T> callback, String... params) {
+    protected final void execute(IApiCallback<T> callback, String... params) {
         if (params == null || params.length != 8) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
 
-        int id = nextId();
+        int id = nextRequestId();
         JAPIGroup group = (JAPIGroup) ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         Vector<String> vParams = new Vector<String>(9);
         vParams.add(params[0]);
@@ -63,7 +63,7 @@ final public class SearchApi<T extends ApiResult> extends Api<T> {
 
         if (httpcode == 200) {
             try {
-                T t = parse(result.getResponse());
+                T t = parseResult(result.getResponse());
                 // Null, empty or "0" count as success; any other code is saved to the record log
                 // and raised with that code.
                 if (t != null && (t.code == null || t.code.isEmpty() || t.code.equals("0"))) {

@@ -19,14 +19,14 @@ public final class SearchCouponsApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void callInternal(IApiCallback<T> callback, String... params) {
+    protected final void execute(IApiCallback<T> callback, String... params) {
         // Exactly one caller value is required and is sent unchanged as the only parameter.
         if (params == null || params.length != 1) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
 
-        int id = nextId();
+        int id = nextRequestId();
         // The cast assumes getApi11 returns an ApiGroup11.
         JAPIGroup api = (JAPIGroup) ((ApiGroup11) UniversalApiManager.getInstance().getApi11()).getGroup();
 
@@ -47,7 +47,7 @@ public final class SearchCouponsApi<T extends ApiResult> extends Api<T> {
 
         if (httpcode == 200) {
             try {
-                T t = parse(result.getResponse());
+                T t = parseResult(result.getResponse());
                 // Success requires the code "A00000"; a 200 with any other code is still a
                 // failure.
                 if (t != null && "A00000".equals(t.code)) {

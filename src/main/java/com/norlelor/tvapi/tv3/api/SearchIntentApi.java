@@ -24,14 +24,14 @@ final public class SearchIntentApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void callInternal(IApiCallback<T> callback, String... params) {
+    protected final void execute(IApiCallback<T> callback, String... params) {
         // Exactly nine caller values are required; the request carries eleven parameters.
         if (params == null || params.length != 9) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
 
-        int id = nextId();
+        int id = nextRequestId();
         JAPIGroup group = (JAPIGroup) ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         Vector<String> vParams = new Vector<String>(11);
         vParams.add(params[0]);
@@ -61,7 +61,7 @@ final public class SearchIntentApi<T extends ApiResult> extends Api<T> {
 
         if (httpcode == 200) {
             try {
-                T t = parse(result.getResponse());
+                T t = parseResult(result.getResponse());
                 // Null, empty or "0" count as success here.
                 if (t != null && (t.code == null || t.code.isEmpty() || t.code.equals("0"))) {
                     callback.onSuccess(t);

@@ -26,14 +26,14 @@ public final class SecureCheckVipApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void callInternal(IApiCallback<T> callback, String... params) {
+    protected final void execute(IApiCallback<T> callback, String... params) {
         // Exactly one caller value is required; it is also the input to the signature.
         if (params == null || params.length != 1) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
 
-        int id = nextId();
+        int id = nextRequestId();
 
         JAPIGroup api = (JAPIGroup) ((ApiGroup7) UniversalApiManager.getInstance().getApi7()).getGroup();
         String agenttype = TVApiConfig.get().getAgenttype();

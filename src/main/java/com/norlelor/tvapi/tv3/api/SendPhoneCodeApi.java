@@ -21,7 +21,7 @@ public final class SendPhoneCodeApi<T extends ApiResult> extends Api<T> {
     }
 
     @Override
-    protected final void callInternal(IApiCallback<T> callback, String... params) {
+    protected final void execute(IApiCallback<T> callback, String... params) {
         // Exactly four caller values are required; params[1] is sent encrypted, not as given.
         if (params == null || params.length != 4) {
             callback.onException(new ApiException(0, new Exception("params should not be null")));
@@ -44,14 +44,14 @@ public final class SendPhoneCodeApi<T extends ApiResult> extends Api<T> {
         vecParams.add(params[3]);
         // Signs all eight values added so far, so any change to them or their order must happen
         // before this line; the signature goes last.
-        String sign = ApiSigner.signParams(vecParams);
+        String sign = ApiSigner.sign(vecParams);
         vecParams.add(sign);
 
         JAPIResult result = new JAPIResult();
         api.callSync("send_phone_code_vcode", vecParams, result);
 
         // The id is taken after the call and only tags this log entry.
-        logResult("SendPhoneCodeApi", nextId(), result);
+        logResult("SendPhoneCodeApi", nextRequestId(), result);
 
         int httpcode = result.getHttpCode();
         if (httpcode == 0) {
@@ -61,7 +61,7 @@ public final class SendPhoneCodeApi<T extends ApiResult> extends Api<T> {
 
         if (httpcode == 200) {
             try {
-                T t = parse(result.getResponse());
+                T t = parseResult(result.getResponse());
                 if (t != null && "A00000".equals(t.code)) {
                     callback.onSuccess(t);
                 } else {

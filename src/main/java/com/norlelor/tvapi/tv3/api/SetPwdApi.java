@@ -8,7 +8,7 @@ import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.TVApiConfig;
 import com.norlelor.tvapi.tv3.api2.ApiGroup5;
 import com.norlelor.tvapi.tv3.api2.UniversalApiManager;
-import com.norlelor.tvapi.tv3.security.ApiSigner;
+import com.norlelor.tvapi.tv3.sign.ApiSigner;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIResult;
 

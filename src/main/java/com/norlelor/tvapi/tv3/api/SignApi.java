@@ -8,6 +8,7 @@ import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.TVApiConfig;
 import com.norlelor.tvapi.tv3.api2.TvApiGroup;
 import com.norlelor.tvapi.tv3.api2.UniversalApiManager;
+import com.norlelor.tvapi.util.ArrayUtils;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIResult;
 
@@ -36,11 +37,11 @@ public final class SignApi<T extends ApiResult> extends Api<T> {
         // 3 to 5 after the agent type.
         if (params.length == 3) {
             pPostParameters = new Vector(4);
-            // A null or empty first param is sent as "" instead of being passed to encodeParam.
+            // A null or empty first param is sent as "" instead of being passed to ArrayUtils.encode.
             if (params[0] == null || params[0].isEmpty()) {
                 pPostParameters.add("");
             } else {
-                pPostParameters.add(encodeParam(params[0]));
+                pPostParameters.add(ArrayUtils.encode(params[0]));
             }
             pPostParameters.add(params[1]);
             // Passport id sits between params 1 and 2, so the position of each value matters to
@@ -53,7 +54,7 @@ public final class SignApi<T extends ApiResult> extends Api<T> {
             if (params[0] == null || params[0].isEmpty()) {
                 pPostParameters.add("");
             } else {
-                pPostParameters.add(encodeParam(params[0]));
+                pPostParameters.add(ArrayUtils.encode(params[0]));
             }
             pPostParameters.add(params[1]);
             pPostParameters.add(TVApiConfig.get().getPassportId());

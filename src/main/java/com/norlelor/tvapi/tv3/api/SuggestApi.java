@@ -40,7 +40,7 @@ public final class SuggestApi<T extends ApiResult> extends Api<T> {
             callback.onException(new ApiException(-50, new Exception("network error!")));
             // On a network failure the api code is recorded first, and then the HTTP code 0 is
             // recorded again after the branch.
-            recordCode(jr.getApiCode());
+            reportErrorCode(jr.getApiCode());
         } else if (httpCode == 200) {
             try {
                 T apiResult = parseResult(jr.getResponse());
@@ -58,6 +58,6 @@ public final class SuggestApi<T extends ApiResult> extends Api<T> {
         }
         // Runs on every path that reaches the request, so each call records its HTTP code once,
         // including 0.
-        recordCode(httpCode);
+        reportErrorCode(httpCode);
     }
 }

@@ -32,7 +32,7 @@ public final class UploadCollectAnonymityApi<T extends ApiResult> extends Api<T>
             tIApiCallback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
-        int id = createRequestId();
+        int id = nextRequestId();
         JAPIGroup mGroup = ((SubscriptionApi) UniversalApiManager.getInstance().getSubscriptionApi()).getGroup();
         // The six parameters go in a fixed order: the four arguments, a digest of the third
         // argument, then the agent type.
@@ -48,7 +48,7 @@ public final class UploadCollectAnonymityApi<T extends ApiResult> extends Api<T>
         params.add(curAgentType);
         JAPIResult result = new JAPIResult();
         mGroup.callSync("uploadCollectForAnonymity", params, result);
-        logSubscriptionResult("UploadCollectAnonymityApi", id, result);
+        logResult("UploadCollectAnonymityApi", id, result);
         code = result.getHttpCode();
         // An HTTP code of 0 means no response arrived, so it is reported as -50 rather than passed
         // through.

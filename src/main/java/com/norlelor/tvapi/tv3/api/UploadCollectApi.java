@@ -32,7 +32,7 @@ public final class UploadCollectApi<T extends ApiResult> extends Api<T> {
             tIApiCallback.onException(new ApiException(0, new Exception("params should not be null")));
             return;
         }
-        int id = createRequestId();
+        int id = nextRequestId();
         JAPIGroup mGroup = ((SubscriptionApi) UniversalApiManager.getInstance().getSubscriptionApi()).getGroup();
         // The six parameters go in a fixed order: the four arguments, a digest of args[2], then
         // the agent type.
@@ -46,7 +46,7 @@ public final class UploadCollectApi<T extends ApiResult> extends Api<T> {
         params.add(curAgentType);
         JAPIResult result = new JAPIResult();
         mGroup.callSync("uploadCollect", params, result);
-        logSubscriptionResult("UploadCollectApi", id, result);
+        logResult("UploadCollectApi", id, result);
         code = result.getHttpCode();
         // An HTTP code of 0 means no response arrived and is reported as -50.
         if (code == 0) {

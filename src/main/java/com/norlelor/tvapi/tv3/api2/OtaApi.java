@@ -24,12 +24,12 @@ public final class OtaApi extends ApiBase {
     }
 
     @Override
-    protected final void initGroup() {
+    protected final synchronized void ensureInitialized() {
         if (group == null) {
             JAPIGroupConfig config;
-            if (CertUtil.certExists()) {
+            if (CertUtil.isCertExists()) {
                 config = new JAPIGroupConfig("oemface.tvhost.example", "https",
-                        true, CertUtil.certPath(), 2, 10000, 15000);
+                        true, CertUtil.getCertPath(), 2, 10000, 15000);
                 TvApiLog.info("OTAUniversalApi", "cert file exists");
             } else {
                 config = new JAPIGroupConfig("oemface.tvhost.example", "http", false, "", 2, 10000, 15000);

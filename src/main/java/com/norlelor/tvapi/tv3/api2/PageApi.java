@@ -27,7 +27,7 @@ public final class PageApi extends ApiBase {
     }
 
     @Override
-    public final void initGroup() {
+    public final synchronized void ensureInitialized() {
         if (group == null) {
             String host = "portal.tvhost.example";
             if (PlatformManager.isTWPlatform()) {
@@ -44,7 +44,7 @@ public final class PageApi extends ApiBase {
             map.put("Content-Type", "application/json");
             config.commonHeader = map;
 
-            group = new JAPIGroup(config, null, certPath());
+            group = new JAPIGroup(config, null, getInitData());
             JAPIItemConfig itemConfig;
             RegisterCallback registerCallback;
             TabInfoCallback tabInfoCallback;

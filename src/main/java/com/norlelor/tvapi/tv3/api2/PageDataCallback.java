@@ -48,7 +48,7 @@ final class PageDataCallback extends JAPIItemCallback {
     public final Map<String, String> buildHeaderParameters(Vector<String> inputParameters, String strUrl) {
         Map<String, String> map = new HashMap<>(2);
         map.put("Authorization", ApiDataCache.getRegisterDataCache().getAuthorization());
-        map.put("Request-Id", ApiBase.requestId(strUrl));
+        map.put("Request-Id", ApiBase.buildRequestId(strUrl));
         if (inputParameters.size() > 24) {
             map.put("X-Push-Refresh", inputParameters.lastElement());
         }

@@ -19,7 +19,7 @@ final class TabInfoCallback extends JAPIItemCallback {
     public final Map<String, String> buildHeaderParameters(Vector<String> inputParameters, String strUrl) {
         Map<String, String> map = new HashMap<>(2);
         map.put("Authorization", ApiDataCache.getRegisterDataCache().getAuthorization());
-        map.put("Request-Id", ApiBase.requestId(strUrl));
+        map.put("Request-Id", ApiBase.buildRequestId(strUrl));
         return map;
     }
 }

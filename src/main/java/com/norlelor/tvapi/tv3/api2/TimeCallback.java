@@ -17,7 +17,7 @@ final class TimeCallback extends JAPIItemCallback {
     @Override
     public final Map<String, String> buildHeaderParameters(Vector<String> inputParameters, String strUrl) {
         Map<String, String> map = new HashMap<>(1);
-        map.put("Request-Id", ApiBase.requestId(strUrl));
+        map.put("Request-Id", ApiBase.buildRequestId(strUrl));
         return map;
     }
 }

@@ -1,6 +1,6 @@
 package com.norlelor.tvapi.tv3.api2;
 
-import com.norlelor.tvapi.cert.CertUtil;
+import com.norlelor.tvapi.util.CertUtil;
 import com.norlelor.tvapi.log.TvApiLog;
 import com.norlelor.tvapi.tv3.PlatformManager;
 import com.norlelor.tvapi.tv3.TVApiConfig;
@@ -25,7 +25,7 @@ public final class TvApiGroup extends ApiBase {
 	}
 	
 	@Override
-	protected final synchronized void initGroup(){
+	protected final synchronized void ensureInitialized(){
 		if(group!=null){
 			return;
 		}
@@ -46,8 +46,8 @@ public final class TvApiGroup extends ApiBase {
 			groupConfig = new JAPIGroupConfig(host, "http", false, "",
 					2, 10000, 15000);
 		}else{
-			if (CertUtil.hasCertFile()) {
-				groupConfig = new JAPIGroupConfig(host, "https", true,CertUtil.getCertFilePath(),
+			if (CertUtil.isCertExists()) {
+				groupConfig = new JAPIGroupConfig(host, "https", true,CertUtil.getCertPath(),
 						2, 10000, 15000);
 				TvApiLog.log("ITVUniversalApi", "cert file exists");
 			} else {
@@ -60,7 +60,7 @@ public final class TvApiGroup extends ApiBase {
 		Map<String, String> commonHeaderMap = new HashMap<String, String>(1);
 		commonHeaderMap.put("Content-Type", "application/json");
 		groupConfig.commonHeader = commonHeaderMap;
-		group = new JAPIGroup(groupConfig, null, getGroupCallback());
+		group = new JAPIGroup(groupConfig, null, getInitData());
 		//register api
 		registerFuncs();
 		registerPageInfo();

@@ -1,6 +1,8 @@
 package com.norlelor.tvapi.tv3.api2;
 
 import com.norlelor.tvapi.log.TvApiLog;
+import com.norlelor.tvapi.tv3.universal.CkApi;
+import com.norlelor.tvapi.tv3.universal.PassportApi;
 import com.norlelor.tvapi.util.CertUtil;
 
 /**
@@ -27,6 +29,10 @@ public final class UniversalApiManager
   private static final ApiGroup14 apiGroup14 = new ApiGroup14();
   private static final ApiGroup15 apiGroup15 = new ApiGroup15();
   private static final OtaApi apiGroup16 = new OtaApi();
+  private static final CkApi ckApi = new CkApi();
+  private static final PassportApi passportApi = new PassportApi();
+  private static final F4vGroup f4vGroup = new F4vGroup();
+  private static final PageApi pageApi = new PageApi();
   /**
    * Guards the cert check. Since the constructor is private and called once, the check runs once
    * per class load.
@@ -143,5 +149,33 @@ public final class UniversalApiManager
   {
     apiGroup16.ensureInitialized();
     return apiGroup16;
+  }
+
+  @Override
+  public final ApiGroup getCkApi()
+  {
+    ckApi.ensureInitialized();
+    return ckApi;
+  }
+
+  @Override
+  public final ApiGroup getPassportApi()
+  {
+    passportApi.ensureInitialized();
+    return passportApi;
+  }
+
+  @Override
+  public final ApiGroup getF4vGroup()
+  {
+    f4vGroup.ensureInitialized();
+    return f4vGroup;
+  }
+
+  @Override
+  public final ApiGroup getPageApi()
+  {
+    pageApi.ensureInitialized();
+    return pageApi;
   }
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.norlelor.tvapi.common.ArrayUtils;
+import com.norlelor.tvapi.util.ArrayUtils;
 import com.norlelor.tvapi.log.TvApiLog;
 import com.norlelor.tvapi.tools.TVApiTool;
 import com.norlelor.tvapi.vrs.IVrsCallback;

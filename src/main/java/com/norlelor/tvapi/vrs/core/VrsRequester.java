@@ -1,7 +1,7 @@
 package com.norlelor.tvapi.vrs.core;
 
 import com.alibaba.fastjson.JSON;
-import com.norlelor.tvapi.common.ArrayUtils;
+import com.norlelor.tvapi.util.ArrayUtils;
 import com.norlelor.tvapi.tv2.TVApi;
 import com.norlelor.tvapi.tv2.request.RequestInterceptor;
 import com.norlelor.tvapi.type.PlatformType;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.norlelor.video.albumlist.util.IntRange;
-import com.norlelor.video.albumlist.util.Logger2;
+import com.norlelor.video.albumlist.utils.Logger2;
 import com.norlelor.video.albumlist.widget.BlockNavigator;
 
 /**

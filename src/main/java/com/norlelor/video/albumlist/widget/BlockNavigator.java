@@ -240,5 +240,40 @@ public class BlockNavigator {
 		public int getGapAfter(int rowIndex);
 
 		public int getSizeOf(int rowIndex);
+
+		// Called by the row layouts (RowLayoutBase, GridLayout2, SingleRowLayout).
+		public int getFirstAttachedPosition();
+
+		public int getLastAttachedPosition();
+
+		public int getCount();
+
+		public void layoutChild(Object view, int index, int left, int top, boolean append);
+
+		public View getViewByPosition(int position);
+
+		public int getViewTop(View v);
+
+		public int getViewBottom(View v);
+
+		public int getViewTopMargin(View v);
+
+		public int getViewBottomMargin(View v);
+
+		public int getHostPaddingLeft();
+
+		public int getHostPaddingRight();
+
+		public int getHostWidth();
+
+		public int getItemLeft(int position);
+
+		public int getItemTop(int position);
+
+		public int getItemMeasuredWidth(int position);
+
+		public int getItemLeftMargin(int position);
+
+		public int getItemTopMargin(int position);
 	}
 }

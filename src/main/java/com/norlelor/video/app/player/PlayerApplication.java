@@ -9,8 +9,8 @@ import com.norlelor.video.app.player.component.PlayerInitTasks;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
-import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.OpenPlayBroadcastManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
+import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.BroadcastManager;
 import com.norlelor.video.lib.share.ifmanager.InterfaceFetcher;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.OpenPlayInitProvider;
@@ -40,7 +40,7 @@ public class PlayerApplication extends Application {
         // strings, split into lists before use.
         new OpenPlayInitProvider().getInitializer()
                 .initialize(context, StringUtils.parseStringtoList(AppCapabilityManager.getInstance().getConfig().getOpenapiFeatureList()));
-        OpenPlayBroadcastManager.create(context, StringUtils.parseStringtoList(AppCapabilityManager.getInstance().getConfig().getBroadcastActions())).register();
+        BroadcastManager.create(context, StringUtils.parseStringtoList(AppCapabilityManager.getInstance().getConfig().getBroadcastActions())).register();
         // The early task is queued before the preload manager starts; the core, support, cache and
         // idle tasks are queued only after it, so keep this order when adding tasks.
         ServiceManager.getInitTaskManager().addTask(PlayerInitTasks.createEarlyTask());

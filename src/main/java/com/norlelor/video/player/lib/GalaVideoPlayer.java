@@ -20,7 +20,7 @@ import com.norlelor.tvapi.tv2.TVApi;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv3.cache.ApiDataCache;
 import com.norlelor.video.lib.framework.core.network.monitor.NetworkMonitor.OnNetStateChangedListener;
-import com.norlelor.video.lib.framework.core.network.monitor.NetworkStateManager;
+import com.norlelor.video.lib.framework.core.network.state.NetworkStateManager;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
 import com.norlelor.video.lib.share.sdk.player.BuyHandler;

@@ -723,7 +723,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         Context context = PluginEnv.getInstance().getContext();
         overlayContainer = (ViewGroup) display.getVideoSurfaceView().getParent().getParent();
 
-        adScale = QrImageLoader.getScaleFactor(context, overlayContainer);
+        adScale = QrImageLoader.getZoomRatio(context, overlayContainer);
         // When the player type is 1, the display is cast to VideoViewGroup to read its initial
         // screen mode; any other implementation would throw ClassCastException. For other player
         // types screenMode keeps whatever value it already had.

@@ -20,10 +20,10 @@ import android.widget.RelativeLayout;
 
 import com.norlelor.tvapi.type.PayMarkType;
 import com.norlelor.video.widget.ItemPopupWindow;
-import com.norlelor.video.widget.utils.DebugConfig;
-import com.norlelor.video.widget.utils.FocusUtils;
-import com.norlelor.video.widget.utils.LogUtils2;
-import com.norlelor.video.widget.utils.StringUtils2;
+import com.norlelor.video.widget.util.DebugConfig;
+import com.norlelor.video.widget.util.FocusUtils;
+import com.norlelor.video.widget.util.LogUtils2;
+import com.norlelor.video.widget.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

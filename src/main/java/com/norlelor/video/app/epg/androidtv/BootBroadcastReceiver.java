@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.project.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 
 /**
  * Starts the repository service at most once per receiver instance, on boot, on the app's own

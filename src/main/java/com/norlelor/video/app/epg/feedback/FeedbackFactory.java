@@ -1,6 +1,6 @@
 package com.norlelor.video.app.epg.feedback;
 
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifimpl.interaction.ReflectTWClassTool;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.feedback.IFeedbackController;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.feedback.IFeedbackKeyProcessor;

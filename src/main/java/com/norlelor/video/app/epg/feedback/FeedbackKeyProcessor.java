@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.norlelor.report.core.upload.recorder.RecorderLogType;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.norlelor.video.lib.share.ifimpl.logrecord.utils.MonkeyDetector;
 import com.norlelor.video.lib.share.ifmanager.InterfaceProvider;

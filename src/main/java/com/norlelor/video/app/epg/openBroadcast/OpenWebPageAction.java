@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.broadcast.ActionReceiver;
-import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.util.BroadcastManager;
+import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.BroadcastManager;
 
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
-import com.norlelor.video.lib.share.ifimpl.logrecord.util.LogRecorder;
+import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.norlelor.video.lib.share.pingback.PingBackParams;
 import com.norlelor.video.lib.share.system.preference.PreferenceHelper;
 

@@ -3,7 +3,7 @@ package com.norlelor.video.app.player.utils;
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.video.app.player.utils.debug.DebugOptionsCache;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.utils.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,6 +16,7 @@ import com.norlelor.video.lib.share.ifimpl.logrecord.LogRecordProvider;
 import com.norlelor.video.lib.share.ifimpl.small.SmallInterfaceFactory;
 import com.norlelor.video.lib.share.ifimpl.ucenter.LoginProvider;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.GalaAccountProvider;
+import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.UserInfoProvider;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.store.AccountApiFactory;
 import com.norlelor.video.lib.share.ifimpl.ucenter.history.cache.HistoryCacheFactory;
 import com.norlelor.video.lib.share.ifimpl.ucenter.recommendRecord.RecommendRecordControllerFactory;
@@ -96,7 +97,10 @@ class InterfaceResolver {
 					|| "HomeFocusImageAdProvider".equals(key)
 					|| "HomeConstants".equals(key)
 					|| "GiftManager".equals(key)
-					|| "FreeAdManager".equals(key)) {
+					|| "FreeAdManager".equals(key)
+					|| "PageRouter".equals(key)
+					|| "HomeStateManager".equals(key)
+					|| "PluginPreloader".equals(key)) {
 				// Only keys listed above are forwarded to the EPG factory; a new EPG key must be
 				// added to this chain or it falls through to the final else.
 				baseinterface = getEpgFactory().findInterface(key);
@@ -147,6 +151,9 @@ class InterfaceResolver {
 			}
 			else if ("galaccountmanager".equals(key)) {
 				baseinterface = GalaAccountProvider.getInstance();
+			}
+			else if ("userinfoprovider".equals(key)) {
+				baseinterface = UserInfoProvider.getInstance();
 			}
 			else if ("galavipmanager".equals(key)) {
 				baseinterface = AccountApiFactory.createAccountApi();

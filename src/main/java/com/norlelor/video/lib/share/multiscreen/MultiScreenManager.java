@@ -10,6 +10,7 @@ import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.screensaver.ScreenSaverController;
 import com.norlelor.video.lib.share.multiscreen.coreservice.CoreService;
 import com.norlelor.video.lib.share.multiscreen.coreservice.PlaybackListener;
+import com.norlelor.video.lib.share.multiscreen.coreservice.PushVideoListener;
 import com.norlelor.video.lib.share.multiscreen.coreservice.impl.CoreServiceHelper;
 import com.norlelor.video.lib.share.multiscreen.coreservice.model.Action;
 import com.norlelor.video.lib.share.multiscreen.coreservice.model.MSMessage;
@@ -40,6 +41,8 @@ public class MultiScreenManager
     // replace them nor add more.
     if (this.service == null)
     {
+      // The multi-screen library is bundled with the app, so the reflective calls are enabled.
+      MultiScreenFlags.enabled = true;
       this.service = new MultiScreenCore();
       this.service.setRequestListener(new CoreService.RequestListener()
       {
@@ -248,31 +251,31 @@ public class MultiScreenManager
     // unsupported.
     if (MultiScreenSupport.isSupported())
     {
-      this.helper = MultiScreenUtils.getHelper();
+      this.helper = MultiScreenUtils.getHelperInstance();
       // With no helper, returns before the attach step too.
       if (this.helper == null) {
         return;
       }
       LogUtils.i("MultiScreenManager", "start: MultiScreenHelper not null");
       // Already running: skip setup so items and values are not applied twice.
-      if (MultiScreenUtils.isStarted(this.helper)) {
+      if (MultiScreenUtils.isDlnaServerStarted(this.helper)) {
         return;
       }
       if (this.expandImpl != null)
       {
         LogUtils.i("MultiScreenManager", "start: iGalaMSExpandImpl not null");
-        MultiScreenUtils.setExpandImpl(this.helper, this.expandImpl);
+        MultiScreenUtils.registerGalaCallback(this.helper, this.expandImpl);
       }
       if (this.callbackImpl != null)
       {
         LogUtils.i("MultiScreenManager", "start: iStandardMSCallbackImpl not null");
-        MultiScreenUtils.setCallbackImpl(this.helper, this.callbackImpl);
+        MultiScreenUtils.registerStandardCallback(this.helper, this.callbackImpl);
       }
-      MultiScreenUtils.setFirstValue(this.helper, firstValue);
-      MultiScreenUtils.setSecondValue(this.helper, secondValue);
-      MultiScreenUtils.setThirdValue(this.helper, thirdValue);
-      MultiScreenUtils.setIntValue(this.helper, Integer.valueOf(MultiScreenUtils.getIntValue()));
-      MultiScreenUtils.setExtraValue(this.helper, MultiScreenUtils.getExtraValue());
+      MultiScreenUtils.setName(this.helper, firstValue);
+      MultiScreenUtils.setDeviceId(this.helper, secondValue);
+      MultiScreenUtils.setPackageName(this.helper, thirdValue);
+      MultiScreenUtils.setDeviceType(this.helper, Integer.valueOf(MultiScreenUtils.getIgalaBoxDeviceType()));
+      MultiScreenUtils.setGalaDevice(this.helper, MultiScreenUtils.getDeviceTypeOnlyQimo());
       // Re-applies values stored before the helper existed, now that it is set.
       setShareEnabled(this.shareEnabled);
       setDeviceName(this.deviceName);
@@ -280,11 +283,11 @@ public class MultiScreenManager
       {
         // Items are added in list order; a null list adds none.
         for (Object item : items) {
-          MultiScreenUtils.addItem(this.helper, item);
+          MultiScreenUtils.addIcon(this.helper, item);
         }
       }
       // Starts only after every setter, so the helper begins with the full configuration.
-      MultiScreenUtils.start(this.helper, context);
+      MultiScreenUtils.startAsync(this.helper, context);
     }
     if (this.expandImpl != null) {
       CoreServiceHelper.attach(context, this.expandImpl);
@@ -320,7 +323,7 @@ public class MultiScreenManager
     // Kept for start to replay; null is passed through as is.
     this.deviceName = name;
     if (this.helper != null) {
-      MultiScreenUtils.setDeviceName(this.helper, name);
+      MultiScreenUtils.changeName(this.helper, name);
     }
   }
   
@@ -336,7 +339,7 @@ public class MultiScreenManager
   {
     // Stops only the helper; the core service keeps running until stopService.
     if (this.helper != null) {
-      MultiScreenUtils.stop(this.helper);
+      MultiScreenUtils.stopDmr(this.helper);
     }
   }
   
@@ -344,7 +347,7 @@ public class MultiScreenManager
   {
     // Null data and calls before start are dropped silently.
     if ((this.helper != null) && (data != null)) {
-      MultiScreenUtils.pushData(this.helper, data);
+      MultiScreenUtils.sendMessage(this.helper, data);
     }
   }
   
@@ -353,12 +356,12 @@ public class MultiScreenManager
     this.service.stop();
   }
   
-  public void setRemoteListener(CoreService.PushVideoListener listener)
+  public void setPushVideoListener(PushVideoListener listener)
   {
     this.service.setPushVideoListener(listener);
   }
   
-  public void setMessageListener(PlaybackListener listener)
+  public void setPlaybackListener(PlaybackListener listener)
   {
     this.service.setPlaybackListener(listener);
   }
@@ -366,13 +369,13 @@ public class MultiScreenManager
   public void resumeService()
   {
     // Re-reads the helper each time; a null result also clears the cached one.
-    this.helper = MultiScreenUtils.getHelper();
-    if ((this.helper != null) && (MultiScreenUtils.isStarted(this.helper)) && (MultiScreenSupport.isSupported()))
+    this.helper = MultiScreenUtils.getHelperInstance();
+    if ((this.helper != null) && (MultiScreenUtils.isDlnaServerStarted(this.helper)) && (MultiScreenSupport.isSupported()))
     {
       // Never true here, since the outer condition already requires a non-null helper.
       if (this.helper == null)
       {
-        this.helper = MultiScreenUtils.getHelper();
+        this.helper = MultiScreenUtils.getHelperInstance();
         if (this.helper == null) {
           return;
         }

@@ -1,7 +1,7 @@
 package com.norlelor.video.lib.share.tobcustom;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 
 /**ToB定制信息具体读取实现
  *

@@ -114,12 +114,16 @@ public class UiKitEngine implements ServiceLocator {
         page.setPageInfoAt(model, pagePosition);
     }
 
-    public void addPage(PageInfoModel model) {
+    public void appendPageInfo(PageInfoModel model) {
         page.addPage(model);
     }
 
     public void removePage(PageInfoModel model) {
         page.removePage(model);
+    }
+
+    public void updateCard(CardInfoModel model) {
+        page.updateCard(model);
     }
 
     public void setCardInfo(CardInfoModel model) {

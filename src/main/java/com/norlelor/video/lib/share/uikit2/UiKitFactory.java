@@ -158,7 +158,7 @@ public class UiKitFactory {
     /**
      * 注册ItemView
      */
-    public <V extends View> void registerView(
+    public <V extends View> void registerItem(
             int viewType, Class<? extends BaseCardItem> holderClass, Class<V> viewClass) {
         // Registers through the special-aware path, unlike the defaults, so types added here get
         // the shared special view map.

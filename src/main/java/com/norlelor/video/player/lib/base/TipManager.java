@@ -361,7 +361,7 @@ public class TipManager
     if (mShowCountStore == null) {
       mShowCountStore = new ShowCountStore();
     }
-    int[] ar = mShowCountStore.getCounts(AppRuntimeEnv.get().getApplicationContext(), type);
+    int[] ar = mShowCountStore.getCount(AppRuntimeEnv.get().getApplicationContext(), type);
     // Missing or negative stored counts leave the store unchanged. Otherwise both counts go up by
     // one, e.g. {2, 5} is saved as {3, 6}.
     if ((ar == null) || (ar[0] < 0) || (ar[1] < 0)) {
@@ -369,7 +369,7 @@ public class TipManager
     }
     int firstCount = ar[0] + 1;
     int secondCount = ar[1] + 1;
-    mShowCountStore.saveCounts(AppRuntimeEnv.get().getApplicationContext(), type, firstCount, secondCount);
+    mShowCountStore.saveCount(AppRuntimeEnv.get().getApplicationContext(), type, firstCount, secondCount);
   }
 
   public void clearTips()

@@ -87,7 +87,7 @@ public class TipSendHelper
     ArrayList<TipParams> localArrayList = JsonUtils2.parseTips(paramTipRequest.getConfig().getTipConfigJson());
     // A fresh callback is installed before any count-limited tip is tried, because
     // applyCompareCount and the send paths read it from the request.
-    paramTipRequest.setTipCallback(new TipCallback());
+    paramTipRequest.setCallback(new TipCallback());
     sendTipByType(localArrayList, paramTipRequest);
     // Priority tips rotate: the search starts after the type sent last time, so 308 and 325 take
     // turns across calls instead of one always winning.
@@ -172,12 +172,12 @@ public class TipSendHelper
       // flag is set. Both draw on the same "skipad" counters.
       if ((paramTipRequest.isVip()) && (paramTipRequest.getConfig() != null))
       {
-        if (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getTipCallback(), "skipad", paramTipRequest.getConfig(), paramTipParams))
+        if (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "skipad", paramTipRequest.getConfig(), paramTipParams))
         {
           Tip locals1 = TipFactory.getInstance().createTip(new TipInfo().setTipType(320).setStyle(203), 5, null, null);
           LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTip() tip:" + locals1);
           sendTip(locals1);
-          paramTipRequest.getTipCallback().onTipSent();
+          paramTipRequest.getCallback().onTipSent();
           bool = true;
         }
       }
@@ -185,12 +185,12 @@ public class TipSendHelper
       {
         boolean bool1 = paramTipRequest.getConfig().isNewUserFreeAd();
         LogUtils.d("Player/Tip/TipSendHelper", "isNewUserFreeAd =" + bool1);
-        if ((!paramTipRequest.isAdDisabled()) && (bool1) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getTipCallback(), "skipad", paramTipRequest.getConfig(), paramTipParams)))
+        if ((!paramTipRequest.isAdDisabled()) && (bool1) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "skipad", paramTipRequest.getConfig(), paramTipParams)))
         {
           Tip locals = TipFactory.getInstance().createTip(new TipInfo().setTipType(342).setStyle(203), 5, null, null);
           LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTipNewUser() tip:" + locals);
           sendTip(locals);
-          paramTipRequest.getTipCallback().onTipSent();
+          paramTipRequest.getCallback().onTipSent();
           bool = true;
         }
       }
@@ -363,14 +363,14 @@ public class TipSendHelper
           }
           else
           {
-            boolean bool1 = applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getTipCallback(), "selection", paramTipRequest.getConfig(), paramTipParams);
+            boolean bool1 = applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "selection", paramTipRequest.getConfig(), paramTipParams);
             LogUtils.d("Player/Tip/TipSendHelper", "TipSendHelper want to show selectionTip compareCount=" + bool1);
             if (bool1)
             {
               Tip locals = TipFactory.getInstance().createTip(new TipInfo().setTipType(308).setClickable(true), 5, null, null);
               LogUtils.d("Player/Tip/TipSendHelper", "TipSendHelper want to show selectionTip sendTip=" + locals);
               sendTip(locals);
-              paramTipRequest.getTipCallback().onTipSent();
+              paramTipRequest.getCallback().onTipSent();
               // Recorded only after a successful send, so the next rotation begins after this
               // type.
               lastTipType = 308;
@@ -531,10 +531,10 @@ public class TipSendHelper
       LogUtils.d("Player/Tip/TipSendHelper", "sendLoginTip()");
     // Sent only when isNeedSend holds and the "login" counters allow it. The clickable tip asks
     // for login.
-    if ((isNeedSend(paramTipRequest.getVideo(), paramTipRequest.getConfig(), paramTipRequest.getContext())) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getTipCallback(), "login", paramTipRequest.getConfig(), paramTipParams)))
+    if ((isNeedSend(paramTipRequest.getVideo(), paramTipRequest.getConfig(), paramTipRequest.getContext())) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "login", paramTipRequest.getConfig(), paramTipParams)))
     {
       sendTip(TipFactory.getInstance().createTip(new TipInfo().setTipType(325).setNeedLogin(true).setClickable(true), 10, paramTipRequest.getErrorListener(), null));
-      paramTipRequest.getTipCallback().onTipSent();
+      paramTipRequest.getCallback().onTipSent();
       lastTipType = 325;
       bool = true;
     }

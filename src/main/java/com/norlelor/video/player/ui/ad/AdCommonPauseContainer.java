@@ -32,7 +32,7 @@ public class AdCommonPauseContainer extends LinearLayout implements AdOverlayCon
     private int overlayCount = 1;
     private QrBitmapCallback qrImageListener = new QrBitmapCallback() {
         @Override
-        public void onPauseQRImageFetched(AdItem adItem, Bitmap bitmap) {
+        public void onSuccess(AdItem adItem, Bitmap bitmap) {
             if (LogUtils.mIsDebug) {
                 LogUtils.d("Player/Ui/AdCommonPauseContainer", "OnPauseQRImageFetched(" + bitmap + ")");
             }
@@ -92,7 +92,7 @@ public class AdCommonPauseContainer extends LinearLayout implements AdOverlayCon
                 if (adItem.isNeedQR() && qrItem != null) {
                     String qrUrl = qrItem.getUrl();
                     if (!StringParser.allEmpty(qrUrl)) {
-                        QrImageLoader.loadQRImage(qrUrl, this.qrImageListener, adItem);
+                        QrImageLoader.loadQrImage(qrUrl, this.qrImageListener, adItem);
                     }
                 }
             }

@@ -42,7 +42,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
   AdImageCallback imageCallback = new AdImageCallback()
   {
     @Override
-    public void onBitmapLoaded(String paramAnonymousString, Bitmap paramAnonymousBitmap, int paramAnonymousInt1, int paramAnonymousInt2)
+    public void onSuccess(String paramAnonymousString, Bitmap paramAnonymousBitmap, int paramAnonymousInt1, int paramAnonymousInt2)
     {
       if (LogUtils.mIsDebug) {
         LogUtils.d(AdCommonPauseOverlay.this.logTag, "onSuccess url=" + paramAnonymousString + ", mState=" + AdCommonPauseOverlay.this.mType);
@@ -80,7 +80,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
     }
     
     @Override
-    public void onGifLoaded(String paramAnonymousString, GifDrawable paramAnonymousGifDrawable, int paramAnonymousInt) {}
+    public void onSuccess(String paramAnonymousString, GifDrawable paramAnonymousGifDrawable, int paramAnonymousInt) {}
   };
   private Bitmap adBitmap;
   private TextView adBadgeView;

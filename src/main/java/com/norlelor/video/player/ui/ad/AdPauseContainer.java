@@ -31,7 +31,7 @@ public class AdPauseContainer
   private QrBitmapCallback qrImageListener = new QrBitmapCallback()
   {
     @Override
-    public void onQrBitmapFetched(AdItem item, Bitmap bitmap)
+    public void onSuccess(AdItem item, Bitmap bitmap)
     {
       if (LogUtils.mIsDebug) {
         LogUtils.d("Player/Ui/AdPauseContainer", "OnPauseQRImageFetched(" + bitmap + ")");

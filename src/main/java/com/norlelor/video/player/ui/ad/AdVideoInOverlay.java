@@ -89,8 +89,8 @@ public class AdVideoInOverlay extends RelativeLayout {
                 if (this.currentPanel != null) {
                     // The panel is hidden and re-initialised with this view as its parent before
                     // new data arrives, so data for a previous item does not carry over.
-                    this.currentPanel.hide();
-                    this.currentPanel.init(this.context, this);
+                    this.currentPanel.reset();
+                    this.currentPanel.initView(this.context, this);
                     this.currentPanel.setAdData(adItem);
                 }
             }
@@ -110,19 +110,19 @@ public class AdVideoInOverlay extends RelativeLayout {
 
     public void hide() {
         for (AdPanel panel : this.mSubPanels) {
-            panel.hide();
+            panel.reset();
         }
     }
 
     public void show() {
         for (AdPanel panel : this.mSubPanels) {
-            panel.show();
+            panel.onPrepare();
         }
     }
 
     public void switchScreen(boolean fullScreen, float scaleX, float scaleY) {
         for (AdPanel panel : this.mSubPanels) {
-            panel.switchScreen(scaleX, scaleY);
+            panel.setScale(scaleX, scaleY);
         }
         // Panel areas change with scale, so the cached corner rect is dropped here and recomputed
         // on the next request.
@@ -131,13 +131,13 @@ public class AdVideoInOverlay extends RelativeLayout {
 
     public void setThreeDimensional(boolean threeDimensional) {
         for (AdPanel panel : this.mSubPanels) {
-            panel.setThreeDimensional(threeDimensional);
+            panel.setTextHalfScale(threeDimensional);
         }
     }
 
     public void setAdStateChangeListener(AdStateListener listener) {
         for (AdPanel panel : this.mSubPanels) {
-            panel.setAdStateChangeListener(listener);
+            panel.setAdStateListener(listener);
         }
     }
 
@@ -171,7 +171,7 @@ public class AdVideoInOverlay extends RelativeLayout {
 
     public void hideInteractionCommon() {
         for (AdPanel panel : this.mSubPanels) {
-            panel.hideInteractionCommon();
+            panel.dismissBandAid();
         }
     }
 
@@ -182,7 +182,7 @@ public class AdVideoInOverlay extends RelativeLayout {
 
     public void setOnOverlayVisibilityChangedListener(OverlayVisibilityListener listener) {
         for (AdPanel panel : this.mSubPanels) {
-            panel.setOnOverlayVisibilityChangedListener(listener);
+            panel.setStateTimerCallback(listener);
         }
     }
 
@@ -190,7 +190,7 @@ public class AdVideoInOverlay extends RelativeLayout {
         synchronized (this.lock) {
             AdPanel currentPanel = this.panelsByType.get(Integer.valueOf(this.adType));
             if (currentPanel != null) {
-                return currentPanel.isOverlayShown();
+                return currentPanel.isAdVisible();
             }
             return false;
         }
@@ -202,7 +202,7 @@ public class AdVideoInOverlay extends RelativeLayout {
         }
         // Computed lazily and cached until the next switchScreen. The lookup uses the type-9
         // panel.
-        if (RectUtils.isNull(this.mWholeCornerRect)) {
+        if (QrImageLoader.isEmpty(this.mWholeCornerRect)) {
             if (LogUtils.mIsDebug) {
                 LogUtils.d("Player/Ui/AdVideoInOverlay", "getWholeCornerRect() mWholeCornerRect==null");
             }
@@ -229,7 +229,7 @@ public class AdVideoInOverlay extends RelativeLayout {
         if (rect != null) {
             for (AdPanel subPanel : this.mSubPanels) {
                 Rect subPanelRect = subPanel.getAdArea();
-                overlapped = RectUtils.isOverlapped(subPanelRect, rect);
+                overlapped = QrImageLoader.isOverlapping(subPanelRect, rect);
                 if (LogUtils.mIsDebug) {
                     LogUtils.d("Player/Ui/AdVideoInOverlay", "isOverLapped:" + overlapped + " subPanel:" + subPanel + " subPanelRect:" + subPanelRect);
                 }

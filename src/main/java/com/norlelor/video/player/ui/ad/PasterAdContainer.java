@@ -10,7 +10,7 @@ import com.norlelor.sdk.util.ListUtils2;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.player.ui.AdDisplayInfo;
 import com.norlelor.video.player.ui.AdStateListener;
-import com.norlelor.video.player.ui.OverlayListener;
+import com.norlelor.video.player.ui.AdView.OverlayListener;
 import com.norlelor.video.player.ui.ad.hint.SkipHandler;
 
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ public class AdContent {
         this.context = context;
         urlResolver = new AdLayoutHelper(context);
         imageLoader = new AdDownloadHelper();
-        imageLoader.setImgLoadListener2(imageCallback);
+        imageLoader.setImgLoadListener(imageCallback);
 
         adPanel = new AdPanel(context);
 

@@ -47,7 +47,7 @@ import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.common.widget.ToastUtils;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.gift.db.GiftDatabaseManager;
 import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
 import com.norlelor.video.lib.share.ifimpl.imsg.DbManager;

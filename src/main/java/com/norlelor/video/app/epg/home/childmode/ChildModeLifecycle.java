@@ -8,7 +8,7 @@ import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.bus.BusObserver;
 import com.norlelor.video.lib.share.bus.DataBus;
 import com.norlelor.video.lib.share.bus.SubscribeOnType;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifmanager.ModuleManager;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.appdownload.IAppDownloadManager;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.norlelor.video.app.epg.home.data.b.HomeCpuChecker;
-import com.norlelor.video.lib.share.ifimpl.logrecord.util.LogRecorder;
+import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.norlelor.video.lib.share.system.preference.PreferenceHelper;
 
 import java.util.regex.Pattern;

@@ -6,7 +6,7 @@ import com.norlelor.video.app.epg.home.childmode.ChildModePingBackUtils;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 
 public class AppendPingbackParamsTask implements Runnable {
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.lib.framework.core.utils.NetworkUtils;
 import com.norlelor.video.lib.share.common.widget.ToastUtils;
-import com.norlelor.video.lib.share.manager.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.utils.ActivityUtils;
 
 public class SearchLauncher {

@@ -12,7 +12,7 @@ import com.norlelor.video.app.epg.web.json.JsonParams;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDataImpl;
-import com.norlelor.video.lib.share.utils.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
 
 import java.util.ArrayList;
 

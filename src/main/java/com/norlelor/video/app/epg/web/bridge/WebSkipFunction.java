@@ -31,7 +31,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDa
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.uikit2.action.Action;
-import com.norlelor.video.lib.share.utils.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

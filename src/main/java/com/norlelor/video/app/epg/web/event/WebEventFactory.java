@@ -1,7 +1,7 @@
 package com.norlelor.video.app.epg.web.event;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifimpl.web.core.WebCoreManager;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.webview.event.WebBaseEvent;

@@ -6,7 +6,7 @@ import com.norlelor.video.app.player.ui.overlay.OverlayParams;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.ui.ErrorListener;
-import com.norlelor.video.lib.share.utils.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
 
 /**
  * Stateless wrapper over one OverlayParams; every getter returns null, -1, false or "" while no

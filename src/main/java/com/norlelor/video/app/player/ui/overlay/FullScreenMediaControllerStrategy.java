@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.norlelor.video.app.player.ui.Tip.TipController;
 import com.norlelor.video.app.player.ui.widget.views.MessageView;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 
 /**
  * Full-screen controller strategy. Most panel changes go through ViewControllerManager under key

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.norlelor.video.lib.share.R;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 
 /**

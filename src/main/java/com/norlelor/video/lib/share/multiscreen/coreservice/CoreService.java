@@ -25,11 +25,6 @@ public interface CoreService
 		public void onValue(int para);
 	}
 	
-	public interface PushVideoListener
-	{
-		public void onPushVideo(PushVideo video);
-	}
-	
 	void queueKey (MSMessage.KeyKind kind);
 	
 	void sendKey (MSMessage.KeyKind kind);

@@ -4,9 +4,9 @@ import com.norlelor.video.lib.share.multiscreen.coreservice.model.MSMessage;
 
 public interface PlaybackListener
 {
-	void onPushCommand(MSMessage.PushKind kind, String uid, boolean needvip);
+	void onPush(MSMessage.PushKind kind, String uid, boolean needvip);
 	
-	void onPlayCommand(MSMessage.PlayKind kind, String code);
+	void onPlay(MSMessage.PlayKind kind, String code);
 	
-	void onSeekCommand(MSMessage.SeekTimeKind kind, long timeMillis);
+	void onSeek(MSMessage.SeekTimeKind kind, long timeMillis);
 }

@@ -321,7 +321,7 @@ public class MultiScreenUtils {
 	public static Object createPushVideo(String tvId, String albumId, String history) {
 		if (MultiScreenFlags.enabled) {
 			try {
-				Reflector.forClassName("com.norlelor.multiscreen.dmr.model.msg.PushVideo")
+				return Reflector.forClassName("com.norlelor.multiscreen.dmr.model.msg.PushVideo")
 						.newInstance()
 						.setField("tvId", tvId)
 						.setField("albumId", albumId)
@@ -392,5 +392,35 @@ public class MultiScreenUtils {
 			}
 		}
 		return session;
+	}
+
+	public static void setShareEnabled(Object helper, boolean enabled) {
+		invoke(helper, "setShareEnabled", enabled);
+	}
+
+	public static void setExtension(Object helper, Object extension) {
+		invoke(helper, "setExtension", extension);
+	}
+
+	public static void prepareResume(Object helper) {
+		invoke(helper, "prepareResume");
+	}
+
+	public static void resume(Object helper) {
+		invoke(helper, "resume");
+	}
+
+	public static void completeResume(Object helper) {
+		invoke(helper, "completeResume");
+	}
+
+	private static void invoke(Object helper, String method, Object... args) {
+		if (MultiScreenFlags.enabled) {
+			try {
+				Reflector.forObject(helper).callMethod(method, args);
+			} catch (ReflectException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -235,7 +235,7 @@ public class CardActionPolicy extends ActionPolicy {
         // layout position. The pingback position is one-based, so relative position 0 is sent as
         // "1".
         int position = holder.getLayoutPosition()
-                - card.getBlockLayout().getFirstPosition();
+                - card.getBlockLayout().getItemWidth();
 
         if (position >= 0 && position < card.getParent().getItemCount()) {
             BaseCardItem item = card.getParent().getItem(holder.getLayoutPosition());
@@ -263,7 +263,7 @@ public class CardActionPolicy extends ActionPolicy {
             // 判断是否需要跳转详情页
             if ("player/common".equals(actionPath)) {
                 Album album = ActionRouterDataAdapter
-                        .c(JSON.parseObject(item.getModel().getData()
+                        .toAlbum(JSON.parseObject(item.getModel().getData()
                                 .toJSONString(), EPGData.class));
                 IAlbumInfoHelper.JumpKind kind = ServiceManager.getAlbumInfoHelper()
                         .getJumpKind(album);
@@ -307,7 +307,7 @@ public class CardActionPolicy extends ActionPolicy {
             handleAdClick(item);
             //跳转
             ServiceManager.getActionRouter().
-                    startAction(param.getContext(), item.getModel().getAction(),
+                    launch(param.getContext(), item.getModel().getAction(),
                             item.getModel().getData(), null, data);
             // 发送PingBack
             sendPingback(param, position, itemPingbackPos, item);

@@ -6,8 +6,8 @@ import android.view.View;
 import com.norlelor.video.albumlist.layout.GridLayout2;
 import com.norlelor.video.albumlist.layout.RowLayoutBase;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
-import com.norlelor.video.lib.share.common.widget.HistoryItemView;
-import com.norlelor.video.lib.share.common.widget.line.LineItem;
+import com.norlelor.video.lib.share.uikit2.view.widget.record.HistoryItemView;
+import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.uikit2.action.ActionFactory;
 import com.norlelor.video.lib.share.uikit2.actionpolicy.CardActionPolicy;
 import com.norlelor.video.lib.share.uikit2.item.BaseCardItem;
@@ -183,7 +183,7 @@ public class HistoryFilterCard extends Card {
         }
 
         @Override
-        public List<LineItem> getCurrentLineViews(View itemView, int keyCode, boolean isHeaderView) {
+        public List<CardFocusHelper.ItemInfo> getCurrentLineViews(View itemView, int keyCode, boolean isHeaderView) {
             return isHistoryView(itemView) ? null : super.getCurrentLineViews(itemView, keyCode, isHeaderView);
         }
 

@@ -136,6 +136,14 @@ public class BaseCardItem extends LifecycleComponent implements ItemContract.Pre
     }
 
     /**
+     * The theme of the card's page, "" for the default theme.
+     */
+    @Override
+    public String getTheme() {
+        return card != null ? card.getTheme() : "";
+    }
+
+    /**
      * The Context comes from the card's service manager, so a card must already be set.
      */
     public Context getServiceContext() {

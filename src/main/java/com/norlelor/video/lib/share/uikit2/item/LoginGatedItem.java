@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.uikit2.item;
 
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 

@@ -13,7 +13,7 @@ import java.util.Date;
  * Vip flags are recomputed from the account manager on every call, so they follow login and logout
  * without any refresh step.
  */
-public class VipExpireItem extends LiveItem implements com.norlelor.video.lib.share.uikit2.contract.VipExpireItemContract.Model {
+public class VipExpireItem extends LiveItem implements com.norlelor.video.lib.share.uikit2.contract.VipItemContract.Presenter {
     private Bitmap bitmap;
 
     @Override
@@ -37,7 +37,7 @@ public class VipExpireItem extends LiveItem implements com.norlelor.video.lib.sh
     }
 
     @Override
-    public boolean isVipExpired() {
+    public boolean isTennisVip() {
         if (Boolean.valueOf(ServiceManager.getAccountManager().isLogin(AppRuntimeEnv.get().getApplicationContext())).booleanValue()) {
             VipInfo2 vipInfo = ServiceManager.getAccountManager().getVipInfo();
             return vipInfo != null ? vipInfo.getType8Active() : false;
@@ -49,7 +49,7 @@ public class VipExpireItem extends LiveItem implements com.norlelor.video.lib.sh
      * Returns null when no vip info exists, so callers must handle a missing label.
      */
     @Override
-    public String getVipExpireDate() {
+    public String getVipDeadline() {
         VipInfo2 vipInfo = ServiceManager.getAccountManager().getVipInfo();
         String str = null;
         if (vipInfo != null) {
@@ -62,7 +62,7 @@ public class VipExpireItem extends LiveItem implements com.norlelor.video.lib.sh
     }
 
     @Override
-    public String getVipRenewDate() {
+    public String getTennisVipDeadline() {
         VipInfo2 vipInfo = ServiceManager.getAccountManager().getVipInfo();
         String str = null;
         if (vipInfo != null) {

@@ -64,7 +64,7 @@ public class VipInfoItem extends BaseCardItem implements VipInfoContract.Present
 			json.put("chnName", "VIP会员");
 			json.put("chnId", 1000002);
 			json.put("tagId","222141712");
-			ServiceManager.getActionRouter().startAction(vipInfoView.getContext(), tagTvaction,json,null);
+			ServiceManager.getActionRouter().launch(vipInfoView.getContext(), tagTvaction,json,null);
 		}
 		sendClickPingback(position);
 	}

@@ -74,13 +74,31 @@ public abstract class AbstractDataLoader implements DataLoader {
     }
 
     @Override
+    public void register() {
+        register4();
+    }
+
+    @Override
+    public void unregister() {
+        unregister4();
+    }
+
+    @Override
     public void register4() {
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void postEvent(LoadRequest request) {
+        // The screen reads the answer under its own names and only for its own engine.
+        request.eventType = request.type;
+        request.pageInfoModel = request.pageInfo;
+        request.cardInfoModel = request.card;
+        request.uikitEngineId = setting.getEngineId();
         EventBus.getDefault().postSticky(request);
+        if (request.type == 32 || request.type == 33) {
+            EventBus.getDefault().postSticky(new UikitEvent(request, setting.getEngineId()));
+        }
     }
 
     @Override

@@ -10,6 +10,10 @@ public interface DataLoader {
 
     void register4();
 
+    void register();
+
+    void unregister();
+
     void unregister4();
 
     void updateSetting(PageRequestParams params);

@@ -2,7 +2,7 @@ package com.norlelor.video.lib.share.uikit2.model;
 
 import android.database.Observable;
 
-import com.norlelor.video.lib.share.ifimpl.logrecord.util.LogRecorder;
+import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -74,7 +74,7 @@ public class ActionParser {
             case LIVE:
                 // A non-empty tv_livecollection in kvPairs sends the item to the live subject
                 // page; a missing kvPairs or key gives the plain live player.
-                if (!TextUtils.isEmpty(UrlUtils2.getStringOrDefault(jsonObject.getJSONObject("kvPairs"), "tv_livecollection", ""))) {
+                if (!TextUtils.isEmpty(UrlUtils.getStringOrDefault(jsonObject.getJSONObject("kvPairs"), "tv_livecollection", ""))) {
                     path = "web_subject/live";
                 } else {
                     path = "player/live";
@@ -102,7 +102,7 @@ public class ActionParser {
             case TV_TAG_ALL:
                 // A missing or unreadable "jump" gives -1, which matches no branch and leaves the
                 // path empty.
-                int itemType = UrlUtils2.getIntOrDefault(jsonObject, "jump", -1);
+                int itemType = UrlUtils.getIntOrDefault(jsonObject, "jump", -1);
                 if (itemType == 2) {
                     path = "solo_tab/tag_tv";
                 } else if (itemType == 1) {
@@ -201,7 +201,7 @@ public class ActionParser {
         result.put("scheme", scheme);
         result.put("host", "gala");
         // Query parameters are appended unencoded, e.g. "setting_main?item_type=netsetting".
-        result.put("path", UrlUtils2.buildUrl(path, map));
+        result.put("path", UrlUtils.buildUrl(path, map));
         return result;
     }
 }

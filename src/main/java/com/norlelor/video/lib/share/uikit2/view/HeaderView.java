@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.norlelor.cloudui.utils.CuteUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.lib.share.project.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.uikit2.contract.CardContract.CardPresenter;
 import com.norlelor.video.lib.share.uikit2.contract.CardContract.CardView2;
 import com.norlelor.video.lib.share.uikit2.contract.CardContract.TabActionPolicy;

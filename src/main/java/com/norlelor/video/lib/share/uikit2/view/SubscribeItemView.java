@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.norlelor.video.lib.share.common.widget.FocusController;
+import com.norlelor.video.lib.share.common.widget.BgFocusUtils;
 import com.norlelor.video.lib.share.uikit2.contract.SubscribeItemContract;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 import com.norlelor.video.lib.share.uikit2.view.widget.SubscribeItemLayout;
@@ -56,7 +56,7 @@ public class SubscribeItemView extends SubscribeItemLayout
                 
                 // The focus controller may be absent for this context, so both branches check it
                 // for null.
-                FocusController focusController= FocusController.get(getContext());
+                BgFocusUtils focusController = BgFocusUtils.getInstance(getContext());
                 if(hasFocus){
 					if (focusController != null) {
 						focusController.onFocusGained(subView);

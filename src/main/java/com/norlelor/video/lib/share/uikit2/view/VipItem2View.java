@@ -7,7 +7,7 @@ import com.norlelor.cloudui.block.CuteImage;
 import com.norlelor.cloudui.block.CuteText;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.R;
-import com.norlelor.video.lib.share.common.widget.FocusController;
+import com.norlelor.video.lib.share.common.widget.BgFocusUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.uikit2.contract.VipItemContract;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
@@ -30,7 +30,7 @@ public class VipItem2View extends UIKitCloudItemView implements ItemLifecycle<Vi
 		super(context);
 		imageLoader = new ImageLoader();
 		// Tag names the focus background resource used for this card.
-		setTag(FocusController.FOCUS_RES_TAG, "share_bg_focus_home_v2_vip");
+		setTag(BgFocusUtils.TAG_FOCUS_RES, "share_bg_focus_home_v2_vip");
 	}
 
 	@Override

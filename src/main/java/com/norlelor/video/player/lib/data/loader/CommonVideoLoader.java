@@ -15,7 +15,7 @@ import com.norlelor.video.lib.share.sdk.player.data.job.EmptyJob;
 import com.norlelor.video.player.lib.data.DataEventBus;
 import com.norlelor.video.player.lib.data.job.FetchAlbumInfoJob;
 import com.norlelor.video.player.lib.data.job.FetchHistoryJob;
-import com.norlelor.video.player.utils.AlbumUtils;
+import com.norlelor.video.player.lib.utils.DataUtils;
 
 /**
  * Chooses a load chain from the album type, the video kind and the pay flags.
@@ -110,7 +110,7 @@ public class CommonVideoLoader extends VideoLoader {
         // at once with an EmptyJob.
         if (album.isSinglePay() || album.isVipForAccount() || album.isCoupon()) {
             if (LogUtils.mIsDebug) {
-                LogUtils.d("Player/Lib/Data/CommonVideoLoader", "seriesOnloadForAlbum album is vip" + AlbumUtils.toLogString(album));
+                LogUtils.d("Player/Lib/Data/CommonVideoLoader", "seriesOnloadForAlbum album is vip" + DataUtils.albumToString(album));
             }
             tailJob = new FetchAlbumInfoJob(getVideo2(), getHistoryProxy());
         } else {

@@ -18,7 +18,7 @@ import com.norlelor.video.player.lib.data.job.FetchFullEpisodeJob;
 import com.norlelor.video.player.lib.data.job.FetchPlaylistFromEpisodeJob;
 import com.norlelor.video.player.lib.data.job.FetchPlaylistFromTvRecommendJob;
 import com.norlelor.video.player.lib.data.job.FetchTrailerJob;
-import com.norlelor.video.player.lib.data.provider.AlbumListProvider;
+import com.norlelor.video.player.lib.data.provider.TrailerProvider;
 import com.norlelor.video.player.lib.utils.DataUtils;
 import com.norlelor.video.player.lib.utils.ListUtils2;
 
@@ -181,7 +181,7 @@ public class PlaylistLoader
   {
     // Success and failure both continue to the episode jobs, so a failed album list never stops
     // loading.
-    AlbumListProvider.AlbumListCallback callback = new AlbumListProvider.AlbumListCallback()
+    TrailerProvider.FetchTrailerListener callback = new TrailerProvider.FetchTrailerListener()
     {
       @Override
       public void onSuccess(List<Album> list)

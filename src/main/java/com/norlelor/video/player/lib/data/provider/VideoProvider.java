@@ -1557,10 +1557,10 @@ public final class VideoProvider implements IVideoProvider {
         }
         LogUtils.d(logTag, ">> fetchSuperAlbum" + album);
         ConditionVariable lock = new ConditionVariable();
-        SuperAlbumTask task = new SuperAlbumTask(album, getCurrent());
-        task.setCallback(new SuperAlbumTask.Callback() {
+        SuperIdFetchTask task = new SuperIdFetchTask(album);
+        task.setCallback(new SuperIdFetchTask.SuperIdCallback() {
             @Override
-            public void onSuccess() {
+            public void onSuccess2() {
                 lock.open();
                 LogUtils.d(logTag, "fetchSuperAlbum open" + String.valueOf(lock));
             }
@@ -1571,7 +1571,7 @@ public final class VideoProvider implements IVideoProvider {
                 lock.open();
             }
         });
-        task.execute();
+        task.run();
         LogUtils.d(logTag, ">> fetchSuperAlbum block" + lock);
         lock.block(timeoutMillis);
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.norlelor.sdk.player.AdItem;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.player.ui.PlayerCallback;
+import com.norlelor.video.player.ui.AdStateListener;
 import com.norlelor.video.player.ui.ad.CountDownView;
 
 /**
@@ -70,7 +70,7 @@ public class CountDownPanel implements ProgressListener  {
     }
 
     @Override
-    public void setPlayerCallback(PlayerCallback callback) {
+    public void setPlayerCallback(AdStateListener callback) {
     }
 
     @Override

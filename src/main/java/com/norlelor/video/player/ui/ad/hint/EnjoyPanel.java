@@ -19,8 +19,8 @@ import com.norlelor.sdk.player.AdItem;
 import com.norlelor.sdk.util.TypefaceCache;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.player.ui.InfoProvider;
-import com.norlelor.video.player.ui.PlayerCallback;
+import com.norlelor.video.player.ui.AdDisplayInfo;
+import com.norlelor.video.player.ui.AdStateListener;
 
 /**
  * Skip hint for ads with deliver type 2; it counts down, then offers a skip prompt whose keyword
@@ -39,11 +39,11 @@ public class EnjoyPanel implements AdSkipPanel {
     
     private int spanTime = -1;
     private int currentTime = -1;
-    private InfoProvider infoProvider;
+    private AdDisplayInfo infoProvider;
     private Typeface typeface;
-    private PlayerCallback listener;
+    private AdStateListener listener;
     
-    public EnjoyPanel(ViewGroup container, Context context, InfoProvider provider){
+    public EnjoyPanel(ViewGroup container, Context context, AdDisplayInfo provider){
         this.context = context;
         this.container = container;
         infoProvider = provider;
@@ -132,7 +132,7 @@ public class EnjoyPanel implements AdSkipPanel {
     }
     
     @Override
-    public void setPlayerCallback(PlayerCallback callback) {
+    public void setPlayerCallback(AdStateListener callback) {
         listener = callback;
     }
     
@@ -197,7 +197,7 @@ public class EnjoyPanel implements AdSkipPanel {
     @Override
     public void skipAd(int position) {
         if (skippable && listener != null && adItem != null) {
-            listener.onSkipAd(adItem.getType(), adItem.getId(), "");
+            listener.onAdSkip(adItem.getType(), adItem.getId(), "");
             currentTime = -1;
         }
     }

@@ -191,7 +191,7 @@ public class QrAdOverlay implements PanelListener {
             if (LogUtils.mIsDebug) {
                 LogUtils.d("ContentValues", "setStartAdInfo getUrl=" + url);
             }
-            QrImageLoader.load(adItem.getQRItem().getUrl(), mQrCallback, adItem);
+            QrImageLoader.loadQrImage(adItem.getQRItem().getUrl(), mQrCallback, adItem);
         }
     }
 

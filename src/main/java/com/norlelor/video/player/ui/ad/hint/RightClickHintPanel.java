@@ -35,7 +35,7 @@ import com.norlelor.video.player.ui.ad.DefaultWebViewController;
 import com.norlelor.video.player.ui.ad.H5StatusListener;
 import com.norlelor.video.player.ui.ad.WebViewController;
 import com.norlelor.video.player.ui.ad.WebViewParams;
-import com.norlelor.video.player.ui.OverlayListener;
+import com.norlelor.video.player.ui.AdView.OverlayListener;
 import com.norlelor.video.webview.data.BridgeParams;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.norlelor.video.lib.framework.core.utils.NetworkUtils;
 import com.norlelor.video.lib.share.ifimpl.config.ConfigValue;
 import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerProvider;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.pingback.PingBackGlobals;
 import com.norlelor.video.lib.share.pingback2.PingbackUtils;
 import com.norlelor.video.lib.share.sdk.util.PlayerFeatureConfig;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * video in a small window, and pauses or resets it with the home lifecycle.
  */
 public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListener,
-        SmallWindowContract.SmallWindowPresenter, PlayerProvider.OnPluginLoadListener, PlayerEventListener {
+        SmallWindowContract.SmallWindowPresenter, IPlayerProvider.OnPluginLoadListener, PlayerEventListener {
     private static final String TAG = "SmallWindowItem";
     private SmallWindowContract.SmallWindowContractView view;
     private RotateTask rotateTask;

@@ -24,7 +24,7 @@ import com.norlelor.video.lib.share.data.Disposable;
 import com.norlelor.video.lib.share.data.Callback;
 import com.norlelor.video.lib.share.data.callback.RunUiThread;
 import com.norlelor.video.lib.share.data.viewmodel.BaseViewModel;
-import com.norlelor.video.lib.share.ifimpl.logrecord.log.LogRecorder;
+import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 
 import java.util.ArrayList;

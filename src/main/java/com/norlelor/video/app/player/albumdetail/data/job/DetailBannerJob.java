@@ -7,7 +7,7 @@ import com.norlelor.video.app.player.albumdetail.data.AlbumInfo;
 import com.norlelor.video.app.player.albumdetail.data.AlbumInfoCallback;
 import com.norlelor.video.lib.framework.core.job.JobController;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.data.Callback;
 import com.norlelor.video.lib.share.data.Subscription;
 import com.norlelor.video.lib.share.data.detail.DetailFacade;

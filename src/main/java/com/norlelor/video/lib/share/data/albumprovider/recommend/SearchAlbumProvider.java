@@ -7,7 +7,7 @@ import com.norlelor.tvapi.tv3.result.model.Chn;
 import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
 import com.norlelor.video.lib.share.data.albumprovider.AlbumSettings;
 import com.norlelor.video.lib.share.data.albumprovider.core.AlbumDataCallback;
-import com.norlelor.video.lib.share.data.albumprovider.util.AlbumLog;
+import com.norlelor.video.lib.share.data.albumprovider.log.AlbumLog;
 import com.norlelor.video.lib.share.data.albumprovider.model.QLayoutKind;
 import com.norlelor.video.lib.share.data.albumprovider.model.Tag;
 import com.norlelor.video.lib.share.data.albumprovider.recommend.base.EmptyAlbumProvider;

@@ -8,7 +8,7 @@ import com.norlelor.video.lib.share.ifimpl.web.score.WebScoreStore;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.WebViewData;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.WebViewDataAdapter;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDataImpl;
-import com.norlelor.video.lib.share.utils.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
 
 /**
  * Repurposes the WebViewData setters and getters as stores for JSON strings and a score.

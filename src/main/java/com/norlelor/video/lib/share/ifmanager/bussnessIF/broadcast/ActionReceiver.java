@@ -7,7 +7,7 @@ import com.norlelor.video.api.ApiException;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.NetworkUtils;
 import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.callback.BroadcastCallback;
-import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.manager.BroadcastManager;
+import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.BroadcastManager;
 
 import org.json.JSONObject;
 

@@ -51,6 +51,11 @@ public abstract interface ScreenSaverController extends BaseBusinessInterface
 
   public abstract ScreenSaverEventSource getEventSource();
 
+  public default ScreenSaverEventSource getScreenSaverSource()
+  {
+    return getEventSource();
+  }
+
   /**
    * Each handler returns a boolean, which presumably reports whether it consumed the key or model.
    */

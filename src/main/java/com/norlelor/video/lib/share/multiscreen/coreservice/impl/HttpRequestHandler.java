@@ -118,7 +118,7 @@ class HttpRequestHandler
 		else
 		{
 			LogUtils.i("", "http server handlePush");
-			Object message = MultiScreenUtils.createPushMessage(tvId, albumId, strHistory);
+			Object message = MultiScreenUtils.createPushVideo(tvId, albumId, strHistory);
 			if (null != this.channel && null != message)
 			{
 				MultiScreenUtils.sendMessage(this.channel, message);

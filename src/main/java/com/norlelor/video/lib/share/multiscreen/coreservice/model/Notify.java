@@ -23,7 +23,7 @@ public class Notify extends DlnaMessage{
 		public Notify ()
 		{
 			super();
-			this.key = MultiScreenUtils.getKey();
-			this.session = MultiScreenUtils.getSession();
+			this.key = MultiScreenUtils.getValueKey();
+			this.session = MultiScreenUtils.getValueSession();
 		}
 }

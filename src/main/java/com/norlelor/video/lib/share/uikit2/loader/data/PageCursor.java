@@ -8,4 +8,6 @@ public class PageCursor
     public int pageSize;
     public int pageIndex;
     public String pageToken;
+    public int cardId;
+    public String azt;
 }

@@ -36,6 +36,13 @@ public class PageRequestParams {
     private String channelId;
     private String collectionQipuId;
     private String collectionQipuIdValue;
+    private int engineId;
+    private int from;
+    private String resourceGroupId;
+    private boolean needCache;
+    private boolean childMode;
+    private boolean vip;
+    private int cardId;
 
     public PageRequestParams() {
         this.pageId = "";
@@ -291,6 +298,70 @@ public class PageRequestParams {
 
     public PageRequestParams setNeedUpdate(boolean needUpdate) {
         this.needUpdate = needUpdate;
+        return this;
+    }
+
+    public int getEngineId() {
+        return engineId;
+    }
+
+    /** The identity of the UiKitEngine whose screen gets this loader's pages. */
+    public PageRequestParams setEngineId(int engineId) {
+        this.engineId = engineId;
+        return this;
+    }
+
+    public int getFrom() {
+        return from;
+    }
+
+    public PageRequestParams setFrom(int from) {
+        this.from = from;
+        return this;
+    }
+
+    public String getResourceGroupId() {
+        return resourceGroupId;
+    }
+
+    public PageRequestParams setResourceGroupId(String resourceGroupId) {
+        this.resourceGroupId = resourceGroupId;
+        return this;
+    }
+
+    public boolean isNeedCache() {
+        return needCache;
+    }
+
+    public PageRequestParams setNeedCache(boolean needCache) {
+        this.needCache = needCache;
+        return this;
+    }
+
+    public boolean isChildMode() {
+        return childMode;
+    }
+
+    public PageRequestParams setIsChildMode(boolean childMode) {
+        this.childMode = childMode;
+        return this;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public PageRequestParams setVip(boolean vip) {
+        this.vip = vip;
+        return this;
+    }
+
+    public int getCardId() {
+        return cardId;
+    }
+
+    public PageRequestParams setCardId(int cardId) {
+        this.cardId = cardId;
         return this;
     }
 }

@@ -70,7 +70,7 @@ public class SimpleUpdateAction implements CardUpdateAction {
                         loadRequest.pageIndex = SimpleUpdateAction.this.pageInfo.getPageIndex();
                         loadRequest.card = newCard;
                         loadRequest.pageNo = request.pageNo;
-                        SimpleUpdateAction.this.dataLoader.sendUpdate(loadRequest);
+                        SimpleUpdateAction.this.dataLoader.postEvent(loadRequest);
                     }
                 }
 
@@ -215,7 +215,7 @@ public class SimpleUpdateAction implements CardUpdateAction {
                         loadRequest.pageIndex = SimpleUpdateAction.this.pageInfo.getPageIndex();
                         loadRequest.card = card;
                         loadRequest.pageNo = request.pageNo;
-                        SimpleUpdateAction.this.dataLoader.sendUpdate(loadRequest);
+                        SimpleUpdateAction.this.dataLoader.postEvent(loadRequest);
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class SimpleUpdateAction implements CardUpdateAction {
                 updateRequest.pageIndex = this.pageInfo.getPageIndex();
                 updateRequest.card = cardInfoModel;
                 updateRequest.pageNo = loadRequest.pageNo;
-                this.dataLoader.sendUpdate(updateRequest);
+                this.dataLoader.postEvent(updateRequest);
                 return;
             }
             i++;
@@ -274,7 +274,7 @@ public class SimpleUpdateAction implements CardUpdateAction {
                         updateRequest.pageIndex = this.pageInfo.getPageIndex();
                         updateRequest.card = next;
                         updateRequest.pageNo = loadRequest.pageNo;
-                        this.dataLoader.sendUpdate(updateRequest);
+                        this.dataLoader.postEvent(updateRequest);
                         break;
                     }
                 }

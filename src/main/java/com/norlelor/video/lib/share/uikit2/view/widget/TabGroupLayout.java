@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norlelor.video.lib.share.R;
-import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogUtils;
-import com.norlelor.video.lib.share.uikit2.contract.HeaderContract;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.uikit2.contract.CardContract;
 import com.norlelor.video.lib.share.uikit2.view.HeaderView;
 import com.norlelor.video.lib.share.utils.AnimationUtil;
-import com.norlelor.video.lib.share.utils.ResourceUtil;
+import com.norlelor.video.lib.share.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,7 +249,7 @@ public class TabGroupLayout extends LinearLayout
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
         this.setClipToPadding(false);
-        this.setPadding(ResourceUtil.getPx(30), ResourceUtil.getPx(10), ResourceUtil.getPx(30), ResourceUtil.getPx(10));
+        this.setPadding(ResourceUtils.getPx(30), ResourceUtils.getPx(10), ResourceUtils.getPx(30), ResourceUtils.getPx(10));
         this.setFocusable(true);
         this.setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
     }
@@ -260,7 +260,7 @@ public class TabGroupLayout extends LinearLayout
      * @return tab action policy interface
      */
     @Nullable
-    private HeaderContract.TabActionPolicy getTabActionPolicy()
+    private CardContract.TabActionPolicy getTabActionPolicy()
     {
         if (getParent() instanceof HeaderView)
         {
@@ -329,7 +329,7 @@ public class TabGroupLayout extends LinearLayout
         // here.
         this.tabs.clear();
         int totalWidth = 0;
-        int definedWidth = ResourceUtil.getPx(1880);
+        int definedWidth = ResourceUtils.getPx(1880);
         definedWidth -= getPaddingLeft() + getPaddingRight();
 
         for (int i = 0; i < tabNames.size(); ++i)
@@ -364,8 +364,8 @@ public class TabGroupLayout extends LinearLayout
             {
                 View cutline = createCutLine();
                 this.tabCutLines.add(cutline);
-                addView(cutline, new LayoutParams(ResourceUtil.getPx(3), ResourceUtil.getPx(27)));
-                totalWidth += ResourceUtil.getPx(3);
+                addView(cutline, new LayoutParams(ResourceUtils.getPx(3), ResourceUtils.getPx(27)));
+                totalWidth += ResourceUtils.getPx(3);
             }
         }
     }
@@ -386,10 +386,10 @@ public class TabGroupLayout extends LinearLayout
 
         setViewBackground(tab, createTabBackground(isVip));
 
-        tab.setTextColor(ResourceUtil.getColor(isVip ? R.color.tab_group_item_text_color_vip
+        tab.setTextColor(ResourceUtils.getColor(isVip ? R.color.tab_group_item_text_color_vip
                 : R.color.tab_group_item_text_color));
 
-        tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimen(R.dimen.dimen_20dp));
+        tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(R.dimen.dimen_20dp));
 
         tab.setText(name);
         tab.setSingleLine();
@@ -427,7 +427,7 @@ public class TabGroupLayout extends LinearLayout
 
                         if (getTabActionPolicy() != null)
                         {
-                            getTabActionPolicy().onTabFocused(index);
+                            getTabActionPolicy().onTabSelected(index);
                         }
                     }
                     else
@@ -478,12 +478,12 @@ public class TabGroupLayout extends LinearLayout
         if (isVip)
         {
             stateListDrawable.addState(new int[]{android.R.attr.state_focused},
-                    ResourceUtil.getDrawable(R.drawable.tab_group_bg_focused_vip));
+                    ResourceUtils.getDrawable(R.drawable.tab_group_bg_focused_vip));
         }
         else
         {
             stateListDrawable.addState(new int[]{android.R.attr.state_focused},
-                    ResourceUtil.getDrawable(R.drawable.tab_group_bg_focused));
+                    ResourceUtils.getDrawable(R.drawable.tab_group_bg_focused));
         }
 
         return stateListDrawable;
@@ -510,8 +510,8 @@ public class TabGroupLayout extends LinearLayout
 
         // Size is the measured text plus fixed padding. Example: 100px of text gives a width of
         // 100 + getPx(70).
-        lp.width = width + ResourceUtil.getPx(70);
-        lp.height = height + ResourceUtil.getPx(34);
+        lp.width = width + ResourceUtils.getPx(70);
+        lp.height = height + ResourceUtils.getPx(34);
 
         return lp;
     }
@@ -524,7 +524,7 @@ public class TabGroupLayout extends LinearLayout
     private View createCutLine()
     {
         View view = new View(context);
-        setViewBackground(view, ResourceUtil.getDrawable(R.drawable.tab_group_cut_line));
+        setViewBackground(view, ResourceUtils.getDrawable(R.drawable.tab_group_cut_line));
         return view;
     }
 

@@ -13,7 +13,7 @@ import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.bus.AppEventBus;
 import com.norlelor.video.lib.share.common.widget.actionbar.helper.ActionBarHelper;
-import com.norlelor.video.lib.share.config.AppCapabilityManager;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
 import com.norlelor.video.lib.share.ifimpl.api.AbstractGiftProvider;
 import com.norlelor.video.lib.share.ifimpl.api.GiftActivityDetailResult;

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.ViewUtils;
 import com.norlelor.video.lib.share.R;
-import com.norlelor.video.lib.share.common.widget.ItemFocusManager;
+import com.norlelor.video.lib.share.common.widget.BgFocusUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
-import com.norlelor.video.lib.share.uikit2.contract.VipInfoItemContract;
+import com.norlelor.video.lib.share.uikit2.contract.VipInfoContract;
 import com.norlelor.video.lib.share.uikit2.view.ItemLifecycle;
 import com.norlelor.video.lib.share.utils.FocusAnimUtils;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
@@ -18,7 +18,7 @@ import com.norlelor.video.lib.share.utils.ResourceUtils;
  * 当前账号信息、开通vip、代金券、播放券
  * 
  */
-public class VipInfoItemView extends LinearLayout implements ItemLifecycle<VipInfoItemContract.Presenter> {
+public class VipInfoItemView extends LinearLayout implements ItemLifecycle<VipInfoContract.Presenter> {
 	private String TAG = "VipInfoItemView";
 	protected static final float DEFAULT_SCALE = 1.10f;
 	protected static final int DEFAULT_DURATION = 300;
@@ -30,7 +30,7 @@ public class VipInfoItemView extends LinearLayout implements ItemLifecycle<VipIn
 	private int playCouponWidth = ResourceUtils.scalePx(344);
 	private int dividerWidth = ResourceUtils.scalePx(2);
 
-	private VipInfoItemContract.Presenter presenter;
+	private VipInfoContract.Presenter presenter;
 
 	private VipInfoView infoView;
 	private VipInfoFunctionView vipView;
@@ -47,25 +47,25 @@ public class VipInfoItemView extends LinearLayout implements ItemLifecycle<VipIn
 	}
 
 	@Override
-	public void onBind(VipInfoItemContract.Presenter presenter) {
+	public void onBind(VipInfoContract.Presenter presenter) {
 		LogUtils.i(TAG, "onBind");
 		this.presenter = presenter;
-		presenter.attachView(this);
+		presenter.bindView(this);
 	}
 
 	@Override
-	public void onUnbind(VipInfoItemContract.Presenter presenter) {
+	public void onUnbind(VipInfoContract.Presenter presenter) {
 	}
 
 	@Override
-	public void onShow(VipInfoItemContract.Presenter presenter) {
+	public void onShow(VipInfoContract.Presenter presenter) {
 		LogUtils.i(TAG, "onShow");
 		this.presenter = presenter;
-		presenter.showView(this);
+		presenter.updateView(this);
 	}
 
 	@Override
-	public void onHide(VipInfoItemContract.Presenter presenter) {
+	public void onHide(VipInfoContract.Presenter presenter) {
 	}
 
 	/**
@@ -233,10 +233,10 @@ public class VipInfoItemView extends LinearLayout implements ItemLifecycle<VipIn
 				v.setTag(R.id.focus_start_scale, 1.1f);
 				v.setTag(R.id.focus_end_scale, 1f);
 			}
-			v.setTag(ItemFocusManager.TAG_KEY_BG_NAME, "share_bg_focus_home_v2");
+			v.setTag(BgFocusUtils.TAG_FOCUS_RES, "share_bg_focus_home_v2");
 			// Needs presenter set by onBind or onShow before any focus change, or this throws.
-			v.setTag(ItemFocusManager.TAG_KEY_THEME, presenter.getTheme());
-			ItemFocusManager manager = ItemFocusManager.get(getContext());
+			v.setTag(BgFocusUtils.TAG_FOCUS_EXTRA, presenter.getTheme());
+			BgFocusUtils manager = BgFocusUtils.getInstance(getContext());
 			if (hasFocus) {
 				if (manager != null) {
 					manager.onFocusGained(v);

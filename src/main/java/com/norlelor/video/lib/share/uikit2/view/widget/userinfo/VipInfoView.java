@@ -10,7 +10,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.R;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
-import com.norlelor.video.lib.share.ifimpl.ucenter.account.utils.AccountNameUtils;
+import com.norlelor.video.lib.share.ifimpl.ucenter.account.util.AccountNameUtils;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.vip.VipInfo2;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.uikit2.view.UIKitCloudItemView;

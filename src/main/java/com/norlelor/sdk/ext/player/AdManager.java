@@ -1,0 +1,5 @@
+package com.norlelor.sdk.ext.player;
+
+public class AdManager {
+
+}

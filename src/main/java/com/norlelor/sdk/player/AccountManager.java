@@ -1,0 +1,7 @@
+package com.norlelor.sdk.player;
+
+public interface AccountManager {
+
+    interface AccountListener {
+    }
+}

@@ -1,0 +1,7 @@
+package com.norlelor.sdk.player;
+
+public interface DataManager {
+
+    interface OnCarouselProgramListFetchedListener {
+    }
+}

@@ -1,0 +1,7 @@
+package com.norlelor.sdk.player;
+
+public interface FeedBackManager {
+
+    interface OnFeedbackFinishedListener {
+    }
+}

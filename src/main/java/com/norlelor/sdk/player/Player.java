@@ -1,0 +1,10 @@
+package com.norlelor.sdk.player;
+
+public interface Player {
+
+    interface PlayerCallbacks {
+    }
+
+    interface PlayerEventListener {
+    }
+}

@@ -1,0 +1,5 @@
+package com.norlelor.sdk.player.listener;
+
+public interface OnErrorListener {
+
+}

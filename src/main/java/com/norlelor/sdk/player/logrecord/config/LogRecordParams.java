@@ -1,0 +1,5 @@
+package com.norlelor.sdk.player.logrecord.config;
+
+public interface LogRecordParams {
+
+}

@@ -1,0 +1,4 @@
+package com.norlelor.tvapi.common;
+
+public class ApiEnv {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.tvapi.tv2;
+
+public class TVApi {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.tvapi.tv2.request;
+
+public interface RequestInterceptor<T> {
+}

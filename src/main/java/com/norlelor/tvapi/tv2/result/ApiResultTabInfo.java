@@ -1,0 +1,4 @@
+package com.norlelor.tvapi.tv2.result;
+
+public class ApiResultTabInfo {
+}

@@ -1,0 +1,27 @@
+package com.norlelor.tvapi.tv3.api2;
+
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroupConfig;
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIInitializeDataType.APIRequestType;
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemConfig;
+
+/**
+ * The vip monitoring call.
+ */
+public final class ApiGroup7 extends ApiBase {
+    private JAPIGroup group;
+
+    @Override
+    public final JAPIGroup getGroup() {
+        return group;
+    }
+
+    @Override
+    protected final synchronized void ensureInitialized() {
+        if (group != null) {
+            return;
+        }
+        group = new JAPIGroup(new JAPIGroupConfig("vip.tvservice.example", "http", false, "", 2, 10000, 15000), null, getInitData());
+        group.createAPIItem("cmonitor_vip", new JAPIItemConfig("services/cmonitor/vip.action?authcookie=%s&agenttype=%s&sign=%s&ptid=%s&src=%s", APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, false), new PassThroughCallback());
+    }
+}

@@ -1,0 +1,17 @@
+package com.norlelor.tvapi.tv3.result;
+
+import com.norlelor.tvapi.tv3.ApiResult;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the lottery init call: the lottery's time span.
+ */
+public class LotteryInitResult extends ApiResult {
+    public Lottery data;
+
+    public static class Lottery implements Serializable {
+        public long start_time;
+        public long end_time;
+    }
+}

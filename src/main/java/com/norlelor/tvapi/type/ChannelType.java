@@ -1,0 +1,5 @@
+package com.norlelor.tvapi.type;
+
+public enum ChannelType {
+    REAL_CHANNEL, VIRTUAL_CHANNEL
+}

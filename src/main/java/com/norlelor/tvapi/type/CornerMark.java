@@ -1,0 +1,5 @@
+package com.norlelor.tvapi.type;
+
+public enum CornerMark {
+    CORNERMARK_VIP
+}

@@ -1,0 +1,5 @@
+package com.norlelor.tvapi.type;
+
+public enum LivePlayingType {
+    DEFAULT, BEFORE, PLAYING, END
+}

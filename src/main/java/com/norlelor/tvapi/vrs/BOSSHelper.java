@@ -1,0 +1,4 @@
+package com.norlelor.tvapi.vrs;
+
+public class BOSSHelper {
+}

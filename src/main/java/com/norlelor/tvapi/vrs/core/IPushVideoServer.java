@@ -1,0 +1,4 @@
+package com.norlelor.tvapi.vrs.core;
+
+public interface IPushVideoServer<T> {
+}

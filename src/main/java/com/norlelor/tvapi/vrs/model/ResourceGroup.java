@@ -1,0 +1,4 @@
+package com.norlelor.tvapi.vrs.model;
+
+public class ResourceGroup {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.tvapi.vrs.result;
+
+public class ApiResultPackageContent {
+}

@@ -1,0 +1,7 @@
+package com.norlelor.video.api;
+
+public interface IApiCallback<T> {
+    void onSuccess(T result);
+
+    void onException(ApiException e);
+}

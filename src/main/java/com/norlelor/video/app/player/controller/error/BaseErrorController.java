@@ -1,0 +1,4 @@
+package com.norlelor.video.app.player.controller.error;
+
+public abstract class BaseErrorController {
+}

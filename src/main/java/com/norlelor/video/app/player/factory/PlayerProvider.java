@@ -1,0 +1,4 @@
+package com.norlelor.video.app.player.factory;
+
+public class PlayerProvider {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.app.player.pingback;
+
+public class PingbackKeyFilter {
+}

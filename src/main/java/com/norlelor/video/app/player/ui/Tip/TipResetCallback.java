@@ -1,0 +1,4 @@
+package com.norlelor.video.app.player.ui.Tip;
+
+public interface TipResetCallback {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.app.player.ui.overlay;
+
+public class ToastModel {
+}

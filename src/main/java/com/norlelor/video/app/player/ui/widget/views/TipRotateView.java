@@ -1,0 +1,4 @@
+package com.norlelor.video.app.player.ui.widget.views;
+
+public class TipRotateView {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.app.player.utils;
+
+public class AIWatchGuidePrefs {
+}

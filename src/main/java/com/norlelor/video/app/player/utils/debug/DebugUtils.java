@@ -1,0 +1,4 @@
+package com.norlelor.video.app.player.utils.debug;
+
+public class DebugUtils {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.bus.util;
+
+public class ExtendDataBusExecutors {
+}

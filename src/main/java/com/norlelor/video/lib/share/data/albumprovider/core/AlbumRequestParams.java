@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.data.albumprovider.core;
+
+public interface AlbumRequestParams {
+}

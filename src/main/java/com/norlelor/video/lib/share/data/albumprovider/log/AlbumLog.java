@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.data.albumprovider.log;
+
+public class AlbumLog {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.data.albumprovider.logic.cache;
+
+public class ChannelManager {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.flatbuffer;
+
+/** SKELETON */
+public class ItemMapParser {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.flatbuffer.javaModel.cardlayout;
+
+/** SKELETON */
+public class Item {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.flatbuffer.javaModel.itemstyle;
+
+/** SKELETON */
+public class Style {
+}

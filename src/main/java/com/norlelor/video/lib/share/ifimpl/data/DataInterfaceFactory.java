@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.ifimpl.data;
+
+public class DataInterfaceFactory {
+}

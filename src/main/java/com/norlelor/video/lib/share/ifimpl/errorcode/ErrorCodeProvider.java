@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.ifimpl.errorcode;
+
+public class ErrorCodeProvider {
+}

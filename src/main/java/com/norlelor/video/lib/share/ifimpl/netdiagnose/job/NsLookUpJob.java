@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.ifimpl.netdiagnose.job;
+
+public class NsLookUpJob {
+}

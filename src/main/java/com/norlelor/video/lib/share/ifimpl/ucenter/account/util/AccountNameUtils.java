@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.ifimpl.ucenter.account.util;
+
+public class AccountNameUtils {
+}

@@ -1,0 +1,30 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
+
+public interface IPageRouter extends BaseBusinessInterface {
+    void startSearchPage(Context context);
+    void startActivationPage(Context context, String from, int enterType);
+    void startActivationPageForAlbum(Context context, String from, int enterType, String albumId, String playId);
+    void openAgreementPage(Context context);
+    void startActivity(Context context, Intent intent, int requestCode);
+    void handleAdClick(Context context);
+    void restartApp(Activity activity);
+
+    abstract class Wrapper implements IPageRouter {
+        @Override
+        public Object getInterface() {
+            return this;
+        }
+
+        public static IPageRouter asInterface(Object object) {
+            if (object instanceof IPageRouter) {
+                return (IPageRouter) object;
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.history;
+
+import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
+
+public interface IHistoryLoader extends BaseBusinessInterface {
+    void load(IHistoryLoader.Callback callback);
+
+    abstract class Wrapper implements IHistoryLoader {
+        @Override
+        public Object getInterface() {
+            return this;
+        }
+
+        public static IHistoryLoader asInterface(Object object) {
+            if (object instanceof IHistoryLoader) {
+                return (IHistoryLoader) object;
+            }
+            return null;
+        }
+    }
+}

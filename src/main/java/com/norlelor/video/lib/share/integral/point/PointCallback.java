@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.integral.point;
+
+public class PointCallback {
+}

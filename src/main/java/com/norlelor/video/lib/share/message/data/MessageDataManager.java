@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.message.data;
+
+public class MessageDataManager {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.pingback;
+
+public class PingBackParams {
+}

@@ -1,0 +1,10 @@
+package com.norlelor.video.lib.share.sdk.player.hub;
+
+public interface PlayerListenerHub {
+
+    interface PlayerController {
+    }
+
+    interface PlayerInfo {
+    }
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.system.contentprovider;
+
+public class ContentProviderPreferenceStore {
+}

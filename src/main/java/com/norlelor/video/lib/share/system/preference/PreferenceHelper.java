@@ -1,0 +1,4 @@
+package com.norlelor.video.lib.share.system.preference;
+
+public class PreferenceHelper {
+}

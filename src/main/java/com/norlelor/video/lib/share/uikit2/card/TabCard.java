@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.uikit2.card;
+
+/** SKELETON */
+public class TabCard {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.uikit2.view;
+
+/** SKELETON */
+public class HistoryAllEntryItemView {
+}

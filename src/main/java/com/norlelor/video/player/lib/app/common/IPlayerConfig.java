@@ -1,0 +1,4 @@
+package com.norlelor.video.player.lib.app.common;
+
+public interface IPlayerConfig {
+}

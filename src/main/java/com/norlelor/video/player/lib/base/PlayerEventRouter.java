@@ -1,0 +1,4 @@
+package com.norlelor.video.player.lib.base;
+
+public class PlayerEventRouter {
+}

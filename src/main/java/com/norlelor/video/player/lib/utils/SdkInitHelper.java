@@ -1,0 +1,4 @@
+package com.norlelor.video.player.lib.utils;
+
+public class SdkInitHelper {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.player.player;
+
+public class AdEventHandler {
+}

@@ -1,0 +1,5 @@
+package com.norvabex.player.nativemediaplayer;
+
+public class NativeMediaPlayerCallbackBridge {
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside class com.norvabex.ads.internal.common.Logger: only the members the project calls.
+package com.norvabex.ads.internal.common;
+
+public class Logger {
+
+}

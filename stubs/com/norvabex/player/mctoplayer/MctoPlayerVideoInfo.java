@@ -1,0 +1,6 @@
+// Stand-in for the outside class com.norvabex.player.mctoplayer.MctoPlayerVideoInfo: only the members the project calls.
+package com.norvabex.player.mctoplayer;
+
+public class MctoPlayerVideoInfo {
+
+}
