@@ -58,7 +58,9 @@ def classpath(build):
     if not os.path.exists(cp_file):
         subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + cp_file], cwd=ROOT,
                        check=True, capture_output=True)
-    return open(cp_file).read().strip() + os.pathsep + os.path.join(build, "classes")
+    # the AARs' jars, not build/classes: classes left there by an earlier build would hide missing ones
+    aars = [os.path.join(r, f) for r, _, fs in os.walk(os.path.join(build, "aar")) for f in fs if f.endswith(".jar")]
+    return os.pathsep.join([open(cp_file).read().strip()] + sorted(aars))
 
 
 def javac(files, cp, out):

@@ -1,6 +1,9 @@
-// Stand-in for the outside class com.norvabex.player.mctoplayer.MctoPlayerInvalidException: only the members the project calls.
+// Stand-in for the native media player library's Java types (com.norvabex.player.mctoplayer): only the members the project uses.
 package com.norvabex.player.mctoplayer;
 
-public class MctoPlayerInvalidException {
-
+/** Thrown by a player call after the player has been released. */
+public class MctoPlayerInvalidException extends Exception {
+    public MctoPlayerInvalidException(String message) {
+        super(message);
+    }
 }

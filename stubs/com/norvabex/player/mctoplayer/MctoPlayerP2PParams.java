@@ -1,6 +1,6 @@
-// Stand-in for the outside class com.norvabex.player.mctoplayer.MctoPlayerP2PParams: only the members the project calls.
+// Stand-in for the native media player library's Java types (com.norvabex.player.mctoplayer): only the members the project uses.
 package com.norvabex.player.mctoplayer;
 
-public interface MctoPlayerP2PParams {
-
+public class MctoPlayerP2PParams {
+    public String extend_info = "";
 }

@@ -1,6 +1,8 @@
-// Stand-in for the outside class com.norvabex.player.mctoplayer.MctoPlayerParams: only the members the project calls.
+// Stand-in for the native media player library's Java types (com.norvabex.player.mctoplayer): only the members the project uses.
 package com.norvabex.player.mctoplayer;
 
-public interface MctoPlayerParams {
-
+public class MctoPlayerParams {
+    public int platform;
+    public String module_path_json;
+    public String extend_info = "";
 }

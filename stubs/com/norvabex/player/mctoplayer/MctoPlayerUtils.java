@@ -1,8 +1,12 @@
-// Stand-in for the outside class com.norvabex.player.mctoplayer.MctoPlayerUtils: only the members the project calls.
+// Stand-in for the native media player library's Java types (com.norvabex.player.mctoplayer): only the members the project uses.
 package com.norvabex.player.mctoplayer;
 
-public interface MctoPlayerUtils {
+public final class MctoPlayerUtils {
+    private MctoPlayerUtils() {
+    }
 
-    interface IsDolbyAudioPostprocessingSupported {
+    /** No audio post processing on the stand-in. */
+    public static boolean IsDolbyAudioPostprocessingSupported() {
+        return false;
     }
 }

@@ -7,7 +7,7 @@ import com.norlelor.cloudui.block.Cute;
 import com.norlelor.cloudui.block.CuteBg;
 import com.norlelor.cloudui.block.CuteImage;
 import com.norlelor.cloudui.block.CuteText;
-import com.norlelor.cloudui.util.CuteUtils;
+import com.norlelor.cloudui.utils.CuteUtils;
 
 /**
  * Maps each Cute from a template array to a pooled instance of the matching subclass and returns

@@ -10,8 +10,6 @@ import com.norlelor.video.androidN.AndroidNPatcher;
 import com.norlelor.video.androidN.IApplicationLifeCycle;
 import com.norlelor.video.androidN.WebViewPatcher;
 
-import dalvik.system.PathClassLoader;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
@@ -71,7 +69,7 @@ public class HostApp extends Application {
         // This must run after super.attachBaseContext, because getClassLoader() needs an attached
         // base context. It must also run before loadHostAppLogic, so HostAppLogic comes from the
         // replaced loader.
-        AndroidNPatcher.replaceClassloader(this, (PathClassLoader) getClassLoader());
+        AndroidNPatcher.replaceClassloader(this, getClassLoader());
         MultiDex.install(base);
 
         loadHostAppLogic();

@@ -5,6 +5,10 @@ public final class R {
         public static final int activity_launch = 0x7f03012e;
     }
 
+    public static final class string {
+        public static final int start_exception = 0x7f08050e;
+        public static final int start_exception_btn = 0x7f08050f;
+    }
     public static final class drawable {
         public static final int _0_epg_gitv_welcome_plugin = 2130837504;
         public static final int _0_epg_welcome_version_tip_background = 2130837505;

@@ -2,5 +2,6 @@
 package com.norvabex.ads.internal.common;
 
 public interface CupidContext {
+    void setEnablePB2(boolean arg0);
 
 }

@@ -2,5 +2,6 @@
 package com.norvabex.ads.internal.common;
 
 public class CupidUtils {
+    public static Object strReverse(String arg0) { return null; }
 
 }

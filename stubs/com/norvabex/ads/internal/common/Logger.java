@@ -2,5 +2,6 @@
 package com.norvabex.ads.internal.common;
 
 public class Logger {
+    public static void d(String arg0) {}
 
 }

@@ -2,5 +2,6 @@
 package com.norvabex.ads.internal.model;
 
 public interface AdInfo {
+    int getOrderStartTime();
 
 }

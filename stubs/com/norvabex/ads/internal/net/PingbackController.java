@@ -2,5 +2,6 @@
 package com.norvabex.ads.internal.net;
 
 public interface PingbackController {
+    void addStatisticsPingback(String arg0, Object arg1, CupidContext arg2, Map<String,String> arg3);
 
 }

@@ -2,5 +2,10 @@
 package com.norvabex.ads.internal.persist;
 
 public interface StorageManager {
+    void createBootScreenTable();
+    void clearBootScreenItems();
+    void insertBootScreenItem(ContentValues arg0);
+    void updateBootScreenItem(String arg0, String arg1, int arg2);
+    Object getBootScreenItem(String arg0);
 
 }

@@ -3,7 +3,7 @@ package com.norlelor.cloudui.block;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.norlelor.cloudui.util.CuteUtils;
+import com.norlelor.cloudui.utils.CuteUtils;
 
 /**
  * 背景云图

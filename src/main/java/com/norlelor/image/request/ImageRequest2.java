@@ -34,6 +34,11 @@ public class ImageRequest2 {
 		this.lasting = isLasting;
 	}
 
+	public boolean isLasting()
+	{
+		return this.lasting;
+	}
+
 	public String getUrl()
 	{
 		return this.url;

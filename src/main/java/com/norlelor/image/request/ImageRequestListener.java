@@ -9,9 +9,19 @@ import java.util.List;
  */
 public abstract interface ImageRequestListener
 {
-	public abstract void onPrepare(Context context, String path);
+	/**
+	 * Sets the context and the directory files are kept in (empty: the app's cache directory).
+	 */
+	public abstract void initialize(Context context, String path);
+
+	public abstract void setCacheSize(int size);
 
 	public abstract void loadText(ImageRequest2 request, LoadCallback callback);
+
+	/**
+	 * Fetches the request's file; the callback gets its local path.
+	 */
+	public abstract void loadImage(ImageRequest2 request, LoadCallback callback);
 
 	/**
 	 * One callback serves the whole list of requests.
@@ -22,5 +32,8 @@ public abstract interface ImageRequestListener
 
 	public abstract void onStateChanged(int state);
 
-	public abstract String resolvePath(ImageRequest2 request);
+	/**
+	 * The local path of the request's file when it was fetched before, else null.
+	 */
+	public abstract String getLocalImagePath(ImageRequest2 request);
 }

@@ -10,26 +10,31 @@ public abstract interface ImageLoader2
   /**
    * Prepares the loader with the default cache location; init must run before load or loadAll.
    */
-  public abstract void init(Context paramContext);
+  public abstract void initialize(Context paramContext);
+
+  /**
+   * Same as initialize(Context), with the context set before (setContext) or the app's.
+   */
+  public abstract void initialize();
 
   /**
    * Same as init, but uses the given path for the cache.
    */
-  public abstract void initWithCachePath(Context paramContext, String paramString);
+  public abstract void initialize(Context paramContext, String paramString);
+
+  public abstract void setContext(Context paramContext);
+
+  public abstract void setEnabled(boolean paramBoolean);
+
+  /** Bytes of decoded bitmaps kept in memory. */
+  public abstract void setCacheSize(int paramInt);
+
+  /** Bytes of encoded images kept in memory. */
+  public abstract void setSecondaryCacheSize(int paramInt);
 
   public abstract void setThreadPoolSize(int paramInt);
 
   public abstract void setUserAgent(String paramString);
-
-  public abstract void setLoggable(boolean paramBoolean);
-
-  public abstract void setRetryCount(int paramInt);
-
-  public abstract void setCacheEnabled(boolean paramBoolean);
-
-  public abstract void setPlaceholderResId(int paramInt);
-
-  public abstract void setErrorResId(int paramInt);
 
   public abstract void setBitmapConfig(Bitmap.Config paramConfig);
 
@@ -39,9 +44,19 @@ public abstract interface ImageLoader2
   public abstract void load(ImageRequest paramImageRequest, ImageLoadCallback paramImageLoadCallback);
 
   /**
+   * The same as load.
+   */
+  public abstract void loadImage(ImageRequest paramImageRequest, ImageLoadCallback paramImageLoadCallback);
+
+  /**
    * The same callback receives the outcome of every request in the list.
    */
-  public abstract void loadAll(List<ImageRequest> paramList, ImageLoadCallback paramImageLoadCallback);
+  public abstract void loadImages(List<ImageRequest> paramList, ImageLoadCallback paramImageLoadCallback);
+
+  /**
+   * Cancels every queued or running load whose request is cancelable.
+   */
+  public abstract void stopAllTasks();
 
   /**
    * Frees the loader's resources; it should not be used again afterwards.

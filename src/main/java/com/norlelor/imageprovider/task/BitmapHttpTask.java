@@ -165,10 +165,10 @@ public class BitmapHttpTask implements Serializable, Runnable {
         final long start = System.currentTimeMillis();
         final String absolutePath = imageRequest.getUrl();
         String readomFile = createFilePath(absolutePath);
-        // Returns without calling failure or removeTask, so the caller gets no callback and the
-        // task stays in the task list.
         if (readomFile == null) {
             Logger2.debug(TAG, ">>>>> readomFile is null, url=" + absolutePath);
+            ImageLoaderImpl.getInstance().removeTask(this);
+            failure(new Exception("PARAMS ERROR"));
             return;
         }
 
@@ -177,10 +177,9 @@ public class BitmapHttpTask implements Serializable, Runnable {
 
             @Override
             public void onComplete(Exception exception, HttpResponse response, ByteArrayOutputStream baos) {
-                // On a download error the stream is closed but no retry or failure callback
-                // follows.
+                // A download error is retried, and reported as a failure once the retries are used.
                 if (exception != null) {
-                    exception.printStackTrace();
+                    Logger2.warn(TAG, ">>>>> download failed, url=" + absolutePath + ": " + exception);
                     if (baos != null) {
                         try {
                             baos.close();
@@ -188,6 +187,8 @@ public class BitmapHttpTask implements Serializable, Runnable {
                             e.printStackTrace();
                         }
                     }
+                    ImageLoaderImpl.getInstance().removeTask(BitmapHttpTask.this);
+                    callRetry();
                 } else {
                     // Drops the result only when the request is both cancelled and cancelable;
                     // non-cancelable requests are always decoded.

@@ -24,9 +24,10 @@ public class TaskLoader extends TaskLoaderBase {
     public void load(Context context, ImageRequest imageRequest,
             final ImageLoadCallback imageCallback, BitmapProcess bitmapProcess, ImageCache imageCache) {
 
-        // Even when a matching queued request absorbs this callback, a new task is still submitted
-        // below.
-        tryGetFromCache(blockingQueue, imageRequest, imageCallback);
+        // A matching request still waiting in the queue takes this callback along; no second task.
+        if (tryGetFromCache(blockingQueue, imageRequest, imageCallback)) {
+            return;
+        }
 
         BitmapHttpTask task = new BitmapHttpTask(context, imageRequest, imageCallback,
                 bitmapProcess, imageCache);

@@ -35,7 +35,7 @@ public class PluginEnv {
      * Initialises the shared runtime from the given context only when it has no application
      * context yet, then keeps the parameters that the path and version getters read.
      */
-    public void init2(Context context, Parameter para) {
+    public void init(Context context, Parameter para) {
         Context ctx = null;
 
         // A failing lookup is treated the same as no context, so init still runs.
@@ -56,7 +56,7 @@ public class PluginEnv {
     }
 
     /**
-     * Requires init2 to have run first; before that params is null.
+     * Requires init to have run first; before that params is null.
      */
     public String getNativeLibPath() {
         return params.getString("s_native_lib_path");

@@ -1,5 +1,7 @@
 package com.norlelor.sdk.player;
 
 public interface AdCacheItem {
+    void getUrl();
+    Object getAdCacheType();
 
 }

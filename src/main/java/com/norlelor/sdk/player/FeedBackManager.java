@@ -3,5 +3,6 @@ package com.norlelor.sdk.player;
 public interface FeedBackManager {
 
     interface OnFeedbackFinishedListener {
+
     }
 }

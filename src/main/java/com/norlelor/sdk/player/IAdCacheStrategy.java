@@ -1,5 +1,7 @@
 package com.norlelor.sdk.player;
 
 public interface IAdCacheStrategy {
+    Object getCacheAdType();
+    Object getCachePath();
 
 }

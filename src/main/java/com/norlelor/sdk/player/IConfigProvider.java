@@ -1,5 +1,8 @@
 package com.norlelor.sdk.player;
 
 public interface IConfigProvider {
+    boolean getBoolean(String key);
+    int getInt(String key);
+    String getString(String key);
 
 }

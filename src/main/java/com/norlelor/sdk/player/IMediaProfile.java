@@ -1,5 +1,5 @@
 package com.norlelor.sdk.player;
 
-public interface IMediaProfile {
+public interface IMediaProfile extends ProfileSource {
 
 }

@@ -1,5 +1,5 @@
 package com.norlelor.sdk.player;
 
-public interface IPlayer2 {
+public interface IPlayer2 extends IMediaPlayer {
 
 }

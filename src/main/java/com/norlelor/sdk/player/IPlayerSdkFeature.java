@@ -1,5 +1,6 @@
 package com.norlelor.sdk.player;
 
 public interface IPlayerSdkFeature {
+    IPlayerSdk getPlayerSdkInstance();
 
 }

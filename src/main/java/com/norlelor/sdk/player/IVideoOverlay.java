@@ -1,5 +1,8 @@
 package com.norlelor.sdk.player;
 
+import android.view.SurfaceHolder;
+
 public interface IVideoOverlay {
+    SurfaceHolder getVideoSurfaceView();
 
 }

@@ -1,5 +1,6 @@
 package com.norlelor.sdk.player;
 
 public interface PlayerCapability {
+    boolean isSupported(String arg0);
 
 }

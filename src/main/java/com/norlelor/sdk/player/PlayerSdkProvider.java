@@ -1,5 +1,6 @@
 package com.norlelor.sdk.player;
 
 public class PlayerSdkProvider {
+    public static Object getInstance() { return null; }
 
 }

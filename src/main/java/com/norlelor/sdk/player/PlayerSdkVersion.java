@@ -1,5 +1,6 @@
 package com.norlelor.sdk.player;
 
 public class PlayerSdkVersion {
+    public static Object getVersion() { return null; }
 
 }

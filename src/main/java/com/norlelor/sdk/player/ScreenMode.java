@@ -1,6 +1,6 @@
 package com.norlelor.sdk.player;
 
-public interface ScreenMode {
-    int FULLSCREEN = 0;
-    int WINDOWED = 0;
+/** How the video is shown: in a window of the page, or over the whole screen. */
+public enum ScreenMode {
+    WINDOWED, FULLSCREEN
 }

@@ -272,81 +272,153 @@ public class SdkMediaPlayer {
     }
 
     // Context
-    private static final native void native_init();
+    private static final void native_init() {
+        SdkMediaPlayerNative.init();
+    }
 
-    private native void native_setup(Object mediaplayer_this);
+    private void native_setup(Object mediaplayer_this) {
+        mNativeContext = SdkMediaPlayerNative.setup(mediaplayer_this);
+    }
 
-    private native long native_setVideo(IMedia video);
-    private native long native_setNextVideo(IMedia video);
+    private long native_setVideo(IMedia video) {
+        return SdkMediaPlayerNative.get(mNativeContext).setVideo(video);
+    }
+    private long native_setNextVideo(IMedia video) {
+        return SdkMediaPlayerNative.get(mNativeContext).setNextVideo(video);
+    }
 
-    private native void native_setSurfaceHolder(SurfaceHolder suface);
+    private void native_setSurfaceHolder(SurfaceHolder suface) {
+        SdkMediaPlayerNative.get(mNativeContext).setSurfaceHolder(suface);
+    }
     
-    private native void native_setSurface(Surface surface);
+    private void native_setSurface(Surface surface) {
+        SdkMediaPlayerNative.get(mNativeContext).setSurface(surface);
+    }
 
-    private native void native_setDisplayRect(int[] rect, int[] clipRect);
+    private void native_setDisplayRect(int[] rect, int[] clipRect) {
+        SdkMediaPlayerNative.get(mNativeContext).setDisplayRect(rect, clipRect);
+    }
 
     // Basic player control
-    private native void native_prepareAsync();
+    private void native_prepareAsync() {
+        SdkMediaPlayerNative.get(mNativeContext).prepareAsync();
+    }
 
-    private native void native_start();
+    private void native_start() {
+        SdkMediaPlayerNative.get(mNativeContext).start();
+    }
 
-    private native void native_pause();
+    private void native_pause() {
+        SdkMediaPlayerNative.get(mNativeContext).pause();
+    }
 
-    private native void native_seekTo(long msec);
+    private void native_seekTo(long msec) {
+        SdkMediaPlayerNative.get(mNativeContext).seekTo(msec);
+    }
 
-    private native void native_stop();
+    private void native_stop() {
+        SdkMediaPlayerNative.get(mNativeContext).stop();
+    }
 
-    private native void native_release();
+    private void native_release() {
+        SdkMediaPlayerNative.get(mNativeContext).release();
+    }
     
-    private native void native_sleep();
+    private void native_sleep() {
+        SdkMediaPlayerNative.get(mNativeContext).sleep();
+    }
     
-    private native void native_wakeUp();
+    private void native_wakeUp() {
+        SdkMediaPlayerNative.get(mNativeContext).wakeUp();
+    }
 
     // Information
-    private native int native_getCurrentPosition();
+    private int native_getCurrentPosition() {
+        return SdkMediaPlayerNative.get(mNativeContext).getCurrentPosition();
+    }
 
-    private native int native_getDuration();
+    private int native_getDuration() {
+        return SdkMediaPlayerNative.get(mNativeContext).getDuration();
+    }
 
-    private native int native_getCachePercent();
+    private int native_getCachePercent() {
+        return SdkMediaPlayerNative.get(mNativeContext).getCachePercent();
+    }
 
-    private native int native_getAdCountDownTime();
+    private int native_getAdCountDownTime() {
+        return SdkMediaPlayerNative.get(mNativeContext).getAdCountDownTime();
+    }
 
     // BitStream
-    private native void native_switchBitstream(BitStream bitStream);
+    private void native_switchBitstream(BitStream bitStream) {
+        SdkMediaPlayerNative.get(mNativeContext).switchBitstream(bitStream);
+    }
 
-    private native void native_setJustCareStarId(String starIdList);
+    private void native_setJustCareStarId(String starIdList) {
+        SdkMediaPlayerNative.get(mNativeContext).setJustCareStarId(starIdList);
+    }
 
-    private native void native_setVideoRatio(int ratio);
+    private void native_setVideoRatio(int ratio) {
+        SdkMediaPlayerNative.get(mNativeContext).setVideoRatio(ratio);
+    }
 
-    private native void native_cancelBitStreamAutoDegrade();
+    private void native_cancelBitStreamAutoDegrade() {
+        SdkMediaPlayerNative.get(mNativeContext).cancelBitStreamAutoDegrade();
+    }
 
     // Player states
-    private native boolean native_isPlaying();
+    private boolean native_isPlaying() {
+        return SdkMediaPlayerNative.get(mNativeContext).isPlaying();
+    }
 
-    private native boolean native_isPaused();
+    private boolean native_isPaused() {
+        return SdkMediaPlayerNative.get(mNativeContext).isPaused();
+    }
 
-    private native boolean native_isAdPlaying();
+    private boolean native_isAdPlaying() {
+        return SdkMediaPlayerNative.get(mNativeContext).isAdPlaying();
+    }
 
-    private native boolean native_isInPlaybackState();
+    private boolean native_isInPlaybackState() {
+        return SdkMediaPlayerNative.get(mNativeContext).isInPlaybackState();
+    }
     
-    private native boolean native_isSleeping();
+    private boolean native_isSleeping() {
+        return SdkMediaPlayerNative.get(mNativeContext).isSleeping();
+    }
 
     // Advanced
-    private native void native_setSkipHeadAndTail(boolean skipHeadAndTail);
+    private void native_setSkipHeadAndTail(boolean skipHeadAndTail) {
+        SdkMediaPlayerNative.get(mNativeContext).setSkipHeadAndTail(skipHeadAndTail);
+    }
 
-    private native int native_getStoppedPosition();
+    private int native_getStoppedPosition() {
+        return SdkMediaPlayerNative.get(mNativeContext).getStoppedPosition();
+    }
 
-    private native int native_getPlayerType();
+    private int native_getPlayerType() {
+        return SdkMediaPlayerNative.get(mNativeContext).getPlayerType();
+    }
 
-    private native void native_skipAd(int operate, int interval);
+    private void native_skipAd(int operate, int interval) {
+        SdkMediaPlayerNative.get(mNativeContext).skipAd(operate, interval);
+    }
 
-    private native void native_invokeOperation(Parameter param);
+    private void native_invokeOperation(Parameter param) {
+        SdkMediaPlayerNative.get(mNativeContext).invokeOperation(param);
+    }
 
-    private native String native_getPlayerMode();
+    private String native_getPlayerMode() {
+        return SdkMediaPlayerNative.get(mNativeContext).getPlayerMode();
+    }
 
-    private native int native_getRate();
+    private int native_getRate() {
+        return SdkMediaPlayerNative.get(mNativeContext).getRate();
+    }
 
-    private native void native_setRate(int rate);
+    private void native_setRate(int rate) {
+        SdkMediaPlayerNative.get(mNativeContext).setRate(rate);
+    }
 
     public interface PlayerEventListener
     {

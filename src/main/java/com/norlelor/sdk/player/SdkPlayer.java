@@ -1,10 +1,13 @@
 package com.norlelor.sdk.player;
 
 public interface SdkPlayer {
+    Object getPosition();
 
     interface PlayerEventListener {
+
     }
 
     interface SdkPlayerListener {
+
     }
 }

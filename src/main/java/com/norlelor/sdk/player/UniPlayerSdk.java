@@ -99,6 +99,7 @@ public class UniPlayerSdk {
     {
         Logger2.debug(TAG, "initialize: mLock=" + mLock + ", hashCode=" + Integer.toHexString(hashCode()));
         mContext = context;
+        PlayerSwitch.init(param);
         
         if(mInitizlizeSuccess) return null;
         
@@ -163,7 +164,7 @@ public class UniPlayerSdk {
             for (String module : sdkSoModuleLibs)
             {
                 Logger2.debug(TAG, "ReLinker.loadLibrary: library name: " + module);
-                ReLinker.force().loadLibrary(PluginEnv.getInstance().getContext(), module);
+                UniPlayerSdkNative.loadLibrary(PluginEnv.getInstance().getContext(), module);
             }
         }
         long endTime = SystemClock.elapsedRealtime();
@@ -482,25 +483,47 @@ public class UniPlayerSdk {
 
 
     // Context
-    private static final native void native_init();
+    private static final void native_init() {
+        UniPlayerSdkNative.init();
+    }
 
-    private native void native_setup(Object uniplayersdk_this);
+    private void native_setup(Object uniplayersdk_this) {
+        UniPlayerSdkNative.setup(uniplayersdk_this);
+    }
 
-    private native void native_initialize(Object uniplayersdk_this, Context context, Parameter param);
+    private void native_initialize(Object uniplayersdk_this, Context context, Parameter param) {
+        UniPlayerSdkNative.initialize(uniplayersdk_this, context, param);
+    }
 
-    private native void native_release();
+    private void native_release() {
+        UniPlayerSdkNative.release();
+    }
 
     // Helper method
-    private native String native_getVersion();
+    private String native_getVersion() {
+        return UniPlayerSdkNative.getVersion();
+    }
 
-    private native IMedia native_correctMedia(IMedia video);
+    private IMedia native_correctMedia(IMedia video) {
+        return UniPlayerSdkNative.correctMedia(video);
+    }
 
-    private native MediaProfile native_getMediaProfile();
-    private native void native_invokeParams(Parameter param);
+    private MediaProfile native_getMediaProfile() {
+        return UniPlayerSdkNative.getMediaProfile();
+    }
+    private void native_invokeParams(Parameter param) {
+        UniPlayerSdkNative.invokeParams(param);
+    }
     
-    private native String native_getBuildJsParams();
-    private native String native_getCurrentEventId();
-    private native String native_getLog(int type);
+    private String native_getBuildJsParams() {
+        return UniPlayerSdkNative.getBuildJsParams();
+    }
+    private String native_getCurrentEventId() {
+        return UniPlayerSdkNative.getCurrentEventId();
+    }
+    private String native_getLog(int type) {
+        return UniPlayerSdkNative.getLog(type);
+    }
     
     public interface PluginStateListener {
         void onPluginUpdated(Map<String, String> data);

@@ -1,5 +1,43 @@
 package com.norlelor.sdk.player;
 
-public interface VideoSurfaceView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
 
+/** The surface the video is drawn on; keeps the video size and the ratio the user chose. */
+public class VideoSurfaceView extends SurfaceView {
+    private int mVideoWidth;
+    private int mVideoHeight;
+    private int mVideoRatio;
+
+    public VideoSurfaceView(Context context) {
+        super(context);
+    }
+
+    public VideoSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setVideoSize(int width, int height) {
+        mVideoWidth = width;
+        mVideoHeight = height;
+        requestLayout();
+    }
+
+    public void setVideoRatio(int ratio) {
+        mVideoRatio = ratio;
+        requestLayout();
+    }
+
+    public int getVideoRatio() {
+        return mVideoRatio;
+    }
+
+    public int getVideoWidth() {
+        return mVideoWidth;
+    }
+
+    public int getVideoHeight() {
+        return mVideoHeight;
+    }
 }

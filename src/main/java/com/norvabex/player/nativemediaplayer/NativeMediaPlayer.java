@@ -12,6 +12,7 @@ import com.norvabex.player.mctoplayer.MctoPlayerAppInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerError;
 import com.norvabex.player.mctoplayer.MctoPlayerInvalidException;
+import com.norvabex.player.mctoplayer.MctoNativeLibrary;
 import com.norvabex.player.mctoplayer.MctoPlayerMovieParams;
 import com.norvabex.player.mctoplayer.MctoPlayerP2PParams;
 import com.norvabex.player.mctoplayer.MctoPlayerParams;
@@ -258,19 +259,19 @@ public class NativeMediaPlayer implements IMctoPlayer {
 		}
 	   return ret;
 	}
-	private static native String native_FreeMctoDiskCache(String commandParams);
-	private static native boolean native_InitializeConfigInfo(String ConfigInfo);
-	private static native int native_InitializeMctoPlayer(MctoPlayerParams param);
-	private static native boolean native_SetContext(Context context);
-	private static native int native_UnInitializeMctoPlayer();
-	private static native boolean native_InitializeMctoP2PModule(MctoPlayerP2PParams param);
-	private static native void native_UninitializeMctoP2PModule(int reason);
-	private static native void native_SetMctoPlayerState(String strjson);
-	private static native void native_SetMctoNetworkState(int nettype);
-	private static native int native_GetTVGType();
-	private static native String native_GetMctoPlayerVersion();
-	private static native String native_GetMctoPlayerLog();
-	private static native String native_GetMctoPlayerInfo(String key);
+	private static String native_FreeMctoDiskCache(String commandParams) { return MctoNativeLibrary.freeDiskCache(commandParams); }
+	private static boolean native_InitializeConfigInfo(String ConfigInfo) { return MctoNativeLibrary.initializeConfigInfo(ConfigInfo); }
+	private static int native_InitializeMctoPlayer(MctoPlayerParams param) { return MctoNativeLibrary.initializeMctoPlayer(param); }
+	private static boolean native_SetContext(Context context) { return MctoNativeLibrary.setContext(context); }
+	private static int native_UnInitializeMctoPlayer() { return MctoNativeLibrary.unInitializeMctoPlayer(); }
+	private static boolean native_InitializeMctoP2PModule(MctoPlayerP2PParams param) { return MctoNativeLibrary.initializeP2PModule(param); }
+	private static void native_UninitializeMctoP2PModule(int reason) { MctoNativeLibrary.uninitializeP2PModule(reason); }
+	private static void native_SetMctoPlayerState(String strjson) { MctoNativeLibrary.setPlayerState(strjson); }
+	private static void native_SetMctoNetworkState(int nettype) { MctoNativeLibrary.setNetworkState(nettype); }
+	private static int native_GetTVGType() { return MctoNativeLibrary.getTVGType(); }
+	private static String native_GetMctoPlayerVersion() { return MctoNativeLibrary.getVersion(); }
+	private static String native_GetMctoPlayerLog() { return MctoNativeLibrary.getLog(); }
+	private static String native_GetMctoPlayerInfo(String key) { return MctoNativeLibrary.getInfo(key); }
 
 	public static int GetTVGType() {
 		int ret = 0;
@@ -285,7 +286,13 @@ public class NativeMediaPlayer implements IMctoPlayer {
 
 //////////////////////////////////////////////////////////////////////////////////////////
 
-	protected native long native_CreateNativeMediaPlayer();
+	protected long native_CreateNativeMediaPlayer() { return MctoNativeLibrary.createPlayer(); }
+
+	public NativeMediaPlayer() {
+		native_player_lock = new ReentrantLock();
+		native_media_player = native_CreateNativeMediaPlayer();
+		native_media_player_bridge = new NativeMediaPlayerBridge(native_media_player);
+	}
 
 	protected static int platform;
 	
@@ -876,8 +883,8 @@ public class NativeMediaPlayer implements IMctoPlayer {
     	return mHd;
     }
 
-	private native int native_Release(long native_media_player);
-	private native void native_SetSurface(long native_media_player, Object windowsSurface, int view_type, NativeMediaPlayer handler);
+	private int native_Release(long native_media_player) { return MctoNativeLibrary.release(native_media_player); }
+	private void native_SetSurface(long native_media_player, Object windowsSurface, int view_type, NativeMediaPlayer handler) { MctoNativeLibrary.setSurface(native_media_player, windowsSurface, view_type); }
 	private Object view_ = null;
 	private Object handler_lock = new Object();
 

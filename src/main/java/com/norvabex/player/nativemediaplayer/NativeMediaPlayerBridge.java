@@ -12,6 +12,7 @@ import com.norvabex.player.mctoplayer.IMctoPlayerHandler;
 import com.norvabex.player.mctoplayer.MctoPlayerAppInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerError;
+import com.norvabex.player.mctoplayer.MctoNativeLibrary;
 import com.norvabex.player.mctoplayer.MctoPlayerMovieParams;
 import com.norvabex.player.mctoplayer.MctoPlayerUserInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerUtils;
@@ -932,8 +933,8 @@ public class NativeMediaPlayerBridge implements IMctoPlayer {
     private NativeMediaPlayerCallbackBridge native_player_handler_bridge;
     private NativeMediaPlayerDataListenerBridge native_player_datalistener_bridge;
 
-    private native String NativeInvokeMethod(long native_media_player_object, int func_id, String json_params);
-    private native boolean native_InitMediaPlayer(long native_media_player_object, String init_info, NativeMediaPlayerCallbackBridge native_player_handler_bridge, NativeMediaPlayerDataListenerBridge native_player_datalistener_bridge);
+    private String NativeInvokeMethod(long native_media_player_object, int func_id, String json_params) { return MctoNativeLibrary.invoke(native_media_player_object, func_id, json_params); }
+    private boolean native_InitMediaPlayer(long native_media_player_object, String init_info, NativeMediaPlayerCallbackBridge native_player_handler_bridge, NativeMediaPlayerDataListenerBridge native_player_datalistener_bridge) { return MctoNativeLibrary.initMediaPlayer(native_media_player_object, init_info, native_player_handler_bridge); }
 
     private BroadcastReceiver headsetPlugReceiver_ = null;
     private boolean headset_connected_ = false;

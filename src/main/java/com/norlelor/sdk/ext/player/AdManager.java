@@ -1,5 +1,6 @@
 package com.norlelor.sdk.ext.player;
 
 public class AdManager {
+    public static void getInstance() {}
 
 }

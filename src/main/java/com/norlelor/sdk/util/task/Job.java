@@ -1,6 +1,7 @@
 package com.norlelor.sdk.util.task;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +24,7 @@ public abstract class Job<T> implements JobResult<T>, JobType<T> {
     private final List<Job<T>> mNext = new ArrayList<Job<T>>();
     private volatile int mState = STATE_IDLE;
     private volatile SdkException mError;
+    private volatile boolean mAsync;
 
     @SuppressWarnings("unchecked")
     public Job(String name, T data, JobListener<? extends Job<?>> listener) {
@@ -64,14 +66,28 @@ public abstract class Job<T> implements JobResult<T>, JobType<T> {
         mNext.addAll(Arrays.asList(jobs));
     }
 
-    public void execute(Cancellable cancellable) {
+    /** An async job runs on a background thread instead of the caller's. */
+    public void setAsync(boolean async) {
+        mAsync = async;
+    }
+
+    public void execute(final Cancellable cancellable) {
         if (cancellable != null && cancellable.isCancelled()) {
             LogUtils.d("Job", "execute cancelled ", mName);
             return;
         }
         mState = STATE_RUNNING;
         mError = null;
-        run(cancellable);
+        if (mAsync) {
+            ThreadUtils.execute(new Runnable() {
+                @Override
+                public void run() {
+                    Job.this.run(cancellable);
+                }
+            });
+        } else {
+            run(cancellable);
+        }
     }
 
     public abstract void run(Cancellable cancellable);

@@ -1,4 +1,11 @@
 package com.norlelor.tvapi.tv2.model;
 
-public class ChnList {
+import java.io.Serializable;
+
+/**
+ * A channel with its found resources.
+ */
+public class ChnList implements Serializable {
+    public int chnId;
+    public String chnName;
 }

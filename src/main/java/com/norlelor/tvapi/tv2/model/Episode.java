@@ -1,4 +1,9 @@
 package com.norlelor.tvapi.tv2.model;
 
-public class Episode {
+import java.io.Serializable;
+
+/**
+ * An episode of an album.
+ */
+public class Episode implements Serializable {
 }

@@ -1,4 +1,12 @@
 package com.norlelor.tvapi.tv2.model;
 
-public class TVChannelCarousel {
+import java.io.Serializable;
+
+/**
+ * A carousel (round-the-clock) channel.
+ */
+public class TVChannelCarousel implements Serializable {
+    public long id;
+    public long sid;
+    public String name;
 }

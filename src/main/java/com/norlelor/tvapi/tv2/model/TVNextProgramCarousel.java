@@ -1,4 +1,12 @@
 package com.norlelor.tvapi.tv2.model;
 
-public class TVNextProgramCarousel {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The programs of one carousel channel, the playing one first.
+ */
+public class TVNextProgramCarousel implements Serializable {
+    public String cid;
+    public List<TVProgramCarousel> live;
 }

@@ -1,4 +1,9 @@
 package com.norlelor.tvapi.tv2.model;
 
-public class TVProgramCarousel {
+import java.io.Serializable;
+
+/**
+ * A program of a carousel channel.
+ */
+public class TVProgramCarousel implements Serializable {
 }

@@ -1,4 +1,11 @@
 package com.norlelor.tvapi.tv2.model;
 
-public class TabInfo {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The tabs of the home screen.
+ */
+public class TabInfo implements Serializable {
+    public List<Tconts> tconts;
 }

@@ -1,4 +1,11 @@
 package com.norlelor.tvapi.tv2.model;
 
-public class ThreeLevelTag {
+import java.io.Serializable;
+
+/**
+ * A tag value: n its id, v its name.
+ */
+public class ThreeLevelTag implements Serializable {
+    public String n;
+    public String v;
 }

@@ -1,4 +1,12 @@
 package com.norlelor.tvapi.tv2.model;
 
-public class TwoLevelTag {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A tag group: sn its name, tags its values.
+ */
+public class TwoLevelTag implements Serializable {
+    public String sn;
+    public List<ThreeLevelTag> tags;
 }

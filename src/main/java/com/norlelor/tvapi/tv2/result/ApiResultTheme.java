@@ -1,4 +1,13 @@
 package com.norlelor.tvapi.tv2.result;
 
-public class ApiResultTheme {
+import com.norlelor.tvapi.tv2.model.Theme;
+import com.norlelor.video.api.ApiResult;
+
+import java.util.List;
+
+/**
+ * Answer of the theme request.
+ */
+public class ApiResultTheme extends ApiResult {
+    public List<Theme> data;
 }

@@ -1,4 +1,12 @@
 package com.norlelor.tvapi.vrs.model;
 
-public class ChannelCarousel {
+import java.io.Serializable;
+
+/**
+ * A carousel channel that an action opens.
+ */
+public class ChannelCarousel implements Serializable {
+    public long id;
+    public long tableNo;
+    public String name;
 }

@@ -1,4 +1,12 @@
 package com.norlelor.tvapi.vrs.model;
 
-public class ChannelPlayListLabel {
+import java.io.Serializable;
+
+/**
+ * A play list of a channel.
+ */
+public class ChannelPlayListLabel implements Serializable {
+    public String id;
+    public int channelId;
+    public String name;
 }

@@ -1,4 +1,11 @@
 package com.norlelor.tvapi.vrs.model;
 
-public class ResourceGroup {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A group of labels.
+ */
+public class ResourceGroup implements Serializable {
+    public List<ChannelLabel> items;
 }

@@ -1,4 +1,10 @@
 package com.norlelor.tvapi.vrs.model;
 
-public class TVTag {
+import java.io.Serializable;
+
+/**
+ * A tag value.
+ */
+public class TVTag implements Serializable {
+    public String value;
 }

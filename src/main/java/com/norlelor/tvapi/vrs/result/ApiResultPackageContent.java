@@ -1,4 +1,13 @@
 package com.norlelor.tvapi.vrs.result;
 
-public class ApiResultPackageContent {
+import com.norlelor.tvapi.vrs.model.ChannelLabel;
+import com.norlelor.video.api.ApiResult;
+
+import java.util.List;
+
+/**
+ * Answer of the package content request.
+ */
+public class ApiResultPackageContent extends ApiResult {
+    public List<ChannelLabel> data;
 }

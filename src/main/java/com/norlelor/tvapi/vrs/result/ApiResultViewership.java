@@ -1,4 +1,12 @@
 package com.norlelor.tvapi.vrs.result;
 
-public class ApiResultViewership {
+import com.norlelor.video.api.ApiResult;
+
+import java.util.List;
+
+/**
+ * Answer of the viewership request: the play counts.
+ */
+public class ApiResultViewership extends ApiResult {
+    public List<Long> data;
 }

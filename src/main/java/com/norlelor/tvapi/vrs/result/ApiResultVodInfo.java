@@ -1,4 +1,16 @@
 package com.norlelor.tvapi.vrs.result;
 
-public class ApiResultVodInfo {
+import com.norlelor.video.api.ApiResult;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the on-demand info request.
+ */
+public class ApiResultVodInfo extends ApiResult {
+    public VodInfo data;
+
+    public static class VodInfo implements Serializable {
+        public String total;
+    }
 }

@@ -1,4 +1,100 @@
 package com.norlelor.video.app.player;
 
-public class PlayerActivity {
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import com.norlelor.cache.CacheStore;
+import com.norlelor.cache.CacheValue;
+import com.norlelor.cache.ValueLookup;
+import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.video.app.player.albumdetail.AlbumPlayerCounter;
+import com.norlelor.video.app.player.event.MultiEventHelper;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The full-screen player page. The intent's extras are the play bundle (what to play and where
+ * the request came from); the player is made by the player factory in the page's root view and
+ * takes the keys first. The page is also the pingback value store the player's views read.
+ */
+public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
+    private static final String TAG = "Player/PlayerActivity";
+    private final Map<String, CacheValue> values = new HashMap<String, CacheValue>();
+    private final List<ValueLookup> lookups = new CopyOnWriteArrayList<ValueLookup>();
+    private FrameLayout root;
+    private GalaPlayer player;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        root = new FrameLayout(this);
+        setContentView(root);
+        AlbumPlayerCounter.getInstance().addActivity(this);
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(TAG, "onCreate extras=" + extras);
+        }
+        player = ServiceManager.getPlayerFactory().createPlayer(this, root, extras, null, ScreenMode.FULLSCREEN, null, null,
+                new MultiEventHelper(), null);
+    }
+
+    @Override
+    public boolean handleKeyEvent(KeyEvent event) {
+        if (player != null && player.handleKeyEvent(event)) {
+            return true;
+        }
+        return super.handleKeyEvent(event);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (player != null && player.isPlaying()) {
+            player.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.releasePlayer();
+            player = null;
+        }
+        AlbumPlayerCounter.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public CacheValue get(String key) {
+        CacheValue value = values.get(key);
+        if (value == null) {
+            for (ValueLookup lookup : lookups) {
+                value = lookup.find(key);
+                if (value != null) {
+                    break;
+                }
+            }
+        }
+        return value;
+    }
+
+    @Override
+    public void put(String key, CacheValue value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void register(ValueLookup valueLookup) {
+        if (valueLookup != null) {
+            lookups.add(valueLookup);
+        }
+    }
 }

@@ -15,7 +15,11 @@ import org.json.JSONObject;
 
 public class CrashLogSender
 {
-  private final String url = "http://tracker.example/log/collect_log";
+  /**
+   * The tracker's base address comes from the setting "tracker.base_url" (this machine by
+   * default).
+   */
+  private final String url = System.getProperty("tracker.base_url", "http://127.0.0.1:8370") + "/log/collect_log";
   private String uuid = "";
   private String versionCode = "";
   /**
@@ -118,7 +122,7 @@ public class CrashLogSender
         @Override
         public void run()
         {
-          String result = HttpUtils.post("http://tracker.example/log/collect_log", CrashLogSender.this.logContent);
+          String result = HttpUtils.post(CrashLogSender.this.url, CrashLogSender.this.logContent);
           Log.d("host/LogSender", result);
         }
       });

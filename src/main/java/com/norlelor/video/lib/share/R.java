@@ -1,6 +1,10 @@
 package com.norlelor.video.lib.share;
 
 public final class R {
+    public static final class anim {
+        public static final int share_shake = 2130968596;
+        public static final int share_shake_y = 2130968597;
+    }
     public static final class styleable {
         public static final int[] RoundedImageView = { 16843037, 2130771999, 2130772000, 2130772001, 2130772002, 2130772003,
         2130772004, 2130772005, 2130772006, 2130772007, 2130772008, 2130772009, 2130772010 };
@@ -302,6 +306,10 @@ public final class R {
     }
 
     public static final class id {
+        public static final int share_tag_card_data = 0x7f0c0591;
+        public static final int share_tag_drag_in_border = 0x7f0c0592;
+        public static final int share_tag_item_data = 0x7f0c0593;
+        public static final int share_tag_item_power = 0x7f0c0594;
         public static final int ailook_bottom_button = 2131494230;
         public static final int animation_time = 2131492865;
         public static final int animation_x = 2131492866;
@@ -2144,6 +2152,11 @@ public final class R {
     }
 
     public static final class color {
+        public static final int share_default_app_background_end_color = 0x7f0b01a2;
+        public static final int share_default_app_background_start_color = 0x7f0b01a3;
+        public static final int share_uikit_item_text_default_color = 0x7f0b01b1;
+        public static final int tab_group_item_text_color = 0x7f0b027d;
+        public static final int tab_group_item_text_color_vip = 0x7f0b027e;
         public static final int Gray = 2131427328;
         public static final int a43_video_text_foucs = 2131427329;
         public static final int a43_video_text_normal = 2131427330;

@@ -1,4 +1,134 @@
 package com.norlelor.video.player.player;
 
-public class AdEventHandler {
+import android.os.Bundle;
+
+import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.IMedia;
+import com.norlelor.sdk.player.IMediaPlayer;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.player.ui.AdStateListener;
+import com.norlelor.video.player.ui.AdView;
+
+/**
+ * Hands the ads the player reports to the ad overlay, each to the container of its type: front
+ * and middle ads (1, 2), corner ads (3), pause ads (4, 6), ads drawn in the video (5, 7) and the
+ * whole-corner ad (9). It also hears the overlay's ad events and the player's stop.
+ */
+public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEventListener, IMediaPlayer.OnAdInfoListener {
+    /** What of onAdInfo that carries an AdItem. */
+    static final int AD_INFO_ITEM = 100;
+    private final String tag = "Player/Player/AdEventHandler@" + Integer.toHexString(hashCode());
+    private AdView adOverlay;
+
+    public AdEventHandler(AdView adOverlay) {
+        this.adOverlay = adOverlay;
+    }
+
+    @Override
+    public void onAdInfo(IMediaPlayer player, int what, Object extra) {
+        AdView overlay = adOverlay;
+        if (what != AD_INFO_ITEM || !(extra instanceof AdItem) || overlay == null) {
+            return;
+        }
+        AdItem item = (AdItem) extra;
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(tag, "onAdInfo type=" + item.getType() + ", id=" + item.getId());
+        }
+        switch (item.getType()) {
+            case 1:
+            case 2:
+                overlay.setStartAdInfo(item);
+                break;
+            case 3:
+                overlay.setCornerAdInfo(item);
+                break;
+            case 4:
+            case 6:
+                overlay.setPauseAdInfo(item);
+                break;
+            case 5:
+            case 7:
+                overlay.setVideoInAdInfo(item);
+                break;
+            case 9:
+                overlay.setWholeCornerAdInfo(item);
+                break;
+            default:
+                overlay.setPageAdInfo(item);
+                break;
+        }
+    }
+
+    @Override
+    public void onStopped(IMediaPlayer player, IMedia media) {
+        AdView overlay = adOverlay;
+        if (overlay != null) {
+            overlay.hideAll();
+        }
+    }
+
+    public void release() {
+        adOverlay = null;
+    }
+
+    private void log(String event, int type, int scene, String data) {
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(tag, event + "(type=" + type + ", scene=" + scene + ", data=" + data + ")");
+        }
+    }
+
+    @Override
+    public void onAdClose(int type, int scene, String errorData) {
+        log("onAdClose", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdError(int type, int scene, String errorData) {
+        log("onAdError", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdResume(int type, int scene, String errorData) {
+        log("onAdResume", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdSkip(int type, int scene, String errorData) {
+        log("onAdSkip", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdStartWithExtras(int type, int scene, String errorData, Bundle extras) {
+        log("onAdStartWithExtras", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdStart(int type, int scene, String errorData) {
+        log("onAdStart", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdClick(int type, int scene, String errorData) {
+        log("onAdClick", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdPause(int type, int scene, String errorData) {
+        log("onAdPause", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdLoaded(int type, int scene, String errorData) {
+        log("onAdLoaded", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdFinish(int type, int scene, String errorData) {
+        log("onAdFinish", type, scene, errorData);
+    }
+
+    @Override
+    public void onAdProgress(int type, int scene, String errorData) {
+        log("onAdProgress", type, scene, errorData);
+    }
 }

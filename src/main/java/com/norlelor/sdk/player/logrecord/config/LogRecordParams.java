@@ -1,5 +1,6 @@
 package com.norlelor.sdk.player.logrecord.config;
 
 public interface LogRecordParams {
+    void setEnabled(boolean arg0);
 
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.norlelor.cache.CacheEntry;
+import com.norlelor.cache.CacheValue;
 import com.norlelor.cache.CacheStore;
 import com.norlelor.cache.ValueLookup;
 import com.norlelor.imageprovider.ImageProviderFacade;
@@ -506,10 +506,10 @@ public class WebCommonActivity extends QMultiScreenActivity implements CacheStor
      * null and put and register do nothing.
      */
     @Override
-    public CacheEntry get(String key)
+    public CacheValue get(String key)
     {
         LogUtils.d(TAG, "getItem");
-        CacheEntry item = null;
+        CacheValue item = null;
         if (mPlayerPingbackContext != null) {
             item = mPlayerPingbackContext.get(key);
         } else {
@@ -519,7 +519,7 @@ public class WebCommonActivity extends QMultiScreenActivity implements CacheStor
     }
 
     @Override
-    public void put(String key, CacheEntry item)
+    public void put(String key, CacheValue item)
     {
         if (mPlayerPingbackContext != null) {
             mPlayerPingbackContext.put(key, item);

@@ -1,4 +1,13 @@
 package com.norlelor.video.app.player.controller;
 
-public class HcdnController {
+import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
+
+/**
+ * The player's HCDN (peer download) service as a business interface; the downloader itself is started by the SDK (HcdnManager2).
+ */
+public class HcdnController implements BaseBusinessInterface {
+    @Override
+    public Object getInterface() {
+        return this;
+    }
 }

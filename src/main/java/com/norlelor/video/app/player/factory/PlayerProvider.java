@@ -1,4 +1,132 @@
 package com.norlelor.video.app.player.factory;
 
-public class PlayerProvider {
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.norlelor.video.app.player.PlayerActivity;
+import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.common.model.player.AlbumDetailPlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.BasePlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.LivePlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.NewsDetailPlayParamBuilder;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
+import com.norlelor.video.lib.share.sdk.player.PlayParams;
+import com.norlelor.video.lib.share.sdk.player.SourceType;
+import com.norlelor.video.player.lib.PlayerSdkManager;
+
+import java.io.Serializable;
+
+/**
+ * The player's pages for the rest of the app: a play request opens PlayerActivity with the
+ * request as the play bundle the player reads, a detail request opens AlbumDetailActivity.
+ */
+public class PlayerProvider extends IPlayerProvider.Wrapper {
+    private static final String TAG = "Player/PlayerProvider";
+
+    /**
+     * The bundle keys are those the player reads: videoType, albumInfo, play_list_info, from,
+     * tab_source, buy_source and episodePlayOrder.
+     */
+    static Bundle toBundle(BasePlayParamBuilder<?> builder, SourceType defaultType) {
+        Bundle bundle = new Bundle();
+        SourceType type = defaultType;
+        PlayParams params = builder.mPlayParams;
+        if (params != null && params.sourceType instanceof SourceType) {
+            type = (SourceType) params.sourceType;
+        }
+        bundle.putSerializable("videoType", type);
+        if (builder.mAlbumInfo != null) {
+            bundle.putSerializable("albumInfo", builder.mAlbumInfo);
+        }
+        if (params instanceof Serializable) {
+            bundle.putSerializable("play_list_info", (Serializable) params);
+        }
+        bundle.putString("from", builder.mFrom);
+        bundle.putString("tab_source", builder.mTabSource);
+        bundle.putString("buy_source", builder.mBuySource);
+        bundle.putInt("episodePlayOrder", builder.mPlayOrder);
+        return bundle;
+    }
+
+    private static void start(Context context, Class<? extends Activity> page, Bundle extras, boolean clearTask) {
+        Intent intent = new Intent(context, page);
+        intent.putExtras(extras);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(TAG, "start " + page.getSimpleName() + " " + extras);
+        }
+        context.startActivity(intent);
+    }
+
+    public void startPlayer(Context context, BasePlayParamBuilder<?> builder) {
+        start(context, PlayerActivity.class, toBundle(builder, SourceType.COMMON), builder.mClearTaskFlag);
+    }
+
+    public void startPlay(Context context, BasePlayParamBuilder<?> builder) {
+        startPlayer(context, builder);
+    }
+
+    public void startAlbumDetail(Context context, AlbumDetailPlayParamBuilder builder) {
+        Bundle extras = toBundle(builder, SourceType.COMMON);
+        extras.putBoolean("is_complete", builder.mIsComplete);
+        extras.putBoolean("continue_next_video", builder.mContinueNextVideo);
+        start(context, AlbumDetailActivity.class, extras, builder.mClearTaskFlag);
+    }
+
+    public void startLivePlayerPage(Context context, LivePlayParamBuilder builder) {
+        Bundle extras = toBundle(builder, SourceType.LIVE);
+        extras.putSerializable("videoType", SourceType.LIVE);
+        if (builder.mLiveAlbum != null) {
+            extras.putSerializable("albumInfo", builder.mLiveAlbum);
+        }
+        start(context, PlayerActivity.class, extras, builder.mClearTaskFlag);
+    }
+
+    public void startNewsDetailPlayerPage(Context context, NewsDetailPlayParamBuilder builder) {
+        Bundle extras = toBundle(builder, SourceType.DAILY_NEWS);
+        extras.putSerializable("videoType", SourceType.DAILY_NEWS);
+        extras.putString("page_name", builder.mChannelName);
+        start(context, PlayerActivity.class, extras, builder.mClearTaskFlag);
+    }
+
+    /**
+     * Plays a play list (bodan) from its first video.
+     */
+    public void startPlayList(Context context, String playListId, String playListName, String pageName, String from) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("videoType", SourceType.BO_DAN);
+        extras.putString("playlist_id", playListId);
+        extras.putString("album_name", playListName);
+        extras.putString("page_name", pageName);
+        extras.putString("from", from);
+        start(context, PlayerActivity.class, extras, false);
+    }
+
+    /**
+     * The player is built into the app, so there is no plugin to set up; the SDK starts with the
+     * first player.
+     */
+    public void init(Context context) {
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(TAG, "init " + context);
+        }
+    }
+
+    public void loadPlugin() {
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(TAG, "loadPlugin: built in");
+        }
+    }
+
+    public boolean isInitialized() {
+        return PlayerSdkManager.getInstance().isInitSuccess();
+    }
 }

@@ -6,7 +6,7 @@ import com.norlelor.tvapi.tv3.result.AuthVideoResult;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.api.ApiException;
 import com.norlelor.video.app.player.albumdetail.data.AlbumInfo;
-import com.norlelor.video.app.player.controller.AlbumEventDispatcher;
+import com.norlelor.video.app.player.controller.EventDispatcher;
 import com.norlelor.video.app.player.ui.config.DefaultUiConfig;
 import com.norlelor.video.app.player.ui.config.UiConfig;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -115,7 +115,7 @@ public class PlayerConcurrentHelper {
             if(albumInfo.isVipAuthorized() != vipAuthorized)
             {
                 albumInfo.setVipAuthorized(!result.canPreview());
-                AlbumEventDispatcher.getInstance().dispatch(context, 6, albumInfo);
+                EventDispatcher.getInstance().dispatch(context, 6, albumInfo);
                 loadEpisodes(albumInfo);
             }
         }
@@ -135,7 +135,7 @@ public class PlayerConcurrentHelper {
         if(albumInfo.isVipAuthorized())
         {
             albumInfo.setVipAuthorized(false);
-            AlbumEventDispatcher.getInstance().dispatch(context, 6, albumInfo);
+            EventDispatcher.getInstance().dispatch(context, 6, albumInfo);
             loadEpisodes(albumInfo);
         }
         
@@ -165,7 +165,7 @@ public class PlayerConcurrentHelper {
                 // setEpisodes runs.
                 albumInfo.setEpisodeMaxOrder(maxOrder);
                 albumInfo.setEpisodes(epgDatas, tvCount);
-                AlbumEventDispatcher.getInstance().dispatch(context,9, albumInfo);
+                EventDispatcher.getInstance().dispatch(context,9, albumInfo);
             }
         });
     }

@@ -74,7 +74,7 @@ public class UiKitEngine implements ServiceLocator {
         blocksView.setOnFirstLayoutListener(page.getBlocksViewListener());
         blocksView.setOnFocusPositionChangedListener(page.getBlocksViewListener());
         blocksView.setOnMoveToTheBorderListener(page.getBlocksViewListener());
-        blocksView.setOnAttachStateChangeListener(page.getBlocksViewListener());
+        blocksView.addOnAttachStateChangeListener(page.getBlocksViewListener());
         blocksView.setOnFocusLostListener(page.getBlocksViewListener());
         blocksView.setOnLayoutFinishedListener(page.getBlocksViewListener());
         blocksView.setOnFocusSearchListener(page.getBlocksViewListener());

@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.uikit2;
 
-/** SKELETON */
-public class UikitComponent {
+/**
+ * A part of a uikit screen that the screen hands out to its presenter, such as its list or its
+ * adapter.
+ */
+public interface UikitComponent {
 }

@@ -254,7 +254,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
   public void onClick(View paramView) {
     AlbumListStarter.startRecord(activity);
 
-    ChildModePingBackUtils.sendRecordClick(recordText.getText().toString());
+    ChildModePingBackUtils.sendChildTabTopClickPingBack(recordText.getText().toString());
   }
 
   private void onVoiceStateChanged(boolean paramBoolean) {
@@ -417,31 +417,31 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       {
         @Override
         public void onExit() {
-          ChildModePingBackUtils.sendQuitApkClick("exitapk");
+          ChildModePingBackUtils.sendExitKidClickPingBack("exitapk");
           exitApp();
         }
 
         @Override
         public void onCancel()
         {
-          ChildModePingBackUtils.sendQuitApkClick("wait");
+          ChildModePingBackUtils.sendExitKidClickPingBack("wait");
         }
 
         @Override
         public void onNormalMode() {
           showQuitChildModeDialog();
-          ChildModePingBackUtils.sendQuitApkClick("exitkid");
+          ChildModePingBackUtils.sendExitKidClickPingBack("exitkid");
         }
       });
       quitApkDialog.setCancelListener(new DialogInterface.OnCancelListener()
       {
         @Override
         public void onCancel(DialogInterface dialog) {
-          ChildModePingBackUtils.sendQuitApkClick("back");
+          ChildModePingBackUtils.sendExitKidClickPingBack("back");
         }
       });
       quitApkDialog.show(activity.getFragmentManager(), QuitApkDialog.class.getName());
-      ChildModePingBackUtils.sendQuitApkShow();
+      ChildModePingBackUtils.sendExitKidShowPingBack();
     }
   }
 
@@ -491,7 +491,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       {
         @Override
         public void onLeftModeClick(View view) {
-          ChildModePingBackUtils.sendPickModeClick("common");
+          ChildModePingBackUtils.sendModeChangeClickPingBack("common");
           showQuitChildModeDialog();
         }
 
@@ -499,7 +499,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
         public void onRightModeClick(View view) {
           // Right is child mode, which is already active, so only a tip is shown.
           ToastUtils.makeToast(activity, R.string.aready_child_mode_tip, 3000).show();
-          ChildModePingBackUtils.sendPickModeClick("kid");
+          ChildModePingBackUtils.sendModeChangeClickPingBack("kid");
 
           if (guideController.isShowing())
             guideController.startAnimations();
@@ -509,7 +509,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       {
         @Override
         public void onCancel(DialogInterface dialog) {
-          ChildModePingBackUtils.sendPickModeClick("back");
+          ChildModePingBackUtils.sendModeChangeClickPingBack("back");
         }
       });
       pickModeDialog.setDismissListener(new DialogInterface.OnDismissListener()
@@ -523,7 +523,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
         }
       });
       pickModeDialog.show(activity.getFragmentManager(), PickModeDialog.class.getName());
-      ChildModePingBackUtils.sendPickModeShow();
+      ChildModePingBackUtils.sendModeChangeShowPingBack();
     }
   }
 
@@ -556,12 +556,12 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       activity.getIntent().putExtra("disable_start_preview", true);
     }
     // The toast and mode-switch pingback run through switchProxy's callback.
-    getProxyManager().switchProxy(new NormalModeActivityProxy(), new Runnable()
+    getProxyManager().replaceActiveProxyAsync(new NormalModeActivityProxy(), new Runnable()
     {
       @Override
       public void run() {
         ToastUtils.makeToast(AppRuntimeEnv.get().getApplicationContext(), R.string.exist_child_mode_tip, 3000).show();
-        ChildModePingBackUtils.sendModeSwitch("chgtocommom", "positive");
+        ChildModePingBackUtils.sendSwitchModeSuccessPingBack("chgtocommom", "positive");
       }
     });
   }
@@ -669,7 +669,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       String str = paramIntent.getStringExtra("home_target_type");
       if ("child_type".equals(str)) {
         feedTabHandled = true;
-        ChildModePingBackUtils.sendModeSwitch("chgtokid", "feed");
+        ChildModePingBackUtils.sendSwitchModeSuccessPingBack("chgtokid", "feed");
       }
     }
   }

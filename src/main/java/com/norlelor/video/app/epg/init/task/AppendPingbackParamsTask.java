@@ -24,7 +24,7 @@ public class AppendPingbackParamsTask implements Runnable {
             LogUtils.d("AppendPingbackParamsTask", ",calc small window cost : " + (SystemClock.currentThreadTimeMillis() - startTime) + " ms");
         }
 
-        ChildModePingBackUtils.initPingBack();
+        ChildModePingBackUtils.updatePingBackInitParams();
 
     }
 }

@@ -103,7 +103,7 @@ public class TipAnimator {
             public void onAnimationEnd(Animation animation) {
                 // Nothing happens at the end unless setListener was called first.
                 if (TipAnimator.this.resetCallback != null) {
-                    TipAnimator.this.resetCallback.onSlideOutEnd();
+                    TipAnimator.this.resetCallback.onReset();
                 }
             }
 

@@ -1,4 +1,11 @@
 package com.norlelor.video.app.player.ui.config;
 
-public class DefaultUiConfig {
+/**
+ * The detail page's default options: a complete cached episode list is used as it is.
+ */
+public class DefaultUiConfig implements UiConfig {
+    @Override
+    public boolean getEpisodeConfig() {
+        return false;
+    }
 }

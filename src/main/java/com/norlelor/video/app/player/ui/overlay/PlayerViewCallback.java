@@ -1,4 +1,7 @@
 package com.norlelor.video.app.player.ui.overlay;
 
+/**
+ * Base of the callbacks a controller strategy gives the player view (OverlayController).
+ */
 public interface PlayerViewCallback {
 }

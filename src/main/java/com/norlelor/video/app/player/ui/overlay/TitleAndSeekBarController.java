@@ -159,7 +159,7 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
     }
     
     @Override
-    public void show(final int n) {
+    public void show8(final int n) {
         boolean n2 = false;
         if (this.controller.getValue() == 1001) {
             n2 = true;

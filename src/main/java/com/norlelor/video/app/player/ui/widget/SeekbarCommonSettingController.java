@@ -99,14 +99,14 @@ public class SeekbarCommonSettingController implements SettingController{
 			if (LogUtils.mIsDebug) {
 				LogUtils.d("Player/Ui/SeekbarCommonSettingController", "hideRate()");
 			}
-			((CommonSettingContent)seekbarPanel.getContent()).hideRate2();
+			((CommonSettingContent)seekbarPanel.getContent()).hideRate();
 		}
 	}
 	
 	@Override
 	public void setProgress(int y){
 		if(seekbarPanel != null){
-			((CommonSettingContent)seekbarPanel.getContent()).refreshRate2(true,y);
+			((CommonSettingContent)seekbarPanel.getContent()).refreshRate(true,y);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class SeekbarCommonSettingController implements SettingController{
 	 */
 	@Override
 	public void setScale() {
-		((CommonSettingContent)seekbarPanel.getContent()).startJustLookImageAnim2(0.4f, 1.1f);
+		((CommonSettingContent)seekbarPanel.getContent()).startJustLookImageAnim(0.4f, 1.1f);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class SeekbarCommonSettingController implements SettingController{
 	@Override
 	public void play() {
 		if(seekbarPanel != null){
-			((CommonSettingContent)seekbarPanel.getContent()).hideJustLookGuidePop2();
+			((CommonSettingContent)seekbarPanel.getContent()).hideJustLookGuidePop();
 		}
 	}
 	

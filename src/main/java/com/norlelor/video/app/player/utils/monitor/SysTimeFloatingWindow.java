@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norlelor.video.app.player.R;
-import com.norlelor.video.app.player.perftracker.FloatingWindow;
+import com.norlelor.video.app.player.perftracker.FloatWindow;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 /**
  * Floating overlay that shows a time string inside the view passed to the constructor.
  */
-public class SysTimeFloatingWindow extends FloatingWindow
+public class SysTimeFloatingWindow extends FloatWindow
 {
     private final String tag;
     private Context context;

@@ -51,6 +51,13 @@ public class QBaseActivity extends Activity implements IVocal {
     }
 
     /**
+     * The layout of a settings screen's entries; the content root by default.
+     */
+    protected View getSettingLayout() {
+        return getRootLayout();
+    }
+
+    /**
      * A screen offers no voice commands unless it overrides this.
      */
     @Override

@@ -26,7 +26,7 @@ public class ToastUtils {
     private final Runnable hide = new Runnable() {
         @Override
         public void run() {
-            cancel();
+            hide();
         }
     };
 
@@ -86,7 +86,7 @@ public class ToastUtils {
             showing = new ArrayList<ToastUtils>(SHOWING);
         }
         for (ToastUtils t : showing) {
-            t.cancel();
+            t.hide();
         }
     }
 
@@ -121,7 +121,7 @@ public class ToastUtils {
         HANDLER.postDelayed(hide, millis);
     }
 
-    public void cancel() {
+    public void hide() {
         HANDLER.removeCallbacks(hide);
         boolean wasShowing;
         synchronized (SHOWING) {

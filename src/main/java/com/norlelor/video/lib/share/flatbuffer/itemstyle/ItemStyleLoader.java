@@ -225,7 +225,7 @@ public class ItemStyleLoader {
         ByteBuffer buffer = ByteBuffer.allocate(bytes.length);
         buffer.put(bytes);
         FlatBufferBuilder builder = new FlatBufferBuilder();
-        builder.init(buffer);
+        builder.init(buffer, FlatBufferBuilder.HeapByteBufferFactory.INSTANCE);
 
         ItemMapParser itemMapParser = new ItemMapParser();
         ItemMap itemMap = itemMapParser.parse(buffer);

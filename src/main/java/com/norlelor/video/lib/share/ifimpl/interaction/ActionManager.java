@@ -1,4 +1,9 @@
 package com.norlelor.video.lib.share.ifimpl.interaction;
 
-public class ActionManager {
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.interaction.IActionManager;
+
+/**
+ * The interaction action manager.
+ */
+class ActionManager extends IActionManager.Wrapper {
 }

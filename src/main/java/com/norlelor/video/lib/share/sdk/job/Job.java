@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.sdk.job;
 
 public interface Job {
+    void setAsync(boolean arg0);
 
 }

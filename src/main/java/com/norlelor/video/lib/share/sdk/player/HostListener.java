@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import android.view.ViewGroup.LayoutParams;
+
 public interface HostListener {
+    default void onScreenLayoutChanged(LayoutParams arg0) {}
 
 }

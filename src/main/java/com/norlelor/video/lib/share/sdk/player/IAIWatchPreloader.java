@@ -1,7 +1,16 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import com.norlelor.tvapi.tv3.result.model.EPGData;
+import com.norlelor.video.lib.share.sdk.player.params.GalaAIWatchPreloaderParams;
+import java.util.List;
+import com.norlelor.video.lib.share.sdk.player.callback.PreloadCallback;
+
 public interface IAIWatchPreloader {
+    void preloadAsync(GalaAIWatchPreloaderParams params, PreloadCallback callback);
+    default Object preload(GalaAIWatchPreloaderParams arg0, Object arg1) { return null; }
 
     interface Callback {
+        default void onSuccess(List<EPGData> data) {}
+        default void onFailed(Exception e) {}
     }
 }

@@ -1,5 +1,11 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import com.norlelor.video.lib.share.sdk.player.ui.ErrorListener;
+
 public interface ITip {
+    TipType getType();
+    int getDuration();
+    TipConfig getConfig();
+    ErrorListener getRunnable();
 
 }

@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import com.norlelor.video.lib.share.sdk.player.params.PreloadParams;
+
 public interface IVideoPlayerFactory {
+    GalaPlayer createVideoPlayer2(PreloadParams preloadParams);
 
 }

@@ -1,7 +1,10 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 public interface KeyEventHelper {
+    void setMaxProgress(int arg0, int arg1);
+    void setProgress(int arg0, boolean arg1);
 
     interface OnSkipChangeListener {
+
     }
 }

@@ -1,5 +1,10 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import com.norlelor.sdk.player.BitStream;
+import java.util.List;
+
 public interface OnMultiScreenStateChangeListener {
+    default void onBitStreamsChanged(List<BitStream> arg0) {}
+    default void onPlayerReleased() {}
 
 }

@@ -1,5 +1,9 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import android.view.View;
+
 public interface OnVideoViewListener {
+    default void onViewEvent(View arg0, IVideo arg1) {}
 
 }

@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 public class PlayerAction {
+    public void put(String arg0, Object arg1) {}
 
 }

@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import android.view.KeyEvent;
+
 public interface SourceConfig {
+    Object dispatchKeyEvent(KeyEvent arg0);
 
 }

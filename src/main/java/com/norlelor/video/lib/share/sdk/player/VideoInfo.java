@@ -1,5 +1,11 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 public interface VideoInfo {
+    Object getTvid();
+    Object getDefinition();
+    boolean isVip();
+    void setTvid(String arg0);
+    void setVip(boolean arg0);
+    void setDefinition(int arg0);
 
 }

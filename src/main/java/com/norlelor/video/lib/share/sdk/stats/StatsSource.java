@@ -1,7 +1,19 @@
 package com.norlelor.video.lib.share.sdk.stats;
 
+import java.util.List;
+
 public interface StatsSource {
+    String getTag();
+    List<Long> getTimestamps();
+    long getInterval();
+    String getDescription();
+    String getName();
+    long getElapsed();
+    boolean isEnabled();
+    boolean isFinished();
+    void setListener(StatsSource.Listener listener);
 
     interface Listener {
+
     }
 }

@@ -397,4 +397,26 @@ public class ActionFactory {
         return json;
     }
 
+    private static Action payloadAction = null;
+
+    /**
+     * The shared action of items that carry their own payload (ActionItemContract.Item).
+     */
+    public static Action getPayloadAction() {
+        if (payloadAction == null) {
+            Action action = new Action();
+            action.scheme = "detail";
+            action.host = "gala";
+            action.path = "payload";
+            payloadAction = action;
+        }
+        return payloadAction;
+    }
+
+    public static JSONObject createPayloadData(int type, String payload) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("payload", payload);
+        return json;
+    }
 }

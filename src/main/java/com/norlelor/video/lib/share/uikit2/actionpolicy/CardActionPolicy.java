@@ -280,7 +280,7 @@ public class CardActionPolicy extends ActionPolicy {
             if (item.getModel() != null
                     && item.getModel().getAction() != null
                     && TextUtils.equals(item.getModel().getAction().path,
-                    ActionFactory.getCardPageAction().path)) {
+                    ActionFactory.getMoreSourceAction().path)) {
 
                 // 数据拼装处理，获得拼装的数据，存到itemInfoModel中
                 CardInfoModel cardInfo = item.getCard().getModel();
@@ -288,7 +288,7 @@ public class CardActionPolicy extends ActionPolicy {
                         .getCard().getParent().getModels().get(0);
 
                 item.getModel().setData(
-                        ActionFactory.createCardPageData(pageInfo
+                        ActionFactory.buildSourceCardJson(pageInfo
                                 .getBase().getId(), cardInfo.getId()));
 
             } else if (item.getModel() != null

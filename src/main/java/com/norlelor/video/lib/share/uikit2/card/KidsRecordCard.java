@@ -54,7 +54,7 @@ public class KidsRecordCard extends HistoryFilterCard implements PingbackParamsP
         LogUtils.d(tag, "parse Items");
         // The model is rebuilt from kids record data before base parsing, so history trimming
         // applies to the rebuilt model.
-        CardInfoModel model = CardInfoBuildTool.buildKidsRecordCard(cardInfoModel);
+        CardInfoModel model = CardInfoBuildTool.buildChildRecordInfoCard(cardInfoModel);
 
         if (model.getRows() != null && model.getRows().size() > 0) {
             for (Row row : model.getRows()) {

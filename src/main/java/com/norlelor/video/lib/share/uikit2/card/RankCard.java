@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.card;
 
-/** SKELETON */
-public class RankCard {
+/**
+ * A ranking card: its items in grid rows, in rank order.
+ */
+public class RankCard extends GridCard {
 }

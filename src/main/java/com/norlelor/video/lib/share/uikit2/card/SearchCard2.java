@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.card;
 
-/** SKELETON */
-public class SearchCard2 {
+/**
+ * The search card of the home page: its entries in grid rows.
+ */
+public class SearchCard2 extends GridCard {
 }

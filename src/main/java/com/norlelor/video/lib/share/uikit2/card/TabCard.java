@@ -1,5 +1,11 @@
 package com.norlelor.video.lib.share.uikit2.card;
 
-/** SKELETON */
-public class TabCard {
+/**
+ * A grid card that always shows its header (the tab titles).
+ */
+public class TabCard extends GridCard {
+    @Override
+    public boolean hasHeader() {
+        return getModel() != null;
+    }
 }

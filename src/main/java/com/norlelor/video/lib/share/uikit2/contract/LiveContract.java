@@ -5,7 +5,7 @@ package com.norlelor.video.lib.share.uikit2.contract;
  */
 public interface LiveContract {
 
-    interface Presenter extends ItemContract.Presenter {
+    interface Presenter extends StandardItemContract.Presenter {
         void setPlayingListener(View view);
 
         void bindLiveCorner();

@@ -1,13 +1,13 @@
 package com.norlelor.video.lib.share.uikit2.contract;
 
 /**
- * The standard item: a picture with texts and corners, and a live corner for live items.
+ * The standard item: a picture with texts and corners.
  */
 public interface StandardItemContract {
 
-    interface Presenter extends LiveContract.Presenter {
+    interface Presenter extends ItemContract.Presenter {
     }
 
-    interface View extends LiveContract.View {
+    interface View {
     }
 }

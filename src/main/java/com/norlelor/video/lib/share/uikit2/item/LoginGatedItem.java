@@ -24,12 +24,12 @@ public class LoginGatedItem extends LiveItem implements com.norlelor.video.lib.s
         int type = itemInfo.getType();
         if (type == 217) {
             // hidden when logged out and the item requires login
-            return !(ServiceManager.getAccountManager().isLogin(getContext()) || !getModel().isDisableInNoLogin());
+            return !(ServiceManager.getAccountManager().isLogin(getServiceContext()) || !getModel().isDisableInNoLogin());
         }
         if (type != 221) {
             return super.isHidden();
         }
         // message center item: needs the feature enabled and, if it requires login, a logged-in user
-        return !AppCapabilityManager.getInstance().getConfig().isOpenMessageCenter() || !(ServiceManager.getAccountManager().isLogin(getContext()) || !getModel().isDisableInNoLogin());
+        return !AppCapabilityManager.getInstance().getConfig().isOpenMessageCenter() || !(ServiceManager.getAccountManager().isLogin(getServiceContext()) || !getModel().isDisableInNoLogin());
     }
 }

@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.item;
 
-/** SKELETON */
-public class MessageUnreadItem {
+/**
+ * The message-centre entry of the settings card, shown like the other settings.
+ */
+public class MessageUnreadItem extends SettingItem2 {
 }

@@ -1,5 +1,11 @@
 package com.norlelor.video.lib.share.uikit2.item;
 
-/** SKELETON */
-public class RecordItemData {
+/**
+ * One play-history record of the record card.
+ */
+public class RecordItemData extends LiveItem {
+    @Override
+    public int getType() {
+        return 210;
+    }
 }

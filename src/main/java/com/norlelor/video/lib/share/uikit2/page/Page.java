@@ -283,6 +283,16 @@ public class Page extends LifecycleComponent {
         adapter.notifyDataSetChanged();
     }
 
+    /** The name of the page (of its first model). */
+    public String getTitle() {
+        return !models.isEmpty() && models.get(0).getBase() != null ? models.get(0).getBase().getName() : null;
+    }
+
+    /** The id of the page (of its first model). */
+    public String getKey() {
+        return !models.isEmpty() && models.get(0).getBase() != null ? String.valueOf(models.get(0).getBase().getId()) : null;
+    }
+
     public List<PageInfoModel> getModels() {
         return models;
     }

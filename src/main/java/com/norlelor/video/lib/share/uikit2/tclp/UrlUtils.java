@@ -92,19 +92,4 @@ public class UrlUtils {
         }
         return "";
     }
-
-    /**
-     * The URL with the suffix put before its file extension: "a/b.jpg" with "_480_270" gives
-     * "a/b_480_270.jpg"; a URL without an extension gets the suffix at its end.
-     */
-    public static String insertSuffixBeforeExtension(String url, String suffix) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(suffix)) {
-            return url;
-        }
-        int dot = url.lastIndexOf('.');
-        if (dot <= url.lastIndexOf('/')) {
-            return url + suffix;
-        }
-        return url.substring(0, dot) + suffix + url.substring(dot);
-    }
 }

@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.view;
 
-/** SKELETON */
-public class BaseDrawElement {
+/**
+ * Base of the elements a view draws itself (icons, labels) rather than as child views.
+ */
+public abstract class BaseDrawElement {
 }

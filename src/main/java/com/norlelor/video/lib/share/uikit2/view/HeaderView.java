@@ -104,7 +104,7 @@ public class HeaderView extends LinearLayout implements CardView2, ItemLifecycle
             subtitle.setText(cardInfo.getSubtitle());
             subtitle.setColor(CuteUtils.parseColor(cardInfo.getHeaderSubtitle_color()));
             subtitle.setTextSize(cardInfo.getHeaderSubtitle_size());
-            subtitle.setSpacing((float)ResourceUtils.scalePx(29));
+            subtitle.setPaddingX((float)ResourceUtils.scalePx(29));
             if (typeface != null) {
                 subtitle.setTypeface(typeface);
             }
@@ -361,7 +361,8 @@ public class HeaderView extends LinearLayout implements CardView2, ItemLifecycle
                     params.topMargin = ResourceUtils.scalePx(52);
                 }
                 addView(tabLayout, params);
-                tabLayout.setData(titles, model.getDefaultTabIndex());
+                tabLayout.setData(titles, false);
+                tabLayout.setTabSelected(model.getDefaultTabIndex());
             }
             tabLayout.setVisibility(View.VISIBLE);
             setFocusable(true);

@@ -54,7 +54,7 @@ public class ListView extends BlocksView implements ItemLifecycle<ListCardBinder
         setOnFirstLayoutListener(listCardBinder.getListener());
         setOnFocusPositionChangedListener(listCardBinder.getListener());
         setOnMoveToTheBorderListener(listCardBinder.getListener());
-        setOnAttachStateChangeListener(listCardBinder.getListener());
+        addOnAttachStateChangeListener(listCardBinder.getListener());
         setOnFocusLostListener(listCardBinder.getListener());
         setOnLayoutFinishedListener(listCardBinder.getListener());
     }

@@ -7,13 +7,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.norlelor.cloudui.block.CuteImage;
 import com.norlelor.video.lib.share.uikit2.action.Action;
 import com.norlelor.video.lib.share.uikit2.action.ActionFactory;
-import com.norlelor.video.lib.share.uikit2.binding.ItemBinding;
+import com.norlelor.video.lib.share.uikit2.contract.SettingItemContract;
 
 public class SubscribeCollectionItemView extends SettingItemView
 {
 
 	// Action used while the user has a subscription; the fallback action is used otherwise.
-	private Action subscribedAction =  ActionFactory.createSubscribedAction();
+	private Action subscribedAction =  ActionFactory.createLoginAction();
 
 	private Action fallbackAction;
 
@@ -31,7 +31,7 @@ public class SubscribeCollectionItemView extends SettingItemView
 	}
 
 	@Override
-	public void onBind(ItemBinding.BindingInfo info)
+	public void onBind(SettingItemContract.Presenter info)
 	{
 		super.onBind(info);
 
@@ -44,7 +44,7 @@ public class SubscribeCollectionItemView extends SettingItemView
 
 	/** Called when the item is shown. */
 	@Override
-	public void onShow(ItemBinding.BindingInfo info)
+	public void onShow(SettingItemContract.Presenter info)
 	{
 		super.onShow(info);
 
@@ -56,11 +56,11 @@ public class SubscribeCollectionItemView extends SettingItemView
 
 	// Show or hide the subscribed badge.
 	// Returns whether the user has subscribed (true = subscribed).
-	private boolean setCornerDrawable(ItemBinding.BindingInfo info)
+	private boolean setCornerDrawable(SettingItemContract.Presenter info)
 	{
 		CuteImage ltBigCorner = getLTBigCorner();
 
-		Drawable drawable = info.getCornerDrawable();
+		Drawable drawable = info.getIcon();
 		// When the corner image is absent, the item always counts as unsubscribed, even if a
 		// drawable exists.
 		if (ltBigCorner != null)
@@ -81,23 +81,23 @@ public class SubscribeCollectionItemView extends SettingItemView
 	 * subscription state: subscribed users get the subscribed action with its data,
 	 * unsubscribed users get the fallback action.
 	 */
-	private void applyAction(ItemBinding.BindingInfo info, boolean isSubscribed)
+	private void applyAction(SettingItemContract.Presenter info, boolean isSubscribed)
 	{
 		if(isSubscribed)
 		{
-			info.getItemInfo().setAction(subscribedAction);
-			info.getItemInfo().setData(actionData);
+			info.getModel().setAction(subscribedAction);
+			info.getModel().setData(actionData);
 		}
 		else
 		{
 			// The subscribed action data is left on the item here. If the type was neither 218 nor
 			// 219, this sets a null action.
-			info.getItemInfo().setAction(fallbackAction);
+			info.getModel().setAction(fallbackAction);
 		}
 	}
 	
 	// According to the collection/appointment block type, resolve the action to perform when unsubscribed, plus the data used when subscribed.
-	private void resolveAction(ItemBinding.BindingInfo info)
+	private void resolveAction(SettingItemContract.Presenter info)
 	{
 		// Both fields are cached after the first successful resolve and never reset, so a reused
 		// view keeps the actions of the first item type it saw. For a type other than 218 or 219
@@ -110,22 +110,22 @@ public class SubscribeCollectionItemView extends SettingItemView
 		int type = getItemType(info);
 		if (type == 218)
 		{
-			actionData = ActionFactory.createJumpData("mine_favor", 9);
+			actionData = ActionFactory.buildLoginJson("mine_favor", 9);
 			
-			fallbackAction = ActionFactory.createFavorFallbackAction();
+			fallbackAction = ActionFactory.createCollectionAction();
 		}
 		else if (type == 219)
 		{
-			actionData = ActionFactory.createJumpData("mine_order", 8);
+			actionData = ActionFactory.buildLoginJson("mine_order", 8);
 			
-			fallbackAction = ActionFactory.createOrderFallbackAction();
+			fallbackAction = ActionFactory.createSubscribeRecordAction();
 		}
 	}
 
 	// 获取布局类型
-	private int getItemType(ItemBinding.BindingInfo info)
+	private int getItemType(SettingItemContract.Presenter info)
 	{
-		return info.getItemInfo().getType();
+		return info.getModel().getType();
 	}
 
 	/**

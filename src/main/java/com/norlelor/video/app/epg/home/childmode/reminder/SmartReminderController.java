@@ -232,7 +232,7 @@ public class SmartReminderController {
                         listener.onSwitchConfirmed(v);
                         clickAction[0] = "ok";
                         ChildModePingBackUtils.sendRecKidClickPingBack(fPage, clickAction[0]);
-                        ChildModePingBackUtils.sendSwitchModeSuccessPingBack2("chgtokid",fSection);
+                        ChildModePingBackUtils.sendSwitchModeSuccessPingBack("chgtokid",fSection);
                     }
                 }
                 @Override

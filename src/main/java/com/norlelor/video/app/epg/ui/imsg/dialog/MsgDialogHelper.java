@@ -27,7 +27,7 @@ import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgContent;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgListener;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgManager;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.MsgInfo;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.MsgDialogParams;
 import com.norlelor.video.lib.share.utils.TimeUtils;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class MsgDialogHelper {
 
     private MsgDialog.MsgStateListener dialogListener = new MsgDialog.MsgStateListener() {
         @Override
-        public void onShow(Dialog dialog, MsgInfo msgInfo) {
+        public void onShow(Dialog dialog, MsgDialogParams msgInfo) {
             List<IMsgContent> contents = msgInfo.contents;
             if (ListUtils.isEmpty(contents)) {
                 LogUtils.e(TAG, "Message show, contents is null.");
@@ -73,7 +73,7 @@ public class MsgDialogHelper {
         }
 
         @Override
-        public void onTimeout(Dialog dialog, MsgInfo msgInfo) {
+        public void onTimeout(Dialog dialog, MsgDialogParams msgInfo) {
             if (ListUtils.isEmpty(msgInfo.contents)) {
                 LogUtils.e(TAG, "Message cancel, contents is null.");
                 return;
@@ -89,7 +89,7 @@ public class MsgDialogHelper {
         }
 
         @Override
-        public void onDismiss(Dialog dialog, MsgInfo msgInfo) {
+        public void onDismiss(Dialog dialog, MsgDialogParams msgInfo) {
             if (ListUtils.isEmpty(msgInfo.contents)) {
                 LogUtils.e(TAG, "Message dismiss, contents is null.");
                 return;
@@ -115,7 +115,7 @@ public class MsgDialogHelper {
 
     private MsgDialog.OnMsgActionListener confirmClickListener = new MsgDialog.OnMsgActionListener() {
         @Override
-        public void onAction(Dialog dialog, MsgInfo msgInfo) {
+        public void onAction(Dialog dialog, MsgDialogParams msgInfo) {
             LogUtils.d(TAG, "Message click mOnConfirmClickListener.");
             dialog.dismiss();
             List<IMsgContent> contents = msgInfo.contents;
@@ -156,7 +156,7 @@ public class MsgDialogHelper {
 
     private MsgDialog.OnMsgActionListener cancelClickListener = new MsgDialog.OnMsgActionListener() {
         @Override
-        public void onAction(Dialog dialog, MsgInfo msgInfo) {
+        public void onAction(Dialog dialog, MsgDialogParams msgInfo) {
             LogUtils.d(TAG, "Message click mOnCancelClickListener.");
             dialog.dismiss();
             List<IMsgContent> contents = msgInfo.contents;
@@ -171,7 +171,7 @@ public class MsgDialogHelper {
 
     private MsgDialog.OnKeyListener keyListener = new MsgDialog.OnKeyListener() {
         @Override
-        public void onKey(Dialog dialog, KeyEvent event, MsgInfo msgInfo) {
+        public void onKey(Dialog dialog, KeyEvent event, MsgDialogParams msgInfo) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK :
                     reportDialogClick(IMsgUtils.isMsgEnabled(getContext()), KeyEvent.KEYCODE_BACK, msgInfo.contents);
@@ -307,7 +307,7 @@ public class MsgDialogHelper {
         }
     }
 
-    private void showDialog(Context context, boolean canShow, MsgInfo msgInfo) {
+    private void showDialog(Context context, boolean canShow, MsgDialogParams msgInfo) {
         createDialog(context, canShow, msgInfo).onPrepare();
         isShowDialog = true;
     }
@@ -316,7 +316,7 @@ public class MsgDialogHelper {
      * All styles currently build the same BaseMsgDialog; only the listeners, duration and info
      * differ by message.
      */
-    private MsgDialog createDialog(Context context, boolean canShow, MsgInfo info) {
+    private MsgDialog createDialog(Context context, boolean canShow, MsgDialogParams info) {
         MsgDialog dialog;
         switch (info.style) {
             case 1 :
@@ -431,7 +431,7 @@ public class MsgDialogHelper {
                     // The dialog must be created on the main thread, so it is posted to the
                     // context's main looper; the worker itself runs on a pool thread.
                     Handler handler = new Handler(context.getMainLooper());
-                    final MsgInfo msgInfo = imsgManager.buildMsgInfo(force);
+                    final MsgDialogParams msgInfo = imsgManager.buildMsgInfo(force);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -480,7 +480,7 @@ public class MsgDialogHelper {
     }
 
     private void showMessageDialog(final Context context) {
-        MsgInfo msgInfo = imsgManager.getNextMsgInfo();
+        MsgDialogParams msgInfo = imsgManager.getNextMsgInfo();
         if (msgInfo != null && canShowMsgDialog()) {
             canDelayShow = true;
             LogUtils.d(TAG, "showMessageDialog: params -> " + msgInfo);

@@ -1,4 +1,5 @@
 package com.norlelor.video.app.player.ui.overlay.contents;
 
 public interface ContentFactory {
+    Content createContent();
 }

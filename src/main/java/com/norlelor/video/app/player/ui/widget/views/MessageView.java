@@ -1,4 +1,18 @@
 package com.norlelor.video.app.player.ui.widget.views;
 
-public class MessageView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * The line of messages a media controller strategy shows over the video.
+ */
+public class MessageView extends TextView {
+    public MessageView(Context context) {
+        super(context);
+    }
+
+    public MessageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

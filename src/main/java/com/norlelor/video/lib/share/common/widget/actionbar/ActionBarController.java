@@ -1,5 +1,43 @@
 package com.norlelor.video.lib.share.common.widget.actionbar;
 
-/** SKELETON */
+import com.norlelor.video.lib.share.common.widget.actionbar.widget.ActionBarLayout;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Knows the action bars on screen: refresh rebuilds their buttons (after the account or the
+ * messages changed), setVisible shows or hides them.
+ */
 public class ActionBarController {
+    private static final ActionBarController INSTANCE = new ActionBarController();
+    private final Set<ActionBarLayout> bars = Collections.newSetFromMap(new WeakHashMap<ActionBarLayout, Boolean>());
+    private boolean visible = true;
+
+    public static ActionBarController getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(ActionBarLayout bar) {
+        bars.add(bar);
+        bar.setVisibility(visible ? ActionBarLayout.VISIBLE : ActionBarLayout.GONE);
+    }
+
+    public void refresh() {
+        for (ActionBarLayout bar : bars) {
+            bar.refresh();
+        }
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        for (ActionBarLayout bar : bars) {
+            bar.setVisibility(visible ? ActionBarLayout.VISIBLE : ActionBarLayout.GONE);
+        }
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
 }

@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.flatbuffer.javaModel.cardlayout;
 
-/** SKELETON */
+/**
+ * One item of a row of a card layout.
+ */
 public class Item {
 }

@@ -1,5 +1,11 @@
 package com.norlelor.video.lib.share.flatbuffer.javaModel.itemstyle;
 
-/** SKELETON */
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * All item layouts of the app, by style type.
+ */
 public class ItemMap {
+    public Map<String, ItemTemplet> templeMap = new LinkedHashMap<String, ItemTemplet>();
 }

@@ -1,4 +1,7 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.ads;
 
-public class IAdsService {
+/**
+ * The ad service: the ad processing that the home and player screens use.
+ */
+public interface IAdsService extends AdProcessing {
 }

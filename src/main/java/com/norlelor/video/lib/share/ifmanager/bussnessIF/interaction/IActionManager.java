@@ -1,4 +1,19 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.interaction;
 
-public class IActionManager {
+import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
+
+public interface IActionManager extends BaseBusinessInterface {
+    abstract class Wrapper implements IActionManager {
+        @Override
+        public Object getInterface() {
+            return this;
+        }
+
+        public static IActionManager asInterface(Object object) {
+            if (object instanceof IActionManager) {
+                return (IActionManager) object;
+            }
+            return null;
+        }
+    }
 }

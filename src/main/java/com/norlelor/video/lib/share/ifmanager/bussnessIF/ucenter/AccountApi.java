@@ -7,6 +7,7 @@ public interface AccountApi extends BaseBusinessInterface {
     int getLevel();
     void setLevel(int level);
     String getStoredString();
+    boolean updateUserInfo();
 
     abstract class Wrapper implements AccountApi {
         @Override

@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
 public interface EpisodeData {
+    int getTotalCount();
 
 }

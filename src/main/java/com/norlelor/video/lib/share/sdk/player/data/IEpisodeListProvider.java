@@ -1,5 +1,13 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
+import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.tvapi.tv3.result.model.EPGData;
+import java.util.List;
+
 public interface IEpisodeListProvider {
+    List<EPGData> getEpisodeList(Album album, boolean forceRefresh,boolean isVipAuthorized);
+    int getTotalCount();
+    List<EPGData> getCachedEpisodeList();
+    int getCachedEpisodeCount();
 
 }

@@ -1,5 +1,13 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
 public class InteractiveMarketingData {
+    private String mUrl;
+    private int mType;
+    public void setUrl(String arg0) {
+        this.mUrl = arg0;
+    }
+    public void setType(int arg0) {
+        this.mType = arg0;
+    }
 
 }

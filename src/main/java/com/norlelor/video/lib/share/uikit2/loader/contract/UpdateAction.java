@@ -9,7 +9,7 @@ import com.norlelor.video.lib.share.uikit2.loader.LoadRequest;
 public interface UpdateAction extends PageInfoAware {
     void clearPageCache(LoadRequest loadRequest);
 
-    void update(LoadRequest loadRequest, int i);
+    void updateAt(LoadRequest loadRequest, int seqId);
 
     int getCount();
 

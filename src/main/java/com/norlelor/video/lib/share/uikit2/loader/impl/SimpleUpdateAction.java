@@ -2,7 +2,7 @@ package com.norlelor.video.lib.share.uikit2.loader.impl;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.lib.share.uikit2.cache.CardCache;
+import com.norlelor.video.lib.share.uikit2.cache.PageDataCache;
 import com.norlelor.video.lib.share.uikit2.data.data.processor.CardDataProcessor;
 import com.norlelor.video.lib.share.uikit2.loader.CardListListener;
 import com.norlelor.video.lib.share.uikit2.loader.DataLoader;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SimpleUpdateAction implements CardUpdateAction {
 
-    private final CardCache cardCache;
+    private final PageDataCache cardCache;
     private final RefreshScheduler cardHelper = RefreshScheduler.getInstance();
     private final DataLoader dataLoader;
     /**
@@ -38,7 +38,7 @@ public class SimpleUpdateAction implements CardUpdateAction {
     public SimpleUpdateAction(DataLoader dataLoader, PageRequestParams params) {
         this.dataLoader = dataLoader;
         this.pageInfo = params;
-        this.cardCache = CardCache.getInstance();
+        this.cardCache = PageDataCache.getInstance();
     }
 
     @Override // com.norlelor.video.lib.share.uikit2.loader.contract.CardUpdateAction
@@ -287,10 +287,10 @@ public class SimpleUpdateAction implements CardUpdateAction {
         if (this.pageInfo.getRetryCount() != 3) {
             int i = loadRequest.pageNo;
             String str = loadRequest.pageId;
-            this.cardCache.clearFromPage(this.pageInfo.getRetryCount(), str, i, loadRequest.pageIndex);
+            this.cardCache.removePagesUpTo(this.pageInfo.getRetryCount(), str, i, loadRequest.pageIndex);
             // The card count is logged after clearing, so it shows what remains from pages before
             // fromPageNo.
-            LogUtils.d("UikitDataLoader/SimpleUpdateActionImpl", "Clear page cache pageId=" + str + " fromPageNo=" + i + " cur card count=" + this.cardCache.getCardCount(this.pageInfo.getRetryCount(), str));
+            LogUtils.d("UikitDataLoader/SimpleUpdateActionImpl", "Clear page cache pageId=" + str + " fromPageNo=" + i + " cur card count=" + this.cardCache.countCards(this.pageInfo.getRetryCount(), str));
         }
     }
 

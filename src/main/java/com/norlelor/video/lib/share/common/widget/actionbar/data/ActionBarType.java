@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.common.widget.actionbar.data;
 
-/** SKELETON */
-public class ActionBarType {
+/**
+ * Which set of buttons an action bar shows.
+ */
+public enum ActionBarType {
+    HOME, SIMPLE
 }

@@ -1,5 +1,123 @@
 package com.norlelor.video.lib.share.common.widget.actionbar.widget;
 
-/** SKELETON */
+import android.content.Context;
+import android.view.View;
+
+import com.norlelor.video.lib.share.common.widget.actionbar.data.ActionBarItemInfo;
+import com.norlelor.video.lib.share.common.widget.actionbar.data.ActionBarType;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.actionbar.IActionBarPingback;
+import com.norlelor.video.lib.share.uikit2.action.Action;
+
+import java.util.List;
+
+/**
+ * The buttons of an action bar and what a click on each does: the VIP page, the user page,
+ * search, play history, messages or help. A screen's adapter sets where it is (from, page type)
+ * and may change what a button does.
+ */
 public class ActionBarAdapter {
+    protected final List<ActionBarItemInfo> datas;
+    protected final Context context;
+    protected final IActionBarPingback pingback;
+    protected String from = "top_bar";
+    protected ActionBarPageType pageType = ActionBarPageType.HOME_PAGE;
+    protected ActionBarType actionBarType = ActionBarType.HOME;
+    protected int enterType;
+    protected String buyFrom = "top_bar";
+
+    public ActionBarAdapter(List<ActionBarItemInfo> datas, Context context, IActionBarPingback pingback) {
+        this.datas = datas;
+        this.context = context;
+        this.pingback = pingback;
+    }
+
+    public int getCount() {
+        return datas != null ? datas.size() : 0;
+    }
+
+    public ActionBarItemInfo getItem(int position) {
+        return datas.get(position);
+    }
+
+    /**
+     * Runs what the button at the position does and reports the click.
+     */
+    public void onItemClick(View view, int position) {
+        ActionBarItemInfo item = getItem(position);
+        if (pingback != null) {
+            pingback.reportButtonClick(buttonType(item.getKind()), pageType.name(), position);
+        }
+        switch (item.getKind()) {
+            case ActionBarItemInfo.KIND_VIP:
+                onVipClick();
+                break;
+            case ActionBarItemInfo.KIND_USER:
+                onUserClick();
+                break;
+            case ActionBarItemInfo.KIND_SEARCH:
+                onSearchClick(item.getId(), position);
+                break;
+            case ActionBarItemInfo.KIND_RECORD:
+                onRecordClick(item.getId(), position);
+                break;
+            case ActionBarItemInfo.KIND_MESSAGE:
+                onMessageClick(item.getId(), position);
+                break;
+            case ActionBarItemInfo.KIND_HELP:
+                onHelpClick(item.getId(), position);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static int buttonType(int kind) {
+        switch (kind) {
+            case ActionBarItemInfo.KIND_SEARCH:
+                return IActionBarPingback.ButtonsType.SEARCH;
+            case ActionBarItemInfo.KIND_RECORD:
+                return IActionBarPingback.ButtonsType.RECORD;
+            case ActionBarItemInfo.KIND_USER:
+                return IActionBarPingback.ButtonsType.MY;
+            default:
+                return IActionBarPingback.ButtonsType.HOME;
+        }
+    }
+
+    protected void onVipClick() {
+        ServiceManager.getVipPageStarter().startVipPage(context, from, enterType);
+    }
+
+    public void onUserClick() {
+        openUserPage();
+    }
+
+    protected void openUserPage() {
+        open("ucenter");
+    }
+
+    public void onSearchClick(String id, int position) {
+        open("qsearch");
+    }
+
+    public void onRecordClick(String id, int position) {
+        open("record_favourite/record");
+    }
+
+    public void onMessageClick(String id, int position) {
+        open("msg_center");
+    }
+
+    public void onHelpClick(String id, int position) {
+        open("setting_main?item_type=helpcenter");
+    }
+
+    private void open(String path) {
+        Action action = new Action();
+        action.scheme = "detail";
+        action.host = "gala";
+        action.path = path;
+        ServiceManager.getActionRouter().launch(context, action, null, null);
+    }
 }

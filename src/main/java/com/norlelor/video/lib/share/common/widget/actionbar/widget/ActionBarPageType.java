@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.common.widget.actionbar.widget;
 
-/** SKELETON */
-public class ActionBarPageType {
+/**
+ * The page an action bar is on, as its clicks are reported.
+ */
+public enum ActionBarPageType {
+    HOME_PAGE, DETAIL_PAGE, ALBUM_LIST_PAGE, SOLO_TAB_PAGE
 }

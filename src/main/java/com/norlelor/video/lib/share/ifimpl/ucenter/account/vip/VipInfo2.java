@@ -241,6 +241,23 @@ public class VipInfo2 {
 		return vipInfo;
 	}
 
+	/**
+	 * The time the VIP membership ends, 0 when unknown.
+	 */
+	public long getDeadline() {
+		return expireTime;
+	}
+
+	/**
+	 * True when a membership has lapsed and none is active.
+	 */
+	public boolean isOverdue() {
+		boolean active = type1Active || type3Active || type4Active || type5Active || type6Active || type7Active || type8Active;
+		boolean expired = getType1Expired() || getType3Expired() || getType4Expired() || getType5Expired()
+				|| getType6Expired() || getType7Expired() || getType8Expired();
+		return !active && expired;
+	}
+
 	public long getExpireTime() {
 		return expireTime;
 	}

@@ -1,4 +1,7 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.screensaver.model;
 
-public class ScreenSaverAdModel {
+/**
+ * An ad shown by the screen saver.
+ */
+public class ScreenSaverAdModel extends CupidAdModel {
 }

@@ -1,4 +1,7 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history;
 
-public class HistoryLoadCallback {
+/**
+ * A page of the play history, given to onLoaded.
+ */
+public interface HistoryLoadCallback extends HistoryLoadListener {
 }

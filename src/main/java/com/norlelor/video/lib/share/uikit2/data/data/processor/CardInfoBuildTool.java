@@ -533,13 +533,13 @@ public class CardInfoBuildTool {
                                 if (!filtered) {
                                     ItemInfoModel memItem = new ItemInfoModel();
                                     cacheItem.copyStyleInfo(memItem);
-                                    List<Map<String, String>> showMap2 = cacheItem.getShow();
-                                    List<Map<String, String>> showList = new ArrayList<>();
+                                    List<HashMap<String, String>> showMap2 = cacheItem.getShow();
+                                    List<HashMap<String, String>> showList = new ArrayList<>();
                                     if (!ListUtils.isEmpty(showMap2)) {
                                         for (int index = 0; index < showMap2.size(); index++) {
                                             // Each show map is copied into a new HashMap so later
                                             // changes do not reach the cached item.
-                                            Map<String, String> showInfoItem = new HashMap((Map) showMap2.get(index));
+                                            HashMap<String, String> showInfoItem = new HashMap((Map) showMap2.get(index));
                                             showList.add(showInfoItem);
                                         }
                                     }

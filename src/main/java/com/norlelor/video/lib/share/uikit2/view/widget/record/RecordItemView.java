@@ -1,5 +1,14 @@
 package com.norlelor.video.lib.share.uikit2.view.widget.record;
 
-/** SKELETON */
-public class RecordItemView {
+import android.content.Context;
+
+import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
+
+/**
+ * One play-history record of the record card; shown like a standard item.
+ */
+public class RecordItemView extends StandardItemView {
+    public RecordItemView(Context context) {
+        super(context);
+    }
 }

@@ -1,4 +1,12 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.project.build;
 
-public class IBuildInterface {
+/**
+ * The build's version.
+ */
+public interface IBuildInterface {
+    String getVersionName();
+
+    int getVersionCode();
+
+    String getThirdVersion();
 }

@@ -1,0 +1,22 @@
+package com.norlelor.video.app.epg;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.norlelor.video.app.epg.startup.StartupConfig;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+
+/**
+ * The EPG module's application init, run by the host's application binder: records the start
+ * time and runs the AppInitializer, which sets up the runtime and queues the init tasks.
+ */
+public class GalaApplication {
+    private static final String TAG = "GalaApplication";
+
+    public void init(Context application) {
+        StartupConfig.appStartTimestamp = System.currentTimeMillis();
+        long start = SystemClock.elapsedRealtime();
+        AppInitializer.getInstance().init3(application);
+        LogUtils.d(TAG, "[start performance] epg init cost ", SystemClock.elapsedRealtime() - start, " ms");
+    }
+}

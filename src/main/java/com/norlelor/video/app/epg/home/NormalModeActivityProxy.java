@@ -1,0 +1,199 @@
+package com.norlelor.video.app.epg.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.albumlist.widget.LayoutManager;
+import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
+import com.norlelor.video.app.epg.home.exit.ExitAppDialog;
+import com.norlelor.video.app.epg.home.pingback.HomePresenter;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.uikit2.UiKitEngine;
+import com.norlelor.video.lib.share.uikit2.actionpolicy.UikitActionPolicy;
+
+/**
+ * Home screen proxy of the normal mode: a row of tabs over the block page of the selected tab. The
+ * tabs come from the tab info API (HomeDataTasks), each tab's cards from the uikit data loader.
+ * Back on the page returns focus to the tabs; Back on the tabs asks to leave the app.
+ */
+public class NormalModeActivityProxy extends ActivityProxy {
+    private static final String TAG = "NormalModeActivityProxy";
+    private Activity activity;
+    private FrameLayout rootView;
+    private TabBarHost tabBar;
+    private BlocksView blocksView;
+    private UiKitEngine engine;
+    private HomePresenter presenter;
+    private ExitAppDialog exitDialog;
+    private boolean backToLaunch;
+    private boolean started;
+
+    @Override
+    public void attach(Activity activity, FrameLayout layout) {
+        super.attach(activity, layout);
+        LogUtils.d(TAG, "attach");
+        this.activity = activity;
+        this.rootView = layout;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogUtils.d(TAG, "onCreate");
+        LayoutInflater.from(activity).inflate(R.layout.epg_activity_home, rootView);
+        tabBar = (TabBarHost) rootView.findViewById(R.id.epg_tab_bar);
+        blocksView = (BlocksView) rootView.findViewById(R.id.epg_page);
+        TextView freeAdView = (TextView) rootView.findViewById(R.id.epg_free_ad);
+
+        engine = UiKitEngine.create(activity);
+        engine.bindBlocksView(blocksView);
+        UikitActionPolicy policy = (UikitActionPolicy) engine.getPage().getActionPolicy();
+        blocksView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_EDGE);
+        policy.setFocusEdge(true);
+
+        presenter = new HomePresenter(engine, tabBar, freeAdView);
+        presenter.onCreate();
+        ServiceManager.getModeHelper().setChildMode(false);
+        ExitAppManager.getInstance().initAfterLaunch(this);
+        initializeStartUp(false);
+    }
+
+    /**
+     * Shows the home once the start screen is done; restart is true when the app comes back from
+     * a hot exit, and the tabs are laid out again.
+     */
+    public void initializeStartUp(boolean restart) {
+        LogUtils.d(TAG, "initializeStartUp, restart=" + restart);
+        started = true;
+        if (restart) {
+            presenter.setRestarting(true);
+        }
+        tabBar.requestChildFocus(tabBar.getFocusChildIndex());
+    }
+
+    public void sendStartupPingback() {
+        PingBackUtils.setTabSrc("tab_home");
+    }
+
+    public HomePresenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        engine.startEngine();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        HomeDataLoader.getInstance().onResume();
+        presenter.setHomeVisible(true);
+        if (presenter.getCurrentComponent() != null) {
+            presenter.getCurrentComponent().onShow();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        presenter.setHomeVisible(false);
+        if (presenter.getCurrentComponent() != null) {
+            presenter.getCurrentComponent().onHide();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        HomeDataLoader.getInstance().onStop();
+        engine.stopEngine();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LogUtils.d(TAG, "onDestroy");
+        presenter.onDestroy();
+        engine.destroyEngine();
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+            exitDialog = null;
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        HomeDataLoader.getInstance().markActive();
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            ServiceManager.getKeyEventDispatcher().dispatch(event, activity);
+            ServiceManager.getIdleMonitor().onUserAction();
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (blocksView.hasFocus()) {
+            // Back on the page goes up to the tab of the page first.
+            tabBar.requestChildFocus(tabBar.getCurrentIndex());
+            return;
+        }
+        showExitDialog();
+    }
+
+    private void showExitDialog() {
+        if (exitDialog == null || !exitDialog.isShowing()) {
+            exitDialog = new ExitAppDialog(activity);
+            exitDialog.show();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (started && tabBar.getTabCount() > 0 && !tabBar.hasFocus()) {
+            tabBar.requestChildFocus(tabBar.getCurrentIndex());
+        }
+    }
+
+    public void setBackToLaunch(boolean backToLaunch) {
+        this.backToLaunch = backToLaunch;
+    }
+
+    public boolean isBackToLaunch() {
+        return backToLaunch;
+    }
+
+    public void clearBackToLaunchFlag() {
+        backToLaunch = false;
+    }
+
+    /** Drops the start flag and the presenter's subscriptions once the app has gone to the back. */
+    public void clearFlagAndUnregister() {
+        started = false;
+        presenter.onDestroy();
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    @Override
+    public String getProxyType() {
+        return HomeModeManager.NORMAL_TYPE;
+    }
+}

@@ -1,0 +1,28 @@
+package com.norlelor.video.app.epg.init;
+
+import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.playback.ActionRouter;
+import com.norlelor.video.app.epg.ui.albumlist.AlbumInfoHelperImpl;
+import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.factory.EpgInterfaceFactory.BaseEpgInterfaceFactory;
+
+/**
+ * The EPG module's business interfaces by key, as InterfaceResolver asks for them; a key this
+ * module has no implementation of gives null.
+ */
+public class EpgInterfaceFactory extends BaseEpgInterfaceFactory {
+
+    @Override
+    public BaseBusinessInterface findInterface(String key) {
+        if ("HomeModeHelper".equals(key)) {
+            return HomeModeManager.getInstance();
+        }
+        if ("ActionRouter".equals(key)) {
+            return new ActionRouter();
+        }
+        if ("AlbumInfoHelper".equals(key)) {
+            return new AlbumInfoHelperImpl();
+        }
+        return null;
+    }
+}

@@ -1,4 +1,0 @@
-package com.norlelor.video.app.player.controller;
-
-public class AlbumEventDispatcher {
-}

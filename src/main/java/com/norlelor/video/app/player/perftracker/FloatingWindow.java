@@ -1,4 +1,0 @@
-package com.norlelor.video.app.player.perftracker;
-
-public abstract class FloatingWindow {
-}

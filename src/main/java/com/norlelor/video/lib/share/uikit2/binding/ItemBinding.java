@@ -1,8 +1,0 @@
-package com.norlelor.video.lib.share.uikit2.binding;
-
-/** SKELETON */
-public class ItemBinding {
-    public static class BindingInfo {
-    }
-
-}

@@ -1,0 +1,155 @@
+package net.jaltador.small.launcher;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.norlelor.video.app.stub.jar.util.SmallLogUtils;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import dalvik.system.DexClassLoader;
+import net.jaltador.small.BundleParser;
+import net.jaltador.small.data.Bundle;
+import net.jaltador.small.inner.SmallInterfaceManager;
+import net.jaltador.small.util.ReflectAccelerator;
+
+/**
+ * Loads APK bundles: resolving parses the bundle and queues its IO work (a class loader over the
+ * APK, its extract directory); postSetUp adds the bundles' resources to the host and creates their
+ * Application classes on the UI thread. Launching goes through the activity launcher.
+ */
+public class ApkBundleLauncher extends BundleLauncher {
+    private static final String TAG = "ApkBundleLauncher";
+
+    private ActivityLauncher mActivityLauncher;
+    private Context mContext;
+    private final Map<String, LoadedBundle> mLoadedBundles = new ConcurrentHashMap<String, LoadedBundle>();
+
+    private static class LoadedBundle {
+        File apk;
+        File libDir;
+        ClassLoader classLoader;
+        String applicationClass;
+        boolean started;
+    }
+
+    public void setLauncher(ActivityLauncher launcher) {
+        mActivityLauncher = launcher;
+    }
+
+    @Override
+    public void setUp(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public boolean preresolveBundle(Bundle bundle) {
+        return parse(bundle) != null;
+    }
+
+    @Override
+    public boolean resolveBundle(final Bundle bundle) {
+        final BundleParser parser = parse(bundle);
+        if (parser == null) {
+            return false;
+        }
+        final File extractPath = new File(mContext.getFileStreamPath("storage"), bundle.getFileName());
+        bundle.setExtractPath(extractPath);
+        final ApplicationInfo appInfo = parser.getPackageInfo().applicationInfo;
+        mSmall.postIO(new Runnable() {
+            @Override
+            public void run() {
+                File libDir = new File(extractPath, "lib");
+                if (!libDir.isDirectory() && !libDir.mkdirs()) {
+                    SmallLogUtils.w(TAG, "cannot create " + libDir);
+                    return;
+                }
+                try {
+                    LoadedBundle loaded = new LoadedBundle();
+                    loaded.apk = parser.getArchiveFile();
+                    loaded.libDir = libDir;
+                    loaded.classLoader = new DexClassLoader(loaded.apk.getPath(), extractPath.getPath(),
+                            libDir.getPath(), ApkBundleLauncher.class.getClassLoader());
+                    loaded.applicationClass = appInfo != null ? appInfo.className : null;
+                    mLoadedBundles.put(bundle.getPackageName(), loaded);
+                } catch (Throwable e) {
+                    SmallLogUtils.e(TAG, "load " + bundle.getPackageName(), e);
+                    libDir.delete();
+                    extractPath.delete();
+                }
+            }
+        });
+        return true;
+    }
+
+    private BundleParser parse(Bundle bundle) {
+        if (bundle.getParser() != null) {
+            return bundle.getParser();
+        }
+        File apk = bundle.getPatchFile();
+        if (apk == null || !apk.exists()) {
+            apk = bundle.getBuiltinFile();
+        }
+        BundleParser parser = BundleParser.parsePackage(apk, bundle.getPackageName(), mContext != null ? mContext : mSmall.getContext());
+        if (parser == null) {
+            SmallLogUtils.i(TAG, "no package for bundle " + bundle.getPackageName());
+            return null;
+        }
+        bundle.setParser(parser);
+        if (bundle.getEntrance() == null) {
+            bundle.setEntrance(parser.getDefaultActivityName());
+        }
+        return parser;
+    }
+
+    @Override
+    public void postSetUp() {
+        final Application app = mSmall.getContext();
+        for (final LoadedBundle loaded : mLoadedBundles.values()) {
+            if (loaded.started) {
+                continue;
+            }
+            loaded.started = true;
+            ReflectAccelerator.addAssetPath(app.getAssets(), loaded.apk.getPath());
+            if (loaded.applicationClass == null) {
+                continue;
+            }
+            mSmall.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Application bundleApp = (Application) loaded.classLoader.loadClass(loaded.applicationClass).newInstance();
+                        Method attach = Application.class.getDeclaredMethod("attach", Context.class);
+                        attach.setAccessible(true);
+                        attach.invoke(bundleApp, app.getBaseContext());
+                        bundleApp.onCreate();
+                    } catch (Throwable e) {
+                        SmallLogUtils.e(TAG, "create application " + loaded.applicationClass, e);
+                    }
+                }
+            });
+        }
+    }
+
+    public String getNativeLibraryDirectories() {
+        StringBuilder dirs = new StringBuilder();
+        for (LoadedBundle loaded : mLoadedBundles.values()) {
+            if (dirs.length() > 0) {
+                dirs.append(File.pathSeparator);
+            }
+            dirs.append(loaded.libDir.getPath());
+        }
+        return dirs.toString();
+    }
+
+    @Override
+    public void launchBundle(Bundle bundle, boolean debugable, Context context) {
+        if (mActivityLauncher != null) {
+            mActivityLauncher.launchBundle(bundle, debugable, context);
+        }
+    }
+}
