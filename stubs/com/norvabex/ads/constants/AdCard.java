@@ -1,8 +1,6 @@
-// Stand-in for the outside class com.norvabex.ads.constants.AdCard: only the members the project calls.
+// Stand-in for the ad SDK's com.norvabex.ads.constants.AdCard: the card kinds the project names.
 package com.norvabex.ads.constants;
 
-public interface AdCard {
-    int AD_CARD_MOBILE_FLOW = 0;
-    int AD_CARD_TV_BANNER = 0;
-    int AD_CARD_TV_BLOCK = 0;
+public enum AdCard {
+    AD_CARD_TV_BANNER, AD_CARD_MOBILE_FLOW, AD_CARD_TV_BLOCK
 }

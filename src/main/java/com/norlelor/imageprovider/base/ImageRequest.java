@@ -2,14 +2,16 @@ package com.norlelor.imageprovider.base;
 
 import android.graphics.Bitmap;
 
+import com.norlelor.image.request.ImageRequest2;
 import com.norlelor.imageprovider.task.TaskCallbackList;
 
 /**
- * One image to load: its URL, an optional cookie (the caller's target, often its view), the size
+ * One image to load as a bitmap: the request of ImageRequest2 (its URL, and its tag as the cookie:
+ * the caller's target, often its view), with the size
  * to decode it at, how to scale and shape it, and whether it may be cached or cancelled. Two
  * requests are equal when they would give the same bitmap: same url, size, scale and shape.
  */
-public class ImageRequest
+public class ImageRequest extends ImageRequest2
 {
   public enum ScaleType {
     DEFAULT, NO_CROP, CENTER_CROP, CENTER_INSIDE
@@ -19,8 +21,6 @@ public class ImageRequest
     DEFAULT, ROUND
   }
 
-  private final String url;
-  private final Object cookie;
   private int width;
   private int height;
   private ScaleType scaleType = ScaleType.DEFAULT;
@@ -42,24 +42,18 @@ public class ImageRequest
 
   public ImageRequest(String url, Object cookie)
   {
-    this.url = url;
-    this.cookie = cookie;
-  }
-
-  public String getUrl()
-  {
-    return this.url;
+    super(url, cookie);
   }
 
   public Object getCookie()
   {
-    return this.cookie;
+    return getTag();
   }
 
   /** The cookie, as the target the image is for. */
   public Object getTarget()
   {
-    return this.cookie;
+    return getTag();
   }
 
   public int getWidth()
@@ -195,7 +189,7 @@ public class ImageRequest
 
   public static boolean isValid(ImageRequest request)
   {
-    return request != null && request.url != null && request.url.length() > 0;
+    return request != null && request.getUrl() != null && request.getUrl().length() > 0;
   }
 
   @Override
@@ -205,7 +199,8 @@ public class ImageRequest
       return false;
     }
     ImageRequest other = (ImageRequest) o;
-    return (this.url == null ? other.url == null : this.url.equals(other.url))
+    String url = getUrl();
+    return (url == null ? other.getUrl() == null : url.equals(other.getUrl()))
         && this.width == other.width && this.height == other.height
         && this.scaleType == other.scaleType && this.imageType == other.imageType
         && this.radius == other.radius;
@@ -214,13 +209,13 @@ public class ImageRequest
   @Override
   public int hashCode()
   {
-    return (this.url == null ? 0 : this.url.hashCode()) * 31 + this.width * 7 + this.height;
+    return (getUrl() == null ? 0 : getUrl().hashCode()) * 31 + this.width * 7 + this.height;
   }
 
   @Override
   public String toString()
   {
-    return "ImageRequest{url=" + this.url + ", size=" + this.width + "x" + this.height + ", scale=" + this.scaleType
+    return "ImageRequest{url=" + getUrl() + ", size=" + this.width + "x" + this.height + ", scale=" + this.scaleType
         + ", type=" + this.imageType + "}";
   }
 }

@@ -1,8 +1,24 @@
 package com.norlelor.sdk.player;
 
+/** A user account the sdk plays for: its open id and token (an outside account) . */
 public class Account {
-    public Object getOpenId() { return null; }
-    public Object getToken() { return null; }
-    public static Object createOutsideAccount(String arg0, String arg1) { return null; }
+    private final String mOpenId;
+    private final String mToken;
 
+    public Account(String openId, String token) {
+        mOpenId = openId;
+        mToken = token;
+    }
+
+    public static Account createOutsideAccount(String openId, String token) {
+        return new Account(openId, token);
+    }
+
+    public String getOpenId() {
+        return mOpenId;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
 }

@@ -1,7 +1,12 @@
 package com.norlelor.sdk.player;
 
+/** Where and how much of one ad type to cache. */
 public interface IAdCacheStrategy {
-    Object getCacheAdType();
-    Object getCachePath();
+    int getCacheAdType();
 
+    String getCachePath();
+
+    long getMaxCacheMBytes();
+
+    long getMinFreeMBytes();
 }

@@ -1,7 +1,6 @@
 package com.norlelor.sdk.player;
 
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
-import com.norlelor.video.app.epg.home.component.item.SmallWindowContract.SmallWindowContractView;
 
 public interface PlayerEventListener {
     default void onHomeStart() {}
@@ -11,7 +10,6 @@ public interface PlayerEventListener {
     default void onBind() {}
     default void onUnbind() {}
     default void startAutoSwitch() {}
-    default void setView(SmallWindowContract.SmallWindowContractView view) {}
     default void selectCurrent(boolean show) {}
     default void selectFirst(boolean clearData, boolean clearVideo) {}
     default void startAutoSwitchNow() {}
@@ -40,17 +38,6 @@ public interface PlayerEventListener {
     default void onVideoSwitched(IVideo video, int error) {}
     default void onPrepared() {}
     default void onError(IMediaPlayer arg0, IVideo arg1, ISdkError arg2) {}
-    static void onPreparing(IMediaPlayer arg0, IMedia arg1) {}
-    static void onPrepared(IMediaPlayer arg0, IMedia arg1) {}
-    static void onAdStarted(IMediaPlayer arg0, IMedia arg1, int arg2, boolean arg3) {}
-    static void onAdEnd(IMediaPlayer arg0, IMedia arg1, int arg2) {}
-    static void onStarted(IMediaPlayer arg0, IMedia arg1, boolean arg2) {}
-    static void onPaused(IMediaPlayer arg0, IMedia arg1) {}
-    static void onSleeped(IMediaPlayer arg0, IMedia arg1) {}
-    static void onWakeuped(IMediaPlayer arg0, IMedia arg1) {}
-    static void onCompleted(IMediaPlayer arg0, IMedia arg1) {}
-    static void onStopping(IMediaPlayer arg0, IMedia arg1) {}
-    static void onStopped(IMediaPlayer arg0, IMedia arg1) {}
     default Object getCurrentPosition() { return null; }
     default String getDataSource() { return ""; }
     default Object getNextDataSource() { return null; }

@@ -1,6 +1,13 @@
 package com.norlelor.sdk.player;
 
 public class PlayerSdkProvider {
-    public static Object getInstance() { return null; }
+    private static PlayerSdkProvider sInstance;
+
+    public static synchronized PlayerSdkProvider getInstance() {
+        if (sInstance == null) {
+            sInstance = new PlayerSdkProvider();
+        }
+        return sInstance;
+    }
 
 }

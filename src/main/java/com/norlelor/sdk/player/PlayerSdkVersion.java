@@ -1,6 +1,11 @@
 package com.norlelor.sdk.player;
 
-public class PlayerSdkVersion {
-    public static Object getVersion() { return null; }
+/** The player sdk's version, as its native side reports it ("" before the sdk is initialized). */
+public final class PlayerSdkVersion {
+    private PlayerSdkVersion() {
+    }
 
+    public static String getVersion() {
+        return UniPlayerSdk.getInstance().getVersion();
+    }
 }

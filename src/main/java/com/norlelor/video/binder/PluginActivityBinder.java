@@ -321,10 +321,9 @@ public class PluginActivityBinder extends IActivityBinder.Wrapper {
     }
 
     private void saveEpgVersion() {
-        // MODE_WORLD_READABLE lets other apps read the stored EPG version. Newer Android releases
-        // reject this mode with a SecurityException.
+        // Private mode: from Android N on, MODE_WORLD_READABLE throws a SecurityException.
         SharedPreferences sp = activity.getSharedPreferences(
-                "epg_system_config", Activity.MODE_WORLD_READABLE);
+                "epg_system_config", Activity.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         String epgVersion = SmallInterfaceManager.getLoadOperator().getBundleVersion("app_epg");
         ed.putString("epg_version", epgVersion);

@@ -14,7 +14,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import dalvik.system.DexClassLoader;
 import net.jaltador.small.BundleParser;
 import net.jaltador.small.data.Bundle;
-import net.jaltador.small.inner.SmallInterfaceManager;
 import net.jaltador.small.util.ReflectAccelerator;
 
 /**

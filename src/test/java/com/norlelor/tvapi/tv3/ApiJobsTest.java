@@ -113,6 +113,36 @@ public class ApiJobsTest {
     }
 
     @Test
+    public void aNewerSearchCancelsTheQueuedOne() throws Exception {
+        // the api threads are held busy so that both searches wait in the queue
+        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch busy = new CountDownLatch(4);
+        for (int i = 0; i < 4; i++) {
+            ITVApi.hotWords().callAsync(new Capture<com.norlelor.tvapi.tv3.result.HotWordsResult>() {
+                @Override
+                public void onSuccess(com.norlelor.tvapi.tv3.result.HotWordsResult result) {
+                    busy.countDown();
+                    try {
+                        release.await(20, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
+        }
+        assertTrue(busy.await(20, TimeUnit.SECONDS));
+        Capture<AlbumListResult> older = new Capture<AlbumListResult>();
+        Capture<AlbumListResult> newer = new Capture<AlbumListResult>();
+        ITVApi.searchControllableApi().callAsync(older, "riv", "", "1", "", "", "", "1", "20");
+        ITVApi.searchControllableApi().callAsync(newer, "river", "", "1", "", "", "", "1", "20");
+        release.countDown();
+        assertEquals(2, newer.get().total);
+        assertTrue(older.done.await(20, TimeUnit.SECONDS));
+        assertTrue(older.canceled);
+        assertNull(older.result);
+    }
+
+    @Test
     public void loginChecksTheAccountAndRegistersByPhone() throws Exception {
         Capture<ApiResultData> account = new Capture<ApiResultData>();
         ITVApi.checkAccountApi().callSync(account, "13800000000");

@@ -4,6 +4,6 @@ import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
 
 public interface OnInfoListener {
-    static void onInfo(IMediaPlayer arg0, IMedia arg1, int arg2, Object arg3) {}
+    default void onInfo(IMediaPlayer arg0, IMedia arg1, int arg2, Object arg3) {}
 
 }

@@ -1,6 +1,13 @@
 package com.norlelor.sdk.player.logrecord;
 
 public class LogRecordManager {
-    public static void getInstance() {}
+    private static LogRecordManager sInstance;
+
+    public static synchronized LogRecordManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new LogRecordManager();
+        }
+        return sInstance;
+    }
 
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * ends with notifyJobSuccess, which tells its listener and then runs the linked jobs, or with
  * notifyJobFail, which tells its listener only.
  */
-public abstract class Job<T> implements JobResult<T>, JobType<T> {
+public abstract class Job<T> implements JobResult<T>, JobType<T>, com.norlelor.sdk.utils.job.JobSession<T> {
     public static final int STATE_IDLE = 0;
     public static final int STATE_RUNNING = 1;
     public static final int STATE_SUCCESS = 2;

@@ -1,5 +1,7 @@
 package com.norlelor.tv.voice.core;
 
+import com.norlelor.video.lib.framework.core.utils.StringUtils;
+
 /**
  * 数字转变器
  */

@@ -26,7 +26,7 @@ public class DefaultVoiceFilter implements IVoiceFilter {
             } else if(supportedType != checkedType) {
                 return false;
             } else if(supportedType == 4) {
-                KeywordType keytype = voice.getSupportedKeyWordType();
+                KeyWordType keytype = voice.getSupportedKeyWordType();
                 switch (keytype) {
                     case FUZZY:
                         accept = VoiceUtils.contain(event.getKeyword(), voice.getSupportedEvent().getKeyword());

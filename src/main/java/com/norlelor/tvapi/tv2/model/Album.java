@@ -163,14 +163,14 @@ public class Album implements Serializable, Cloneable {
         return sourceCode;
     }
 
-    /** The album's title: its name, else the video's name. */
+    /** The album's title. */
     public String getAlbumSubName() {
-        return name == null || name.isEmpty() ? tvName : name;
+        return name;
     }
 
-    /** The video's title: the video's name, else the album's. */
+    /** The video's title. */
     public String getAlbumSubTvName() {
-        return tvName == null || tvName.isEmpty() ? name : tvName;
+        return tvName;
     }
 
     public SearchCard getcard() {

@@ -81,6 +81,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int detail_episode_count = 0x7f080510;
+        public static final int detail_play = 0x7f080511;
         public static final int Cancel = 2131230745;
         public static final int _0_app_name = 2131230764;
         public static final int _0_app_name_gitv = 2131230765;
@@ -889,6 +891,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int play_btn = 0x7f0c0695;
         public static final int aiwatch_pos_id;
         public static final int animation_container;
         public static final int back_panel;
@@ -2138,6 +2141,26 @@ public final class R {
     }
 
     public static final class dimen {
+        public static final int dimen_0dp = 0x7f0701f8;
+        public static final int dimen_100dp = 0x7f070203;
+        public static final int dimen_105dp = 0x7f07023b;
+        public static final int dimen_108dp = 0x7f07025c;
+        public static final int dimen_10dp = 0x7f070268;
+        public static final int dimen_110dp = 0x7f070274;
+        public static final int dimen_112dp = 0x7f07028a;
+        public static final int dimen_114dp = 0x7f0702a0;
+        public static final int dimen_12dp = 0x7f070347;
+        public static final int dimen_130dp = 0x7f070353;
+        public static final int dimen_135dp = 0x7f07038a;
+        public static final int dimen_13dp = 0x7f0703b7;
+        public static final int dimen_14dp = 0x7f070427;
+        public static final int dimen_15dp = 0x7f070497;
+        public static final int dimen_16dp = 0x7f070507;
+        public static final int dimen_80dp = 0x7f0708f4;
+        public static final int dimen_8dp = 0x7f070962;
+        public static final int dimen_94dp = 0x7f07099e;
+        public static final int dimen_98dp = 0x7f0709ce;
+        public static final int player_definition_widget_divider_padding = 0x7f070b51;
         public static final int album_bottom_marginleft = 2131167718;
         public static final int album_bottom_marginright = 2131167719;
         public static final int album_bottom_panel_marginBottom = 2131167720;
@@ -4391,5 +4414,27 @@ public final class R {
         public static final int stackFromEnd = 2130771998;
         public static final int thumb = 2130771994;
         public static final int thumbOffset = 2130771993;
+    }
+    public static final class layout {
+        public static final int item_waterfall = 0x7f03015e;
+        public static final int layout_justlook_guide = 0x7f03015f;
+        public static final int layout_player_checkbox = 0x7f030160;
+        public static final int player_adapter_setting = 0x7f030161;
+        public static final int player_aiwatch_animation_container = 0x7f030162;
+        public static final int player_aiwatch_loading = 0x7f030163;
+        public static final int player_aiwatch_menucontent = 0x7f030164;
+        public static final int player_aiwatch_tag_choosen = 0x7f030165;
+        public static final int player_aiwatch_tag_loading = 0x7f030166;
+        public static final int player_aiwatch_tip = 0x7f030167;
+        public static final int player_floating_view_debug = 0x7f030168;
+        public static final int player_kill_system = 0x7f030169;
+        public static final int player_layout_control_aiwatch = 0x7f03016a;
+        public static final int player_layout_tipmessage = 0x7f03016b;
+        public static final int player_monitor_window = 0x7f03016c;
+        public static final int player_tabpanel_common_seekbar = 0x7f03016d;
+        public static final int player_tabpanel_justlook = 0x7f03016e;
+        public static final int player_tabpanel_more = 0x7f03016f;
+        public static final int player_tip_text_view = 0x7f030170;
+        public static final int share_cardlist_loading = 0x7f030116;
     }
 }

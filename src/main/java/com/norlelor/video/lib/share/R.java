@@ -4,6 +4,7 @@ public final class R {
     public static final class anim {
         public static final int share_shake = 2130968596;
         public static final int share_shake_y = 2130968597;
+        public static final int share_progress_rotate_anim = 0x7f040013;
     }
     public static final class styleable {
         public static final int[] RoundedImageView = { 16843037, 2130771999, 2130772000, 2130772001, 2130772002, 2130772003,

@@ -1,4 +1,256 @@
 package com.norlelor.video.player.player;
 
-public class DefaultPlayer {
+import android.content.Context;
+import android.view.SurfaceHolder;
+
+import com.norlelor.sdk.player.BitStream;
+import com.norlelor.sdk.player.IMedia;
+import com.norlelor.sdk.player.Parameter;
+import com.norlelor.sdk.player.SdkMediaPlayer;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.player.c.SimpleSdkError;
+
+/**
+ * The player of every source but the start-up ad: it plays through the SDK's native media player
+ * (SdkMediaPlayer) and turns the native events into the player's state notifications.
+ */
+public class DefaultPlayer extends AbsPlayer {
+    private final String logTag = "DefaultPlayer@" + Integer.toHexString(super.hashCode());
+    private final SdkMediaPlayer mediaPlayer;
+    private SurfaceHolder surfaceHolder;
+    private boolean playing;
+    private boolean started;
+    private boolean adPlaying;
+
+    private final SdkMediaPlayer.PlayerEventListener eventListener = new SdkMediaPlayer.PlayerEventListener() {
+        @Override
+        public void onPlayerEvent(long event, int arg1, int arg2, int arg3, Object arg4) {
+            handleEvent((int) event, arg1, arg2, arg4);
+        }
+    };
+
+    public DefaultPlayer(Context context, Parameter parameter) {
+        super(context, parameter);
+        mediaPlayer = new SdkMediaPlayer(eventListener);
+    }
+
+    /**
+     * Native event codes are SdkMediaPlayer's STATE_ and NOTIFY_CODE_ values.
+     */
+    void handleEvent(int event, int arg1, int arg2, Object extra) {
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(logTag, "event " + event + " (" + arg1 + ", " + arg2 + ", " + extra + ")");
+        }
+        switch (event) {
+            case SdkMediaPlayer.STATE_PREPARING:
+                notifyStatePreparing2();
+                break;
+            case SdkMediaPlayer.STATE_PREPARED:
+                notifyStatePrepared2();
+                break;
+            case SdkMediaPlayer.STATE_AD_STARTED:
+            case SdkMediaPlayer.STATE_MIDDLE_AD_STARTED:
+                adPlaying = true;
+                notifyStateAdStarted2(event == SdkMediaPlayer.STATE_AD_STARTED ? 1 : 2, true);
+                break;
+            case SdkMediaPlayer.STATE_AD_ENDED:
+            case SdkMediaPlayer.STATE_MIDDLE_AD_ENDED:
+                adPlaying = false;
+                notifyStateAdEnd2(event == SdkMediaPlayer.STATE_AD_ENDED ? 1 : 2);
+                break;
+            case SdkMediaPlayer.STATE_STARTED:
+                playing = true;
+                notifyStateStarted2(!started);
+                started = true;
+                break;
+            case SdkMediaPlayer.STATE_PAUSED:
+                playing = false;
+                notifyStatePaused2();
+                break;
+            case SdkMediaPlayer.STATE_SLEEPED:
+                playing = false;
+                notifyStateSleeped2();
+                break;
+            case SdkMediaPlayer.STATE_WAKEUPED:
+                notifyStateWakeuped2();
+                break;
+            case SdkMediaPlayer.STATE_COMPLETED:
+                playing = false;
+                notifyStateCompleted2();
+                break;
+            case SdkMediaPlayer.STATE_STOPPING:
+                notifyStateStopping2();
+                break;
+            case SdkMediaPlayer.STATE_STOPPED:
+                playing = false;
+                notifyStateStopped2();
+                break;
+            case SdkMediaPlayer.STATE_ERROR:
+                playing = false;
+                notifyStateError2(new SimpleSdkError(extra == null ? "error " + arg1 : String.valueOf(extra)));
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_BUFFER_START:
+                notifyBufferStarted2();
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_BUFFER_END:
+                notifyBufferEnd2();
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_SEEK_START:
+                notifySeekStarted2(arg1);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_SEEK_COMPLETED:
+            case SdkMediaPlayer.NOTIFY_CODE_SEEK_END:
+                notifySeekCompleted2(arg1);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_VIDEO_SIZE_CHANGED:
+                notifyVideoSizeChanged2(arg1, arg2);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_AD_INFO:
+                notifyAdInfo2(arg1, extra);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_MEDIA_HEADER_TAILER_INFO:
+                notifyHeaderTailerInfoReady2(arg1, arg2);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO:
+                notifyPreviewInfoReady2(arg1, arg2);
+                break;
+            default:
+                notifyInfo2(event, extra);
+                break;
+        }
+    }
+
+    @Override
+    public void applyVideoSize(int videoWidth, int videoHeight) {
+        if (surfaceHolder != null && videoWidth > 0 && videoHeight > 0) {
+            surfaceHolder.setFixedSize(videoWidth, videoHeight);
+        }
+    }
+
+    @Override
+    protected void onSurfaceHolderChanged(SurfaceHolder holder) {
+        surfaceHolder = holder;
+        mediaPlayer.setSurfaceHolder(holder);
+    }
+
+    @Override
+    public void setDataSource(IMedia media) {
+        super.setDataSource(media);
+        started = false;
+        mediaPlayer.setVideo(media);
+    }
+
+    @Override
+    public void prepareAsync() {
+        mediaPlayer.prepareAsync();
+    }
+
+    @Override
+    public void start() {
+        mediaPlayer.start();
+    }
+
+    @Override
+    public void pause() {
+        mediaPlayer.pause();
+    }
+
+    @Override
+    public void seekTo(long position) {
+        mediaPlayer.seekTo(position);
+    }
+
+    @Override
+    public void stop() {
+        mediaPlayer.stop();
+    }
+
+    @Override
+    public void sleep() {
+        mediaPlayer.sleep();
+    }
+
+    @Override
+    public void wakeUp() {
+        mediaPlayer.wakeUp();
+    }
+
+    @Override
+    public void switchBitStream(BitStream bitStream) {
+        mediaPlayer.switchBitStream(bitStream);
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return mediaPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public int getDuration() {
+        return mediaPlayer.getDuration();
+    }
+
+    @Override
+    public int getCachePercent() {
+        return mediaPlayer.getCachePercent();
+    }
+
+    @Override
+    public int getAdCountDown() {
+        return mediaPlayer.getAdCountDownTime();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    @Override
+    public boolean isAdPlaying() {
+        return adPlaying;
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return true;
+    }
+
+    @Override
+    public boolean isSupportBitStreamSwitch() {
+        return true;
+    }
+
+    @Override
+    public String getPlayerName() {
+        return "native";
+    }
+
+    @Override
+    public void skipAd(int adType, int adId) {
+        mediaPlayer.skipAd(adType, adId);
+    }
+
+    @Override
+    public void setSkipEnabled(boolean enable) {
+        mediaPlayer.setSkipHeadAndTail(enable);
+    }
+
+    @Override
+    public void setDisplayMode(int mode) {
+    }
+
+    @Override
+    public int getAbility() {
+        return 0;
+    }
+
+    @Override
+    public int getBitStreamLevel() {
+        return 0;
+    }
+
+    @Override
+    public void cancelSwitchBitStream() {
+        mediaPlayer.cancelBitStreamAutoDegrade();
+    }
 }

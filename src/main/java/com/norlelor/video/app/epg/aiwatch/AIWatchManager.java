@@ -22,7 +22,7 @@ import com.norlelor.video.lib.share.bus.event.IEventListener;
 import com.norlelor.video.lib.share.common.widget.actionbar.helper.ActionBarHelper;
 import com.norlelor.video.lib.share.ifimpl.aiwatch.AIWatchUtils.AnimType;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
-import com.norlelor.video.lib.share.data.callback.UiHandler;
+import com.norlelor.video.lib.share.utils.UiHandler;
 
 /**
  * Singleton that wires the home page to the AI watch page: it owns the animation, player and

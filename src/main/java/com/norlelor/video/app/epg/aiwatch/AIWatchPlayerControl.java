@@ -18,7 +18,7 @@ import com.norlelor.video.lib.share.integral.PointToast;
 import com.norlelor.video.lib.share.integral.point.PointCallback;
 import com.norlelor.video.lib.share.integral.point.PointSystemProvider;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
-import com.norlelor.video.lib.share.data.callback.UiHandler;
+import com.norlelor.video.lib.share.utils.UiHandler;
 
 /**
  * Wraps the shared AI watch controller and handles the double back press exit.

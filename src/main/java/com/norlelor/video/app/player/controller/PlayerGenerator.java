@@ -1,4 +1,85 @@
 package com.norlelor.video.app.player.controller;
 
-public class PlayerGenerator {
+import android.content.Context;
+import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.video.app.player.ui.overlay.AIWatchPlayerOverlay;
+import com.norlelor.video.app.player.ui.overlay.BaseOverlay;
+import com.norlelor.video.app.player.ui.widget.GalaPlayerView;
+import com.norlelor.video.app.player.utils.PlayerProfileCreator;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerCallback;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFactory;
+import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
+import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
+import com.norlelor.video.lib.share.sdk.player.IVideoPlayerFactory;
+import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
+import com.norlelor.video.lib.share.sdk.player.PlayerEventListener;
+import com.norlelor.video.lib.share.sdk.player.SourceType;
+import com.norlelor.video.lib.share.sdk.player.params.PreloadParams;
+import com.norlelor.video.player.lib.utils.NumberUtils;
+import com.norlelor.video.playerfeature.PlayerFeatureImpl;
+
+/**
+ * Makes players for the pages that ask for one ("playergenerator"): the SDK is launched with the
+ * app's profile, the player view is added to the given group, and the player feature's factory
+ * builds the player from the play bundle (createVideoPlayer2). The page's PlayerCallback gets the
+ * player.
+ */
+public class PlayerGenerator extends PlayerFactory.Stub {
+    private static final String TAG = "Player/PlayerGenerator";
+    private static PlayerGenerator instance;
+
+    public static synchronized PlayerGenerator getInstance() {
+        if (instance == null) {
+            instance = new PlayerGenerator();
+        }
+        return instance;
+    }
+
+    @Override
+    public GalaPlayer createPlayer(Context context, ViewGroup viewGroup, Bundle bundle, PlayerEventListener playerEventListener,
+                                   ScreenMode screenMode, ViewGroup.LayoutParams layoutParams, PlayerConfig playerConfig,
+                                   PlayerCallback playerCallback, SpecialEventHandler specialEventHandler) {
+        Bundle extras = bundle != null ? bundle : new Bundle();
+        PlayerFeatureImpl feature = PlayerFeatureImpl.getInstance();
+        feature.launchPlayer(context.getApplicationContext(), new PlayerProfileCreator().createProfile2(), 100);
+
+        GalaPlayerView playerView = new GalaPlayerView(context);
+        viewGroup.addView(playerView, layoutParams != null ? layoutParams
+                : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        SourceType sourceType = NumberUtils.getSourceType(extras);
+        boolean windowMode = screenMode == ScreenMode.WINDOWED;
+        BaseOverlay overlay = sourceType == SourceType.AIWATCH ? new AIWatchPlayerOverlay(playerView, windowMode, 1f) : null;
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(TAG, "createPlayer source=" + sourceType + ", screenMode=" + screenMode + ", overlay=" + overlay);
+        }
+        PreloadParams params = new PreloadParams.Builder()
+                .put(1000, context)
+                .put(1001, overlay)
+                .put(1012, extras)
+                .put(1013, playerEventListener)
+                .put(1014, screenMode)
+                .put(1015, layoutParams)
+                .put(1017, 1.0f)
+                .put(1019, specialEventHandler)
+                .build();
+        GalaPlayer player = ((IVideoPlayerFactory) feature.getStatusProvider()).createVideoPlayer2(params);
+        if (playerCallback != null) {
+            playerCallback.init(context);
+            playerCallback.setPlayer(player);
+        }
+        return player;
+    }
+
+    /**
+     * The players draw into the surface their player view makes; none is handed out here.
+     */
+    @Override
+    public SurfaceView getSurfaceView(GalaPlayer galaPlayer) {
+        return null;
+    }
 }

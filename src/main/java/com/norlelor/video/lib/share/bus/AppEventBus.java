@@ -1,4 +1,9 @@
 package com.norlelor.video.lib.share.bus;
 
-public class AppEventBus {
+/**
+ * The app's event bus (see MessageBus).
+ */
+public class AppEventBus extends MessageBus {
+    private AppEventBus() {
+    }
 }

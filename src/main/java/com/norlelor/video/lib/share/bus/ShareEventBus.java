@@ -1,4 +1,9 @@
 package com.norlelor.video.lib.share.bus;
 
-public class ShareEventBus {
+/**
+ * The app's event bus (see MessageBus).
+ */
+public class ShareEventBus extends MessageBus {
+    private ShareEventBus() {
+    }
 }

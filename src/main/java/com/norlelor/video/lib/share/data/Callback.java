@@ -5,7 +5,12 @@ package com.norlelor.video.lib.share.data;
  * with the failure.
  */
 public interface Callback<T, E> {
-	public void onSubscribe(Subscription subscription);
+	public default void onSubscribe(Subscription subscription) {
+		onSubscribe((Disposable) subscription);
+	}
+
+	public default void onSubscribe(Disposable disposable) {
+	}
 	public void onComplete(T result);
 	public void onError(E failure);
 }

@@ -22,4 +22,11 @@ public class CallbackHelper {
 			delegate.onError(failure);
 		}
 	}
+
+	/**
+	 * Hands a result to the delegate; a request reports null when it starts.
+	 */
+	public static <T, E> void notifyResult(Callback<T, E> delegate, T result) {
+		notifyComplete(delegate, result);
+	}
 }

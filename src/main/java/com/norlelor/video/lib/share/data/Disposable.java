@@ -1,4 +1,7 @@
 package com.norlelor.video.lib.share.data;
 
-public class Disposable {
+/**
+ * A running request that can be let go.
+ */
+public interface Disposable {
 }

@@ -1,4 +1,7 @@
 package com.norlelor.video.lib.share.data;
 
-public interface Subscription {
+/**
+ * A request a callback subscribed to.
+ */
+public interface Subscription extends Disposable {
 }

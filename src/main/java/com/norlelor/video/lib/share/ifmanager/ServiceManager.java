@@ -22,7 +22,6 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.mode.IHomeModeHelper;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerConfigProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerFeature;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFactory;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFeatureProxy;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.plugin.PluginPreloader;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.promotion.IPromotionConfig;
@@ -432,10 +431,6 @@ public class ServiceManager {
 
     public static IPlayerConfigProvider getPlayerConfigProvider() {
         return IPlayerConfigProvider.Base.asInterface(InterfaceResolver.getInterface("playerConfig"));
-    }
-
-    public static PlayerFactory getPlayerFactory() {
-        return PlayerFactory.Stub.asInterface(InterfaceResolver.getInterface("playergenerator"));
     }
 
     public static IAIWatchController getAIWatchController() {

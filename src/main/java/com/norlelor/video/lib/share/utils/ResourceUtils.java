@@ -232,4 +232,55 @@ public class ResourceUtils
     }
     return cachedScreenWidth;
   }
+
+  // the same lookups under the names their callers use
+  public static String getString(int resId)
+  {
+    return getString2(resId);
+  }
+
+  public static String getString(int resId, Object... args)
+  {
+    return getString3(resId, args);
+  }
+
+  public static String getStr(int resId)
+  {
+    return getString2(resId);
+  }
+
+  public static String formatString(int resId, Object... args)
+  {
+    return getString3(resId, args);
+  }
+
+  public static int getColor(int resId)
+  {
+    return getColor2(resId);
+  }
+
+  public static int getDimen(int resId)
+  {
+    return getDimension2(resId);
+  }
+
+  public static int getDimension(int resId)
+  {
+    return getDimension2(resId);
+  }
+
+  public static Drawable getDrawable(int resId)
+  {
+    return getDrawable2(resId);
+  }
+
+  public static int getPx(int px)
+  {
+    return scalePx(px);
+  }
+
+  public static Context getContext()
+  {
+    return getAppContext();
+  }
 }

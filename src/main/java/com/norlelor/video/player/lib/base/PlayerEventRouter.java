@@ -3,7 +3,9 @@ package com.norlelor.video.player.lib.base;
 import android.content.Context;
 
 import com.norlelor.sdk.player.BitStream;
+import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
+import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
 import com.norlelor.video.lib.share.sdk.player.PlayerListener;
@@ -60,6 +62,40 @@ public class PlayerEventRouter implements Player, IMediaPlayer.OnStateChangedLis
     @Override
     public void setCarouselListener(CarouselListener carouselListener) {
         this.carouselListener = carouselListener;
+    }
+
+    // The player's listener kinds share these events; the session needs none of them.
+    @Override
+    public void onSleep(IMediaPlayer player, IMedia media) {
+    }
+
+    @Override
+    public void onStopped(IMediaPlayer player, IMedia media) {
+    }
+
+    @Override
+    public void onStopping(IMediaPlayer player, IMedia media) {
+    }
+
+    @Override
+    public boolean onError(IMediaPlayer player, IMedia media, ISdkError error) {
+        return false;
+    }
+
+    @Override
+    public void onCompleted(IMediaPlayer player, IMedia media) {
+    }
+
+    @Override
+    public void onPrepared(IMediaPlayer player, IMedia media) {
+    }
+
+    @Override
+    public void onPreparing(IMediaPlayer player, IMedia media) {
+    }
+
+    @Override
+    public void onSeekCompleted(IMediaPlayer player, IMedia media, int position) {
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifimpl.imsg.event.MessageEvent;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback.HomePingbackType;
-import com.norlelor.video.lib.share.utils.IntentUtils;
+import com.norlelor.video.lib.share.utils.ActionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +79,7 @@ public class BootReceiver extends BroadcastReceiver implements NetworkStateObser
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                HomePingbackFactory.instance().createPingback(HomePingbackType.CommonPingback.BOOT_RECEIVER_PINGBACK).addItem("t", "11")
+                HomePingbackFactory.getInstance().createPingback(HomePingbackType.CommonPingback.BOOT_RECEIVER_PINGBACK).addItem("t", "11")
                                    .addItem("ct", "171030_rcvbroadcast")
                                    .addItem("autostartsetting", Boolean.toString(autoStart)).addItem("a", "11").post();
             }
@@ -110,7 +110,7 @@ public class BootReceiver extends BroadcastReceiver implements NetworkStateObser
 
     private void startHomeActivity(Context context) {
         Intent intent = new Intent();
-        intent.setAction(IntentUtils.getActionName("com.norlelor.video.HomeActivity"));
+        intent.setAction(ActionUtils.getActionName("com.norlelor.video.HomeActivity"));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // A receiver context has no task, so NEW_TASK is required to start an activity from it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

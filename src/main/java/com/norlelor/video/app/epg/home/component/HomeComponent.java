@@ -6,6 +6,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel
 import com.norlelor.video.lib.share.uikit2.UiKitEngine;
 import com.norlelor.video.lib.share.uikit2.loader.HomeDataLoader;
 import com.norlelor.video.lib.share.uikit2.loader.data.PageRequestParams;
+import com.norlelor.video.lib.share.uikit2.model.PageInfoModel;
 
 /**
  * The page of one home tab: loads the tab's resource group through the uikit data loader into the
@@ -18,6 +19,7 @@ public class HomeComponent {
     private HomeDataLoader dataLoader;
     private boolean shown;
     private boolean carouselPaused;
+    private PageInfoModel pageInfo;
 
     public HomeComponent(TabModel tabModel, UiKitEngine engine) {
         this.tabModel = tabModel;
@@ -46,6 +48,15 @@ public class HomeComponent {
         dataLoader = new HomeDataLoader(params);
         dataLoader.register4();
         dataLoader.start();
+    }
+
+    /** The page last built for this tab, or null before it arrives. */
+    public PageInfoModel getPageInfo() {
+        return pageInfo;
+    }
+
+    public void setPageInfo(PageInfoModel pageInfo) {
+        this.pageInfo = pageInfo;
     }
 
     public void onShow() {

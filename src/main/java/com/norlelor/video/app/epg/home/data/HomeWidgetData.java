@@ -26,6 +26,15 @@ public class HomeWidgetData extends ItemData {
     private boolean focusable;
     private boolean hidden;
     private WidgetChangeStatus changeStatus;
+    private String tabName;
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
 
     public boolean getLoaded() {
         return this.loaded;

@@ -160,4 +160,14 @@ public class MenuGuidePresenter {
     private void removeKeyListener() {
         KeyEventDispatcher.getInstance().removeHandler(this.keyListener);
     }
+
+    /** AI watch covers the home: the guide goes away at once. */
+    public void onAIWatchPageEnter() {
+        hideImmediately();
+    }
+
+    /** AI watch is up; the guide stays hidden until show() is called again. */
+    public void onAIWatchPageEntered() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }

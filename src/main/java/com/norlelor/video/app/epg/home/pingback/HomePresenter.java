@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norlelor.video.app.epg.home.component.HomeComponent;
+import com.norlelor.video.app.epg.home.data.HomeWidgetData;
+import com.norlelor.video.app.epg.home.data.pingback.HomeDataPingbackHelper;
 import com.norlelor.video.app.epg.home.data.hdata.task.LevelFetchTask;
 import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.pingback.build.PageBuildListener;
@@ -82,6 +84,12 @@ public class HomePresenter implements TabBarHost.OnTabChangeListener {
             currentComponent.onHide();
             currentComponent.destroy();
         }
+        HomeWidgetData tabData = new HomeWidgetData();
+        tabData.setTabName(tabModel.getTitle());
+        tabData.setIndex(index);
+        tabData.setPosition(index);
+        HomeDataPingbackHelper.getInstance().setTabData(tabData);
+        HomeDataPingbackHelper.getInstance().sendTabShowPingback();
         currentComponent = new HomeComponent(tabModel, engine);
         currentComponent.onShow();
         currentComponent.load();
@@ -108,6 +116,9 @@ public class HomePresenter implements TabBarHost.OnTabChangeListener {
                 boolean built = pageInfo != null && !ListUtils.isEmpty(pageInfo.getCards());
                 if (built) {
                     engine.setPageInfo(pageInfo);
+                    if (currentComponent != null) {
+                        currentComponent.setPageInfo(pageInfo);
+                    }
                 }
                 pageBuildListeners.notifyPageBuild(built ? 1 : 0, pageInfo);
                 break;

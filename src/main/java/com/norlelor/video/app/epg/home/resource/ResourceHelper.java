@@ -110,9 +110,9 @@ public class ResourceHelper {
 		if (this.resourceTask == null) {
 			this.resourceTask = new ResourceRequestTask();
 		}
-		LogUtils.d("ResourceHelper", "startDownload: mResourceRequestTask.isRunning() -> " + this.resourceTask.isRunning() + ", mUnpacking -> " + this.unpacking);
+		LogUtils.d("ResourceHelper", "startDownload: mResourceRequestTask.isRunning() -> " + this.resourceTask.isDownloading() + ", mUnpacking -> " + this.unpacking);
 		// A second task is never queued while one runs or an unpack is under way.
-		if ((!this.resourceTask.isRunning()) && (!this.unpacking)) {
+		if ((!this.resourceTask.isDownloading()) && (!this.unpacking)) {
 	        ThreadUtils.execute(this.resourceTask);
 		}
 	}

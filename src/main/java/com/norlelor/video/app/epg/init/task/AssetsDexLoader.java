@@ -71,7 +71,7 @@ public class AssetsDexLoader {
                 dexFiles[0] = DexFile.loadDex(extractedFile.getAbsolutePath(), optFile, 0);
             } catch (IOException e) {
                 e.printStackTrace();
-                HomePingbackFactory.instance().createPingback(HomePingbackType.CommonPingback.PLUGIN_PRE_LOAD_PINGBACK).addItem("t", "11").addItem("ct", "170830_load_dex_io_exception").post();
+                HomePingbackFactory.getInstance().createPingback(HomePingbackType.CommonPingback.PLUGIN_PRE_LOAD_PINGBACK).addItem("t", "11").addItem("ct", "170830_load_dex_io_exception").post();
                 // Deleting the bad file makes the next call copy the asset again.
                 if (extractedFile.exists()) {
                     extractedFile.delete();

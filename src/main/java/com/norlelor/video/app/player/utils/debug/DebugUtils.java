@@ -20,7 +20,7 @@ public class DebugUtils {
         }
         LogUtils.d(TAG, "dumpEpisodes size=" + episodes.size());
         for (EPGData epg : episodes) {
-            LogUtils.d(TAG, "episode order=" + epg.order + ", tvQid=" + epg.tvQid + ", name=" + epg.name);
+            LogUtils.d(TAG, "episode order=" + epg.order + ", tvQid=" + epg.getTvQid() + ", name=" + epg.name);
         }
     }
 }

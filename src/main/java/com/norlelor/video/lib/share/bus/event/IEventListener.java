@@ -1,4 +1,9 @@
 package com.norlelor.video.lib.share.bus.event;
 
-public interface IEventListener {
+import com.norlelor.video.lib.share.bus.EventBusApi;
+
+/**
+ * A subscriber of the app's event bus (see EventBusApi.Subscriber).
+ */
+public interface IEventListener<T> extends EventBusApi.Subscriber<T> {
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.norlelor.tv.voice.service.AbsVoiceAction;
 import com.norlelor.tv.voice.service.IVocal;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback.PingbackPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,18 @@ import java.util.List;
  * shows the default background.
  */
 public class QBaseActivity extends Activity implements IVocal {
+    private PingbackPage pingbackPage;
+
+    /**
+     * The page this screen is for the pingbacks it sends.
+     */
+    public void setPingbackPage(PingbackPage pingbackPage) {
+        this.pingbackPage = pingbackPage;
+    }
+
+    public PingbackPage getPingbackPage() {
+        return pingbackPage;
+    }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {

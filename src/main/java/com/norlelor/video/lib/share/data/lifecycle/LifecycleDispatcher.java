@@ -30,4 +30,31 @@ public class LifecycleDispatcher implements LifecycleOwner {
 			observer.onLifecycleChanged(owner, state, payload);
 		}
 	}
+
+	public static final int STATE_CREATE = 1;
+	public static final int STATE_START = 2;
+	public static final int STATE_RESUME = 3;
+	public static final int STATE_STOP = 4;
+	public static final int STATE_DESTROY = 5;
+
+	// The page's intent action is handed on as the payload.
+	public void onCreate(String action) {
+		dispatchLifecycle(this, STATE_CREATE, action);
+	}
+
+	public void onStart(String action) {
+		dispatchLifecycle(this, STATE_START, action);
+	}
+
+	public void onResume(String action) {
+		dispatchLifecycle(this, STATE_RESUME, action);
+	}
+
+	public void onStop(String action) {
+		dispatchLifecycle(this, STATE_STOP, action);
+	}
+
+	public void onDestroy(String action) {
+		dispatchLifecycle(this, STATE_DESTROY, action);
+	}
 }

@@ -1,4 +1,62 @@
 package com.norlelor.video.lib.share.ifimpl.imsg;
 
-public class ImsgProvider {
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgContent;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgService;
+
+import java.util.List;
+
+/**
+ * The message centre: messages are kept in the store, read or unread; the dialog side is the
+ * message manager.
+ */
+public class ImsgProvider extends IMsgService.Wrapper {
+    private static final ImsgProvider sInstance = new ImsgProvider();
+    private final MsgManager mManager = new MsgManager();
+
+    public static ImsgProvider getInstance() {
+        return sInstance;
+    }
+
+    private ImsgProvider() {
+    }
+
+    @Override
+    public void addMsg(IMsgContent content) {
+        DbManager.getInstance().insert(content);
+    }
+
+    @Override
+    public boolean isMsgExist(IMsgContent content) {
+        return content != null && DbManager.getInstance().exists(content.msg_id);
+    }
+
+    @Override
+    public void removeMsg(IMsgContent content) {
+        if (content != null) {
+            DbManager.getInstance().delete(content.msg_id);
+        }
+    }
+
+    /** state 0 marks the messages read, any other value unread. */
+    @Override
+    public void setMsgState(int state, List<IMsgContent> contents) {
+        if (contents == null) {
+            return;
+        }
+        for (IMsgContent content : contents) {
+            content.isRead = state == 0;
+            DbManager.getInstance().setRead(content.msg_id, content.isRead);
+        }
+    }
+
+    @Override
+    public IMsgManager getImsgManager() {
+        return mManager;
+    }
+
+    @Override
+    public int getUnreadCount() {
+        return DbManager.getInstance().getUnreadCount();
+    }
 }

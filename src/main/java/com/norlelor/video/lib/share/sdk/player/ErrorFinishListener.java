@@ -1,9 +1,9 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 import android.content.Context;
-import com.norlelor.video.player.lib.GalaVideoPlayer;
 
+/** Told when the player has finished with an error (the error screen is done). */
 public interface ErrorFinishListener {
-    default void onErrorFinished(GalaVideoPlayer arg0, Context arg1) {}
-
+    default void onErrorFinished(GalaPlayer player, Context context) {
+    }
 }

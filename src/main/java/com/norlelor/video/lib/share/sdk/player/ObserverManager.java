@@ -1,6 +1,13 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 public class ObserverManager {
-    public static void getInstance() {}
+    private static ObserverManager sInstance;
+
+    public static synchronized ObserverManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new ObserverManager();
+        }
+        return sInstance;
+    }
 
 }

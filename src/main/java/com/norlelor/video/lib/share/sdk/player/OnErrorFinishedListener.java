@@ -1,9 +1,9 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-import com.norlelor.video.player.lib.app.baseplayer.BasePlayer;
 import android.content.Context;
 
+/** Told when the player has finished with an error (the error screen is done). */
 public interface OnErrorFinishedListener {
-    default void onErrorFinished(BasePlayer arg0, Context arg1) {}
-
+    default void onErrorFinished(GalaPlayer player, Context context) {
+    }
 }

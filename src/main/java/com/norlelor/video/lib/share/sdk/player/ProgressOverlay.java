@@ -4,5 +4,6 @@ public interface ProgressOverlay {
     void setMaxProgress(int arg0, int arg1);
     void setProgress(int arg0, boolean arg1, boolean arg2);
     void setHeadAndTailProgress(int arg0, int arg1);
+    void setSecondaryProgress(int arg0);
 
 }

@@ -4,5 +4,6 @@ import android.view.KeyEvent;
 
 public interface SourceConfig {
     Object dispatchKeyEvent(KeyEvent arg0);
+    void setSourceType(SourceType arg0);
 
 }

@@ -4,8 +4,20 @@ import com.norlelor.sdk.player.BitStream;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 
 public class TipExtra {
-    public static void setBitStream(BitStream arg0) {}
-    public static void setVideo(IVideo arg0) {}
-    public static void setMessage(String arg0) {}
+    private BitStream mBitStream;
+    private IVideo mVideo;
+    private String mMessage;
+    public TipExtra setBitStream(BitStream arg0) {
+        this.mBitStream = arg0;
+        return this;
+    }
+    public TipExtra setVideo(IVideo arg0) {
+        this.mVideo = arg0;
+        return this;
+    }
+    public TipExtra setMessage(String arg0) {
+        this.mMessage = arg0;
+        return this;
+    }
 
 }

@@ -1,8 +1,8 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 public interface VideoInfo {
-    Object getTvid();
-    Object getDefinition();
+    String getTvid();
+    String getDefinition();
     boolean isVip();
     void setTvid(String arg0);
     void setVip(boolean arg0);

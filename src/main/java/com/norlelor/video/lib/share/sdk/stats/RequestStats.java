@@ -1,9 +1,21 @@
 package com.norlelor.video.lib.share.sdk.stats;
 
+import java.util.List;
+
 public class RequestStats {
     private String mInterval;
-    public void setInterval(String arg0) {
+    private int mParseTime;
+    private List<Integer> mRequestTimes;
+    public RequestStats setInterval(String arg0) {
         this.mInterval = arg0;
+        return this;
+    }
+    public RequestStats setParseTime(int arg0) {
+        this.mParseTime = arg0;
+        return this;
+    }
+    public void setRequestTimes(List<Integer> arg0) {
+        this.mRequestTimes = arg0;
     }
 
 }

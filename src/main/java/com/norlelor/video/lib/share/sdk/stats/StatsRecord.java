@@ -4,7 +4,7 @@ public class StatsRecord {
     private String mName;
     private String mDescription;
     private StatsCallback mCallback;
-    private Listener mListener;
+    private StatsSource.Listener mListener;
     public void setName(String arg0) {
         this.mName = arg0;
     }
@@ -27,7 +27,7 @@ public class StatsRecord {
     public Object getElapsed() { return null; }
     public boolean isEnabled() { return false; }
     public boolean isFinished() { return false; }
-    public void setListener(Listener arg0) {
+    public void setListener(StatsSource.Listener arg0) {
         this.mListener = arg0;
     }
 

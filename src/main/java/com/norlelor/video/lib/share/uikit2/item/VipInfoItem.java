@@ -74,7 +74,7 @@ public class VipInfoItem extends BaseCardItem implements VipInfoContract.Present
 		// One-based position relative to the first item of the card's block layout; for example a
 		// view at 7 in a block starting at 5 gives 3.
 		int view_pos = getCard().getParent().getRoot().getViewPosition(vipInfoView)
-				- getCard().getBlockLayout().getFirstPosition() + 1;
+				- getCard().getBlockLayout().getItemWidth() + 1;
 		// 行
 		int lineNumber = PingbackUtils.getLineNumber(getCard().getParent(),
 				getCard(), this) + 1;

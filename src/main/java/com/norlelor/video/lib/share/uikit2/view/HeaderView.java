@@ -102,7 +102,7 @@ public class HeaderView extends LinearLayout implements CardView2, ItemLifecycle
         if (!TextUtils.isEmpty(cardInfo.getSubtitle()) && hasTitle() && title.length() <= 12) {
             subtitle = new TextDrawer();
             subtitle.setText(cardInfo.getSubtitle());
-            subtitle.setColor(CuteUtils.parseColor(cardInfo.getHeaderSubtitle_color()));
+            subtitle.setTextColor(CuteUtils.parseColor(cardInfo.getHeaderSubtitle_color()));
             subtitle.setTextSize(cardInfo.getHeaderSubtitle_size());
             subtitle.setPaddingX((float)ResourceUtils.scalePx(29));
             if (typeface != null) {

@@ -42,7 +42,7 @@ public class ListView extends BlocksView implements ItemLifecycle<ListCardBinder
         SingleRowLayout layout = new SingleRowLayout();
         // The single layout's item count is read from the adapter at bind time; later adapter size
         // changes are not pushed into it here.
-        layout.setItemCount(getAdapter().getCount());
+        layout.setOffset(getAdapter().getCount());
         getLayoutManager().setLayouts(Collections.singletonList(layout));
 
         // One listener object from the binder receives every scroll, click, focus and layout

@@ -755,6 +755,111 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     }
 
     // Advances to the next element while auto switching is active.
+    // ---- presenter calls of SmallWindowView and the focus states ----
+
+    @Override
+    public Object getItemData() {
+        return getModel();
+    }
+
+    @Override
+    public Object getCardData() {
+        return getCard();
+    }
+
+    /** 1 puts the title under the cover (the v2 style). */
+    @Override
+    public int getTitleStyle() {
+        return v2Style ? 1 : 0;
+    }
+
+    @Override
+    public void onBindFinished() {
+        if (!hasSingleItem()) {
+            startAutoSwitch();
+        }
+    }
+
+    /** A playing preview that should go on keeps its binding through an unbind. */
+    @Override
+    public boolean shouldKeepBinding() {
+        return continuePlay;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        if (active) {
+            startAutoSwitch();
+        } else {
+            stopAutoSwitch();
+        }
+    }
+
+    @Override
+    public void release(boolean stopPlayer, boolean clearData, boolean showCover) {
+        if (stopPlayer) {
+            releasePlayer();
+        }
+        if (clearData) {
+            infoModel.setSelectedIndex(0);
+        }
+        if (showCover && view != null) {
+            view.showCover();
+        }
+    }
+
+    @Override
+    public boolean isShowFully() {
+        return isFullyShown();
+    }
+
+    @Override
+    public void onShow(boolean fullShow) {
+        hidden = false;
+        doOnShow(fullShow);
+    }
+
+    @Override
+    public void onShow() {
+        onShow(isFullyShown());
+    }
+
+    @Override
+    public void onPause() {
+        pauseAndReset();
+    }
+
+    @Override
+    public void onStop2() {
+        releasePlayer();
+    }
+
+    @Override
+    public void onDestroy2() {
+        releasePlayer();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onClick() {
+        stopAutoSwitch();
+    }
+
+    @Override
+    public void setFocusState(boolean selected) {
+        setTouchState(selected);
+    }
+
+    @Override
+    public void updateFocusState(boolean selected, boolean hasFocus) {
+        setTouchState(hasFocus);
+    }
+
+    @Override
+    public void onHomeBackground() {
+        pauseAndReset();
+    }
+
     private static class RotateTask implements Runnable {
         private final WeakReference<SmallWindowItem> ownerRef;
 

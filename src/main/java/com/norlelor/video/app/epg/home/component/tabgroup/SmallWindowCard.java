@@ -9,7 +9,7 @@ import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.epg.home.component.item.FocusPositionListener;
 import com.norlelor.video.app.epg.home.component.item.ItemStateListener;
-import com.norlelor.video.app.epg.home.component.item.SmallWindowElement;
+import com.norlelor.video.app.epg.home.component.item.ItemData2;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowItem;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowItemInfoModel;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowSourceItem;
@@ -47,7 +47,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
 
     private SmallWindowItem windowItem;
     private SmallWindowSourceItem listItem;
-    private final ArrayList<SmallWindowElement> smallWindowItems = new ArrayList();
+    private final ArrayList<ItemData2> smallWindowItems = new ArrayList();
 
     public SmallWindowCard() {
         this.actionPolicy = new SmallWindowActionPolicy(this);
@@ -164,14 +164,14 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
             // Reports every element between first and last visible source positions, both
             // inclusive.
             for(int end = this.listItem.getLastVisiblePosition(); start <= end; ++start) {
-                SmallWindowElement elem = this.listItem.getDataElement(start);
+                ItemData2 elem = this.listItem.getDataElement(start);
                 if(elem != null && elem.getItemInfo() != null) {
                     PingbackBiBuilder.fillBiValueMap(start, elem.getItemInfo(), params);
                 }
             }
         } else if(this.windowItem != null) {
             int position = this.windowItem.getSelectedIndex();
-            SmallWindowElement selected = this.windowItem.getSelectedElement();
+            ItemData2 selected = this.windowItem.getSelectedElement();
             if(selected != null && selected.getItemInfo() != null) {
                 PingbackBiBuilder.fillBiValueMap(position, selected.getItemInfo(), params);
             }
@@ -191,7 +191,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
         // exists.
         if(this.windowItem != null) {
             int position = this.windowItem.getSelectedIndex();
-            SmallWindowElement elem = this.windowItem.getSelectedElement();
+            ItemData2 elem = this.windowItem.getSelectedElement();
             if(elem != null && elem.getItemInfo() != null) {
                 PingbackBiBuilder.fillBiValueMap(position, elem.getItemInfo(), params);
             }
@@ -327,7 +327,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
 
         void startAction(@NonNull ViewGroup viewgroup, int windowItemIndex, int dataIndex, @NonNull BaseCardItem item, @NonNull SmallWindowItemInfoModel itemInfoModel) {
             LogRecorder.log(SmallWindowCard.this.tag, "onItemChildClick window item position is " + windowItemIndex + ", data item position is " + dataIndex);
-            SmallWindowElement mData = itemInfoModel.getSelectedElement();
+            ItemData2 mData = itemInfoModel.getSelectedElement();
             if(mData != null && mData.getEpgData() != null) {
                 boolean isVPlus = false;
                 if(item instanceof SmallWindowItem) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.aiwatch.AIWatchManager;
 import com.norlelor.video.app.epg.aiwatch.AIWatchViewUtils;
-import com.norlelor.video.app.epg.home.data.TabModel;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.widget.TipPopupWindow;
@@ -149,7 +149,7 @@ public class TabTipGuide {
                     // The flag is set after the popup is attempted, even if the activity was
                     // finishing and nothing was shown.
                     lookTipsShown = true;
-                    AIWatchManager.getInstance().getPingback().send();
+                    AIWatchManager.getInstance().getPingback().sendTabGuideShowPingback();
                     AIWatchViewUtils.getInstance().increaseActionBarCount();
                 }
             }, 150);

@@ -51,12 +51,22 @@ public class NetworkStateManager {
         return sInstance;
     }
 
-    /** Starts following the system's connectivity broadcasts. */
+    /** Starts following the system's connectivity broadcasts of the context's application. */
     public synchronized void init(Context context) {
-        if (mRegistered || context == null) {
+        if (context == null) {
             return;
         }
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (mRegistered && app == mContext) {
+            return;
+        }
+        if (mRegistered) {
+            try {
+                mContext.unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        mContext = app;
         mContext.registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         mRegistered = true;
         mState = readState();

@@ -51,7 +51,7 @@ public class BroadcastRegistry {
 	public synchronized ActionReceiver findReceiver(String action){
 		ActionReceiver ar = null;
 		for(BroadcastAction regedAciton:actions){
-			if(action != null && regedAciton.getAction() != null && action.equalsIgnoreCase(regedAciton.getAction())){
+			if(action != null && regedAciton.getName() != null && action.equalsIgnoreCase(regedAciton.getName())){
 				ar = regedAciton.getReceiver();
 				return ar;
 			}

@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.api;
 
+import com.norlelor.video.lib.share.ifimpl.api.AbstractGiftProvider;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
 public interface IGiftApi extends BaseBusinessInterface {

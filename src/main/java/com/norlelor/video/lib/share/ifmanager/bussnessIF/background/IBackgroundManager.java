@@ -5,6 +5,15 @@ import android.graphics.drawable.Drawable;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
 public interface IBackgroundManager extends BaseBusinessInterface {
+    interface OnBackgroundChangeListener {
+        void onBackgroundChanged(Activity activity, Drawable drawable);
+
+        void onBackgroundReset();
+    }
+
+    void setBackground(Activity activity, String url);
+
+
     void addListener(IBackgroundManager.OnBackgroundChangeListener listener);
     void removeListener(IBackgroundManager.OnBackgroundChangeListener listener);
     Drawable getDefaultBackground();

@@ -3,6 +3,8 @@ package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.screensaver.model.CupidAdModel;
+import com.norlelor.video.lib.share.pingback.HomeAdPingbackModel;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
 public interface IPageRouter extends BaseBusinessInterface {
@@ -12,6 +14,7 @@ public interface IPageRouter extends BaseBusinessInterface {
     void openAgreementPage(Context context);
     void startActivity(Context context, Intent intent, int requestCode);
     void handleAdClick(Context context);
+    void handleAdClick(Context context, CupidAdModel adModel, HomeAdPingbackModel pingbackModel);
     void restartApp(Activity activity);
 
     abstract class Wrapper implements IPageRouter {

@@ -8,7 +8,7 @@ import java.util.Map;
  * One message of the message centre, as the push server sends it or as the app builds it.
  */
 public class IMsgContent implements Serializable {
-    public int msg_id;
+    public long msg_id;
     public int msg_type;
     public int msg_level;
     public int msg_template_id;

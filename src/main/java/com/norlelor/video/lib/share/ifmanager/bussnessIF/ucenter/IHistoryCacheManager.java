@@ -2,6 +2,8 @@ package com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter;
 
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history.HistoryInfo;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history.HistoryLoadListener;
+import com.norlelor.tvapi.tv2.model.Album;
+
 import java.util.List;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
@@ -18,6 +20,10 @@ public interface IHistoryCacheManager extends BaseBusinessInterface {
     void load();
     void clearAll();
     void clearLoginUserDb();
+    HistoryInfo getAlbumHistory(String albumId);
+    List<HistoryInfo> getLatestRecords(int count);
+    List<HistoryInfo> loadHistoryList(int count);
+    void onAddFavRecord(Album album);
 
     abstract class Wrapper implements IHistoryCacheManager {
         @Override

@@ -95,6 +95,9 @@ public interface IVideoProvider {
 
     }
 
+    interface CurrentChannelDetailListener extends CarouselProgramListener {
+    }
+
     interface CarouselProgramListener {
 
     }

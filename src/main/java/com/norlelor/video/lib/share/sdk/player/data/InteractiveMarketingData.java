@@ -9,5 +9,8 @@ public class InteractiveMarketingData {
     public void setType(int arg0) {
         this.mType = arg0;
     }
+    public String getCode() { return ""; }
+    public String getId() { return ""; }
+    public String getContent() { return ""; }
 
 }

@@ -1,6 +1,13 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
 public class PlaylistSettings {
-    public static boolean getInstance() { return false; }
+    private static PlaylistSettings sInstance;
+
+    public static synchronized PlaylistSettings getInstance() {
+        if (sInstance == null) {
+            sInstance = new PlaylistSettings();
+        }
+        return sInstance;
+    }
 
 }

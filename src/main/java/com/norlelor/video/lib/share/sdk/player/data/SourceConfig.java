@@ -1,8 +1,10 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
 import android.view.KeyEvent;
+import com.norlelor.video.lib.share.sdk.player.SourceType;
 
 public interface SourceConfig {
     Object dispatchKeyEvent(KeyEvent arg0);
+    void setSourceType(SourceType arg0);
 
 }

@@ -34,6 +34,6 @@ public interface IErrorStrategy {
     void clearError();
     void onSpecialEvent(int arg0, boolean arg1);
     void onErrorClicked();
-    static boolean dispatchKeyEvent(KeyEvent arg0) { return false; }
+    default boolean dispatchKeyEvent(KeyEvent arg0) { return false; }
 
 }

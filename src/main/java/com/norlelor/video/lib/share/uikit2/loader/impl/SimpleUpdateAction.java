@@ -126,7 +126,7 @@ public class SimpleUpdateAction implements CardUpdateAction {
                                     adItem.setSpace_v(ResourceUtils.scalePx(next.space_v));
                                     adItem.setSpace_h(ResourceUtils.scalePx(next.space_h));
                                     if (request.page != null) {
-                                        adItem.setStyle(com.norlelor.video.lib.share.uikit2.utils.StyleUtils.getSkinStyle(next.style, request.page.getSkinEndsWith()));
+                                        adItem.setStyle(com.norlelor.video.lib.share.uikit2.utils.SkinStyleUtils.getSkinStyle(next.style, request.page.getSkinEndsWith()));
                                         break;
                                     } else {
                                         adItem.setStyle(next.style);

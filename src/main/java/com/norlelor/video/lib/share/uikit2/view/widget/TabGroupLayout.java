@@ -249,7 +249,7 @@ public class TabGroupLayout extends LinearLayout
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
         this.setClipToPadding(false);
-        this.setPadding(ResourceUtils.getPx(30), ResourceUtils.getPx(10), ResourceUtils.getPx(30), ResourceUtils.getPx(10));
+        this.setPadding(ResourceUtils.scalePx(30), ResourceUtils.scalePx(10), ResourceUtils.scalePx(30), ResourceUtils.scalePx(10));
         this.setFocusable(true);
         this.setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
     }
@@ -329,7 +329,7 @@ public class TabGroupLayout extends LinearLayout
         // here.
         this.tabs.clear();
         int totalWidth = 0;
-        int definedWidth = ResourceUtils.getPx(1880);
+        int definedWidth = ResourceUtils.scalePx(1880);
         definedWidth -= getPaddingLeft() + getPaddingRight();
 
         for (int i = 0; i < tabNames.size(); ++i)
@@ -364,8 +364,8 @@ public class TabGroupLayout extends LinearLayout
             {
                 View cutline = createCutLine();
                 this.tabCutLines.add(cutline);
-                addView(cutline, new LayoutParams(ResourceUtils.getPx(3), ResourceUtils.getPx(27)));
-                totalWidth += ResourceUtils.getPx(3);
+                addView(cutline, new LayoutParams(ResourceUtils.scalePx(3), ResourceUtils.scalePx(27)));
+                totalWidth += ResourceUtils.scalePx(3);
             }
         }
     }
@@ -510,8 +510,8 @@ public class TabGroupLayout extends LinearLayout
 
         // Size is the measured text plus fixed padding. Example: 100px of text gives a width of
         // 100 + getPx(70).
-        lp.width = width + ResourceUtils.getPx(70);
-        lp.height = height + ResourceUtils.getPx(34);
+        lp.width = width + ResourceUtils.scalePx(70);
+        lp.height = height + ResourceUtils.scalePx(34);
 
         return lp;
     }

@@ -98,7 +98,7 @@ public class NewUserActivityTask extends BaseTask {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         LogUtils.i("newUser/freeAd/QGift/NewUserActivityTask", "activityDetailRequest failed");
                         // State 5 marks a failed first fetch. The non-first-start branch tests for
                         // this value to skip refetching.
@@ -138,7 +138,7 @@ public class NewUserActivityTask extends BaseTask {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         LogUtils.i("newUser/freeAd/QGift/NewUserActivityTask", "unNew onFailed=> ");
                         showGiftFallback();
                     }
@@ -156,7 +156,7 @@ public class NewUserActivityTask extends BaseTask {
     }
 
     private void saveGiftActivityDetail(GiftActivityDetailResult detailResult, Context context) {
-        NewUserGiftUtil.reportGiftPingbacks(context, NewUserGiftUtil.buildGiftMessage(context, detailResult).getMessage());
+        NewUserGiftUtil.reportGiftPingbacks(context, NewUserGiftUtil.buildGiftMessage(context, detailResult));
     }
 
     /**

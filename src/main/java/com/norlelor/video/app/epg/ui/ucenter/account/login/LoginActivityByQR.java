@@ -25,7 +25,7 @@ import com.norlelor.video.lib.share.integral.PointToast;
 import com.norlelor.video.lib.share.integral.point.PointCallback;
 import com.norlelor.video.lib.share.integral.point.PointSystemProvider;
 import com.norlelor.video.lib.share.utils.ActivityUtils;
-import com.norlelor.video.lib.share.utils.IntentActionUtils;
+import com.norlelor.video.lib.share.utils.ActionUtils;
 
 public class LoginActivityByQR extends QMultiScreenActivity implements LoginFragmentHost
 {
@@ -222,7 +222,7 @@ public class LoginActivityByQR extends QMultiScreenActivity implements LoginFrag
 
                 LogUtils.d("EPG/login/LoginActivityByQR",
                         "LoginConstant.LOGIN_SUCC_TO_BITSTREAM ");
-                this.setResult(22, new Intent(IntentActionUtils
+                this.setResult(22, new Intent(ActionUtils
                         .getAction("com.norlelor.video.app.player.albumdetail.AlbumDetailActivity")));
 
                 PointSystemProvider.getInstance().askPoint(new PointCallback() {

@@ -2,7 +2,9 @@ package com.norlelor.video.lib.share.ifimpl.ucenter.history.cache;
 
 import android.os.Message;
 
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.OpenApiReporterProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.IHistoryCacheManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history.HistoryInfo;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history.HistoryLoadListener;
@@ -129,5 +131,32 @@ public class HistoryCacheManager extends IHistoryCacheManager.Wrapper
     // As with clearAll, an older clear request (5) still waiting is dropped so only one runs.
     this.historyDb.cancel(5);
     this.historyDb.dispatchEmpty(5);
+  }
+
+  @Override
+  public HistoryInfo getAlbumHistory(String albumId)
+  {
+    return getHistory(albumId);
+  }
+
+  @Override
+  public List<HistoryInfo> getLatestRecords(int count)
+  {
+    return getHistoryList(count);
+  }
+
+  @Override
+  public List<HistoryInfo> loadHistoryList(int count)
+  {
+    return getHistoryList(count);
+  }
+
+  /**
+   * A favourite is not kept in the play history; it is only reported to the other apps.
+   */
+  @Override
+  public void onAddFavRecord(Album album)
+  {
+    OpenApiReporterProvider.getInstance().onAddFavRecord(album);
   }
 }

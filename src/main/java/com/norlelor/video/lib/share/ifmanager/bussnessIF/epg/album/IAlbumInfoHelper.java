@@ -1,12 +1,21 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album;
 
 import com.norlelor.tvapi.tv2.model.Album;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.IAlbumInfoHelper.AlbumKind;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.IAlbumInfoHelper.HistoryJumpKind;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.IAlbumInfoHelper.JumpKind;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
 public interface IAlbumInfoHelper extends BaseBusinessInterface {
+    enum JumpKind {
+        PLAY, DETAILS, PLAY_LIST
+    }
+
+    enum AlbumKind {
+        SERIES_ALBUM, SIGLE_SERIES, SIGLE_UNIT, SIGLE_VIDEO, SOURCE_ALBUM
+    }
+
+    enum HistoryJumpKind {
+        HISTORY_PLAY, HISTORY_DETAILS
+    }
+
     JumpKind getJumpKind(Album album);
     AlbumKind getAlbumKind(Album album);
     boolean isSingleKind(Album album);

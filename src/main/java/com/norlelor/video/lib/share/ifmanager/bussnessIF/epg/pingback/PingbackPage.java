@@ -1,4 +1,8 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback;
 
-public class PingbackPage {
+/**
+ * The page a pingback is sent from.
+ */
+public enum PingbackPage {
+    HomePage, AllUniversal, MultiSubject, DetailPage, Other
 }

@@ -33,6 +33,10 @@ public interface UpgradeService extends BaseBusinessInterface {
      */
     public abstract boolean isUpdateAvailable ();
 
+    public default boolean hasNewVersion() {
+        return isUpdateAvailable();
+    }
+
     /**
      *  是否正在升级
      * 

@@ -18,6 +18,24 @@ public interface IRecommendRecordController extends BaseBusinessInterface {
     void refreshUi();
     boolean hasRecommendRecordCard();
 
+    /** The number of records the card shows. */
+    default int getRecordCount() {
+        return getItemCount();
+    }
+
+    default CardInfoModel getCardInfoModel() {
+        return getCard();
+    }
+
+    default IRecommendRecordController getRecordRecommendHelper() {
+        return this;
+    }
+
+    /** Fills a record card the page loader got with the records and recommendations to show. */
+    default CardInfoModel merge(CardInfoModel card) {
+        return getCardListener().onCardInit(card);
+    }
+
     abstract class Wrapper implements IRecommendRecordController {
         @Override
         public Object getInterface() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * Names of item styles for a page skin.
  */
-public class StyleUtils {
+public class SkinStyleUtils {
 
     /** The style of the skin: the style name with the page's skin ending, e.g. "a" + "_dark". */
     public static String getSkinStyle(String style, String skinEndsWith) {

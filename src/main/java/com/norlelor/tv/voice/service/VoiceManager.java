@@ -1,0 +1,50 @@
+package com.norlelor.tv.voice.service;
+
+import android.app.Activity;
+
+import com.norlelor.tv.voice.VoiceEvent;
+import com.norlelor.tv.voice.core.Log;
+
+import java.util.List;
+
+/**
+ * Sends what the user says to the screen in front: the resumed activity, when it answers voice,
+ * runs the first of its actions that the filter accepts for the event.
+ */
+public class VoiceManager {
+    private static final String TAG = "VoiceManager";
+    private static final VoiceManager sInstance = new VoiceManager();
+    private volatile Activity current;
+
+    public static VoiceManager instance() {
+        return sInstance;
+    }
+
+    public void onActivityResume(Activity activity) {
+        current = activity;
+    }
+
+    public void onActivityPause(Activity activity) {
+        if (current == activity) {
+            current = null;
+        }
+    }
+
+    /** True when an action of the screen in front handled the event. */
+    public boolean dispatch(VoiceEvent event) {
+        Activity activity = current;
+        if (!(activity instanceof IVocal)) {
+            return false;
+        }
+        List<AbsVoiceAction> actions = ((IVocal) activity).getSupportedVoices();
+        if (actions != null) {
+            for (AbsVoiceAction action : actions) {
+                if (DefaultVoiceFilter.getDefault().accept(action, event) && action.doAction()) {
+                    Log.d(TAG, "handled " + event);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.norlelor.video.app.epg.home.data.hdata.task;
+
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+
+/**
+ * Home data task for the daily sync of one index, scheduled by TaskActions. This build has no data source for it, so a
+ * run only records that it ran.
+ */
+public class IndexFetchTask extends BaseTask {
+    private static final String TAG = "home/IndexFetchTask";
+    private final int param;
+
+    public IndexFetchTask(int param) {
+        this.param = param;
+    }
+
+    @Override
+    public void invoke() {
+        LogUtils.d(TAG, "run" + ", param=" + param);
+    }
+}

@@ -1,0 +1,16 @@
+package com.norlelor.video.app.epg.home.data.hdata.task;
+
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+
+/**
+ * Home data task for the persisted home meta data, scheduled by TaskActions. This build has no data source for it, so a
+ * run only records that it ran.
+ */
+public class MetaFetchTask extends BaseTask {
+    private static final String TAG = "home/MetaFetchTask";
+
+    @Override
+    public void invoke() {
+        LogUtils.d(TAG, "run");
+    }
+}

@@ -1,0 +1,21 @@
+package com.norlelor.video.app.epg.home.data.hdata.task;
+
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+
+/**
+ * Home data task for the retry after reconnecting, scheduled by TaskActions. This build has no data source for it, so a
+ * run only records that it ran.
+ */
+public class ReconnectTask extends BaseTask {
+    private static final String TAG = "home/ReconnectTask";
+    private final Object param;
+
+    public ReconnectTask(Object param) {
+        this.param = param;
+    }
+
+    @Override
+    public void invoke() {
+        LogUtils.d(TAG, "run" + ", param=" + param);
+    }
+}

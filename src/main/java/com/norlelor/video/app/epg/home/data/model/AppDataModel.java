@@ -1,0 +1,4 @@
+package com.norlelor.video.app.epg.home.data.model;
+
+public class AppDataModel {
+}

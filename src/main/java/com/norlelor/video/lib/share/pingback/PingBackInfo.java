@@ -1,0 +1,31 @@
+package com.norlelor.video.lib.share.pingback;
+
+/**
+ * The page the user is on, and the recommendation parameters of the item they clicked, for the
+ * pingbacks of the next page.
+ */
+public class PingBackInfo {
+    private static final PingBackInfo sInstance = new PingBackInfo();
+    private volatile String mPageId = "";
+    private volatile String mRecommendParams = "";
+
+    public static PingBackInfo getInstance() {
+        return sInstance;
+    }
+
+    public String getPageId() {
+        return mPageId;
+    }
+
+    public void setPageId(String pageId) {
+        mPageId = pageId == null ? "" : pageId;
+    }
+
+    public String getRecommendParams() {
+        return mRecommendParams;
+    }
+
+    public void setRecommendParams(String recommendParams) {
+        mRecommendParams = recommendParams == null ? "" : recommendParams;
+    }
+}

@@ -1,4 +1,0 @@
-package com.norlelor.video.lib.share.utils;
-
-public class IntentUtils {
-}
