@@ -22,7 +22,6 @@ public class SdkConfig
 
   public String getPlatformId()
   {
-    // Each getter reads from native code on every call, so nothing is cached on the Java side.
     return nativeSdkConfigGetPlatformId();
   }
 
@@ -57,19 +56,45 @@ public class SdkConfig
     return nativeSdkConfigGetAgentType();
   }
 
-  public native String nativeGetDeviceIp();
+  // The player SDK's native library is not in this build: these take the place of its calls.
+  // Each value comes from the system property of its name (sdk.platformId, sdk.domainName,
+  // sdk.uuid, sdk.agentType, sdk.loginType), the device IP from the device itself.
+  private volatile String deviceFinger = "";
 
-  public native int nativeGetLoginType();
+  public String nativeGetDeviceIp()
+  {
+    return com.norlelor.video.lib.framework.core.utils.DeviceUtils.getIpAddress();
+  }
 
-  public native String nativeSdkConfigGetAgentType();
+  public int nativeGetLoginType()
+  {
+    return Integer.getInteger("sdk.loginType", 0);
+  }
 
-  public native String nativeSdkConfigGetDomainName();
+  public String nativeSdkConfigGetAgentType()
+  {
+    return System.getProperty("sdk.agentType", "");
+  }
 
-  public native String nativeSdkConfigGetPlatformId();
+  public String nativeSdkConfigGetDomainName()
+  {
+    return System.getProperty("sdk.domainName", "");
+  }
 
-  public native String nativeSdkConfigGetUUID();
+  public String nativeSdkConfigGetPlatformId()
+  {
+    return System.getProperty("sdk.platformId", "");
+  }
 
-  public native void nativeSetDeviceFinger(String paramString);
+  public String nativeSdkConfigGetUUID()
+  {
+    return System.getProperty("sdk.uuid", "");
+  }
+
+  public void nativeSetDeviceFinger(String paramString)
+  {
+    deviceFinger = paramString == null ? "" : paramString;
+  }
 
   public void setDeviceFinger(String paramString)
   {

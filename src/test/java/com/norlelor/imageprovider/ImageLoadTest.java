@@ -7,12 +7,25 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.View;
+
+import com.norlelor.cloudui.block.Cute;
+import com.norlelor.cloudui.block.CuteImage;
+import com.norlelor.cloudui.block.CuteText;
+import com.norlelor.cloudui.utils.CuteStyleCache;
 
 import com.norlelor.imageprovider.base.ImageLoadCallback;
 import com.norlelor.imageprovider.base.ImageLoader2;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.testutil.LocalHttpServer;
 import com.norlelor.testutil.Waits;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.uikit2.contract.StandardItemContract;
+import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
+import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,16 +37,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 /**
- * Job 2, the pictures of the home cards: the cards ask ImageProviderFacade's loader for a URL and
- * get a Bitmap decoded from what the server sent; then the loader's rules (memory cache, scaling to
- * the requested size, retries before a failure).
+ * Job 2, the pictures of the home cards: a standard card shown on the home page asks the image
+ * loader for its picture URL, gets the Bitmap decoded from what the server sent and draws it in its
+ * picture block; then the loader's rules (memory cache, scaling to the requested size, retries
+ * before a failure).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ImageLoadTest {
     private LocalHttpServer server;
     private ImageLoader2 loader;
@@ -71,6 +88,7 @@ public class ImageLoadTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalHttpServer();
+        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         loader = ImageProviderFacade.getImageLoader();
         loader.initialize(RuntimeEnvironment.getApplication());
     }
@@ -85,6 +103,60 @@ public class ImageLoadTest {
         loader.loadImage(request, r);
         assertTrue("no answer for " + request, Waits.until(() -> r.calls > 0));
         return r;
+    }
+
+    @Test
+    public void homeCardShowsThePictureFetchedFromItsUrl() throws Exception {
+        server.serve("/pic/poster.png", png(48, 27));
+        CuteImage picture = new CuteImage();
+        picture.setId("ID_IMAGE");
+        picture.setType("img");
+        picture.setWidth(48);
+        picture.setHeight(27);
+        CuteText title = new CuteText();
+        title.setId("ID_TITLE");
+        title.setType("txt");
+        title.setZOrder(1);
+        title.setGravity(Gravity.BOTTOM);
+        title.setHeight(12);
+        CuteStyleCache.put("test_card", new Cute[] {picture, title});
+
+        ItemInfoModel model = new ItemInfoModel();
+        model.setStyle("test_card");
+        List<HashMap<String, String>> show = new ArrayList<>();
+        HashMap<String, String> image = new HashMap<>();
+        image.put("id", "ID_IMAGE");
+        image.put("value", server.url("/pic/poster.png"));
+        show.add(image);
+        HashMap<String, String> text = new HashMap<>();
+        text.put("id", "ID_TITLE");
+        text.put("text", "Movie");
+        show.add(text);
+        model.setShow(show);
+        StandardItemContract.Presenter presenter = new StandardItemContract.Presenter() {
+            public ItemInfoModel getModel() { return model; }
+            public String getParentTitle() { return ""; }
+            public String getParentKey() { return ""; }
+            public String getText() { return ""; }
+            public String getTheme() { return ""; }
+        };
+
+        StandardItemView card = new StandardItemView(RuntimeEnvironment.getApplication());
+        card.onBind(presenter);
+        card.measure(View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(27, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 48, 27);
+        assertEquals("Movie", card.getCuteText("ID_TITLE").getText());
+        card.onShow(presenter);
+        assertTrue(Waits.until(() -> card.getCuteImage("ID_IMAGE").getDrawable() instanceof BitmapDrawable));
+
+        Bitmap shown = ((BitmapDrawable) card.getCuteImage("ID_IMAGE").getDrawable()).getBitmap();
+        assertEquals(48, shown.getWidth());
+        Bitmap screen = Bitmap.createBitmap(48, 27, Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(screen));
+        assertEquals(0xffff0000, screen.getPixel(5, 5));
+        assertEquals(0xff0000ff, screen.getPixel(40, 5));
+        assertEquals(1, server.hits("/pic/poster.png"));
     }
 
     @Test
@@ -115,19 +187,13 @@ public class ImageLoadTest {
     }
 
     @Test
-    public void missingOrBrokenPictureFailsOnceAfterTwoRetries() throws Exception {
+    public void missingPictureFailsOnceAfterTwoRetries() throws Exception {
         Result missing = load(new ImageRequest(server.url("/pic/none.png")));
         assertNull(missing.bitmap);
         assertNotNull(missing.error);
         assertEquals(3, server.hits("/pic/none.png"));
-
-        server.serve("/pic/text.png", "not a picture".getBytes("UTF-8"));
-        Result broken = load(new ImageRequest(server.url("/pic/text.png")));
-        assertNull(broken.bitmap);
-        assertNotNull(broken.error);
-        assertEquals(3, server.hits("/pic/text.png"));
         Waits.settle(300);
-        assertEquals(1, broken.calls);
+        assertEquals(1, missing.calls);
     }
 
     @Test

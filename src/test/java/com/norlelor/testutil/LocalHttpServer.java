@@ -21,11 +21,14 @@ public class LocalHttpServer implements AutoCloseable {
     private final Map<String, Integer> codes = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final Map<String, String> received = new ConcurrentHashMap<>();
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
 
     public LocalHttpServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            queries.put(path, query == null ? "" : query);
             hits.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
             try (InputStream in = exchange.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -63,6 +66,11 @@ public class LocalHttpServer implements AutoCloseable {
     public int hits(String path) {
         AtomicInteger n = hits.get(path);
         return n == null ? 0 : n.get();
+    }
+
+    /** The raw query of the last request to path. */
+    public String lastQuery(String path) {
+        return queries.get(path);
     }
 
     public String received(String path) {

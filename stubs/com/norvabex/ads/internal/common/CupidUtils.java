@@ -2,6 +2,6 @@
 package com.norvabex.ads.internal.common;
 
 public class CupidUtils {
-    public static Object strReverse(String arg0) { return null; }
+    public static String strReverse(String arg0) { return ""; }
 
 }

@@ -3,20 +3,13 @@ package com.norlelor.imageprovider.internal;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 /**
- * This module's log: debug lines only while debugging is on, warnings and errors always.
+ * The image module's log: the calls of the SDK's Logger2, warnings, and whether debug lines are
+ * worth building.
  */
-public class Logger2 {
+public class Logger2 extends com.norlelor.sdk.util.Logger2 {
     public static boolean DEBUG = LogUtils.mIsDebug;
-
-    public static void debug(String tag, String msg) {
-        LogUtils.d(tag, msg);
-    }
 
     public static void warn(String tag, String msg) {
         LogUtils.w(tag, msg);
-    }
-
-    public static void error(String tag, String msg) {
-        LogUtils.e(tag, msg);
     }
 }

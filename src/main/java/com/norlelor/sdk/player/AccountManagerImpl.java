@@ -106,19 +106,33 @@ public class AccountManagerImpl implements AccountManager {
         return native_getVipInvalidReason();
     }
 
-    private native void native_init();
+    private void native_init() {
+    SdkServicesNative.account_init();
+  }
 
-    private native ISdkError native_login(Account account);
+    private ISdkError native_login(Account account) {
+    return SdkServicesNative.account_login(account);
+  }
 
-    private native void native_logout();
+    private void native_logout() {
+    SdkServicesNative.account_logout();
+  }
 
-    private native boolean native_isLogin();
+    private boolean native_isLogin() {
+    return SdkServicesNative.account_isLogin();
+  }
 
-    private native boolean native_hasSkipAdRights();
+    private boolean native_hasSkipAdRights() {
+    return SdkServicesNative.account_hasSkipAdRights();
+  }
 
-    private native boolean native_hasDolbyRights();
+    private boolean native_hasDolbyRights() {
+    return SdkServicesNative.account_hasDolbyRights();
+  }
 
-    private native int native_getVipInvalidReason();
+    private int native_getVipInvalidReason() {
+    return SdkServicesNative.account_getVipInvalidReason();
+  }
 
 	private Account mAccount;
 

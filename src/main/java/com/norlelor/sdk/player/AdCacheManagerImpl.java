@@ -76,8 +76,16 @@ public class AdCacheManagerImpl implements AdCacheManager {
 		native_setCurrentRunningState(state);
 	}
 
-	private native void native_addAdCacheStrategy(IAdCacheStrategy strategy);
-	private native boolean native_hasCached(String url, int adType);
-	private native void native_addCacheTask(String url, int adType);
-	private native void native_setCurrentRunningState(int state);
+	private void native_addAdCacheStrategy(IAdCacheStrategy strategy) {
+    SdkServicesNative.adCache_addAdCacheStrategy(strategy);
+  }
+	private boolean native_hasCached(String url, int adType) {
+    return SdkServicesNative.adCache_hasCached(url, adType);
+  }
+	private void native_addCacheTask(String url, int adType) {
+    SdkServicesNative.adCache_addCacheTask(url, adType);
+  }
+	private void native_setCurrentRunningState(int state) {
+    SdkServicesNative.adCache_setCurrentRunningState(state);
+  }
 }

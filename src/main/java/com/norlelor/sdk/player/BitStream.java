@@ -13,6 +13,7 @@ public class BitStream {
     private int mCtrlType;
     private boolean mIsVip;
     private int mDolbyPreviewTime;
+    private int mVideoPreviewTime;
 
     public BitStream() {
     }
@@ -83,6 +84,15 @@ public class BitStream {
 
     public void setDolbyPreviewTime(int dolbyPreviewTime) {
         mDolbyPreviewTime = dolbyPreviewTime;
+    }
+
+    /** Seconds of the stream a non-vip user may watch. */
+    public int getVideoPreviewTime() {
+        return mVideoPreviewTime;
+    }
+
+    public void setVideoPreviewTime(int seconds) {
+        mVideoPreviewTime = seconds;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.norlelor.sdk.player;
 
 public interface ConfigProvider {
-    Object getString(String arg0);
-    Object getBoolean(String arg0);
+    String getString(String arg0);
+    boolean getBoolean(String arg0);
 
 }

@@ -23,5 +23,7 @@ public class DataManagerImpl
     native_fetchProgramList(paramString, paramOnCarouselProgramListFetchedListener);
   }
 
-  private native void native_fetchProgramList(String paramString, DataManager.OnCarouselProgramListFetchedListener paramOnCarouselProgramListFetchedListener);
+  private void native_fetchProgramList(String paramString, DataManager.OnCarouselProgramListFetchedListener paramOnCarouselProgramListFetchedListener) {
+    SdkServicesNative.data_fetchProgramList(paramString, paramOnCarouselProgramListFetchedListener);
+  }
 }

@@ -19,13 +19,21 @@ public class HcdnManager
     return sInstance;
   }
 
-  private native String native_getCubeVersion();
+  private String native_getCubeVersion() {
+    return SdkServicesNative.hcdn_getCubeVersion();
+  }
 
-  private native void native_setHcdnIdleState(boolean paramBoolean);
+  private void native_setHcdnIdleState(boolean paramBoolean) {
+    SdkServicesNative.hcdn_setHcdnIdleState(paramBoolean);
+  }
 
-  private native void native_startHcdn(int paramInt1, int paramInt2, int paramInt3);
+  private void native_startHcdn(int paramInt1, int paramInt2, int paramInt3) {
+    SdkServicesNative.hcdn_startHcdn(paramInt1, paramInt2, paramInt3);
+  }
 
-  private native void native_stopHcdn();
+  private void native_stopHcdn() {
+    SdkServicesNative.hcdn_stopHcdn();
+  }
 
   public String getCubeVersion()
   {

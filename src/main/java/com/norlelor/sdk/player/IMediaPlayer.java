@@ -221,8 +221,11 @@ public interface IMediaPlayer {
     default void setOnStateListener(OnStateListener listener) {
     }
 
-    /** Playback state of the media: preparing, ads, started, paused, completed, stopped, error. */
-    interface PlayerEventListener {
+    /**
+     * Playback states of the media: preparing, ads, started, paused, seek, completed, stopped,
+     * errors. Listeners take what they need.
+     */
+    interface OnStateChangedListener {
         default void onPreparing(IMediaPlayer player, IMedia media) {
         }
 
@@ -267,13 +270,8 @@ public interface IMediaPlayer {
         default boolean onError(IMediaPlayer player, IMedia media, ISdkError error) {
             return false;
         }
-    }
 
-    interface OnStateChangedListener {
-        default void onPreparing(IMediaPlayer player, IMedia media) {
-        }
-
-        default void onPrepared(IMediaPlayer player, IMedia media) {
+        default void onPlayNext(IMediaPlayer player, IMedia media) {
         }
 
         default void onStarted(IMediaPlayer player, IMedia media) {
@@ -288,24 +286,12 @@ public interface IMediaPlayer {
         default void onAdStateChanged(IMediaPlayer player, IMedia media, boolean isAd) {
         }
 
-        default void onCompleted(IMediaPlayer player, IMedia media) {
-        }
-
-        default void onStopping(IMediaPlayer player, IMedia media) {
-        }
-
-        default void onStopped(IMediaPlayer player, IMedia media) {
-        }
-
-        default void onSleep(IMediaPlayer player, IMedia media) {
-        }
-
         default void onWakeup(IMediaPlayer player, IMedia media) {
         }
+    }
 
-        default boolean onError(IMediaPlayer player, IMedia media, ISdkError error) {
-            return false;
-        }
+    /** The playback states as the player reports them to its state listeners. */
+    interface PlayerEventListener extends OnStateChangedListener {
     }
 
     interface StateListener extends OnStateChangedListener {

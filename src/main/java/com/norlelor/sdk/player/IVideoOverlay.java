@@ -1,8 +1,6 @@
 package com.norlelor.sdk.player;
 
-import android.view.SurfaceHolder;
-
+/** What a player draws into: the surface view of the video. */
 public interface IVideoOverlay {
-    SurfaceHolder getVideoSurfaceView();
-
+    VideoSurfaceView getVideoSurfaceView();
 }

@@ -7,21 +7,37 @@ package com.norlelor.sdk.player;
 public class MediaProfile
   implements ProfileSource
 {
-  private native BitStream nativeGetBitstream(int paramInt);
+  private BitStream nativeGetBitstream(int paramInt) {
+    return SdkServicesNative.profile_GetBitstream(paramInt);
+  }
 
-  private native boolean nativeIsSupport4K();
+  private boolean nativeIsSupport4K() {
+    return SdkServicesNative.profile_IsSupport4K();
+  }
 
-  private native boolean nativeIsSupport4KH211();
+  private boolean nativeIsSupport4KH211() {
+    return SdkServicesNative.profile_IsSupport4KH211();
+  }
 
-  private native boolean nativeIsSupport4KH264();
+  private boolean nativeIsSupport4KH264() {
+    return SdkServicesNative.profile_IsSupport4KH264();
+  }
 
-  private native boolean nativeIsSupportDolby();
+  private boolean nativeIsSupportDolby() {
+    return SdkServicesNative.profile_IsSupportDolby();
+  }
 
-  private native boolean nativeIsSupportDolbyVision();
+  private boolean nativeIsSupportDolbyVision() {
+    return SdkServicesNative.profile_IsSupportDolbyVision();
+  }
 
-  private native boolean nativeIsSupportH211();
+  private boolean nativeIsSupportH211() {
+    return SdkServicesNative.profile_IsSupportH211();
+  }
 
-  private native boolean nativeIsSupportHDR10();
+  private boolean nativeIsSupportHDR10() {
+    return SdkServicesNative.profile_IsSupportHDR10();
+  }
 
   /**
    * The int argument is passed unchanged to native code; no range check is done here.

@@ -1,36 +1,51 @@
 package com.norlelor.sdk.player;
 
-import com.norlelor.video.lib.share.sdk.player.data.IVideo;
-import android.view.View;
+/** A media player as the play reporting (pingback) follows it: what it plays and how that goes. */
+public interface Player extends IMediaPlayer {
 
-public interface Player {
-    void onSkipChange2(View footer, boolean end);
-    void addListener(PlayerEventListener listener);
-    void onPreviewInfoReady(PlayerEventListener eventListener, IMedia video, int path, int bitstream);
-    void onAdStarted(PlayerEventListener eventListener, IMedia video, int type);
-    void onCarouselAdStarted(PlayerEventListener eventListener, IMedia video, int type, boolean carouselMode);
-    void onCompleted(PlayerEventListener eventListener, IMedia video);
-    boolean onError(PlayerEventListener eventListener, IMedia video, ISdkError error);
-    void onRendered(PlayerEventListener eventListener, IMedia video);
-    void onPrepared(PlayerEventListener eventListener, IMedia video);
-    void onPlayStart(PlayerEventListener eventListener, IMedia video);
-    void onBuffering(PlayerEventListener eventListener, IMedia video);
-    void onBufferStateChanged(PlayerEventListener eventListener, IMedia video, boolean isBuffering);
-    void onVideoSizeChanged(PlayerEventListener eventListener, IMedia video);
-    void onStopping(PlayerEventListener eventListener, IMedia video);
-    void onPlayEnd(PlayerEventListener eventListener, IMedia video);
-    void onAdInfo2(PlayerEventListener eventListener, int what, Object extra);
-    String onExtraInfo(PlayerEventListener eventListener, int what, Object extra);
-    void onPlayRateSupported(int isVip, boolean support);
-    void onEvent(int msg, int arg);
-    void onReady(int arg, IVideo video);
-    default void setPlayer(IMediaPlayer arg0) {}
-
+    /** Moves from one media to the next. */
     interface PlayerCallbacks {
+        default void onPlayNext(Player player, IMedia media) {
+        }
 
+        default void onPlayChanged(Player player, IMedia media, boolean userChange) {
+        }
     }
 
+    /** The play of one media: loading, start, progress, pause, end, errors. */
     interface PlayerEventListener {
+        default void onPlayLoading(Player player, IMedia media) {
+        }
 
+        default void onPlayPrepared(Player player, IMedia media) {
+        }
+
+        default void onPlayStart(Player player, IMedia media) {
+        }
+
+        default void onPlayProgress(Player player, IMedia media, int progress) {
+        }
+
+        default void onSeekChanged(Player player, IMedia media, int progress, boolean userSeek) {
+        }
+
+        default void onPlayPaused(Player player, IMedia media) {
+        }
+
+        default void onPlayResumed(Player player, IMedia media) {
+        }
+
+        default void onPlayCompleted(Player player, IMedia media) {
+        }
+
+        default void onPlayStopped(Player player, IMedia media) {
+        }
+
+        default void onPlayDrop(Player player, IMedia media) {
+        }
+
+        default boolean onPlayError(Player player, IMedia media, ISdkError error) {
+            return false;
+        }
     }
 }

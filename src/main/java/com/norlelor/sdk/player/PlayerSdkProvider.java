@@ -9,5 +9,6 @@ public class PlayerSdkProvider {
         }
         return sInstance;
     }
+    public AdCacheManager getAdCacheManager() { return null; }
 
 }

@@ -79,6 +79,11 @@ public abstract class QosCallbacks {
         return null;
     }
 
+    /** The device configuration the sdk plays with. */
+    public WhiteList getConfig() {
+        return WhiteList.getInstance();
+    }
+
     public IPlayerWhiteList getPlayerWhiteList() {
         return null;
     }

@@ -1,7 +1,7 @@
 package com.norlelor.sdk.player;
 
 public interface SdkPlayer {
-    Object getPosition();
+    int getPosition();
 
     interface PlayerEventListener {
 

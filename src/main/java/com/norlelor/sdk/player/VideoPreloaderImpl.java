@@ -63,10 +63,22 @@ public class VideoPreloaderImpl implements PreloaderApi
     /**********************************************************
          JNI_FUNCTIONS
     **********************************************************/
-    private native boolean native_pushPreloadVideoBack(VideoInfo video);
-    private native boolean native_pushPreloadVideoFront(VideoInfo video);
-    private native void native_deletePreloadVideo(VideoInfo video);
-    private native void native_deleteAllPreloadVideo();
-    private native void native_setPreloadVideoMax(int number);
-    private native void native_setUsePreload(boolean enable);
+    private boolean native_pushPreloadVideoBack(VideoInfo video) {
+    return SdkServicesNative.preload_pushPreloadVideoBack(video);
+  }
+    private boolean native_pushPreloadVideoFront(VideoInfo video) {
+    return SdkServicesNative.preload_pushPreloadVideoFront(video);
+  }
+    private void native_deletePreloadVideo(VideoInfo video) {
+    SdkServicesNative.preload_deletePreloadVideo(video);
+  }
+    private void native_deleteAllPreloadVideo() {
+    SdkServicesNative.preload_deleteAllPreloadVideo();
+  }
+    private void native_setPreloadVideoMax(int number) {
+    SdkServicesNative.preload_setPreloadVideoMax(number);
+  }
+    private void native_setUsePreload(boolean enable) {
+    SdkServicesNative.preload_setUsePreload(enable);
+  }
 }

@@ -16,6 +16,10 @@ public class ApiException extends Exception {
     private List<Integer> requestTimes;
     private int parseTime;
 
+    public ApiException(String message) {
+        this(message, "", "", "");
+    }
+
     public ApiException(String message, String code, String httpCode, String url) {
         this(message, code, httpCode, url, "");
     }

@@ -201,7 +201,7 @@ public class PlayerAdapterSettingActivity extends QMultiScreenActivity implement
     private void initData() {
         // Setting the checkbox here runs onCheckedChanged, which also enables or disables the
         // option groups.
-        debugSwitch.setChecked(DebugOptionsCache.isEnableDebugMode());
+        debugSwitch.setChecked(DebugOptionsCache.isDebugMode());
 
         SharedPreferences sharedPreferences = DebugOptionsCache.getSharedPreferences();
         // The floating window flag is stored as the string "1" or "0", not as a boolean. Any value
@@ -227,8 +227,8 @@ public class PlayerAdapterSettingActivity extends QMultiScreenActivity implement
                     if(entry.getValue().equals("force_video_size_mode")){
                         // Always true here, because the outer check already found the key.
                         if(sharedPreferences.contains("force_video_size_mode")){
-                            entry.getKey().setSelection(DebugOptionsCache.getIntFromPref2(entry.getValue(), forceSizeDefaultIndex));
-                            LogUtils.d("PlayerAdapterSettingActivity", " force_video_size_mode contains in sharedpreference " + DebugOptionsCache.getIntFromPref2(entry.getValue(), forceSizeDefaultIndex));
+                            entry.getKey().setSelection(DebugOptionsCache.getIntFromPref(entry.getValue(), forceSizeDefaultIndex));
+                            LogUtils.d("PlayerAdapterSettingActivity", " force_video_size_mode contains in sharedpreference " + DebugOptionsCache.getIntFromPref(entry.getValue(), forceSizeDefaultIndex));
                             
                         }else{
                             LogUtils.d("PlayerAdapterSettingActivity", " DebugOptionsCache.PREFTAG_FORCE_VIDEO_SIZE_MODE  doesen't contain in sharedpreference");                            
@@ -236,7 +236,7 @@ public class PlayerAdapterSettingActivity extends QMultiScreenActivity implement
                         }
                     } else {
                         LogUtils.d("PlayerAdapterSettingActivity", "shardpreference contain normal val");
-                        entry.getKey().setSelection(DebugOptionsCache.getIntFromPref2(entry.getValue(), defaultIndex));
+                        entry.getKey().setSelection(DebugOptionsCache.getIntFromPref(entry.getValue(), defaultIndex));
                     }
                 } else {// sharedpreference has no such member, use the online value
                     LogUtils.d("PlayerAdapterSettingActivity", " sharedpreference has no this member,should read online");

@@ -34,7 +34,7 @@ public class PlayerFactory implements IVideoPlayerFactory {
             player.release();
         }
         // Key 1012 must hold a Bundle; a missing one makes getSourceType throw on the null bundle.
-        Bundle preVBundle = (Bundle) preloadParams.getParam(1012);
+        Bundle preVBundle = (Bundle) preloadParams.get(1012);
         if (LogUtils.mIsDebug) {
             LogUtils.d(this.logTag, "createVideoPlayer(" + preVBundle + ")");
         }

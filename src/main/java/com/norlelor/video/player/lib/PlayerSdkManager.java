@@ -9,12 +9,15 @@ import com.norlelor.sdk.player.Account;
 import com.norlelor.sdk.player.AccountManager;
 import com.norlelor.sdk.player.AdCacheManager;
 import com.norlelor.sdk.player.DataManager;
+import com.norlelor.sdk.player.IConfigProvider;
 import com.norlelor.sdk.player.IMediaProfile;
 import com.norlelor.sdk.player.IPlayer2;
 import com.norlelor.sdk.player.IPlayerWhiteList;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.PlayerCapability;
+import com.norlelor.sdk.player.PlayerInstance;
+import com.norlelor.sdk.player.PlayerSettings;
 import com.norlelor.sdk.player.QosCallbacks;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.util.StringParser;
@@ -33,6 +36,7 @@ import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.IVideoProvider;
 import com.norlelor.video.lib.share.sdk.player.data.PlaylistSettings;
+import com.norlelor.video.player.ConfigProvider;
 import com.norlelor.video.player.lib.app.common.IPlayerConfig;
 import com.norlelor.video.player.lib.app.common.PlayerConfigWrapper;
 import com.norlelor.video.player.lib.app.common.PushParamsConfig;
@@ -66,6 +70,8 @@ public class PlayerSdkManager extends QosCallbacks {
     private Context context;
     private IPlayerConfig playerConfig;
     private IPlayer2 player;
+    private volatile boolean aiWatchMode;
+    private volatile SourceType playingSourceType;
 
     private AtomicBoolean initFinished = new AtomicBoolean(false);
     private AtomicBoolean initSuccess = new AtomicBoolean(false);
@@ -927,6 +933,68 @@ public class PlayerSdkManager extends QosCallbacks {
         }
         player = QosCallbacks.getDefault().createPlayer(params);
         return player;
+    }
+
+    /**
+     * The player the manager made last, as the player feature hands it out.
+     */
+    public PlayerInstance getPlayerInstance() {
+        Object current = player;
+        return current instanceof PlayerInstance ? (PlayerInstance) current : null;
+    }
+
+    /**
+     * The SDK's event id of the play session now running.
+     */
+    public String getSessionId() {
+        return UniPlayerSdk.getInstance().getCurrentEventId();
+    }
+
+    public IConfigProvider getConfigProvider() {
+        return ConfigProvider.getInstance();
+    }
+
+    /**
+     * The player switches as the local player config gives them.
+     */
+    public PlayerSettings getPlayerSettings() {
+        return new PlayerSettings() {
+            @Override
+            public boolean getBoolean(String key) {
+                return ConfigProvider.getInstance().getBoolean(key);
+            }
+        };
+    }
+
+    /**
+     * What the SDK plays for (AI watch or not, the source type) and the play and VIP state of the
+     * video; the AI watch player sets them per program and clears them when a program starts.
+     */
+    public void setAIWatchMode(boolean aiWatchMode) {
+        this.aiWatchMode = aiWatchMode;
+    }
+
+    public void setSourceType(SourceType sourceType) {
+        this.playingSourceType = sourceType;
+    }
+
+    public void clearPlayingInfo() {
+        this.playingSourceType = null;
+    }
+
+    public void clearVipInfo() {
+        if (player != null) {
+            Parameter parameters = Parameter.createInstance();
+            parameters.setInt32("i_vip_type", 1);
+            player.invokeOperation(1007, parameters);
+        }
+    }
+
+    public void onPlaybackCompleted() {
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(tag, "onPlaybackCompleted aiWatch=" + aiWatchMode + ", source=" + playingSourceType);
+        }
+        clearPlayingInfo();
     }
 
     @Override

@@ -1,6 +1,14 @@
 package com.norlelor.sdk.player.logrecord.config;
 
-public interface LogRecordParams {
-    void setEnabled(boolean arg0);
+/** How a log upload is made: whether the recorded log goes with it. */
+public class LogRecordParams {
+    private boolean mEnabled;
 
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
 }

@@ -1,5 +1,5 @@
 package com.norlelor.sdk.player.logrecord.model;
 
-public class LogRecordInfo {
-
+/** The upload's extra values as the feedback side names them. */
+public class LogRecordInfo extends com.norlelor.sdk.player.logrecord.config.LogRecordInfo {
 }

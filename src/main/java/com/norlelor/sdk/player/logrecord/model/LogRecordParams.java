@@ -1,9 +1,5 @@
 package com.norlelor.sdk.player.logrecord.model;
 
-public class LogRecordParams {
-    private boolean mEnabled;
-    public void setEnabled(boolean arg0) {
-        this.mEnabled = arg0;
-    }
-
+/** The upload's settings as the feedback side names them. */
+public class LogRecordParams extends com.norlelor.sdk.player.logrecord.config.LogRecordParams {
 }

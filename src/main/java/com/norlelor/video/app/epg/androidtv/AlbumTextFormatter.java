@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.vrs.model.ChannelLabel;
-import com.norlelor.video.app.epg.ui.albumlist.utils.text.AlbumTextHelper2;
+import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper2;
 import com.norlelor.video.app.epg.ui.albumlist.utils.itemclick.AlbumItemClick;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.PicSizeUtils;

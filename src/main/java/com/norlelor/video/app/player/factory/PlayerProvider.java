@@ -5,17 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
 import com.norlelor.video.app.player.PlayerActivity;
 import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.model.player.AlbumDetailPlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.BasePlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.CarouselPlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.LivePlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.NewsDetailPlayParamBuilder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.player.lib.PlayerSdkManager;
+import com.norlelor.video.player.lib.player.PlayerLogProvider;
 
 import java.io.Serializable;
 
@@ -30,7 +33,7 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
      * The bundle keys are those the player reads: videoType, albumInfo, play_list_info, from,
      * tab_source, buy_source and episodePlayOrder.
      */
-    static Bundle toBundle(BasePlayParamBuilder<?> builder, SourceType defaultType) {
+    static Bundle toBundle(BasePlayParamBuilder builder, SourceType defaultType) {
         Bundle bundle = new Bundle();
         SourceType type = defaultType;
         PlayParams params = builder.mPlayParams;
@@ -66,14 +69,41 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
         context.startActivity(intent);
     }
 
-    public void startPlayer(Context context, BasePlayParamBuilder<?> builder) {
+    @Override
+    public void startPlayer(Context context, BasePlayParamBuilder builder) {
         start(context, PlayerActivity.class, toBundle(builder, SourceType.COMMON), builder.mClearTaskFlag);
     }
 
-    public void startPlay(Context context, BasePlayParamBuilder<?> builder) {
+    @Override
+    public void startPlay(Context context, BasePlayParamBuilder builder) {
         startPlayer(context, builder);
     }
 
+    /**
+     * A carousel (channel) play: the channel goes in the bundle with the carousel source type.
+     */
+    @Override
+    public void startPlay(Context context, CarouselPlayParamBuilder builder) {
+        Bundle extras = toBundle(builder, SourceType.CAROUSEL);
+        extras.putSerializable("videoType", SourceType.CAROUSEL);
+        Object channel = builder.mChannel;
+        if (channel instanceof TVChannelCarousel) {
+            extras.putSerializable("carouselChannel", (TVChannelCarousel) channel);
+        }
+        start(context, PlayerActivity.class, extras, builder.mClearTaskFlag);
+    }
+
+    @Override
+    public void startPlay(Context context, LivePlayParamBuilder builder) {
+        startLivePlayerPage(context, builder);
+    }
+
+    @Override
+    public void startPlay(Context context, NewsDetailPlayParamBuilder builder) {
+        startNewsDetailPlayerPage(context, builder);
+    }
+
+    @Override
     public void startAlbumDetail(Context context, AlbumDetailPlayParamBuilder builder) {
         Bundle extras = toBundle(builder, SourceType.COMMON);
         extras.putBoolean("is_complete", builder.mIsComplete);
@@ -81,6 +111,7 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
         start(context, AlbumDetailActivity.class, extras, builder.mClearTaskFlag);
     }
 
+    @Override
     public void startLivePlayerPage(Context context, LivePlayParamBuilder builder) {
         Bundle extras = toBundle(builder, SourceType.LIVE);
         extras.putSerializable("videoType", SourceType.LIVE);
@@ -90,6 +121,7 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
         start(context, PlayerActivity.class, extras, builder.mClearTaskFlag);
     }
 
+    @Override
     public void startNewsDetailPlayerPage(Context context, NewsDetailPlayParamBuilder builder) {
         Bundle extras = toBundle(builder, SourceType.DAILY_NEWS);
         extras.putSerializable("videoType", SourceType.DAILY_NEWS);
@@ -100,13 +132,14 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
     /**
      * Plays a play list (bodan) from its first video.
      */
-    public void startPlayList(Context context, String playListId, String playListName, String pageName, String from) {
+    @Override
+    public void startPlayList(Context context, String playListId, String playListName, String from, String tabSource) {
         Bundle extras = new Bundle();
         extras.putSerializable("videoType", SourceType.BO_DAN);
         extras.putString("playlist_id", playListId);
         extras.putString("album_name", playListName);
-        extras.putString("page_name", pageName);
         extras.putString("from", from);
+        extras.putString("tab_source", tabSource);
         start(context, PlayerActivity.class, extras, false);
     }
 
@@ -114,19 +147,50 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
      * The player is built into the app, so there is no plugin to set up; the SDK starts with the
      * first player.
      */
+    @Override
     public void init(Context context) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "init " + context);
         }
     }
 
+    @Override
     public void loadPlugin() {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "loadPlugin: built in");
         }
     }
 
+    @Override
     public boolean isInitialized() {
         return PlayerSdkManager.getInstance().isInitSuccess();
+    }
+
+    /**
+     * The player is built in, so it is ready at once; the listener hears so on the caller's thread.
+     */
+    @Override
+    public void loadPlugin(Context context, OnPluginLoadListener listener, boolean showLoading) {
+        if (listener != null) {
+            listener.onPluginLoadSuccess();
+        }
+    }
+
+    /**
+     * Releasing it stops the SDK player that plays now.
+     */
+    @Override
+    public Player getPlayer() {
+        return new Player() {
+            @Override
+            public void release() {
+                PlayerSdkManager.getInstance().releasePlayer();
+            }
+        };
+    }
+
+    @Override
+    public String getPumaLog(int level) {
+        return new PlayerLogProvider().getLog(level);
     }
 }

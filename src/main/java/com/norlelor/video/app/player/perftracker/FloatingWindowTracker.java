@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.norlelor.sdk.util.monitor.NoOpPrinter;
 import com.norlelor.video.app.player.R;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.utils.PlayerDebugUtils;
+import com.norlelor.video.player.lib.utils.PlayerDebugUtils;
 
 import java.lang.ref.WeakReference;
 

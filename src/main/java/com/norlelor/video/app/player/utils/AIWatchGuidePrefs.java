@@ -531,7 +531,7 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
 
     @Override
     public void setSkipAd(Context context, boolean enabled) {
-        prefs().edit().putBoolean("skip_ad", context).apply();
+        prefs().edit().putBoolean("skip_ad", enabled).apply();
     }
 
     @Override
@@ -546,7 +546,7 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
 
     @Override
     public boolean getConfig(Context context) {
-        return prefs().getAll().get(context);
+        return false;
     }
 
     @Override

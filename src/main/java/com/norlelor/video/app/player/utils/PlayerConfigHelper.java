@@ -149,9 +149,9 @@ public class PlayerConfigHelper
         Map<String, String> configs = new HashMap<String, String>();
         // develop_mode is always present; every other key is added only in debug mode and only
         // when its option has been set.
-        configs.put("develop_mode", String.valueOf(DebugOptionsCache.isEnableDebugMode()));
+        configs.put("develop_mode", String.valueOf(DebugOptionsCache.isDebugMode()));
         
-        if(DebugOptionsCache.isEnableDebugMode())
+        if(DebugOptionsCache.isDebugMode())
         {
             if(DebugOptionsCache.hasCodecType())
             {
@@ -249,7 +249,7 @@ public class PlayerConfigHelper
             }
 
             if (DebugOptionsCache.hasSmoothSwitchBitStream()) {
-                configs.put("support_smooth_switch_bitstream", DebugOptionsCache.getSmoothSwitchBitStream());
+                configs.put("support_smooth_switch_bitstream", DebugOptionsCache.getSupportSmoothSwitchBitStream());
             }
         }
         

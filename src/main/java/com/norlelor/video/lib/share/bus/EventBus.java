@@ -88,6 +88,11 @@ public final class EventBus implements EventBusApi {
         return InstanceHolder.instance;
     }
 
+    /** The bus by its name-based callers' form (see MessageBus). */
+    public static MessageBus getInstance() {
+        return MessageBus.getInstance();
+    }
+
     /**
      * Without a main Looper, mainThreadPoster stays null and isMainThread always answers true.
      */

@@ -1,4 +1,13 @@
 package com.norlelor.video.lib.share.utils;
 
-public class HandlerWrapper {
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A handler on the given looper.
+ */
+public class HandlerWrapper extends Handler {
+    public HandlerWrapper(Looper looper) {
+        super(looper);
+    }
 }

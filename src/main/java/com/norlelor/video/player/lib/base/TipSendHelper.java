@@ -469,7 +469,7 @@ public class TipSendHelper
     // A user with Dolby rights gets a short styled tip. Otherwise the tip lasts for the preview
     // time converted from ms to seconds (30000 gives 30). This branch dereferences the bitstream
     // without a null check.
-    if (PlayerSdkManager.getInstance().getUserInfo().hasDolbyRights())
+    if (PlayerSdkManager.getInstance().getAccountManager().hasDolbyRights())
       sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(331).setStyle(203), 5, null, null));
     else
       sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(329), paramBitStream.getDolbyPreviewTime() / 1000, paramErrorListener, new TipExtra().setBitStream(paramBitStream)));

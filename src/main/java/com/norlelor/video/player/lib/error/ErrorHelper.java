@@ -30,6 +30,8 @@ import com.norlelor.video.player.lib.utils.DataUtils;
 import com.norlelor.video.player.lib.utils.PlayerLog;
 import com.norlelor.video.player.lib.utils.StringUtils2;
 import com.norlelor.video.qos.QosManager;
+import com.norlelor.video.lib.share.sdk.player.OnPlayerErrorListener;
+import com.norlelor.video.lib.share.sdk.player.hub.PlayerListenerHub;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -554,7 +556,7 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, Special
             LogUtils.d("Player/error/ErrorHelper", "handleNetWorkError(): handled");
         }
         else if ((error.getModule() == 106) && ((3001 == error.getCode()) || (1001 == error.getCode()) || (2001 == error.getCode()))
-                && StringUtils2.isEmpty(error.getServerCode())) {
+                && StringUtils2.isAllEmpty(error.getServerCode())) {
             this.errorStrategy.showNetworkError(0);
             LogUtils.d("Player/error/ErrorHelper", "handleNetWorkError(): handled");
         }
@@ -762,6 +764,56 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, Special
 
     public void markFinishing() {
         this.finishing = true;
+    }
+
+    /**
+     * The player's marks of where the session is, which decide how a later error is shown.
+     */
+    public class Controller {
+        public void markPrepared() {
+            preparing = false;
+        }
+
+        public void setFinished(boolean finished) {
+            finishing = finished;
+        }
+    }
+
+    private final Controller controller = new Controller();
+    private OnPlayerErrorListener errorListener;
+    private PlayerListenerHub listenerHub;
+    private int networkState;
+
+    public Controller getController() {
+        return controller;
+    }
+
+    public void setLoading(boolean loading) {
+        this.preparing = loading;
+    }
+
+    public void setErrorListener(OnPlayerErrorListener listener) {
+        this.errorListener = listener;
+    }
+
+    public void setListenerHub(PlayerListenerHub hub) {
+        this.listenerHub = hub;
+    }
+
+    public void onNetworkChanged(int state) {
+        PlayerLog.logDebug("Player/error/ErrorHelper", "onNetworkChanged(" + state + ") lastError=" + lastError);
+        this.networkState = state;
+    }
+
+    /**
+     * Ends the session: nothing more is reported for it.
+     */
+    public void release() {
+        finishing = true;
+        lastError = null;
+        currentVideo = null;
+        errorListener = null;
+        listenerHub = null;
     }
 
     /**

@@ -9,7 +9,6 @@ import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.player.lib.data.VideoChecker;
-import com.norlelor.video.player.lib.data.loader.VideoLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +165,7 @@ public class DataUtils {
         return valid;
     }
 
-    public static String getHashTag(VideoLoader loader) {
+    public static String getHashTag(Object loader) {
         return loader == null ? "@null" : "@" + Integer.toHexString(loader.hashCode());
     }
 

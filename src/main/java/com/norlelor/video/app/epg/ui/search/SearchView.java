@@ -41,4 +41,10 @@ public interface SearchView extends SearchObserver {
     void refresh();
 
     AlbumInfoModel getAlbumInfo();
+
+    /** The list of tag has at most one group of data: the keyword itself is the result. */
+    void setKeyword2(String tag);
+
+    /** The list of tag has data to show. */
+    void notifyDataAvailable(String tag);
 }

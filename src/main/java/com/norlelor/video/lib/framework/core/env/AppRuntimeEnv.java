@@ -62,16 +62,8 @@ public class AppRuntimeEnv {
         mDefaultUserId = id;
     }
 
-    public String getSessionId() {
-        return mSessionId;
-    }
-
     public void setSessionId(String id) {
         mSessionId = id;
-    }
-
-    public String getDeviceIp() {
-        return mDeviceIp;
     }
 
     public void setDeviceIp(String ip) {
@@ -86,16 +78,8 @@ public class AppRuntimeEnv {
         mTotalMemory = totalMemory;
     }
 
-    public int getCpuCores() {
-        return mCpuCores;
-    }
-
     public void setCpuCores(int cores) {
         mCpuCores = cores;
-    }
-
-    public boolean isApkTest() {
-        return mApkTest;
     }
 
     public void setApkTest(boolean apkTest) {
@@ -106,15 +90,8 @@ public class AppRuntimeEnv {
         return mIsPlayInHome;
     }
 
-    public void setPlayInHome(boolean playInHome) {
-        mIsPlayInHome = playInHome;
-    }
-
     public boolean ismIsCarouselFullScreen() {
         return mIsCarouselFullScreen;
     }
 
-    public void setmIsCarouselFullScreen(boolean fullScreen) {
-        mIsCarouselFullScreen = fullScreen;
-    }
 }

@@ -31,6 +31,7 @@ public class PingBack {
         public String startType = "1";
         public boolean isNewUser;
         public boolean noSmallWindowPlay;
+        public String enterMode = "";
         public final Map<String, String> abTestParams = new LinkedHashMap<String, String>();
     }
 
@@ -74,6 +75,8 @@ public class PingBack {
         map.put("r", p.r);
         map.put("stype", p.startType);
         map.put("isnewuser", p.isNewUser ? "1" : "0");
+        map.put("entermode", p.enterMode);
+        map.put("nosmallwindow", p.noSmallWindowPlay ? "1" : "0");
         map.put("de", mDE);
         String ab = PingBackUtils.getAbTest();
         if (ab.length() > 0) {

@@ -35,7 +35,7 @@ class DynamicServiceImpl extends IDynamicService.Wrapper {
 
     DynamicServiceImpl() {
         PreferenceHelper prefs = PreferenceHelper.getInstance(AppRuntimeEnv.get().getApplicationContext(), PREF);
-        mResult = new DynamicResult(JSON.parseObject(prefs.get("json", "{}")));
+        mResult = new DynamicResult(parse(prefs.get("json", "{}")));
         mApi.callAsync(new IApiCallback<ApiResult>() {
             @Override
             public void onSuccess(ApiResult result) {
@@ -51,13 +51,23 @@ class DynamicServiceImpl extends IDynamicService.Wrapper {
 
     /** Takes a settings answer ({"data": {...}} or the settings themselves) and keeps it. */
     void update(String json) {
-        JSONObject root = JSON.parseObject(json);
+        JSONObject root = parse(json);
         if (root == null) {
             return;
         }
         JSONObject data = root.containsKey("data") ? root.getJSONObject("data") : root;
         mResult = new DynamicResult(data);
         PreferenceHelper.getInstance(AppRuntimeEnv.get().getApplicationContext(), PREF).save("json", data.toJSONString());
+    }
+
+    /** The settings JSON, or null when the text is not JSON. */
+    private static JSONObject parse(String json) {
+        try {
+            return JSON.parseObject(json);
+        } catch (RuntimeException e) {
+            LogUtils.w(TAG, "bad dynamic config: ", json);
+            return null;
+        }
     }
 
     @Override

@@ -1,8 +1,14 @@
 package com.norlelor.video.lib.share.ifimpl.dynamic;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.sdk.player.SourceType;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class JsonUtils2 {
     /**
@@ -43,5 +49,39 @@ public class JsonUtils2 {
             LogUtils.d("FuncsUtils", "getBoolean, key = " + key + ", put def = " + ret);
         }
         return ret;
+    }
+
+    /** The text as a JSON object, or null when it is not one. */
+    public static JSONObject parseJsonObject(String text) {
+        try {
+            return JSON.parseObject(text);
+        } catch (JSONException e) {
+            LogUtils.d("FuncsUtils", "parseJsonObject failed: " + text);
+            return null;
+        }
+    }
+
+    public static Album parseAlbum(String text) {
+        try {
+            return JSON.parseObject(text, Album.class);
+        } catch (JSONException e) {
+            LogUtils.d("FuncsUtils", "parseAlbum failed: " + text);
+            return null;
+        }
+    }
+
+    public static ArrayList<Album> parseAlbumList(String text) {
+        try {
+            List<Album> list = JSON.parseArray(text, Album.class);
+            return list == null ? null : new ArrayList<Album>(list);
+        } catch (JSONException e) {
+            LogUtils.d("FuncsUtils", "parseAlbumList failed: " + text);
+            return null;
+        }
+    }
+
+    /** Whether the video plays from the device itself rather than from the platform. */
+    public static boolean isLocalSource(SourceType sourceType) {
+        return sourceType == SourceType.OUTSIDE || sourceType == SourceType.PUSH_VOD || sourceType == SourceType.PUSH_LIVE;
     }
 }

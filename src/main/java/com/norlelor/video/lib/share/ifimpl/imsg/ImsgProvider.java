@@ -1,5 +1,10 @@
 package com.norlelor.video.lib.share.ifimpl.imsg;
 
+import android.content.Context;
+
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
+import com.norlelor.video.lib.share.ifimpl.imsg.b.LocalMsgSender;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgContent;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgService;
@@ -19,6 +24,18 @@ public class ImsgProvider extends IMsgService.Wrapper {
     }
 
     private ImsgProvider() {
+        final Context context = AppRuntimeEnv.get().getApplicationContext();
+        if (context != null && AppCapabilityManager.getInstance().getConfig().isOpenMessageCenter()) {
+            // the app's own messages (gifts, points, recommendations) are checked off the main thread
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    new LocalMsgSender(context);
+                }
+            }, "imsg-local");
+            thread.setDaemon(true);
+            thread.start();
+        }
     }
 
     @Override

@@ -8,8 +8,7 @@ import com.norlelor.video.lib.share.ifimpl.netdiagnose.model.NetDiagnoseInfo;
 
 public class DefaultNetDiagnoseController extends NetDiagnoseController {
     public DefaultNetDiagnoseController(Context context, NetDiagnoseInfo info) {
-        // Device id and core domain are read once here; the device id is not stored by the parent
-        // controller.
+        // Device id and core domain are read once here.
         super(context, info, TVApi.getTVApiProperty().getPassportDeviceId(), AppCapabilityManager.getInstance().getAppConfig().getDomainName());
     }
 }

@@ -19,4 +19,7 @@ public interface JobRequest {
     void setJobs(List<JobProvider> list);
 
     void stopCheck();
+
+    /** The device the diagnosis runs for. */
+    String getExtra();
 }

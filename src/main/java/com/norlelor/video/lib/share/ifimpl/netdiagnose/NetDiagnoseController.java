@@ -12,10 +12,17 @@ import java.util.List;
 
 public class NetDiagnoseController extends BaseNetDiagnoseController implements JobRequest {
     private PlayDiagnoser playDiagnoser;
+    private final String deviceId;
 
     public NetDiagnoseController(Context context, NetDiagnoseInfo sharedInfo, String deviceId, String coreDomain) {
         super(context, sharedInfo);
         this.playDiagnoser = new PlayerDiagnose(coreDomain);
+        this.deviceId = deviceId;
+    }
+
+    @Override
+    public String getExtra() {
+        return this.deviceId;
     }
 
     @Override

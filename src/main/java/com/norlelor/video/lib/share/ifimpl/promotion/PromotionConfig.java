@@ -30,4 +30,20 @@ class PromotionConfig extends IPromotionConfig.Base {
     public String getPeoplePromotionKey() {
         return PreferenceHelper.getString(AppRuntimeEnv.get().getApplicationContext(), "tv_confs", "houyi_people_promotion_key");
     }
+
+    @Override
+    public String getPromotionText() {
+        return PreferenceHelper.getString(AppRuntimeEnv.get().getApplicationContext(), "tv_confs", "houyi_person_promotion_text", null);
+    }
+
+    @Override
+    public void setPromotionText(String text) {
+        PreferenceHelper.putString(AppRuntimeEnv.get().getApplicationContext(), "tv_confs", "houyi_person_promotion_text", text);
+    }
+
+    /** The request names the people promotion it asks for. */
+    @Override
+    public String getConfsParams() {
+        return getPeoplePromotionKey();
+    }
 }

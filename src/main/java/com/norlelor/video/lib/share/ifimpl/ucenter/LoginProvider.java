@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.tvapi.tv3.IApiCallback;
-import com.norlelor.tvapi.tv3.api.CommonApi;
-import com.norlelor.tvapi.tv3.result.ApiResultAuthCookie;
+import com.norlelor.tvapi.tv3.ITVApi;
+import com.norlelor.tvapi.tv3.result.ApiResultAuthCookiePhoneCode;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.GalaAccountProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.ILoginProvider;
@@ -22,8 +22,6 @@ public class LoginProvider extends ILoginProvider.Wrapper {
     private static final String TAG = "LoginProvider";
     private static final String LOGIN_ACTIVITY = "com.norlelor.video.app.epg.ui.ucenter.account.login.LoginActivityByQR";
     private static final LoginProvider sInstance = new LoginProvider();
-    private static final CommonApi<ApiResultAuthCookie> LOGIN_API =
-            new CommonApi<ApiResultAuthCookie>(ApiResultAuthCookie.class, CommonApi.Group.PASSPORT, "login");
     private final GalaAccountProvider mAccount = GalaAccountProvider.getInstance();
 
     public static LoginProvider getInstance() {
@@ -92,13 +90,17 @@ public class LoginProvider extends ILoginProvider.Wrapper {
         startMyAccount(context);
     }
 
+    /**
+     * Logs in with the phone number and the code the passport sent to it; a phone without a code
+     * gives its password as the code.
+     */
     @Override
     public void login(final String account, String password, String verifyCode, final LoginCallback callback) {
-        LOGIN_API.callAsync(new IApiCallback<ApiResultAuthCookie>() {
+        String code = verifyCode == null || verifyCode.length() == 0 ? password : verifyCode;
+        ITVApi.registerByPhoneApi().callAsync(new IApiCallback<ApiResultAuthCookiePhoneCode>() {
             @Override
-            public void onSuccess(ApiResultAuthCookie result) {
+            public void onSuccess(ApiResultAuthCookiePhoneCode result) {
                 UserInfoBean user = new UserInfoBean();
-                user.setUid(result.data == null ? "" : result.data.uid);
                 user.setAuthCookie(result.data == null ? "" : result.data.authcookie);
                 user.setAccount(account);
                 user.setPhone(account);
@@ -115,6 +117,6 @@ public class LoginProvider extends ILoginProvider.Wrapper {
                     callback.onFail(e);
                 }
             }
-        }, account, password, verifyCode == null ? "" : verifyCode);
+        }, account, "+86", "22", code);
     }
 }

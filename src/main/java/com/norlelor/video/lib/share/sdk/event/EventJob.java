@@ -1,11 +1,34 @@
 package com.norlelor.video.lib.share.sdk.event;
 
-import com.norlelor.video.lib.share.sdk.player.data.job.BaseJob;
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.video.lib.share.sdk.job.Job;
+import com.norlelor.video.lib.share.sdk.player.data.job.JobCallback;
 
-public interface EventJob {
-    void setEventEnabled(boolean arg0);
-    void link(BaseJob[] arg0);
-    void setNextJobs(BaseJob[] arg0);
-    void setShared(boolean arg0);
+/**
+ * A data job whose result is also an event of the video's loading (event enabled), and that
+ * several loaders may share (shared: it runs once for all of them).
+ */
+public abstract class EventJob extends Job {
+    private boolean eventEnabled;
+    private boolean shared;
 
+    public EventJob(String name, IVideo video, JobCallback callback) {
+        super(name, video, callback);
+    }
+
+    public void setEventEnabled(boolean enabled) {
+        eventEnabled = enabled;
+    }
+
+    public boolean isEventEnabled() {
+        return eventEnabled;
+    }
+
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
+
+    public boolean isShared() {
+        return shared;
+    }
 }

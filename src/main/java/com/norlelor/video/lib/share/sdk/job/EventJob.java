@@ -1,11 +1,11 @@
 package com.norlelor.video.lib.share.sdk.job;
 
-import com.norlelor.video.lib.share.sdk.player.data.job.BaseJob;
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.video.lib.share.sdk.player.data.job.JobCallback;
 
-public interface EventJob {
-    void setEventEnabled(boolean arg0);
-    void link(BaseJob[] arg0);
-    void setNextJobs(BaseJob[] arg0);
-    void setShared(boolean arg0);
-
+/** The event job as the job package names it. */
+public abstract class EventJob extends com.norlelor.video.lib.share.sdk.event.EventJob {
+    public EventJob(String name, IVideo video, JobCallback callback) {
+        super(name, video, callback);
+    }
 }

@@ -7,7 +7,7 @@ import com.norlelor.video.lib.share.sdk.player.callback.PreloadCallback;
 
 public interface IAIWatchPreloader {
     void preloadAsync(GalaAIWatchPreloaderParams params, PreloadCallback callback);
-    default Object preload(GalaAIWatchPreloaderParams arg0, Object arg1) { return null; }
+    default void preload(GalaAIWatchPreloaderParams arg0, Object arg1) {}
 
     interface Callback {
         default void onSuccess(List<EPGData> data) {}

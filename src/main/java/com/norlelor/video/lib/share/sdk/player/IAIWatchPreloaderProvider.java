@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface IAIWatchPreloaderProvider {
+public interface IAIWatchPreloaderProvider extends IPreloaderProvider {
     IAIWatchPreloader getAIWatchPreloader();
 
 }

@@ -2,7 +2,7 @@ package com.norlelor.video.lib.share.sdk.player;
 
 import com.norlelor.video.lib.share.sdk.player.params.PreloadParams;
 
-public interface IVideoPlayerFactory {
+public interface IVideoPlayerFactory extends IPlayerFactory {
     GalaPlayer createVideoPlayer2(PreloadParams preloadParams);
 
 }

@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface LogProviderFactory {
+public interface LogProviderFactory extends IPlayerLogProviderFactory {
     LogProvider createLogProvider();
 
 }

@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+/** Sends messages to the observers of a name; the channels are those of MessageCenter. */
 public class ObserverManager {
     private static ObserverManager sInstance;
 
@@ -10,4 +11,7 @@ public class ObserverManager {
         return sInstance;
     }
 
+    public void notifyObservers(String name, Object message, int msgId) {
+        MessageCenter.getInstance().notify(name, message, msgId);
+    }
 }

@@ -1,5 +1,5 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface OnTipListener {
+public interface OnTipListener extends VideoCallback {
 
 }

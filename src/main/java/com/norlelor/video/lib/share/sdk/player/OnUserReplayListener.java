@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface OnUserReplayListener {
+public interface OnUserReplayListener extends OnAdCompletionListener {
     default void onReplay() {}
 
 }

@@ -1,18 +1,23 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-import com.norlelor.video.lib.share.capability.AppCapabilityManager;
-import com.norlelor.sdk.player.Parameter;
-import com.norlelor.video.lib.share.ifimpl.small.SmallInterfaceFactory;
-
+/**
+ * How a page wants its embedded player laid out: whether the video keeps a given ratio, and that
+ * ratio (as PlayerView.setRatio takes them).
+ */
 public class PlayerConfig {
-    public Object SmallInterfaceFactory;
-    public Object AppCapabilityManager;
-    public void init(Parameter arg0) {}
-    public Object getDefaultBitStream() { return null; }
-    public String getNickName() { return ""; }
-    public String getUid() { return ""; }
-    public String getCookie() { return ""; }
-    public Parameter getGlobalParameter() { return null; }
-    public void getBoolean(String arg0) {}
+    private final boolean mRatioEnabled;
+    private final float mRatio;
 
+    public PlayerConfig(boolean ratioEnabled, float ratio) {
+        mRatioEnabled = ratioEnabled;
+        mRatio = ratio;
+    }
+
+    public boolean isRatioEnabled() {
+        return mRatioEnabled;
+    }
+
+    public float getRatio() {
+        return mRatio;
+    }
 }

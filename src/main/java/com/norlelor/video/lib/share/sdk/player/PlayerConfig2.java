@@ -116,4 +116,16 @@ public interface PlayerConfig2 {
     boolean isNewUserFreeAd();
     boolean isHistoryTipEnabled();
     boolean isSelectionPanelShown();
+
+    default boolean isChannelExcluded(int channelId) {
+        return false;
+    }
+
+    default boolean isVipUser(Object userInfo) {
+        return isVip();
+    }
+
+    default String getNickName() {
+        return getUserName();
+    }
 }

@@ -1,50 +1,40 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-import com.norlelor.sdk.player.IMedia;
-import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
-import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 
+/** What the video player tells the page that shows it. */
 public interface PlayerEventListener {
-    default void onHomeStart() {}
-    default void resetStrategy() {}
-    default int getMode() { return 0; }
-    default boolean isFullyShown() { return false; }
-    default void onBind() {}
-    default void onUnbind() {}
-    default void startAutoSwitch() {}
-    default void selectCurrent(boolean show) {}
-    default void selectFirst(boolean clearData, boolean clearVideo) {}
-    default void startAutoSwitchNow() {}
-    default void setSingleDefaultCover() {}
-    default void setTextChainDefaultCover() {}
-    default void showTitleAndPlayIcon() {}
-    default void hideTitleAndPlayIcon() {}
-    default String getFocusRes() { return ""; }
-    default String getTheme() { return ""; }
-    default void refreshDisplay(boolean resetImmediate, boolean restartDelay, boolean switchToFullScreen) {}
-    default void onVideoStarted(IVideo iVideo) {}
-    default void onVideoChanged(IVideo iVideo, int i) {}
-    default void onPlaybackFinished() {}
-    default boolean onError(IVideo iVideo, ISdkError iSdkError) { return false; }
-    default void onAdStarted() {}
-    default void onAdEnd() {}
-    default void onScreenModeSwitched(ScreenMode screenMode) {}
-    default void onStopped() {}
-    default void onPluginLoadSuccess() {}
-    default void onPluginLoadFailed() {}
-    default void onPluginLoading() {}
-    default boolean isTouchState() { return false; }
-    default void setTouchState(boolean isFocus) {}
-    default void doOnShow(boolean fullShow) {}
-    default void onHide() {}
-    default void onVideoSwitched(IVideo video, int error) {}
-    default void onPrepared() {}
-    default void onError(IMediaPlayer arg0, IVideo arg1, ISdkError arg2) {}
-    default Object getCurrentPosition() { return null; }
-    default String getDataSource() { return ""; }
-    default Object getNextDataSource() { return null; }
-    default Object getDuration() { return null; }
+    default void onPrepared() {
+    }
 
+    default void onVideoStarted(IVideo video) {
+    }
+
+    default void onVideoSwitched(IVideo video, int error) {
+    }
+
+    default void onVideoChanged(IVideo video, int reason) {
+    }
+
+    default void onAdStarted() {
+    }
+
+    default void onAdEnd() {
+    }
+
+    default void onScreenModeSwitched(ScreenMode mode) {
+    }
+
+    default void onPlaybackFinished() {
+    }
+
+    default void onStopped() {
+    }
+
+    /** Returns true when the page handles the error itself. */
+    default boolean onError(IVideo video, ISdkError error) {
+        return false;
+    }
 }

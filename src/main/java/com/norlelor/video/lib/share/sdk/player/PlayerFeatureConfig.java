@@ -1,7 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+/** The player features the build turns on that the player's helpers ask about. */
 public interface PlayerFeatureConfig {
-    static Object getFeatureConfig() { return null; }
     boolean isSupportNetDiagnose();
-
 }

@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 import com.norlelor.sdk.player.AdCacheManager;
+import com.norlelor.sdk.player.ConfigProvider;
 import android.content.Context;
 import com.norlelor.video.lib.share.sdk.player.data.IEpisodeListProviderFactory;
 import com.norlelor.video.lib.share.sdk.player.data.IPlayerDataSourceFactory;
@@ -26,6 +27,6 @@ public interface PlayerInfo {
     PlayerInstance getPlayerInstance();
     IPlayTimeRecorder getPlayTimeRecorder();
     String getSessionId();
-    default Object getConfigProvider() { return null; }
+    default ConfigProvider getConfigProvider() { return null; }
 
 }

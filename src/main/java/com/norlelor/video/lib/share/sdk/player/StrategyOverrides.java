@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public class StrategyOverrides {
+public class StrategyOverrides implements PlayerActionListener {
     public void put(String arg0, Object arg1) {}
 
 }

@@ -3,7 +3,7 @@ package com.norlelor.video.lib.share.sdk.player;
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 
-public class TipExtra {
+public class TipExtra implements TipConfig {
     private BitStream mBitStream;
     private IVideo mVideo;
     private String mMessage;

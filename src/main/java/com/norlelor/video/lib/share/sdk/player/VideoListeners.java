@@ -1,8 +1,11 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import android.view.View;
+
 public interface VideoListeners {
 
     interface OnVideoChangeListener {
-
+        default void onVideoChange(View view, IVideo video) {}
     }
 }

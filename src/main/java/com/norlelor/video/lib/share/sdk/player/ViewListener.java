@@ -1,5 +1,9 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import android.view.View;
+
 public interface ViewListener {
+    default void onVideoChange(View view, IVideo video) {}
 
 }

@@ -2,7 +2,7 @@ package com.norlelor.video.lib.share.sdk.stats;
 
 import java.util.List;
 
-public class RequestStats {
+public class RequestStats implements StatsCallback, StatsSource.Listener {
     private String mInterval;
     private int mParseTime;
     private List<Integer> mRequestTimes;
@@ -14,8 +14,9 @@ public class RequestStats {
         this.mParseTime = arg0;
         return this;
     }
-    public void setRequestTimes(List<Integer> arg0) {
+    public RequestStats setRequestTimes(List<Integer> arg0) {
         this.mRequestTimes = arg0;
+        return this;
     }
 
 }

@@ -13,7 +13,7 @@ public interface StatsSource {
     boolean isFinished();
     void setListener(StatsSource.Listener listener);
 
+    /** Handed to a stats source when a request fails, with what the request reported. */
     interface Listener {
-
     }
 }

@@ -360,7 +360,7 @@ public class CardActionPolicy extends ActionPolicy {
 
                     LogUtils.d("/actionpolicy/CardActionPolicy", "clickthroughtinfo-"+clickThroughInfo);
                     if (!StringUtils.isEmpty(clickThroughInfo) && !AdsConstants.AdClickType.NONE.getValue().equals(adClickType)) {
-                        AdsClientUtils.onAdClick(data.getInteger("adId").intValue());
+                        AdsClientUtils.sendAdClickPingback(data.getInteger("adId").intValue());
                     }
                 }
             }

@@ -5,6 +5,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback.PingbackPage;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback.params.ClickPingbackParams;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebIntentParams;
 import com.norlelor.video.lib.share.pingback.PingBackGlobals;
 import com.norlelor.video.lib.share.pingback2.PingbackUtils;
 import com.norlelor.video.lib.share.uikit2.action.Action;
@@ -56,7 +57,7 @@ public class VipInfoItem extends BaseCardItem implements VipInfoContract.Present
 			ServiceManager.getWebEntry().startPurchasePage(vipInfoView.getContext(),
 					ServiceManager.getUserProvider().isVip() ? 34 : 33);
 		} else if (position == 2) {
-			ServiceManager.getWebEntry().startWebPage(vipInfoView.getContext(), null);
+			ServiceManager.getWebEntry().startWebPage(vipInfoView.getContext(), (WebIntentParams) null);
 		}else if(position == 3){
 			Action tagTvaction = ActionFactory.createTagTvAction();
 			JSONObject json = new JSONObject();

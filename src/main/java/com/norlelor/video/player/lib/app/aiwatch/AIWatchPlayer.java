@@ -127,7 +127,7 @@ public class AIWatchPlayer
           // Clear the list and the UI state before reinstalling. loadVideo then starts fresh with
           // the new tags and leaves no stale next or previous entries.
           AIWatchDataManager.getInstance().clearList();
-          AIWatchPlayer.this.errorHandler.clear();
+          AIWatchPlayer.this.errorHandler.clearError();
           AIWatchPlayer.this.playerView.reset();
           AIWatchPlayer.this.playerView.hideAll();
           AIWatchPlayer.this.playerView.setNextVideo((IVideo) null);
@@ -205,7 +205,7 @@ public class AIWatchPlayer
     public void onProgramChanged(OnAIProgramChangeListener.Direction direction, OnAIProgramChangeListener.Type type) {
       if (LogUtils.mIsDebug)
         LogUtils.d(AIWatchPlayer.this.logTag, ">> OnAIProgramChangeEnd, direction:" + direction + ", type:" + type);
-      AIWatchPlayer.this.errorHandler.clear();
+      AIWatchPlayer.this.errorHandler.clearError();
       AIWatchPlayer.this.playerView.reset();
       AIWatchPlayer.this.playerView.hideAll();
       // After a dislike, the items queued after the current one are dropped and a fresh load is
@@ -222,7 +222,7 @@ public class AIWatchPlayer
         AIWatchPlayer.this.errorHandler.setLoading(true);
         AIWatchPlayer.this.setOverlayVideo(video);
         AIWatchPlayer.this.playerView.setAlbumId(info.getAlbumId());
-        AIWatchPlayer.this.playerDataManager.setCurrentVideo(video);
+        AIWatchPlayer.this.playerDataManager.switchVideo(video);
 
         // The player is reinstalled before startLoad, so the new data source reaches a fresh
         // instance. reInstallPlayer also re-applies the auto-down bitstream option.
@@ -338,7 +338,7 @@ public class AIWatchPlayer
       UserTrackCache.saveUserTrack(AIWatchPlayer.this.context, video.getTvId(), Integer.valueOf(playedSeconds), Long.valueOf(SysUtils.getServerTimeMillis()));
 
       AIWatchPlayer.this.playerView.setPlaybackActive(false);
-      AIWatchPlayer.this.hideBuffering3();
+      AIWatchPlayer.this.hideBuffering();
       AIWatchPlayer.this.playerView.showCompleted();
 
       AIWatchPlayer.this.errorHandler.getController().setFinished(true);
@@ -352,7 +352,7 @@ public class AIWatchPlayer
       AIWatchPlayer.this.playerView.setPlaybackActive(false);
 
       AIWatchPlayer.this.errorHandler.getController().setFinished(true);
-      AIWatchPlayer.this.hideBuffering3();
+      AIWatchPlayer.this.hideBuffering();
       AIWatchPlayer.this.playerView.showStopped();
       AIWatchPlayer.this.playerStateListener.onStopping();
       AIWatchPlayer.this.playerStateListener.onStopped();
@@ -378,7 +378,7 @@ public class AIWatchPlayer
       if (player != null)
         NumberUtils.updateConfig(AIWatchPlayer.this.userInfo, player.getPlayerInfo());
       AIWatchPlayer.this.playerView.showError();
-      AIWatchPlayer.this.hideBuffering3();
+      AIWatchPlayer.this.hideBuffering();
       AIWatchPlayer.this.errorHandler.getController().setFinished(true);
 
       return res;
@@ -479,7 +479,7 @@ public class AIWatchPlayer
       loadVideo(this.dataListener, null);
     }
     showLoading(ControllerUtils.createLoadingInfoFromBundle(this.playBundle));
-    this.playerDataManager.init();
+    this.playerDataManager.sendInitPingback();
 
     Bundle bundle = new Bundle();
     bundle.putString("sessionId", AIWatchDataManager.getInstance().getSessionId());

@@ -6,6 +6,7 @@ import com.norlelor.tvapi.tools.ITVApiDataProvider;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.IAIWatchPreloader;
+import com.norlelor.video.lib.share.sdk.player.callback.PreloadCallback;
 import com.norlelor.video.lib.share.sdk.player.params.GalaAIWatchPreloaderParams;
 import com.norlelor.video.player.lib.data.provider.AIWatch.AIWatchDataManager;
 

@@ -300,7 +300,7 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
                     playerView.updateBitStreams(ControllerUtils.fetchBitStreams(video2), defaultBitStream);
                     sendPlayerParam("player_mode", getPlayerMode());
                 }
-                playerView.setVipInvalidReason(PlayerSdkManager.getInstance().getUserInfo().getVipInvalidReason());
+                playerView.setVipInvalidReason(PlayerSdkManager.getInstance().getAccountManager().getVipInvalidReason());
                 DebugLog.debug(logTag, "onBitStreamListUpdate:" + video2.getCurrentBitStream() + "bitStreams=[" + bitStreams4 + "]");
             } else {
                 DebugLog.error(logTag, "onBitStreamListUpdate: currentVideo is null");

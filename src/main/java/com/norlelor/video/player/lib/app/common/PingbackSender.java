@@ -717,6 +717,15 @@ public class PingbackSender implements Player.PlayerCallbacks, Player.PlayerEven
         this.currentVideo = video;
     }
 
+    /**
+     * The playlist id and news type of the next pingbacks come from these play params.
+     */
+    public void setPlayParams(PlayParams playParams) {
+        SourceType sourceType = currentVideo != null ? currentVideo.getSourceType() : null;
+        playListId = getPlayListId(sourceType, playParams);
+        newsType = getNewsType(sourceType, playParams);
+    }
+
     public void sendLoadTiming(String tmDataEvent) {
         PerfTracker.getInstance().endStep(tmDataEvent, "tm_data.load");
         PerformanceStepInfo stepInfo = PerfTracker.getInstance().getStepInfo(tmDataEvent);

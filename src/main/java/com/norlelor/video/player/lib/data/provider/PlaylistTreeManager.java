@@ -278,7 +278,7 @@ public class PlaylistTreeManager {
                 LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "moveToNext normal has next" + normalList.getSource());
                 // Returns directly on success. On failure it falls through to the end log and
                 // returns -1.
-                if (normalList.moveToNext2()) {
+                if (normalList.moveToNext()) {
                     return getNextStatus(treePlayList, false);
                 }
                 LogUtils.e("Player/Lib/Data/PlaylistTreeManager", "moveToNext next normal fail");
@@ -466,10 +466,10 @@ public class PlaylistTreeManager {
         if (normalList != null) {
             if (sourceType == SourceType.BO_DAN && normalList.getSource() == 2) {
                 LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "switchVideo normalPlaylist is original " + normalList);
-                switchSeriesResult = normalList.switchVideo2(video) ? 0 : -1;
+                switchSeriesResult = normalList.switchVideo(video) ? 0 : -1;
             } else if (normalList.getSource() == 4) {
                 LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "switchVideo normalPlaylist is trailer");
-                if (normalList.switchVideo2(video)) {
+                if (normalList.switchVideo(video)) {
                     IVideo ivideo = normalList.getCurrentVideo();
                     int index = 4;
                     // Index 3 is returned for non-source or series videos reached through the
@@ -484,7 +484,7 @@ public class PlaylistTreeManager {
                     Playlist episodeList = treePlayList.getPlaylist(4);
                     if (episodeList != null) {
                         LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "switchVideo normalPlaylist is trailer,is sourcetype. episodeList ok!");
-                        if (episodeList.switchVideo2(video)) {
+                        if (episodeList.switchVideo(video)) {
                             switchSeriesResult = video.isSeries() ? 3 : 4;
                         }
                     } else {
@@ -495,15 +495,15 @@ public class PlaylistTreeManager {
                 }
             } else if (normalList.getSource() == 5) {
                 LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "normalPlaylist is RELATED");
-                // Slot 4 replaces the related list before switchVideo2 runs on the former related
+                // Slot 4 replaces the related list before switchVideo runs on the former related
                 // list held in normalList, so the switch targets the list just displaced.
                 treePlayList.putPlaylist(0, treePlayList.getPlaylist(4));
-                if (normalList.switchVideo2(video)) {
+                if (normalList.switchVideo(video)) {
                     switchSeriesResult = 13;
                 }
             } else {
                 LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "normalPlaylist is normal " + normalList);
-                switchSeriesResult = normalList.switchVideo2(video) ? 0 : -1;
+                switchSeriesResult = normalList.switchVideo(video) ? 0 : -1;
             }
         }
         return switchSeriesResult;

@@ -1155,7 +1155,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         }
         if (bs != null) {
             boolean hasH265;
-            PlayerCapability capbility = PlayerSdkManager.getInstance().getPlayerCapability();
+            PlayerCapability capbility = PlayerSdkManager.getInstance().getCapability();
             if (capbility != null) {
                 hasH265 = capbility.isSupported("support_h265");
             } else {
@@ -1397,7 +1397,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         }
         LogRecord.d(this.TAG, "updatePushInfo: pushAlbum=" + NumberUtils.albumToString(pushAlbum));
         Album album = this.mAlbum;
-        if (!VideoChecker.isValidTvId3(album.tvQid)) {
+        if (!VideoChecker.isValidTvId(album.tvQid)) {
             album.tvQid = pushAlbum.tvQid;
         }
         this.mIsVip = pushAlbum.isPurchase();
@@ -1406,9 +1406,9 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         album.desc = null;
         // A fixed fallback vid is used when neither side has a valid one, so vid is never left
         // invalid after this call.
-        if (!VideoChecker.isValidVid2(album.vid)) {
+        if (!VideoChecker.isValidVid(album.vid)) {
             // fall back to a fixed placeholder vid when neither side has a valid one
-            album.vid = VideoChecker.isValidVid2(pushAlbum.vid) ? pushAlbum.vid : "12345678912345678912345678912345";
+            album.vid = VideoChecker.isValidVid(pushAlbum.vid) ? pushAlbum.vid : "12345678912345678912345678912345";
         }
         album.isSeries = pushAlbum.isSeries;
         album.chnId = pushAlbum.chnId;
@@ -1418,7 +1418,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         album.is3D = pushAlbum.is3D;
         album.exclusive = pushAlbum.exclusive;
         album.isPurchase = pushAlbum.isPurchase;
-        if (!VideoChecker.isValidAlbumId2(album.qpId)) {
+        if (!VideoChecker.isValidAlbumId(album.qpId)) {
             album.qpId = pushAlbum.qpId;
         }
         album.len = pushAlbum.len;

@@ -107,7 +107,7 @@ public final class VideoProvider implements IVideoProvider {
 
     private VideoLoader currentLoader;
     private DataLoadDispatcher dispatcher = new DataLoadDispatcher();
-    private LoadListener controllerListener = null;
+    private VideoLoadListener controllerListener = null;
 
     private boolean isDetailEpisode;
 
@@ -179,7 +179,7 @@ public final class VideoProvider implements IVideoProvider {
         if (this.sourceType == SourceType.LIVE) {
             if (video.isTrailer()) {
                 LogUtils.d(logTag, "switch to Live trailer");
-                this.playlistTree.getNormalPlaylist().switchVideo2(video);
+                this.playlistTree.getNormalPlaylist().switchVideo(video);
             }
         }
         // Carousel polling starts here and is stopped only in release(), and only if the source
@@ -704,7 +704,7 @@ public final class VideoProvider implements IVideoProvider {
         // Code 3 means switching from a trailer back to the feature. The current video's own
         // episodes are reloaded into a fresh normal playlist when its channel is supported.
         if (currentVideo != null && currentVideo.isSourceType() && switchType == 3 && DataUtils
-                .isSupportedChannel(currentVideo.getChannelId())) {
+                .isSourceChannel(currentVideo.getChannelId())) {
             if (LogUtils.mIsDebug) {
                 LogUtils.d(logTag, "loadNextPlayList isSourceType，startloadTrailer");
             }
@@ -1143,7 +1143,7 @@ public final class VideoProvider implements IVideoProvider {
                 }
                 Playlist playlist = playlistTree.getNormalPlaylist();
                 if (playlist != null) {
-                    if (playlist.hasNext2()) {
+                    if (playlist.hasNext()) {
                         if (LogUtils.mIsDebug) {
                             LogUtils.d(logTag, "startLoadNext just load video info");
                         }
@@ -1194,7 +1194,7 @@ public final class VideoProvider implements IVideoProvider {
      * keeps both entries.
      */
     @Override
-    public boolean addListener(LoadListener listener) {
+    public boolean addListener(VideoLoadListener listener) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "addListener(" + listener + ")");
         }
@@ -1205,7 +1205,7 @@ public final class VideoProvider implements IVideoProvider {
     }
 
     @Override
-    public boolean removeListener(LoadListener listener) {
+    public boolean removeListener(VideoLoadListener listener) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "removeListener(" + listener + ")");
         }
@@ -1286,7 +1286,7 @@ public final class VideoProvider implements IVideoProvider {
         CarouselProgramListLoader loader = new CarouselProgramListLoader(this.sourceProvider, getCurrent(),
                 channel, this.playerConfig);
         loader.notifyException4(listener);
-        loader.startLoad3();
+        loader.startLoad();
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "startLoadCarouseProgramList(): channel=" + channel);
         }
@@ -1297,7 +1297,7 @@ public final class VideoProvider implements IVideoProvider {
         AllCarouselChannelDetailLoader loader = new AllCarouselChannelDetailLoader(channelTagInfo,
                 this.sourceProvider, getCurrent());
         loader.setListener2(listener);
-        loader.startLoad2();
+        loader.startLoad();
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "startLoadAllChannelDetail()");
         }
@@ -1315,7 +1315,7 @@ public final class VideoProvider implements IVideoProvider {
             CarouselCurrentAndNextLoader loader = new CarouselCurrentAndNextLoader(
                     this.sourceProvider, getCurrent());
             loader.setListener3(listener);
-            loader.startLoad4();
+            loader.startLoad();
         }
     }
 
@@ -1341,7 +1341,7 @@ public final class VideoProvider implements IVideoProvider {
             if (this.liveAlbum != null) {
                 video = new VideoItem(this, this.liveAlbum, this.playerConfig);
                 video.setIsTrailer(true);
-                this.playlistTree.getNormalPlaylist().switchVideo2(video);
+                this.playlistTree.getNormalPlaylist().switchVideo(video);
             }
             loader = new LiveLoader(sourceProvider, video, this.playerConfig);
         } else {
@@ -1354,7 +1354,7 @@ public final class VideoProvider implements IVideoProvider {
                 if (this.liveAlbum != null) {
                     video = new VideoItem(this, this.liveAlbum, this.playerConfig);
                     video.setIsTrailer(true);
-                    this.playlistTree.getNormalPlaylist().switchVideo2(video);
+                    this.playlistTree.getNormalPlaylist().switchVideo(video);
                 }
                 loader = new LiveLoader(sourceProvider, video, this.playerConfig);
             }
@@ -1835,7 +1835,7 @@ public final class VideoProvider implements IVideoProvider {
     public void clearCache() {
         LogUtils.d(logTag, "clearCache");
         if (this.playlistTree.getNormalPlaylist() != null) {
-            this.playlistTree.getNormalPlaylist().clear2();
+            this.playlistTree.getNormalPlaylist().clear();
         }
         PlaylistTreeRegistry.clear();
         PlaylistTreeManager.clearNormalCache();
@@ -1947,8 +1947,8 @@ public final class VideoProvider implements IVideoProvider {
         }
     }
 
-    private class DataLoadDispatcher extends ListenerList<LoadListener> implements
-            LoadListener {
+    private class DataLoadDispatcher extends ListenerList<VideoLoadListener> implements
+            VideoLoadListener {
 
         @Override
         public void onBasicInfoReady(IVideo video) {
@@ -1957,7 +1957,7 @@ public final class VideoProvider implements IVideoProvider {
                         + describeVideo(video) + ") listeners size="
                         + mListeners.size());
             }
-            for (LoadListener listener : mListeners) {
+            for (VideoLoadListener listener : mListeners) {
                 listener.onBasicInfoReady(video);
             }
         }
@@ -1970,7 +1970,7 @@ public final class VideoProvider implements IVideoProvider {
                         + mListeners.size() + ",Normal list:"
                         + playlistTree.getNormalPlaylist());
             }
-            for (LoadListener listener : mListeners) {
+            for (VideoLoadListener listener : mListeners) {
                 listener.onHistoryReady(video);
             }
         }
@@ -1983,7 +1983,7 @@ public final class VideoProvider implements IVideoProvider {
                         + mListeners.size()
                         + ",episodeReady:" + playlistTree.getPlaylist(4));
             }
-            for (LoadListener listener : mListeners) {
+            for (VideoLoadListener listener : mListeners) {
                 listener.onEpisodeReady(video);
             }
         }
@@ -1996,7 +1996,7 @@ public final class VideoProvider implements IVideoProvider {
                         + mListeners.size()
                         + ",fullEpisodeReady:" + playlistTree.getPlaylist(4));
             }
-            for (LoadListener listener : mListeners) {
+            for (VideoLoadListener listener : mListeners) {
                 listener.onFullEpisodeReady(video);
             }
         }
@@ -2021,7 +2021,7 @@ public final class VideoProvider implements IVideoProvider {
             if (normalPlaylist != null) {
                 normalPlaylist.onPlaylistReady(video);
             }
-            for (LoadListener listener : mListeners) {
+            for (VideoLoadListener listener : mListeners) {
                 listener.onPlaylistReady(video);
             }
             // Each playlist-ready event starts the next-item preload with switch type -1.
@@ -2051,14 +2051,14 @@ public final class VideoProvider implements IVideoProvider {
 
         @Override
         public void onException(int type, IVideo video, SdkException e) {
-            for (LoadListener listener : mListeners) {
+            for (VideoLoadListener listener : mListeners) {
                 listener.onException(type, video, e);
             }
         }
 
         @Override
         public void onStateChanged(int state, IVideo video) {
-            for (LoadListener listener2 : mListeners) {
+            for (VideoLoadListener listener2 : mListeners) {
                 listener2.onStateChanged(state, video);
             }
         }
@@ -2071,7 +2071,7 @@ public final class VideoProvider implements IVideoProvider {
         if (currentLoader != null) {
             // The listener is detached before cancelling, so a late callback from the old loader
             // cannot reach the dispatcher.
-            currentLoader.setListener((LoadListener) null);
+            currentLoader.setListener((VideoLoadListener) null);
             currentLoader.cancelLoad2();
             currentLoader = null;
         }
@@ -2113,7 +2113,7 @@ public final class VideoProvider implements IVideoProvider {
             // Other sources are resolved by the tree manager.
             if (video.getPlaylistSource() == 5) {
                 LogUtils.d(logTag, "vp_switchVideo PLAYLIST_FROM_RELATED");
-                if (this.playlistTree.getNormalPlaylist().switchVideo2(video)) {
+                if (this.playlistTree.getNormalPlaylist().switchVideo(video)) {
                     LogUtils.d(logTag, "vp_switchVideo PLAYLIST_FROM_RELATED success");
                     switchTypeRet = 10;
                 } else {
@@ -2217,7 +2217,7 @@ public final class VideoProvider implements IVideoProvider {
                 this.currentLoader.setListener(dispatcher);
                 // Once the new normal list has no following item, the next playlist is built at
                 // once.
-                if (this.playlistTree.getNormalPlaylist() != null && !this.playlistTree.getNormalPlaylist().hasNext2()) {
+                if (this.playlistTree.getNormalPlaylist() != null && !this.playlistTree.getNormalPlaylist().hasNext()) {
                     if (LogUtils.mIsDebug) {
                         LogUtils.d(logTag, "vp_switchVideo(loadNext");
                     }

@@ -8,7 +8,7 @@ import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.ResourceType;
 import com.norlelor.video.app.epg.home.component.item.corner.CornerHelper;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumPlayerLauncher;
-import com.norlelor.video.app.epg.ui.albumlist.data.helper.AlbumTextHelper2;
+import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper2;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumInfoFactory;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;

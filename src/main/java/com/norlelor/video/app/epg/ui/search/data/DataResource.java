@@ -19,8 +19,9 @@ public class DataResource<T> {
         this.data = data;
     }
 
-    public Object getRaw() {
-        return raw;
+    /** The API answer, when it is of the given class; else null. */
+    public <R> R getRaw(Class<R> cls) {
+        return cls.isInstance(raw) ? cls.cast(raw) : null;
     }
 
     public void setRaw(Object raw) {

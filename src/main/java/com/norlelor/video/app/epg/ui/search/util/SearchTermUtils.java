@@ -5,7 +5,7 @@ import com.norlelor.tvapi.tv2.model.TwoLevelTag;
 import com.norlelor.tvapi.tv3.result.model.EPGData.CategoryValue;
 import com.norlelor.tvapi.tv3.result.model.EPGData.GraphCategories;
 import com.norlelor.tvapi.tv3.result.model.EPGData.TermQuery;
-import com.norlelor.video.app.epg.ui.albumlist.common.AlbumListConstants;
+import com.norlelor.video.app.epg.ui.albumlist.constant.AlbumListConstants;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;

@@ -1,20 +1,7 @@
 package com.norlelor.video.lib.framework.core.cache.util;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-
 /**
- * This module's log: debug lines only while debugging is on, warnings and errors always.
+ * The cache's log: the calls of the SDK's Logger2, under the cache's import.
  */
-public class Logger2 {
-    public static void debug(String tag, String msg) {
-        LogUtils.d(tag, msg);
-    }
-
-    public static void warn(String tag, String msg) {
-        LogUtils.w(tag, msg);
-    }
-
-    public static void error(String tag, String msg) {
-        LogUtils.e(tag, msg);
-    }
+public class Logger2 extends com.norlelor.sdk.util.Logger2 {
 }

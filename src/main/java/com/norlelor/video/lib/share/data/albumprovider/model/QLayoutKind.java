@@ -1,4 +1,8 @@
 package com.norlelor.video.lib.share.data.albumprovider.model;
 
-public class QLayoutKind {
+/**
+ * How album pictures are laid out: upright posters or wide stills.
+ */
+public enum QLayoutKind {
+    PORTRAIT, LANDSCAPE
 }

@@ -300,13 +300,13 @@ public class RecommendProvider extends EmptyAlbumProvider {
 		}
 	}
 
-	private class ViewershipCallback implements IVrsCallback {
+	private class ViewershipCallback implements IVrsCallback<ApiResultViewership> {
 
 		private AlbumCallback callback;
 		private List<EPGData> epgList;
 
 		@Override
-		public void onSuccess(ApiResult apiResult) {
+		public void onSuccess(ApiResultViewership apiResult) {
 			handleViewership((ApiResultViewership) apiResult);
 		}
 

@@ -327,9 +327,9 @@ class MsgFetchTask {
         // The channel id is ignored; every channel gets the same tag.
         final String tag = getChannelTag(album.chnId);
 
-        VrsHelper.guessLikeAlbums.call(new IVrsCallback() {
+        VrsHelper.guessLikeAlbums.call(new IVrsCallback<ApiResultRecommendListQipu>() {
             @Override
-            public void onSuccess(ApiResult result) {
+            public void onSuccess(ApiResultRecommendListQipu result) {
                 onRecommendResult((ApiResultRecommendListQipu) result);
             }
 
@@ -404,9 +404,9 @@ class MsgFetchTask {
     }
 
     private void fetchChannelLabel(String channelId) {
-        VrsHelper.channelLabels.call(new IVrsCallback() {
+        VrsHelper.channelLabels.call(new IVrsCallback<ApiResultChannelLabels>() {
             @Override
-            public void onSuccess(ApiResult result) {
+            public void onSuccess(ApiResultChannelLabels result) {
                 onChannelLabelsResult((ApiResultChannelLabels) result);
             }
 

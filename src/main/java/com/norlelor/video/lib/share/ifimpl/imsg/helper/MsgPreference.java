@@ -101,4 +101,12 @@ public class MsgPreference {
         giftMsgProcess.putLong(
                 "msg_start_time", DeviceUtils.getServerTimeMillis());
     }
+
+    /**
+     * Whether a message the app builds itself was already shown today: the recommendation or the
+     * point message.
+     */
+    public static boolean isLocalMsgShown(Context context) {
+        return isRecommendNotify(context) || isPointShown(context);
+    }
 }

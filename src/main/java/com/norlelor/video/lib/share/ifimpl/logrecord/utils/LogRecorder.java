@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class LogRecorder {
 
     /** Tells the user that the log is not ready to be sent yet. */
     public static void onLogRecordNotReady(Context context) {
-        Toast.makeText(context, "log not ready", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.log_feedback_wait, Toast.LENGTH_SHORT).show();
     }
 
     private static void keep(String level, String tag, String msg) {

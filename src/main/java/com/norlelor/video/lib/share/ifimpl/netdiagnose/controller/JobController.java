@@ -38,6 +38,11 @@ public class JobController implements JobProvider {
     }
 
 
+    @Override
+    public NetDiagnoseJob provide(JobRequest request) {
+        return getJob(request);
+    }
+
     public void setDoneListener(ResultListener listener) {
         doneListener = listener;
     }

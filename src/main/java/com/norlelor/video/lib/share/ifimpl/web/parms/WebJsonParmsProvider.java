@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifimpl.web.score.WebScoreStore;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.WebViewData;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.WebViewDataAdapter;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.WebViewData.WebViewDataAdapter;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDataImpl;
 import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
 

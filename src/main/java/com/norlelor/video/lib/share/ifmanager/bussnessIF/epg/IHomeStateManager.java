@@ -2,6 +2,7 @@ package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.callback.CardDataListener;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
 public interface IHomeStateManager extends BaseBusinessInterface {
@@ -20,6 +21,8 @@ public interface IHomeStateManager extends BaseBusinessInterface {
     void setBackground(boolean background);
     void onExit();
     boolean isExitNotifyEnabled();
+    void onAuthorizationChanged(String authorization);
+    void setCardDataListener(CardDataListener listener);
 
     abstract class Wrapper implements IHomeStateManager {
         @Override

@@ -4,6 +4,7 @@ import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
 public interface IPlayerConfigProvider extends BaseBusinessInterface {
     boolean isEnabled();
+    boolean isDisable4K();
 
     abstract class Base implements IPlayerConfigProvider {
         @Override

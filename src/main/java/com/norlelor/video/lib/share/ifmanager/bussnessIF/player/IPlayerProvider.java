@@ -1,9 +1,64 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.player;
 
 import android.content.Context;
+
+import com.norlelor.video.lib.share.common.model.player.AlbumDetailPlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.BasePlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.CarouselPlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.LivePlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.NewsDetailPlayParamBuilder;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
+/**
+ * The player module's pages and plugin: starts the player, detail, live and play list pages, and
+ * loads the player plugin.
+ */
 public interface IPlayerProvider extends BaseBusinessInterface {
+    /** Told how loading the player plugin goes. */
+    interface OnPluginLoadListener {
+        void onPluginLoadSuccess();
+
+        void onPluginLoadFailed();
+
+        void onPluginLoading();
+    }
+
+    /** The player the provider holds. */
+    interface Player {
+        void release();
+    }
+
+    void init(Context context);
+
+    boolean isInitialized();
+
+    void loadPlugin();
+
+    void loadPlugin(Context context, OnPluginLoadListener listener, boolean showLoading);
+
+    Player getPlayer();
+
+    /** The player's log of the given level, "" when it has none. */
+    String getPumaLog(int level);
+
+    void startPlayer(Context context, BasePlayParamBuilder builder);
+
+    void startPlay(Context context, BasePlayParamBuilder builder);
+
+    void startPlay(Context context, CarouselPlayParamBuilder builder);
+
+    void startPlay(Context context, LivePlayParamBuilder builder);
+
+    void startPlay(Context context, NewsDetailPlayParamBuilder builder);
+
+    void startAlbumDetail(Context context, AlbumDetailPlayParamBuilder builder);
+
+    void startLivePlayerPage(Context context, LivePlayParamBuilder builder);
+
+    void startNewsDetailPlayerPage(Context context, NewsDetailPlayParamBuilder builder);
+
+    void startPlayList(Context context, String playListId, String playListName, String from, String tabSource);
+
     abstract class Wrapper implements IPlayerProvider {
         @Override
         public Object getInterface() {

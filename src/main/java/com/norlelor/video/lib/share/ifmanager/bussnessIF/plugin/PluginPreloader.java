@@ -46,6 +46,13 @@ public interface PluginPreloader extends BaseBusinessInterface {
 
     void preload(Context context, String pluginId);
 
+    /** Loads the bundles of the JSON ahead of use; the callback is the plugin framework's. */
+    void preload(Application application, String bundleJson, Object callback);
+
+    void saveEpgVersion(Context context, String version);
+
+    void reportPreloadFailure(String reason);
+
     void start(String pluginId);
 
     String getVersion();

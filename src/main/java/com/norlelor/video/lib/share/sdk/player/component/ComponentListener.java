@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.sdk.player.component;
 
-public interface ComponentListener {
+import com.norlelor.video.lib.share.sdk.player.netspeed.OnNetSpeedUpdateListener;
+
+public interface ComponentListener extends OnNetSpeedUpdateListener {
 
 }

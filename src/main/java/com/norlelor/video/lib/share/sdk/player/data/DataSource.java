@@ -2,7 +2,7 @@ package com.norlelor.video.lib.share.sdk.player.data;
 
 import com.norlelor.tvapi.tv2.model.Album;
 
-public interface DataSource {
+public interface DataSource extends HistoryProvider {
     Album getAlbumHistory(String arg0);
 
 }

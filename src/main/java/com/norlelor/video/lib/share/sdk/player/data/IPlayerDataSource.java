@@ -1,5 +1,5 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
-public interface IPlayerDataSource {
+public interface IPlayerDataSource extends EpisodeDataSource {
 
 }

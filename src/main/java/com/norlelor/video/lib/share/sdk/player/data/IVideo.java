@@ -10,6 +10,7 @@ import com.norlelor.tvapi.tv2.model.Cast;
 import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.AlbumType;
+import com.norlelor.tvapi.vrs.result.ApiResultVideoInfo;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 
 import java.util.List;
@@ -136,4 +137,14 @@ public interface IVideo extends IMedia {
     void setUserPreferStarID(String pid);
     void setValue(String key, Object value);
     Object getValue(String key);
+
+    void setIChannelId(String channelId);
+    void setChannelName(String channelName);
+    void updatePushInfo(ApiResultVideoInfo apiResultVideoInfo);
+    void setAlbum(Album album);
+    void setFeatureChnid(String chnId);
+    void setFeatureTvqid(String tvqid);
+    void setInteractiveMarketingData(InteractiveMarketingData result);
+    void setInteractiveMarketingDataForAd(InteractiveMarketingData result);
+    void setChannelId(int channelId);
 }

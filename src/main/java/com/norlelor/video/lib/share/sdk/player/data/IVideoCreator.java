@@ -4,7 +4,7 @@ import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 
-public interface IVideoCreator {
+public interface IVideoCreator extends IVideoItemFactory {
     IVideo createVideo(SourceType trackPlayList, Album track, PlayerConfig2 videoConfig);
 
 }

@@ -7,77 +7,90 @@ import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.sdk.util.task.SdkException;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
+import com.norlelor.tvapi.tv2.model.TVProgramCarousel;
 import com.norlelor.tvapi.tv2.model.TVChannelCarouselTag;
 
+/**
+ * Where the player's videos come from: the source video, the play list and moving in it, and
+ * the loading of a video's data. A provider implements what its source has; the rest answers
+ * "nothing".
+ */
 public interface IVideoProvider {
-    boolean addListener(IVideoProvider.VideoLoadListener listener);
-    boolean removeListener(IVideoProvider.VideoLoadListener listener);
-    int getCurrentIndex();
-    List<IVideo> getPlaylist();
-    String getPlaylistName();
-    String getPlaylistId();
-    void setLoopPlay(boolean loop);
-    SourceType getSourceType();
-    IVideo getSourceVideo();
-    IVideo getFirstVideo();
-    void clearPlaylist();
-    boolean hasNext();
-    IVideo getPrevious();
-    IVideo getCurrent();
-    void setPlaylist(List<Album> playList, int playPosition);
-    IVideo getNext();
-    int moveToNext();
-    int moveToPrevious();
-    int indexOf(IVideo video);
-    void startLoad();
-    void startLoadWithParams(ExtraParams videoProviderParams);
-    void stopLoad();
-    void release();
-    void reset();
-    void loadCarouselInfo(IVideoProvider.CarouselListener carouselListener, TVChannelCarousel carousel);
-    void loadCarouselTagChannels(TVChannelCarouselTag tag, IVideoProvider.CarouselTagListener tagListener);
-    void loadCarouselPrograms(TVChannelCarousel carousel, IVideoProvider.CarouselChannelListener channelListener);
-    boolean isPlaylistReady();
-    int updatePlayParams(PlayParams params);
-    boolean hasPlaylist();
-    int getPlaylistSize();
-    List<Album> getAlbumList();
-    IVideo createVideo(Album album);
-    void clearAlbumList();
-    void setChannelDetail(ChannelDetail channelDetail);
-    ChannelDetail getChannelDetail();
-    void setAlbumList(List<Album> albums);
-    List<Album> getRelatedAlbums();
-    void updateAlbums(int type, List<Album> albums);
-    void clearRelatedAlbums();
-    List<Album> getCacheRecommendList();
-    IVideo getVideo();
-    void setAuthOnly(boolean isAuthOnly);
-    IVideo getLiveVideo();
-    void switchToLive();
-    IVideo createVideoFromAlbum(Album album);
-    void startLoadPlaylist();
-    void startLoadCarouseProgramList(ProgramListListener listener, TVChannelCarousel channel);
-    void startLoadAllChannelDetail(TVChannelCarouselTag channelTagInfo, AllChannelDetailListener listener);
-    void startLoadCurrentChannelDetail(TVChannelCarousel channel, CurrentChannelDetailListener listener);
-    void startLoadPushPlaylist(List<Album> ptabinfos);
-    void addToPlaylist(List<Album> albums, int source);
-    List<IVideo> getVideoList();
-    int getPlaylistSource();
-    boolean isPlaylistEmpty();
-    void clearCache();
-    void setVideoList(int source, List<Album> list);
-    void startLoadInteractiveMarketing();
-    void setExtraParams(ExtraParams params);
-    int switchVideo(IVideo video);
-    int switchPlayList(PlayParams params);
+    default boolean addListener(IVideoProvider.VideoLoadListener listener) { return false; }
+    default boolean removeListener(IVideoProvider.VideoLoadListener listener) { return false; }
+    default int getCurrentIndex() { return 0; }
+    /** The play list: its items are videos or albums as the provider keeps them. */
+    default <T> List<T> getPlaylist() { return null; }
+    default String getPlaylistName() { return null; }
+    default String getPlaylistId() { return null; }
+    default void setLoopPlay(boolean loop) {}
+    default SourceType getSourceType() { return null; }
+    default IVideo getSourceVideo() { return null; }
+    default IVideo getFirstVideo() { return null; }
+    default void clearPlaylist() {}
+    default boolean hasNext() { return false; }
+    default IVideo getPrevious() { return null; }
+    default IVideo getCurrent() { return null; }
+    default void setPlaylist(List<Album> playList, int playPosition) {}
+    default IVideo getNext() { return null; }
+    default int moveToNext() { return 0; }
+    default int moveToPrevious() { return 0; }
+    default int indexOf(IVideo video) { return 0; }
+    default void startLoad() {}
+    default void startLoadWithParams(ExtraParams videoProviderParams) {}
+    default void stopLoad() {}
+    default void release() {}
+    default void reset() {}
+    default void loadCarouselInfo(IVideoProvider.CarouselListener carouselListener, TVChannelCarousel carousel) {}
+    default void loadCarouselTagChannels(TVChannelCarouselTag tag, IVideoProvider.CarouselTagListener tagListener) {}
+    default void loadCarouselPrograms(TVChannelCarousel carousel, IVideoProvider.CarouselChannelListener channelListener) {}
+    default boolean isPlaylistReady() { return false; }
+    default int updatePlayParams(PlayParams params) { return 0; }
+    default boolean hasPlaylist() { return false; }
+    default int getPlaylistSize() { return 0; }
+    default List<Album> getAlbumList() { return null; }
+    default IVideo createVideo(Album album) { return null; }
+    default void clearAlbumList() {}
+    default void setChannelDetail(ChannelDetail channelDetail) {}
+    default ChannelDetail getChannelDetail() { return null; }
+    default void setAlbumList(List<Album> albums) {}
+    default List<Album> getRelatedAlbums() { return null; }
+    default void updateAlbums(int type, List<Album> albums) {}
+    default void clearRelatedAlbums() {}
+    default List<Album> getCacheRecommendList() { return null; }
+    default IVideo getVideo() { return null; }
+    default void setAuthOnly(boolean isAuthOnly) {}
+    default IVideo getLiveVideo() { return null; }
+    default void switchToLive() {}
+    default IVideo createVideoFromAlbum(Album album) { return null; }
+    default void startLoadPlaylist() {}
+    default void startLoadCarouseProgramList(ProgramListListener listener, TVChannelCarousel channel) {}
+    default void startLoadAllChannelDetail(TVChannelCarouselTag channelTagInfo, AllChannelDetailListener listener) {}
+    default void startLoadCurrentChannelDetail(TVChannelCarousel channel, CurrentChannelDetailListener listener) {}
+    default void startLoadPushPlaylist(List<Album> ptabinfos) {}
+    default void addToPlaylist(List<Album> albums, int source) {}
+    default List<IVideo> getVideoList() { return null; }
+    default int getPlaylistSource() { return 0; }
+    default boolean isPlaylistEmpty() { return false; }
+    default void clearCache() {}
+    default void setVideoList(int source, List<Album> list) {}
+    default void startLoadInteractiveMarketing() {}
+    default void setExtraParams(ExtraParams params) {}
+    default int switchVideo(IVideo video) { return 0; }
+    default int switchPlayList(PlayParams params) { return 0; }
     default void setNetworkAvailable(boolean arg0) {}
     default boolean isLoaded() { return false; }
     default void reload() {}
     default void setRequest(Request arg0) {}
     default void startLoad(ExtraParams arg0) {}
     default IVideo getSource() { return null; }
-    default boolean getNextVideo() { return false; }
+    default IVideo getNextVideo() { return getNext(); }
+    default String getNewsLabelId() { return ""; }
+    default IVideo getCurrentVideo() { return getCurrent(); }
+    default void updateAlbumsByType(int type, List<Album> albums) { updateAlbums(type, albums); }
+    default void updateAlbumList(List<Album> albums, int source) { }
+    default void addPlaylist(int source, List<Album> albums) { addToPlaylist(albums, source); }
+    default List<TVProgramCarousel> getProgramList() { return null; }
 
     interface AllChannelDetailListener {
 

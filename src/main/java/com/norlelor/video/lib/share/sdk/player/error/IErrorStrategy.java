@@ -5,13 +5,16 @@ import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import android.view.KeyEvent;
 
+import com.norlelor.report.core.upload.tracker.TrackerRecord;
+
+/** How the player shows its errors and reports them (feedback, tracker). */
 public interface IErrorStrategy {
     void setFeedbackCallback(IFeedbackCallback arg0);
     void setEventId(String arg0);
     void setVideo(IMedia arg0);
     void onErrorReceived(ISdkError arg0);
     void showVipAuthError(IVideo arg0);
-    Object handleErrorWithServerTip(IVideo arg0, ISdkError arg1, String arg2);
+    boolean handleErrorWithServerTip(IVideo arg0, ISdkError arg1, String arg2);
     void showPushLiveError();
     void showCarouselError(Object arg0, String arg1, String arg2);
     void showAuthRetryError(Object arg0, String arg1, String arg2);
@@ -35,5 +38,7 @@ public interface IErrorStrategy {
     void onSpecialEvent(int arg0, boolean arg1);
     void onErrorClicked();
     default boolean dispatchKeyEvent(KeyEvent arg0) { return false; }
+    void setTrackerRecord(TrackerRecord record);
+    void showSystemPlayerError(String errorCode, String log, String errorMessage);
 
 }

@@ -8,6 +8,8 @@ import com.norlelor.sdk.ext.player.PlayerStateView;
 import com.norlelor.sdk.ext.player.ThreeDimensionalControl;
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.IStarValuePoint;
+import com.norlelor.sdk.player.IVideoOverlay;
+import com.norlelor.sdk.player.PlayerUi;
 import com.norlelor.sdk.player.OnPlayerStateChangedListener;
 import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
 import com.norlelor.tvapi.tv2.model.TVChannelCarouselTag;
@@ -40,7 +42,7 @@ import java.util.Map;
  */
 public interface PlayerView extends PlayerStateView, ThreeDimensionalControl, OnPlayerStateChangedListener,
 		SpecialEventCallback, PlayerEventNotifier.Listener, PlayerOverlay, PlayerOverlay.Listener,
-		OnPlayerProgressListener, OnPlayerInfoListener
+		OnPlayerProgressListener, OnPlayerInfoListener, IVideoOverlay, PlayerUi
 {
 	public void setState(int state);
 
@@ -166,4 +168,129 @@ public interface PlayerView extends PlayerStateView, ThreeDimensionalControl, On
 	public void setMuted(boolean b);
 
 	public void setLoading(boolean b);
+
+	// Members the players call that a view may leave out: by default they do nothing.
+
+	@Override
+	default com.norlelor.sdk.player.VideoSurfaceView getVideoSurfaceView() {
+		return null;
+	}
+
+	default boolean dispatchKeyEvent(KeyEvent event) {
+		return handleKeyEvent(event);
+	}
+
+	default void hideAll() {
+		hide();
+	}
+
+	default void hideAllViews() {
+		hideAll();
+	}
+
+	default void showBuffering() {
+		setLoading(true);
+	}
+
+	default void hideBuffering() {
+		setLoading(false);
+	}
+
+	default void hideLoading() {
+		setLoading(false);
+	}
+
+	default void hideTip() {
+	}
+
+	default void showTip(com.norlelor.video.lib.share.sdk.player.IHint hint) {
+	}
+
+	default void showError() {
+	}
+
+	default boolean isPanelShown() {
+		return false;
+	}
+
+	default void notifyAction(int what, int arg, Object extra) {
+		notifyEvent(what, arg, extra);
+	}
+
+	default void onNetworkChanged(int state) {
+	}
+
+	default void onStarCutStarted(IStarValuePoint star, long position) {
+	}
+
+	default void onStarCutStopped(IStarValuePoint star, long position) {
+	}
+
+	default void onStarCutCompleted(IStarValuePoint star, long position) {
+	}
+
+	default void release() {
+	}
+
+	default void setAlbumId(String albumId) {
+	}
+
+	default void setNextVideo(IVideo video) {
+	}
+
+	default void setPreviousVideo(IVideo video) {
+	}
+
+	default void setPlaybackActive(boolean active) {
+	}
+
+	default void setVipInvalidReason(int reason) {
+	}
+
+	default void setStarList(List<IStarValuePoint> stars) {
+		setStarValuePoints(stars);
+	}
+
+	default void updateBitStreams(List<BitStream> bitStreams, BitStream current) {
+		setBitStreams(bitStreams, current);
+	}
+
+	default void updateCurrentStar(boolean enabled, IStarValuePoint star) {
+		setStarValuePointEnabled(enabled, star);
+	}
+
+	default void updatePlayerParams(Map<String, String> params) {
+		setParams(params);
+	}
+
+	default void setOnEventListener(EventHandler handler) {
+		setEventHandler(handler);
+	}
+
+	default void setOnFullScreenInfoListener(com.norlelor.video.lib.share.sdk.player.OnFullScreenInfoListener listener) {
+	}
+
+	default void setOnHintChangedListener(com.norlelor.video.lib.share.sdk.player.OnHintChangedListener listener) {
+	}
+
+	default void setOnLoopListener(com.norlelor.video.lib.share.sdk.player.OnLoopListener listener) {
+	}
+
+	default void setOnSingleMovieLoopListener(com.norlelor.video.lib.share.sdk.player.OnSingleMovieLoopListener listener) {
+	}
+
+	default void setOnSpeedChangeListener(com.norlelor.video.lib.share.sdk.player.OnSpeedChangeListener listener) {
+	}
+
+	default void setOnSpeedListener(com.norlelor.video.lib.share.sdk.player.OnSpeedListener listener) {
+	}
+
+	default void setOnUiStateListener(com.norlelor.video.lib.share.sdk.player.OnUiStateListener listener) {
+	}
+
+	default void setOnUserChangeVideoRatioListener(com.norlelor.video.lib.share.sdk.player.OnUserChangeVideoRatioListener listener) {
+	}
+
+	default void setOnVideoViewListener(com.norlelor.video.lib.share.sdk.player.OnVideoViewListener listener) {
+	}
 }

@@ -8,7 +8,7 @@ import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
-import com.norlelor.video.lib.share.message.data.MessageDataManager;
+import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
 
 /**
  * 个性化消息拉取Task
@@ -48,11 +48,11 @@ public class PersonalMessageTask extends BaseTask implements IApiCallback<RecMes
     }
 
     /**
-     * Passes the whole result to MessageDataManager; a null result is not filtered out here.
+     * Passes the whole result to MsgProcessDaoHelper; a null result is not filtered out here.
      */
     public void handleRecMessage(RecMessageResult result) {
         LogUtils.d(TAG, "Fetch personal message success, recMessageResult -> " + result);
-        MessageDataManager.getInstance().saveRecMessage(AppRuntimeEnv.get().getApplicationContext(), result);
+        MsgProcessDaoHelper.getInstance().saveRecMessage(AppRuntimeEnv.get().getApplicationContext(), result);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
-import com.norlelor.video.lib.share.message.data.MessageDataManager;
+import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
 import com.norlelor.video.lib.share.integral.point.PointCallback;
 import com.norlelor.video.lib.share.integral.point.PointSystemProvider;
 import com.norlelor.video.lib.share.utils.TimeUtils;
@@ -81,7 +81,7 @@ public class PointHomeTask extends BaseTask
                 }
             },"lottery");
 
-            long lastTime = MessageDataManager.getInstance().getNewUserTimestamp(AppRuntimeEnv.get().getApplicationContext());
+            long lastTime = MsgProcessDaoHelper.getInstance().getNewUserTimestamp(AppRuntimeEnv.get().getApplicationContext());
             // Only reports "secdayopen" when a new-user timestamp exists (greater than 0) and the
             // server time is still within TimeUtils' cycle of it. Without a stored timestamp the
             // call is skipped.
@@ -99,13 +99,13 @@ public class PointHomeTask extends BaseTask
                 }, "secdayopen", ServiceManager.getLoginService().getUid(), ServiceManager.getLoginService().getAuthCookie());
             }
         } else {
-            MessageDataManager.getInstance().clearPointMessage(AppRuntimeEnv.get().getApplicationContext());
+            MsgProcessDaoHelper.getInstance().clearPointMessage(AppRuntimeEnv.get().getApplicationContext());
         }
     }
 
     public void handleLotteryResult(LotteryInitResult result) {
         if (result != null && result.data != null) {
-            MessageDataManager.getInstance().savePointMessage(result.data.start_time, result.data.end_time, ServiceManager.getConfigService().getConfig().getPointMessagePicUrl());
+            MsgProcessDaoHelper.getInstance().savePointMessage(result.data.start_time, result.data.end_time, ServiceManager.getConfigService().getConfig().getPointMessagePicUrl());
         }
     }
     public void handleCompleteResult(PointTaskCompleteResult result) {

@@ -7,6 +7,7 @@ import com.norlelor.tvapi.tv3.ITVApi;
 import com.norlelor.tvapi.tv3.result.UserInfoResult;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 
 /**
  * Asks the passport for the signed-in user and keeps the answer in the account store.
@@ -39,7 +40,8 @@ class AccountApiImpl extends BaseAccountApi {
             public void onException(ApiException e) {
                 LogUtils.w(TAG, "update user info failed: ", e.getCode());
             }
-        }, cookie);
+        }, AppCapabilityManager.getInstance().getPlatformConfig().getAgentType(), cookie,
+                AppCapabilityManager.getInstance().getPlatformConfig().getPlatformCode());
         return ok[0];
     }
 }

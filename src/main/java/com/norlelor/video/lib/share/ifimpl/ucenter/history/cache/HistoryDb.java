@@ -10,6 +10,8 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -30,6 +32,9 @@ import java.util.List;
 class HistoryDb extends HandlerBase {
     private static final String TAG = "HistoryDb";
     private static final String TABLE = "history";
+    // albums are stored field by field: some of Album's getters give another type than the field
+    private static final SerializeConfig FIELDS_OUT = new SerializeConfig(true);
+    private static final ParserConfig FIELDS_IN = new ParserConfig(true);
 
     private final DbHelper mHelper;
     private final SparseArray<HistoryLoadListener> mListeners = new SparseArray<HistoryLoadListener>();
@@ -150,7 +155,7 @@ class HistoryDb extends HandlerBase {
                 "cookie = ?", new String[]{cookie()}, null, null, "add_time DESC");
         try {
             while (cursor.moveToNext()) {
-                Album album = JSON.parseObject(cursor.getString(0), Album.class);
+                Album album = JSON.parseObject(cursor.getString(0), Album.class, FIELDS_IN, 0);
                 list.add(new HistoryInfo(album, cookie(), cursor.getLong(1), cursor.getInt(2)));
             }
         } finally {
@@ -174,7 +179,7 @@ class HistoryDb extends HandlerBase {
         values.put("qp_id", info.getQpId());
         values.put("tv_qid", info.getTvId());
         values.put("add_time", info.getAddTime() > 0 ? info.getAddTime() : System.currentTimeMillis());
-        values.put("album", JSON.toJSONString(info.getAlbum()));
+        values.put("album", JSON.toJSONString(info.getAlbum(), FIELDS_OUT));
         values.put("uploaded", info.getUploadState());
         db.insert(TABLE, null, values);
         reload();

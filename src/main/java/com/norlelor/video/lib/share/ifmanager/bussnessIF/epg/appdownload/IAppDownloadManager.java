@@ -1,4 +1,10 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.appdownload;
 
-public class IAppDownloadManager {
+/**
+ * Downloads a promoted app and installs it once it is downloaded.
+ */
+public interface IAppDownloadManager {
+    boolean isDownloaded();
+
+    void install();
 }

@@ -1,4 +1,7 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.appstore;
 
-public class AppStoreListener {
+/**
+ * Listens to the app store.
+ */
+public interface AppStoreListener {
 }

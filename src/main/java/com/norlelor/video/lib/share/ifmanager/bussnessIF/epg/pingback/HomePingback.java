@@ -30,6 +30,14 @@ public abstract class HomePingback {
         return this;
     }
 
+    public HomePingback build() {
+        return prepare();
+    }
+
+    public HomePingback withCommonParams() {
+        return prepare();
+    }
+
     public void post() {
         PingBack.getInstance().postPingBackToLongYuan(new HashMap<String, String>(mItems));
     }

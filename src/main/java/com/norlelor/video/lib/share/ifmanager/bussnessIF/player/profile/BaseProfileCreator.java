@@ -1,4 +1,16 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.player.profile;
 
-public class BaseProfileCreator {
+import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
+import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
+
+/**
+ * Makes the player's profile.
+ */
+public abstract class BaseProfileCreator implements BaseBusinessInterface {
+    public abstract PlayerConfig2 createProfile2();
+
+    @Override
+    public Object getInterface() {
+        return this;
+    }
 }

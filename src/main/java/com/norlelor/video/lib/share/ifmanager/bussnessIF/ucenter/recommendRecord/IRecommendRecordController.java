@@ -5,11 +5,6 @@ import com.norlelor.video.lib.share.uikit2.model.CardInfoModel;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
 public interface IRecommendRecordController extends BaseBusinessInterface {
-    CardInfoModel onCardInit(CardInfoModel card);
-    void onUploadRecord(HistoryInfo historyInfo);
-    void onDeleteRecord(String deleteAlbumId);
-    void onClearRecord();
-    void onRefreshRecord();
     CardInfoModel getCard();
     void setCard(CardInfoModel card);
     int getItemCount();

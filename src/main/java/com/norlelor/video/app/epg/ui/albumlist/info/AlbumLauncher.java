@@ -1,0 +1,4 @@
+package com.norlelor.video.app.epg.ui.albumlist.info;
+
+public class AlbumLauncher {
+}

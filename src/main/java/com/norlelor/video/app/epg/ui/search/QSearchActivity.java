@@ -1,0 +1,260 @@
+package com.norlelor.video.app.epg.ui.search;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
+import com.norlelor.video.app.epg.ui.search.data.DataResource;
+import com.norlelor.video.app.epg.ui.search.data.SearchItem;
+import com.norlelor.video.app.epg.ui.search.data.SuggestCard;
+import com.norlelor.video.app.epg.ui.search.fragment.SearchBaseFragment;
+import com.norlelor.video.app.epg.ui.search.fragment.SearchPredictionFragment;
+import com.norlelor.video.app.epg.ui.search.observer.SearchObserver;
+import com.norlelor.video.app.epg.ui.search.view.SearchSuggestView;
+import com.norlelor.video.app.epg.ui.search.viewmodel.SearchSuggestViewModel;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.common.activity.QBaseActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The search screen: letters and digits typed on the remote build the keyword, the suggest view
+ * model asks the API for suggestions, and the suggestions go to the fragments that observe the
+ * search (the prediction grid).
+ */
+public class QSearchActivity extends QBaseActivity implements SearchView, SearchSuggestView {
+    private static final String TAG = "EPG/search/QSearchActivity";
+    private final List<SearchObserver> observers = new CopyOnWriteArrayList<>();
+    private final StringBuilder keyword = new StringBuilder();
+    private TextView keywordView;
+    private SearchSuggestViewModel suggestViewModel;
+    private SearchBaseFragment fragment;
+    private AlbumInfoModel albumInfo;
+    private boolean shown;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.epg_activity_search);
+        keywordView = (TextView) findViewById(R.id.epg_search_keyword);
+        albumInfo = new AlbumInfoModel();
+        albumInfo.setChannelId(getIntent().getIntExtra("channel_id", 0));
+        albumInfo.setFrom(getIntent().getStringExtra("tvsrchsource"));
+        AlbumInfoModel.SearchModel searchModel = new AlbumInfoModel.SearchModel();
+        albumInfo.setSearchModel(searchModel);
+        suggestViewModel = new SearchSuggestViewModel(this);
+        suggestViewModel.onCreate(savedInstanceState);
+        setFragment(new SearchPredictionFragment());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        suggestViewModel.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        suggestViewModel.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            int code = event.getKeyCode();
+            if ((code >= KeyEvent.KEYCODE_A && code <= KeyEvent.KEYCODE_Z) || (code >= KeyEvent.KEYCODE_0 && code <= KeyEvent.KEYCODE_9)) {
+                keyword.append(Character.toUpperCase((char) event.getUnicodeChar()));
+                updateKeyword(keyword.toString());
+                return true;
+            }
+            if (code == KeyEvent.KEYCODE_DEL && keyword.length() > 0) {
+                keyword.setLength(keyword.length() - 1);
+                updateKeyword(keyword.toString());
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    // ---- SearchView ----
+
+    @Override
+    public void onSearchShown() {
+        shown = true;
+    }
+
+    @Override
+    public void onSearchHidden() {
+        shown = false;
+    }
+
+    @Override
+    public void onSearchStart() {
+        LogUtils.d(TAG, "search start: " + keyword);
+    }
+
+    @Override
+    public void onSearchStop() {
+        LogUtils.d(TAG, "search stop");
+    }
+
+    @Override
+    public void setFragment(SearchBaseFragment fragment) {
+        this.fragment = fragment;
+        getFragmentManager().beginTransaction().replace(R.id.epg_search_result_container, fragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void addObserver(SearchObserver observer) {
+        if (observer != null && !observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    @Override
+    public void removeObserver(SearchObserver observer) {
+        observers.remove(observer);
+    }
+
+    @Override
+    public void setSearchKeyword(String text) {
+        keyword.setLength(0);
+        if (text != null) {
+            keyword.append(text);
+        }
+        updateKeyword(keyword.toString());
+    }
+
+    /** Shows the keyword, tells the observers and asks for its suggestions. */
+    @Override
+    public void updateKeyword(String text) {
+        keywordView.setText(text);
+        albumInfo.getSearchModel().setKeyWord(text);
+        for (SearchObserver o : observers) {
+            if (o.isEnabled()) {
+                o.setKeyword(text);
+            }
+        }
+        if (TextUtils.isEmpty(text)) {
+            clearSuggestions();
+        } else {
+            suggestViewModel.onSearch(text);
+        }
+    }
+
+    @Override
+    public String getKeyword() {
+        return keyword.toString();
+    }
+
+    @Override
+    public void showHotWords(String text) {
+        keywordView.setHint(text);
+    }
+
+    @Override
+    public void clearKeyword() {
+        setSearchKeyword("");
+    }
+
+    @Override
+    public void onDataLoaded() {
+        keywordView.requestFocus();
+    }
+
+    @Override
+    public boolean hasKeyword(String word) {
+        return word != null && word.equals(keyword.toString());
+    }
+
+    @Override
+    public void refresh() {
+        updateKeyword(keyword.toString());
+    }
+
+    @Override
+    public AlbumInfoModel getAlbumInfo() {
+        return albumInfo;
+    }
+
+    @Override
+    public void setKeyword2(String tag) {
+        LogUtils.d(TAG, tag + ": at most one group");
+    }
+
+    @Override
+    public void notifyDataAvailable(String tag) {
+        LogUtils.d(TAG, tag + ": data available");
+    }
+
+    // ---- SearchObserver (the activity follows its own search) ----
+
+    @Override
+    public boolean isEnabled() {
+        return shown;
+    }
+
+    @Override
+    public void setKeyword(String str) {
+        setSearchKeyword(str);
+    }
+
+    @Override
+    public void setKeywordAndTag(String str, String tag) {
+        setSearchKeyword(str);
+    }
+
+    @Override
+    public void setResults(DataResource<List<SuggestCard>> dataResource) {
+        showSuggestions(dataResource);
+    }
+
+    @Override
+    public void setSearchModel(String str, SearchItem searchItem) {
+        setSearchKeyword(searchItem != null ? searchItem.getKeyword() : str);
+    }
+
+    // ---- SearchSuggestView ----
+
+    @Override
+    public void showSuggestions(DataResource<List<SuggestCard>> suggestResult) {
+        for (SearchObserver o : observers) {
+            o.setResults(suggestResult);
+        }
+    }
+
+    @Override
+    public void clearSuggestions() {
+        for (SearchObserver o : observers) {
+            o.setResults(null);
+        }
+    }
+
+    @Override
+    public void showKeywords(List<SearchItem> keywords) {
+        if (keywords != null && !keywords.isEmpty()) {
+            showHotWords(keywords.get(0).getKeyword());
+        }
+    }
+
+    @Override
+    public void showHotKeywords(List<SearchItem> suggestData) {
+        showKeywords(suggestData);
+    }
+
+    @Override
+    public void showError(Exception error) {
+        LogUtils.w(TAG, "search failed: " + error);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+}

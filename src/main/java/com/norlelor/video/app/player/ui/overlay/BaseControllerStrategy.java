@@ -1,4 +1,0 @@
-package com.norlelor.video.app.player.ui.overlay;
-
-public abstract class BaseControllerStrategy {
-}

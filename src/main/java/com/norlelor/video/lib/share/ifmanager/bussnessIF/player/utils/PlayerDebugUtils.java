@@ -1,4 +1,0 @@
-package com.norlelor.video.lib.share.ifmanager.bussnessIF.player.utils;
-
-public class PlayerDebugUtils {
-}

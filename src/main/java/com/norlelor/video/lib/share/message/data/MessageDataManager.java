@@ -1,4 +1,0 @@
-package com.norlelor.video.lib.share.message.data;
-
-public class MessageDataManager {
-}
