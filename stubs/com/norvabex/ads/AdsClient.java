@@ -3,6 +3,16 @@ package com.norvabex.ads;
 
 import com.norvabex.ads.constants.AdCard;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,6 +20,8 @@ import java.util.Map;
 
 public class AdsClient {
     private static final String SDK_VERSION = "stand-in";
+    /** Setting of the ad server's base url (the app's ad api uses the same). */
+    public static final String AD_URL_SETTING = "ad.url";
 
     private final String deviceId;
     private final String appVersion;
@@ -45,5 +57,47 @@ public class AdsClient {
         synchronized (events) {
             return new ArrayList<>(events);
         }
+    }
+
+    /**
+     * The ads the ad server gives for a video: GET {ad.url}/player?tvid=..., answered with
+     * {"ads":[{"id":n,"type":n,"duration":seconds,"url":s,"imageUrl":s,"clickThroughUrl":s}]}.
+     * No ads when the setting is not there or the server cannot be reached.
+     */
+    public static List<CupidAd> fetchPlayerAds(String tvId) {
+        List<CupidAd> ads = new ArrayList<>();
+        String base = System.getProperty(AD_URL_SETTING);
+        if (base == null || base.isEmpty() || tvId == null || tvId.isEmpty()) {
+            return ads;
+        }
+        HttpURLConnection c = null;
+        try {
+            c = (HttpURLConnection) new URL(base + "/player?tvid=" + URLEncoder.encode(tvId, "UTF-8")).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            if (c.getResponseCode() != 200) {
+                return ads;
+            }
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            JSONArray arr = new JSONObject(out.toString("UTF-8")).optJSONArray("ads");
+            for (int i = 0; arr != null && i < arr.length(); i++) {
+                JSONObject o = arr.getJSONObject(i);
+                ads.add(new CupidAd(o.optInt("id"), o.optInt("type", 1), o.optInt("duration"), o.optString("url"),
+                        o.optString("imageUrl"), o.optString("clickThroughUrl")));
+            }
+        } catch (IOException | JSONException e) {
+            ads.clear();
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
+        }
+        return ads;
     }
 }

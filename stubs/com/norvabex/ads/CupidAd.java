@@ -3,12 +3,18 @@ package com.norvabex.ads;
 
 public class CupidAd {
     private final int adId;
+    private final int type;
+    private final int duration;
     private final String creativeUrl;
+    private final String imageUrl;
     private final String clickThroughUrl;
 
-    public CupidAd(int adId, String creativeUrl, String clickThroughUrl) {
+    public CupidAd(int adId, int type, int duration, String creativeUrl, String imageUrl, String clickThroughUrl) {
         this.adId = adId;
+        this.type = type;
+        this.duration = duration;
         this.creativeUrl = creativeUrl;
+        this.imageUrl = imageUrl;
         this.clickThroughUrl = clickThroughUrl;
     }
 
@@ -16,8 +22,22 @@ public class CupidAd {
         return adId;
     }
 
+    /** Where the ad shows: 1 front, 2 middle, 3 corner, 4 pause... */
+    public int getType() {
+        return type;
+    }
+
+    /** Seconds the ad plays. */
+    public int getDuration() {
+        return duration;
+    }
+
     public String getCreativeUrl() {
         return creativeUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public String getClickThroughUrl() {
@@ -26,6 +46,6 @@ public class CupidAd {
 
     @Override
     public String toString() {
-        return "CupidAd{" + adId + ", " + creativeUrl + "}";
+        return "CupidAd{" + adId + ", type=" + type + ", " + duration + "s}";
     }
 }

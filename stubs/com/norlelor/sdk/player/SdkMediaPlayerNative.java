@@ -4,9 +4,12 @@ package com.norlelor.sdk.player;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.norvabex.ads.AdsClient;
+import com.norvabex.ads.CupidAd;
 import com.norvabex.player.mctoplayer.IMctoPlayerHandler;
 import com.norvabex.player.mctoplayer.MctoNativeLibrary;
 import com.norvabex.player.mctoplayer.MctoPlayerAppInfo;
@@ -42,6 +45,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * progress (arg1 position, arg2 duration, in ms).
  * The media's play length is its duration; its extra "bitstreams" (a list of definitions) and
  * "bitstream" (the wanted one) give its streams.
+ * Ads: when the ad server setting is there, prepare first asks the ad SDK for the media's ads;
+ * each is handed on as NOTIFY_CODE_AD_INFO (arg1 AD_INFO_ITEM, arg4 an AdItem), and the first
+ * start plays the front ads (type 1) between STATE_AD_STARTED and STATE_AD_ENDED (arg1 1).
  */
 public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     /** Module of the errors the native player reports. */
@@ -50,6 +56,11 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     public static final int CODE_PLAYER_RELEASED = 1001;
     /** Code of the error for a player the sdk could not set up. */
     public static final int CODE_PLAYER_NOT_INITIALIZED = 1002;
+
+    /** arg1 of NOTIFY_CODE_AD_INFO that carries an AdItem. */
+    public static final int AD_INFO_ITEM = 100;
+    /** Ad type of front ads. */
+    public static final int AD_TYPE_FRONT = 1;
 
     private static final AtomicLong sNextId = new AtomicLong(1);
     private static final Map<Long, SdkMediaPlayerNative> sPlayers = new ConcurrentHashMap<>();
@@ -67,6 +78,19 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     private int mStoppedPosition;
     private int mRate = 100;
     private BitStream mBitStream;
+    private List<CupidAd> mAds = new ArrayList<>();
+    private boolean mFrontAdsDone;
+    private boolean mAdPlaying;
+    private long mAdEndTime;
+    private final Runnable mFrontAdsEnd = new Runnable() {
+        @Override
+        public void run() {
+            mAdPlaying = false;
+            mFrontAdsDone = true;
+            post(SdkMediaPlayer.STATE_AD_ENDED, AD_TYPE_FRONT, 0, null);
+            start();
+        }
+    };
 
     private SdkMediaPlayerNative(Object ownerRef) {
         mOwner = ownerRef instanceof WeakReference ? (WeakReference<?>) ownerRef : new WeakReference<>(ownerRef);
@@ -159,6 +183,33 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
             return;
         }
         mStartedOnce = false;
+        mFrontAdsDone = false;
+        mAds = new ArrayList<>();
+        String adUrl = System.getProperty(AdsClient.AD_URL_SETTING);
+        if (adUrl == null || adUrl.isEmpty()) {
+            prepareMovie();
+            return;
+        }
+        final IMedia media = mMedia;
+        final long session = mSession;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<CupidAd> ads = AdsClient.fetchPlayerAds(media.getTvId());
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (session == mSession && media == mMedia && mPlayer != null) {
+                            mAds = ads;
+                            prepareMovie();
+                        }
+                    }
+                });
+            }
+        }, "PlayerAdRequest").start();
+    }
+
+    private void prepareMovie() {
         try {
             mPlayer.PrepareMovie(movieOf(mMedia));
         } catch (MctoPlayerInvalidException e) {
@@ -166,8 +217,46 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         }
     }
 
+    /** The ads of the media that are not front ads go to the overlays once it is prepared. */
+    private void handOnAds(boolean front) {
+        for (CupidAd ad : mAds) {
+            if ((ad.getType() == AD_TYPE_FRONT) == front) {
+                post(SdkMediaPlayer.NOTIFY_CODE_AD_INFO, AD_INFO_ITEM, ad.getType(), adItem(ad));
+            }
+        }
+    }
+
+    private int frontAdSeconds() {
+        int seconds = 0;
+        for (CupidAd ad : mAds) {
+            if (ad.getType() == AD_TYPE_FRONT) {
+                seconds += Math.max(0, ad.getDuration());
+            }
+        }
+        return seconds;
+    }
+
+    private static AdItem adItem(CupidAd ad) {
+        AdItem item = new AdItem();
+        item.setId(ad.getAdId());
+        item.setType(ad.getType());
+        item.setDuration(ad.getDuration());
+        item.setUrl(ad.getCreativeUrl());
+        item.setImageUrl(ad.getImageUrl());
+        item.setClickThroughUrl(ad.getClickThroughUrl());
+        return item;
+    }
+
     void start() {
-        if (!usable()) {
+        if (!usable() || mAdPlaying) {
+            return;
+        }
+        if (!mFrontAdsDone && mState == SdkMediaPlayer.STATE_PREPARED && frontAdSeconds() > 0) {
+            mAdPlaying = true;
+            mAdEndTime = SystemClock.uptimeMillis() + frontAdSeconds() * 1000L;
+            post(SdkMediaPlayer.STATE_AD_STARTED, AD_TYPE_FRONT, 0, null);
+            handOnAds(true);
+            mHandler.postAtTime(mFrontAdsEnd, mAdEndTime);
             return;
         }
         try {
@@ -213,6 +302,8 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     }
 
     void release() {
+        mHandler.removeCallbacks(mFrontAdsEnd);
+        mAdPlaying = false;
         if (mPlayer != null) {
             try {
                 mPlayer.Release();
@@ -267,6 +358,9 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     }
 
     int getAdCountDownTime() {
+        if (mAdPlaying) {
+            return (int) Math.max(0, (mAdEndTime - SystemClock.uptimeMillis() + 999) / 1000);
+        }
         try {
             return mPlayer == null ? 0 : mPlayer.GetADCountDown();
         } catch (MctoPlayerInvalidException e) {
@@ -312,7 +406,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     }
 
     boolean isAdPlaying() {
-        return false;
+        return mAdPlaying;
     }
 
     boolean isInPlaybackState() {
@@ -423,6 +517,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
                 break;
             case MctoNativeLibrary.STATE_PREPARED:
                 state(SdkMediaPlayer.STATE_PREPARED, 0);
+                handOnAds(false);
                 break;
             case MctoNativeLibrary.STATE_PLAYING:
                 boolean first = !mStartedOnce;

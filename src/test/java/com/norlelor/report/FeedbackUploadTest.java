@@ -12,6 +12,9 @@ import com.norlelor.report.core.upload.feedback.FeedbackType;
 import com.norlelor.report.core.upload.recorder.Recorder;
 import com.norlelor.report.core.upload.recorder.RecorderLogType;
 import com.norlelor.report.core.upload.recorder.RecorderType;
+import com.norlelor.sdk.player.logrecord.LogRecordManager;
+import com.norlelor.sdk.player.logrecord.model.LogRecordInfo;
+import com.norlelor.sdk.player.logrecord.model.LogRecordParams;
 import com.norlelor.testutil.LocalHttpServer;
 import com.norlelor.testutil.Waits;
 
@@ -25,8 +28,9 @@ import java.net.URLDecoder;
 
 /**
  * Job 25, log upload for feedback: what the app logged through LogRecord goes, with the recorder
- * FeedbackController builds, to the feedback server, whose answer is the feedback id; a second
- * upload while one runs is refused, and a server error is reported as a failure.
+ * FeedbackController builds and through the uploader the player's LogRecordManager hands out, to
+ * the feedback server (its URL a setting), whose answer is the feedback id; a second upload while
+ * one runs is refused, and a server error is reported as a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackUploadTest {
@@ -71,20 +75,29 @@ public class FeedbackUploadTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("feedback.upload.url");
         server.close();
     }
 
     @Test
     public void recordedLogIsUploadedAndFeedbackIdReturned() throws Exception {
         server.serve("/feedback", "fb-1234\n".getBytes("UTF-8"));
+        System.setProperty("feedback.upload.url", server.url("/feedback"));
         LogRecord.d("Player/Lib", "video stalled at 120s");
         LogRecord.e("Player/Error", "code=E101");
-        UploadOption option = new UploadOption();
-        option.setUploadUrl(server.url("/feedback"));
+
+        // The calls of the player's FeedbackController.startUpload.
+        LogRecordManager manager = LogRecordManager.getInstance();
+        manager.init(null);
+        assertTrue(manager.isReady());
+        LogRecordParams params = new LogRecordParams();
+        params.setEnabled(true);
+        UploadOption option = manager.getUploadOption(params);
+        UploadExtraInfo info = manager.getUploadExtraInfo(new LogRecordInfo()).put("entry", "3");
         Result r = new Result();
-        UploadCore.getInstance().sendRecorder(new UploadExtraInfo().put("entry", "3"), option, recorder(), r);
+        manager.getUploader().sendRecorder(info, option, recorder(), r);
         Result second = new Result();
-        UploadCore.getInstance().sendRecorder(null, option, recorder(), second);
+        manager.getUploader().sendRecorder(info, option, recorder(), second);
         assertTrue(Waits.until(() -> r.id != null || r.error != null));
 
         assertTrue(r.begun);

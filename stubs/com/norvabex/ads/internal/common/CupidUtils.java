@@ -1,7 +1,9 @@
-// Stand-in for the outside class com.norvabex.ads.internal.common.CupidUtils: only the members the project calls.
+// Stand-in for the ad SDK's com.norvabex.ads.internal.common.CupidUtils: only the members the project calls.
 package com.norvabex.ads.internal.common;
 
 public class CupidUtils {
-    public static String strReverse(String arg0) { return ""; }
-
+    /** The text backwards. */
+    public static String strReverse(String s) {
+        return s == null ? "" : new StringBuilder(s).reverse().toString();
+    }
 }

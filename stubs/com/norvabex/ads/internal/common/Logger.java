@@ -1,7 +1,12 @@
-// Stand-in for the outside class com.norvabex.ads.internal.common.Logger: only the members the project calls.
+// Stand-in for the ad SDK's com.norvabex.ads.internal.common.Logger: only the members the project calls.
 package com.norvabex.ads.internal.common;
 
-public class Logger {
-    public static void d(String arg0) {}
+import android.util.Log;
 
+public class Logger {
+    private static final String TAG = "CupidAd";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
 }

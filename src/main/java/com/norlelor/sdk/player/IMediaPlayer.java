@@ -274,6 +274,9 @@ public interface IMediaPlayer {
         default void onPlayNext(IMediaPlayer player, IMedia media) {
         }
 
+        default void onVideoSwitched(IMediaPlayer player, IMedia media, boolean trialToVip) {
+        }
+
         default void onStarted(IMediaPlayer player, IMedia media) {
         }
 

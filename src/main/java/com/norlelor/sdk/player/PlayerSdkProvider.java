@@ -1,5 +1,6 @@
 package com.norlelor.sdk.player;
 
+/** Hands out the player sdk's managers to the app's player side. */
 public class PlayerSdkProvider {
     private static PlayerSdkProvider sInstance;
 
@@ -9,6 +10,9 @@ public class PlayerSdkProvider {
         }
         return sInstance;
     }
-    public AdCacheManager getAdCacheManager() { return null; }
 
+    /** The sdk's ad cache manager; null until the sdk is initialized. */
+    public AdCacheManager getAdCacheManager() {
+        return QosCallbacks.getDefault().getAdCacheManager();
+    }
 }

@@ -79,9 +79,9 @@ public abstract class QosCallbacks {
         return null;
     }
 
-    /** The device configuration the sdk plays with. */
-    public WhiteList getConfig() {
-        return WhiteList.getInstance();
+    /** The player profile the app plays with (the app's manager holds it). */
+    public com.norlelor.video.lib.share.sdk.player.PlayerConfig2 getConfig() {
+        return null;
     }
 
     public IPlayerWhiteList getPlayerWhiteList() {

@@ -15,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norvabex.ads.AdsClient;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +31,8 @@ import java.util.Map;
  * Job 9's media player: UniPlayerSdk initializes the sdk, SdkMediaPlayer plays a media over
  * NativeMediaPlayer and its bridge, and the native player reports prepared, started, progress,
  * bit streams and completion back as SdkMediaPlayer events; calls in a wrong state and on a
- * released player come back as SdkError.
+ * released player come back as SdkError. With an ad server, the ads it serves for the media are
+ * handed on to the player and its front ads play before the movie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkMediaPlayerTest {
@@ -182,6 +188,47 @@ public class SdkMediaPlayerTest {
         assertEquals("1003", lastError().getExtra1());
         idle(3000);
         assertEquals(1, events.size());
+    }
+
+    @Test
+    public void playsTheFrontAdsTheAdServerServesBeforeTheMovie() throws Exception {
+        File data = Files.createTempDirectory("ads").toFile();
+        File ad = new File(data, "ad");
+        ad.mkdirs();
+        Files.write(new File(ad, "player@tvid=1004.json").toPath(), ("{\"ads\":["
+                + "{\"id\":7,\"type\":1,\"duration\":5,\"url\":\"http://127.0.0.1/a.mp4\"},"
+                + "{\"id\":8,\"type\":4,\"duration\":0,\"imageUrl\":\"http://127.0.0.1/p.png\"}]}").getBytes("UTF-8"));
+        System.setProperty(ApiStandInServer.DATA_DIR_SETTING, data.getAbsolutePath());
+        ApiStandInServer server = ApiStandInServer.start(0);
+        System.setProperty(AdsClient.AD_URL_SETTING, server.getBaseUrl() + "/ad");
+        try {
+            player.setVideo(media("1004", 2000, Arrays.asList(2)));
+            player.prepareAsync();
+            long end = System.currentTimeMillis() + 5000;
+            while (last(SdkMediaPlayer.STATE_PREPARED) == null && System.currentTimeMillis() < end) {
+                idle(0);
+                Thread.sleep(10);
+            }
+            Event pauseAd = last(SdkMediaPlayer.NOTIFY_CODE_AD_INFO);
+            assertEquals(SdkMediaPlayerNative.AD_INFO_ITEM, pauseAd.arg1);
+            assertEquals(8, ((AdItem) pauseAd.obj).getId());
+
+            player.start();
+            assertEquals(SdkMediaPlayerNative.AD_TYPE_FRONT, last(SdkMediaPlayer.STATE_AD_STARTED).arg1);
+            assertEquals(7, ((AdItem) last(SdkMediaPlayer.NOTIFY_CODE_AD_INFO).obj).getId());
+            assertTrue(player.isAdPlaying());
+            assertEquals(5, player.getAdCountDownTime());
+            assertNull(last(SdkMediaPlayer.STATE_STARTED));
+            idle(5000);
+            assertFalse(player.isAdPlaying());
+            assertTrue(codes().indexOf((long) SdkMediaPlayer.STATE_AD_ENDED) < codes().indexOf((long) SdkMediaPlayer.STATE_STARTED));
+            idle(2000);
+            assertEquals(SdkMediaPlayer.STATE_COMPLETED, events.get(events.size() - 1).code);
+        } finally {
+            System.clearProperty(AdsClient.AD_URL_SETTING);
+            System.clearProperty(ApiStandInServer.DATA_DIR_SETTING);
+            server.stop();
+        }
     }
 
     private static final class TestMedia implements IMedia {

@@ -1,11 +1,7 @@
 package com.norlelor.sdk.player.listener;
 
-import android.view.View;
+import com.norlelor.sdk.player.IMediaPlayer;
 
-public interface OnSeekListener {
-    default void onSeekBegin(View view, int position) {}
-    default void onSeekEnd(View view, int position) {}
-    default void onSeekCancel(View view, int position) {}
-    default void onProgressChanged(View view, int progress) {}
-
+/** Seeks of the media player: started and completed. */
+public interface OnSeekListener extends IMediaPlayer.OnSeekChangedListener {
 }

@@ -3,11 +3,11 @@ package com.norlelor.video.app.epg;
 import android.content.Context;
 
 import com.norlelor.cloudui.utils.CuteUtils;
-import com.norlelor.video.app.epg.albumprovider.AlbumDataProvider;
+import com.norlelor.video.app.epg.provider.AlbumDataProvider;
 import com.norlelor.video.app.epg.appstore.detail.DetailDispatcher;
 import com.norlelor.video.app.epg.init.EpgInterfaceFactory;
 import com.norlelor.video.app.epg.init.InitTaskInputs;
-import com.norlelor.video.app.epg.log.LogProvider;
+import com.norlelor.video.app.epg.provider.LogProvider;
 import com.norlelor.video.lib.framework.core.cache.CacheHelper;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
@@ -62,7 +62,7 @@ public class AppInitializer
     ServiceManager.getInitTaskManager().addTask(InitTaskInputs.createSkinInitInput());
     ServiceManager.getInitTaskManager().addTask(InitTaskInputs.createAppendPingbackInput());
     ServiceManager.getInitTaskManager().addTask(InitTaskInputs.createPluginInitInput());
-    ServiceManager.getInitTaskManager().addTask(InitTaskInputs.createCommonInitInput());
+    ServiceManager.getInitTaskManager().addTask(InitTaskInputs.createStatsInitInput());
     if (MultiScreenSupport.isSupported())
       ServiceManager.getInitTaskManager().addTask(InitTaskInputs.createChildModeInitInput());
     ServiceManager.getInitTaskManager().addTask(InitTaskInputs.createBootConfigInput());

@@ -506,7 +506,7 @@ public class GalaAdView extends FrameLayout implements AdView {
     @Override
     public void setAdFetcher(AdPositionListener listener) {
         if (adFetcher != null) {
-            adFetcher.setAdFetcher2(listener);
+            adFetcher.setAdFetcher(listener);
         }
 
     }
@@ -604,7 +604,7 @@ public class GalaAdView extends FrameLayout implements AdView {
     @Override
     public AdDisplayData getAdData(int type) {
         if (adFetcher != null) {
-            return adFetcher.getAdData2(type);
+            return adFetcher.getAdData(type);
         }
         return null;
     }
@@ -612,14 +612,14 @@ public class GalaAdView extends FrameLayout implements AdView {
     @Override
     public void requestAd(int type, AdDataListener listener) {
         if (adFetcher != null) {
-            adFetcher.requestAd2(type, listener);
+            adFetcher.requestAd(type, listener);
         }
     }
 
     @Override
     public void clearAd() {
         if (adFetcher != null) {
-            adFetcher.clearAd3();
+            adFetcher.clearAd();
         }
     }
 
@@ -645,7 +645,7 @@ public class GalaAdView extends FrameLayout implements AdView {
     }
 
     public void clearBaseAd() {
-        adFetcher.clearAd3();
+        adFetcher.clearAd();
     }
 
     @Override

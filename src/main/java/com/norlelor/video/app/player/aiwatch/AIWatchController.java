@@ -49,13 +49,13 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
             if ( event.getEventType() == SpecialEventConstants.EventType.SHOW_AI_WATCH_USER_FAVOR_TAG_PAGE )
             {
                 final ITagChooseListener listener = (ITagChooseListener) event.getParam( 0 );
-                viewController.showTagView2(
+                viewController.showTagView(
                         ITagChooseListener.TagChooseType.ReChoose,
                         new ITagChooseListener() {
                             @Override
                             public void onTagChosen(boolean isCancel, ITagChooseListener.TagChooseType type, String indexs) {
                                 if ( !isCancel && !StringUtils.isEmpty(indexs) ) {//"标签重新加载"后, 选择了新的标签.
-                                    viewController.showLoadVideoLoading2();
+                                    viewController.showLoadVideoLoading();
                                 }
                                 listener.onTagChosen( isCancel, type, indexs );
                             }
@@ -66,7 +66,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
             {
                 // The player-creation loading view stays up until the first video has actually
                 // started.
-                viewController.hideCreatePlayerLoading2();
+                viewController.hideCreatePlayerLoading();
             }
         }
     };
@@ -111,7 +111,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
 
                     // Only the first item's first-frame cover is loaded; the full list still goes
                     // to the callback.
-                    viewController.loadFstFrmCov(data.get(0).fstFrmCov);
+                    viewController.loadFirstFrameCover(data.get(0).fstFrmCov);
                     
                     if (null != callback) {
                        callback.onSuccess(data);
@@ -207,7 +207,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
         //AIWatch view controller
         viewController = new AIWatchViewController(context);
         //AIWatch view 初始化
-        viewController.initView2(container);
+        viewController.initView(container);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
 
             //标记"个性化推荐"标签页已显示
             PlayerPersistenceUtils.saveAIWatchFavorTagPageShown( context , true );
-            viewController.showTagView2(
+            viewController.showTagView(
                     ITagChooseListener.TagChooseType.First,
                     new ITagChooseListener() {
                         @Override
@@ -288,7 +288,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
         else
         {
             // 在createPlayer前, 显示"正在加载视频"界面.
-            viewController.showCreatePlayerLoading2();
+            viewController.showCreatePlayerLoading();
 
             //load player feature before play
             if ( LogUtils.mIsDebug ) {
@@ -304,7 +304,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
 
                     // 只有仍在AI观影中时才创建播放器.
                     if ( inAIWatch ) {
-                        viewController.hideCreatePlayerLoading2();
+                        viewController.hideCreatePlayerLoading();
                         if (LogUtils.mIsDebug) {
                             LogUtils.d("Player/AIWatchController", ">> startAIWatchPlay-->createAIWatchPlayer" + playBundle.toString());
                         }

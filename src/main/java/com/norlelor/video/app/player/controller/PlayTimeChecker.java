@@ -139,7 +139,7 @@ public class PlayTimeChecker extends PlayTimeCheckerBase {
 			return;
 		}
 		
-		// Only one checking run per instance; nothing here resets mChecking.
+		// Only one checking run at a time; stopCheck ends it.
 		if(mChecking) {
 			if (LogUtils.mIsDebug) {
 				LogUtils.d(tag, "already checking, return");
@@ -169,6 +169,17 @@ public class PlayTimeChecker extends PlayTimeCheckerBase {
 		}
 
 		mPositionChecker.start();
+	}
+
+	/** Ends the checking run: its checkpoints are dropped and startCheck2 may start a new one. */
+	public synchronized void stopCheck() {
+		if (LogUtils.mIsDebug) {
+			LogUtils.d(tag, ">> stopCheck() mChecking=" + mChecking);
+		}
+		mPositionChecker.stop();
+		mPositionChecker.clearCheckPoints();
+		mLastCheckPoint = null;
+		mChecking = false;
 	}
 
 	private final PositionCallback<Long> checkListener = new PositionCallback<Long>() {

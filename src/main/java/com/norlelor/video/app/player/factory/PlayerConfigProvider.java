@@ -1,5 +1,6 @@
 package com.norlelor.video.app.player.factory;
 
+import com.norlelor.video.app.player.config.PlayerConfig;
 import com.norlelor.video.app.player.config.PlayerConfigChecker;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerConfigProvider;
 
@@ -11,5 +12,11 @@ public class PlayerConfigProvider extends IPlayerConfigProvider.Base
     public boolean isEnabled() {
         // Enabled is the negation of the checker's disabled flag.
         return !PlayerConfigChecker.isDisabled();
+    }
+
+    @Override
+    public boolean isDisable4K() {
+        // 4K is offered only where the device plays 4K H.264.
+        return !PlayerConfig.is4kH264Supported();
     }
 }

@@ -151,6 +151,7 @@ public class AppCapabilityManager {
         public String getOpenapiFeatureList() { return str("openapi_feature_list", ""); }
         public String getBroadcastActions() { return str("broadcast_actions", ""); }
         public String getVrsUUID() { return str("vrs_uuid", ""); }
+        public String getAdPlayerId() { return str("ad_player_id", ""); }
         public String getPingbackP2() { return str("pingback_p2", ""); }
         public String getDomainName() { return str("domain_name", ""); }
         public String getCustomerName() { return str("customer_name", ""); }

@@ -22,6 +22,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.mode.IHomeModeHelper;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerConfigProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerFeature;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFactory;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFeatureProxy;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.plugin.PluginPreloader;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.promotion.IPromotionConfig;
@@ -75,6 +76,10 @@ public class ServiceManager {
     }
 
     public static ILoginProvider getLoginService() {
+        return getLoginProvider();
+    }
+
+    public static ILoginProvider getLoginStrategyProvider() {
         return getLoginProvider();
     }
 
@@ -431,6 +436,10 @@ public class ServiceManager {
 
     public static IPlayerConfigProvider getPlayerConfigProvider() {
         return IPlayerConfigProvider.Base.asInterface(InterfaceResolver.getInterface("playerConfig"));
+    }
+
+    public static PlayerFactory getPlayerFactory() {
+        return PlayerFactory.Stub.asInterface(InterfaceResolver.getInterface("playergenerator"));
     }
 
     public static IAIWatchController getAIWatchController() {

@@ -54,9 +54,4 @@ public class PingbackUtils {
         params.from = getFrom(context, "");
         return params;
     }
-
-    /** Forgets the card and item the last message pingbacks named. */
-    public static void clearMessageParams() {
-        com.norlelor.video.lib.share.pingback2.PingbackUtils.clearPreferences();
-    }
 }

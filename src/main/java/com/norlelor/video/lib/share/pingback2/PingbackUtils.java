@@ -518,4 +518,9 @@ public class PingbackUtils {
         PreferenceHelper preferenceHelper = new PreferenceHelper(AppRuntimeEnv.get().getApplicationContext(), "BI_PINGBACK_PARAMS");
         preferenceHelper.clear();
     }
+
+    /** Forgets the card and item the last message pingbacks named (see clearPreferences). */
+    public static void clearMessageParams() {
+        clearPreferences();
+    }
 }

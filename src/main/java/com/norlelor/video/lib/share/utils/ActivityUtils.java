@@ -71,4 +71,10 @@ public class ActivityUtils
     }
   }
 
+
+  /** The intent action that opens the page (see ActionUtils). */
+  public static String resolveAction(String pageClass)
+  {
+    return ActionUtils.getAction(pageClass);
+  }
 }

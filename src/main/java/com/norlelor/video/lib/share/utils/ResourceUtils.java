@@ -288,19 +288,4 @@ public class ResourceUtils
   {
     return getColorStateList2(resId);
   }
-
-  public static int getDimen(Context context, int resId)
-  {
-    return context.getResources().getDimensionPixelSize(resId);
-  }
-
-  public static int getDimensionPixelSize3(Context context, int resId)
-  {
-    return context.getResources().getDimensionPixelSize(resId);
-  }
-
-  public static Drawable getDrawable4(Context context, int resId)
-  {
-    return context.getResources().getDrawable(resId);
-  }
 }

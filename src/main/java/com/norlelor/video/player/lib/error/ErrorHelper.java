@@ -382,7 +382,7 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, Special
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/error/ErrorHelper", "handleLiveVideoError: error=" + error + ", video=" + video);
         }
-        if (StringUtils2.equals(error.getServerCode(), "push_live_error")) {
+        if (StringUtils2.equalsNullSafe(error.getServerCode(), "push_live_error")) {
             this.errorStrategy.showPushLiveError();
         } else {
             String errorCode = "";
@@ -498,7 +498,7 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, Special
             this.errorStrategy.showVipAccountError(errorServerCode);
         } else if ("E000054".equals(errorServerCode)) {
             this.errorStrategy.showAuthDeniedError(null, log, errorDetail);
-        } else if (StringUtils2.equals(errorServerCode, "invalid_tvQid_error")) {
+        } else if (StringUtils2.equalsNullSafe(errorServerCode, "invalid_tvQid_error")) {
             this.errorStrategy.showInvalidTvQidError();
         } else if ("A00013".equals(errorServerCode)) {
             this.errorStrategy.showAuthRetryError(null, log, errorDetail);

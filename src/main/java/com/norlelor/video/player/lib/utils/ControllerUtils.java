@@ -135,7 +135,7 @@ public class ControllerUtils {
         if (bundle != null) {
             Album album = (Album) bundle.getSerializable("albumInfo");
             if (LogUtils.mIsDebug) {
-                LogUtils.d("Player/App/ControllerUtils", "createFrom() " + NumberUtils.toLogString(album));
+                LogUtils.d("Player/App/ControllerUtils", "createFrom() " + DataUtils.albumToString(album));
             }
             if (album != null) {
                 String albumSubName = album.getAlbumSubName();

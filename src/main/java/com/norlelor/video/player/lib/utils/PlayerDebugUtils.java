@@ -36,6 +36,10 @@ public class PlayerDebugUtils {
         }
     }
 
+    public static boolean isDebugMode() {
+        return isDebugAllowed();
+    }
+
     private static boolean isDebugAllowed() {
         if (debugConfig != null) {
             return debugConfig.isAllowDebug();

@@ -212,8 +212,8 @@ public class AdController {
         if (thirdContent == null) {
             // 没广告素材，需要去请求广告
             if (adFetcher != null) {
-                // The current UiIdCounter.counter value is passed as the position id.
-                adFetcher.onAdPosition(UiIdCounter.counter);
+                // The current UiIdCounter.idCounter value is passed as the position id.
+                adFetcher.onAdPosition(UiIdCounter.idCounter);
             }
         } else if (thirdContent != null) {
             // 有广告素材
@@ -228,7 +228,7 @@ public class AdController {
                 } else {
                     // 未失败，去请求广告
                     if (adFetcher != null) {
-                        adFetcher.onAdPosition(UiIdCounter.counter);
+                        adFetcher.onAdPosition(UiIdCounter.idCounter);
                     }
                 }
             } else { // 有数据，回调数据过去给界面展示

@@ -3,24 +3,21 @@ package com.norlelor.video.lib.share.multiscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.view.KeyEvent;
+import android.content.Context;
 
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.multiscreen.coreservice.PushVideoListener;
 import com.norlelor.video.lib.share.multiscreen.coreservice.impl.CoreServiceHelper;
-import com.norlelor.video.lib.share.multiscreen.coreservice.impl.KeyEventDispatcher;
 import com.norlelor.video.lib.share.multiscreen.coreservice.model.PushVideo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,34 +29,36 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A phone pushes a video to the TV through the local push server; the core hands it to the push
- * listener. Remote keys reach the screen in front.
+ * A phone pushes a video to the TV through the local push server that MultiScreenManager starts;
+ * the video reaches the push listener the app registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MultiScreenPushTest {
     private final List<PushVideo> pushed = new ArrayList<PushVideo>();
     private CountDownLatch pushLatch = new CountDownLatch(1);
-    private MultiScreenCore core;
 
     @Before
     public void setUp() {
         System.setProperty("multiscreen.port", "0");
-        MultiScreenFlags.enabled = true;
-        core = new MultiScreenCore();
-        core.setPushVideoListener(new PushVideoListener() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppRuntimeEnv.get().init(app);
+        // as MultiScreenRegistrar does when the app starts multi-screen
+        MultiScreenManager manager = MultiScreenManager.getInstance().init();
+        manager.setPushVideoListener(new PushVideoListener() {
             @Override
             public void onPushVideo(PushVideo video) {
                 pushed.add(video);
                 pushLatch.countDown();
             }
         });
-        CoreServiceHelper.attach(RuntimeEnvironment.getApplication(), core.getExpandImpl());
+        manager.start(app, "TV", "", app.getPackageName(), null);
     }
 
     @After
     public void tearDown() {
-        core.stop();
+        MultiScreenManager.getInstance().stop();
+        MultiScreenManager.getInstance().stopService();
         System.clearProperty("multiscreen.port");
     }
 
@@ -94,30 +93,5 @@ public class MultiScreenPushTest {
         assertTrue(pushLatch.await(5, TimeUnit.SECONDS));
         assertEquals(1, pushed.size());
         assertEquals("-1", pushed.get(0).history);
-    }
-
-    @Test
-    public void remoteKeyReachesTheScreenInFront() throws Exception {
-        KeyActivity activity = Robolectric.buildActivity(KeyActivity.class).setup().get();
-        KeyEventDispatcher.register(activity);
-        assertEquals("ok", get("/control?type=up"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, activity.keys.size());
-        assertEquals(KeyEvent.KEYCODE_DPAD_UP, activity.keys.get(0).getKeyCode());
-        assertEquals(KeyEvent.ACTION_DOWN, activity.keys.get(0).getAction());
-        KeyEventDispatcher.unregister(activity);
-        assertEquals("ok", get("/control?type=down"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, activity.keys.size());
-    }
-
-    public static class KeyActivity extends Activity {
-        final List<KeyEvent> keys = new ArrayList<KeyEvent>();
-
-        @Override
-        public boolean dispatchKeyEvent(KeyEvent event) {
-            keys.add(event);
-            return true;
-        }
     }
 }

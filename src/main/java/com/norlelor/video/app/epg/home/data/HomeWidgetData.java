@@ -27,6 +27,28 @@ public class HomeWidgetData extends ItemData {
     private boolean hidden;
     private WidgetChangeStatus changeStatus;
     private String tabName;
+    private boolean selected;
+    private boolean isDefault;
+
+    public void setIsSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setIsDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    public String getItemName() {
+        return name;
+    }
 
     public String getTabName() {
         return tabName;

@@ -31,7 +31,7 @@ public class TipModel implements ITipModel {
     public int getTemplateType() {
         // A guide template needs both tip type 308 and a guide callback; without the callback the
         // tip falls through to the text templates.
-        if (null != mTip && mTip.getTipInfo().getType() == 308 && mTip.getTipCallback() != null)
+        if (null != mTip && mTip.getTipInfo().getValue() == 308 && mTip.getTipCallback() != null)
             return TEMPLATE_GUIDE;
 
         // Checked from richest to plainest, so a tip with text, button and icon is always classed
@@ -51,7 +51,7 @@ public class TipModel implements ITipModel {
         // Clicks need both listeners present and one of these tip types; any other type is never
         // clickable.
         if (null != mTip && mTip.getErrorListener() != null && mTip.getTipListener() != null) {
-            int type = mTip.getTipInfo().getType();
+            int type = mTip.getTipInfo().getValue();
             switch (type) {
                 case 301:
                 case 317:
@@ -97,7 +97,7 @@ public class TipModel implements ITipModel {
     @Override
     public boolean isSupportAd() {
         // Only type 312 with a container counts as an ad tip.
-        return null != mTip && mTip.getContainer() != null && mTip.getTipInfo().getType() == 312;
+        return null != mTip && mTip.getContainer() != null && mTip.getTipInfo().getValue() == 312;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class TipModel implements ITipModel {
 
     @Override
     public int getConcreteTipType() {
-        return null != mTip ? mTip.getTipInfo().getType() : -1;
+        return null != mTip ? mTip.getTipInfo().getValue() : -1;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class TipModel implements ITipModel {
     @Override
     public boolean isNeedPersistence() {
         if (null != mTip) {
-            int type = mTip.getTipInfo().getType();
+            int type = mTip.getTipInfo().getValue();
             return type == 317
                     || type == 301
                     || type == 323

@@ -113,9 +113,9 @@ public class TipPresenterImpl implements TipPresenter {
             LogUtils.d("Player/Ui/TipPresenter", "checkAd():" + isAdUser);
         }
         if (isAdUser) {
-            this.view.showAd(this.model.getAdView(), this.adCallback);
+            this.view.attachLayout(this.model.getAdView(), this.adCallback);
         } else {
-            this.view.hideAd(false, false);
+            this.view.updateDisplay(false, false);
         }
     }
 

@@ -166,7 +166,7 @@ public class TipView implements TipViewController {
             if (info != null) {
                 playTipAnimation(info , new TipAnimator.AnimationEndListener(){
                     @Override
-                    public void onEnd() {
+                    public void onAnimationEnd() {
                         runNextAnimation();
                     }
                 });
@@ -231,7 +231,7 @@ public class TipView implements TipViewController {
     public void attachLayout(RelativeLayout layout, TipListener listener) {
         // Ads are not attached in 3D mode.
         if (tipDisplay != null && !threeDimensional) {
-            tipDisplay.showAd2(layout, listener);
+            tipDisplay.showAd(layout, listener);
         }
     }
     
@@ -417,7 +417,7 @@ public class TipView implements TipViewController {
      * @param style
      */
     @Override
-    public void show(int style) {
+    public void show8(int style) {
         LogUtils.d("Player/Ui/TipView", "IViewController show type=" + style + " mTipWrapper=" + getTipText());
         switch (style) {
             // 1001 only reveals the area; 1002 and other styles push the pending tip unless it is
@@ -459,7 +459,7 @@ public class TipView implements TipViewController {
      */
     @Override
     public void hide(int hideStyle) {    	
-    	LogUtils.d("Player/Ui/TipView", "IViewController hide type=" + hideStyle + " isNeedShow=" + isNeedShow() + " mTipWrapper=" + getTipText());
+    	LogUtils.d("Player/Ui/TipView", "IViewController hide type=" + hideStyle + " isNeedShow=" + isNeedShow2() + " mTipWrapper=" + getTipText());
         switch (hideStyle) {
         // 1003 animate and clear, 1004 and 1005 only make the area invisible, 1006 and unknown
         // clear without animation.
@@ -486,10 +486,10 @@ public class TipView implements TipViewController {
     }
 
     @Override
-    public boolean isNeedShow() {
+    public boolean isNeedShow2() {
         // Persistent tips and type 329 always show; a tip already shown is skipped; otherwise only
         // type 343 or a listed priority type shows.
-        boolean persist = tipWrapper != null && tipWrapper.getTipInfo().isSupportPersistent();
+        boolean persist = tipWrapper != null && tipWrapper.getTipInfo().isPersistent();
         boolean priority = false;
         boolean returnValue;
         if (persist) {
@@ -518,6 +518,6 @@ public class TipView implements TipViewController {
     }
     
     private int getTipType() {
-        return tipWrapper != null && tipWrapper.getTipInfo() != null ? tipWrapper.getTipInfo().getType() : 0;
+        return tipWrapper != null && tipWrapper.getTipInfo() != null ? tipWrapper.getTipInfo().getValue() : 0;
     }
 }

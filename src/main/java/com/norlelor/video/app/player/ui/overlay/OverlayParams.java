@@ -6,7 +6,9 @@ import com.norlelor.video.app.player.ui.Tip.TipGuide;
 import com.norlelor.video.app.player.ui.Tip.TipTemplate;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.sdk.player.IOverlayParams;
+import com.norlelor.video.lib.share.sdk.player.ITip;
 import com.norlelor.video.lib.share.sdk.player.PlayerState;
+import com.norlelor.video.lib.share.sdk.player.TipType;
 import com.norlelor.video.lib.share.sdk.player.VideoInfo;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.ui.ErrorListener;
@@ -32,6 +34,7 @@ public class OverlayParams implements IOverlayParams
     private TipTemplate tipListener = null;
     private IVideo video = null;
     private TipGuide tipGuide = null;
+    private TipType tipInfo = null;
     
     /**
      * Throws NullPointerException when params is null; the copied references are shared with the
@@ -43,6 +46,14 @@ public class OverlayParams implements IOverlayParams
         this.flags = params.getFlags();
         this.videoInfo = params.getVideoInfo();
         this.playerState = params.getPlayerState();
+        if (params instanceof ITip) {
+            this.tipInfo = ((ITip) params).getType();
+        }
+    }
+
+    /** The type of the tip these params were made from; null when they come from no tip. */
+    public TipType getTipInfo() {
+        return this.tipInfo;
     }
     
     public OverlayParams setText(final CharSequence text) {

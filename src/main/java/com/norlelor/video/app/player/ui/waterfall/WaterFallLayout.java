@@ -424,7 +424,7 @@ public class WaterFallLayout
     if (currentView != null)
     {
       WaterfallItem currentItem = (WaterfallItem)currentView.getTag();
-      animUtils.animateToDefault(currentView, this.defaultBottomHeight + 2, this.defaultTitleSize, this.selectTitleSize, this.defaultTitleColor, currentItem.column);
+      animUtils.expandWithContent(currentView, this.defaultBottomHeight + 2, this.defaultTitleSize, this.selectTitleSize, this.defaultTitleColor, currentItem.column);
     }
     View previousView = getChildAt(this.selectPos - 1);
     // Only called when selectPos > 0, so the previous row exists.

@@ -50,6 +50,10 @@ public class UiHandler {
 		return false;
 	}
 	
+	public boolean post(Runnable runnable) {
+		return post2(runnable);
+	}
+
 	public boolean postDelayed(Runnable runnable, long delayMillis) {
 		if (runnable != null) {
 			synchronized (lock) {

@@ -44,4 +44,8 @@ public class GiftDatabaseManager {
         if (openCount.decrementAndGet() == 0)
             database.close();
     }
+
+    public synchronized void close() {
+        closeDatabase();
+    }
 }

@@ -528,4 +528,18 @@ public class MsgProcessDaoHelper {
             }
         });
     }
+
+    /** Keeps how the app was entered (see saveEnterMode). */
+    public void update(Context context, String enterMode) {
+        saveEnterMode(context, enterMode);
+    }
+
+    public int getNewUserActivityType(Context context) {
+        return fetchActivityType(context);
+    }
+
+    /** Forgets the cached enter mode when the app is left. */
+    public void release() {
+        clearEnterModeCache();
+    }
 }

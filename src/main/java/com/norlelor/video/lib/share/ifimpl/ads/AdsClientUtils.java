@@ -32,6 +32,10 @@ public class AdsClientUtils {
     private static List<PageCursor> pendingErrorAds;
     private static boolean adsEnabled = false;
 
+    public static AdsClient getInstance() {
+        return getAdsClient();
+    }
+
     public static AdsClient getAdsClient() {
         return AdsClientHolder.client;
     }

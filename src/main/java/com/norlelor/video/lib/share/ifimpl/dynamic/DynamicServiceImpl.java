@@ -132,6 +132,7 @@ class DynamicServiceImpl extends IDynamicService.Wrapper {
         @Override public String getPointMessagePicUrl() { return str("pointMessagePicUrl"); }
         @Override public String getPurchaseButtonTxt() { return str("purchaseButtonTxt"); }
         @Override public String getUrlSubject() { return str("urlSubject"); }
+        @Override public String getDetailBgColors() { return str("detailBgColors"); }
         @Override public String getNsLookDomains() { return str("nsLookDomains"); }
         @Override public String getPingDomains() { return str("pingDomains"); }
         @Override public String getTracertDomains() { return str("tracertDomains"); }

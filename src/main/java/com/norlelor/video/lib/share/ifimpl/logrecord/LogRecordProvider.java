@@ -1,5 +1,12 @@
 package com.norlelor.video.lib.share.ifimpl.logrecord;
 
+import android.content.Context;
+
+import com.norlelor.report.core.upload.IFeedbackResultListener;
+import com.norlelor.report.core.upload.UploadCore;
+import com.norlelor.report.core.upload.config.UploadExtraInfo;
+import com.norlelor.report.core.upload.config.UploadOption;
+import com.norlelor.report.core.upload.recorder.Recorder;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.ILogRecordProvider;
@@ -37,5 +44,17 @@ public class LogRecordProvider extends ILogRecordProvider.Wrapper {
     @Override
     public List<String> getFeedbackLog() {
         return mFeedbackLog;
+    }
+
+    @Override
+    public void sendFeedback(Context context, UploadOption option, UploadExtraInfo extraInfo, Recorder recorder,
+            IFeedbackResultListener listener) {
+        StringBuilder log = new StringBuilder();
+        for (String line : mFeedbackLog) {
+            log.append(line).append('\n');
+        }
+        UploadExtraInfo info = extraInfo == null ? new UploadExtraInfo() : extraInfo;
+        info.put("log", log.toString());
+        UploadCore.getInstance().sendRecorder(info, option, recorder, listener);
     }
 }

@@ -9,6 +9,7 @@ import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.ITVApi;
 import com.norlelor.tvapi.tv3.result.ApiResultAuthCookiePhoneCode;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.GalaAccountProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.ILoginProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.bean.UserInfoBean;
@@ -83,6 +84,11 @@ public class LoginProvider extends ILoginProvider.Wrapper {
     @Override
     public void startMyAccount(Context context) {
         startLoginPage(context, "my_account", 0, -1);
+    }
+
+    @Override
+    public boolean isKeyLoginEnabled() {
+        return !"false".equals(AppCapabilityManager.getInstance().getConfig().getConfig("key_login_enabled"));
     }
 
     @Override

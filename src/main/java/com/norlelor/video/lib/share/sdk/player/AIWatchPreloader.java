@@ -1,8 +1,8 @@
 package com.norlelor.video.lib.share.sdk.player;
 
+/** The AI watch preloader's callback under the name the preloader gives it. */
 public interface AIWatchPreloader {
 
-    interface PreloadCallback {
-
+    interface PreloadCallback extends com.norlelor.video.lib.share.sdk.player.callback.PreloadCallback {
     }
 }

@@ -1,6 +1,5 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface ParamValueProvider {
-    Object getValue();
-
+/** A parameter value worked out when it is read. */
+public interface ParamValueProvider extends ProfileValueProvider {
 }

@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 public interface PlayTimeProvider extends IPlayTimeRecorder {
+    long getSingleDayPlayTime();
 
 }

@@ -1,5 +1,5 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface PlayerActionListener {
-
+/** What the player's side hands the profile: values that override the profile's own. */
+public interface PlayerActionListener extends ProfileOverrideSet {
 }

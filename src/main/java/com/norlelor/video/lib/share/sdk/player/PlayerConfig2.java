@@ -128,4 +128,10 @@ public interface PlayerConfig2 {
     default String getNickName() {
         return getUserName();
     }
+
+    /** A switch of the profile's configuration (getConfig) as a boolean. */
+    default boolean getBoolean(String key) {
+        Object value = getConfig(key);
+        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
 }

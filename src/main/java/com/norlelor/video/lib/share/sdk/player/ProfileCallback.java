@@ -1,6 +1,5 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public class ProfileCallback implements PlayerActionListener {
-    public void put(String arg0, Object arg1) {}
-
+/** Profile overrides a data job hands to the player sdk (user, push login...). */
+public class ProfileCallback extends PlayerAction {
 }

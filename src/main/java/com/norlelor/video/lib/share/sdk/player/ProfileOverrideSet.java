@@ -1,6 +1,8 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface ProfileOverrideSet {
-    void getValues();
+import java.util.Map;
 
+/** Profile values that replace the profile's own, by key. */
+public interface ProfileOverrideSet {
+    Map<String, ProfileValueProvider> getValues();
 }

@@ -1,6 +1,5 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public class StrategyOverrides implements PlayerActionListener {
-    public void put(String arg0, Object arg1) {}
-
+/** Profile overrides the player sets for the play it runs. */
+public class StrategyOverrides extends PlayerAction {
 }

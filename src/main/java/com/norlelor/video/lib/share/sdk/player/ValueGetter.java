@@ -1,6 +1,5 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface ValueGetter {
-    Object getValue();
-
+/** A value worked out when it is read. */
+public interface ValueGetter extends ProfileValueProvider {
 }

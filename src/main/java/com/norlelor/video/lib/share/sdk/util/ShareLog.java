@@ -1,6 +1,10 @@
 package com.norlelor.video.lib.share.sdk.util;
 
-public class ShareLog {
-    public static void debug(String arg0, String arg1) {}
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
+/** Debug log of the shared player code. */
+public class ShareLog {
+    public static void debug(String tag, String msg) {
+        LogUtils.d(tag, msg);
+    }
 }

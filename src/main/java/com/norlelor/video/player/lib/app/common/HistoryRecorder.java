@@ -25,7 +25,7 @@ import com.norlelor.video.player.lib.utils.SysUtils;
  * Records watch history from player callbacks: a position in milliseconds for on-demand videos,
  * and a start and stop time per channel for carousel playback.
  */
-public class HistoryRecorder implements IMediaPlayer.OnStateChangedListener, PlayerEventListener
+public class HistoryRecorder implements IMediaPlayer.OnStateChangedListener, IMediaPlayer.OnBitStreamChangedListener, PlayerEventListener
 {
   private Context context;
   private boolean needRecord = true;

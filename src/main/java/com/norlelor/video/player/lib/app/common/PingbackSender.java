@@ -28,6 +28,7 @@ import com.norlelor.video.lib.share.sdk.player.ChannelChangeListener;
 import com.norlelor.video.lib.share.sdk.player.OnAIProgramChangeListener;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
+import com.norlelor.video.lib.share.sdk.player.OnUserSeekListener;
 import com.norlelor.video.lib.share.sdk.player.ReplayListener;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.ViewListener;
@@ -47,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PingbackSender implements Player.PlayerCallbacks, Player.PlayerEventListener, OnAIProgramChangeListener, ChannelChangeListener,
-        ReplayListener, ViewListener, ProgressListener, ScreenModeListener{
+        ReplayListener, ViewListener, ProgressListener, ScreenModeListener, OnUserSeekListener {
     private final String logTag = "Player/Lib/Pingback/PingbackSender@" + Integer.toHexString(this.hashCode());
     private int seekStartProgress;
     private PlayerConfig2 playerConfig;

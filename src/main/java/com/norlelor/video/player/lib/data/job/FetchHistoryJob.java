@@ -18,7 +18,7 @@ import com.norlelor.video.player.utils.LargeStackThread;
  * Looks up the stored play history for the album and applies it when it belongs to this exact
  * episode.
  */
-public class FetchHistoryJob extends BaseJob<IVideo> {
+public class FetchHistoryJob extends BaseJob {
     private boolean isVip;
     private HistoryProvider historyProvider;
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Builds the playlist from the video's episode list. Episode channels append it under type 4, and
  * other channels replace the playlist under type 3.
  */
-public class FetchPlaylistFromEpisodeJob extends BaseJob<IVideo> {
+public class FetchPlaylistFromEpisodeJob extends BaseJob {
     public FetchPlaylistFromEpisodeJob(IVideo albumInfo, JobCallback callback) {
         super("Player/Lib/Data/FetchPlaylistFromEpisode", albumInfo, callback);
     }

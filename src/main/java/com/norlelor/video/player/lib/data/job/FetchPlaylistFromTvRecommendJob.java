@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads up to 21 recommended albums and makes them the playlist, with the current album first.
  */
-public class FetchPlaylistFromTvRecommendJob extends BaseJob<IVideo> {
+public class FetchPlaylistFromTvRecommendJob extends BaseJob {
     private PlayerConfig2 playerInfo;
 
     public FetchPlaylistFromTvRecommendJob(IVideo video, JobCallback callback, PlayerConfig2 playerInfo) {

@@ -17,5 +17,6 @@ public class ViewIds
     public static final AtomicInteger BUTTON_ID = new AtomicInteger(10000007);
 	public static final AtomicInteger JUMP_IMAGE_ID = new AtomicInteger(10000008);
 	public static final AtomicInteger SUB_ID = new AtomicInteger(10000003);
+    public static final AtomicInteger COUNT_DOWN_ID = new AtomicInteger(10000010);
 
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.norlelor.tvapi.tv2.TVApi;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
-import com.norlelor.video.lib.share.config.AppConfig;
+import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.ifimpl.ads.AdsClientUtils;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.vip.VipInfo2;
 import com.norlelor.video.lib.share.ifmanager.InterfaceProvider;
@@ -37,15 +37,15 @@ public class AdRequestParams {
         this.params.put("device_id", TVApi.getTVApiProperty().getPassportDeviceId());
         this.params.put("tv_id", "");
         this.params.put("v_id", "");
-        this.params.put("player_id", AppConfig.getInstance().getBuildInfo().getAdPlayerId());
-        this.params.put("app version", AppConfig.getInstance().getBuildInfo().getVersionString());
+        this.params.put("player_id", AppCapabilityManager.getInstance().getBuildInfo().getAdPlayerId());
+        this.params.put("app version", AppCapabilityManager.getInstance().getBuildInfo().getVersionString());
         this.params.put("res_index", "16");
         this.params.put("g", "");
         this.params.put("album_id", "");
         this.params.put("client_type", "gtv");
         this.params.put("browser_info", "");
         this.params.put("channel_id", "");
-        this.params.put("model_key", AppConfig.getInstance().getBuildInfo().getVrsUUID());
+        this.params.put("model_key", AppCapabilityManager.getInstance().getBuildInfo().getVrsUUID());
         this.params.put("user_agent", Build.MODEL);
         this.params.put("udid", DeviceUtils.getMd5FormatMacAddr());
         // A new random id per instance, so each request object carries its own event id.

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.norlelor.video.app.epg.ui.search.data.SearchItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,8 +62,8 @@ public class SearchHistoryDb {
 	/**
 	 * 查询搜索历史记录
 	 */
-	public List<SearchHistoryBean> queryHistory(int limit) {
-		List<SearchHistoryBean> result = new ArrayList<SearchHistoryBean>();
+	public List<SearchItem> queryHistory(int limit) {
+		List<SearchItem> result = new ArrayList<SearchItem>();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {

@@ -26,7 +26,7 @@ public class TopTitlePanel {
         this.listener = new ActionBarMsgManager.MsgListener() {
             @Override
             public void onMessage(IMsgContent msgContent) {
-                TopTitlePanel.this.mController.onMsgReceived(msgContent);
+                TopTitlePanel.this.mController.updateMsgContent(msgContent);
             }
         };
         this.mContext = rootView.getContext();
@@ -86,12 +86,12 @@ public class TopTitlePanel {
 
     public void register() {
         ActionBarMsgManager.getInstance().register(this.listener);
-        this.mController.onRegister();
+        this.mController.onAttached();
     }
 
     public void unregister() {
         ActionBarMsgManager.getInstance().unregister(this.listener);
-        this.mController.onUnregister();
+        this.mController.onDetached();
     }
 
     /**
@@ -102,7 +102,7 @@ public class TopTitlePanel {
         if (LogUtils.mIsDebug) {
             LogUtils.d("TopTitlePanel", ">> onDestory");
         }
-        this.mController.onDestroy();
+        this.mController.onFinish();
         this.mController = null;
     }
 
@@ -138,6 +138,6 @@ public class TopTitlePanel {
     }
 
     public void onPause() {
-        this.mController.onPause();
+        this.mController.refreshActionBar();
     }
 }

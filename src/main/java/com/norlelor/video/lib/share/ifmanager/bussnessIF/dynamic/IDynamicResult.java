@@ -50,6 +50,9 @@ public interface IDynamicResult {
 
     String getUrlSubject();
 
+    /** The detail page's background colours, comma-separated. */
+    String getDetailBgColors();
+
     String getNsLookDomains();
 
     String getPingDomains();

@@ -1,5 +1,11 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord;
 
+import android.content.Context;
+
+import com.norlelor.report.core.upload.IFeedbackResultListener;
+import com.norlelor.report.core.upload.config.UploadExtraInfo;
+import com.norlelor.report.core.upload.config.UploadOption;
+import com.norlelor.report.core.upload.recorder.Recorder;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
 import java.util.List;
@@ -12,6 +18,9 @@ public interface ILogRecordProvider extends BaseBusinessInterface {
     void prepareFeedback();
 
     List<String> getFeedbackLog();
+
+    /** Sends a feedback with the log taken by prepareFeedback; the listener hears how it ended. */
+    void sendFeedback(Context context, UploadOption option, UploadExtraInfo extraInfo, Recorder recorder, IFeedbackResultListener listener);
 
     abstract class Wrapper implements ILogRecordProvider {
         @Override

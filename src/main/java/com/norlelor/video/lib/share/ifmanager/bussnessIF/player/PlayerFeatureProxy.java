@@ -7,7 +7,7 @@ public interface PlayerFeatureProxy extends BaseBusinessInterface {
     IPlayerFeature getPlayerFeature();
     boolean isPlayerAlready();
     boolean isPlayerFeatureReady();
-    void loadPlayerFeatureAsync(Context context, IPlayerFeatureLoader.OnLoadListener listener);
+    void loadPlayerFeatureAsync(Context context, IPlayerFeatureLoader.OnLoadListener listener, boolean showLoading);
 
     abstract class Wrapper implements PlayerFeatureProxy {
         @Override

@@ -16,6 +16,8 @@ public interface ILoginProvider extends BaseBusinessInterface {
     void login(Context context, String from, int loginSuccessTo);
     void login(String account, String password, String verifyCode, LoginCallback callback);
     void openAccountSettings(Context context);
+    /** Whether the user may log in with the on-screen keyboard. */
+    boolean isKeyLoginEnabled();
 
     abstract class Wrapper implements ILoginProvider {
         @Override

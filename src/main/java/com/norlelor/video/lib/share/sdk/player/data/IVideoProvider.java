@@ -163,5 +163,8 @@ public interface IVideoProvider {
         default void onPlaylistReady(IVideo video) {}
         default void onException(int extraType, IVideo video, SdkException exception) {}
         default void onPlayModeChanged(int playMode, IVideo video) {}
+        default void onEpisodeReady(IVideo video) {}
+        default void onFullEpisodeReady(IVideo video) {}
+        default void onStateChanged(int state, IVideo video) {}
     }
 }

@@ -1,10 +1,17 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+/**
+ * How the play list goes on, as the user set it (kept in the "playlist_settings" preferences):
+ * loop one video (and which), repeat, loop the list, and resume where a video was left.
+ */
 public class PlaylistSettings {
-    private boolean mUseSingleMovieLoop;
+    private static final String PREFS = "playlist_settings";
     private static PlaylistSettings sInstance;
+
+    private SharedPreferences mPrefs;
 
     public static synchronized PlaylistSettings getInstance() {
         if (sInstance == null) {
@@ -12,17 +19,51 @@ public class PlaylistSettings {
         }
         return sInstance;
     }
-    public void init(Context arg0) {}
-    public boolean isSingleVideoLoop() { return false; }
-    public boolean isSingleRepeat() { return false; }
-    public boolean isUseSingleMovieLoop() {
-        return mUseSingleMovieLoop;
-    }
-    public boolean getSingleLoopTvId() { return false; }
-    public void setUseSingleMovieLoop(boolean arg0) {
-        this.mUseSingleMovieLoop = arg0;
-    }
-    public boolean isResumeEnabled() { return false; }
-    public boolean isLoopMode() { return false; }
 
+    public synchronized void init(Context context) {
+        if (context != null) {
+            mPrefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        }
+    }
+
+    private synchronized boolean get(String key, boolean defaultValue) {
+        return mPrefs != null ? mPrefs.getBoolean(key, defaultValue) : defaultValue;
+    }
+
+    public boolean isSingleVideoLoop() {
+        return get("single_video_loop", false);
+    }
+
+    public boolean isSingleRepeat() {
+        return get("single_repeat", false);
+    }
+
+    public boolean isLoopMode() {
+        return get("loop_mode", false);
+    }
+
+    public boolean isResumeEnabled() {
+        return get("resume_enabled", true);
+    }
+
+    public boolean isUseSingleMovieLoop() {
+        return get("use_single_movie_loop", false);
+    }
+
+    public synchronized void setUseSingleMovieLoop(boolean use) {
+        if (mPrefs != null) {
+            mPrefs.edit().putBoolean("use_single_movie_loop", use).apply();
+        }
+    }
+
+    /** The tv id the single video loop is for ("" when none). */
+    public synchronized String getSingleLoopTvId() {
+        return mPrefs != null ? mPrefs.getString("single_loop_tvid", "") : "";
+    }
+
+    public synchronized void setSingleLoopTvId(String tvId) {
+        if (mPrefs != null) {
+            mPrefs.edit().putString("single_loop_tvid", tvId == null ? "" : tvId).apply();
+        }
+    }
 }

@@ -1,10 +1,5 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
-import android.view.KeyEvent;
-import com.norlelor.video.lib.share.sdk.player.SourceType;
-
+/** Where a provider's loaders read their video data and history from. */
 public interface SourceConfig extends DataSource, VideoDataSource {
-    boolean dispatchKeyEvent(KeyEvent arg0);
-    void setSourceType(SourceType arg0);
-
 }

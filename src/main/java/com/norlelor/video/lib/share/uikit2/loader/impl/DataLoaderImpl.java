@@ -539,10 +539,10 @@ public class DataLoaderImpl implements UpdateAction {
                 // dispatchPageUpdate decides whether the push applies right away. If it does, a
                 // whole-page update reloads the page, and otherwise only the listed cards are
                 // fetched again.
-                boolean refreshImmediately = PushUpdateDispatcher.dispatchPageUpdate(pageUpdate, currentPage);
+                boolean refreshImmediately = PushUpdateDispatcher.dispatchMessage(pageUpdate, currentPage);
                 LogUtils.d("UIKitDataLoader/PushClient", "after dispatch refreshImmediately? " + refreshImmediately);
                 if (refreshImmediately) {
-                    if (PushUpdateDispatcher.isWholePageUpdate(pageUpdate, currentPage)) {
+                    if (PushUpdateDispatcher.isPageUpdateMessage(pageUpdate, currentPage)) {
                         LogUtils.d("UIKitDataLoader/PushClient", "refreshPage immediately");
                         callPageRefreshData(pageUpdate);
                         return;

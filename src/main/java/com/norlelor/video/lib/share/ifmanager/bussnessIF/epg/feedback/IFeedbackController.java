@@ -1,4 +1,15 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.feedback;
 
-public class IFeedbackController {
+import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
+
+/**
+ * Runs the feedback pages of a build.
+ */
+public interface IFeedbackController extends BaseBusinessInterface {
+    abstract class Wrapper implements IFeedbackController {
+        @Override
+        public Object getInterface() {
+            return this;
+        }
+    }
 }

@@ -1,12 +1,16 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.player.playtime;
 
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
-import com.norlelor.video.lib.share.sdk.player.PositionChecker;
+import com.norlelor.video.lib.share.sdk.player.PositionChecker.PositionCallback;
 
 /**
- * Checks how long the user has played, at the check points of a position checker.
+ * Checks how long the user has played, calling the listener at each interval.
  */
-public abstract class PlayTimeCheckerBase extends PositionChecker<Long> implements BaseBusinessInterface {
+public abstract class PlayTimeCheckerBase implements BaseBusinessInterface {
+    public abstract void init(int interval, PositionCallback<Long> listener);
+
+    public abstract void startCheck2();
+
     @Override
     public Object getInterface() {
         return this;

@@ -1,4 +1,9 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model;
 
-public class BannerImageAdModel {
+import java.io.Serializable;
+
+/**
+ * A banner ad of a page.
+ */
+public class BannerImageAdModel implements Serializable {
 }

@@ -1,4 +1,9 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model;
 
-public class DailyLabelModel {
+import java.io.Serializable;
+
+/**
+ * One label of the daily news.
+ */
+public class DailyLabelModel implements Serializable {
 }

@@ -1,4 +1,9 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model;
 
-public class HomeFocusImageAdModel {
+import java.io.Serializable;
+
+/**
+ * An ad among the home screen's focus pictures.
+ */
+public class HomeFocusImageAdModel implements Serializable {
 }

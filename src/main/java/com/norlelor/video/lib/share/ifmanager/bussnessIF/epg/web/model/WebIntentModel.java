@@ -1,4 +1,9 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model;
 
-public class WebIntentModel {
+import java.io.Serializable;
+
+/**
+ * What a web page is opened with, passed in the intent.
+ */
+public class WebIntentModel implements Serializable {
 }

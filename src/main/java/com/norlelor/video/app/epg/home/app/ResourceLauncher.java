@@ -1,0 +1,34 @@
+package com.norlelor.video.app.epg.home.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.norlelor.video.app.epg.utils.ScreenStarter;
+
+/**
+ * Opens the apps that cards point to: starts an installed one, else its store page or download.
+ */
+public class ResourceLauncher {
+
+    public static boolean launchApp(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        return intent != null && ScreenStarter.start(context, intent);
+    }
+
+    public static void openApp(Context context, String packageName, String appId) {
+        if (!launchApp(context, packageName)) {
+            ScreenStarter.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + (TextUtils.isEmpty(packageName) ? appId : packageName))));
+        }
+    }
+
+    public static void downloadApp(Context context, String packageName, String downloadUrl) {
+        if (!launchApp(context, packageName) && !TextUtils.isEmpty(downloadUrl)) {
+            ScreenStarter.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.norlelor.video.app.epg.init.task;
+
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+
+/**
+ * Start-up task: DataClean start-up step; this build has nothing to set up for it, so a run only records that it ran.
+ */
+public class DataCleanTask implements Runnable {
+    private static final String TAG = "init/DataCleanTask";
+
+    @Override
+    public void run() {
+        LogUtils.d(TAG, "run");
+    }
+}

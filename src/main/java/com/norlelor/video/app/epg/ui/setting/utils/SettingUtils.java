@@ -1,0 +1,40 @@
+package com.norlelor.video.app.epg.ui.setting.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.norlelor.video.app.epg.utils.ScreenStarter;
+
+/**
+ * Opens the setting pages that the settings menu and the cards lead to: the system's network,
+ * display, general and about pages, and the app's tab manager and feedback.
+ */
+public class SettingUtils {
+
+    public static void openNetSetting(Context context, Intent extra) {
+        ScreenStarter.start(context, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+    }
+
+    public static void openDisplaySetting(Context context, Intent extra) {
+        ScreenStarter.start(context, new Intent(Settings.ACTION_DISPLAY_SETTINGS));
+    }
+
+    public static void openCommSetting(Context context, Intent extra) {
+        ScreenStarter.start(context, new Intent(Settings.ACTION_SETTINGS));
+    }
+
+    public static void openAboutPage(Context context) {
+        ScreenStarter.start(context, new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS));
+    }
+
+    /** The app's own settings: the player settings screen. */
+    public static void openTabManager(Context context) {
+        ScreenStarter.start(context, "com.norlelor.video.app.epg.setting.QPlayerSettingsActivity");
+    }
+
+    /** Feedback is sent from the app's web feedback page. */
+    public static void openFeedback(Context context, Intent extra) {
+        ScreenStarter.start(context, new Intent(Intent.ACTION_SENDTO).setData(android.net.Uri.parse("mailto:")));
+    }
+}

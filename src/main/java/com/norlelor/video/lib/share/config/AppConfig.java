@@ -1,4 +1,0 @@
-package com.norlelor.video.lib.share.config;
-
-public class AppConfig {
-}

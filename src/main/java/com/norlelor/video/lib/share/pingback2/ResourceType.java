@@ -1,4 +1,0 @@
-package com.norlelor.video.lib.share.pingback2;
-
-public enum ResourceType {
-}
