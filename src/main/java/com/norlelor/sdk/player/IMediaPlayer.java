@@ -294,7 +294,7 @@ public interface IMediaPlayer {
     }
 
     /** The playback states as the player reports them to its state listeners. */
-    interface PlayerEventListener extends OnStateChangedListener {
+    interface PlayerEventListener extends OnStateChangedListener, com.norlelor.sdk.player.listener.PlayerEventListener {
     }
 
     interface StateListener extends OnStateChangedListener {

@@ -8,7 +8,7 @@ import android.content.Context;
  * is the app's player-side manager (PlayerSdkManager) that forwards to it. Both are looked up by
  * name, as the sdk may come from a plugin.
  */
-public abstract class QosCallbacks {
+public abstract class QosCallbacks implements IPlayerSdk {
     private static final String SDK_CLASS = "com.norlelor.video.player.PlayerSdkImpl";
     private static final String MANAGER_CLASS = "com.norlelor.video.player.lib.PlayerSdkManager";
 

@@ -585,7 +585,7 @@ public class BundleDownload {
                     }
                     new PluginFileManager().deleteStaleFiles(AppRuntimeEnv.get().getApplicationContext());
                     if (!StringUtils.isEmpty(BundleDownload.this.appEpgDownloadId)) {
-                        ConfigParser.parse(BundleDownload.this.appEpgDownloadId, new AppVersionInfo().getAppVersion(), AppRuntimeEnv.get().getApplicationContext());
+                        ConfigParser.installConfigFromApk(BundleDownload.this.appEpgDownloadId, new AppVersionInfo().getAppVersion(), AppRuntimeEnv.get().getApplicationContext());
                     }
                 } else {
                     // Each verify failure uses one of 3 tries. Failure is reported only when the

@@ -93,7 +93,14 @@ public class ConfigParser
   {
     String result = "";
     String inputStr = "";
-    inputStr = StreamUtils.readString(inputStream);
+    try
+    {
+      inputStr = StreamUtils.readString(inputStream);
+    }
+    catch (java.io.IOException e)
+    {
+      return result;
+    }
     if((inputStr != null) && (!"".equals(inputStr)) && (!StringUtils.isEmpty(uuid)))
       try
       {

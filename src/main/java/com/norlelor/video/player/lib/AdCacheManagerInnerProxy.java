@@ -118,6 +118,12 @@ public class AdCacheManagerInnerProxy extends BaseAdCacheManager
 		}
 	}
 	
+	private void onStrategiesReloaded()
+	{
+		if(LogUtils.mIsDebug)
+			LogUtils.d(mTag, "strategies reloaded: count="+mStrategies.size()+", manager="+mAdCacheManager);
+	}
+
 	// Lazily fetches the real cache manager; it may still be unavailable.
 	private void ensureCacheManager()
 	{

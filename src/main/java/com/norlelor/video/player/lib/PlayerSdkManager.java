@@ -10,8 +10,8 @@ import com.norlelor.sdk.player.AccountManager;
 import com.norlelor.sdk.player.AdCacheManager;
 import com.norlelor.sdk.player.DataManager;
 import com.norlelor.sdk.player.IConfigProvider;
-import com.norlelor.sdk.player.IMediaProfile;
-import com.norlelor.sdk.player.IPlayer2;
+import com.norlelor.sdk.player.IMediaPlayer;
+import com.norlelor.sdk.player.ProfileSource;
 import com.norlelor.sdk.player.IPlayerWhiteList;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.Parameter;
@@ -69,7 +69,7 @@ public class PlayerSdkManager extends QosCallbacks {
     private final String  tag            = "PlayerSdkManager@" + Integer.toHexString(hashCode());
     private Context context;
     private IPlayerConfig playerConfig;
-    private IPlayer2 player;
+    private IMediaPlayer player;
     private volatile boolean aiWatchMode;
     private volatile SourceType playingSourceType;
 
@@ -94,7 +94,7 @@ public class PlayerSdkManager extends QosCallbacks {
             // This work runs outside the lock so the blocked init caller is released before it.
             // The account listener is registered only after a successful init, so account and
             // benefit events are not received if initialization failed.
-            AdCacheManagerInnerProxy.getInstance().onSdkInitialized();
+            AdCacheManagerInnerProxy.getInstance().refreshStrategies();
             getAccountManager().addAccountListener(accountListener);
             SdkInitHelper.onSdkReady(context);
             NumberUtils.updateSdkInfo(playerConfig, QosCallbacks.getDefault().getVersion());
@@ -825,7 +825,7 @@ public class PlayerSdkManager extends QosCallbacks {
     }
 
 
-    public void invokeWebParams(IPlayer2 targetPlayer, IVideo video, IVideoProvider videoProvider,
+    public void invokeWebParams(IMediaPlayer targetPlayer, IVideo video, IVideoProvider videoProvider,
                                 String buySource) {
         WebViewParams webViewParams;
         webViewParams = getWebViewParams2(video, videoProvider, buySource);
@@ -849,7 +849,7 @@ public class PlayerSdkManager extends QosCallbacks {
         }
     }
 
-    public void invokeVipType(IPlayer2 targetPlayer, IVideo video) {
+    public void invokeVipType(IMediaPlayer targetPlayer, IVideo video) {
         if (targetPlayer == null || video == null) {
             return;
         }
@@ -901,10 +901,10 @@ public class PlayerSdkManager extends QosCallbacks {
      * Create player with source type
      *
      * @param sourceType SourceType
-     * @return IPlayer2
+     * @return IMediaPlayer
      * @see SourceType
      */
-    public IPlayer2 createPlayer(SourceType sourceType) {
+    public IMediaPlayer createPlayer(SourceType sourceType) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "createPlayer SourceType" + sourceType);
         }
@@ -927,7 +927,7 @@ public class PlayerSdkManager extends QosCallbacks {
     }
 
     @Override
-    public IPlayer2 createPlayer(Parameter params) {
+    public IMediaPlayer createPlayer(Parameter params) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "createPlayer Parameter" + params);
         }
@@ -1027,7 +1027,7 @@ public class PlayerSdkManager extends QosCallbacks {
      * default instance.
      */
     @Override
-    public void initialize(android.content.Context context, Parameter params, QosCallbacks.OnInitializedListener callback) {
+    public void initialize(android.content.Context context, Parameter params, QosCallbacks.InitCallback callback) {
         // ignore
     }
 
@@ -1047,7 +1047,7 @@ public class PlayerSdkManager extends QosCallbacks {
     }
 
     @Override
-    public IMediaProfile getMediaProfile() {
+    public ProfileSource getMediaProfile() {
         return QosCallbacks.getDefault().getMediaProfile();
     }
 

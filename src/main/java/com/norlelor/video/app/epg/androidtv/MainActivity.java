@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.FeatureSwitch;
-import com.norlelor.video.app.epg.home.component.item.ItemData2;
+import com.norlelor.video.app.epg.home.data.ItemData2;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
 import com.norlelor.video.lib.framework.core.network.state.NetworkStateManager;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;

@@ -1,6 +1,7 @@
 package com.norlelor.video.app.epg.init;
 
 import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.home.data.pingback.HomePingbackFactory;
 import com.norlelor.video.app.epg.playback.ActionRouter;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumInfoHelperImpl;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
@@ -19,6 +20,9 @@ public class EpgInterfaceFactory extends BaseEpgInterfaceFactory {
         }
         if ("ActionRouter".equals(key)) {
             return new ActionRouter();
+        }
+        if ("HomePingback".equals(key)) {
+            return HomePingbackFactory.getInstance();
         }
         if ("AlbumInfoHelper".equals(key)) {
             return new AlbumInfoHelperImpl();

@@ -19,6 +19,7 @@ import com.norlelor.video.lib.share.sdk.event.SpecialEvent;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventConstants;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
 import com.norlelor.video.lib.share.sdk.player.IAIWatchPreloader;
+import com.norlelor.video.lib.share.sdk.player.PlayerInterfaces;
 import com.norlelor.video.lib.share.sdk.player.params.GalaAIWatchPreloaderParams;
 import com.norlelor.video.lib.share.sdk.player.ui.ITagChooseListener;
 
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * attachToContainer must run first, because it sets context and creates viewController, which
- * every other method uses. initialize must run before onAIPlayStart or setFatherPage, which use
+ * every other method uses. initialize must run before stop (the AI play start) or setFatherPage, which use
  * playBundle.
  */
 public class AIWatchController extends IAIWatchController.AIWatchControllerAdapter {
@@ -128,7 +129,15 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
         }
     }
 
+    /**
+     * The host's preload call: a callback that is an IAIWatchPreloader.Callback is told the
+     * result; the host passes none.
+     */
     @Override
+    public void onPlayerStateChanged(PlayerInterfaces.PreloadCallback callback, boolean nextTags) {
+        preload(callback instanceof IAIWatchPreloader.Callback ? (IAIWatchPreloader.Callback) callback : null, nextTags);
+    }
+
     public void preload(final IAIWatchPreloader.Callback callback, boolean nextTags) {
 
             if ( LogUtils.mIsDebug ) {
@@ -220,8 +229,9 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
         return viewController.dispatchKeyEvent(keyEvent);
     }
 
+    /** The host calls stop once it has entered the player: the AI watch play starts here. */
     @Override
-    public void onAIPlayStart()
+    public void stop()
     {
         if ( LogUtils.mIsDebug ) {
             LogUtils.d( "Player/AIWatchController", ">> onAIPlayStart()" );

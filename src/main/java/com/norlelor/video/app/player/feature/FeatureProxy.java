@@ -84,8 +84,10 @@ public class FeatureProxy extends PlayerFeatureProxy.Wrapper {
         return feature != null && PlayerSdkManager.getInstance().isInitSuccess();
     }
 
+    /** The feature is built in, so there is no download to show: showLoading asks for nothing here. */
     @Override
-    public void loadPlayerFeatureAsync(final Context context, final IPlayerFeatureLoader.OnLoadListener listener) {
+    public void loadPlayerFeatureAsync(final Context context, final IPlayerFeatureLoader.OnLoadListener listener,
+            boolean showLoading) {
         if (feature != null) {
             if (listener != null) {
                 listener.onSuccess();

@@ -137,7 +137,7 @@ public class PluginUpgradeManager extends IPluginUpgradeManager.Base implements 
 				// A dialog that is already showing is not replaced; only a missing or hidden one
 				// is rebuilt.
 				if (dialog == null || !dialog.isShowing()) {
-					dialog = AppCapabilityManager.getInstance().getDialogProvider().
+					dialog = AppCapabilityManager.getInstance().getSystemConfig().
 							getGlobalDialog(activityRef.get());
 					String message = ResourceUtils.formatString(R.string.player_plugin_count_down, "10");
 					String okbtn = ResourceUtils.getString(R.string.player_plugin_count_down_now);

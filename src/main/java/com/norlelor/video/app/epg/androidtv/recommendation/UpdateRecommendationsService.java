@@ -18,7 +18,7 @@ import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.androidtv.AlbumTextFormatter;
 import com.norlelor.video.app.epg.androidtv.NotificationModel;
 import com.norlelor.video.app.epg.androidtv.label.RecommendationDataSource;
-import com.norlelor.video.app.epg.home.component.item.ItemData2;
+import com.norlelor.video.app.epg.home.data.ItemData2;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;

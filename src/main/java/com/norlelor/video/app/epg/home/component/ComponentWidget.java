@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.norlelor.video.app.epg.home.component.item.ItemData2;
+import com.norlelor.video.app.epg.home.data.ItemData2;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.ItemDataModel;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.multisubject.MultiSubjectWidget;

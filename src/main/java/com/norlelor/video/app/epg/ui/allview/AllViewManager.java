@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.epg.R;
-import com.norlelor.video.app.epg.ui.albumlist.common.NetworkConnectionHelper;
+import com.norlelor.video.app.epg.ui.albumlist.common.NetworkMonitor;
 import com.norlelor.video.lib.framework.core.network.check.NetworkChecker;
 import com.norlelor.video.lib.framework.core.network.check.callback.NetworkStateCallback;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
@@ -56,7 +56,7 @@ public class AllViewManager {
     private CardFocusHelper focusHelper;
     private AllViewFocusListener focusListener;
     private boolean firstLoad = true;
-    private NetworkConnectionHelper connectionHelper;
+    private NetworkMonitor connectionHelper;
 
     private BlocksView blocksView;
     private DataLoader dataLoader;
@@ -333,7 +333,7 @@ public class AllViewManager {
         }
 
         if (connectionHelper == null) {
-            connectionHelper = new NetworkConnectionHelper(context);
+            connectionHelper = new NetworkMonitor(context);
         }
         // Registered on each resume and unregistered in pause.
         connectionHelper.register(new ConnectionListener(this));
@@ -356,7 +356,7 @@ public class AllViewManager {
     /**
      * Holds the manager weakly so the network helper does not keep a destroyed page alive.
      */
-    private static class ConnectionListener implements NetworkConnectionHelper.OnConnectedListener {
+    private static class ConnectionListener implements NetworkMonitor.Callback {
         private WeakReference<AllViewManager> managerRef;
 
         public ConnectionListener(AllViewManager manager) {

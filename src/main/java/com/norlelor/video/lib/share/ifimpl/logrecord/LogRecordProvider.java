@@ -42,11 +42,6 @@ public class LogRecordProvider extends ILogRecordProvider.Wrapper {
     }
 
     @Override
-    public List<String> getFeedbackLog() {
-        return mFeedbackLog;
-    }
-
-    @Override
     public void sendFeedback(Context context, UploadOption option, UploadExtraInfo extraInfo, Recorder recorder,
             IFeedbackResultListener listener) {
         StringBuilder log = new StringBuilder();

@@ -111,11 +111,21 @@ public interface PlayerConfig2 {
     void setSkipAd(Context context, boolean enabled);
     void setStretchPlayback(boolean eventType);
     boolean shouldSkipVideoHeaderAndTail();
-    boolean getConfig(Context context);
-    String getTipConfigJson();
-    boolean isNewUserFreeAd();
-    boolean isHistoryTipEnabled();
-    boolean isSelectionPanelShown();
+    default boolean getConfig(Context context) {
+        return false;
+    }
+    default String getTipConfigJson() {
+        return "";
+    }
+    default boolean isNewUserFreeAd() {
+        return false;
+    }
+    default boolean isHistoryTipEnabled() {
+        return false;
+    }
+    default boolean isSelectionPanelShown() {
+        return false;
+    }
 
     default boolean isChannelExcluded(int channelId) {
         return false;

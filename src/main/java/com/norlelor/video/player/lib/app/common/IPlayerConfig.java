@@ -3,6 +3,7 @@ package com.norlelor.video.player.lib.app.common;
 import android.content.Context;
 
 import com.norlelor.sdk.player.BitStream;
+import com.norlelor.video.lib.share.sdk.player.PlayerActionListener;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 
 import java.util.Map;
@@ -92,5 +93,7 @@ public interface IPlayerConfig extends PlayerConfig2 {
     void refreshUserInfo(Context context);
 
     void onVipStateChanged(Context context, boolean isVip);
+
+    void setPlayerAction(PlayerActionListener playerAction);
 
 }

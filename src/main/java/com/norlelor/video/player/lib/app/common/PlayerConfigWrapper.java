@@ -3,7 +3,9 @@ package com.norlelor.video.player.lib.app.common;
 import android.content.Context;
 
 import com.norlelor.sdk.player.BitStream;
+import com.norlelor.video.lib.share.sdk.player.PlayerActionListener;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
+import com.norlelor.video.lib.share.sdk.player.ProfileValueProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +19,7 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     /** Extra info key of the user's VIP state. */
     static final int EXTRA_VIP_STATE = 1;
     private final PlayerConfig2 profile;
+    private PlayerActionListener playerAction;
 
     public PlayerConfigWrapper(PlayerConfig2 profile) {
         this.profile = profile;
@@ -26,13 +29,22 @@ public class PlayerConfigWrapper implements IPlayerConfig {
         return value == null ? null : String.valueOf(value);
     }
 
+    private Object value(String key) {
+        Map<String, ProfileValueProvider> values = playerAction != null ? playerAction.getValues() : null;
+        if (values != null && values.containsKey(key)) {
+            ProfileValueProvider provider = values.get(key);
+            return provider != null ? provider.getValue() : null;
+        }
+        return profile.getConfig(key);
+    }
+
     private String config(String key, String defaultValue) {
-        Object value = profile.getConfig(key);
+        Object value = value(key);
         return value == null ? defaultValue : String.valueOf(value);
     }
 
     private int configInt(String key, int defaultValue) {
-        Object value = profile.getConfig(key);
+        Object value = value(key);
         if (value instanceof Number) {
             return ((Number) value).intValue();
         }
@@ -44,7 +56,7 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     private boolean configBool(String key) {
-        Object value = profile.getConfig(key);
+        Object value = value(key);
         return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
     }
 
@@ -54,7 +66,7 @@ public class PlayerConfigWrapper implements IPlayerConfig {
 
     @SuppressWarnings("unchecked")
     private Map<String, String> escapedParams() {
-        Object value = profile.getConfig("m_escaped_params");
+        Object value = value("m_escaped_params");
         return value instanceof Map ? (Map<String, String>) value : new HashMap<String, String>();
     }
 
@@ -737,6 +749,11 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     @Override
     public void onVipStateChanged(Context context, boolean isVip) {
         profile.setExtraInfo(EXTRA_VIP_STATE, isVip);
+    }
+
+    @Override
+    public void setPlayerAction(PlayerActionListener playerAction) {
+        this.playerAction = playerAction;
     }
 
 }

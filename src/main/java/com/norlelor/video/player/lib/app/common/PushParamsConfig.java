@@ -68,4 +68,14 @@ public class PushParamsConfig {
         }
         return platformCode;
     }
+
+    /** The vrs query of a dash (on-demand) request: the full params, push protocol included. */
+    public String getVrsParamDash() {
+        return buildFullParams();
+    }
+
+    /** The vrs query of a live request, which takes no push protocol. */
+    public String getVrsParamLive() {
+        return buildParamsWithoutProtocol();
+    }
 }

@@ -29,19 +29,19 @@ public class DailyNewsLoader extends VideoLoader {
     protected void onOverTime() {
         // With an empty playlist nothing is fetched, and the listener gets an error of type 5
         // instead.
-        if (!getVideo().getProvider().isPlaylistEmpty()) {
+        if (!getVideo2().getProvider().isPlaylistEmpty()) {
 
-            BaseJob job = new EmptyJob(getVideo(), getPlaylistProxy());
+            BaseJob job = new EmptyJob(getVideo2(), getPlaylistProxy());
             // The playlist job is disabled and only serves as the head of the chain, so the album
             // fetch runs next.
             job.setEnabled(false);
-            EventJob prepareJob = new FetchAlbumInfoJob(getVideo(), getBasicProxy());
+            EventJob prepareJob = new FetchAlbumInfoJob(getVideo2(), getBasicProxy());
             // The album fetch is shared and registered on the event bus, so other parties can use
             // its result.
             prepareJob.setShared(true);
             DataEventBus.getInstance().register(prepareJob);
 
-            CheckTvIdJob fetchHistoryJob = new CheckTvIdJob(getVideo(), getHistoryProxy());
+            CheckTvIdJob fetchHistoryJob = new CheckTvIdJob(getVideo2(), getHistoryProxy());
             job.setNextJobs(new BaseJob[]{prepareJob});
             prepareJob.setNextJobs(new BaseJob[]{fetchHistoryJob});
 
@@ -49,7 +49,7 @@ public class DailyNewsLoader extends VideoLoader {
         } else {
             SdkException error = new SdkException("DAILYNEWS_PLAYLIST_EMPTY", "no playList", "no playlist provided",
                     "");
-            notifyException(5, getVideo(), error);
+            notifyException2(5, getVideo2(), error);
         }
     }
 }

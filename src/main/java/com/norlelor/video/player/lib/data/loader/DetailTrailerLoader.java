@@ -28,9 +28,9 @@ public class DetailTrailerLoader extends VideoLoader {
 
         // EmptyJob on the playlist proxy heads the chain, and the history check always runs after
         // it.
-        BaseJob job = new EmptyJob(getVideo(), getPlaylistProxy());
+        BaseJob job = new EmptyJob(getVideo2(), getPlaylistProxy());
 
-        BaseJob fetchHistoryJob = new CheckTvIdJob(getVideo(), getHistoryProxy());
+        BaseJob fetchHistoryJob = new CheckTvIdJob(getVideo2(), getHistoryProxy());
         job.setNextJobs(new BaseJob[]{fetchHistoryJob});
 
         startLoad(job);

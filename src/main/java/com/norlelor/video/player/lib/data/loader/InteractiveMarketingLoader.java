@@ -27,8 +27,8 @@ public class InteractiveMarketingLoader extends VideoLoader {
         boolean isTennis = false;
         // For LIVE sources, the checks use the provider's current video rather than the loader's
         // own video.
-        IVideo currVideo = getVideo().getProvider().getSourceType()
-                == SourceType.LIVE ? getVideo().getProvider().getCurrent() : getVideo();
+        IVideo currVideo = getVideo2().getProvider().getSourceType()
+                == SourceType.LIVE ? getVideo2().getProvider().getCurrent() : getVideo2();
 
         // When currVideo is null, isTennis stays false. The source-type check below then
         // dereferences currVideo, but only if marketing is enabled.
@@ -44,14 +44,14 @@ public class InteractiveMarketingLoader extends VideoLoader {
 
             // The album info job has a null proxy, so its result only prepares the video for the
             // marketing fetches.
-            BaseJob prepareJob = new FetchAlbumInfoJob(getVideo(), null);
+            BaseJob prepareJob = new FetchAlbumInfoJob(getVideo2(), null);
 
             // The job with argument 2 runs before the one with argument 1. Each writes to its own
             // proxy: the ad proxy and the plain marketing proxy.
-            BaseJob fetchJob1 = new FetchInteractiveMarketingJob(getVideo(),
+            BaseJob fetchJob1 = new FetchInteractiveMarketingJob(getVideo2(),
                     getInteractiveMarketingAdProxy(), playerConfig, 2);
 
-            FetchInteractiveMarketingJob fetchJob0 = new FetchInteractiveMarketingJob(getVideo(),
+            FetchInteractiveMarketingJob fetchJob0 = new FetchInteractiveMarketingJob(getVideo2(),
                     getInteractiveMarketingProxy(), playerConfig, 1);
 
             prepareJob.setNextJobs(new BaseJob[]{fetchJob1});

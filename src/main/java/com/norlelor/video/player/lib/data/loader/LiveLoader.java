@@ -31,20 +31,20 @@ public class LiveLoader extends VideoLoader {
         }
 
         BaseJob job;
-        if (getVideo().isTrailer()) {
-            FetchAlbumInfoJob prepareJob = new FetchAlbumInfoJob(getVideo(), getBasicProxy());
+        if (getVideo2().isTrailer()) {
+            FetchAlbumInfoJob prepareJob = new FetchAlbumInfoJob(getVideo2(), getBasicProxy());
             job = prepareJob;
             // The trailer album fetch is shared and registered on the event bus so other parties
             // can use its result.
             prepareJob.setShared(true);
             DataEventBus.getInstance().register(prepareJob);
-            BaseJob clearHistory = new EmptyJob(getVideo(), getHistoryProxy());
-            BaseJob clearPlaylist = new EmptyJob(getVideo(), getPlaylistProxy());
+            BaseJob clearHistory = new EmptyJob(getVideo2(), getHistoryProxy());
+            BaseJob clearPlaylist = new EmptyJob(getVideo2(), getPlaylistProxy());
             // After the album fetch, the history and playlist proxies are both filled by empty
             // jobs, so a trailer carries no history or playlist.
             job.setNextJobs(new BaseJob[]{clearHistory, clearPlaylist});
         } else {
-            job = new CheckLiveEndVideoJob(getVideo(), getHistoryProxy());
+            job = new CheckLiveEndVideoJob(getVideo2(), getHistoryProxy());
         }
         startLoad(job);
     }

@@ -27,23 +27,23 @@ public class LiveTwoPhaseLoader extends VideoLoader {
             LogUtils.d("Player/Lib/Data/LiveTwoPhaseLoader", "onFullLoad");
         }
         // A null proxy means this job only advances the load state and fills no data.
-        BaseJob job = new EmptyJob(getVideo(), null);
+        BaseJob job = new EmptyJob(getVideo2(), null);
         startLoad(job);
     }
 
     @Override
     protected void onPreLoad() {
         BaseJob job;
-        if (getVideo().isTrailer()) {
-            FetchAlbumInfoJob prepareJob = new FetchAlbumInfoJob(getVideo(), getBasicProxy());
+        if (getVideo2().isTrailer()) {
+            FetchAlbumInfoJob prepareJob = new FetchAlbumInfoJob(getVideo2(), getBasicProxy());
             job = prepareJob;
             // Unlike LiveLoader, the prepare job is registered on the event bus without being
             // marked shared.
             DataEventBus.getInstance().register(prepareJob);
-            BaseJob clearPlaylist = new EmptyJob(getVideo(), null);
+            BaseJob clearPlaylist = new EmptyJob(getVideo2(), null);
             job.setNextJobs(new BaseJob[]{clearPlaylist});
         } else {
-            job = new EmptyJob(getVideo(), null);
+            job = new EmptyJob(getVideo2(), null);
         }
 
         startLoad(job);

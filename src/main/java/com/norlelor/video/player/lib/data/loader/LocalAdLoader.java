@@ -25,7 +25,7 @@ public class LocalAdLoader extends VideoLoader {
   }
 
   // Despite the name, this only fills the history proxy with an empty job and fetches nothing.
-  BaseJob fetchHistoryJob = new EmptyJob(getVideo(), getHistoryProxy());
+  BaseJob fetchHistoryJob = new EmptyJob(getVideo2(), getHistoryProxy());
 
   startLoad(fetchHistoryJob);
 

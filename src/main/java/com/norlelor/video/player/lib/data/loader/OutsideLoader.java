@@ -39,10 +39,10 @@ public class OutsideLoader extends VideoLoader {
     protected void onOverTime() {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/OutsideLoader",
-                    "onRun() video.tvId=" + getVideo().getTvId() + "video.albumId" + getVideo().getAlbumId());
+                    "onRun() video.tvId=" + getVideo2().getTvId() + "video.albumId" + getVideo2().getAlbumId());
         }
 
-        EventJob prepareJob = new FetchAlbumInfoJob(getVideo(), getBasicProxy());
+        EventJob prepareJob = new FetchAlbumInfoJob(getVideo2(), getBasicProxy());
         // The album fetch is shared and registered on the event bus so other parties can use its
         // result.
         prepareJob.setShared(true);
@@ -51,7 +51,7 @@ public class OutsideLoader extends VideoLoader {
 
         // The history fetch uses the outside data source and a config read at load time, and it
         // runs only after the album fetch.
-        BaseJob fetchCurrent = new FetchHistoryJob(getVideo(), getHistoryProxy(), source, config.getConfig(context));
+        BaseJob fetchCurrent = new FetchHistoryJob(getVideo2(), getHistoryProxy(), source, config.getConfig(context));
 
         prepareJob.setNextJobs(new BaseJob[]{fetchCurrent});
 

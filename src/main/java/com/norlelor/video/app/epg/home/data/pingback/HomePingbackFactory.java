@@ -3,6 +3,7 @@ package com.norlelor.video.app.epg.home.data.pingback;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback.HomePingback;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback.HomePingbackType;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback.IHomePingbackFactory;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -12,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Eagerly created singleton. The executor exists only if PingbackSwitch.enabled was true when the
  * class loaded; changing it later has no effect.
  */
-public class HomePingbackFactory {
+public class HomePingbackFactory extends IHomePingbackFactory.Wrapper {
 
     private static HomePingbackFactory mInstance = new HomePingbackFactory();
     private ThreadPoolExecutor executor;
@@ -32,6 +33,7 @@ public class HomePingbackFactory {
     /**
      * Unknown types, including null, produce a logged warning and a null return value.
      */
+    @Override
     public HomePingback createPingback(Object type) {
         BaseHomePingback pingback = null;
 

@@ -35,6 +35,11 @@ public class AlbumLauncher2 {
         openDetailOrPlay(context, label.getVideo() != null ? label.getVideo() : toAlbum(label), from, playParams, buySource);
     }
 
+    /** A recommendation of the launcher row: its channel label opens like a card of the lists. */
+    public static void launchChannelLabel(Context context, ChannelLabel label, String title, String from, String buySource, PlayParams playParams) {
+        launch(context, label, title, from, buySource, playParams);
+    }
+
     /** A playlist plays from its first video. */
     public static void launch(Context context, ChannelPlayListLabel label, String from, String buySource) {
         if (label == null) {

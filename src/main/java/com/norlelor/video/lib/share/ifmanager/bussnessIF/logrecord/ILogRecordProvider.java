@@ -8,16 +8,12 @@ import com.norlelor.report.core.upload.config.UploadOption;
 import com.norlelor.report.core.upload.recorder.Recorder;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 
-import java.util.List;
-
 public interface ILogRecordProvider extends BaseBusinessInterface {
     boolean isFeedbackEnabled();
 
     boolean isLogRecordReady();
 
     void prepareFeedback();
-
-    List<String> getFeedbackLog();
 
     /** Sends a feedback with the log taken by prepareFeedback; the listener hears how it ended. */
     void sendFeedback(Context context, UploadOption option, UploadExtraInfo extraInfo, Recorder recorder, IFeedbackResultListener listener);

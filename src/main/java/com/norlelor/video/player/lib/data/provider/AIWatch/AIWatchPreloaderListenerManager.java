@@ -2,7 +2,7 @@ package com.norlelor.video.player.lib.data.provider.AIWatch;
 
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.sdk.player.AIWatchPreloader.PreloadCallback;
+import com.norlelor.video.lib.share.sdk.player.callback.PreloadCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.norlelor.cloudui.block.CuteImage;
 import com.norlelor.cloudui.block.CuteText;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.component.item.widget.ComplexItemCloudView;
-import com.norlelor.video.app.epg.home.component.item.ItemData2;
+import com.norlelor.video.app.epg.home.data.ItemData2;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.utils.CornerDrawableUtils;
 import com.norlelor.video.lib.share.utils.ResourceUtils;

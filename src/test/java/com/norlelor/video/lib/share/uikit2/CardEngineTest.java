@@ -9,10 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
-import com.norlelor.video.albumlist.layout.RowLayoutBase;
 import com.norlelor.video.albumlist.widget.BlocksView;
-import com.norlelor.video.lib.share.uikit2.callback.ListCallbacks;
-import com.norlelor.video.lib.share.uikit2.callback.ServiceLocator;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.uikit2.card.GridCard;
 import com.norlelor.video.lib.share.uikit2.contract.ItemContract;
 import com.norlelor.video.lib.share.uikit2.item.BaseCardItem;
@@ -22,10 +20,6 @@ import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 import com.norlelor.video.lib.share.uikit2.model.PageInfoModel;
 import com.norlelor.video.lib.share.uikit2.model.Row;
 import com.norlelor.video.lib.share.uikit2.page.Page;
-import com.norlelor.video.lib.share.uikit2.registry.CardClassRegistry;
-import com.norlelor.video.lib.share.uikit2.registry.CardRegistry;
-import com.norlelor.video.lib.share.uikit2.registry.HolderClassRegistry;
-import com.norlelor.video.lib.share.uikit2.registry.ItemRegistry;
 import com.norlelor.video.lib.share.uikit2.view.ItemLifecycle;
 
 import org.junit.Before;
@@ -33,25 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
- * A page of cards from the API becomes list positions: cards and items of unknown types are left
- * out, a card with a title gets a header before its items, each card's block covers its items,
- * and each position's view is bound to its item.
+ * The card engine turns a page of cards from the API into list positions: cards and items of
+ * unknown types are left out, a card with a title gets a header before its items, each card's
+ * block covers its items, and each position's view is bound to its item.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PageRulesTest {
+public class CardEngineTest {
     private Page page;
     private BlocksView blocksView;
-    private final List<RowLayoutBase> layouts = new ArrayList<RowLayoutBase>();
 
     public static class TestItemView extends View implements ItemLifecycle<ItemContract.Presenter> {
         ItemContract.Presenter bound;
@@ -81,41 +72,16 @@ public class PageRulesTest {
 
     @Before
     public void setUp() {
+        // what the app's start does before any screen shows
+        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the engine's tables, as UiKitFactory hands them to an engine
-        ComponentRegistry registry = new ComponentRegistry();
-        registry.registerViewWithSpecial(9001, BaseCardItem.class, TestItemView.class);
-        registry.registerCardType(9100, GridCard.class);
-        final Map<Class<?>, Object> services = new HashMap<Class<?>, Object>();
-        services.put(HolderClassRegistry.class, registry.holderTypes);
-        services.put(CardClassRegistry.class, registry.cardTypes);
-        services.put(CardRegistry.class, registry.viewHolders);
-        services.put(ItemRegistry.class, registry.viewTypes);
-        services.put(Context.class, activity);
-        page = new Page(new ServiceLocator() {
-            @Override
-            public <T> T getService(Class<T> clazz) {
-                return clazz.cast(services.get(clazz));
-            }
-        });
+        // as a screen sets up its engine: its own item and card types, then its list
+        UiKitEngine engine = UiKitEngine.create(activity);
+        engine.getFactory().registerItem(9001, BaseCardItem.class, TestItemView.class);
+        engine.getFactory().registerCard(9100, GridCard.class);
         blocksView = new BlocksView(activity);
-        page.setListCallback(new ListCallbacks.ListCallback() {
-            @Override
-            public void addItems(List<RowLayoutBase> items) {
-                layouts.clear();
-                layouts.addAll(items);
-            }
-
-            @Override
-            public BlocksView getBlocksView() {
-                return blocksView;
-            }
-
-            @Override
-            public boolean isAtStart() {
-                return true;
-            }
-        });
+        engine.bindBlocksView(blocksView);
+        page = engine.getPage();
     }
 
     private static ItemInfoModel item(int type, int w) {
@@ -152,12 +118,11 @@ public class PageRulesTest {
 
         assertEquals(2, page.getCards().size());
         assertEquals(4, page.getItemCount());
-        assertEquals(2, layouts.size());
-        assertTrue(layouts.get(1).isOutside(2));
-        assertTrue(!layouts.get(1).isOutside(3));
+        assertTrue(page.getCards().get(1).getBlockLayout().isOutside(2));
+        assertTrue(!page.getCards().get(1).getBlockLayout().isOutside(3));
         assertEquals(1, page.getItem(2).getLine());
 
-        BlocksView.Adapter adapter = page.getAdapter();
+        BlocksView.Adapter adapter = blocksView.getAdapter();
         assertEquals(4, adapter.getCount());
         BlocksView.ViewHolder holder = adapter.onCreateViewHolder(blocksView, adapter.getItemViewType(2));
         adapter.onBindViewHolder(holder, 2);

@@ -1,0 +1,71 @@
+package com.norlelor.video.app.epg.plugin;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * The folders of the plugin upgrade under the app's files: downloads, unpacked bundles, backups and
+ * temporary files, and the downloaded upgrade file.
+ */
+public class PluginFileManager {
+
+    private static File dir(Context context, String name) {
+        File dir = new File(new File(context.getFilesDir(), "plugin"), name);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    private static void clear(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                clear(f);
+            }
+            f.delete();
+        }
+    }
+
+    public File getDownloadDir(Context context) {
+        return dir(context, "download");
+    }
+
+    public File getUpgradeFile(Context context) {
+        return new File(getDownloadDir(context), "upgrade.zip");
+    }
+
+    public void clearDownloadDir(Context context) {
+        clear(dir(context, "download"));
+    }
+
+    public void clearUnzipDir(Context context) {
+        clear(dir(context, "unzip"));
+    }
+
+    public void clearBackupDir(Context context) {
+        clear(dir(context, "backup"));
+    }
+
+    public void clearTempDir(Context context) {
+        clear(dir(context, "temp"));
+    }
+
+    /** Temporary and half-downloaded files of earlier runs. */
+    public void deleteStaleFiles(Context context) {
+        clearTempDir(context);
+        File upgrade = getUpgradeFile(context);
+        File[] files = getDownloadDir(context).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (!f.equals(upgrade) && f.getName().endsWith(".tmp")) {
+                    f.delete();
+                }
+            }
+        }
+    }
+}
