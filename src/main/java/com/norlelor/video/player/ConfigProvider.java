@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norlelor.sdk.player.IConfigProvider;
 import com.norlelor.sdk.player.MediaProfile;
+import com.norlelor.sdk.player.ProfileSource;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.player.WhiteList;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -48,7 +49,9 @@ public class ConfigProvider implements IConfigProvider {
 	@Override
 	public boolean getBoolean(final String key) {
 		boolean defaultValue = false;
-		MediaProfile uniPlayerMediaProfile = UniPlayerSdk.getInstance().getMediaProfile();
+		// The SDK hands out its profile as a ProfileSource; the full capability set is on MediaProfile.
+		ProfileSource profileSource = UniPlayerSdk.getInstance().getMediaProfile();
+		MediaProfile uniPlayerMediaProfile = profileSource instanceof MediaProfile ? (MediaProfile) profileSource : null;
 		if(uniPlayerMediaProfile != null) {
 			boolean isFind = false;
 			if(key.equals("support_4k")) {

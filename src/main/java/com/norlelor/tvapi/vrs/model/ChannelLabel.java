@@ -25,6 +25,10 @@ public class ChannelLabel implements Serializable {
     public ItemKvs itemKvs;
     public Video video;
 
+    public ItemKvs getItemKvs() {
+        return itemKvs;
+    }
+
     public ResourceType getType() {
         ResourceType[] types = ResourceType.values();
         return itemType > 0 && itemType < types.length ? types[itemType] : ResourceType.DEFAULT;
@@ -46,6 +50,9 @@ public class ChannelLabel implements Serializable {
 
     public static class ItemKvs implements Serializable {
         public String defImg_size;
+        public String androidTVRec;
+        public String androidTVRec_size;
+        public String androidTV_bg;
     }
 
     public static class Video implements Serializable {

@@ -2,6 +2,7 @@ package com.norlelor.video.lib.share;
 
 public final class R {
     public static final class anim {
+        public static final int _0_share_page_exit = 2130968576;
         public static final int share_shake = 2130968596;
         public static final int share_shake_y = 2130968597;
         public static final int share_progress_rotate_anim = 0x7f040013;

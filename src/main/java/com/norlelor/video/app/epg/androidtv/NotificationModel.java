@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 
 import com.norlelor.video.app.epg.androidtv.recommendation.RecommendationBuilder;
 
+/**
+ * One recommendation of the launcher row: its id, title, builder and pictures.
+ */
 public class NotificationModel {
     private String id;
     private RecommendationBuilder notificationBuilder;
@@ -41,5 +44,13 @@ public class NotificationModel {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setNotificationBuilder(RecommendationBuilder notificationBuilder) {
+        this.notificationBuilder = notificationBuilder;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -13,7 +13,7 @@ import com.norlelor.cache.ValueLookup;
 import com.norlelor.imageprovider.ImageProviderFacade;
 import com.norlelor.tv.voice.service.AbsVoiceAction;
 import com.norlelor.video.app.epg.R;
-import com.norlelor.video.app.epg.web.callback.WebCallback;
+import com.norlelor.video.app.epg.web.callback.WebTaskCallback;
 import com.norlelor.video.app.epg.web.callback.WebCallbackImpl;
 import com.norlelor.video.app.epg.web.listener.IntentListener;
 import com.norlelor.video.app.epg.web.listener.WebExitListener;
@@ -46,7 +46,7 @@ public class WebCommonActivity extends QMultiScreenActivity implements CacheStor
     private WebInfo mWebInfo;
     private String mWebUrl;
     private WebViewDataImpl mWebViewData = ServiceManager.getWebViewDataFactory().createWebViewData();
-    private WebCallback mWebStatistics;
+    private WebTaskCallback mWebStatistics;
     private IGaLaWebView mGaLaWebView;
     private SubjectController mSubjectController;
     private boolean mNeedPlayFunc = false;
@@ -138,7 +138,7 @@ public class WebCommonActivity extends QMultiScreenActivity implements CacheStor
         mGaLaWebView.init(mWebUrl);
         mWebStatistics.onCancel();
         mGaLaWebView.setIWebPageStatusListener(new NavigationListener());
-        mGaLaWebView.setLoadStateListener(new com.norlelor.video.app.epg.web.callback.WebCallback.Listener()
+        mGaLaWebView.setLoadStateListener(new com.norlelor.video.app.epg.web.callback.WebTaskCallback.Listener()
         {
             @Override
             public void onDone()

@@ -8,7 +8,7 @@ import com.norlelor.video.lib.share.sdk.player.ui.ErrorListener;
 /**
  * Immutable tip description except for duration, which setDuration may change after creation.
  */
-public class Tip implements ITip {
+public class Tip implements ITip, com.norlelor.video.lib.share.sdk.player.Tip {
     private TipConfig config;
     private int duration;
     private ErrorListener runnable;

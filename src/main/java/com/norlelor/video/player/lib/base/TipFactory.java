@@ -1,6 +1,5 @@
 package com.norlelor.video.player.lib.base;
 
-import com.norlelor.video.lib.share.sdk.player.ITip;
 import com.norlelor.video.lib.share.sdk.player.TipConfig;
 import com.norlelor.video.lib.share.sdk.player.TipType;
 import com.norlelor.video.lib.share.sdk.player.ui.ErrorListener;
@@ -22,7 +21,7 @@ public class TipFactory {
     /**
      * Returns a new Tip on every call; arguments pass through unchanged.
      */
-    public ITip createTip(TipType type, int duration, ErrorListener runnable, TipConfig config) {
+    public Tip createTip(TipType type, int duration, ErrorListener runnable, TipConfig config) {
         return new Tip(type, duration, runnable, config);
     }
 }

@@ -92,12 +92,13 @@ public class TipRequest
         return this.callback;
     }
 
-    /**
-     * There is no getter, so this value is stored but not read back through this class.
-     */
     public TipRequest setVipFlag(boolean flag) {
         vipFlag = flag;
         return this;
+    }
+
+    public boolean isVip() {
+        return this.vipFlag;
     }
 
     public TipRequest setMarketingData(InteractiveMarketingData marketingData) {

@@ -152,7 +152,7 @@ public class TipSendHelper
       while (localIterator.hasNext())
       {
         TipParams localTipParams = localIterator.next();
-        if (paramInt == localTipParams.getType())
+        if (paramInt == localTipParams.getTimeout())
           return localTipParams;
       }
       return null;
@@ -217,7 +217,7 @@ public class TipSendHelper
     // The error listener is attached only to real previews from non-special sources, or to live
     // trailers. Otherwise the tip goes out with no listener.
     if (((paramTipRequest.getVideo().isPreview()) && (!DataUtils.isSpecialSource(paramTipRequest.getVideo().getSourceType()))) || ((paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE) && (paramTipRequest.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())))
-      localErrorListener = paramTipRequest.getErrorListener();
+      localErrorListener = paramTipRequest.getTipClickListener();
     paramTipRequest.getPreviewTipInfo();
     LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip tipTxt : " + (paramTipRequest.getPreviewTipInfo() != null ? paramTipRequest.getPreviewTipInfo().getText() : ""));
     // This persistent, immediate tip uses Integer.MAX_VALUE as its duration, so it stays until
@@ -533,7 +533,7 @@ public class TipSendHelper
     // for login.
     if ((isNeedSend(paramTipRequest.getVideo(), paramTipRequest.getConfig(), paramTipRequest.getContext())) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "login", paramTipRequest.getConfig(), paramTipParams)))
     {
-      sendTip(TipFactory.getInstance().createTip(new TipInfo().setTipType(325).setNeedLogin(true).setClickable(true), 10, paramTipRequest.getErrorListener(), null));
+      sendTip(TipFactory.getInstance().createTip(new TipInfo().setTipType(325).setNeedLogin(true).setClickable(true), 10, paramTipRequest.getTipClickListener(), null));
       paramTipRequest.getCallback().onTipSent();
       lastTipType = 325;
       bool = true;
@@ -581,7 +581,7 @@ public class TipSendHelper
     {
       ErrorListener localErrorListener = null;
       if (((paramTipRequest.getVideo().isPreview()) && (!DataUtils.isSpecialSource(paramTipRequest.getVideo().getSourceType()))) || ((paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE) && (paramTipRequest.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())))
-        localErrorListener = paramTipRequest.getErrorListener();
+        localErrorListener = paramTipRequest.getTipClickListener();
       sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(336), 2147483647, localErrorListener, null));
       bool = true;
     }
@@ -651,8 +651,8 @@ public class TipSendHelper
       int m;
       if (paramTipParams != null)
       {
-        k = paramTipParams.getShowLimit();
-        m = paramTipParams.getTotalLimit();
+        k = paramTipParams.getPosition();
+        m = paramTipParams.getOffset();
       }
       else
       {

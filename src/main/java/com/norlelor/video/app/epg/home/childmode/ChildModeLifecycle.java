@@ -72,7 +72,7 @@ public class ChildModeLifecycle
     implements BusObserver.Listener<String>
   {
     @Override
-    public void update(String url)
+    public void onEvent(String url)
     {
       checkDownload();
     }

@@ -13,6 +13,13 @@ public class ItemData2 extends ItemDataModel {
     public int mGifWidth;
     public int mGifHigh;
     public boolean isPrevue;
+    public boolean isPlaying;
+    public boolean isDuBo;
+    public boolean isShowScore;
+    public boolean isShowRBDes1;
+    public String score;
+    public String desL1RBString;
+    public String vipUrl;
     private int width;
     private int height;
     private String title;

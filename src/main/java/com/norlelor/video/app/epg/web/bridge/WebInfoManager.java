@@ -36,7 +36,7 @@ public class WebInfoManager {
         } else if (method.equals("vipUsers")) {
                 ret = ServiceManager.getUserInfoProvider().getVipUsers();
         } else if (method.equals("userInfo")) {
-                ret = ServiceManager.getUserInfoProvider().getUserInfo();
+                ret = com.alibaba.fastjson.JSON.toJSONString(ServiceManager.getUserInfoProvider().getUserInfo());
         } else if(method.equals("scoreTransfer")){
             ret = ServiceManager.getWebDataManager().getScoreTransfer();
         } else if(method.equals("finger_print")){

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.epg.web.core.callback.H5InsideJumpCallback;
-import com.norlelor.video.app.epg.web.json.JsonParams;
+import com.norlelor.video.app.epg.web.parser.WebJsonParser;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDataImpl;
@@ -69,7 +69,7 @@ public class WebInsideJumpFunction implements H5InsideJumpCallback {
     private void jumpToDianboPage(JSONObject jsonObject) {
         LogUtils.d(TAG, "insideJumpToPlayPage, jump to dianbo page");
         String tvQid = jsonObject.getString("id");
-        String from = JsonParams.getName(jsonObject);
+        String from = WebJsonParser.getName(jsonObject);
         if (tvQid != null) {
             ServiceManager.getPageRouter().startPlayByTvQid(context, tvQid, from, "");
         }

@@ -15,7 +15,7 @@ import com.norlelor.video.app.epg.ui.albumlist.AlbumPlayerLauncher;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginActivityByKey;
 import com.norlelor.video.app.epg.web.listener.GoBackListener;
 import com.norlelor.video.app.epg.web.core.callback.H5SkipCallback;
-import com.norlelor.video.app.epg.web.json.JsonParams;
+import com.norlelor.video.app.epg.web.parser.WebJsonParser;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
@@ -72,18 +72,18 @@ public class WebSkipFunction implements H5SkipCallback {
                 // that is empty.
                 String tvQid = webViewData.getPLId();
                 String plTitle = webViewData.getResGroupId();
-                String rnListId = JsonParams.getName(jsonObject);
+                String rnListId = WebJsonParser.getName(jsonObject);
 
                 // When the request has no name, the list name comes from the web view data.
                 if (StringUtils.isEmpty(rnListId)) {
                     rnListId = webViewData.getPLName();
                 }
 
-                String from = JsonParams.getFrom(jsonObject);
-                String point = JsonParams.getAlbum(jsonObject);
-                String playList = JsonParams.getAlbumList(jsonObject);
-                String type = JsonParams.getPlayH5Type(jsonObject);
-                String mToPlay = JsonParams.getToPlay(jsonObject);
+                String from = WebJsonParser.getFrom(jsonObject);
+                String point = WebJsonParser.getAlbum(jsonObject);
+                String playList = WebJsonParser.getAlbumList(jsonObject);
+                String type = WebJsonParser.getPlayH5Type(jsonObject);
+                String mToPlay = WebJsonParser.getToPlay(jsonObject);
 
                 Album album = JsonUtils2.parseAlbum(point);
                 PlayParams playParams = new PlayParams();
@@ -220,7 +220,7 @@ public class WebSkipFunction implements H5SkipCallback {
             params.state = jsonObject.getString("state");
             params.eventId = jsonObject.getString("eventid");
             params.buyFrom = jsonObject.getString("buy_from");
-            params.vipType = jsonObject.getString("vipKind");
+            params.vipType = jsonObject.getIntValue("vipKind");
             ServiceManager.getPageRouter().startMemberPackagePage(context, params);
         } catch (Exception e) {
             LogUtils.e(TAG, "goto gotoMemberPackage:" + e);
@@ -238,19 +238,19 @@ public class WebSkipFunction implements H5SkipCallback {
         }
 
         try {
-            // Same fields as gotoMemberPackage except vipKind, read through JsonParams.
-            String point = JsonParams.getAlbum(jsonObject);
+            // Same fields as gotoMemberPackage except vipKind, read through WebJsonParser.
+            String point = WebJsonParser.getAlbum(jsonObject);
             Album album = JsonUtils2.parseAlbum(point);
             WebIntentParams params = new WebIntentParams();
-            params.pageType = JsonParams.getPageType(jsonObject);
-            params.enterType = JsonParams.getEnterType(jsonObject);
-            params.from = JsonParams.getFrom(jsonObject);
-            params.buySource = JsonParams.getBuySource(jsonObject);
+            params.pageType = WebJsonParser.getPageType(jsonObject);
+            params.enterType = WebJsonParser.getEnterType(jsonObject);
+            params.from = WebJsonParser.getFrom(jsonObject);
+            params.buySource = WebJsonParser.getBuySource(jsonObject);
             params.albumInfo = album;
             params.requestCode = 0;
-            params.state = JsonParams.getState(jsonObject);
-            params.eventId = JsonParams.getEventId(jsonObject);
-            params.buyFrom = JsonParams.getBuyFrom(jsonObject);
+            params.state = WebJsonParser.getState(jsonObject);
+            params.eventId = WebJsonParser.getEventId(jsonObject);
+            params.buyFrom = WebJsonParser.getBuyFrom(jsonObject);
             ServiceManager.getPageRouter().startMemberRightsPage(context, params);
         } catch (Exception e) {
             LogUtils.e(TAG, "startMemberRightsPage:" + e);

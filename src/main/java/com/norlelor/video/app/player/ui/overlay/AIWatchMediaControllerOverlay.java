@@ -263,7 +263,7 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
     public void showTip(OverlayParams params)
     {
         if (LogUtils.mIsDebug) {
-            LogUtils.d(this.logTag, "showTip(" + params.getType() + ")");
+            LogUtils.d(this.logTag, "showTip(" + params.getTipInfo() + ")");
         }
         // Tips are held back while the menu is visible, so they don't overlap it. hideMenu shows
         // them later through showQueuedTips.
@@ -271,7 +271,7 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
             LogUtils.d(this.logTag, "showTips offerTip");
             this.tipQueue.offer(params);
         } else {
-            this.tipManager.show(params);
+            this.tipManager.setTip(params);
         }
     }
 
@@ -281,7 +281,7 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
         if (LogUtils.mIsDebug) {
             LogUtils.d(this.logTag, "hideTip()");
         }
-        this.tipManager.hide(true, true);
+        this.tipManager.hideTip(true, true);
     }
 
     /**
@@ -336,7 +336,7 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
         hideKeyGuide();
         hideInfoBar();
         hideViews(new View[] { this.mBufferView });
-        this.tipManager.hide(false, true);
+        this.tipManager.hideTip(false, true);
         hideMenu();
         this.videoDetailTip.hide();
     }
@@ -527,10 +527,10 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
             LogUtils.d(this.logTag, "switchScreen(isFullScreen=" + fullScreen + ", zoomratio=" + zoomratio);
         }
         this.mBufferView.switchScreen(fullScreen, zoomratio);
-        this.tipManager.switchScreen(fullScreen, zoomratio);
+        this.tipManager.setAnimationMode(fullScreen, zoomratio);
         // Tips are dismissed when the player leaves full screen.
         if (!fullScreen)
-            this.tipManager.hide(false, true);
+            this.tipManager.hideTip(false, true);
     }
 
     private void showViews(View[] views)
@@ -701,7 +701,7 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
         this.menuView.showMenuContent(type, this.video);
         if (isPlaying)
             this.handler.sendEmptyMessageDelayed(5, 5000L);
-        this.tipManager.hide(true, true);
+        this.tipManager.hideTip(true, true);
         if (this.keyGuideLayout.isShown())
             hideKeyGuide();
         if (this.videoDetailTip.isShown())
@@ -956,7 +956,7 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
         while (!this.tipQueue.isEmpty())
         {
             OverlayParams overlayParams = (OverlayParams)this.tipQueue.poll();
-            this.tipManager.show(overlayParams);
+            this.tipManager.setTip(overlayParams);
         }
     }
 }

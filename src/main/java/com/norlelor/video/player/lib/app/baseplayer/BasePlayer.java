@@ -196,7 +196,7 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
         public void onMessage(Object obj, int msgId) {
             if (obj instanceof Tip) {
                 Tip tip = (Tip) obj;
-                tipManager.addTip(tip);
+                tipManager.showTip(tip);
                 if (LogUtils.mIsDebug) {
                     LogUtils.d(logTag, "Tip Message arrived. Tip: " + tip);
                 }
@@ -652,8 +652,8 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
 
     public void initHintManager() {
         tipManager = TipManager.getInstance();
-        tipManager.setPriority(101);
-        tipManager.setTipListener(hintListener);
+        tipManager.setTipMode(101);
+        tipManager.setListener(hintListener);
         tipManager.setScreenMode(ScreenMode.FULLSCREEN);
     }
     

@@ -185,9 +185,9 @@ public class PlaylistProvider implements IPlaylistProvider {
          }
 
          TaskBuilder builder = new TaskBuilder();
-         // The API error code is passed to the tracker through the interval field.
-         builder.setInterval(e.getCode());
-         PlaylistProvider.this.firstRequestTracker.setListener(builder);
+         // The API error code goes to the tracker.
+         builder.setErrorCode(e.getCode());
+         PlaylistProvider.this.firstRequestTracker.setCallback(builder);
       }
 
       public void handleResult(EpisodeListResult result) {
@@ -256,8 +256,8 @@ public class PlaylistProvider implements IPlaylistProvider {
          }
 
          TaskBuilder builder = new TaskBuilder();
-         builder.setInterval(e.getCode());
-         PlaylistProvider.this.secondRequestTracker.setListener(builder);
+         builder.setErrorCode(e.getCode());
+         PlaylistProvider.this.secondRequestTracker.setCallback(builder);
       }
 
       public void handleResult(EpisodeListResult result) {

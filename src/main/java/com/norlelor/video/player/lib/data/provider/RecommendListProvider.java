@@ -116,8 +116,8 @@ public class RecommendListProvider {
          }
 
          TaskBuilder builder = new TaskBuilder();
-         builder.setInterval(e.getCode());
-         RecommendListProvider.this.requestTracker.setListener(builder);
+         builder.setErrorCode(e.getCode());
+         RecommendListProvider.this.requestTracker.setCallback(builder);
       }
 
       public void handleResult(RecommendResult result) {

@@ -2,30 +2,18 @@ package com.norlelor.video.app.epg.home.ads.model;
 
 import android.graphics.Bitmap;
 
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.ads.AdsConstants;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.screensaver.model.CupidAdModel;
 
 /**
- * The ad of the exit dialog: its id, picture, what a click does, and the QR code it may show
- * instead of jumping.
+ * The ad of the exit dialog: an ad of the ad service (id, picture url, what a click does) with its
+ * picture on disk and the QR code it may show instead of jumping.
  */
-public class ExitAppAdModel {
-    private int adId;
+public class ExitAppAdModel extends CupidAdModel {
     private String imagePath;
-    private String imageUrl;
-    private AdsConstants.AdClickType adClickType = AdsConstants.AdClickType.DEFAULT;
-    private boolean enableJumping;
     private boolean showQr;
     private Bitmap qrBitmap;
     private String qrTitle;
     private String qrDesc;
-
-    public int getAdId() {
-        return adId;
-    }
-
-    public void setAdId(int adId) {
-        this.adId = adId;
-    }
 
     public String getImagePath() {
         return imagePath;
@@ -33,30 +21,6 @@ public class ExitAppAdModel {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public AdsConstants.AdClickType getAdClickType() {
-        return adClickType;
-    }
-
-    public void setAdClickType(AdsConstants.AdClickType adClickType) {
-        this.adClickType = adClickType;
-    }
-
-    public boolean isEnableJumping() {
-        return enableJumping;
-    }
-
-    public void setEnableJumping(boolean enableJumping) {
-        this.enableJumping = enableJumping;
     }
 
     public boolean shouldShowQr() {

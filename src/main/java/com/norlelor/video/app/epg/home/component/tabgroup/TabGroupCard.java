@@ -36,9 +36,11 @@ public class TabGroupCard extends HistoryFilterCard
     private List<TabData> tabDataList = new ArrayList<>();
     private int selectedIndex;
     private TabGroupHandler handler = new TabGroupHandler();
+    /** The model of the selected tab, which the card's items are built from. */
+    private CardInfoModel mCardInfoModel;
 
     public TabGroupCard() {
-        mActionPolicy = new TabGroupActionPolicy(this);
+        actionPolicy = new TabGroupActionPolicy(this);
     }
 
     /**
@@ -58,7 +60,7 @@ public class TabGroupCard extends HistoryFilterCard
         updateSelectedModel();
         // 3. 解析 CardInfo 下面的数据
         super.parserItems(mCardInfoModel);
-        LogRecorder.debug(TAG, "after super.parserItems, mItems.size() = " + mItems.size());
+        LogRecorder.debug(TAG, "after super.parserItems, cardItems.size() = " + cardItems.size());
         // 4. 给 Header 部分设置数据
         updateHeader();
     }

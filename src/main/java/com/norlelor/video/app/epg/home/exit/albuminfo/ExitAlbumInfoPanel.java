@@ -75,7 +75,7 @@ public class ExitAlbumInfoPanel
     }
 
     @Override
-    public void setPresenter(DetailContract.Presenter presenter)
+    public void attach(DetailContract.Presenter presenter)
     {
         this.presenter = presenter;
     }
@@ -212,7 +212,7 @@ public class ExitAlbumInfoPanel
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event)
         {
-            presenter.handleKey((ViewGroup)rootView, v, event);
+            presenter.dispatchKeyEvent((ViewGroup)rootView, v, event);
             // Returning false leaves the event unconsumed, so the button's default handling and
             // focus movement still run after the presenter has seen the key.
             return false;
@@ -225,7 +225,7 @@ public class ExitAlbumInfoPanel
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event)
         {
-            presenter.handleKey((ViewGroup)rootView, v, event);
+            presenter.dispatchKeyEvent((ViewGroup)rootView, v, event);
             return false;
         }
     };

@@ -11,6 +11,11 @@ public abstract class BaseTask implements Runnable {
     public void onOneTaskFinished() {
     }
 
+    /** The task's name in logs and queues. */
+    public String identifier() {
+        return getClass().getSimpleName();
+    }
+
     @Override
     public void run() {
         invoke();

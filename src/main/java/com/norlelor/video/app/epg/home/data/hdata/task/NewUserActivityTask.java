@@ -50,11 +50,11 @@ public class NewUserActivityTask extends BaseTask {
     }
 
     private void showFreeAdPage() {
-        FreeAdEventSender.sendFreeAdPageEvent();
+        FreeAdEventSender.postHideFirstDayEvent();
     }
 
     private void showFreeAdPopup() {
-        FreeAdEventSender.sendFreeAdPopupEvent();
+        FreeAdEventSender.postShowFirstDayEvent();
     }
 
     /**

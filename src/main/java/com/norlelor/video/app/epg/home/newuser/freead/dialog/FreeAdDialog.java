@@ -28,7 +28,7 @@ import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
 import com.norlelor.video.lib.share.common.widget.actionbar.widget.ActionBarAnimHelper;
 import com.norlelor.video.lib.share.utils.FocusAnimUtils;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
-import com.norlelor.video.lib.share.utils.ShareUtils;
+import com.norlelor.video.lib.share.utils.CountDownHelper;
 
 /**
  * 免广告弹窗基类。主要功能：
@@ -103,14 +103,14 @@ public class FreeAdDialog extends AlertDialog
     private int startDay = 0;
     private int endDay = 0;
 
-    private ShareUtils shareUtils;
+    private CountDownHelper shareUtils;
 
     /**
      * Needs clickText and the other views, so call it only after onCreate has run, for example
      * after show().
      */
     public void setupAd(Bitmap bitmap, int startDay, int endDay,
-                        ShareUtils shareUtils) {
+                        CountDownHelper shareUtils) {
 
         this.shareUtils = shareUtils;
         this.startDay = startDay;
