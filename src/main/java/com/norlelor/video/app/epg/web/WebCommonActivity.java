@@ -50,6 +50,8 @@ public class WebCommonActivity extends QMultiScreenActivity implements CacheStor
     private IGaLaWebView mGaLaWebView;
     private SubjectController mSubjectController;
     private boolean mNeedPlayFunc = false;
+    /** True between onStart and onStop. */
+    private boolean started;
     private CacheStore mPlayerPingbackContext = new com.norlelor.video.lib.share.pingback.PlayerPingbackContext();
 
     @Override

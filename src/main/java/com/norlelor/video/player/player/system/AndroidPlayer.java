@@ -155,6 +155,14 @@ public class AndroidPlayer extends AbsPlayer {
         parameter = p;
     }
 
+    /** The cached holder takes the video's size, as DefaultPlayer does. */
+    @Override
+    public void applyVideoSize(int videoWidth, int videoHeight) {
+        if (surfaceHolder != null && videoWidth > 0 && videoHeight > 0) {
+            surfaceHolder.setFixedSize(videoWidth, videoHeight);
+        }
+    }
+
     /**
      * A null holder is cached but never passed on, so the earlier holder stays with the player.
      */

@@ -593,7 +593,7 @@ public class AIWatchPlayer
   }
 
   @Override
-  protected boolean dispatchKeyEvent2(KeyEvent keyEvent) {
+  public boolean dispatchKeyEvent(KeyEvent keyEvent) {
     boolean ret = false;
     if (shouldShowFavorTagPage(keyEvent))
     {
@@ -607,7 +607,7 @@ public class AIWatchPlayer
       this.sdkEventBus.post(specialEvent);
       ret = true;
     } else {
-      ret = super.dispatchKeyEvent2(keyEvent);
+      ret = super.dispatchKeyEvent(keyEvent);
     }
     return ret;
   }

@@ -43,7 +43,7 @@ import com.norlelor.video.lib.share.sdk.player.OnSeekPreviewListener;
 import com.norlelor.video.lib.share.sdk.player.OnShowHintListener;
 import com.norlelor.video.lib.share.sdk.player.OnUserReplayListener;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
-import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
+import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.PlayerListener;
 import com.norlelor.video.lib.share.sdk.player.PlayerStateListener;
 import com.norlelor.video.lib.share.sdk.player.SeekPreviewer;
@@ -90,7 +90,7 @@ import java.util.Map;
 public abstract class BasePlayer implements GalaPlayer, PlayerListener
 {
     protected Bundle playBundle;
-    protected PlayerConfig userInfo;
+    protected PlayerConfig2 userInfo;
     private final String logTag = "Player/BasePlayer@" + Integer.toHexString(hashCode());
     public class BaseOnVideoStartRenderingListener implements IMediaPlayer.OnVideoStartRenderingListener
     {
@@ -604,29 +604,29 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
         }
         eventDispatcher = baseEventDispatcher;
         eventDispatcher.registerPlayer(player);
-        eventDispatcher.addListener(playerLifecycle);
+        eventDispatcher.registerEventDispatcher(playerLifecycle);
         eventDispatcher.addListener(playerListenerHub);
-        eventDispatcher.addListener(screenHintManager);
+        eventDispatcher.registerBufferUpdater(screenHintManager);
         // The casts pick which listener interface a manager is registered under; a manager
         // implementing several interfaces is added once per cast, so the same object can receive
         // state, buffer, info and replay events.
-        eventDispatcher.addListener((IMediaPlayer.OnStateChangedListener) playerSession);
-        eventDispatcher.addListener((IMediaPlayer.OnStateChangedListener) playerDataManager);
-        eventDispatcher.addListener((IMediaPlayer.OnStateChangedListener) SingleDayPlayTimeRecorder.getInstance());
+        eventDispatcher.addStateListener((IMediaPlayer.OnStateChangedListener) playerSession);
+        eventDispatcher.addStateListener((IMediaPlayer.OnStateChangedListener) playerDataManager);
+        eventDispatcher.addStateListener((IMediaPlayer.OnStateChangedListener) SingleDayPlayTimeRecorder.getInstance());
         eventDispatcher.addListener(playerMonitor);
         eventDispatcher.addListener(errorHandler);
-        eventDispatcher.addListener((IMediaPlayer.OnStateChangedListener) screenHintManager);
-        eventDispatcher.addListener((IMediaPlayer.OnStateChangedListener) playerRouter);
-        eventDispatcher.addListener((IMediaPlayer.OnStateChangedListener) statusRecorder);
-        eventDispatcher.addListener((IMediaPlayer.OnStateChangedListener) tipManager);
+        eventDispatcher.addStateListener((IMediaPlayer.OnStateChangedListener) screenHintManager);
+        eventDispatcher.addStateListener((IMediaPlayer.OnStateChangedListener) playerRouter);
+        eventDispatcher.addStateListener((IMediaPlayer.OnStateChangedListener) statusRecorder);
+        eventDispatcher.addStateListener((IMediaPlayer.OnStateChangedListener) tipManager);
         eventDispatcher.addListener((IMediaPlayer.OnBufferChangedListener) screenHintManager);
         eventDispatcher.addListener(bufferListener);
         eventDispatcher.addListener((IMediaPlayer.OnBufferChangedListener) statusRecorder);
         eventDispatcher.addListener((IMediaPlayer.OnInfoListener) statusRecorder);
         eventDispatcher.addListener((IMediaPlayer.OnInfoListener) tipManager);
         eventDispatcher.addListener(replayListener);
-        eventDispatcher.addListener((OnUserReplayListener) playerDataManager);
-        eventDispatcher.addListener((OnUserReplayListener) statusRecorder);
+        eventDispatcher.addAdListener((OnUserReplayListener) playerDataManager);
+        eventDispatcher.addAdListener((OnUserReplayListener) statusRecorder);
         eventDispatcher.addListener((IMediaPlayer.OnSeekChangedListener) playerRouter);
         eventDispatcher.addListener(playerView);
         // A new instance per call, so calling this twice would register two render listeners.
@@ -803,7 +803,7 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
     /**
      * 按键事件依次交给错误处理、播放器视图和sourceConfig处理，返回事件是否被处理。
      */
-    protected boolean dispatchKeyEvent(KeyEvent event) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "dispatchKeyEvent(" + event + ")");
         }

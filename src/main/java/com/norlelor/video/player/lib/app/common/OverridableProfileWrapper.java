@@ -397,4 +397,164 @@ public class OverridableProfileWrapper
   public boolean isSupportDanmaku() {
     return this.profile.isSupportDanmaku();
   }
+
+  @Override
+  public boolean getAudioMode() {
+    return this.profile.getAudioMode();
+  }
+
+  @Override
+  public int getAudioSwitchMode() {
+    return this.profile.getAudioSwitchMode();
+  }
+
+  @Override
+  public int getAudioType() {
+    return this.profile.getAudioType();
+  }
+
+  @Override
+  public long getCurrentTime() {
+    return this.profile.getCurrentTime();
+  }
+
+  @Override
+  public String getDefaultUid() {
+    return this.profile.getDefaultUid();
+  }
+
+  @Override
+  public String getDefaultUserId() {
+    return this.profile.getDefaultUserId();
+  }
+
+  @Override
+  public String getDfp() {
+    return this.profile.getDfp();
+  }
+
+  @Override
+  public boolean getHistoryOption(Context arg0) {
+    return this.profile.getHistoryOption(arg0);
+  }
+
+  @Override
+  public String getIpAddress() {
+    return this.profile.getIpAddress();
+  }
+
+  @Override
+  public String getPassportUid() {
+    return this.profile.getPassportUid();
+  }
+
+  @Override
+  public String getPlayId() {
+    return this.profile.getPlayId();
+  }
+
+  @Override
+  public BitStream getPlayerSettings() {
+    return this.profile.getPlayerSettings();
+  }
+
+  @Override
+  public String getPpuid() {
+    return this.profile.getPpuid();
+  }
+
+  @Override
+  public String getProfileValue(String arg0) {
+    return this.profile.getProfileValue(arg0);
+  }
+
+  @Override
+  public Object getProperty(String arg0) {
+    return this.profile.getProperty(arg0);
+  }
+
+  @Override
+  public String getPushProtocol() {
+    return this.profile.getPushProtocol();
+  }
+
+  @Override
+  public String getTipCountKey() {
+    return this.profile.getTipCountKey();
+  }
+
+  @Override
+  public String getUserId() {
+    return this.profile.getUserId();
+  }
+
+  @Override
+  public Object getUserInfo() {
+    return this.profile.getUserInfo();
+  }
+
+  @Override
+  public String getVersion() {
+    return this.profile.getVersion();
+  }
+
+  @Override
+  public String getVipInfoJson() {
+    return this.profile.getVipInfoJson();
+  }
+
+  @Override
+  public boolean isAllBitStreamsAllowed() {
+    return this.profile.isAllBitStreamsAllowed();
+  }
+
+  @Override
+  public boolean isAllowDebug() {
+    return this.profile.isAllowDebug();
+  }
+
+  @Override
+  public boolean isDrmEnabled() {
+    return this.profile.isDrmEnabled();
+  }
+
+  @Override
+  public boolean isEnabled(Context arg0) {
+    return this.profile.isEnabled(arg0);
+  }
+
+  @Override
+  public boolean isInteractiveMarketingEnabled() {
+    return this.profile.isInteractiveMarketingEnabled();
+  }
+
+  @Override
+  public boolean isLoggedIn(Context arg0) {
+    return this.profile.isLoggedIn(arg0);
+  }
+
+  @Override
+  public boolean isPush() {
+    return this.profile.isPush();
+  }
+
+  @Override
+  public boolean isSkipTailer() {
+    return this.profile.isSkipTailer();
+  }
+
+  @Override
+  public boolean isSupportWindowPlay() {
+    return this.profile.isSupportWindowPlay();
+  }
+
+  @Override
+  public void setScreenSaverEnabled(boolean arg0) {
+    this.profile.setScreenSaverEnabled(arg0);
+  }
+
+  @Override
+  public boolean isVip(Context arg0) {
+    return this.profile.isVip(arg0);
+  }
 }

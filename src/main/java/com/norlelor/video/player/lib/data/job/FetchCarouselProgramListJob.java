@@ -61,7 +61,7 @@ public class FetchCarouselProgramListJob extends BaseJob {
                     @Override
                     public void onDataReady(String id, List<CarouselProgram> programList) {
                         if (LogUtils.mIsDebug) {
-                            LogUtils.d(FetchCarouselProgramListJob.this.tag, "onDataReady channelId is" + id + "programList=" + ListUtils2.getCount(programList));
+                            LogUtils.d(FetchCarouselProgramListJob.this.tag, "onDataReady channelId is" + id + "programList=" + ListUtils2.size(programList));
                         }
                         List<IVideo> videoList = new ArrayList();
                         // Assumes programList is non-null; success is only signalled from this
@@ -70,7 +70,7 @@ public class FetchCarouselProgramListJob extends BaseJob {
                             videoList.add(new VideoItem(provider, FetchCarouselProgramListJob.this.toAlbum(program), FetchCarouselProgramListJob.this.listener, false));
                         }
                         if (LogUtils.mIsDebug) {
-                            LogUtils.d(FetchCarouselProgramListJob.this.tag, "onDataReady transferReady is" + id + "programList=" + ListUtils2.getCount(programList));
+                            LogUtils.d(FetchCarouselProgramListJob.this.tag, "onDataReady transferReady is" + id + "programList=" + ListUtils2.size(programList));
                         }
                         video.setCarouseProgramList(videoList);
                         FetchCarouselProgramListJob.this.notifyJobSuccess(cancellable);

@@ -72,7 +72,7 @@ public class BodanLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad() {
+    protected void onOverTime() {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/BodanLoader", "onFullLoad()" + this);
         }

@@ -27,7 +27,7 @@ public class BodanTwoPhaseLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad() {
+    protected void onOverTime() {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/BodanTwoPhaseLoader", "onFullLoad" + this);
         }

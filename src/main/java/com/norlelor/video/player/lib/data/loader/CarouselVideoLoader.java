@@ -37,7 +37,7 @@ public class CarouselVideoLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad() {
+    protected void onOverTime() {
         BaseJob tailJob;
         if (LogUtils.mIsDebug) {
             LogUtils.d(this.logTag, "onFullLoad()");

@@ -38,7 +38,7 @@ public class CommonVideoLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad() {
+    protected void onOverTime() {
         Album album = getVideo2().getAlbum();
         AlbumType albumType = album.getType();
         if (LogUtils.mIsDebug) {

@@ -21,7 +21,7 @@ public class VodLoader extends VideoLoader {
     private VideoJobSwitcher.Matcher tvHistoryCondition = new VideoJobSwitcher.Matcher() {
         @Override
         public boolean matches(IVideo video) {
-            boolean pass = VideoChecker.isValidTvId3(video.getTvId()) && video.getVideoPlayTime() < 0;
+            boolean pass = VideoChecker.isValidTvId(video.getTvId()) && video.getVideoPlayTime() < 0;
 
             if (LogUtils.mIsDebug) {
                 LogUtils.d("Player/Lib/Data/VodLoader", "mTvHistoryCondition.checkPass() return " + pass);
@@ -36,7 +36,7 @@ public class VodLoader extends VideoLoader {
     private VideoJobSwitcher.Matcher albumHistoryCondition = new VideoJobSwitcher.Matcher() {
         @Override
         public boolean matches(IVideo video) {
-            boolean pass = !VideoChecker.isValidTvId3(video.getTvId());
+            boolean pass = !VideoChecker.isValidTvId(video.getTvId());
             if (LogUtils.mIsDebug) {
                 LogUtils.d("Player/Lib/Data/VodLoader", "mAlbumHistoryCondition.checkPass() return " + pass);
             }

@@ -227,7 +227,7 @@ public class CarouselChannelDetailProvider {
                 if (LogUtils.mIsDebug){
                     LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","mOverTimeChannels is empty");
                 }
-                CarouselChannelDetailPollingManager.getInstance().updateOverTimeChannelList();
+                CarouselChannelDetailPollingManager.getInstance().updateOverTimeChannelList2();
                 overTimeChannelList =
                         CarouselChannelDetailPollingManager.getInstance().getOverTimeChannelList();
             }
