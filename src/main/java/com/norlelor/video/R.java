@@ -1132,6 +1132,8 @@ public final class R {
     }
 
     public static final class dimen {
+        public static final int dimen_0102dp = 2131168249;
+        public static final int dimen_58dp = 2131168298;
         public static final int album_bottom_marginleft=0x7f0709e6;
         public static final int album_bottom_marginright=0x7f0709e7;
         public static final int album_bottom_panel_marginBottom=0x7f0709e8;

@@ -368,8 +368,8 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 			LoginPingback.getInstance().sendShowPingback("tv_login", "telno", true, fromPage);
 			view.showPhoneInput();
 			view.setPhoneHint("请输入手机号");
-			String storePhone = LoginPreference.getSavedPhone(AppRuntimeEnv.get().getApplicationContext());
-			String inputPhone = LoginPreference.getInputPhone(AppRuntimeEnv.get().getApplicationContext());
+			String storePhone = LoginPreference.getPhonePre(AppRuntimeEnv.get().getApplicationContext());
+			String inputPhone = LoginPreference.getPhoneTemp(AppRuntimeEnv.get().getApplicationContext());
 			// A phone that has been typed takes priority over the one saved after a successful
 			// login.
 			view.setPhoneNumber(StringUtils.isEmpty(inputPhone) ? storePhone : inputPhone);
@@ -503,7 +503,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 				ServiceManager.getAccountManager().setAuthCookie(authcookie);
 				UserInfoBean userInfo = ServiceManager.getAccountManager().getUserInfo();
 				final String userId = ServiceManager.getAccountManager().getUserId();
-				LoginPreference.savePhone(AppRuntimeEnv.get().getApplicationContext(), userInfo.getPhone());
+				LoginPreference.savePhonePre(AppRuntimeEnv.get().getApplicationContext(), userInfo.getPhone());
 				AccountNameUtils.saveAccountName(userId);
 				AccountInfoCache.getInstance().update(ServiceManager.getAccountManager().getAccountInfo());
 				if (!StringUtils.isEmpty(userId)) {
