@@ -22,4 +22,10 @@ public class PlayerConfig{
 	public Parameter getParameter() {
 		return parameter;
 	}
+	/**
+	 * False while no parameter has been set.
+	 */
+	public boolean getBoolean(String key) {
+		return parameter != null && parameter.getBoolean(key);
+	}
 }

@@ -91,7 +91,7 @@ public class PlayerSdkImpl extends QosCallbacks
     }
 
     // These steps run on every call, even when the sdk is already initialized.
-    PlayerConfig.getInstance().init(parameter);
+    PlayerConfig.getInstance().setParameter(parameter);
     // Only the application context is kept on the singleton. The raw context is still passed to
     // the plugin listener and to configureParameter.
     this.context = context.getApplicationContext();

@@ -48,6 +48,7 @@ public class BlocksView extends ViewGroup {
     private OnLayoutFinishedListener onLayoutFinishedListener;
     private OnFocusSearchListener onFocusSearchListener;
     private OnItemAnimatorFinishListener onItemAnimatorFinishListener;
+    private OnAttachStateChangeListener onAttachStateChangeListener;
 
     public BlocksView(Context context) {
         this(context, null);
@@ -610,6 +611,17 @@ public class BlocksView extends ViewGroup {
         onFocusSearchListener = l;
     }
 
+    /** One attach-state listener at a time: the one set before is removed; null removes it. */
+    public void setOnAttachStateChangeListener(OnAttachStateChangeListener l) {
+        if (onAttachStateChangeListener != null) {
+            removeOnAttachStateChangeListener(onAttachStateChangeListener);
+        }
+        onAttachStateChangeListener = l;
+        if (l != null) {
+            addOnAttachStateChangeListener(l);
+        }
+    }
+
     public void setOnItemAnimatorFinishListener(OnItemAnimatorFinishListener l) {
         onItemAnimatorFinishListener = l;
     }
@@ -700,6 +712,13 @@ public class BlocksView extends ViewGroup {
 
         public void notifyDataSetRemoved() {
             notifyDataSetChanged();
+        }
+
+        /** The items changed in place: the views shown are bound again, none is created. */
+        public void notifyDataSetUpdate() {
+            if (host != null) {
+                notifyItemRangeChanged(0, getCount());
+            }
         }
 
         public void notifyItemRangeChanged(int start, int count) {

@@ -1336,7 +1336,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
     private AdDisplayInfo createAdProfile() {
         Context context = PluginEnv.getInstance().getContext();
 
-        Parameter globalParams = PlayerConfig.getInstance().getGlobalParameter();
+        Parameter globalParams = PlayerConfig.getInstance().getParameter();
 
         boolean defaultShowInteractionCommon = false;
         boolean defaultOpenAdVipGuide = false;

@@ -246,8 +246,7 @@ public class AIWatchManager
         {
           lastFocusedView.requestFocus();
         }
-        // Page state falls back to the overload without page data when there is no component or no
-        // page info.
+        // Page state is told that the user is back on the home page.
         HomeComponent component = homePresenter.getCurrentComponent();
         if (component == null)
         {
@@ -259,7 +258,7 @@ public class AIWatchManager
         }
         else
         {
-          ServiceManager.getPageStateManager().onReturnHome((Activity) context, component.getPageInfo().pageData);
+          ServiceManager.getPageStateManager().onReturnHome((Activity) context);
         }
         // Must follow onEnterAIWatch, which set the enter time this interval is measured from.
         AIWatchViewUtils.getInstance().onExitAIWatch();

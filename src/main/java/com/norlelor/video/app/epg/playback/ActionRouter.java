@@ -545,9 +545,9 @@ public class ActionRouter extends ActionLauncherBase {
             } else if ("vip_buy".equals(pathType)) {
                 WebIntentParams params = new WebIntentParams();
                 // vip_buy always opens the external web page with enter type 3. Only the item_type
-                // "tennis_vip" also sets vipType to "1".
+                // "tennis_vip" also sets vipType to 1.
                 if ("tennis_vip".equals(itemType)) {
-                    params.vipType = "1";//网球会员
+                    params.vipType = 1;//网球会员
                 }
                 params.enterType = 3;
                 params.buyFrom = "become_vip";

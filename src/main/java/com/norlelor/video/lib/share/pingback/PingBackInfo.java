@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.pingback;
 
+import com.norlelor.video.lib.share.sdk.player.BIRecommendParams;
+
 /**
  * The page the user is on, and the recommendation parameters of the item they clicked, for the
  * pingbacks of the next page.
@@ -7,7 +9,7 @@ package com.norlelor.video.lib.share.pingback;
 public class PingBackInfo {
     private static final PingBackInfo sInstance = new PingBackInfo();
     private volatile String mPageId = "";
-    private volatile String mRecommendParams = "";
+    private volatile BIRecommendParams mRecommendParams = new BIRecommendParams();
 
     public static PingBackInfo getInstance() {
         return sInstance;
@@ -21,11 +23,11 @@ public class PingBackInfo {
         mPageId = pageId == null ? "" : pageId;
     }
 
-    public String getRecommendParams() {
+    public BIRecommendParams getRecommendParams() {
         return mRecommendParams;
     }
 
-    public void setRecommendParams(String recommendParams) {
-        mRecommendParams = recommendParams == null ? "" : recommendParams;
+    public void setRecommendParams(BIRecommendParams recommendParams) {
+        mRecommendParams = recommendParams == null ? new BIRecommendParams() : recommendParams;
     }
 }

@@ -101,7 +101,7 @@ public class PingbackUtils {
         for (int i = 0; i < baseCardItems.size(); i++) {
             BaseCardItem baseCardItem = baseCardItems.get(i);
 
-            ItemInfoModel itemModel = baseCardItem.getItemModel();
+            ItemInfoModel itemModel = baseCardItem.getModel();
 
             // Positions are 1-based and counted over all items, not only reportable ones. For
             // example, reportable items at indices 0 and 2 give "1,3".
@@ -157,8 +157,8 @@ public class PingbackUtils {
             }
 
             CardInfoModel.BI_Item BI_item = null;
-            if (baseCardItem.getItemModel() != null && baseCardItem.getItemModel().getData() != null) {
-                BI_item = baseCardItem.getItemModel().getData().getObject("BI_item", CardInfoModel.BI_Item.class);
+            if (baseCardItem.getModel() != null && baseCardItem.getModel().getData() != null) {
+                BI_item = baseCardItem.getModel().getData().getObject("BI_item", CardInfoModel.BI_Item.class);
             }
 
             final int BI_recomend;
@@ -250,7 +250,7 @@ public class PingbackUtils {
         // result is "" when the item is not reportable.
         String result = "";
 
-        ItemInfoModel itemModel = baseCardItem.getItemModel();
+        ItemInfoModel itemModel = baseCardItem.getModel();
         if (itemModel != null) {
             JSONObject data = itemModel.getData();
             if (data != null) {
@@ -283,8 +283,8 @@ public class PingbackUtils {
         String result = "";
         if (isReportable(baseCardItem)) {
             CardInfoModel.BI_Item BI_item = null;
-            if (baseCardItem.getItemModel() != null && baseCardItem.getItemModel().getData() != null) {
-                BI_item = baseCardItem.getItemModel().getData().getObject("BI_item", CardInfoModel.BI_Item.class);
+            if (baseCardItem.getModel() != null && baseCardItem.getModel().getData() != null) {
+                BI_item = baseCardItem.getModel().getData().getObject("BI_item", CardInfoModel.BI_Item.class);
             }
 
             final int BI_recomend;
@@ -307,7 +307,7 @@ public class PingbackUtils {
         // The result is "" when the item is not reportable or its data has no chnId.
         String result = "";
         if (isReportable(baseCardItem)) {
-            ItemInfoModel itemModel = baseCardItem.getItemModel();
+            ItemInfoModel itemModel = baseCardItem.getModel();
             if (itemModel != null) {
                 JSONObject data = itemModel.getData();
                 if (data != null && data.getInteger("chnId") != null) {
@@ -325,7 +325,7 @@ public class PingbackUtils {
     public static boolean isReportable(BaseCardItem mItem) {
         boolean isReportable = false;
         if (mItem != null) {
-            ItemInfoModel itemModel = mItem.getItemModel();
+            ItemInfoModel itemModel = mItem.getModel();
             if (itemModel != null) {
                 JSONObject data = itemModel.getData();
                 if (data != null) {

@@ -71,6 +71,12 @@ public class ActivityUtils
     }
   }
 
+  /** Opens the system's share chooser for the page, with the page's title as the text shared. */
+  public static void showShareDialog(Activity activity)
+  {
+    Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, String.valueOf(activity.getTitle()));
+    startActivity(activity, Intent.createChooser(send, null));
+  }
 
   /** The intent action that opens the page (see ActionUtils). */
   public static String resolveAction(String pageClass)

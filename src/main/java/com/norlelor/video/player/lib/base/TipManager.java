@@ -81,11 +81,6 @@ public class TipManager
     return sInstance;
   }
 
-  public void setScreenMode(ScreenMode mode)
-  {
-    mScreenMode = mode;
-  }
-
   private TipManager()
   {
     // Built with the no-argument Handler constructor, so it binds to the Looper of the thread that
@@ -664,8 +659,9 @@ public class TipManager
     mIsTipsProcessing = false;
   }
 
+  /** The screen mode change the player reports (and the first mode it sets). */
   @Override
-  public void onScreenModeChanged(ScreenMode screenMode)
+  public void setScreenMode(ScreenMode screenMode)
   {
     if (LogUtils.mIsDebug) {
       LogUtils.d("Player/Lib/Tip/TipManager", "onScreenModeChanged" + screenMode + ", mPersistentTip=" + mPersistentTip);

@@ -48,7 +48,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
         LogUtils.d(AdCommonPauseOverlay.this.logTag, "onSuccess url=" + paramAnonymousString + ", mState=" + AdCommonPauseOverlay.this.mType);
       }
       if ((AdCommonPauseOverlay.this.adStateListener != null) && (AdCommonPauseOverlay.this.adItem != null)) {
-        AdCommonPauseOverlay.this.adStateListener.onImageLoaded(6, AdCommonPauseOverlay.this.adItem.getId(), AdCommonPauseOverlay.this.adItem.getImageUrl());
+        AdCommonPauseOverlay.this.adStateListener.onAdLoaded(6, AdCommonPauseOverlay.this.adItem.getId(), AdCommonPauseOverlay.this.adItem.getImageUrl());
       }
       if (AdCommonPauseOverlay.this.adItem != null)
       {
@@ -71,7 +71,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
         LogUtils.d(AdCommonPauseOverlay.this.logTag, "updateImageView onFailure", paramAnonymousException);
       }
       if ((AdCommonPauseOverlay.this.adStateListener != null) && (AdCommonPauseOverlay.this.adItem != null)) {
-        AdCommonPauseOverlay.this.adStateListener.onImageLoadFailed(6, AdCommonPauseOverlay.this.adItem.getId(), AdCommonPauseOverlay.this.adItem.getImageUrl());
+        AdCommonPauseOverlay.this.adStateListener.onAdError(6, AdCommonPauseOverlay.this.adItem.getId(), AdCommonPauseOverlay.this.adItem.getImageUrl());
       }
       // After a failure mType and mDisplayMode are set to 3. showPanel then returns early, so a QR
       // bitmap that arrives later cannot bring up a half-loaded ad.
@@ -233,16 +233,16 @@ public class AdCommonPauseOverlay extends RelativeLayout
   {
     this.qrPanel.setBackgroundColor(Color.parseColor("#CC222222"));
     PanelStyle localPanelStyle1 = new PanelStyle();
-    localPanelStyle1.setTextSize(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.HH)).setTextColor(Color.parseColor("#f8f8f8")).setMarginBottom(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.Ih)).setMarginTop(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.Ge)).setHeight(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.wo)).setWidth(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.pQ));
+    localPanelStyle1.setTextSize(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.HH)).setTextColor(Color.parseColor("#f8f8f8")).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ih)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.wo)).setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ));
     this.qrPanel.setTitleParams(localPanelStyle1);
     PanelStyle localPanelStyle2 = new PanelStyle();
-    localPanelStyle2.setWidth(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.pQ)).setHeight(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.So)).setMarginTop(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.Ge)).setMarginBottom(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.Ge)).setPaddingTop(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.ug)).setPaddingRight(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.ug)).setPaddingBottom(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.ug)).setPaddingLeft(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.ug)).setBackgroundColor(Color.parseColor("#FFFFFF"));
+    localPanelStyle2.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.So)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setPaddingTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingRight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingLeft(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setBackgroundColor(Color.parseColor("#FFFFFF"));
     this.qrPanel.setQRParams(localPanelStyle2);
     PanelStyle localPanelStyle3 = new PanelStyle();
-    localPanelStyle3.setWidth(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.pQ)).setHeight(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.Ic)).setMarginBottom(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.Lj)).setMarginTop(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.FR)).setTextSize(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.FA)).setTextColor(Color.parseColor("#b2b2b2"));
+    localPanelStyle3.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ic)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Lj)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FR)).setTextSize(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FA)).setTextColor(Color.parseColor("#b2b2b2"));
     this.qrPanel.setDescriptionParams(localPanelStyle3);
     PanelStyle localPanelStyle4 = new PanelStyle();
-    localPanelStyle4.setWidth(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.pQ)).setMarginBottom(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.FC)).setMarginTop(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.Ge)).setHeight(ResourceUtils.getDimensionPixelSize3(this.mContext, R.b.Oz));
+    localPanelStyle4.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FC)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Oz));
     this.qrPanel.setLineParams(localPanelStyle4);
   }
   
@@ -580,7 +580,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
     // In this path onAdShown is skipped for items tagged 10001, matching the skipped onAdPrepared
     // in setAdData.
     if ((this.adStateListener != null) && (this.adItem.getTag() != 10001)) {
-      this.adStateListener.onAdShown(6, this.adItem.getId(), this.adItem.getImageUrl());
+      this.adStateListener.onAdStart(6, this.adItem.getId(), this.adItem.getImageUrl());
     }
   }
   
@@ -599,7 +599,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
       updateHintVisibility();
       setOverlayVisible(0);
       if (this.adStateListener != null) {
-        this.adStateListener.onAdShown(6, this.adItem.getId(), this.adItem.getImageUrl());
+        this.adStateListener.onAdStart(6, this.adItem.getId(), this.adItem.getImageUrl());
       }
     }
   }
@@ -678,7 +678,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
     sendShowPingback(2, true);
     updateHintVisibility();
     if (this.adStateListener != null) {
-      this.adStateListener.onAdShown(6, this.adItem.getId(), this.adItem.getImageUrl());
+      this.adStateListener.onAdStart(6, this.adItem.getId(), this.adItem.getImageUrl());
     }
   }
   
@@ -799,7 +799,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
     }
     this.adItem = paramWrapperAdItem;
     if ((this.adStateListener != null) && (this.adItem != null) && (this.adItem.getTag() != 10001)) {
-      this.adStateListener.onAdPrepared(6, this.adItem.getId(), this.adItem.getImageUrl());
+      this.adStateListener.onAdLoaded(6, this.adItem.getId(), this.adItem.getImageUrl());
     }
     // A fresh helper per item means image callbacks are set up anew for each item.
     this.adLayoutHelper = new AdLayoutHelper(this.mContext);
@@ -897,7 +897,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
       resetState();
       setOverlayVisible(8);
       if ((this.adStateListener != null) && (this.adItem != null) && (isShown())) {
-        this.adStateListener.onAdHidden(6, this.adItem.getId(), this.adItem.getImageUrl());
+        this.adStateListener.onAdClose(6, this.adItem.getId(), this.adItem.getImageUrl());
       }
     }
   }

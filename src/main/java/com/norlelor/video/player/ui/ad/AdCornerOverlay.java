@@ -458,25 +458,25 @@ public class AdCornerOverlay extends FrameLayout {
         this.qrPanel.setBackgroundColor(Color.parseColor("#CC222222"));
         this.qrPanel.setVisibility(View.GONE);
         PanelStyle panelStyle = new PanelStyle();
-        panelStyle.setTextSize(ResourceUtils.getDimen(this.context, R.dimen.qr_title_text_size)).setTextColor(Color.parseColor("#f8f8f8"))
-                .setTopMargin(ResourceUtils.getDimen(this.context, R.dimen.qr_title_text_size)).setLeftMargin(ResourceUtils.getDimen(this.context, R.dimen.qr_title_margin_left))
-                .setHeight(ResourceUtils.getDimen(this.context, R.dimen.qr_title_height)).setWidth(ResourceUtils.getDimen(this.context, R.dimen.qr_title_width));
+        panelStyle.setTextSize(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_title_text_size)).setTextColor(Color.parseColor("#f8f8f8"))
+                .setTopMargin(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_title_text_size)).setLeftMargin(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_title_margin_left))
+                .setHeight(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_title_height)).setWidth(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_title_width));
         this.qrPanel.setTitleParams(panelStyle);
         PanelStyle qrParams = new PanelStyle();
-        qrParams.setWidth(ResourceUtils.getDimen(this.context, R.dimen.qr_item_width)).setHeight(ResourceUtils.getDimen(this.context, R.dimen.qr_image_height))
-                .setLeftMargin(ResourceUtils.getDimen(this.context, R.dimen.qr_margin)).setTopMargin(ResourceUtils.getDimen(this.context, R.dimen.qr_margin))
-                .setPaddingTop(ResourceUtils.getDimen(this.context, R.dimen.qr_image_padding)).setPaddingRight(ResourceUtils.getDimen(this.context, R.dimen.qr_image_padding))
-                .setPaddingBottom(ResourceUtils.getDimen(this.context, R.dimen.qr_image_padding)).setPaddingLeft(ResourceUtils.getDimen(this.context, R.dimen.qr_image_padding))
+        qrParams.setWidth(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_item_width)).setHeight(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_image_height))
+                .setLeftMargin(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_margin)).setTopMargin(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_margin))
+                .setPaddingTop(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_image_padding)).setPaddingRight(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_image_padding))
+                .setPaddingBottom(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_image_padding)).setPaddingLeft(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_image_padding))
                 .setBackgroundColor(Color.parseColor("#FFFFFF"));
         this.qrPanel.setQRParams(qrParams);
         PanelStyle descParams = new PanelStyle();
-        descParams.setWidth(ResourceUtils.getDimen(this.context, R.dimen.qr_item_width)).setHeight(ResourceUtils.getDimen(this.context, R.dimen.qr_desc_height))
-                .setTopMargin(ResourceUtils.getDimen(this.context, R.dimen.qr_desc_margin_top)).setLeftMargin(ResourceUtils.getDimen(this.context, R.dimen.qr_margin))
-                .setTextSize(ResourceUtils.getDimen(this.context, R.dimen.qr_desc_text_size)).setTextColor(Color.parseColor("#b2b2b2"));
+        descParams.setWidth(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_item_width)).setHeight(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_desc_height))
+                .setTopMargin(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_desc_margin_top)).setLeftMargin(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_margin))
+                .setTextSize(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_desc_text_size)).setTextColor(Color.parseColor("#b2b2b2"));
         this.qrPanel.setDescriptionParams(descParams);
         PanelStyle lineParams = new PanelStyle();
-        lineParams.setWidth(ResourceUtils.getDimen(this.context, R.dimen.qr_item_width)).setTopMargin(ResourceUtils.getDimen(this.context, R.dimen.qr_line_margin_top))
-                .setLeftMargin(ResourceUtils.getDimen(this.context, R.dimen.qr_margin)).setHeight(ResourceUtils.getDimen(this.context, R.dimen.qr_line_height));
+        lineParams.setWidth(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_item_width)).setTopMargin(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_line_margin_top))
+                .setLeftMargin(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_margin)).setHeight(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.qr_line_height));
         this.qrPanel.setLineParams(lineParams);
         this.adInfoContainer = new FrameLayout(this.context);
         // -2 is WRAP_CONTENT. Gravity and margins are set later per ad in adjustLayoutParams.

@@ -462,7 +462,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
     coldExit();
     PingBack.getInstance().clearDE();
     MsgProcessDaoHelper.getInstance().release();
-    ThemeManager.getInstance().release();
+    ThemeManager.getInstance().reset();
     releaseResources();
   }
   private void coldExit() {

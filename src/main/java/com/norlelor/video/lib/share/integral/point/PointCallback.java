@@ -6,4 +6,7 @@ package com.norlelor.video.lib.share.integral.point;
  */
 public interface PointCallback {
     void onSuccess(int type, boolean flag1, boolean flag2, int point, int value);
+
+    /** The request failed, or there was no task to complete. */
+    void onFailure();
 }

@@ -12,7 +12,6 @@ import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The user's points: the point tasks of the build's config ("point_tasks", a JSON list of
@@ -22,7 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PointSystemProvider {
     private static final String TAG = "PointSystemProvider";
     private static final PointSystemProvider sInstance = new PointSystemProvider();
-    private final List<PointCallback> mCallbacks = new CopyOnWriteArrayList<PointCallback>();
     private volatile int mLastPoint;
     private volatile int mTotal;
 
@@ -47,18 +45,19 @@ public class PointSystemProvider {
         }
     }
 
-    /** Told of every task completed. */
+    /** Told once the point tasks are known: they come from the build's config, so at once. */
     public void addPointCallback(PointCallback callback) {
         if (callback != null) {
-            mCallbacks.add(callback);
+            callback.onSuccess(0, true, false, 0, getPointTasks().size());
         }
     }
 
-    public void requestLoginPoint(PointCallback callback) {
+    /** fromStart: asked as the app starts (true) or right after a login (false); both ask the same. */
+    public void requestLoginPoint(PointCallback callback, boolean fromStart) {
         completeTask("login", callback);
     }
 
-    public void requestLoginTask(PointCallback callback) {
+    public void requestLoginTask(PointCallback callback, boolean fromStart) {
         completeTask("login", callback);
     }
 
@@ -71,20 +70,21 @@ public class PointSystemProvider {
     }
 
     /** The points of the last task and the total earned, or nothing earned yet. */
-    public void queryPoint(PointCallback callback) {
+    public void queryPoints(PointCallback callback) {
         callback.onSuccess(0, mTotal > 0, false, mLastPoint, mTotal);
     }
 
-    public void queryPoints(PointCallback callback) {
-        queryPoint(callback);
+    public void queryPoint(PointCallback callback, boolean fromStart) {
+        queryPoints(callback);
     }
 
-    public void askPoint(PointCallback callback) {
-        queryPoint(callback);
+    public void askPoint(PointCallback callback, boolean fromStart) {
+        queryPoints(callback);
     }
 
     private void completeTask(String channelCode, final PointCallback callback) {
         if (!isPointEnabled()) {
+            fail(callback);
             return;
         }
         PointTask found = null;
@@ -94,6 +94,7 @@ public class PointSystemProvider {
             }
         }
         if (found == null) {
+            fail(callback);
             return;
         }
         final PointTask task = found;
@@ -108,7 +109,7 @@ public class PointSystemProvider {
             @Override
             public void onException(ApiException e) {
                 LogUtils.w(TAG, "task ", task.channelCode, " not completed: ", e.getCode());
-                tell(callback, task.id, false, 0);
+                fail(callback);
             }
         }, String.valueOf(task.id), ServiceManager.getAccountManager().getUid(),
                 ServiceManager.getAccountManager().getAuthCookie());
@@ -118,8 +119,11 @@ public class PointSystemProvider {
         if (callback != null) {
             callback.onSuccess(taskId, success, success, point, mTotal);
         }
-        for (PointCallback listener : mCallbacks) {
-            listener.onSuccess(taskId, success, success, point, mTotal);
+    }
+
+    private void fail(PointCallback callback) {
+        if (callback != null) {
+            callback.onFailure();
         }
     }
 }

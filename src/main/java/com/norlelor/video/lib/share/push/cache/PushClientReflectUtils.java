@@ -19,7 +19,7 @@ public class PushClientReflectUtils{
 	public static void registerCallback(Object client, Object cb) {
 		if (PushConfig.enabled) {
 			try {
-				Reflector.on(client).call("registerPushCallback", new Object[]{cb});
+				Reflector.forObject(client).callMethod("registerPushCallback", new Object[]{cb});
 			} catch (ReflectException e) {
 				e.printStackTrace();
 			}
@@ -90,6 +90,6 @@ public class PushClientReflectUtils{
 	}
 
 	public static Class<?> loadClass(String className) {
-		return Reflector.onClass(className).type();
+		return Reflector.forClassName(className).getType();
 	}
 }

@@ -45,9 +45,9 @@ public final class PushUpdateDispatcher {
 			if (currentPageId != 0) {
 				int messagePageId = message.getPageId();
 				// 标识当前页面是否是在最上
-				boolean isOnTop = dispatcher.isCurrentPageOnTop();
-				boolean isActive = dispatcher.isHomeActivityActive();
-				boolean isAppActive = dispatcher.isAppActive();
+				boolean isOnTop = dispatcher.isPageVisible();
+				boolean isActive = dispatcher.isHomeActive();
+				boolean isAppActive = dispatcher.isActive();
 
 				LogUtils.d(LOG_TAG, "currentPage onTop? " + isOnTop);
 				LogUtils.d(LOG_TAG, "homeActivityActive? " + isActive);

@@ -66,7 +66,7 @@ public class QRPanel extends FrameLayout {
             lineView = new ImageView(context);
             LayoutParams lineViewParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lineView.setScaleType(ImageView.ScaleType.FIT_XY);
-            lineView.setImageDrawable(ResourceUtils.getDrawable4(context, R.drawable.qr_panel_line));
+            lineView.setImageDrawable(ResourceUtils.getDrawable(context, R.drawable.qr_panel_line));
             addView(lineView, lineViewParam);
 
             qrImage = new ImageView(context);

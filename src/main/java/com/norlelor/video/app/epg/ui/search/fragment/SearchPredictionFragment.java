@@ -184,7 +184,7 @@ public class SearchPredictionFragment extends SearchGridFragment implements Sear
         albumInfo.setSelectColumn(column - 1);
         albumInfo.setSelectRow(row - 1);
 
-        item.performClick(this.context, albumInfo);
+        item.click(this.context, albumInfo);
 
         // 1.上报pingback.
         if (viewModel != null) {
@@ -202,9 +202,9 @@ public class SearchPredictionFragment extends SearchGridFragment implements Sear
             return;
         }
 
-        String name = item.getName();
-        String qipuId = item.getQipuId();
-        String type = item.getType();
+        String name = item.getKeyword();
+        String qipuId = item.getPlayId();
+        String type = item.getCategory();
 
 
         // 只有人物类型才保存qipuId

@@ -54,7 +54,7 @@ public class SearchAlbumProvider extends EmptyAlbumProvider {
         });
     }
 
-    private void loadAlbums(int pageNo, final int pageSize, final AlbumDataCallback callback) {
+    public void loadAlbums(int pageNo, final int pageSize, final AlbumDataCallback callback) {
         if (AlbumHelper.isValidRequest(callback, pageNo, pageSize)) {
             // Uses the total from the previous response, so before any page has loaded the bound
             // check sees 0.

@@ -31,7 +31,7 @@ public class PermissionChecker {
         return hasPermission;
     }
 
-    private boolean isPermissionDenied(String permission) {
+    public boolean isPermissionDenied(String permission) {
         boolean permissionDenied = contextWrapper.checkCallingOrSelfPermission(permission) ==
                 PackageManager.PERMISSION_DENIED;
         return permissionDenied ;

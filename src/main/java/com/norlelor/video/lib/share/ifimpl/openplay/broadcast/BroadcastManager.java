@@ -107,7 +107,7 @@ public class BroadcastManager {
             LogUtils.w(TAG, "no receiver for ", action);
             return false;
         }
-        receiver.onReceive(context, intent, null);
+        receiver.onReceive(context, intent, (ActionReceiver.ReceiverCallback) null);
         return true;
     }
 

@@ -13,18 +13,26 @@ public interface IActionBarPingback {
         int MY = 4;
     }
 
-    void reportEvent(
-            String page,
-            int previous,
-            String eventId
-    );
-
     /**
-     * currentbuttonType should be one of the ButtonsType values.
+     * currentbuttonType should be one of the ButtonsType values. The home and detail pingbacks
+     * name this click reportActionBarClick and onClick; each is handed on to the next.
      */
-    void reportButtonClick(
-            @ButtonsType int currentbuttonType,
-            String page,
-            int previous
-    );
+    default void reportButtonClick(@ButtonsType int currentbuttonType, String page, int previous) {
+        reportActionBarClick(currentbuttonType, page, previous);
+    }
+
+    default void reportActionBarClick(int buttonType, String rseat, int position) {
+        onClick(buttonType, rseat, position);
+    }
+
+    default void onClick(int buttonType, String rseat, int position) {
+    }
+
+    /** A click on the VIP button; the detail pingback names it onClickVipBtn. */
+    default void reportVipBtnClick(String rseat, int position, String copy) {
+        onClickVipBtn(rseat, position, copy);
+    }
+
+    default void onClickVipBtn(String rseat, int position, String copy) {
+    }
 }

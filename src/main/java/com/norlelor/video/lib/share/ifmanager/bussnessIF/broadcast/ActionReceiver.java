@@ -33,12 +33,65 @@ public abstract class ActionReceiver {
         void onNetworkUnavailable();
     }
 
-    public abstract void onReceive(Context context, Intent intent, ReceiverCallback receiverCallback);
+    /**
+     * Lets a receiver tell the caller that its loading starts or is given up.
+     */
+    public interface LoadingCallback {
+        void onStart();
+
+        void onCancel();
+    }
+
+    /**
+     * Handles the action. Receivers that report through a LoadingCallback override the other
+     * onReceive, which this one hands on to.
+     */
+    public void onReceive(Context context, Intent intent, ReceiverCallback receiverCallback) {
+        onReceive(context, intent, (LoadingCallback) null);
+    }
+
+    public void onReceive(Context context, Intent intent, LoadingCallback loadingCallback) {
+    }
 
     /**
      * Runs after checkDeviceAndNotify gets a device-check result. It does nothing by default.
      */
     protected void onDeviceChecked(Context context, JSONObject jObject) {
+    }
+
+    /**
+     * Whether the broadcast's extras can be acted on: by default, any that are there. Receivers
+     * that need particular fields check them themselves.
+     */
+    protected boolean checkParamsValidity(JSONObject jObject) {
+        return jObject != null && jObject.length() > 0;
+    }
+
+    /**
+     * Runs after checkAuthorization finds the device allowed. It does nothing by default.
+     */
+    protected void onAuthorizationSuccess(Context context, JSONObject jObject) {
+    }
+
+    /**
+     * Asynchronous device check for the receivers that report through a LoadingCallback: when the
+     * device is allowed onAuthorizationSuccess runs, else the callback is told onCancel.
+     */
+    public void checkAuthorization(Context context, JSONObject device, final LoadingCallback callback) {
+        BroadcastManager.checkDevice(context, device, new BroadcastCallback() {
+            @Override
+            public void onDeviceCheck(Context context, JSONObject jObject) {
+                ActionReceiver.this.onAuthorizationSuccess(context, jObject);
+            }
+
+            @Override
+            public void onException(ApiException e) {
+                LogUtils.e("openplay/broadcast/BaseAction", "checkAuthorization-onException e=" + e);
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        });
     }
 
     /**

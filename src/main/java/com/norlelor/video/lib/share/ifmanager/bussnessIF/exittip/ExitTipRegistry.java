@@ -11,7 +11,7 @@ import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
  */
 public interface ExitTipRegistry extends BaseBusinessInterface {
 
-    public static abstract class AlbumExitTipCallback implements ExitTipRegistry {
+    public static abstract class ExitAlbumTipCallback implements ExitTipRegistry {
 
         /**
          * Returns null both for a null argument and for an object that does not implement
@@ -31,7 +31,7 @@ public interface ExitTipRegistry extends BaseBusinessInterface {
     }
 
     /**
-     * Shows the exit tip for the given album in the given context.
+     * Told when the user leaves the detail page of the given album; may show the exit tip.
      */
-    void showExitTip(Context context, Album album);
+    void onExitAlbumDetail(Context context, Album album);
 }

@@ -1,10 +1,9 @@
 package com.norlelor.video.app.epg.ui.ucenter.account.login;
 
 /**
- * Keys of the login keyboards. A listener implements the LoginView callbacks, which the T9
- * keyboard calls for its keys: showErrorMessage for typed text, showLoadingView for delete,
- * hideLoadingView for clear and onLoginSuccess for the switch to another keyboard; the number and
- * symbol keyboards call the key names below, which go to those callbacks.
+ * Keys of the number keyboard. A listener implements the LoginView callbacks, which the login
+ * keyboards call for their keys: showErrorMessage for typed text, showLoadingView for delete and
+ * hideLoadingView for clear; the number keyboard's key names below go to those callbacks.
  */
 public interface LoginKeyboardListener extends LoginView {
 
@@ -18,9 +17,5 @@ public interface LoginKeyboardListener extends LoginView {
 
     default void onClear() {
         hideLoadingView();
-    }
-
-    default void onSwitchKeyboard() {
-        onLoginSuccess();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.norlelor.video.albumlist4.anim.ViewAnimationHelper;
 import com.norlelor.video.app.epg.R;
-import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginKeyboardListener;
+import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginView;
 import com.norlelor.video.lib.share.utils.FocusAnimUtils;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 
@@ -62,7 +62,7 @@ public class LoginKeyboardMark extends RelativeLayout implements
 	private TextView deleteKey;
 	private ImageView abcKey;
 
-	private LoginKeyboardListener listener;
+	private LoginView listener;
 
 	public LoginKeyboardMark(Context context) {
 		super(context);
@@ -286,7 +286,7 @@ public class LoginKeyboardMark extends RelativeLayout implements
 		FocusAnimUtils.animateFocusChange(v, hasFocus, 1.1f, 200);
 	}
 
-	public void setLoginKeyboardListenter(LoginKeyboardListener l) {
+	public void setLoginKeyboardListenter(LoginView l) {
 		listener = l;
 	}
 
@@ -310,12 +310,12 @@ public class LoginKeyboardMark extends RelativeLayout implements
 			if (listener != null && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
 				FocusAnimUtils.animateClick(v);
 				if (vId == R.id.txt_delete) {
-					listener.onDelete();
+					listener.showLoadingView();
 				} else if (vId == R.id.image_abc) {
-					listener.onSwitchKeyboard();
+					listener.onLoginFailed();
 				} else if (v instanceof TextView) {
 					TextView targetTxt = (TextView) v;
-					listener.onInput(targetTxt.getText().toString());
+					listener.showErrorMessage(targetTxt.getText().toString());
 				}
 			} else if (vId == R.id.txt_1_1 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				// Left on the first key has nowhere to go, so the key shakes to show the edge.

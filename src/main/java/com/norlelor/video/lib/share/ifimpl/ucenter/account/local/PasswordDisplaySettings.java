@@ -8,6 +8,10 @@ import com.norlelor.video.lib.share.ifimpl.ucenter.account.preference.PasswordVi
  * Whether the login pages hide the password (see PasswordVisibilityPreference).
  */
 public class PasswordDisplaySettings {
+    public boolean isPasswordHidden(Context context) {
+        return new PasswordVisibilityPreference().isPasswordHidden(context);
+    }
+
     public void setPasswordHidden(Context context, boolean hidden) {
         new PasswordVisibilityPreference().setPasswordHidden(context, hidden);
     }

@@ -14,6 +14,10 @@ public class LoginPingback extends AccountPingback {
         send("21", rpage, block, show ? "show" : "", s1);
     }
 
+    public void sendClickPingback(String rpage, String block, String rseat, String s1) {
+        send("20", rpage, block, rseat, s1);
+    }
+
     public void sendLoginPageShow(String rpage, String block, boolean show, String s1) {
         sendShowPingback(rpage, block, show, s1);
     }

@@ -3,7 +3,7 @@ package com.norlelor.video.lib.share.ifimpl.ucenter.account.stats;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.pingback.LoginPingback;
 
 /**
- * Counts the login pages shown, as show pingbacks.
+ * Counts the login pages shown and the clicks on them, as pingbacks.
  */
 public class LoginStatsHelper {
     private static final LoginStatsHelper sInstance = new LoginStatsHelper();
@@ -14,5 +14,9 @@ public class LoginStatsHelper {
 
     public void sendPageEvent(String rpage, String block, boolean show, String s1) {
         LoginPingback.getInstance().sendShowPingback(rpage, block, show, s1);
+    }
+
+    public void sendClickEvent(String rpage, String block, String rseat, String s1) {
+        LoginPingback.getInstance().sendClickPingback(rpage, block, rseat, s1);
     }
 }

@@ -245,14 +245,14 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             {
                 host.dismissKeyboardDialog(privacyDialog);
                 startSmsRegister();
-                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsSender.getInstance().sendClickEvent("privacy", "agree", "privacy", source);
+                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelper.getInstance().sendClickEvent("privacy", "agree", "privacy", source);
             }
         }, "取消", new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsSender.getInstance().sendClickEvent("privacy", "disagree", "privacy", source);
+                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelper.getInstance().sendClickEvent("privacy", "disagree", "privacy", source);
                 host.dismissKeyboardDialog(privacyDialog);
             }
         }, new com.norlelor.video.lib.share.common.widget.LinkDialog.OnLinkClickListener()
@@ -263,7 +263,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
                 // privacyDialog is assigned from the return value, so it is set by the time any
                 // click happens.
                 ServiceManager.getAgreementHelper().openAgreementPage(privacyDialog.getContext());
-                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsSender.getInstance().sendClickEvent("privacy", "privacy", "privacy", source);
+                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelper.getInstance().sendClickEvent("privacy", "privacy", "privacy", source);
             }
         }, false, true,"《用户协议》、《隐私政策》");
         // The key listener only logs a BACK press. It returns false, so BACK still closes the
@@ -488,7 +488,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             public void onClick(View v)
             {
                 startSmsRegister();
-                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsSender.getInstance().sendClickEvent("privacy", "agree", "privacy", source);
+                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelper.getInstance().sendClickEvent("privacy", "agree", "privacy", source);
                 host.dismissKeyboardDialog(waitDialog);
             }
         }, "不同意", new View.OnClickListener()
@@ -496,7 +496,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             @Override
             public void onClick(View v)
             {
-                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsSender.getInstance().sendClickEvent("privacy", "disagree", "privacy", source);
+                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelper.getInstance().sendClickEvent("privacy", "disagree", "privacy", source);
                 host.dismissKeyboardDialog(waitDialog);
             }
         }, new com.norlelor.video.lib.share.common.widget.LinkDialog.OnLinkClickListener()
@@ -505,7 +505,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             public void onLinkClick()
             {
                 ServiceManager.getAgreementHelper().openAgreementPage(waitDialog.getContext());
-                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsSender.getInstance().sendClickEvent("privacy", "privacy", "privacy", source);
+                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelper.getInstance().sendClickEvent("privacy", "privacy", "privacy", source);
             }
         }, false, true,"《用户协议》、《隐私政策》");
         waitDialog.setOnKeyListener(dialogKeyListener);
@@ -537,7 +537,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             }
         });
         this.presenter.sendSmsCode();
-        com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsSender.getInstance().sendActionEvent("tv_login", "msg_sign", true, source);
+        com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelper.getInstance().sendPageEvent("tv_login", "msg_sign", true, source);
     }
     
     @Override
@@ -827,7 +827,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             // press is counted once.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
             {
-                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsSender.getInstance().sendClickEvent("privacy", "back", "privacy", LoginPhoneFragment.this.source);
+                com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelper.getInstance().sendClickEvent("privacy", "back", "privacy", LoginPhoneFragment.this.source);
             }
             
             return false;

@@ -52,30 +52,30 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
     private LoginView loginViewListener = new LoginView()
     {
         @Override
-        public void onInputChar(String paramString)
+        public void showErrorMessage(String paramString)
         {
-            presenter.appendChar(paramString);
+            presenter.appendPassword(paramString);
         }
 
         @Override
-        public void onDelete()
+        public void showLoadingView()
         {
-            presenter.deleteChar();
+            presenter.deletePassword();
         }
 
         @Override
-        public void onComplete()
+        public void hideLoadingView()
         {
         }
 
         @Override
-        public void onSwitchToMarkKeyboard()
+        public void onLoginSuccess()
         {
             showMarkKeyboard();
         }
 
         @Override
-        public void onSwitchToT9Keyboard()
+        public void onLoginFailed()
         {
             // The target keyboard is made visible before it takes focus, because an invisible view
             // cannot hold focus; the other keyboard is hidden afterwards.
@@ -105,8 +105,8 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
         // runs when arguments exist.
         if (getArguments() != null)
         {
-            presenter.initFromBundle();
-            presenter.setCredentials(mSource, mExtra);
+            presenter.init();
+            presenter.setAccountInfo(mSource, mExtra);
         }
     }
 
@@ -169,7 +169,7 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
         int id = view.getId();
         if (id == R.id.epg_setpass_btn_ok)
         {
-            presenter.submitRegister();
+            presenter.submitPassword();
         }
         else if (id == R.id.epg_setpass_btn_skip)
         {
