@@ -7,11 +7,15 @@ public interface IStarValuePoint {
     List<IStarValuePoint.SvpStarLine> getSvpStarLineList();
     List<IStarValuePoint.SvpStarInfo> getSvpStarInfoList();
 
-    interface SvpStarInfo {
-
+    /** A star seen in the video: the star's name and picture. */
+    class SvpStarInfo {
+        public String mName;
+        public String mImageUrl;
     }
 
-    interface SvpStarLine {
-
+    /** A span of the video (in ms) in which the star appears. */
+    class SvpStarLine {
+        public long mStartPosition;
+        public long mEndPosition;
     }
 }

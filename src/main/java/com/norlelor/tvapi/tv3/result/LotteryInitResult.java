@@ -11,7 +11,7 @@ public class LotteryInitResult extends ApiResult {
     public Lottery data;
 
     public static class Lottery implements Serializable {
-        public long start_time;
-        public long end_time;
+        public String start_time;
+        public String end_time;
     }
 }

@@ -68,8 +68,8 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
     }
 
     @Override
-    public boolean getAudioMode() {
-        return false;
+    public int getAudioMode() {
+        return 0;
     }
 
     @Override

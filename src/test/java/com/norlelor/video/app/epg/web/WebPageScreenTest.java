@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.web.widget.IGaLaWebView;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.ifmanager.InterfaceFetcher;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebIntentModel;
 import com.norlelor.video.webview.core.WebSDKFunContract;
 import com.norlelor.video.lib.framework.core.cache.CacheHelper;
@@ -38,10 +39,11 @@ public class WebPageScreenTest {
 
     @Before
     public void setUp() {
-        // what the app's start does before any screen shows
+        // what the app's start (AppInitializer.init3) does before any screen shows; the web entry is
+        // the interface ServiceManager.getWebEntry() resolves (EpgInterfaceFactory's "WebEntry")
         AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         CacheHelper.init(RuntimeEnvironment.getApplication());
-        com.norlelor.video.lib.share.ifmanager.InterfaceFetcher.getInstance().register("WebEntry", new WebEntry());
+        InterfaceFetcher.getInstance().register("WebEntry", new WebEntry());
     }
 
     @Test

@@ -230,7 +230,7 @@ public class TipPresenterImpl implements TipPresenter {
                 // A non-primary presenter still consumes the key and may hide the tip, but it
                 // neither fires the click nor sends a pingback.
                 if (this.primary) {
-                    this.model.getClickListener().onTipClick(this.model.getConcreteTipType(), this.model.getClickUrl());
+                    this.model.getClickListener().onError(this.model.getConcreteTipType(), this.model.getClickUrl());
                     sendClickPingback();
                 }
                 if (!this.model.isNeedPersistence()) {

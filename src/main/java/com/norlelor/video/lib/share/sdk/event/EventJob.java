@@ -3,6 +3,7 @@ package com.norlelor.video.lib.share.sdk.event;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.job.Job;
 import com.norlelor.video.lib.share.sdk.player.data.job.JobCallback;
+import com.norlelor.video.lib.share.sdk.task.TaskBuilder;
 
 /**
  * A data job whose result is also an event of the video's loading (event enabled), and that
@@ -11,6 +12,7 @@ import com.norlelor.video.lib.share.sdk.player.data.job.JobCallback;
 public abstract class EventJob extends Job {
     private boolean eventEnabled;
     private boolean shared;
+    private TaskBuilder taskBuilder;
 
     public EventJob(String name, IVideo video, JobCallback callback) {
         super(name, video, callback);
@@ -30,5 +32,10 @@ public abstract class EventJob extends Job {
 
     public boolean isShared() {
         return shared;
+    }
+
+    /** The task data (codes and timings) of the job's last api answer. */
+    public void setTaskBuilder(TaskBuilder taskBuilder) {
+        this.taskBuilder = taskBuilder;
     }
 }

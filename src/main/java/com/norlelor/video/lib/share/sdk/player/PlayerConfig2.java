@@ -11,12 +11,12 @@ import java.util.Map;
  * supports and the player settings the user chose. The app hands one to the player; wrappers
  * can override single values.
  */
-public interface PlayerConfig2 {
+public interface PlayerConfig2 extends VideoSetting {
     void addPlayerParams(Map<String, String> album);
     String getAppMode();
     Context getApplicationContext();
     String getAreaCode();
-    boolean getAudioMode();
+    int getAudioMode();
     int getAudioSwitchMode();
     int getAudioType();
     String getChannelId();

@@ -399,7 +399,7 @@ public class OverridableProfileWrapper
   }
 
   @Override
-  public boolean getAudioMode() {
+  public int getAudioMode() {
     return this.profile.getAudioMode();
   }
 

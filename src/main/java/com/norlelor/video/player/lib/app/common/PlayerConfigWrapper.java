@@ -102,7 +102,7 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     @Override
-    public boolean getAudioMode() {
+    public int getAudioMode() {
         return profile.getAudioMode();
     }
 

@@ -31,8 +31,8 @@ public class CheckLiveVipVideoForShowTrailerJob extends ApiJob {
 		public void onException(ApiException e) {
 			TaskBuilder taskBuilder = new TaskBuilder();
 
-			// The error code is passed on as the retry interval setting for this job.
-			taskBuilder.setInterval(e.getCode());
+			// The API error code goes with the job's task data.
+			taskBuilder.setCode(e.getCode());
 			CheckLiveVipVideoForShowTrailerJob.this.setTaskBuilder(taskBuilder);
 
 			if (LogUtils.mIsDebug) {

@@ -41,7 +41,7 @@ public class CheckPushUserInfoSkipAdJob extends ApiJob {
 			if (e != null) {
 				TaskBuilder taskBuilder = new TaskBuilder();
 
-				taskBuilder.setInterval(e.getCode());
+				taskBuilder.setCode(e.getCode());
 				CheckPushUserInfoSkipAdJob.this.setTaskBuilder(taskBuilder);
 			}
 

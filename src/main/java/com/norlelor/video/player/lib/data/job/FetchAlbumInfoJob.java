@@ -70,8 +70,8 @@ public class FetchAlbumInfoJob extends ApiJob {
 			}
 
 			TaskBuilder taskBuilder = new TaskBuilder();
-			// The API error code is used as the retry interval setting for this job.
-			taskBuilder.setInterval(apie.getCode());
+			// The API error code goes with the job's task data.
+			taskBuilder.setCode(apie.getCode());
 			FetchAlbumInfoJob.this.setTaskBuilder(taskBuilder);
 
 			String tvId = FetchAlbumInfoJob.this.getVideo().getTvId();

@@ -43,7 +43,7 @@ public class FetchPushInfoJob extends ApiJob<IVideo> {
                 TaskBuilder builder = new TaskBuilder();
                 builder.setCode(exception.getCode()).setParseTime(exception.getParseTime()).setRequestTimes(exception.getRequestTimes());
 
-                FetchPushInfoJob.this.setJobInfo(builder);
+                FetchPushInfoJob.this.setTaskBuilder(builder);
             }
 
             String albumId = FetchPushInfoJob.this.getData().getAlbumId();
@@ -64,7 +64,7 @@ public class FetchPushInfoJob extends ApiJob<IVideo> {
             if (result != null) {
                 TaskBuilder builder = new TaskBuilder();
                 builder.setParseTime(result.getParseTime()).setRequestTimes(result.getRequestTimes());
-                FetchPushInfoJob.this.setJobInfo(builder);
+                FetchPushInfoJob.this.setTaskBuilder(builder);
             }
 
             FetchPushInfoJob.this.getData().updatePushInfo(result);

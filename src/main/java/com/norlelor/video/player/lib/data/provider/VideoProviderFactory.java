@@ -3,6 +3,7 @@ package com.norlelor.video.player.lib.data.provider;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.VideoSetting;
 import com.norlelor.video.lib.share.sdk.player.data.IVideoProvider;
@@ -17,7 +18,7 @@ public class VideoProviderFactory {
      */
     public static IVideoProvider createProvider(Context context, Bundle extras, ResultListener resultListener, VideoSetting videoSetting) {
         if (NumberUtils.getSourceType(extras) == SourceType.AIWATCH) {
-            return new AIWatchVideoProvider(context, extras, videoSetting);
+            return new AIWatchVideoProvider(context, extras, (PlayerConfig2) videoSetting);
         }
         return new DefaultVideoProvider(context, extras, resultListener, videoSetting);
     }

@@ -93,7 +93,9 @@ public interface IVideoProvider {
     default List<TVProgramCarousel> getProgramList() { return null; }
 
     interface AllChannelDetailListener {
-
+        default void onAllChannelDetailReady(TVChannelCarouselTag tag, List<ChannelDetail> details) {}
+        default void onAllChannelDetailCacheReady(TVChannelCarouselTag tag, List<ChannelDetail> details) {}
+        default void onException(IVideo video, String errorCode, String errorTrace) {}
     }
 
     interface CarouselChangeCallback {
@@ -112,7 +114,9 @@ public interface IVideoProvider {
     }
 
     interface CarouselProgramListener {
-
+        default void onProgramListReady(List<TVProgramCarousel> programs) {}
+        default void onCurrentProgramReady(List<TVProgramCarousel> programs) {}
+        default void onException(IVideo video, String errorCode, String errorTrace) {}
     }
 
     interface CarouselTagListener {
@@ -140,7 +144,9 @@ public interface IVideoProvider {
     }
 
     interface ProgramListListener {
-
+        default void onProgramListReady(IVideo video) {}
+        default void onWebProgramListReady(IVideo video) {}
+        default void onException(IVideo video, String errorCode, String errorTrace) {}
     }
 
     interface Request {
@@ -166,5 +172,6 @@ public interface IVideoProvider {
         default void onEpisodeReady(IVideo video) {}
         default void onFullEpisodeReady(IVideo video) {}
         default void onStateChanged(int state, IVideo video) {}
+        default void onInteractiveMarketingReady(int type, IVideo video) {}
     }
 }

@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
-public interface VideoDataSource {
+/** The outside source a loader reads a video's play history from. */
+public interface VideoDataSource extends HistoryProvider {
 
 }

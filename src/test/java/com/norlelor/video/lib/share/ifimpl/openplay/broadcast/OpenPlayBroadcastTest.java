@@ -3,6 +3,7 @@ package com.norlelor.video.lib.share.ifimpl.openplay.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -62,5 +63,20 @@ public class OpenPlayBroadcastTest {
 
         // an action nobody registered is not handed on
         assertFalse(BroadcastManager.dispatch(context, new Intent("com.other.app.ACTION_UNKNOWN")));
+    }
+
+    @Test
+    public void aReceiverThatReportsLoadingIsReachedToo() {
+        final Intent[] got = new Intent[1];
+        BroadcastRegistry.getInstance().addAction(new BroadcastAction("ACTION_TEST_WEB", new ActionReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent, LoadingCallback loadingCallback) {
+                got[0] = intent;
+            }
+        }));
+        Intent intent = new Intent("com.other.app.ACTION_TEST_WEB").putExtra("pageUrl", "http://127.0.0.1/p");
+        assertTrue(BroadcastManager.dispatch(RuntimeEnvironment.getApplication(), intent));
+        assertNotNull("the loading receiver got nothing", got[0]);
+        assertEquals("http://127.0.0.1/p", got[0].getStringExtra("pageUrl"));
     }
 }

@@ -86,9 +86,9 @@ public class VideoJobSwitcher extends BaseJob
      * The method lock is on this object, not on the list that run guards. A null matcher sets the
      * default job, and a later null matcher replaces it.
      */
-    public synchronized void link2(Matcher matcher, BaseJob job) {
+    public synchronized void addBranch(Matcher matcher, BaseJob job) {
         if (LogUtils.mIsDebug) {
-            LogUtils.d(TAG, "link(" + matcher + ", " + job + ")");
+            LogUtils.d(TAG, "addBranch(" + matcher + ", " + job + ")");
         }
 
         if (matcher != null) {

@@ -238,7 +238,7 @@ public class ImageCodeLoginFragment extends BaseLoginFragment implements View.On
     @Override
     public void showLoginPhoneFragment(LoginPhoneFragment fragment, Bundle bundle) {
         if (host != null) {
-            host.showLoginPhoneFragment(fragment, bundle);
+            host.switchFragment(fragment, bundle);
         }
     }
 

@@ -234,7 +234,7 @@ public class PassLoginFragment extends BaseLoginFragment implements View.OnClick
     @Override
     public void gotoImageCodeLogin(ImageCodeLoginFragment fragment, Bundle args) {
         if (loginCallback != null) {
-            loginCallback.replaceFragment(fragment, args);
+            loginCallback.switchFragment(fragment, args);
         }
     }
     
@@ -255,7 +255,7 @@ public class PassLoginFragment extends BaseLoginFragment implements View.OnClick
         
         // The same bundle instance is passed again, so it already holds the phone and SMS values
         // set above.
-        loginCallback.replaceFragment(fragment,getArguments());
+        loginCallback.switchFragment(fragment,getArguments());
     }
 
     public void showKeyboardT9() {
