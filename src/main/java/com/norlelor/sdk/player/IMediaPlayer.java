@@ -18,7 +18,7 @@ import java.util.List;
  * abstract members; the listener callbacks have empty defaults so a listener takes only what it
  * needs.
  */
-public interface IMediaPlayer {
+public interface IMediaPlayer extends SdkPlayer {
 
     void setDataSource(IMedia media);
 

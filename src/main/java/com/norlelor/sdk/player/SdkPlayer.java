@@ -1,10 +1,12 @@
 package com.norlelor.sdk.player;
 
 /**
- * A media player of the sdk as its ad helpers see it; its listeners get the player's events with
- * the player as an SdkPlayer (null when the reporting player is not one).
+ * A media player of the sdk as its ad helpers see it (every IMediaPlayer is one); its listeners
+ * get the player's events with the player as an SdkPlayer.
  */
-public interface SdkPlayer extends IMediaPlayer {
+public interface SdkPlayer {
+
+    int getCurrentPosition();
 
     /** The play position; during ads the ad countdown reads it. */
     default int getPosition() {

@@ -45,4 +45,18 @@ public interface AdPlayerController extends PlayerStateView, ThreeDimensionalCon
     List<Integer> getShowThroughState();
 
     List<Integer> getShowThroughType();
+
+    /** Skips the ad now playing; ui tells which control asked. */
+    void skipAd(int ui);
+
+    /** The types of the ads on screen now. */
+    List<Integer> getShownAdType();
+
+    void showAd(int type);
+
+    void hideAd(int type);
+
+    boolean isEnabledSkipAd(int type);
+
+    boolean isEnabledClickThroughAd();
 }

@@ -30,16 +30,6 @@ public class Reflector {
         return new Reflector(clazz);
     }
 
-    /** Same as forClassName, under the name the push client uses. */
-    public static Reflector onClass(String name) {
-        return forClassName(name);
-    }
-
-    /** Same as forObject, under the name the push client uses. */
-    public static Reflector on(Object object) {
-        return forObject(object);
-    }
-
     public static Reflector forObject(Object object) {
         // Null gives Object as the type and null as the value. Later lookups then search Object,
         // and instance access on the null value fails.
@@ -169,11 +159,6 @@ public class Reflector {
 
     public Reflector call(String name) {
         return callMethod(name, new Object[0]);
-    }
-
-    /** Same as callMethod. */
-    public Reflector call(String name, Object... args) {
-        return callMethod(name, args);
     }
 
     /**
@@ -346,11 +331,6 @@ public class Reflector {
 
     public Class<?> getType() {
         return this.clazz;
-    }
-
-    /** Same as getType. */
-    public Class<?> type() {
-        return getType();
     }
 
     /**

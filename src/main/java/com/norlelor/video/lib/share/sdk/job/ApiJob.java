@@ -19,4 +19,14 @@ public abstract class ApiJob<T> extends EventJob {
     public String getTvIdKey() {
         return "tvId";
     }
+
+    /** The tv id the api is called for. */
+    public String getTvId() {
+        return getVideo().getTvId();
+    }
+
+    /** The job's tag in logs and stats. */
+    public String getJobTag() {
+        return getName();
+    }
 }

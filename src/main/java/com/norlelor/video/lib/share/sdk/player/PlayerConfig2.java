@@ -11,7 +11,7 @@ import java.util.Map;
  * supports and the player settings the user chose. The app hands one to the player; wrappers
  * can override single values.
  */
-public interface PlayerConfig2 extends VideoSetting {
+public interface PlayerConfig2 extends VideoSetting, PlayerFeatureConfig {
     void addPlayerParams(Map<String, String> album);
     String getAppMode();
     Context getApplicationContext();
@@ -101,6 +101,12 @@ public interface PlayerConfig2 extends VideoSetting {
     boolean isSupportSmallWindow();
     boolean isSupportSubtitle();
     boolean isSupportWindowPlay();
+
+    /** Whether a long buffering offers the network check; off unless a profile turns it on. */
+    @Override
+    default boolean isSupportNetDiagnose() {
+        return false;
+    }
     boolean isVip();
     boolean isVip(Context arg0);
     void setAutoPlayNext(boolean eventType);

@@ -48,6 +48,11 @@ public class PlayerFeatureConfig {
         }
     }
 
+    /** The feature flags a play started from the app passes to the player: the default ones. */
+    public static String getFeatureConfig() {
+        return getDefaultFeatures();
+    }
+
     public static String getDefaultFeatures() {
         FeatureBuilder builder = new FeatureBuilder() {
             @Override

@@ -24,11 +24,6 @@ public class BaseCardItem extends LifecycleComponent implements ItemContract.Pre
         return model;
     }
 
-    /** The item's model, under the name the pingbacks read it by. */
-    public ItemInfoModel getItemModel() {
-        return model;
-    }
-
     /**
      * The model must not be null; subclasses that fill the model should do so before calling this,
      * so the sizes are taken from the final model.

@@ -272,7 +272,7 @@ public class AIWatchPlayer
 
       if (LogUtils.mIsDebug)
         LogUtils.d(AIWatchPlayer.this.logTag, ">> state onStarted(" + player + ", isFirstStart:" + start);
-      AIWatchPlayer.this.sdkEventBus.post(
+      AIWatchPlayer.this.sdkEventBus.handle(
         new SpecialEventImpl(
           SpecialEventConstants.EventType.VIDEO_STARTED));
       AIWatchPlayer.this.errorHandler.getController().setFinished(true);
@@ -604,7 +604,7 @@ public class AIWatchPlayer
       SpecialEvent specialEvent = new SpecialEventImpl(SpecialEventConstants.EventType.SHOW_AI_WATCH_USER_FAVOR_TAG_PAGE);
       specialEvent.setParam(0, this.tagChooseListener);
 
-      this.sdkEventBus.post(specialEvent);
+      this.sdkEventBus.handle(specialEvent);
       ret = true;
     } else {
       ret = super.dispatchKeyEvent(keyEvent);

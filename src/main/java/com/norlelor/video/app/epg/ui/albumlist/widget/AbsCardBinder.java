@@ -271,7 +271,7 @@ public class AbsCardBinder<CV extends AbsCardView> implements CardDataListener {
         // Only scores in the range (0, 10] are shown; zero, negative or larger values hide the
         // score view.
         if (score > 0.0F && score <= 10.0F) {
-           tv.setVisible(View.VISIBLE);
+           tv.setVisible(1);
            tv.setBgDrawable(ItemDrawableUtils.getScoreBgDrawable());
            tv.setText(String.valueOf(score));
         } else {

@@ -127,13 +127,15 @@ public interface IVideoProvider {
 
     }
 
-    interface ChannelDataListener {
+    /** Told the channel's data once a carousel change has loaded it. */
+    interface ChannelDataListener extends CarouselChangeCallback {
         default void onCacheReady(ChannelDetail channelInfo) {}
         default void onDataReady(ChannelDetail channelInfo) {}
         default void onException(IVideo video, String errorCode, String errorTrace) {}
     }
 
-    interface DataListener {
+    /** Receives the data of a load the player asked for (its Request). */
+    interface DataListener extends Request {
         default void onBasicInfoReady(IVideo video) {}
         default void onEpisodeReady(IVideo video) {}
         default void onFullEpisodeReady(IVideo video) {}
@@ -149,6 +151,7 @@ public interface IVideoProvider {
         default void onException(IVideo video, String errorCode, String errorTrace) {}
     }
 
+    /** Who a load is for: the provider tells it the loaded data. */
     interface Request {
 
     }

@@ -30,6 +30,7 @@ import com.norlelor.video.lib.share.sdk.player.OnUserVideoChangeListener;
 import com.norlelor.video.lib.share.sdk.player.OnViewSceneChangedListener;
 import com.norlelor.video.lib.share.sdk.player.PlayerEventNotifier;
 import com.norlelor.video.lib.share.sdk.player.PlayerOverlay;
+import com.norlelor.video.lib.share.sdk.player.ProgressOverlay;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 
@@ -42,7 +43,7 @@ import java.util.Map;
  */
 public interface PlayerView extends PlayerStateView, ThreeDimensionalControl, OnPlayerStateChangedListener,
 		SpecialEventCallback, PlayerEventNotifier.Listener, PlayerOverlay, PlayerOverlay.Listener,
-		OnPlayerProgressListener, OnPlayerInfoListener, IVideoOverlay, PlayerUi
+		OnPlayerProgressListener, OnPlayerInfoListener, IVideoOverlay, PlayerUi, ProgressOverlay
 {
 	public void setState(int state);
 

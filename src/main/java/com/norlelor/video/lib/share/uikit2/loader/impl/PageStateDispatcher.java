@@ -92,19 +92,6 @@ public class PageStateDispatcher {
         return active;
     }
 
-    /** The names the push dispatcher reads the state by: the app is active, home is active, the page shows. */
-    public boolean isAppActive() {
-        return isActive();
-    }
-
-    public boolean isHomeActivityActive() {
-        return isHomeActive();
-    }
-
-    public boolean isCurrentPageOnTop() {
-        return isPageVisible();
-    }
-
     public void setCurrentPageId(String id) {
         LogUtils.d("PageStateDispatcher", "setCurrentPageId: " + id);
         currentPageId = id;
