@@ -3,20 +3,24 @@ package com.lordaza;
 import android.support.annotation.Keep;
 
 /**
- * Native bridge to the "whitebox" library; the library loads once when the class initializes.
+ * Bridge to the "whitebox" library; on the JVM its calls go to WhiteboxStandIn (stubs/).
  */
 @Keep
 public class Utils {
 
-    public static native boolean saveData(Object context, String key, String content);
+    public static boolean saveData(Object context, String key, String content) {
+        return WhiteboxStandIn.saveData(context, key, content);
+    }
 
-    public static native String fetchData(Object context, String key);
+    public static String fetchData(Object context, String key) {
+        return WhiteboxStandIn.fetchData(context, key);
+    }
 
-    public static native String encryptData(Object context, String content);
+    public static String encryptData(Object context, String content) {
+        return WhiteboxStandIn.encryptData(context, content);
+    }
 
-    public static native String decryptData(Object context, String content);
-
-    static {
-        System.loadLibrary("whitebox");
+    public static String decryptData(Object context, String content) {
+        return WhiteboxStandIn.decryptData(context, content);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lordaza.Utils;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -92,5 +94,17 @@ public class OptServiceTest {
         String fingerPrint = FingerPrintManager.getInstance().getFingerPrint(RuntimeEnvironment.getApplication(), null);
         assertNotNull(fingerPrint);
         assertEquals(fingerPrint, query.get("dfp"));
+
+        Intent sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            for (Intent broadcast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.happy.wonderland.login".equals(broadcast.getAction())) {
+                    sent = broadcast;
+                }
+            }
+            Thread.sleep(sent == null ? 50 : 0);
+        }
+        assertNotNull("no token broadcast", sent);
+        assertTrue(Utils.decryptData(RuntimeEnvironment.getApplication(), sent.getStringExtra("token")).contains("token-1"));
     }
 }
