@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import com.norlelor.universalapi.server.ApiStandInServer;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The program's start: Robolectric builds HostApp from the manifest, then HomeActivity is launched;
+ * The program's start: Robolectric builds HostApp from the manifest, the API stand-in server starts
+ * on a free port, then HomeActivity is launched;
  * the views of the first screen are printed and a picture of it is saved as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +27,7 @@ public class StartTest {
 
     @Test
     public void start() throws Exception {
+        ApiStandInServer.startLocal();
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> home =

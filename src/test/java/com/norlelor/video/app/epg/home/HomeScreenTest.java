@@ -1,0 +1,88 @@
+package com.norlelor.video.app.epg.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 2-4 through the program's start: HomeActivity builds the normal home, whose tabs come from
+ * the tab info API (stand-in server); "child_type" in a new intent switches to child mode; Back on
+ * the tabs opens the exit dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class HomeScreenTest {
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startLocal();
+        HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static TabBarHost waitForTabs(Activity activity) throws InterruptedException {
+        TabBarHost tabs = (TabBarHost) activity.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
+        for (int i = 0; i < 100 && (tabs == null || tabs.getTabCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            tabs = (TabBarHost) activity.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
+        }
+        return tabs;
+    }
+
+    @Test
+    public void homeShowsTabsFromApiAndBackOpensExitDialog() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TabBarHost tabs = waitForTabs(controller.get());
+        assertNotNull(tabs);
+        assertEquals(3, tabs.getTabCount());
+        // "Home" is the focus tab of the data and is selected first.
+        assertEquals(0, tabs.getCurrentIndex());
+
+        tabs.getChildViewAt(0).requestFocus();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void childTypeIntentSwitchesToChildMode() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForTabs(controller.get());
+        controller.newIntent(new Intent().putExtra("home_target_type", HomeModeManager.CHILD_TYPE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeModeManager.CHILD_TYPE, HomeModeManager.getInstance().getProxyType());
+        View page = controller.get().findViewById(com.norlelor.video.app.epg.R.id.fl_record);
+        assertNotNull("the child mode layout is shown", page);
+    }
+}
