@@ -8,6 +8,8 @@ import com.norlelor.video.app.epg.appstore.detail.DetailDispatcher;
 import com.norlelor.video.app.epg.init.EpgInterfaceFactory;
 import com.norlelor.video.app.epg.init.InitTaskInputs;
 import com.norlelor.video.app.epg.provider.LogProvider;
+import com.norlelor.cache.CacheManager;
+import com.norlelor.cache.PingbackEditorProvider;
 import com.norlelor.video.lib.framework.core.cache.CacheHelper;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
@@ -43,6 +45,7 @@ public class AppInitializer
     AppRuntimeEnv.get().setTotalMemory(DeviceUtils.getTotalMemory());
     AppRuntimeEnv.get().setCpuCores(DeviceUtils.getCpuCoreNums());
     CacheHelper.init(paramContext);
+    CacheManager.init(new PingbackEditorProvider());
     // The EPG factory is registered before any task is queued so tasks can fetch EPG interfaces.
     InterfaceFetcher.getInstance().register("epgInterfaceFactory", new EpgInterfaceFactory());
     AppRuntimeEnv.get().setApkTest(AppCapabilityManager.getInstance().getConfig().isApkTest());
