@@ -160,6 +160,7 @@ public final class MctoNativeLibrary {
         int scale;
         boolean sleeping;
         boolean completed;
+        boolean startWhenPrepared;
         MctoPlayerError error = new MctoPlayerError();
 
         final Runnable tick = new Runnable() {
@@ -252,6 +253,9 @@ public final class MctoNativeLibrary {
                     if (state == STATE_PREPARED || state == STATE_PAUSED) {
                         setState(STATE_PLAYING);
                         schedule();
+                    } else if (state == STATE_PREPARING) {
+                        // a start while preparing plays once the movie is prepared
+                        startWhenPrepared = true;
                     } else if (state != STATE_PLAYING) {
                         fail(ERROR_BAD_STATE, "start in state " + state);
                     }
@@ -270,6 +274,7 @@ public final class MctoNativeLibrary {
                     return "";
                 case 24: // Stop
                     handler.removeCallbacks(tick);
+                    startWhenPrepared = false;
                     if (state != STATE_IDLE && state != STATE_STOPPED) {
                         setState(STATE_STOPPED);
                     }
@@ -348,6 +353,7 @@ public final class MctoNativeLibrary {
             }
             time = in.optLong("start_time");
             completed = false;
+            startWhenPrepared = false;
             error = new MctoPlayerError();
             setState(STATE_PREPARING);
             handler.post(new Runnable() {
@@ -362,6 +368,11 @@ public final class MctoNativeLibrary {
                     }
                     send(CB_BITSTREAMS, "{\"bs\":" + bitstream + ",\"streams\":[" + sb + "]}");
                     setState(STATE_PREPARED);
+                    if (startWhenPrepared) {
+                        startWhenPrepared = false;
+                        setState(STATE_PLAYING);
+                        schedule();
+                    }
                 }
             });
         }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.norlelor.tvapi.log.TvApiLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,8 +14,8 @@ import java.net.URL;
  * Fetches a picture that an api answer names (a picture code, for example).
  */
 public class TVApiImageTool {
-    /** The picture at the url, or null when it cannot be had. */
-    public Bitmap downloadImage(String url) {
+    /** The picture at the url, null when the answer is no picture; an IOException when it cannot be had. */
+    public Bitmap downloadImage(String url) throws IOException {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -24,9 +25,9 @@ public class TVApiImageTool {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             return bitmap;
-        } catch (Exception e) {
+        } catch (IOException e) {
             TvApiLog.error("TVApiImageTool", "download " + url + ": " + e);
-            return null;
+            throw e;
         } finally {
             if (conn != null) {
                 conn.disconnect();

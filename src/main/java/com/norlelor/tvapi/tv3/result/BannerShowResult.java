@@ -19,6 +19,7 @@ public class BannerShowResult extends ApiResult {
 
     public static class Detail implements Serializable {
         public String pic_1;
+        public String txt_1;
         public Url url_1;
     }
 

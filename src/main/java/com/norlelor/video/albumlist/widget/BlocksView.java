@@ -565,6 +565,10 @@ public class BlocksView extends ViewGroup {
         verticalMargin = margin;
     }
 
+    public int getVerticalMargin() {
+        return verticalMargin;
+    }
+
     public void showPositionInfo(boolean show) {
         showPositionInfo = show;
     }
@@ -683,7 +687,19 @@ public class BlocksView extends ViewGroup {
     public abstract static class Adapter<VH extends ViewHolder> {
         BlocksView host;
 
-        public abstract int getCount();
+        /** The number of items; an adapter gives it here or as getItemCount. */
+        public int getCount() {
+            return getItemCount();
+        }
+
+        public int getItemCount() {
+            return 0;
+        }
+
+        /** Whether the item at the position has something to show. */
+        public boolean shouldShowItem(int position) {
+            return true;
+        }
 
         public int getItemViewType(int position) {
             return 0;
@@ -696,6 +712,21 @@ public class BlocksView extends ViewGroup {
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
+
+        /** A holder of the view type, made outside the list (a pinned header); null when none. */
+        public VH createViewHolder(ViewGroup parent, int viewType) {
+            VH holder = onCreateViewHolder(parent, viewType);
+            if (holder != null) {
+                holder.viewType = viewType;
+            }
+            return holder;
+        }
+
+        public void bindViewHolder(VH holder, int position) {
+            holder.position = position;
+            onBindViewHolder(holder, position);
+            holder.bound = true;
+        }
 
         public void notifyDataSetChanged() {
             if (host != null) {
@@ -712,6 +743,15 @@ public class BlocksView extends ViewGroup {
 
         public void notifyDataSetRemoved() {
             notifyDataSetChanged();
+        }
+
+        /** The item at the position was removed. */
+        public void notifyDataSetRemoved(int position) {
+            notifyDataSetChanged();
+        }
+
+        public int getLastPosition() {
+            return getCount() - 1;
         }
 
         /** The items changed in place: the views shown are bound again, none is created. */
@@ -749,6 +789,10 @@ public class BlocksView extends ViewGroup {
         }
 
         public int getLayoutPosition() {
+            return position;
+        }
+
+        public int getPosition() {
             return position;
         }
 

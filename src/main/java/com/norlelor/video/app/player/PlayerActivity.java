@@ -13,6 +13,7 @@ import com.norlelor.video.app.player.event.MultiEventHelper;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerFeatureLoader;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 
 import java.util.HashMap;
@@ -22,8 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The full-screen player page. The intent's extras are the play bundle (what to play and where
- * the request came from); the player is made by the player factory in the page's root view and
- * takes the keys first. The page is also the pingback value store the player's views read.
+ * the request came from); once the player feature is loaded, the player is made by the player
+ * factory in the page's root view and takes the keys first. The page is also the pingback value
+ * store the player's views read.
  */
 public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
     private static final String TAG = "Player/PlayerActivity";
@@ -38,12 +40,31 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
         root = new FrameLayout(this);
         setContentView(root);
         AlbumPlayerCounter.getInstance().addActivity(this);
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        final Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "onCreate extras=" + extras);
         }
-        player = ServiceManager.getPlayerFactory().createPlayer(this, root, extras, null, ScreenMode.FULLSCREEN, null, null,
-                new MultiEventHelper(), null);
+        // The player SDK starts off the main thread; the player is made once it is up.
+        ServiceManager.getPlayerFeatureProxy().loadPlayerFeatureAsync(this, new IPlayerFeatureLoader.OnLoadListener() {
+            @Override
+            public void onSuccess() {
+                if (!isFinishing()) {
+                    player = ServiceManager.getPlayerFactory().createPlayer(PlayerActivity.this, root, extras, null,
+                            ScreenMode.FULLSCREEN, null, null, new MultiEventHelper(), null);
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                LogUtils.e(TAG, "player feature failed to load");
+                finish();
+            }
+
+            @Override
+            public void onCanceled() {
+                finish();
+            }
+        }, true);
     }
 
     @Override

@@ -24,6 +24,9 @@ import com.norlelor.sdk.player.PlayerCore;
 import com.norlelor.sdk.player.PlayerSwitch;
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.sdk.player.VideoSurfaceView;
+import com.norlelor.sdk.player.listener.OnInfoListener;
+import com.norlelor.sdk.player.listener.OnPlayRateSupportedListener;
+import com.norlelor.sdk.player.listener.OnSeekListener;
 import com.norlelor.sdk.util.DebugLog2;
 import com.norlelor.sdk.util.ListenerList;
 import com.norlelor.tvapi.tv3.ApiException;
@@ -66,7 +69,13 @@ public abstract class AbsPlayer implements IMediaPlayer {
     private ScreenMode screenMode;
     private float adScale;
 
-    private WeakReference<IMediaPlayer.PlayerEventListener> stateListenerRef;
+    private WeakReference<IMediaPlayer.OnStateChangedListener> stateListenerRef;
+    private WeakReference<IMediaPlayer.OnStateChangedListener> stateChangedListenerRef;
+    private WeakReference<IMediaPlayer.OnCompletionListener> completionListenerRef;
+    private WeakReference<IMediaPlayer.OnPlaybackListener> playbackListenerRef;
+    private final List<WeakReference> infoListenerRefs = new java.util.ArrayList<WeakReference>();
+    private WeakReference<OnSeekListener> seekListenerRef;
+    private WeakReference<OnPlayRateSupportedListener> playRateListenerRef;
     private WeakReference<IMediaPlayer.OnVideoSizeChangedListener> videoSizeListenerRef;
     private WeakReference<IMediaPlayer.OnAdInfoListener> adInfoListenerRef;
     private WeakReference<IMediaPlayer.OnBitStreamInfoListener> bitStreamListenerRef;
@@ -188,10 +197,10 @@ public abstract class AbsPlayer implements IMediaPlayer {
      * Fans each player state event out to all registered listeners. Every callback skips cleared
      * weak references, so listeners are held only as long as their owners keep them.
      */
-    class StateListeners extends ListenerList<WeakReference<IMediaPlayer.PlayerEventListener>> implements IMediaPlayer.PlayerEventListener {
+    class StateListeners extends ListenerList<WeakReference<IMediaPlayer.OnStateChangedListener>> implements IMediaPlayer.PlayerEventListener {
 
         public void onPreparing(IMediaPlayer player, IMedia media) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onPreparing(player, media);
                 }
@@ -199,7 +208,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onPrepared(IMediaPlayer player, IMedia media) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onPrepared(player, media);
                 }
@@ -207,7 +216,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean isAd) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onAdStarted(player, media, adType, isAd);
                 }
@@ -221,7 +230,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onAdEnd(IMediaPlayer player, IMedia media, int adType) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onAdEnd(player, media, adType);
                 }
@@ -230,7 +239,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onStarted(IMediaPlayer player, IMedia media, boolean isFirst) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onStarted(player, media, isFirst);
                 }
@@ -238,7 +247,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onPaused(IMediaPlayer player, IMedia media) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onPaused(player, media);
                 }
@@ -246,7 +255,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onSleeped(IMediaPlayer player, IMedia media) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onSleeped(player, media);
                 }
@@ -254,7 +263,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onWakeuped(IMediaPlayer player, IMedia media) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onWakeuped(player, media);
                 }
@@ -262,7 +271,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onCompleted(IMediaPlayer player, IMedia media) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onCompleted(player, media);
                 }
@@ -270,7 +279,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onStopping(IMediaPlayer player, IMedia media) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onStopping(player, media);
                 }
@@ -278,7 +287,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
         }
 
         public void onStopped(IMediaPlayer player, IMedia media) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onStopped(player, media);
                 }
@@ -290,7 +299,7 @@ public abstract class AbsPlayer implements IMediaPlayer {
          * always reports the error as not handled.
          */
         public boolean onError(IMediaPlayer player, IMedia media, ISdkError error) {
-            for (WeakReference<IMediaPlayer.PlayerEventListener> info : mListeners) {
+            for (WeakReference<IMediaPlayer.OnStateChangedListener> info : mListeners) {
                 if (info != null && info.get() != null) {
                     info.get().onError(player, media, error);
                 }
@@ -427,6 +436,13 @@ public abstract class AbsPlayer implements IMediaPlayer {
                 }
             }
         }
+        public void onGuidePurchaseClick(int type, int id, String licenseKey) {
+            for (WeakReference<AdStateListener> listenerWeakReference : mListeners) {
+                if (listenerWeakReference != null && listenerWeakReference.get() != null) {
+                    listenerWeakReference.get().onGuidePurchaseClick(type, id, licenseKey);
+                }
+            }
+        }
     }
 
     /**
@@ -488,6 +504,11 @@ public abstract class AbsPlayer implements IMediaPlayer {
 
         @Override
         public void onAdProgress(int what, int extra, String info) {
+
+        }
+
+        @Override
+        public void onGuidePurchaseClick(int type, int id, String licenseKey) {
 
         }
     };
@@ -743,6 +764,8 @@ public abstract class AbsPlayer implements IMediaPlayer {
         addOverlayListener(overlayCallback);
         adOverlay.setAdStateChangeListener(overlayListeners);
         adOverlay.setOnAdOverlayInfoListener(adOverlayCallback);
+        // Builds the ad overlays of the containers, which take the listeners set just above.
+        adOverlay.setThreeDimensional(false);
 
         // The ad helpers are held strongly by fields here, which keeps their weak registrations
         // alive until release() drops the fields.
@@ -830,6 +853,66 @@ public abstract class AbsPlayer implements IMediaPlayer {
 
     @Override
     public void setOnPlaybackEventListener(IMediaPlayer.OnPlaybackEventListener listener) {
+    }
+
+    /**
+     * The state listener of the app's player: it hears every state the player listeners hear.
+     * Null removes only the one set here.
+     */
+    @Override
+    public void setOnStateChangedListener(IMediaPlayer.OnStateChangedListener listener) {
+        if (stateChangedListenerRef != null) {
+            stateListeners.removeListener(stateChangedListenerRef);
+            stateChangedListenerRef = null;
+        }
+        if (listener != null) {
+            stateChangedListenerRef = new WeakReference(listener);
+            stateListeners.addListener(stateChangedListenerRef);
+        }
+    }
+
+    @Override
+    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+        completionListenerRef = listener != null ? new WeakReference(listener) : null;
+    }
+
+    /**
+     * Hears seeks and buffering, as the seek and buffer listeners do.
+     */
+    @Override
+    public void setOnPlaybackListener(IMediaPlayer.OnPlaybackListener listener) {
+        playbackListenerRef = listener != null ? new WeakReference(listener) : null;
+    }
+
+    /**
+     * Adds rather than replaces, beside the player's own info listener; null removes the ones set
+     * here.
+     */
+    @Override
+    public void setOnInfoListener(OnInfoListener listener) {
+        if (listener != null) {
+            WeakReference ref = new WeakReference(listener);
+            infoListenerRefs.add(ref);
+            infoListeners.addListener(ref);
+        } else {
+            for (WeakReference ref : infoListenerRefs) {
+                infoListeners.removeListener(ref);
+            }
+            infoListenerRefs.clear();
+        }
+    }
+
+    /**
+     * Hears the seeks beside the seek-changed listener.
+     */
+    @Override
+    public void setOnSeekListener(OnSeekListener listener) {
+        seekListenerRef = listener != null ? new WeakReference(listener) : null;
+    }
+
+    @Override
+    public void setOnPlayRateSupportedListener(OnPlayRateSupportedListener listener) {
+        playRateListenerRef = listener != null ? new WeakReference(listener) : null;
     }
 
     @Override
@@ -1006,6 +1089,10 @@ public abstract class AbsPlayer implements IMediaPlayer {
         if (stateListeners != null) {
             stateListeners.onCompleted(selfRef.get(), currentMedia);
         }
+        IMediaPlayer.OnCompletionListener listener = completionListenerRef != null ? completionListenerRef.get() : null;
+        if (listener != null) {
+            listener.onCompleted(selfRef.get(), currentMedia);
+        }
     }
 
     protected void notifyStateStopping2() {
@@ -1063,6 +1150,10 @@ public abstract class AbsPlayer implements IMediaPlayer {
             listener.onBufferStarted(selfRef.get(), currentMedia);
 
         }
+        IMediaPlayer.OnPlaybackListener playback = playbackListenerRef != null ? playbackListenerRef.get() : null;
+        if (playback != null) {
+            playback.onBufferStarted(selfRef.get(), currentMedia);
+        }
     }
 
     protected void notifyBufferEnd2() {
@@ -1070,6 +1161,10 @@ public abstract class AbsPlayer implements IMediaPlayer {
         IMediaPlayer.OnBufferChangedListener listener = bufferListenerRef != null ? bufferListenerRef.get() : null;
         if (listener != null) {
             listener.onBufferEnd(selfRef.get(), currentMedia);
+        }
+        IMediaPlayer.OnPlaybackListener playback = playbackListenerRef != null ? playbackListenerRef.get() : null;
+        if (playback != null) {
+            playback.onBufferEnd(selfRef.get(), currentMedia);
         }
     }
 
@@ -1167,6 +1262,14 @@ public abstract class AbsPlayer implements IMediaPlayer {
         if (listener != null) {
             listener.onSeekStarted(selfRef.get(), currentMedia, timeMs);
         }
+        IMediaPlayer.OnPlaybackListener playback = playbackListenerRef != null ? playbackListenerRef.get() : null;
+        if (playback != null) {
+            playback.onSeekStarted(selfRef.get(), currentMedia, timeMs);
+        }
+        OnSeekListener seek = seekListenerRef != null ? seekListenerRef.get() : null;
+        if (seek != null) {
+            seek.onSeekStarted(selfRef.get(), currentMedia, timeMs);
+        }
     }
 
     protected void notifySeekCompleted2(int timeMs) {
@@ -1175,6 +1278,14 @@ public abstract class AbsPlayer implements IMediaPlayer {
         if (listener != null) {
             listener.onSeekCompleted(selfRef.get(), currentMedia, timeMs);
         }
+        IMediaPlayer.OnPlaybackListener playback = playbackListenerRef != null ? playbackListenerRef.get() : null;
+        if (playback != null) {
+            playback.onSeekCompleted(selfRef.get(), currentMedia, timeMs);
+        }
+        OnSeekListener seek = seekListenerRef != null ? seekListenerRef.get() : null;
+        if (seek != null) {
+            seek.onSeekCompleted(selfRef.get(), currentMedia, timeMs);
+        }
     }
 
     protected void notifyPlayNext2() {
@@ -1182,6 +1293,13 @@ public abstract class AbsPlayer implements IMediaPlayer {
         IMediaPlayer.OnPlayNextListener listener = playNextListener != null ? playNextListener.get() : null;
         if (listener != null) {
             listener.onPlayNext(selfRef.get(), currentMedia);
+        }
+    }
+
+    protected void notifyPlayRateSupported(boolean supported) {
+        OnPlayRateSupportedListener listener = playRateListenerRef != null ? playRateListenerRef.get() : null;
+        if (listener != null) {
+            listener.onPlayRateSupported(selfRef.get(), supported);
         }
     }
 
@@ -1418,6 +1536,8 @@ public abstract class AbsPlayer implements IMediaPlayer {
         adProfile.setShowOriginalClickThroughAdText(showOriginalClickThroughAdText);
         adProfile.setWebViewJsonForAd(webViewJsonForAd);
         adProfile.setAdVipGuideTipText(adVipGuideTipText);
+        // The pause ad's scan tip names the app.
+        adProfile.setName(String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager())));
 
         DebugLog2.debug(logTag, "<< initAdProfile ret:" + adProfile);
         return adProfile;

@@ -19,6 +19,8 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
     static final int AD_INFO_ITEM = 100;
     private final String tag = "Player/Player/AdEventHandler@" + Integer.toHexString(hashCode());
     private AdView adOverlay;
+    /** The pause ad the player handed on last; each pause shows it again. */
+    private AdItem pauseAd;
 
     public AdEventHandler(AdView adOverlay) {
         this.adOverlay = adOverlay;
@@ -44,6 +46,7 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
                 break;
             case 4:
             case 6:
+                pauseAd = item;
                 overlay.setPauseAdInfo(item);
                 break;
             case 5:
@@ -56,6 +59,66 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
             default:
                 overlay.setPageAdInfo(item);
                 break;
+        }
+    }
+
+    /**
+     * Front ads (1) show in the paster container, middle ads (2) as well, with the countdown the
+     * player gives in seconds.
+     */
+    @Override
+    public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean isPreAd) {
+        AdView overlay = adOverlay;
+        if (overlay == null) {
+            return;
+        }
+        if (adType == 1) {
+            overlay.showAdPlaying(player.getAdCountDown() * 1000);
+        } else if (adType == 2) {
+            overlay.showMiddleAdPlaying(player.getAdCountDown() * 1000);
+        }
+    }
+
+    @Override
+    public void onAdEnd(IMediaPlayer player, IMedia media, int adType) {
+        AdView overlay = adOverlay;
+        if (overlay != null && adType == 2) {
+            overlay.showMiddleAdEnd();
+        }
+    }
+
+    /**
+     * Playing again hides the pause ads and lets them show at the next pause.
+     */
+    @Override
+    public void onStarted(IMediaPlayer player, IMedia media, boolean isFirstStart) {
+        AdView overlay = adOverlay;
+        if (overlay != null) {
+            overlay.showPlaying(false);
+        }
+    }
+
+    /**
+     * A pause shows the pause ad the player handed on for this media.
+     */
+    @Override
+    public void onPaused(IMediaPlayer player, IMedia media) {
+        AdView overlay = adOverlay;
+        if (overlay != null) {
+            overlay.showPaused();
+            // The pause overlay loads its picture when it gets its ad and shows it only if that
+            // load ends while it is showing.
+            if (pauseAd != null) {
+                overlay.setPauseAdInfo(pauseAd);
+            }
+        }
+    }
+
+    @Override
+    public void onCompleted(IMediaPlayer player, IMedia media) {
+        AdView overlay = adOverlay;
+        if (overlay != null) {
+            overlay.showCompleted();
         }
     }
 
@@ -130,5 +193,10 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
     @Override
     public void onAdProgress(int type, int scene, String errorData) {
         log("onAdProgress", type, scene, errorData);
+    }
+
+    @Override
+    public void onGuidePurchaseClick(int type, int id, String licenseKey) {
+        log("onGuidePurchaseClick", type, id, licenseKey);
     }
 }

@@ -5,10 +5,13 @@ import android.view.SurfaceHolder;
 
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.IMedia;
+import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.SdkMediaPlayer;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.player.c.SimpleSdkError;
+
+import java.util.List;
 
 /**
  * The player of every source but the start-up ad: it plays through the SDK's native media player
@@ -87,7 +90,29 @@ public class DefaultPlayer extends AbsPlayer {
                 break;
             case SdkMediaPlayer.STATE_ERROR:
                 playing = false;
-                notifyStateError2(new SimpleSdkError(extra == null ? "error " + arg1 : String.valueOf(extra)));
+                notifyStateError2(extra instanceof ISdkError ? (ISdkError) extra
+                        : new SimpleSdkError(extra == null ? "error " + arg1 : String.valueOf(extra)));
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_LIST_UPDATE:
+                notifyBitStreamListUpdated2((List<BitStream>) extra);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_SELECTED:
+                notifyBitStreamSelected2((BitStream) extra);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_CHANGING:
+                notifyOnBitStreamChanging2(new BitStream(arg1), new BitStream(arg2), 0);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_CHANGED:
+                notifyOnBitStreamChanged2((BitStream) extra);
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_PLAY_NEXT:
+                notifyPlayNext2();
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_VIDEO_RENDER_START:
+                notifyVideoStartRendering2();
+                break;
+            case SdkMediaPlayer.NOTIFY_CODE_PLAY_RATE_SUPPORTED:
+                notifyPlayRateSupported(arg1 != 0);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_BUFFER_START:
                 notifyBufferStarted2();
@@ -141,6 +166,12 @@ public class DefaultPlayer extends AbsPlayer {
     }
 
     @Override
+    public void setNextDataSource(IMedia media) {
+        super.setNextDataSource(media);
+        mediaPlayer.setNextVideo(media);
+    }
+
+    @Override
     public void prepareAsync() {
         mediaPlayer.prepareAsync();
     }
@@ -163,6 +194,40 @@ public class DefaultPlayer extends AbsPlayer {
     @Override
     public void stop() {
         mediaPlayer.stop();
+    }
+
+    /**
+     * The ad overlay goes first, then the native player the SDK holds for this one.
+     */
+    @Override
+    public void release() {
+        super.release();
+        mediaPlayer.release();
+    }
+
+    @Override
+    public boolean isPaused() {
+        return mediaPlayer.isPaused();
+    }
+
+    @Override
+    public boolean isSleeping() {
+        return mediaPlayer.isSleeping();
+    }
+
+    @Override
+    public int getStoppedPosition() {
+        return mediaPlayer.getStoppedPosition();
+    }
+
+    @Override
+    public String getPlayerMode() {
+        return mediaPlayer.getPlayerMode();
+    }
+
+    @Override
+    public void setJustCareStarId(String starId) {
+        mediaPlayer.setJustCareStarId(starId);
     }
 
     @Override

@@ -167,6 +167,35 @@ public class AdDisplayConfig implements AdDisplayInfo {
     }
 
     @Override
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * No caller sets a key yet; a guide click then hands on an empty one.
+     */
+    @Override
+    public String getLicenseKey() {
+        return licenseKey;
+    }
+
+    @Override
+    public boolean isFilterSourceType() {
+        return filterSourceType;
+    }
+
+    private String name;
+    private String licenseKey;
+    /**
+     * The source types are not filtered, so the VIP guide shows wherever it is opened.
+     */
+    private boolean filterSourceType = true;
+
+    @Override
     public String toString() {
         StringBuilder strBuilder = new StringBuilder();
 

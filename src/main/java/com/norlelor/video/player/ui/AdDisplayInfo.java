@@ -31,4 +31,13 @@ public interface AdDisplayInfo {
     int getAdStyle();
 
     String getShowOriginalClickThroughAdText();
+
+    /** The name the pause ad's scan tip names; empty or null leaves the tip without text. */
+    String getName();
+
+    /** The key a VIP guide click hands on to the purchase. */
+    String getLicenseKey();
+
+    /** Whether the current source type lets the VIP guide show. */
+    boolean isFilterSourceType();
 }

@@ -28,4 +28,7 @@ public interface AdStateListener {
     void onAdFinish(int type, int scene, String errorData);
     
     void onAdProgress(int type, int scene, String errorData);
+
+    /** The VIP purchase guide over the ad of this type and id was clicked. */
+    void onGuidePurchaseClick(int type, int id, String licenseKey);
 }

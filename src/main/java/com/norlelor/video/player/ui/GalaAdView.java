@@ -387,14 +387,12 @@ public class GalaAdView extends FrameLayout implements AdView {
         }
     }
 
-    /**
-     * Only logs; the corner container gets no data from here.
-     */
     @Override
     public void setCornerAdInfo(AdItem adItem) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "setCornerAdInfo()");
         }
+        cornerAdContainer.setAdData(adItem);
     }
 
     @Override

@@ -30,6 +30,10 @@ public class Recorder {
         keyValueMaps = b.keyValueMaps;
     }
 
+    public RecorderType getRecorderType() {
+        return type;
+    }
+
     /** The recorder as the fields of an upload. */
     public Map<String, String> toFields() {
         Map<String, String> m = new LinkedHashMap<String, String>();

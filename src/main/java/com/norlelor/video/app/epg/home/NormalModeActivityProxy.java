@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.LayoutManager;
 import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
+import com.norlelor.video.app.epg.home.childmode.reminder.SmartReminderController;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.exit.ExitAppDialog;
+import com.norlelor.video.app.epg.home.newuser.NewUserManager;
 import com.norlelor.video.app.epg.home.pingback.HomePresenter;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
@@ -36,6 +39,8 @@ public class NormalModeActivityProxy extends ActivityProxy {
     private UiKitEngine engine;
     private HomePresenter presenter;
     private ExitAppDialog exitDialog;
+    private NewUserManager newUserManager;
+    private SmartReminderController reminder;
     private boolean backToLaunch;
     private boolean started;
 
@@ -64,6 +69,8 @@ public class NormalModeActivityProxy extends ActivityProxy {
 
         presenter = new HomePresenter(engine, tabBar, freeAdView);
         presenter.onCreate();
+        newUserManager = new NewUserManager(activity, presenter);
+        initReminder();
         ServiceManager.getModeHelper().setChildMode(false);
         ExitAppManager.getInstance().initAfterLaunch(this);
         initializeStartUp(false);
@@ -82,6 +89,26 @@ public class NormalModeActivityProxy extends ActivityProxy {
         tabBar.requestChildFocus(tabBar.getFocusChildIndex());
     }
 
+    /** Confirming the reminder's suggestion switches the home to the child mode. */
+    private void initReminder() {
+        reminder = new SmartReminderController(activity, new SmartReminderController.ActivityChecker() {
+            @Override
+            public boolean check() {
+                return !activity.isFinishing();
+            }
+        });
+        reminder.setListener(new SmartReminderController.ReminderListener() {
+            @Override
+            public void onSwitchConfirmed(View v) {
+                getProxyManager().replaceActiveProxyAsync(new ChildModeActivityProxy(), null);
+            }
+
+            @Override
+            public void onSwitchCancelled() {
+            }
+        });
+    }
+
     public void sendStartupPingback() {
         PingBackUtils.setTabSrc("tab_home");
     }
@@ -93,7 +120,16 @@ public class NormalModeActivityProxy extends ActivityProxy {
     @Override
     public void onStart() {
         super.onStart();
+        if (!started) {
+            // Back from a hot exit: the presenter listens again and the home is built anew.
+            presenter.onCreate();
+            ExitAppManager.getInstance().backToLaunchExit(presenter, this);
+        }
         engine.startEngine();
+        newUserManager.onStart();
+        // "0": the request of the start page; the reminder may suggest the child mode once a day.
+        reminder.register();
+        reminder.sendRequestDelayed("0", 3000);
     }
 
     @Override
@@ -120,6 +156,8 @@ public class NormalModeActivityProxy extends ActivityProxy {
         super.onStop();
         HomeDataLoader.getInstance().onStop();
         engine.stopEngine();
+        newUserManager.onStop();
+        reminder.unregister();
     }
 
     @Override
@@ -127,6 +165,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         super.onDestroy();
         LogUtils.d(TAG, "onDestroy");
         presenter.onDestroy();
+        newUserManager.onDestroy();
         engine.destroyEngine();
         if (exitDialog != null) {
             exitDialog.dismiss();
@@ -158,8 +197,27 @@ public class NormalModeActivityProxy extends ActivityProxy {
     private void showExitDialog() {
         if (exitDialog == null || !exitDialog.isShowing()) {
             exitDialog = new ExitAppDialog(activity);
+            exitDialog.setExitClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    exitApp();
+                }
+            });
             exitDialog.show();
         }
+    }
+
+    /**
+     * Exit sends the app to the back when hot start is on; otherwise, or when that fails, the home
+     * data stops and the app closes.
+     */
+    private void exitApp() {
+        if (ExitAppManager.isHotStartEnabled() && ExitAppManager.getInstance().handleBackToLaunch(activity, this)) {
+            return;
+        }
+        HomeDataLoader.getInstance().onExit();
+        ServiceManager.getAppStateManager().onExit();
+        ExitAppManager.getInstance().exitApp(activity);
     }
 
     @Override

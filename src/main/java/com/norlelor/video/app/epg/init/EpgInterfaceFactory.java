@@ -1,9 +1,16 @@
 package com.norlelor.video.app.epg.init;
 
+import com.norlelor.video.app.epg.HomeIntentLauncher;
+import com.norlelor.video.app.epg.appstore.AppStoreBridge;
+import com.norlelor.video.app.epg.feedback.FeedbackResultCallback;
 import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.home.HomeStateManager;
+import com.norlelor.video.app.epg.home.data.StartupDataLoader;
 import com.norlelor.video.app.epg.home.data.pingback.HomePingbackFactory;
 import com.norlelor.video.app.epg.playback.ActionRouter;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumInfoHelperImpl;
+import com.norlelor.video.app.epg.web.WebEntry;
+import com.norlelor.video.app.epg.web.WebViewBridge;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.factory.EpgInterfaceFactory.BaseEpgInterfaceFactory;
 
@@ -26,6 +33,27 @@ public class EpgInterfaceFactory extends BaseEpgInterfaceFactory {
         }
         if ("AlbumInfoHelper".equals(key)) {
             return new AlbumInfoHelperImpl();
+        }
+        if ("WebEntry".equals(key)) {
+            return new WebEntry();
+        }
+        if ("WebBridge".equals(key)) {
+            return new WebViewBridge();
+        }
+        if ("appStoreManager".equals(key)) {
+            return new AppStoreBridge();
+        }
+        if ("EpgEntry".equals(key)) {
+            return new HomeIntentLauncher();
+        }
+        if ("startupDataLoader".equals(key)) {
+            return StartupDataLoader.getInstance();
+        }
+        if ("HomeStateManager".equals(key)) {
+            return HomeStateManager.getInstance();
+        }
+        if ("FeedbackResultCallback".equals(key)) {
+            return new FeedbackResultCallback();
         }
         return null;
     }

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.app.player.ui.overlay.AIWatchPlayerOverlay;
-import com.norlelor.video.app.player.ui.overlay.BaseOverlay;
+import com.norlelor.video.app.player.ui.overlay.panels.PlayerErrorPanel;
 import com.norlelor.video.app.player.ui.widget.GalaPlayerView;
-import com.norlelor.video.app.player.utils.PlayerProfileCreator;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerCallback;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFactory;
@@ -19,15 +18,17 @@ import com.norlelor.video.lib.share.sdk.player.IVideoPlayerFactory;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
 import com.norlelor.video.lib.share.sdk.player.PlayerEventListener;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
+import com.norlelor.video.lib.share.sdk.player.overlay.Overlay;
 import com.norlelor.video.lib.share.sdk.player.params.PreloadParams;
+import com.norlelor.video.player.lib.data.provider.PlayerHistorySource;
 import com.norlelor.video.player.lib.utils.NumberUtils;
 import com.norlelor.video.playerfeature.PlayerFeatureImpl;
 
 /**
- * Makes players for the pages that ask for one ("playergenerator"): the SDK is launched with the
- * app's profile, the player view is added to the given group, and the player feature's factory
- * builds the player from the play bundle (createVideoPlayer2). The page's PlayerCallback gets the
- * player.
+ * Makes players for the pages that ask for one ("playergenerator") once they have loaded the
+ * player feature (the SDK is up): the player view is added to the given group, and the player
+ * feature's factory builds the player from the play bundle (createVideoPlayer2). The page's
+ * PlayerCallback gets the player.
  */
 public class PlayerGenerator extends PlayerFactory.Stub {
     private static final String TAG = "Player/PlayerGenerator";
@@ -46,20 +47,34 @@ public class PlayerGenerator extends PlayerFactory.Stub {
                                    PlayerCallback playerCallback, SpecialEventHandler specialEventHandler) {
         Bundle extras = bundle != null ? bundle : new Bundle();
         PlayerFeatureImpl feature = PlayerFeatureImpl.getInstance();
-        feature.launchPlayer(context.getApplicationContext(), new PlayerProfileCreator().createProfile2(), 100);
 
         GalaPlayerView playerView = new GalaPlayerView(context);
         viewGroup.addView(playerView, layoutParams != null ? layoutParams
                 : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         SourceType sourceType = NumberUtils.getSourceType(extras);
         boolean windowMode = screenMode == ScreenMode.WINDOWED;
-        BaseOverlay overlay = sourceType == SourceType.AIWATCH ? new AIWatchPlayerOverlay(playerView, windowMode, 1f) : null;
+        AIWatchPlayerOverlay overlay = sourceType == SourceType.AIWATCH ? new AIWatchPlayerOverlay(playerView, windowMode, 1f) : null;
+        // The AI-watch player takes its overlay as view, source key handling (1003) and listener
+        // hub (1009); the video player's menu, tip and exception overlays offer retry and finish:
+        // here the error panel over the video.
+        Overlay errorOverlay = null;
+        if (overlay == null) {
+            PlayerErrorPanel errorPanel = new PlayerErrorPanel(context);
+            playerView.addView(errorPanel.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            errorOverlay = errorPanel;
+        }
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "createPlayer source=" + sourceType + ", screenMode=" + screenMode + ", overlay=" + overlay);
         }
         PreloadParams params = new PreloadParams.Builder()
                 .put(1000, context)
                 .put(1001, overlay)
+                .put(1002, new PlayerHistorySource())
+                .put(1003, overlay)
+                .put(1008, errorOverlay)
+                .put(1009, overlay != null ? overlay : errorOverlay)
+                .put(1010, errorOverlay)
                 .put(1012, extras)
                 .put(1013, playerEventListener)
                 .put(1014, screenMode)

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
+import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.app.player.PlayerActivity;
 import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -17,10 +19,14 @@ import com.norlelor.video.lib.share.common.model.player.NewsDetailPlayParamBuild
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
+import com.norlelor.video.lib.share.sdk.player.data.EpisodeData;
+import com.norlelor.video.lib.share.sdk.player.data.IEpisodeListProvider;
 import com.norlelor.video.player.lib.PlayerSdkManager;
+import com.norlelor.video.player.lib.data.provider.EpisodeListProviderFactory;
 import com.norlelor.video.player.lib.player.PlayerLogProvider;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The player's pages for the rest of the app: a play request opens PlayerActivity with the
@@ -185,6 +191,41 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
             @Override
             public void release() {
                 PlayerSdkManager.getInstance().releasePlayer();
+            }
+        };
+    }
+
+    /**
+     * Episode lists come from the player's episode list providers, one per album id.
+     */
+    @Override
+    public DataProvider getDataProvider() {
+        return new DataProvider() {
+            @Override
+            public DataProvider getDetailProvider() {
+                return this;
+            }
+
+            @Override
+            public EpisodeProvider getEpisodeProvider() {
+                return new EpisodeProvider() {
+                    @Override
+                    public EpisodeData getEpisodeData(String albumId, int totalCount) {
+                        final IEpisodeListProvider provider = new EpisodeListProviderFactory()
+                                .createEpisodeListProvider(albumId, totalCount);
+                        return new EpisodeData() {
+                            @Override
+                            public int getTotalCount() {
+                                return provider.getTotalCount();
+                            }
+
+                            @Override
+                            public List<EPGData> getEpisodes(Album album, boolean forceRefresh, boolean isVipAuthorized) {
+                                return provider.getEpisodeList(album, forceRefresh, isVipAuthorized);
+                            }
+                        };
+                    }
+                };
             }
         };
     }

@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.common.widget.ConfirmDialog;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.project.build.IBuildInterface;
 
 import java.io.InputStream;
@@ -186,6 +187,11 @@ public class AppCapabilityManager {
 
         public String getActionPrefix(Context context) {
             return str("action_prefix", context.getPackageName());
+        }
+
+        /** The app's dialog for notices outside a page's own ui (network errors, plugin upgrade). */
+        public ConfirmDialog getGlobalDialog(Context context) {
+            return new ConfirmDialog(context);
         }
 
         public Animation getLoadingViewAnimation() {

@@ -398,6 +398,10 @@ public class ServiceManager {
         return IPlayerProvider.Wrapper.asInterface(InterfaceResolver.getInterface("playerPage"));
     }
 
+    public static IPlayerProvider.DataProvider getDataProvider() {
+        return getPlayerProvider().getDataProvider();
+    }
+
     public static IPlayerProvider getPlayerLauncher() {
         return getPlayerProvider();
     }

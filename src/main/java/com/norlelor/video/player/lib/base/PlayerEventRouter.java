@@ -7,7 +7,7 @@ import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
+import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.PlayerListener;
 import com.norlelor.video.lib.share.sdk.player.data.IVideoProvider;
 import com.norlelor.video.lib.share.sdk.player.ui.CarouselListener;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class PlayerEventRouter implements Player, IMediaPlayer.OnStateChangedListener, IMediaPlayer.OnSeekChangedListener {
     private final String tag = "Player/Lib/PlayerEventRouter@" + Integer.toHexString(hashCode());
-    private final PlayerConfig profile;
+    private final PlayerConfig2 profile;
     private final Context context;
     private final List<BitStream> streams = new ArrayList<BitStream>();
     private IMediaPlayer player;
@@ -32,11 +32,12 @@ public class PlayerEventRouter implements Player, IMediaPlayer.OnStateChangedLis
     private BitStream currentStream;
     private BitStream defaultStream;
 
-    public PlayerEventRouter(PlayerConfig profile, Context context) {
+    public PlayerEventRouter(PlayerConfig2 profile, Context context) {
         this.profile = profile;
         this.context = context;
     }
 
+    @Override
     public void setPlayer(IMediaPlayer player) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "setPlayer " + player);
@@ -45,7 +46,7 @@ public class PlayerEventRouter implements Player, IMediaPlayer.OnStateChangedLis
     }
 
     @Override
-    public void addListener(IMediaPlayer mediaPlayer) {
+    public void addListener(com.norlelor.sdk.player.PlayerEventListener mediaPlayer) {
         setPlayer(mediaPlayer);
     }
 

@@ -23,7 +23,8 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class TipManager
-  implements IMediaPlayer.OnAdInfoListener, IMediaPlayer.OnBitStreamChangedListener, IMediaPlayer.OnStateChangedListener, ScreenModeListener
+  implements IMediaPlayer.OnAdInfoListener, IMediaPlayer.OnBitStreamChangedListener, IMediaPlayer.OnStateChangedListener, ScreenModeListener,
+    IMediaPlayer.OnInfoListener
 {
   private static TipManager sInstance;
 

@@ -65,7 +65,7 @@ public class TipSendHelper
     // suppresses all other tips for this update.
     boolean bool1 = switchPreview2(paramTipRequest);
     long l = paramTipRequest.getVideo().getEndTime();
-    int duration = paramTipRequest.getPlayerInfo().getDuration();
+    int duration = paramTipRequest.getPlayer().getDuration();
     // A non-positive end time falls back to the player duration, so a video without an explicit
     // end point is measured against its full length.
     if (l <= 0L)
@@ -166,7 +166,7 @@ public class TipSendHelper
     LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTip(" + paramTipRequest.isVip() + ")");
     // Only non-live videos of at least 300000 ms (5 minutes) qualify. The null check lets a
     // missing video through to the duration test.
-    if (((paramTipRequest.getVideo() == null) || (paramTipRequest.getVideo().getProvider().getSourceType() != SourceType.LIVE)) && (paramTipRequest.getPlayerInfo().getDuration() >= 300000))
+    if (((paramTipRequest.getVideo() == null) || (paramTipRequest.getVideo().getProvider().getSourceType() != SourceType.LIVE)) && (paramTipRequest.getPlayer().getDuration() >= 300000))
     {
       // VIPs get tip 320. Non-VIPs get tip 342 only when ads are enabled and the new-user free-ad
       // flag is set. Both draw on the same "skipad" counters.
@@ -185,7 +185,7 @@ public class TipSendHelper
       {
         boolean bool1 = paramTipRequest.getConfig().isNewUserFreeAd();
         LogUtils.d("Player/Tip/TipSendHelper", "isNewUserFreeAd =" + bool1);
-        if ((!paramTipRequest.isAdDisabled()) && (bool1) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "skipad", paramTipRequest.getConfig(), paramTipParams)))
+        if ((paramTipRequest.isTipEnabled()) && (bool1) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "skipad", paramTipRequest.getConfig(), paramTipParams)))
         {
           Tip locals = TipFactory.getInstance().createTip(new TipInfo().setTipType(342).setStyle(203), 5, null, null);
           LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTipNewUser() tip:" + locals);
@@ -201,7 +201,7 @@ public class TipSendHelper
   private static boolean sendPreviewTip2(TipRequest paramTipRequest)
   {
     TipExtra localTipExtra = null;
-    LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip() param : " + ((paramTipRequest != null) && (paramTipRequest.getPreviewTipInfo() != null) ? paramTipRequest.getPreviewTipInfo().getText() : ""));
+    LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip() param : " + ((paramTipRequest != null) && (paramTipRequest.getMarketingData() != null) ? paramTipRequest.getMarketingData().getText() : ""));
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip video.isPreview=" + paramTipRequest.getVideo().isPreview());
     // Live sources decide by the trailer flag of their live video, and others by isPreview. Either
@@ -218,11 +218,11 @@ public class TipSendHelper
     // trailers. Otherwise the tip goes out with no listener.
     if (((paramTipRequest.getVideo().isPreview()) && (!DataUtils.isSpecialSource(paramTipRequest.getVideo().getSourceType()))) || ((paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE) && (paramTipRequest.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())))
       localErrorListener = paramTipRequest.getTipClickListener();
-    paramTipRequest.getPreviewTipInfo();
-    LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip tipTxt : " + (paramTipRequest.getPreviewTipInfo() != null ? paramTipRequest.getPreviewTipInfo().getText() : ""));
+    paramTipRequest.getMarketingData();
+    LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip tipTxt : " + (paramTipRequest.getMarketingData() != null ? paramTipRequest.getMarketingData().getText() : ""));
     // This persistent, immediate tip uses Integer.MAX_VALUE as its duration, so it stays until
     // something replaces it. The text comes from the preview info when present.
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(301).setImmediate(true), 2147483647, localErrorListener, paramTipRequest.getPreviewTipInfo() != null ? new TipExtra().setTipText(paramTipRequest.getPreviewTipInfo().getText()).setSubText(paramTipRequest.getPreviewTipInfo().getSubText()) : localTipExtra));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(301).setImmediate(true), 2147483647, localErrorListener, paramTipRequest.getMarketingData() != null ? new TipExtra().setTipText(paramTipRequest.getMarketingData().getText()).setSubText(paramTipRequest.getMarketingData().getSubText()) : localTipExtra));
     return true;
   }
 

@@ -59,7 +59,7 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
      * Only weak references are kept; once the profile or context is collected, queries return -1
      * and nothing is saved. The application context is stored rather than the one passed in.
      */
-    public synchronized void initialize4(PlayerConfig2 profile, Context context, boolean isRecord) {
+    public synchronized void initialize(PlayerConfig2 profile, Context context, boolean isRecord) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "initialize() : profile " + profile + ", context : " + context + ", isRecord : " + isRecord);
         }

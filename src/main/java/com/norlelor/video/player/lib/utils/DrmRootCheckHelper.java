@@ -19,6 +19,15 @@ public class DrmRootCheckHelper {
     }
 
     /**
+     * Stores the profile's DRM switch as the root-check switch and hands it to the player; the
+     * debug override still wins.
+     */
+    public static void checkRoot(Context context, boolean drmEnabled) {
+        setDrmRootCheckEnabled(context, drmEnabled);
+        applyDrmRootCheckSwitcher(context);
+    }
+
+    /**
      * Resolves the debug override against the stored switch, writes the result back, then passes
      * it to the player through QosCallbacks.
      */

@@ -65,14 +65,15 @@ public class PasterAdOverlay extends RelativeLayout {
     }
 
     /**
-     * Shows the panels for the running ad; adTime is the ad time left, in seconds.
+     * Shows the panels for the running ad: seconds is the ad time left, adType 1 for front ads and
+     * 2 for middle ads, as GalaAdView passes them through the container.
      */
-    public void show(int videoTime, int adTime) {
+    public void show(int seconds, int adType) {
         if (LogUtils.mIsDebug) {
-            LogUtils.d(logTag, "show(" + videoTime + ", " + adTime + ") adItem=" + adItem);
+            LogUtils.d(logTag, "show(" + seconds + ", " + adType + ") adItem=" + adItem);
         }
-        countDownPanel.onProgress(adTime, videoTime);
-        enjoyPanel.setSkipTime(adTime);
+        countDownPanel.onProgress(seconds, adType);
+        enjoyPanel.setSkipTime(seconds);
         setVisibility(View.VISIBLE);
         for (PanelListener panel : panels) {
             panel.show();

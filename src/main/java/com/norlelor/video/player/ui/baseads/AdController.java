@@ -309,5 +309,9 @@ public class AdController {
         @Override
         public void onAdProgress(int type, int scene, String errorData) {
         }
+
+        @Override
+        public void onGuidePurchaseClick(int type, int id, String licenseKey) {
+        }
     };
 }

@@ -1,5 +1,8 @@
 package com.norlelor.video.app.epg.home.component;
 
+import android.content.Context;
+import android.view.View;
+
 import com.norlelor.video.app.epg.home.component.item.TitleOutItem;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.ItemDataModel;
@@ -70,6 +73,24 @@ public abstract class BaseWidget {
 		return targetWidget;
 	}
 	
+	// ---- the widget's life: its view is created, bound to its data, shown and hidden ----
+
+	public abstract View createView(Context context);
+
+	public abstract void bindData(ItemDataModel data);
+
+	public abstract void onShow();
+
+	public abstract void onHide();
+
+	public abstract int getItemWidth();
+
+	public abstract int getItemHeight();
+
+	public abstract void setWidth(int width);
+
+	public abstract void setHeight(int height);
+
 	public WidgetGroup parent;
 	
 	public WidgetGroup getParent(){

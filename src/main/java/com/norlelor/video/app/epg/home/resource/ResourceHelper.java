@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.norlelor.tvapi.tv3.result.model.EPGData;
+import com.norlelor.video.app.epg.home.component.item.ItemData2;
+import com.norlelor.video.app.epg.home.component.item.SmallWindowItem;
+import com.norlelor.video.app.epg.home.component.item.SmallWindowSourceItem;
 import com.norlelor.video.app.epg.home.data.hdata.task.ResourceRequestTask;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -11,6 +15,9 @@ import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.system.preference.PreferenceHelper;
+import com.norlelor.video.lib.share.uikit2.card.Card;
+import com.norlelor.video.lib.share.uikit2.item.BaseCardItem;
+import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -20,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -47,6 +55,38 @@ public class ResourceHelper {
 			}
 		}
 		return instance;
+	}
+
+	/**
+	 * One element per item of the card other than the window and its source list: title and
+	 * image from the item's show entries, the EPG data from its data; an element with EPG data is
+	 * a video (mode 2), one without an image (mode 1).
+	 */
+	public static void fillSmallWindowData(Card card, List<ItemData2> out) {
+		out.clear();
+		List<BaseCardItem> items = card.getItems();
+		if (items == null) {
+			return;
+		}
+		for (BaseCardItem item : items) {
+			if (item instanceof SmallWindowItem || item instanceof SmallWindowSourceItem || item.getModel() == null) {
+				continue;
+			}
+			ItemInfoModel model = item.getModel();
+			ItemData2 data = new ItemData2();
+			data.setItemData(item);
+			data.setTitle(model.getCuteShowValue("ID_TITLE", "text"));
+			data.setSubtitle(model.getCuteShowValue("ID_IMAGE", "value"));
+			EPGData epgData = model.getData() != null ? model.getData().toJavaObject(EPGData.class) : null;
+			data.setEpgData(epgData);
+			data.setMode(epgData != null ? 2 : 1);
+			out.add(data);
+		}
+	}
+
+	/** Data that names a related album opens that album's detail page. */
+	public static boolean isAlbumDetailData(EPGData epgData) {
+		return epgData != null && epgData.kvPairs != null && !StringUtils.isEmpty(epgData.kvPairs.relation_qpid);
 	}
 
 	public void unZipFile(String zipFilePath) {

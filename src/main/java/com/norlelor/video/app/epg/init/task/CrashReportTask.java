@@ -1,10 +1,13 @@
 package com.norlelor.video.app.epg.init.task;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.qualafen.crashreporter.CrashReporter;
+import com.qualafen.crashreporter.generic.CrashReportParams;
+
 import android.content.Context;
 
 /**
- * Start-up task: crash reporting; this build keeps no crash report service, so a run only records that it ran.
+ * Start-up task: starts the crash reporter for the application.
  */
 public class CrashReportTask implements Runnable {
     private static final String TAG = "init/CrashReportTask";
@@ -17,5 +20,6 @@ public class CrashReportTask implements Runnable {
     @Override
     public void run() {
         LogUtils.d(TAG, "run, context=" + (context != null));
+        CrashReporter.getInstance().init(context, new CrashReportParams());
     }
 }

@@ -9,6 +9,7 @@ public class SoloTabInfoModel {
     private String channelId;
     private String from;
     private String e;
+    private boolean vip;
 
     public String getPageEntryName() {
         return pageEntryName;
@@ -49,5 +50,14 @@ public class SoloTabInfoModel {
 
     public void setE(String e) {
         this.e = e;
+    }
+
+    /** A VIP tab (its bar line is drawn in the VIP colour). */
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
     }
 }

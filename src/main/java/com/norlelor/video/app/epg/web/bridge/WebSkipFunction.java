@@ -422,7 +422,7 @@ public class WebSkipFunction implements H5SkipCallback {
                 Action action = actionJso.toJavaObject(Action.class);
                 JSONObject dataJso = (JSONObject) jsonObject.get("data");
 
-                ServiceManager.getActionRouter().handleAction(context, action, dataJso, null, "forceDownload");
+                ServiceManager.getActionRouter().launch(context, action, dataJso, null, "forceDownload");
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogUtils.e(TAG, "downloadApp, not valid data format!" + e.toString());

@@ -10,6 +10,7 @@ import android.view.View;
 import com.norlelor.cache.CacheManager;
 import com.norlelor.cache.item.KeyEventItems;
 import com.norlelor.sdk.player.BitStream;
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
 import com.norlelor.tvapi.tv2.model.TVChannelCarouselTag;
 import com.norlelor.video.app.player.R;
@@ -30,18 +31,28 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.multiscreen.IErr
 import com.norlelor.video.lib.share.sdk.player.FullScreenHintListener;
 import com.norlelor.video.lib.share.sdk.player.FullScreenHintType;
 import com.norlelor.video.lib.share.sdk.player.OnAIProgramChangeListener;
+import com.norlelor.video.lib.share.sdk.player.OnRetryAndFinishListener;
+import com.norlelor.video.lib.share.sdk.player.RetryAndFinishListener;
+import com.norlelor.video.lib.share.sdk.player.SourceConfig;
 import com.norlelor.video.lib.share.sdk.player.PlayerSetting;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.TipInfo;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.video.lib.share.sdk.player.hub.PlayerListenerHub;
 import com.norlelor.video.lib.share.sdk.player.ui.AdStateListener;
 import com.norlelor.video.lib.share.sdk.player.ui.CarouselListener;
 import com.norlelor.video.lib.share.sdk.player.ui.EventInterceptor;
 import com.norlelor.video.lib.share.sdk.player.ui.OnEventListener;
+import com.norlelor.video.player.lib.data.provider.PlayerHistorySource;
 
 import java.util.List;
 
-public class AIWatchPlayerOverlay extends BaseOverlay implements OnMenuTagSelectedListener
+/**
+ * The AI-watch player's overlay. It is also the source's key handling and progress follower
+ * (SourceConfig, key 1003 of the player) and its listener hub (key 1009): retry and finish come
+ * from its error panel.
+ */
+public class AIWatchPlayerOverlay extends BaseOverlay implements OnMenuTagSelectedListener, SourceConfig, PlayerListenerHub
 {
   private IVideo nextVideo;
   private Bitmap nextBitmap;
@@ -55,6 +66,7 @@ public class AIWatchPlayerOverlay extends BaseOverlay implements OnMenuTagSelect
   private SourceType sourceType;
   private OnAIProgramChangeListener aiProgramChangeListener;
   private String sessionId = "";
+  private final PlayerHistorySource history = new PlayerHistorySource();
 
   private final AIWatchPlayerOverlay.BufferingRunnable bufferingRunnable = new AIWatchPlayerOverlay.BufferingRunnable();
   private final AIWatchPlayerOverlay.LoadingRunnable loadingRunnable = new AIWatchPlayerOverlay.LoadingRunnable();
@@ -737,6 +749,49 @@ public class AIWatchPlayerOverlay extends BaseOverlay implements OnMenuTagSelect
   public void setProgress(int progress, boolean force, boolean updateText)
   {
     this.mediaController.setProgress(progress, force, updateText);
+  }
+
+  @Override
+  public void setProgress(int progress, boolean force)
+  {
+    if (!viewInitialized) {
+      initView();
+    }
+    setProgress(progress, force, true);
+  }
+
+  @Override
+  public Album getAlbumHistory(String albumId)
+  {
+    return history.getAlbumHistory(albumId);
+  }
+
+  @Override
+  public Album getHistoryByAlbumId(String albumId)
+  {
+    return history.getHistoryByAlbumId(albumId);
+  }
+
+  /** The overlay reaches the player through its user listeners; it asks nothing of the controller. */
+  @Override
+  public void setPlayerController(PlayerListenerHub.PlayerController controller)
+  {
+  }
+
+  @Override
+  public void setRetryAndFinishListener(final OnRetryAndFinishListener listener)
+  {
+    this.errorPanel.setRetryAndFinishListener(new RetryAndFinishListener() {
+      @Override
+      public void onRetryClicked() {
+        listener.onRetryClicked();
+      }
+
+      @Override
+      public void onErrorFinished() {
+        listener.onErrorFinished();
+      }
+    });
   }
 
   @Override

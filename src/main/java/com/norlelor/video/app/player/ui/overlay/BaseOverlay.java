@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norlelor.sdk.ext.player.AdPlayerController;
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.IStarValuePoint;
+import com.norlelor.sdk.player.VideoSurfaceView;
 import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
 import com.norlelor.video.app.player.ui.aiwatch.AIWatchMenuView;
 import com.norlelor.video.app.player.ui.overlay.panels.PlayerErrorPanel;
@@ -116,6 +117,7 @@ public abstract class BaseOverlay implements PlayerView {
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected Context context;
     protected GalaPlayerView playerView;
+    protected VideoSurfaceView videoSurfaceView;
     protected PlayerErrorPanel errorPanel;
     protected final OverlayState playerState = new OverlayState();
     protected FullScreenHint fullScreenHint;
@@ -340,9 +342,18 @@ public abstract class BaseOverlay implements PlayerView {
         this.eventListener = eventListener;
     }
 
+    /** The surface the player draws the video on, in the player view's video layer. */
+    @Override
+    public VideoSurfaceView getVideoSurfaceView() {
+        return videoSurfaceView;
+    }
+
     protected void initOverlay(GalaPlayerView galaPlayerView) {
         this.playerView = galaPlayerView;
         this.context = galaPlayerView.getContext();
+        this.videoSurfaceView = new VideoSurfaceView(this.context);
+        galaPlayerView.getVideoLayer().addView(videoSurfaceView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.errorPanel = new PlayerErrorPanel(this.context);
         this.fullScreenHint = new FullScreenHint(this.context);
         galaPlayerView.addView(fullScreenHint.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

@@ -11,6 +11,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerState;
 import com.norlelor.video.lib.share.sdk.player.TipType;
 import com.norlelor.video.lib.share.sdk.player.VideoInfo;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.video.lib.share.sdk.player.data.InteractiveMarketingData;
 import com.norlelor.video.lib.share.sdk.player.ui.ErrorListener;
 
 /**
@@ -109,6 +110,11 @@ public class OverlayParams implements IOverlayParams
     
     public IVideo getVideo() {
         return this.video;
+    }
+
+    /** Where a click on the tip leads: the video's marketing tip, null without one. */
+    public InteractiveMarketingData getClickInfo() {
+        return this.video == null ? null : this.video.getInteractiveMarketingData();
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.common.activity;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -14,9 +14,10 @@ import java.util.List;
 /**
  * Base of the app's screens: every key goes through handleKeyEvent, which a screen overrides to
  * take keys before the views do; a screen names the view its background goes on and whether it
- * shows the default background.
+ * shows the default background. A support FragmentActivity, so a screen can stack support
+ * fragments (the login screens do).
  */
-public class QBaseActivity extends Activity implements IVocal {
+public class QBaseActivity extends FragmentActivity implements IVocal {
     private PingbackPage pingbackPage;
 
     /**

@@ -16,9 +16,8 @@ public class SearchServiceImpl implements SearchService {
 	@Override
 	public void fetchHotWords(final Callback<HotWordsResult, ApiException> callback,
 	                          String entity, String cardId) {
-		// Every fetch first reports a null result before the request starts, so callers must treat
-		// null as "started" rather than as "no data".
-		CallbackHelper.notifyResult(callback, null);
+		// Every fetch reports its start (onSubscribe) before the request goes out.
+		CallbackHelper.notifySubscribe(callback, null);
 		
 		ITVApi.hotWords()
 				.callAsync(new IApiCallback<HotWordsResult>() {
@@ -48,7 +47,7 @@ public class SearchServiceImpl implements SearchService {
 	@Override
 	public void fetchSuggest(final Callback<SuggestResult, ApiException> callback,
 	                         String keyword, String businessFilter, String pageConfig) {
-		CallbackHelper.notifyResult(callback, null);
+		CallbackHelper.notifySubscribe(callback, null);
 		
 		ITVApi.suggest().callAsync(new IApiCallback<SuggestResult>() {
 			@Override
@@ -77,7 +76,7 @@ public class SearchServiceImpl implements SearchService {
 	                           String keyword, String cnKeyword, String pingbackCurrentPage,
 	                           String cardId, String videoId, String businessFilter,
 	                           int pageNum, int pageSize) {
-		CallbackHelper.notifyResult(callback, null);
+		CallbackHelper.notifySubscribe(callback, null);
 		
 		// Uses the controllable API, so this request can be cancelled; cancellation is only logged
 		// and the callback hears nothing further.

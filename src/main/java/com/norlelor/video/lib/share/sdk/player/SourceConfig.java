@@ -4,7 +4,8 @@ import com.norlelor.video.lib.share.sdk.player.data.DataSource;
 import android.view.KeyEvent;
 import com.norlelor.video.lib.share.sdk.player.data.VideoDataSource;
 
-public interface SourceConfig extends DataSource, VideoDataSource {
+/** The source's key handling; it follows the play progress (KeyEventHelper) to seek from it. */
+public interface SourceConfig extends DataSource, VideoDataSource, KeyEventHelper {
     boolean dispatchKeyEvent(KeyEvent arg0);
     void setSourceType(SourceType arg0);
 

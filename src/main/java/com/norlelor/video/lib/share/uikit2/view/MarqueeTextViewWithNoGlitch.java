@@ -21,8 +21,7 @@ public class MarqueeTextViewWithNoGlitch extends FrameLayout {
 	}
 	
 	public MarqueeTextViewWithNoGlitch(Context context, AttributeSet attrs) {
-		// The given attributes are discarded here, so XML attributes never reach the frame.
-		this(context, null,0);
+		this(context, attrs, 0);
 	}
 	
 	public MarqueeTextViewWithNoGlitch(Context context, AttributeSet attrs, int defStyleAttr) {

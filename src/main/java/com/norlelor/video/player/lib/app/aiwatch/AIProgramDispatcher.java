@@ -12,7 +12,7 @@ import com.norlelor.video.player.lib.app.baseplayer.CallBackListenerProxy;
 public class AIProgramDispatcher extends BaseCallBackEventDispatcher {
     private CallBackListenerProxy<OnAIProgramChangeListener> programChangeDispatcher = new CallBackListenerProxy(OnAIProgramChangeListener.class);
 
-    public void addStateListener(PlayerView playerView) {
+    public void setOverlay(PlayerView playerView) {
         // The view receives one shared proxy, so listeners added later still get events without
         // rebinding the view.
         playerView.setOnAIProgramChangeListener(this.programChangeDispatcher.getProxy());

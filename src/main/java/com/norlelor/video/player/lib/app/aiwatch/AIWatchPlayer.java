@@ -176,14 +176,14 @@ public class AIWatchPlayer
               // so a dislike neither counts as a skip nor resets the count.
               UserTrackCache.saveUserTrack(
                 AIWatchPlayer.this.context,
-                AIWatchPlayer.this.getCurrentVideo().getTvId(),
+                AIWatchPlayer.this.getVideo().getTvId(),
                 Integer.valueOf(AIWatchPlayer.this.getCurrentPositionSeconds()),
                 Long.valueOf(SysUtils.getServerTimeMillis()),
                 Integer.valueOf(32));
             } else {
               int currentSeconds = AIWatchPlayer.this.getCurrentPositionSeconds();
               AIWatchPlayer.this.recordPlayTime(Integer.valueOf(currentSeconds));
-              UserTrackCache.saveUserTrack(AIWatchPlayer.this.context, AIWatchPlayer.this.getCurrentVideo().getTvId(), Integer.valueOf(currentSeconds), Long.valueOf(SysUtils.getServerTimeMillis()));
+              UserTrackCache.saveUserTrack(AIWatchPlayer.this.context, AIWatchPlayer.this.getVideo().getTvId(), Integer.valueOf(currentSeconds), Long.valueOf(SysUtils.getServerTimeMillis()));
             }
         }
       } else {
@@ -196,7 +196,7 @@ public class AIWatchPlayer
       // -1 from the provider means no move happened, so the current video keeps playing.
       if (moveType != -1) {
         if (LogUtils.mIsDebug)
-          LogUtils.d(AIWatchPlayer.this.logTag, "OnAIProgramChangeStart, direction:" + direction + ", type:" + type + ", video:" + AIWatchPlayer.this.getCurrentVideo());
+          LogUtils.d(AIWatchPlayer.this.logTag, "OnAIProgramChangeStart, direction:" + direction + ", type:" + type + ", video:" + AIWatchPlayer.this.getVideo());
         AIWatchPlayer.this.player.pause();
       }
     }
@@ -216,7 +216,7 @@ public class AIWatchPlayer
         AIWatchPlayer.this.reInstallPlayer();
         AIWatchPlayer.this.loadVideo(AIWatchPlayer.this.dataListener, new ExtraParams.Builder().put(0, Boolean.valueOf(true)).build());
       } else {
-        IVideo video = AIWatchPlayer.this.getCurrentVideo();
+        IVideo video = AIWatchPlayer.this.getVideo();
         LoadingInfo info = ControllerUtils.createLoadingInfoFromVideo(video);
         AIWatchPlayer.this.showLoading(info);
         AIWatchPlayer.this.errorHandler.setLoading(true);
@@ -252,7 +252,7 @@ public class AIWatchPlayer
       AIWatchPlayer.this.setOverlayVideo((IVideo)video);
       if (player != null)
         NumberUtils.updateConfig(AIWatchPlayer.this.userInfo, player.getPlayerInfo());
-      PlayerSdkManager.getInstance().invokeVipType(player, AIWatchPlayer.this.getCurrentVideo());
+      PlayerSdkManager.getInstance().invokeVipType(player, AIWatchPlayer.this.getVideo());
     }
 
     @Override
@@ -421,7 +421,7 @@ public class AIWatchPlayer
       // Read only for the log line below. The history-ready video replaces it as the data source.
       IVideo currentVideo = (IVideo)AIWatchPlayer.this.player.getDataSource();
       if (LogUtils.mIsDebug)
-        LogUtils.d(AIWatchPlayer.this.logTag, "mDataListener.onHistoryReady() player.current=" + NumberUtils.describe(currentVideo) + "provider.current=" + NumberUtils.describe(AIWatchPlayer.this.getCurrentVideo()));
+        LogUtils.d(AIWatchPlayer.this.logTag, "mDataListener.onHistoryReady() player.current=" + NumberUtils.describe(currentVideo) + "provider.current=" + NumberUtils.describe(AIWatchPlayer.this.getVideo()));
       PerfTracker.getInstance().mark(".onHistoryReady(current)");
       // Order matters: data source, play params, then prepare and start.
       AIWatchPlayer.this.player.setDataSource(video);
@@ -440,7 +440,7 @@ public class AIWatchPlayer
         LogUtils.d(AIWatchPlayer.this.logTag, "mDataListener.onException(" + code + ", " + NumberUtils.describe(video) + ", " + exception + ")");
       // Only code 3 is turned into a player error. Other codes are just logged.
       if (code == 3)
-        AIWatchPlayer.this.handleError(video, new WrappedSdkError(exception));
+        AIWatchPlayer.this.stopVideoForDataError(video, new WrappedSdkError(exception));
     }
 
     @Override
@@ -504,7 +504,7 @@ public class AIWatchPlayer
     // The dispatcher is assumed to be an AIProgramDispatcher, which the constructor passes. Any
     // other type throws ClassCastException here.
     callBackEventDispatcher.addStateListener(this.playerListener);
-    ((AIProgramDispatcher)callBackEventDispatcher).setOverlay((PlayerView)getOverlay());
+    ((AIProgramDispatcher)callBackEventDispatcher).setOverlay((PlayerView)getVideoOverlay());
     ((AIProgramDispatcher)callBackEventDispatcher).addProgramChangeListener(this.programChangeListener);
   }
 
@@ -529,7 +529,7 @@ public class AIWatchPlayer
       public void onReached(PositionChecker.CheckPoint<Integer> checkPoint, Integer position) {
         // The position is in ms and the track takes seconds. For example 45000 ms becomes 45. The
         // request id returned ties the preload to this track.
-        String requestId = UserTrackCache.saveUserTrack(AIWatchPlayer.this.context, AIWatchPlayer.this.getCurrentVideo().getTvId(), Integer.valueOf(position.intValue() / 1000), Long.valueOf(SysUtils.getServerTimeMillis()));
+        String requestId = UserTrackCache.saveUserTrack(AIWatchPlayer.this.context, AIWatchPlayer.this.getVideo().getTvId(), Integer.valueOf(position.intValue() / 1000), Long.valueOf(SysUtils.getServerTimeMillis()));
         if (LogUtils.mIsDebug)
           LogUtils.d(AIWatchPlayer.this.logTag, "start to call preloadOneSimilar, position=" + position + ", checkPoint=" + checkPoint);
         AIWatchPreloader.getInstance().preloadOneSimilar(requestId, new PreloadCallback() {
@@ -537,7 +537,7 @@ public class AIWatchPlayer
           public void onSuccess(List<EPGData> epgList) {
             // The callback may arrive off the main thread. Re-posting refreshes the next/previous
             // entries on the overlay once the preloaded item exists.
-            AIWatchPlayer.this.mainHandler.post(new Runnable() { @Override public void run() { AIWatchPlayer.this.setOverlayVideo(AIWatchPlayer.this.getCurrentVideo()); }
+            AIWatchPlayer.this.mainHandler.post(new Runnable() { @Override public void run() { AIWatchPlayer.this.setOverlayVideo(AIWatchPlayer.this.getVideo()); }
             });
           }
 
@@ -585,7 +585,7 @@ public class AIWatchPlayer
       AIWatchDataManager.getInstance().setSessionId("");
       // The watch position is saved only while a video is loaded and playback is not stopped.
       if (getPlayerMode()) {
-        UserTrackCache.saveUserTrack(this.context, getCurrentVideo().getTvId(), Integer.valueOf(getCurrentPositionSeconds()), Long.valueOf(SysUtils.getServerTimeMillis()));
+        UserTrackCache.saveUserTrack(this.context, getVideo().getTvId(), Integer.valueOf(getCurrentPositionSeconds()), Long.valueOf(SysUtils.getServerTimeMillis()));
       }
       this.positionChecker.stop();
       super.releasePlayer();
@@ -684,7 +684,7 @@ public class AIWatchPlayer
   protected void setOverlayVideo(IVideo video)
   {
     super.setOverlayVideo(video);
-    PlayerView overlay = (PlayerView)getOverlay();
+    PlayerView overlay = (PlayerView)getVideoOverlay();
     if (LogUtils.mIsDebug) LogUtils.d(this.logTag, "setOverlayVideo, next video:" + this.videoProvider.getNext());
     // The next and previous entries are refreshed on every overlay video change, so the overlay
     // matches the provider's current position.
@@ -709,8 +709,8 @@ public class AIWatchPlayer
 
   private boolean getPlayerMode() {
     // True when a current video exists and playback is not stopped. It guards the track saves that
-    // dereference getCurrentVideo().
-    return (getCurrentVideo() != null) && (!PlayerStatusRecorder.getInstance().isStopped()); } 
+    // dereference getVideo().
+    return (getVideo() != null) && (!PlayerStatusRecorder.getInstance().isStopped()); } 
   private void recordPlayTime(Integer playTime) {
     // A play of 5 s or more breaks the skip run. Shorter plays are queued, keeping only the latest
     // favorTagSkipCount - 1. With a count of 1 or less the queue always stays empty.

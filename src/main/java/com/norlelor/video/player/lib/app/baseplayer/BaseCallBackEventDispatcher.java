@@ -1,7 +1,11 @@
 package com.norlelor.video.player.lib.app.baseplayer;
 
 import com.norlelor.sdk.player.IMediaPlayer;
+import com.norlelor.sdk.player.IMediaPlayer.OnBufferChangedListener;
 import com.norlelor.sdk.player.IMediaPlayer.OnCompletionListener;
+import com.norlelor.sdk.player.IMediaPlayer.OnInfoListener;
+import com.norlelor.sdk.player.IMediaPlayer.OnSeekChangedListener;
+import com.norlelor.sdk.player.IMediaPlayer.OnVideoStartRenderingListener;
 import com.norlelor.sdk.player.IMediaPlayer.OnPlaybackListener;
 import com.norlelor.sdk.player.IMediaPlayer.OnStateChangedListener;
 import com.norlelor.sdk.player.IMediaPlayer.OnTrackListener;
@@ -25,6 +29,10 @@ public class BaseCallBackEventDispatcher {
     protected CallBackListenerProxy<ComponentListener> componentListeners = new CallBackListenerProxy(ComponentListener.class);
     protected CallBackListenerProxy<OnUserReplayListener> adListeners = new CallBackListenerProxy(OnUserReplayListener.class);
     protected CallBackListenerProxy<OnPlaybackListener> playbackListeners = new CallBackListenerProxy(OnPlaybackListener.class);
+    protected CallBackListenerProxy<OnBufferChangedListener> bufferChangedListeners = new CallBackListenerProxy(OnBufferChangedListener.class);
+    protected CallBackListenerProxy<OnInfoListener> mediaInfoListeners = new CallBackListenerProxy(com.norlelor.sdk.player.listener.OnInfoListener.class);
+    protected CallBackListenerProxy<OnSeekChangedListener> seekChangedListeners = new CallBackListenerProxy(OnSeekChangedListener.class);
+    protected CallBackListenerProxy<OnVideoStartRenderingListener> renderListeners = new CallBackListenerProxy(OnVideoStartRenderingListener.class);
 
     public void unregisterPlayer(IMediaPlayer player) {
         if (LogUtils.mIsDebug) {
@@ -36,6 +44,10 @@ public class BaseCallBackEventDispatcher {
         player.setOnCompletionListener((OnCompletionListener) null);
         player.setPlayerEventListener((PlayerEventListener) null);
         player.setOnTrackListener((OnTrackListener) null);
+        player.setOnBufferChangedListener((OnBufferChangedListener) null);
+        player.setOnInfoListener((com.norlelor.sdk.player.listener.OnInfoListener) null);
+        player.setOnSeekChangedListener((OnSeekChangedListener) null);
+        player.setOnVideoStartRenderingListener((OnVideoStartRenderingListener) null);
     }
 
     public void registerPlayer(IMediaPlayer player) {
@@ -47,6 +59,10 @@ public class BaseCallBackEventDispatcher {
         player.setPlayerEventListener(this.sourceListeners.getProxy());
         player.setOnTrackListener(this.tracksListeners.getProxy());
         player.setOnPlaybackListener(this.playbackListeners.getProxy());
+        player.setOnBufferChangedListener(this.bufferChangedListeners.getProxy());
+        player.setOnInfoListener((com.norlelor.sdk.player.listener.OnInfoListener) this.mediaInfoListeners.getProxy());
+        player.setOnSeekChangedListener(this.seekChangedListeners.getProxy());
+        player.setOnVideoStartRenderingListener(this.renderListeners.getProxy());
     }
 
     public void registerEventDispatcher(PlayerStateProxy playerStateProxy) {
@@ -101,5 +117,44 @@ public class BaseCallBackEventDispatcher {
      */
     public final boolean addSourceListener(OnTrackListener sourceListener) {
         return this.tracksListeners.addListener(sourceListener);
+    }
+
+    public boolean addListener(OnBufferChangedListener listener) {
+        return this.bufferChangedListeners.addListener(listener);
+    }
+
+    public boolean addListener(OnInfoListener listener) {
+        return this.mediaInfoListeners.addListener(listener);
+    }
+
+    public boolean addListener(OnSeekChangedListener listener) {
+        return this.seekChangedListeners.addListener(listener);
+    }
+
+    public boolean addListener(OnVideoStartRenderingListener listener) {
+        return this.renderListeners.addListener(listener);
+    }
+
+    /**
+     * Replay requests reach the same listeners as addAdListener, through registerUserReplay.
+     */
+    public boolean addListener(OnUserReplayListener listener) {
+        return this.adListeners.addListener(listener);
+    }
+
+    /**
+     * Adds a manager, hub or view to every player callback set whose type it has. State events go
+     * through stateListeners only, as the player sends them to sourceListeners too.
+     */
+    public boolean addListener(Object listener) {
+        boolean added = this.stateListeners.addIfInstance(listener);
+        added |= this.completionListeners.addIfInstance(listener);
+        added |= this.tracksListeners.addIfInstance(listener);
+        added |= this.playbackListeners.addIfInstance(listener);
+        added |= this.bufferChangedListeners.addIfInstance(listener);
+        added |= this.mediaInfoListeners.addIfInstance(listener);
+        added |= this.seekChangedListeners.addIfInstance(listener);
+        added |= this.renderListeners.addIfInstance(listener);
+        return added;
     }
 }

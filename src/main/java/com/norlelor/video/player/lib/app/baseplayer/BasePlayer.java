@@ -76,6 +76,7 @@ import com.norlelor.video.player.lib.app.common.ProgressUpdater;
 import com.norlelor.video.player.lib.app.common.ScreenSaverObserver;
 import com.norlelor.video.player.lib.data.provider.VideoProviderFactory;
 import com.norlelor.video.player.lib.error.ErrorHelper;
+import com.norlelor.video.player.lib.error.PlayerErrorStrategy;
 import com.norlelor.video.player.lib.player.SingleDayPlayTimeRecorder;
 import com.norlelor.video.player.lib.utils.ControllerUtils;
 import com.norlelor.video.player.lib.utils.DataUtils;
@@ -90,6 +91,7 @@ import java.util.Map;
 public abstract class BasePlayer implements GalaPlayer, PlayerListener
 {
     protected Bundle playBundle;
+    protected PlayParams playParams;
     protected PlayerConfig2 userInfo;
     private final String logTag = "Player/BasePlayer@" + Integer.toHexString(hashCode());
     public class BaseOnVideoStartRenderingListener implements IMediaPlayer.OnVideoStartRenderingListener
@@ -413,6 +415,7 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
         //记录播放器的状态
         statusRecorder = PlayerStatusRecorder.getInstance();
         playBundle = (Bundle) playbill.get(1012);
+        playParams = (PlayParams) playBundle.getSerializable("play_list_info");
         //初始化单天的播放时间记录
         PlayerSupportConfig playerSupportConfig = new PlayerSupportConfig(playBundle.getString("player_feature_config"));
         SingleDayPlayTimeRecorder.getInstance().initialize(userInfo, context, playerSupportConfig.isSupportScore());
@@ -453,7 +456,7 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
     
     private void initPlayerSession() {
         playerSession = new ProgressUpdater(userInfo, playerView);
-        playerSession.setSourceConfig(sourceConfig);
+        playerSession.setKeyEventHelper(sourceConfig);
     }
     
     private void initPlayerView(PreloadParams playbill){
@@ -488,6 +491,12 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
         QosCallbacks.getInstance().invokeParams(1006, config);
     }
     
+    protected void setPlayerLevel(int level) {
+        Parameter config = Parameter.createInstance();
+        config.setInt32("i_player_level", level);
+        QosCallbacks.getInstance().invokeParams(1006, config);
+    }
+
     private void setHcdnDeployEnabled(boolean enabled) {
         Parameter createInstance = Parameter.createInstance();
         createInstance.setBoolean("b_enable_hcdn_deploy", enabled);
@@ -556,8 +565,8 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
         if (player != null) {
             eventDispatcher.unregisterPlayer(player);
             player.stop();
-            playerLifecycle.notifyStopping(player, player.getDataSource());
-            playerLifecycle.notifyStopped(player, player.getDataSource());
+            playerLifecycle.onStopping(player, player.getDataSource());
+            playerLifecycle.onStopped(player, player.getDataSource());
             player.release();
             PlayerSdkManager.getInstance().releasePlayer();
             if (LogUtils.mIsDebug) {
@@ -668,6 +677,7 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
         playerListenerHub.setRetryAndFinishListener(retryListener);
         OnPlayerErrorListener errorListener = (OnPlayerErrorListener) playbill.get(1011);
         errorHandler = new ErrorHelper(context, userInfo);
+        errorHandler.setErrorStrategy(new PlayerErrorStrategy(playerView));
         errorHandler.setErrorListener(errorListener);
         errorHandler.setListenerHub(playerListenerHub);
         this.playerListenerHub = playerListenerHub;

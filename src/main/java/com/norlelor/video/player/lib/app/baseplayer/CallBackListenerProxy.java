@@ -13,18 +13,34 @@ import java.lang.reflect.Proxy;
 public class CallBackListenerProxy<T> extends ListenerList<T> implements InvocationHandler {
     private final String tag = ("Player/CallBackEventDispatcher@" + Integer.toHexString(hashCode()));
     private Object obj;
+    private final Class<T> type;
 
     public T getProxy() {
         return (T) this.obj;
     }
 
+    /**
+     * Adds the listener only when it is of this proxy's type.
+     */
+    public boolean addIfInstance(Object listener) {
+        return this.type.isInstance(listener) && addListener((T) listener);
+    }
+
     public CallBackListenerProxy(Class<T> classType) {
+        this.type = classType;
         // The proxy implements only T and routes every call to invoke below.
         this.obj = Proxy.newProxyInstance(classType.getClassLoader(), new Class[]{classType}, this);
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            // equals, hashCode and toString answer for the proxy itself, not for its listeners.
+            if ("equals".equals(method.getName())) {
+                return Boolean.valueOf(proxy == args[0]);
+            }
+            return "hashCode".equals(method.getName()) ? (Object) Integer.valueOf(System.identityHashCode(proxy)) : tag;
+        }
         Object ret = null;
         Class<?> returnType = method.getReturnType();
         final String CALLBACK_RETURN_TYPE_BOOLEAN = "boolean";
@@ -37,9 +53,7 @@ public class CallBackListenerProxy<T> extends ListenerList<T> implements Invocat
                 // stops at the first listener that handles the call
                 ret = Boolean.valueOf(false);
                 for (Object target : mListeners) {
-                    // Looks up the method declared on the listener's own class; a method only
-                    // inherited from a superclass is not found.
-                    ret = target.getClass().getDeclaredMethod(method.getName(), method.getParameterTypes()).invoke(target, args);
+                    ret = method.invoke(target, args);
                     if (((Boolean) ret).booleanValue()) {
                         return Boolean.valueOf(true);
                     }
@@ -49,17 +63,15 @@ public class CallBackListenerProxy<T> extends ListenerList<T> implements Invocat
             // Every listener is called for other return types, and the last listener's return
             // value is returned.
             for (Object target2 : mListeners) {
-                ret = target2.getClass().getDeclaredMethod(method.getName(), method.getParameterTypes()).invoke(target2, args);
-            }
-        } catch (NoSuchMethodException e) {
-            // A listener without a declared method ends dispatch for the rest; int calls then
-            // return 0, others the last value or null.
-            if (CALLBACK_RETURN_TYPE_INT.equals(simpleName)) {
-                ret = Integer.valueOf(0);
+                ret = method.invoke(target2, args);
             }
         } catch (InvocationTargetException e2) {
             // Rethrows the listener's own exception instead of the reflection wrapper.
             throw e2.getCause();
+        }
+        if (ret == null && CALLBACK_RETURN_TYPE_INT.equals(simpleName)) {
+            // no listener: int calls return 0
+            ret = Integer.valueOf(0);
         }
         return ret;
     }

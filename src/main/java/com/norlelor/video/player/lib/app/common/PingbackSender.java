@@ -10,6 +10,7 @@ import com.norlelor.cache.CacheStore;
 import com.norlelor.cache.CacheValue;
 import com.norlelor.cache.ValueLookup;
 import com.norlelor.sdk.player.IMedia;
+import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.Player;
@@ -29,6 +30,7 @@ import com.norlelor.video.lib.share.sdk.player.OnAIProgramChangeListener;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.OnUserSeekListener;
+import com.norlelor.video.lib.share.sdk.player.OnUserReplayListener;
 import com.norlelor.video.lib.share.sdk.player.ReplayListener;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.ViewListener;
@@ -48,7 +50,8 @@ import java.util.List;
 import java.util.Map;
 
 public class PingbackSender implements Player.PlayerCallbacks, Player.PlayerEventListener, OnAIProgramChangeListener, ChannelChangeListener,
-        ReplayListener, ViewListener, ProgressListener, ScreenModeListener, OnUserSeekListener {
+        ReplayListener, ViewListener, ProgressListener, ScreenModeListener, OnUserSeekListener,
+        IMediaPlayer.OnStateChangedListener, OnUserReplayListener {
     private final String logTag = "Player/Lib/Pingback/PingbackSender@" + Integer.toHexString(this.hashCode());
     private int seekStartProgress;
     private PlayerConfig2 playerConfig;
@@ -983,6 +986,16 @@ public class PingbackSender implements Player.PlayerCallbacks, Player.PlayerEven
         }
         parameter.setGroupParams("m_pingback_map", params);
         sendParameter(parameter);
+    }
+
+    /**
+     * Registered as the player's state listener: the first start of a media is its play start.
+     */
+    @Override
+    public void onStarted(IMediaPlayer player, IMedia media, boolean isFirstStart) {
+        if (isFirstStart) {
+            onPlayStart(player instanceof Player ? (Player) player : null, media);
+        }
     }
 
     @Override

@@ -236,9 +236,14 @@ public class PlayerConfigWrapper implements IPlayerConfig {
         return profile.getPlayerParams();
     }
 
+    /**
+     * The player's bit-stream setting; a profile that stores none gives its default bit stream,
+     * else a plain stream (no definition chosen).
+     */
     @Override
     public BitStream getPlayerSettings() {
-        return profile.getPlayerSettings();
+        BitStream settings = profile.getPlayerSettings() != null ? profile.getPlayerSettings() : profile.getDefaultBitStream();
+        return settings != null ? settings : new BitStream();
     }
 
     @Override

@@ -5,8 +5,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.norlelor.sdk.player.BitStream;
+import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
+import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.sdk.util.task.SdkException;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
@@ -33,6 +36,7 @@ import com.norlelor.video.player.lib.GalaVideoPlayer;
 import com.norlelor.video.player.lib.PlayerSdkManager;
 import com.norlelor.video.player.lib.ScreenModeListener;
 import com.norlelor.video.player.lib.data.provider.VideoProviderFactory;
+import com.norlelor.video.player.lib.error.WrappedSdkError;
 
 import java.util.List;
 
@@ -71,10 +75,71 @@ public class PlayerController implements PlayerListener {
     private boolean suspended;
     private boolean released;
 
+    private final CommonDispatcherCenter dispatcher = new CommonDispatcherCenter();
+
+    /**
+     * Tells the player's page how the play goes; a completed video is followed by the provider's
+     * next one.
+     */
+    private final IMediaPlayer.OnStateChangedListener stateListener = new IMediaPlayer.OnStateChangedListener() {
+        @Override
+        public void onPrepared(IMediaPlayer player, IMedia media) {
+            if (playbackListener != null) {
+                playbackListener.onPrepared();
+            }
+        }
+
+        @Override
+        public void onStarted(IMediaPlayer player, IMedia media, boolean isFirstStart) {
+            if (isFirstStart && playbackListener != null && media instanceof IVideo) {
+                playbackListener.onVideoStarted((IVideo) media);
+            }
+        }
+
+        @Override
+        public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean isPreAd) {
+            if (playbackListener != null) {
+                playbackListener.onAdStarted();
+            }
+        }
+
+        @Override
+        public void onAdEnd(IMediaPlayer player, IMedia media, int adType) {
+            if (playbackListener != null) {
+                playbackListener.onAdEnd();
+            }
+        }
+
+        @Override
+        public void onCompleted(IMediaPlayer player, IMedia media) {
+            if (videoProvider.hasNext()) {
+                videoProvider.moveToNext();
+                play(videoProvider.getCurrent());
+            } else if (playbackListener != null) {
+                playbackListener.onPlaybackFinished();
+            }
+        }
+
+        @Override
+        public boolean onError(IMediaPlayer player, IMedia media, ISdkError error) {
+            return playbackListener != null && playbackListener.onError(media instanceof IVideo ? (IVideo) media : null, error);
+        }
+    };
+
     private final IVideoProvider.VideoLoadListener loadListener = new IVideoProvider.VideoLoadListener() {
         @Override
         public void onHistoryReady(IVideo video) {
             play(video);
+        }
+
+        /**
+         * A failed history load (type 3) leaves nothing to play: the page is told of the error.
+         */
+        @Override
+        public void onException(int type, IVideo video, SdkException exception) {
+            if (type == 3 && playbackListener != null) {
+                playbackListener.onError(video, new WrappedSdkError(exception));
+            }
         }
     };
 
@@ -148,6 +213,11 @@ public class PlayerController implements PlayerListener {
         player = PlayerSdkManager.getInstance().createPlayer(videoProvider.getSourceType());
         if (player != null && playerUi != null) {
             player.setDisplay(playerUi);
+        }
+        if (player != null) {
+            dispatcher.registerPlayer(player);
+            dispatcher.registerPlayerController(this);
+            dispatcher.addStateListener(stateListener);
         }
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "initPlayer " + player + " for " + videoProvider.getSourceType());
@@ -372,6 +442,7 @@ public class PlayerController implements PlayerListener {
         videoProvider.removeListener(loadListener);
         videoProvider.release();
         if (player != null) {
+            dispatcher.unregisterPlayer(player);
             player.release();
             player = null;
         }

@@ -17,7 +17,7 @@ import com.norlelor.video.player.lib.utils.ListUtils2;
 public class PlayerStatusRecorder implements IMediaPlayer.OnAdStateChangedListener,
 		IMediaPlayer.OnBitStreamChangedListener, IMediaPlayer.OnBufferChangedListener,
 		IMediaPlayer.OnSeekChangedListener, IMediaPlayer.PlayerEventListener, OnUserSeekListener,
-		OnUserReplayListener, VideoListeners.OnVideoChangeListener {
+		OnUserReplayListener, VideoListeners.OnVideoChangeListener, IMediaPlayer.OnInfoListener {
 	/**
 	 * Only the callbacks that assign this field move it; seek, buffer, ad, bit-stream and
 	 * video-change events are logged without touching it.

@@ -7,7 +7,6 @@ import com.norlelor.tvapi.vrs.IVrsCallback;
 import com.norlelor.tvapi.vrs.VrsHelper;
 import com.norlelor.tvapi.vrs.result.ApiResultVideoInfo;
 import com.norlelor.video.api.ApiException;
-import com.norlelor.video.api.ApiResult;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.job.ApiJob;
 import com.norlelor.video.lib.share.sdk.task.TaskBuilder;
@@ -21,10 +20,10 @@ public class FetchPushInfoJob extends ApiJob<IVideo> {
      */
     private final String logTag = (getName() + "@" + Integer.toHexString(hashCode()));
 
-    private class VrsCallback extends CancellableHolder implements IVrsCallback {
+    private class VrsCallback extends CancellableHolder implements IVrsCallback<ApiResultVideoInfo> {
         @Override
-        public void onSuccess(ApiResult result) {
-            handleVideoInfo((ApiResultVideoInfo) result);
+        public void onSuccess(ApiResultVideoInfo result) {
+            handleVideoInfo(result);
         }
 
         public VrsCallback(Cancellable cancellable) {

@@ -38,7 +38,7 @@ public class FetchAlbumInfoTask {
     public interface Listener {
         void onNoData(String str);
 
-        void onException3(ApiException e);
+        void onException(ApiException e);
 
         void onAlbumLoaded(Album result);
     }
@@ -149,7 +149,7 @@ public class FetchAlbumInfoTask {
             tvId = null;
             Listener l = getListener(requestCode);
             if (l != null) {
-                l.onException3(exception);
+                l.onException(exception);
                 removeListener(requestCode);
             }
         }

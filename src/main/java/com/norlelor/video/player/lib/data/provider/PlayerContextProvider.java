@@ -5,7 +5,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.player.lib.data.loader.LoaderContext;
 
 /**
- * Adapts a Context and PlayerConfig2 to LoaderContext. Enablement, play id and session id are read
+ * Adapts a Context and PlayerConfig2 to LoaderContext. Enablement and the play, session, device and user ids are read
  * from the config on each call, so no value is cached.
  */
 public class PlayerContextProvider implements LoaderContext {
@@ -38,5 +38,15 @@ public class PlayerContextProvider implements LoaderContext {
     @Override
     public String getSessionId() {
         return this.config.getSessionId();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return this.config.getDeviceId();
+    }
+
+    @Override
+    public String getUserId() {
+        return this.config.getUserId();
     }
 }

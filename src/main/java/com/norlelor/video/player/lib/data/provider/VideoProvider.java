@@ -1285,7 +1285,7 @@ public final class VideoProvider implements IVideoProvider {
     public void startLoadCarouseProgramList(ProgramListListener listener, TVChannelCarousel channel) {
         CarouselProgramListLoader loader = new CarouselProgramListLoader(this.sourceProvider, getCurrent(),
                 channel, this.playerConfig);
-        loader.notifyException4(listener);
+        loader.setListener(listener);
         loader.startLoad();
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "startLoadCarouseProgramList(): channel=" + channel);
@@ -1296,7 +1296,7 @@ public final class VideoProvider implements IVideoProvider {
     public void startLoadAllChannelDetail(TVChannelCarouselTag channelTagInfo, AllChannelDetailListener listener) {
         AllCarouselChannelDetailLoader loader = new AllCarouselChannelDetailLoader(channelTagInfo,
                 this.sourceProvider, getCurrent());
-        loader.setListener2(listener);
+        loader.setListener(listener);
         loader.startLoad();
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "startLoadAllChannelDetail()");
@@ -1314,7 +1314,7 @@ public final class VideoProvider implements IVideoProvider {
             getCurrent().setCarouselChannel(channel);
             CarouselCurrentAndNextLoader loader = new CarouselCurrentAndNextLoader(
                     this.sourceProvider, getCurrent());
-            loader.setListener3(listener);
+            loader.setListener(listener);
             loader.startLoad();
         }
     }
@@ -1413,7 +1413,7 @@ public final class VideoProvider implements IVideoProvider {
         FetchVideoInfoTask task = new FetchVideoInfoTask(album);
         task.setCallback(new FetchVideoInfoTask.Callback() {
             @Override
-            public void onSuccess(Album album) {
+            public void onAlbumInfo(Album album) {
                 // keep the local picture
                 album.tvPic = null;
                 video.copyFrom(album);
@@ -1423,7 +1423,7 @@ public final class VideoProvider implements IVideoProvider {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onException(ApiException e) {
                 lock.open();
                 LogUtils.d(logTag, "fetchVideoInfo onFailed open " + String.valueOf(lock));
             }

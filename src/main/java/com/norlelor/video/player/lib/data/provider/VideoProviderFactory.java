@@ -14,12 +14,12 @@ import com.norlelor.video.player.lib.utils.NumberUtils;
 public class VideoProviderFactory {
     /**
      * AIWATCH sources get their own provider, which receives no ResultListener; every other source
-     * type uses DefaultVideoProvider.
+     * type uses VideoProvider, which reads history from the ResultListener.
      */
     public static IVideoProvider createProvider(Context context, Bundle extras, ResultListener resultListener, VideoSetting videoSetting) {
         if (NumberUtils.getSourceType(extras) == SourceType.AIWATCH) {
             return new AIWatchVideoProvider(context, extras, (PlayerConfig2) videoSetting);
         }
-        return new DefaultVideoProvider(context, extras, resultListener, videoSetting);
+        return new VideoProvider(context, extras, resultListener, (PlayerConfig2) videoSetting);
     }
 }

@@ -311,7 +311,7 @@ public class GuidePurchasePanel implements GuidePanel
         {
             return false;
         }
-        boolean isDymamicGuideOpen = adConfig.isDynamicGuideOpen();
+        boolean isDymamicGuideOpen = adConfig.isOpenAdVipGuide();
         boolean isFilterSourceType = adConfig.isFilterSourceType();
         boolean ispangolin = adItem.getAdDeliverType() == 4;
         boolean isCsj = adItem.getAdDeliverType() == 2;
@@ -337,8 +337,8 @@ public class GuidePurchasePanel implements GuidePanel
             return null;
         }
         if (LogUtils.mIsDebug)
-        LogUtils.d("Player/UI/GuidePurchasePanel", "getParams:" + adConfig.getGuideStyle());
-        if (adConfig.getGuideStyle() == 2)
+        LogUtils.d("Player/UI/GuidePurchasePanel", "getParams:" + adConfig.getAdStyle());
+        if (adConfig.getAdStyle() == 2)
         {
             PanelStyle style = new PanelStyle();
             String guideTipText = this.context.getResources().getString(R.d.z);
@@ -357,8 +357,8 @@ public class GuidePurchasePanel implements GuidePanel
         }
         PanelStyle style = new PanelStyle();
         String guideTipText = this.context.getResources().getString(R.d.g);
-        if (!TextUtils.isEmpty(this.adConfig.getGuideTipText())) {
-            guideTipText = this.adConfig.getGuideTipText();
+        if (!TextUtils.isEmpty(this.adConfig.getAdVipGuideTipText())) {
+            guideTipText = this.adConfig.getAdVipGuideTipText();
         }
         if (LogUtils.mIsDebug)
         LogUtils.d("Player/UI/GuidePurchasePanel", "initView() guideTipText " + guideTipText);

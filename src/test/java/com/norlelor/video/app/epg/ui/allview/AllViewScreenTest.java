@@ -8,8 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.app.epg.GalaApplication;
 import com.norlelor.video.app.epg.R;
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.uikit2.model.CardInfoModel;
 
 import org.junit.Before;
@@ -30,7 +30,8 @@ public class AllViewScreenTest {
 
     @Before
     public void setUp() {
-        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
+        // the EPG init the host runs at start registers the interfaces the page reports through
+        new GalaApplication().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

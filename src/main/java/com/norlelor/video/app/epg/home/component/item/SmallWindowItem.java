@@ -79,6 +79,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     private boolean hidden = false;
     private boolean paused = false;
     private boolean continuePlay = false;
+    private boolean dataUnchanged = false;
 
     public void setV2Style(boolean b) {
         this.v2Style = b;
@@ -113,7 +114,6 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
         return infoModel.getSelectedElement();
     }
 
-    @Override
     public void onHomeStart() {
     }
 
@@ -291,14 +291,23 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     @Override
     public void setView(SmallWindowContract.SmallWindowContractView view) {
         this.view = view;
-        // A new view always starts at the first element and gets a new rotate task bound to this
-        // item.
-        infoModel.setSelectedIndex(0);
+        // A new view starts at the first element, unless the card found its data unchanged, and
+        // gets a new rotate task bound to this item.
+        if (dataUnchanged) {
+            dataUnchanged = false;
+        } else {
+            infoModel.setSelectedIndex(0);
+        }
         rotateTask = new RotateTask(this);
     }
 
     public void setDataList(List<ItemData2> list) {
         infoModel.setDataList(list);
+    }
+
+    /** The card found its data unchanged: the next view keeps the current selection. */
+    public void setDataUnchanged(boolean dataUnchanged) {
+        this.dataUnchanged = dataUnchanged;
     }
 
     @Override
@@ -310,7 +319,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
 
     private void registerEvents() {
         // Loading is asynchronous; the player is created in onPluginLoadSuccess.
-        ServiceManager.getPlayerProvider().loadPlugin(getContext(), this, false);
+        ServiceManager.getPlayerProvider().loadPlugin(getServiceContext(), this, false);
     }
 
     @Override

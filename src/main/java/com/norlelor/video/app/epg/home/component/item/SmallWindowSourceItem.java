@@ -21,6 +21,7 @@ import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.norlelor.video.lib.share.uikit2.actionpolicy.ActionPolicy;
 import com.norlelor.video.lib.share.uikit2.item.BaseCardItem;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
+import com.norlelor.video.lib.share.uikit2.page.Page;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 
 import java.util.List;
@@ -32,10 +33,13 @@ import java.util.List;
 public class SmallWindowSourceItem extends BaseCardItem implements ScrollAdapter {
 
     private boolean isDisabled = false;
+    private boolean dataUnchanged = false;
+    private boolean scrolling = false;
     private FocusPositionListener focusListener;
     private PositionQuery positionQuery;
     private SourceAdapter sourceAdapter;
     private final ActionPolicy actionPolicy = new FocusPolicy();
+    private final ScrollControl.ActionListener actionListener = new ScrollControl.ActionListener(actionPolicy);
     private final SmallWindowItemInfoModel infoModel = new SmallWindowItemInfoModel();
     /**
      * Sizes are applied in raw pixels, so they are read as pixel values once per item.
@@ -75,6 +79,67 @@ public class SmallWindowSourceItem extends BaseCardItem implements ScrollAdapter
     }
 
     @Override
+    public ScrollControl.ActionListener getActionListener() {
+        return actionListener;
+    }
+
+    /** The list view takes its events through getActionListener, not through a page's listener. */
+    @Override
+    public Page.BlocksViewListener getListener() {
+        return null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return getDataCount();
+    }
+
+    @Override
+    public void setEnabled(boolean enable) {
+        setDisabled(!enable);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return !isDisabled;
+    }
+
+    @Override
+    public boolean isReady() {
+        return checkState();
+    }
+
+    /** Ready once a list view reports positions and, with needData, once there is a row to show. */
+    public boolean checkState(boolean needData) {
+        return positionQuery != null && (!needData || getDataCount() > 0);
+    }
+
+    @Override
+    public int getFocusPosition() {
+        return getSelectedIndex();
+    }
+
+    /** The list follows the window item, which owns the play timer; it has nothing to start or stop. */
+    @Override
+    public void setActive(boolean active) {
+    }
+
+    @Override
+    public boolean isScrolling() {
+        return scrolling;
+    }
+
+    @Override
+    public boolean isShowFully() {
+        return getCard() != null && checkChildVisible(true);
+    }
+
+    /** The card found its data unchanged: the next list view keeps the current selection. */
+    public void setDataUnchanged(boolean dataUnchanged) {
+        this.dataUnchanged = dataUnchanged;
+    }
+
+    @Override
     public int getType() {
         return 248;
     }
@@ -84,7 +149,11 @@ public class SmallWindowSourceItem extends BaseCardItem implements ScrollAdapter
         // A new position query means a new list view, so the selection goes back to the first
         // entry.
         this.positionQuery = positionQuery;
-        infoModel.setSelectedIndex(0);
+        if (!dataUnchanged) {
+            infoModel.setSelectedIndex(0);
+        } else if (positionQuery != null) {
+            dataUnchanged = false;
+        }
     }
 
     public void setDataList(List<ItemData2> dataList) {
@@ -223,14 +292,14 @@ public class SmallWindowSourceItem extends BaseCardItem implements ScrollAdapter
 
             descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
             setViewBackground(itemView,
-                    ResourceUtils.getDrawableByName(StringUtils.append("epg_selector_small_window_source_item_bg", getThemeSuffix())));
-            ColorStateList textStateList = ResourceUtils.getColorStateListByName(StringUtils.append("epg_textcolor_small_window_source_desc", getThemeSuffix()));
+                    ResourceUtils.getDrawableByName(StringUtils.append("epg_selector_small_window_source_item_bg", getTheme())));
+            ColorStateList textStateList = ResourceUtils.getColorStateListByName(StringUtils.append("epg_textcolor_small_window_source_desc", getTheme()));
             // The text color is left at its layout default when the themed color list is missing.
             if (textStateList != null) {
                 descText.setTextColor(textStateList);
             }
             stateImage.setImageDrawable(
-                    ResourceUtils.getDrawableByName(StringUtils.append("epg_selector_small_window_source_item_state_bg", getThemeSuffix())));
+                    ResourceUtils.getDrawableByName(StringUtils.append("epg_selector_small_window_source_item_state_bg", getTheme())));
             setViewBackground(bottomLine,
                     ResourceUtils.getDrawableByName(StringUtils.append("epg_selector_small_window_source_item_bottom_line_bg", "")));
 
@@ -256,6 +325,16 @@ public class SmallWindowSourceItem extends BaseCardItem implements ScrollAdapter
      * focus.
      */
     public class FocusPolicy extends ActionPolicy {
+
+        @Override
+        public void onScrollStart(ViewGroup parent) {
+            scrolling = true;
+        }
+
+        @Override
+        public void onScrollStop(ViewGroup parent) {
+            scrolling = false;
+        }
 
         @Override
         public void onItemFocusChanged(ViewGroup parent, ViewHolder item, boolean isFocus) {

@@ -76,7 +76,7 @@ public class TitleOutItem extends LifecycleComponent {
     }
 
     private void updateTitle() {
-        title = itemModel.getTitleText();
+        title = itemModel.getTitle();
         // Margins and padding are adjusted only when there is a title; otherwise the previous
         // values stay.
         if (!TextUtils.isEmpty(title)) {

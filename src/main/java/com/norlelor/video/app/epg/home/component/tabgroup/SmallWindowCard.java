@@ -13,6 +13,7 @@ import com.norlelor.video.app.epg.home.component.item.ItemData2;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowItem;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowItemInfoModel;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowSourceItem;
+import com.norlelor.video.app.epg.home.resource.HomeResourceConfig;
 import com.norlelor.video.app.epg.home.resource.ResourceHelper;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
@@ -221,7 +222,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
 
     @Override
     public float getItemScale(BaseCardItem item) {
-        boolean scaleEnabled = ResourceHelper.isScaleEnabled();
+        boolean scaleEnabled = HomeResourceConfig.isScaleEnabled();
         // Base scale applies only to a window item in mode 0 or 1 with scaling enabled; everything
         // else stays at 1.0.
         return item instanceof SmallWindowItem && (((SmallWindowItem)item).getMode() == 1 || ((SmallWindowItem)item).getMode() == 0) && scaleEnabled?super.getItemScale(item):1.0F;

@@ -28,7 +28,7 @@ public class AppsProvider {
      * call.
      */
     public String getCacheDir() {
-        return StringUtils.isEmpty(this.cacheDir) ? AppStorePreference.getApkDownloadUrl2(AppRuntimeEnv.get().getApplicationContext()) : this.cacheDir;
+        return StringUtils.isEmpty(this.cacheDir) ? AppStorePreference.getApkDownloadUrl(AppRuntimeEnv.get().getApplicationContext()) : this.cacheDir;
     }
 
     /**

@@ -116,7 +116,7 @@ public class GiftFetchSuccessDialog extends AlertDialog implements DialogInterfa
         {
             // rootView is the window decor view, assigned in initView; a key event before onCreate
             // would find it null.
-            FocusShakeHelper.getInstance().handleKeyEvent((ViewGroup) rootView, v, event);
+            FocusShakeHelper.getInstance().onKeyEvent((ViewGroup) rootView, v, event);
             return false;
         }
     };
@@ -129,7 +129,7 @@ public class GiftFetchSuccessDialog extends AlertDialog implements DialogInterfa
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event)
         {
-            FocusShakeHelper.getInstance().handleKeyEvent((ViewGroup) rootView, v, event);
+            FocusShakeHelper.getInstance().onKeyEvent((ViewGroup) rootView, v, event);
             return false;
         }
     };
@@ -234,7 +234,7 @@ public class GiftFetchSuccessDialog extends AlertDialog implements DialogInterfa
     }
 
     @Override
-    public void showDialog()
+    public void show6()
     {
         show();
     }

@@ -87,7 +87,7 @@ public class AlbumFragmentFactory
       {
         localAlbumBaseRightFragment = new ChannelRecommend1Fragment();
       }
-      else if (AlbumInfoFactory.isNormalCardPage(paramAlbumInfoModel.getChannelId(), paramAlbumInfoModel.getPageType()))
+      else if (AlbumInfoFactory.isChannelPage(paramAlbumInfoModel.getChannelId(), paramAlbumInfoModel.getPageType()))
       {
         localAlbumBaseRightFragment = new ChannelNormalCardFragment();
       }
@@ -153,10 +153,10 @@ public class AlbumFragmentFactory
    */
   private static AlbumBaseRightFragment createDefaultRightFragment(AlbumInfoModel paramAlbumInfoModel)
   {
-    if (AlbumInfoFactory.isSearchResultPage(paramAlbumInfoModel.getPageType())) {
+    if (AlbumInfoFactory.isChannelSearchResultCardFragment(paramAlbumInfoModel.getPageType())) {
       return new ChannelSearchResultCardFragment();
     }
-    if (AlbumInfoFactory.isIntentDetailPage(paramAlbumInfoModel.getPageType())) {
+    if (AlbumInfoFactory.isIntentDetailCardFragment(paramAlbumInfoModel.getPageType())) {
       return new IntentDetailCardFragment();
     }
     return new ChannelGridViewFragment();

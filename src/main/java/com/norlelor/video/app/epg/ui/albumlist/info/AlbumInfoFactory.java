@@ -3,15 +3,40 @@ package com.norlelor.video.app.epg.ui.albumlist.info;
 import android.text.TextUtils;
 
 import com.norlelor.tvapi.tv2.model.Channel;
+import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.ChannelType;
 import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
 import com.norlelor.video.app.epg.ui.albumlist.constant.ChannelNames;
 import com.norlelor.video.app.epg.ui.albumlist.constant.FootTitles;
+import com.norlelor.video.app.epg.ui.albumlist.itemclick.EpgDataItem;
+import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.data.albumprovider.model.QLayoutKind;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.AlbumItem;
 import com.norlelor.video.lib.share.uikit2.data.data.processor.ChannelIdConfig;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AlbumInfoFactory {
+    private static final AlbumInfoFactory sInstance = new AlbumInfoFactory();
+
+    public static AlbumInfoFactory getInstance() {
+        return sInstance;
+    }
+
+    /** One list item per entry, in the layout kind, for the page's info model. */
+    public List<AlbumItem> createAlbumInfos(List<EPGData> epgList, QLayoutKind layoutKind, int layoutPos, AlbumInfoModel infoModel) {
+        List<AlbumItem> items = new ArrayList<AlbumItem>();
+        if (epgList != null) {
+            for (EPGData data : epgList) {
+                items.add(new EpgDataItem(data, layoutKind, layoutPos, infoModel));
+            }
+        }
+        return items;
+    }
+
     public static boolean isVirtualChannel(int channelId) {
         Channel channel = getChannelById(channelId);
         ChannelType channelType = ChannelType.VIRTUAL_CHANNEL;
@@ -86,6 +111,14 @@ public class AlbumInfoFactory {
             return false;
         }
         return true;
+    }
+
+    /**
+     * A channel opens on its recommend page when the channel list gives it a focus (the headline
+     * of its recommendations).
+     */
+    public static boolean isDefaultRecommendChannel(int channelId) {
+        return hasChannelFocus(channelId);
     }
 
     public static String getFootFragmentTitle(String fragment) {

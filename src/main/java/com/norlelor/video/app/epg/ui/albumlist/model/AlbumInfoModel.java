@@ -125,6 +125,18 @@ public class AlbumInfoModel implements Serializable {
         this.buySource = buySource;
     }
 
+    public void setDataTagId(String dataTagId) {
+        this.dataTagId = dataTagId;
+    }
+
+    public void setDataTagType(String dataTagType) {
+        this.dataTagType = dataTagType;
+    }
+
+    public void setFirstLabelLocationTagId(String firstLabelLocationTagId) {
+        this.firstLabelLocationTagId = firstLabelLocationTagId;
+    }
+
     public void setChannelName(String channelName) {
         this.channelName = channelName;
     }

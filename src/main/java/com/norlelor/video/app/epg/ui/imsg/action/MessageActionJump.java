@@ -122,7 +122,7 @@ public class MessageActionJump
   private static void startMainActivity(Context context, boolean isFromOutside)
   {
     // The action prefix comes from the capability manager, the outside package or this package
-    String action = FeatureSwitch.USE_ACTION_PREFIX ? AppCapabilityManager.getInstance().getActionPrefixProvider().getActionPrefix(context) + LogProvider.MAIN_ACTION_SUFFIX
+    String action = FeatureSwitch.enabled ? AppCapabilityManager.getInstance().getActionPrefixProvider().getActionPrefix(context) + LogProvider.MAIN_ACTION_SUFFIX
         : MsgHelper.outsidePackageName != null
         ? MsgHelper.outsidePackageName + LogProvider.MAIN_ACTION_SUFFIX
         : context.getPackageName() + LogProvider.MAIN_ACTION_SUFFIX;

@@ -40,7 +40,7 @@ public class SearchResultAdapter2<DT extends SearchItem> extends BaseBlocksAdapt
 	 * Holder for every view type; the title text sits at child 0 when the root is the type-4 row
 	 * layout, otherwise the root itself is the TextView.
 	 */
-	static class ItemHolder extends BaseBlocksAdapter.BaseViewHolder {
+	static class ItemHolder extends BaseBlocksAdapter.ViewHolder {
 		TextView titleView;
 
 		public ItemHolder(View itemView) {

@@ -38,11 +38,11 @@ public class DelayedFocusPolicy extends BaseBlocksListener<SearchResultAdapter2>
         super.onItemFocusChanged(parent, holder, hasFocus);
         SearchResultAdapter2 it = get();
         if (it != null) {
-            final float focusScale = it.getItemScale(holder.getItemViewType());
+            final float focusScale = it.getFocusScale(holder.getItemViewType());
             FocusAnimUtils.animateFocusScale(holder.itemView, hasFocus, focusScale, 300);
             if (hasFocus) {
                 // The adapter takes the focused layout position before it is told to update.
-                it.setFocusPosition(holder.getLayoutPosition());
+                it.setSelectedPosition(holder.getLayoutPosition());
                 it.notifyDataSetUpdate();
                 notifySelectedItem(holder, it);
             }
@@ -52,9 +52,9 @@ public class DelayedFocusPolicy extends BaseBlocksListener<SearchResultAdapter2>
     private void notifySelectedItem(BlocksView.ViewHolder holder, SearchResultAdapter2 adapter) {
         final int position = holder.getLayoutPosition();
         // The pingback reports the position inside its section, not the overall grid position.
-        final int innerPos = adapter.getInnerPosition(position);
+        final int innerPos = adapter.toPosition(position);
 
-        Object obj = adapter.getItem(position);
+        Object obj = adapter.itemAt(position);
         // Only SearchItem entries send a pingback; anything else is skipped.
         if (obj instanceof SearchItem) {
             postDelayedSelect(innerPos, (SearchItem) obj);

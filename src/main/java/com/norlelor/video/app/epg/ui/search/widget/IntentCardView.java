@@ -23,7 +23,7 @@ import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.albumlist4.widget.RecyclerView;
 import com.norlelor.video.app.epg.R;
-import com.norlelor.video.app.epg.ui.albumlist.data.factory.AlbumInfoFactory;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumInfoFactory;
 import com.norlelor.video.app.epg.ui.search.util.SearchTermUtils;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;

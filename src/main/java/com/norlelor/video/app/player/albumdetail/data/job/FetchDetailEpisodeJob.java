@@ -47,7 +47,8 @@ public class FetchDetailEpisodeJob extends AlbumJob {
             	// The load is keyed by qpId, and vipAuthorized decides which episodes are
             	// requested.
             	List<EPGData> episodes = ServiceManager.getDataProvider().getDetailProvider().
-            			getEpisodeProvider().forAlbum(info.getAlbum().qpId).loadEpisodes(vipAuthorized);
+            			getEpisodeProvider().getEpisodeData(info.getAlbum().qpId, info.getTvCount())
+            			.getEpisodes(info.getAlbum(), false, vipAuthorized);
           		onEpisodesFetched(task, episodes);
         	}
         });

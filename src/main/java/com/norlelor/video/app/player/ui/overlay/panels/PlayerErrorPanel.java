@@ -4,15 +4,20 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norlelor.video.lib.share.sdk.player.RetryAndFinishListener;
+import com.norlelor.video.lib.share.sdk.player.overlay.Overlay;
+
 /**
  * The panel laid over the video when playback fails or needs VIP: a message and, for VIP, the
- * hint that opens the purchase.
+ * hint that opens the purchase. It is the player's exception overlay: OK on it retries, back ends
+ * the play.
  */
-public class PlayerErrorPanel {
+public class PlayerErrorPanel implements Overlay {
     public enum PanelType {
         VIP, ERROR
     }
@@ -41,6 +46,7 @@ public class PlayerErrorPanel {
     private final LinearLayout view;
     private final TextView messageView;
     private final TextView actionView;
+    private RetryAndFinishListener retryAndFinishListener;
 
     public PlayerErrorPanel(Context context) {
         view = new LinearLayout(context);
@@ -58,6 +64,32 @@ public class PlayerErrorPanel {
         view.addView(messageView);
         view.addView(actionView);
         view.setVisibility(View.GONE);
+        // OK on a shown error retries the play; back ends it.
+        view.setFocusable(true);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (retryAndFinishListener != null) {
+                    retryAndFinishListener.onRetryClicked();
+                }
+            }
+        });
+        view.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && retryAndFinishListener != null) {
+                    retryAndFinishListener.onErrorFinished();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void setRetryAndFinishListener(RetryAndFinishListener listener) {
+        retryAndFinishListener = listener;
     }
 
     public View getView() {
@@ -70,6 +102,7 @@ public class PlayerErrorPanel {
         actionView.setText(action == null ? "" : action);
         actionView.setVisibility(action == null || action.length() == 0 ? View.GONE : View.VISIBLE);
         view.setVisibility(View.VISIBLE);
+        view.requestFocus();
     }
 
     public void hide() {

@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.common.widget.actionbar;
 
+import com.norlelor.video.lib.share.common.widget.actionbar.widget.ActionBarAdapter;
 import com.norlelor.video.lib.share.common.widget.actionbar.widget.ActionBarLayout;
 
 import java.util.Collections;
@@ -22,6 +23,16 @@ public class ActionBarController {
     public void register(ActionBarLayout bar) {
         bars.add(bar);
         bar.setVisibility(visible ? ActionBarLayout.VISIBLE : ActionBarLayout.GONE);
+    }
+
+    /** The bar on screen that shows the adapter, null when none does. */
+    public ActionBarLayout findBar(ActionBarAdapter adapter) {
+        for (ActionBarLayout bar : bars) {
+            if (bar.getAdapter() == adapter) {
+                return bar;
+            }
+        }
+        return null;
     }
 
     public void refresh() {

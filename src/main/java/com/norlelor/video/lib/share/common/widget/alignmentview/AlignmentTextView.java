@@ -28,4 +28,9 @@ public class AlignmentTextView extends TextView {
         setMaxLines(maxLine);
         setEllipsize(android.text.TextUtils.TruncateAt.END);
     }
+
+    /** Extra space between the lines, in pixels. */
+    public void setLineSpace(int space) {
+        setLineSpacing(space, 1f);
+    }
 }

@@ -9,7 +9,7 @@ public class Tag implements Serializable {
     private final String id;
     private final String name;
     private final String type;
-    private final QLayoutKind layout;
+    private QLayoutKind layout;
     private int level;
 
     public Tag(String id, String name, String type, QLayoutKind layout) {
@@ -23,6 +23,7 @@ public class Tag implements Serializable {
     public String getName() { return name; }
     public String getType() { return type; }
     public QLayoutKind getLayout() { return layout; }
+    public void setLayout(QLayoutKind layout) { this.layout = layout; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
 }

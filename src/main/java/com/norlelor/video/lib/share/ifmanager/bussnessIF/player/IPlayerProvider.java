@@ -8,6 +8,7 @@ import com.norlelor.video.lib.share.common.model.player.CarouselPlayParamBuilder
 import com.norlelor.video.lib.share.common.model.player.LivePlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.NewsDetailPlayParamBuilder;
 import com.norlelor.video.lib.share.ifmanager.BaseBusinessInterface;
+import com.norlelor.video.lib.share.sdk.player.data.EpisodeData;
 
 /**
  * The player module's pages and plugin: starts the player, detail, live and play list pages, and
@@ -27,6 +28,21 @@ public interface IPlayerProvider extends BaseBusinessInterface {
     interface Player {
         void release();
     }
+
+    /** The player's data: the episode lists of albums. */
+    interface DataProvider {
+        /** What the detail page reads: the same episode lists. */
+        DataProvider getDetailProvider();
+
+        EpisodeProvider getEpisodeProvider();
+    }
+
+    interface EpisodeProvider {
+        /** The episode list of the album with the given id and episode count. */
+        EpisodeData getEpisodeData(String albumId, int totalCount);
+    }
+
+    DataProvider getDataProvider();
 
     void init(Context context);
 

@@ -81,7 +81,7 @@ public interface IVideoProvider {
     default void setNetworkAvailable(boolean arg0) {}
     default boolean isLoaded() { return false; }
     default void reload() {}
-    default void setRequest(Request arg0) {}
+    default void setRequest(Request arg0) { addListener(arg0); }
     default void startLoad(ExtraParams arg0) {}
     default IVideo getSource() { return null; }
     default IVideo getNextVideo() { return getNext(); }
@@ -152,7 +152,7 @@ public interface IVideoProvider {
     }
 
     /** Who a load is for: the provider tells it the loaded data. */
-    interface Request {
+    interface Request extends VideoLoadListener {
 
     }
 

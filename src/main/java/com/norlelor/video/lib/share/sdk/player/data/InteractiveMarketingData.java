@@ -45,4 +45,9 @@ public class InteractiveMarketingData {
     public String getContent() {
         return mText;
     }
+
+    /** The marketing answer carries one line of text: a tip made from it has no second line. */
+    public String getSubText() {
+        return null;
+    }
 }

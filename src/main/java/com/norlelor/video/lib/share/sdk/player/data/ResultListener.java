@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player.data;
 
-public interface ResultListener {
+/** The player's data source: the provider's loaders read a video's history from it. */
+public interface ResultListener extends SourceConfig {
 
 }

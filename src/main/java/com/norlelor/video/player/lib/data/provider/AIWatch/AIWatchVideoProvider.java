@@ -208,7 +208,7 @@ public class AIWatchVideoProvider implements IVideoProvider {
     }
 
     @Override
-    public void startLoadWithParams(ExtraParams videoProviderParams) {
+    public void startLoad(ExtraParams videoProviderParams) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "startLoadWithParams,videoProviderParams=" + videoProviderParams);
         }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.norlelor.cloudui.block.Cute;
 import com.norlelor.cloudui.block.CuteImage;
 import com.norlelor.cloudui.block.CuteText;
 import com.norlelor.video.app.epg.R;
@@ -85,6 +86,29 @@ public class CornerBinder {
             showScore();
         } else if (item.isShowRBDes1) {
             showRbDesc();
+        }
+    }
+
+    /** Takes the item and draws its corners. */
+    public void bind(ItemData2 item) {
+        setItemData(item);
+        bindCorners();
+    }
+
+    public void show() {
+        setCornersVisible(0);
+    }
+
+    public void hide() {
+        setCornersVisible(8);
+    }
+
+    private void setCornersVisible(int visible) {
+        Cute[] corners = {getCornerRtImage(), getScoreText(), getPlayingGif(), getRbDescText()};
+        for (Cute corner : corners) {
+            if (corner != null) {
+                corner.setVisible(visible);
+            }
         }
     }
 

@@ -20,4 +20,8 @@ public abstract class FocusState {
     public abstract void onPress();
 
     public abstract void onReset();
+
+    /** A cover (no video) is showing; none of the states has anything to change for it. */
+    public void onCoverShown() {
+    }
 }

@@ -33,6 +33,13 @@ public class FocusStateHolder {
         }
     }
 
+    /** An image element's cover is now showing. */
+    public void notifyCoverShown() {
+        if (state != null) {
+            state.onCoverShown();
+        }
+    }
+
     public void notifyReset() {
         if (state != null) {
             state.onReset();

@@ -21,6 +21,33 @@ public class ComplexItemCloudView extends CloudViewGala {
         super(context, attrs);
     }
 
+    public CuteImage getCoreImageView() {
+        return getCuteImage("ID_IMAGE");
+    }
+
+    public CuteText getTitleView() {
+        return getCuteText("ID_TITLE");
+    }
+
+    public CuteImage getTitleBgView() {
+        return getCuteImage("ID_TITLE_BG");
+    }
+
+    public CuteImage getBottomBgView() {
+        return getCuteImage("ID_BOTTOM_BG");
+    }
+
+    public CuteImage getPlayingBtnView() {
+        return getCuteImage("ID_PLAYING_BTN");
+    }
+
+    /** Room left under the background, e.g. for a title drawn below the picture. */
+    public void setBgPaddingBottom(int padding) {
+        if (getCuteBg() != null) {
+            getCuteBg().setPaddingBottom(padding);
+        }
+    }
+
     public CuteImage getCornerRTView() {
         return getCuteImage("ID_CORNER_R_T");
     }

@@ -3,11 +3,12 @@ package com.norlelor.video.app.epg.ui.albumlist.widget.tag;
 import android.content.Context;
 
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
+import com.norlelor.video.app.epg.ui.albumlist.widget.adapter.BaseTagListAdapter;
 import com.norlelor.video.lib.share.data.albumprovider.model.Tag;
 
 import java.util.List;
 
-public class TagListAdapter extends BaseTagAdapter {
+public class TagListAdapter extends BaseTagListAdapter {
 
     public TagListAdapter(Context context, List<Tag> list, AlbumInfoModel albumInfoModel) {
         super(context, list, albumInfoModel);

@@ -137,9 +137,9 @@ public class LoginActivityByKey extends QMultiScreenActivity implements KeyLogin
         }
         // The count is read before the transaction starts, so it is the back-stack size before
         // this fragment goes on.
-        int count = e().c();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         fragment.setArguments(bundle);
-        android.support.v4.app.FragmentTransaction transaction = e().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 是第一个，add,其它的用replace
         if (count <= 0) {
             transaction.add(R.id.epg_keyboard_login_main_frame, fragment,
@@ -149,7 +149,7 @@ public class LoginActivityByKey extends QMultiScreenActivity implements KeyLogin
                     fragment.getClass().getName());
         }
         transaction.addToBackStack(fragment.getClass().getName());
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -175,16 +175,15 @@ public class LoginActivityByKey extends QMultiScreenActivity implements KeyLogin
             switch (event.getKeyCode())
             {
                 case KeyEvent.KEYCODE_BACK:
-                    int count=e().c();
-                    // This assumes the back stack is not empty. With a count of 0 the index is -1
-                    // and the lookup throws. The top entry must also be a BackHandlerFragment, or
-                    // the cast fails.
-                    BackHandlerFragment mCurFragment=(BackHandlerFragment) e().d().get(count-1);
+                    int count=getSupportFragmentManager().getBackStackEntryCount();
+                    // The fragment shown in the frame is the top entry; it must be a
+                    // BackHandlerFragment, or the cast fails.
+                    BackHandlerFragment mCurFragment=(BackHandlerFragment) getSupportFragmentManager().findFragmentById(R.id.epg_keyboard_login_main_frame);
 
                     // A phone fragment on top takes the back key itself, and then the stack is
                     // neither popped nor the activity finished.
                     if (mCurFragment instanceof LoginPhoneFragment) {
-                        ((LoginPhoneFragment) mCurFragment).onPhoneRetry();
+                        ((LoginPhoneFragment) mCurFragment).urgeSmsCode();
                     } else {
                         // Each of these fragments can consume back while its own input state is
                         // open; returning true here leaves the stack untouched.
@@ -210,10 +209,10 @@ public class LoginActivityByKey extends QMultiScreenActivity implements KeyLogin
                         // the stack is popped. With one entry left, back closes the activity.
                         if (count > 1) {
                             LogUtils.i("EPG/login/LoginActivityByKey","TEST ---- mCurFragment.updateItem --- onBackPressed");
-                            mCurFragment = (BackHandlerFragment) e().d().get(count - 1);
+                            mCurFragment = (BackHandlerFragment) getSupportFragmentManager().findFragmentById(R.id.epg_keyboard_login_main_frame);
                             if (mCurFragment != null) {
                                 mCurFragment.setBack(true);
-                                e().b();
+                                getSupportFragmentManager().popBackStack();
                             }
                         } else {
                             ActivityUtils.finishWithExitAnimation(this);

@@ -107,9 +107,9 @@ public class LoginActivityByQR extends QMultiScreenActivity implements LoginFrag
             return;
         }
 
-        int count = e().c();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         fragment.setArguments(bundle);
-        android.support.v4.app.FragmentTransaction transaction = e().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 是第一个，add,其它的用replace
         if (count <= 0) {
             // Unlike the key activity, fragments here are added without a tag; only the back-stack
@@ -119,7 +119,7 @@ public class LoginActivityByQR extends QMultiScreenActivity implements LoginFrag
             transaction.replace(R.id.epg_login_main_frame, fragment);
         }
         transaction.addToBackStack(fragment.getClass().getName());
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -134,18 +134,18 @@ public class LoginActivityByQR extends QMultiScreenActivity implements LoginFrag
         {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
-                    int count=e().c();
+                    int count=getSupportFragmentManager().getBackStackEntryCount();
                     LogUtils.i("EPG/login/LoginActivityByQR","TEST - " + count);
                     // With a single entry, back leaves the activity. When the target is 11, the
                     // coupon exit is reported first.
                     if (count>1) {
                         LogUtils.i("EPG/login/LoginActivityByQR","TEST ---- mCurFragment.updateItem --- onBackPressed");
                         // Only the top entry is cast, so it must be a BackHandlerFragment.
-                        BackHandlerFragment mCurFragment=(BackHandlerFragment) e().d().get(count-1);
+                        BackHandlerFragment mCurFragment=(BackHandlerFragment) getSupportFragmentManager().findFragmentById(R.id.epg_login_main_frame);
                         if (mCurFragment != null) {
 
                             mCurFragment.setBack(true);
-                            e().b();
+                            getSupportFragmentManager().popBackStack();
                         }
                     } else
 

@@ -3,11 +3,16 @@ package com.norlelor.video.lib.share.common.widget.actionbar.widget;
 import android.content.Context;
 import android.view.View;
 
+import com.norlelor.video.lib.share.common.widget.actionbar.ActionBarController;
+import com.norlelor.video.lib.share.common.widget.actionbar.ActionBarMsgManager;
 import com.norlelor.video.lib.share.common.widget.actionbar.data.ActionBarItemInfo;
 import com.norlelor.video.lib.share.common.widget.actionbar.data.ActionBarType;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.actionbar.IActionBarPingback;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.dynamic.IDynamicResult;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgContent;
 import com.norlelor.video.lib.share.uikit2.action.Action;
+import com.norlelor.video.lib.share.uikit2.view.MarqueeTextViewWithNoGlitch;
 
 import java.util.List;
 
@@ -30,6 +35,60 @@ public class ActionBarAdapter {
         this.datas = datas;
         this.context = context;
         this.pingback = pingback;
+    }
+
+    private final ActionBarMsgManager.MsgListener msgListener = new ActionBarMsgManager.MsgListener() {
+        @Override
+        public void onMessage(IMsgContent content) {
+            setMsgContent(content);
+        }
+    };
+
+    /** A new message for the bar: the bar is built again. */
+    public void setMsgContent(IMsgContent content) {
+        refresh();
+    }
+
+    /** Builds the buttons of the bar that shows this adapter again. */
+    public void refresh() {
+        ActionBarLayout bar = ActionBarController.getInstance().findBar(this);
+        if (bar != null) {
+            bar.refresh();
+        }
+    }
+
+    /** The buttons follow the account and messages of now. */
+    public void updateState() {
+        refresh();
+    }
+
+    /** The VIP tip is the purchase text of the dynamic config; without one the tip hides. */
+    public void updateVipTip(MarqueeTextViewWithNoGlitch tipView) {
+        IDynamicResult result = ServiceManager.getDynamicProvider().getDynamicResult();
+        String text = result != null ? result.getPurchaseButtonTxt() : null;
+        if (text == null || text.length() == 0) {
+            tipView.setVisibility(View.GONE);
+        } else {
+            tipView.setMarqueeText(text);
+            tipView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Messages that arrive reach this bar. */
+    public void register() {
+        ActionBarMsgManager.getInstance().register(msgListener);
+    }
+
+    public void unregister() {
+        ActionBarMsgManager.getInstance().unregister(msgListener);
+    }
+
+    /** Focuses the button at the index. */
+    public void selectItem(int index) {
+        ActionBarLayout bar = ActionBarController.getInstance().findBar(this);
+        if (bar != null && index >= 0 && index < bar.getChildCount()) {
+            bar.getChildAt(index).requestFocus();
+        }
     }
 
     public int getCount() {

@@ -248,7 +248,7 @@ public class PassLoginFragment extends BaseLoginFragment implements View.OnClick
         fragment.setArguments(args);
 
         // Carry over the state of an existing phone login fragment, if any
-        LoginPhoneFragment lpf = (LoginPhoneFragment) ((LoginActivityByKey) hostActivity).getFragmentCache().findByName(fragment.getClass().getName());
+        LoginPhoneFragment lpf = (LoginPhoneFragment) ((LoginActivityByKey) hostActivity).getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName());
         if (lpf != null) {
             fragment.setStatus(lpf.getStatus());
         }

@@ -246,7 +246,7 @@ public class RegisterFragment extends BaseLoginFragment implements View.OnClickL
             // Going back to the login tab: the back flag is cleared before the fragment manager
             // call.
             setBack(false);
-            getFragmentManager().b();
+            getFragmentManager().popBackStack();
         } else if (vID == R.id.epg_input_username_regist) {
             presenter.onUsernameClick();
         } else if (vID == R.id.epg_input_password_regist) {
@@ -508,6 +508,13 @@ public class RegisterFragment extends BaseLoginFragment implements View.OnClickL
     @Override
     public boolean isAvailable() {
         return true;
+    }
+
+    @Override
+    public void exitLogin() {
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     private void updateHintColor(int vID, int color) {

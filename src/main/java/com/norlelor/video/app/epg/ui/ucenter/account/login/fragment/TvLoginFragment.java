@@ -376,6 +376,12 @@ public class TvLoginFragment extends BaseLoginFragment
 		return (this.verifyCodeInput != null) && (this.verifyCodeInput.getVisibility() == View.VISIBLE);
 	}
 
+	@Override
+	public void exitLogin() {
+		if (activity != null)
+			activity.finish();
+	}
+
 	// Only recolors the hint when the input box actually has one
 	private void updateHintColor(int id, int color) {
 		if (id == R.id.epg_input_username) {

@@ -1,0 +1,122 @@
+package com.norlelor.video.app.epg.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.ui.search.history.SearchHistoryDb;
+import com.norlelor.video.app.player.PlayerApplication;
+import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
+import com.norlelor.video.app.epg.GalaApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 7: the search screen, started by the intent that SearchLauncher builds, asks the API for
+ * suggestions of the keyword typed on the remote and shows them in its prediction grid; a
+ * suggestion clicked opens the album's detail and is kept in the search history. The EPG and
+ * player inits that the host runs at start come first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-mdpi")
+public class SearchScreenTest {
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the EPG and player inits, as the host's application binder runs them
+        new GalaApplication().init(RuntimeEnvironment.getApplication());
+        new PlayerApplication().initModules();
+        server = ApiStandInServer.startLocal();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view.getContentDescription() != null) {
+            out.add(view.getContentDescription().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void typedKeywordShowsSuggestionsFromTheApi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the intent SearchLauncher.startSearch hands to the page router
+        Intent started = new Intent(app, QSearchActivity.class).putExtra("tvsrchsource", "tab");
+        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class, started).setup().get();
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_R));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_I));
+        assertEquals("RI", ((TextView) activity.findViewById(R.id.epg_search_keyword)).getText().toString());
+
+        View grid = activity.findViewById(R.id.gridview_epg_search_result);
+        List<String> shown = new ArrayList<String>();
+        long end = System.currentTimeMillis() + 20000;
+        while (!shown.contains("River Town") && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 960, 480);
+            shown.clear();
+            texts(grid, shown);
+        }
+        assertTrue("suggestions shown: " + shown, shown.contains("River Town"));
+
+        // a suggestion clicked opens the album's detail and goes into the search history
+        find(grid, "River Town").performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
+        SearchHistoryDb history = new SearchHistoryDb(app);
+        end = System.currentTimeMillis() + 10000;
+        while (history.queryHistory(6).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals("River Town", history.queryHistory(6).get(0).getKeyword());
+    }
+
+    private static View find(View view, String text) {
+        if (text.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
