@@ -7,17 +7,22 @@ public class LargeStackThread extends Thread {
    * 0.
    */
   private static int threadCount = 0;
+  /**
+   * ART adds 1 MB to the stack size a thread asks for; a JVM (the tests under Robolectric) gives
+   * the bare request, so the same 1 MB is added there.
+   */
+  private static final long STACK_SIZE = 8192L + ("Dalvik".equals(System.getProperty("java.vm.name")) ? 0L : 1024L * 1024L);
 
   public LargeStackThread() {
-    super(null, null, "Thread8K-" + nextThreadId(), 8192L);
+    super(null, null, "Thread8K-" + nextThreadId(), STACK_SIZE);
   }
 
   public LargeStackThread(Runnable runnable) {
-    super(null, runnable, "Thread8K-" + nextThreadId(), 8192L);
+    super(null, runnable, "Thread8K-" + nextThreadId(), STACK_SIZE);
   }
 
   public LargeStackThread(Runnable runnable, String str) {
-    super(null, runnable, str, 8192L);
+    super(null, runnable, str, STACK_SIZE);
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.norlelor.video.app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.sdk.player.IVideoOverlay;
+import com.norlelor.sdk.player.VideoSurfaceView;
 import com.norlelor.testutil.Waits;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.playback.PlaybackLauncher;
 import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
-import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 
 import org.junit.Test;
@@ -59,13 +61,13 @@ public class PlayerScreenTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
 
-        // Robolectric instruments a class when it is first loaded, which needs more stack than the
-        // player's history job has (LargeStackThread, 8 KB): the history store it reads is loaded
-        // here first.
-        ServiceManager.getHistoryCacheManager();
         final PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
         assertTrue("the player plays", Waits.until(() -> player(page) != null && player(page).isPlaying()));
         assertEquals("2101", player(page).getVideo().getTvId());
+        // the video is drawn on the surface of the player's overlay, in the page
+        VideoSurfaceView surface = ((IVideoOverlay) player(page).getPlayerUi()).getVideoSurfaceView();
+        assertTrue(isIn(surface, page.getWindow().getDecorView()));
+        assertFalse(shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
     }
 
     private static GalaPlayer player(PlayerActivity page) {
@@ -76,6 +78,15 @@ public class PlayerScreenTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean isIn(View view, View root) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean findText(View view, String text) {

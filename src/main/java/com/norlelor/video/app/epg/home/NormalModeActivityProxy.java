@@ -19,8 +19,10 @@ import com.norlelor.video.app.epg.home.exit.ExitAppDialog;
 import com.norlelor.video.app.epg.home.newuser.NewUserManager;
 import com.norlelor.video.app.epg.home.pingback.HomePresenter;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.app.epg.ui.imsg.dialog.MsgDialogHelper;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.flatbuffer.FlatBufferManager;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.uikit2.UiKitEngine;
 import com.norlelor.video.lib.share.uikit2.actionpolicy.UikitActionPolicy;
@@ -61,6 +63,9 @@ public class NormalModeActivityProxy extends ActivityProxy {
         blocksView = (BlocksView) rootView.findViewById(R.id.epg_page);
         TextView freeAdView = (TextView) rootView.findViewById(R.id.epg_free_ad);
 
+        // The item styles the cards draw with; a back-to-launch restart loads them again in
+        // ExitAppManager.initForExit.
+        FlatBufferManager.init();
         engine = UiKitEngine.create(activity);
         engine.bindBlocksView(blocksView);
         UikitActionPolicy policy = (UikitActionPolicy) engine.getPage().getActionPolicy();
@@ -73,6 +78,8 @@ public class NormalModeActivityProxy extends ActivityProxy {
         initReminder();
         ServiceManager.getModeHelper().setChildMode(false);
         ExitAppManager.getInstance().initAfterLaunch(this);
+        // Pushed messages pop up over the home (and, when allowed, over other apps).
+        MsgDialogHelper.getInstance().registerReceiver();
         initializeStartUp(false);
     }
 
@@ -137,6 +144,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         super.onResume();
         HomeDataLoader.getInstance().onResume();
         presenter.setHomeVisible(true);
+        MsgDialogHelper.getInstance().setHomeActivityFlag(true, activity);
         if (presenter.getCurrentComponent() != null) {
             presenter.getCurrentComponent().onShow();
         }
@@ -146,6 +154,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
     public void onPause() {
         super.onPause();
         presenter.setHomeVisible(false);
+        MsgDialogHelper.getInstance().setHomeActivityFlag(false, null);
         if (presenter.getCurrentComponent() != null) {
             presenter.getCurrentComponent().onHide();
         }

@@ -8,6 +8,7 @@ import com.norlelor.video.app.epg.home.HomeStateManager;
 import com.norlelor.video.app.epg.home.data.StartupDataLoader;
 import com.norlelor.video.app.epg.home.data.pingback.HomePingbackFactory;
 import com.norlelor.video.app.epg.playback.ActionRouter;
+import com.norlelor.video.app.epg.ui.PageRouter;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumInfoHelperImpl;
 import com.norlelor.video.app.epg.web.WebEntry;
 import com.norlelor.video.app.epg.web.WebViewBridge;
@@ -51,6 +52,9 @@ public class EpgInterfaceFactory extends BaseEpgInterfaceFactory {
         }
         if ("HomeStateManager".equals(key)) {
             return HomeStateManager.getInstance();
+        }
+        if ("PageRouter".equals(key)) {
+            return new PageRouter();
         }
         if ("FeedbackResultCallback".equals(key)) {
             return new FeedbackResultCallback();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.app.player.ui.overlay.AIWatchPlayerOverlay;
+import com.norlelor.video.app.player.ui.overlay.BaseOverlay;
 import com.norlelor.video.app.player.ui.overlay.panels.PlayerErrorPanel;
 import com.norlelor.video.app.player.ui.widget.GalaPlayerView;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -17,6 +18,7 @@ import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 import com.norlelor.video.lib.share.sdk.player.IVideoPlayerFactory;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
 import com.norlelor.video.lib.share.sdk.player.PlayerEventListener;
+import com.norlelor.video.lib.share.sdk.player.PlayerStateListener;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.overlay.Overlay;
 import com.norlelor.video.lib.share.sdk.player.params.PreloadParams;
@@ -55,7 +57,9 @@ public class PlayerGenerator extends PlayerFactory.Stub {
         boolean windowMode = screenMode == ScreenMode.WINDOWED;
         AIWatchPlayerOverlay overlay = sourceType == SourceType.AIWATCH ? new AIWatchPlayerOverlay(playerView, windowMode, 1f) : null;
         // The AI-watch player takes its overlay as view, source key handling (1003) and listener
-        // hub (1009); the video player's menu, tip and exception overlays offer retry and finish:
+        // hub (1009), and a state listener (1005): the AI-watch page follows the play through the
+        // special events (VIDEO_STARTED), so that one does nothing. The video player draws into
+        // a plain overlay's surface; its menu, tip and exception overlays offer retry and finish:
         // here the error panel over the video.
         Overlay errorOverlay = null;
         if (overlay == null) {
@@ -69,9 +73,10 @@ public class PlayerGenerator extends PlayerFactory.Stub {
         }
         PreloadParams params = new PreloadParams.Builder()
                 .put(1000, context)
-                .put(1001, overlay)
+                .put(1001, overlay != null ? overlay : new BaseOverlay(playerView))
                 .put(1002, new PlayerHistorySource())
                 .put(1003, overlay)
+                .put(1005, overlay != null ? new PlayerStateListener() { } : null)
                 .put(1008, errorOverlay)
                 .put(1009, overlay != null ? overlay : errorOverlay)
                 .put(1010, errorOverlay)

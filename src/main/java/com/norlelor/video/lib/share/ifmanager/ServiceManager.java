@@ -22,6 +22,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.mode.IHomeModeHelper;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerConfigProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerFeature;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPluginUpgradeManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFactory;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFeatureProxy;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.plugin.PluginPreloader;
@@ -448,5 +449,9 @@ public class ServiceManager {
 
     public static IAIWatchController getAIWatchController() {
         return IAIWatchController.AIWatchControllerAdapter.cast(InterfaceResolver.getInterface("PlayerAIWatchController"));
+    }
+
+    public static IPluginUpgradeManager getPluginPlayerUpgradeManager() {
+        return IPluginUpgradeManager.Base.asInterface(InterfaceResolver.getInterface("PluginPlayerUpgradeManager"));
     }
 }

@@ -13,7 +13,13 @@ import android.view.ViewGroup;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
+import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +79,30 @@ public class HomeScreenTest {
         controller.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void firstTabShowsItsCardsFromThePageApi() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForTabs(controller.get());
+        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        for (int i = 0; i < 100 && page.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The page of "Home" holds one card (its header, then its two items, each bound to its title).
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof StandardItemView) {
+                titles.add(String.valueOf(page.getChildAt(i).getContentDescription()));
+            }
+        }
+        assertEquals(Arrays.asList("River Town", "Spring Garden"), titles);
+        // The home's data tasks also fill the channel list that the browse pages read.
+        for (int i = 0; i < 100 && ChannelCache.getInstance().getChannel(1) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Movies", ChannelCache.getInstance().getChannel(1).name);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.IStarValuePoint;
 import com.norlelor.sdk.player.VideoSurfaceView;
 import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
+import com.norlelor.tvapi.tv2.model.TVChannelCarouselTag;
 import com.norlelor.video.app.player.ui.aiwatch.AIWatchMenuView;
 import com.norlelor.video.app.player.ui.overlay.panels.PlayerErrorPanel;
 import com.norlelor.video.app.player.ui.widget.GalaPlayerView;
@@ -22,6 +23,7 @@ import com.norlelor.video.app.player.ui.widget.views.seekbar.SeekbarListener;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.multiscreen.IErrorHandler;
 import com.norlelor.video.lib.share.sdk.player.FullScreenHintListener;
 import com.norlelor.video.lib.share.sdk.player.FullScreenHintType;
+import com.norlelor.video.lib.share.sdk.player.OnAIProgramChangeListener;
 import com.norlelor.video.lib.share.sdk.player.OnRedirectOutPageListener;
 import com.norlelor.video.lib.share.sdk.player.OnScreenModeChangeListener;
 import com.norlelor.video.lib.share.sdk.player.OnUserBitStreamChangeListener;
@@ -34,10 +36,12 @@ import com.norlelor.video.lib.share.sdk.player.OnUserVideoChangeListener;
 import com.norlelor.video.lib.share.sdk.player.OnViewSceneChangedListener;
 import com.norlelor.video.lib.share.sdk.player.PlayerSetting;
 import com.norlelor.video.lib.share.sdk.player.PlayerState;
+import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.TipInfo;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.IOverlayParams;
 import com.norlelor.video.lib.share.sdk.player.ui.AdStateListener;
+import com.norlelor.video.lib.share.sdk.player.ui.CarouselListener;
 import com.norlelor.video.lib.share.sdk.player.ui.EventHandler;
 import com.norlelor.video.lib.share.sdk.player.ui.OnActionListener;
 import com.norlelor.video.lib.share.sdk.player.ui.EventInterceptor;
@@ -50,9 +54,9 @@ import java.util.Map;
  * Base of the player's overlays (the PlayerView a player draws its state on): the player view,
  * the error panel, the full-screen hint, the playing video and the tip to show. What a kind of
  * overlay shows for each state is left to the subclass; player calls a kind of overlay has no
- * use for do nothing here.
+ * use for do nothing here. A plain BaseOverlay is the view of a common play: the video surface.
  */
-public abstract class BaseOverlay implements PlayerView {
+public class BaseOverlay implements PlayerView {
     /**
      * The play state the overlay's controllers read.
      */
@@ -130,6 +134,13 @@ public abstract class BaseOverlay implements PlayerView {
     protected OnEventListener eventListener;
     protected List<BitStream> bitStreams;
     protected BitStream currentStream;
+
+    protected BaseOverlay() {
+    }
+
+    public BaseOverlay(GalaPlayerView galaPlayerView) {
+        initOverlay(galaPlayerView);
+    }
 
     protected String getPrimaryPingbackId() {
         return playingVideo == null ? "" : String.valueOf(playingVideo.getChannelId());
@@ -338,6 +349,62 @@ public abstract class BaseOverlay implements PlayerView {
     public void onEvent(int i) {
     }
 
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public void setOnAIProgramChangeListener(OnAIProgramChangeListener listener) {
+    }
+
+    @Override
+    public void setSourceType(SourceType sourceType) {
+    }
+
+    @Override
+    public void setCarouselListener(CarouselListener carouselListener) {
+    }
+
+    @Override
+    public void setCarouselTags(List<TVChannelCarouselTag> list) {
+    }
+
+    @Override
+    public void showLoading(String albumId) {
+    }
+
+    @Override
+    public void showPlaying(boolean isShowBg) {
+    }
+
+    @Override
+    public void showPaused() {
+    }
+
+    @Override
+    public void showCompleted() {
+    }
+
+    @Override
+    public void showStopped() {
+    }
+
+    @Override
+    public void showAdPlaying(int duration) {
+    }
+
+    @Override
+    public void showMiddleAdPlaying(int duration) {
+    }
+
+    @Override
+    public void showMiddleAdEnd() {
+    }
+
+    @Override
+    public void setThreeDimensional(boolean is3DOpen) {
+    }
+
     public void setEventListener(OnEventListener eventListener) {
         this.eventListener = eventListener;
     }
@@ -364,91 +431,91 @@ public abstract class BaseOverlay implements PlayerView {
         this.playingVideo = video;
     }
 
-    public abstract void setNextVideo(final IVideo video);
+    public void setNextVideo(final IVideo video) { }
 
-    public abstract void setPreviousVideo(final IVideo video);
+    public void setPreviousVideo(final IVideo video) { }
 
-    protected abstract void clearAd();
+    protected void clearAd() { }
 
-    public abstract void switchScreen(boolean fullScreen, float scale);
+    public void switchScreen(boolean fullScreen, float scale) { }
 
-    public abstract void setWindowMode(boolean windowMode);
+    public void setWindowMode(boolean windowMode) { }
 
     public void onDestroy() {
         this.handler.removeCallbacksAndMessages(null);
     }
 
-    public abstract boolean dispatchKeyEvent(KeyEvent keyEvent);
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) { return false; }
 
-    public abstract void setHintListener(FullScreenHintListener hintListener);
+    public void setHintListener(FullScreenHintListener hintListener) { }
 
-    public abstract void showFullScreenHint(FullScreenHintType kind);
+    public void showFullScreenHint(FullScreenHintType kind) { }
 
-    public abstract void setAlbumId(String albumId);
+    public void setAlbumId(String albumId) { }
 
-    public abstract void hideLoadingView();
+    public void hideLoadingView() { }
 
-    public abstract void clearMediaControllerState();
+    public void clearMediaControllerState() { }
 
-    public abstract void showBuffering();
+    public void showBuffering() { }
 
-    public abstract void hideBuffering();
+    public void hideBuffering() { }
 
-    public abstract void showError(IErrorHandler.ErrorType errorType, String errorInfo);
+    public void showError(IErrorHandler.ErrorType errorType, String errorInfo) { }
 
-    public abstract void onSeekBegin(View v, int position);
+    public void onSeekBegin(View v, int position) { }
 
-    public abstract void onProgressChanged(View v, int position);
+    public void onProgressChanged(View v, int position) { }
 
-    public abstract void onSeekEnd(View v, int position);
+    public void onSeekEnd(View v, int position) { }
 
-    public abstract void onSeekCancel(View v, int position);
+    public void onSeekCancel(View v, int position) { }
 
-    public abstract void updateNetSpeed(long speed);
+    public void updateNetSpeed(long speed) { }
 
-    public abstract void onMenuTagSelected(AIWatchMenuView.MenuTabSelectedType type);
+    public void onMenuTagSelected(AIWatchMenuView.MenuTabSelectedType type) { }
 
     public void setTipInfo(TipInfo tipInfo) {
         this.tip = tipInfo instanceof IOverlayParams ? new OverlayParams((IOverlayParams) tipInfo) : null;
     }
 
-    public abstract void hideTip();
+    public void hideTip() { }
 
-    public abstract boolean isAnimating();
+    public boolean isAnimating() { return false; }
 
-    public abstract void releaseResources();
+    public void releaseResources() { }
 
-    public abstract void setProgress(int progress, boolean force, boolean updateText);
+    public void setProgress(int progress, boolean force, boolean updateText) { }
 
-    public abstract void setMaxProgress(int maxProgress, int maxSeekableProgress);
+    public void setMaxProgress(int maxProgress, int maxSeekableProgress) { }
 
-    public abstract void setHeadAndTailProgress(int headProgress, int tailProgress);
+    public void setHeadAndTailProgress(int headProgress, int tailProgress) { }
 
-    public abstract void setSecondaryProgress(int progress);
+    public void setSecondaryProgress(int progress) { }
 
-    public abstract int getProgress();
+    public int getProgress() { return 0; }
 
-    public abstract void setPlayRate(int rate);
+    public void setPlayRate(int rate) { }
 
-    public abstract boolean isSupported(String feature);
+    public boolean isSupported(String feature) { return false; }
 
-    public abstract boolean onInterceptEvent(EventInterceptor eventInterceptor);
+    public boolean onInterceptEvent(EventInterceptor eventInterceptor) { return false; }
 
-    public abstract void setSessionInfo(Bundle sessionInfo);
+    public void setSessionInfo(Bundle sessionInfo) { }
 
-    public abstract void setChannelCarousel(TVChannelCarousel tvChannelCarousel);
+    public void setChannelCarousel(TVChannelCarousel tvChannelCarousel) { }
 
-    public abstract void setPlayerSetting(PlayerSetting playerSetting);
+    public void setPlayerSetting(PlayerSetting playerSetting) { }
 
-    protected abstract String getPingbackType(boolean isFullScreen);
+    protected String getPingbackType(boolean isFullScreen) { return ""; }
 
-    protected abstract String getKeyEventType(KeyEvent keyEvent);
+    protected String getKeyEventType(KeyEvent keyEvent) { return ""; }
 
-    protected abstract SeekbarListener getSeekbarListener();
+    protected SeekbarListener getSeekbarListener() { return null; }
 
-    public abstract void updatePlayRate(int maxPlayRate, boolean isCanSupportAllPlayRate);
+    public void updatePlayRate(int maxPlayRate, boolean isCanSupportAllPlayRate) { }
 
-    public abstract void updatePlayRateSupport(int playRate, int recommendedPlayRate);
+    public void updatePlayRateSupport(int playRate, int recommendedPlayRate) { }
 
     protected void onPlayRateChanged(int playRate) {
         this.playRate = playRate;

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.norlelor.cache.CacheStore;
 import com.norlelor.cache.CacheValue;
@@ -20,8 +20,11 @@ import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.player.aiwatch.AIWatchViewController;
 import com.norlelor.video.app.player.ui.overlay.AIWatchPlayerOverlay;
 import com.norlelor.video.app.player.ui.widget.GalaPlayerView;
+import com.norlelor.video.app.player.utils.PlayerPersistenceUtils;
 import com.norlelor.video.app.player.utils.PlayerProfileCreator;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.ai.IAIWatchController;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 import com.norlelor.video.lib.share.sdk.player.IHint;
@@ -43,15 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /**
  * Job 10, AI watch: for an AI-watch play request the player feature's factory makes an
@@ -59,7 +59,7 @@ import java.util.stream.Stream;
  * the SDK's player on the AI-watch overlay.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class AIWatchJobTest {
     private ApiStandInServer server;
     private final List<String> states = new ArrayList<String>();
@@ -101,24 +101,6 @@ public class AIWatchJobTest {
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(context);
-        // The API's data, with the AI program list of the watch-as-you-like call.
-        Path data = Files.createTempDirectory("aiwatch-data");
-        Path given = Paths.get(ApiStandInServer.DEFAULT_DATA_DIR);
-        try (Stream<Path> files = Files.walk(given)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(given.relativize(f).toString());
-                if (Files.isDirectory(f)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(f, to);
-                }
-            }
-        }
-        Files.write(data.resolve("api/watchAsYouLike.json"), ("{\"code\":\"0\",\"epg\":["
-                + "{\"qipuId\":3101,\"albumId\":3100,\"type\":1,\"chnId\":1,\"name\":\"Night Market\",\"len\":60},"
-                + "{\"qipuId\":3102,\"albumId\":3100,\"type\":1,\"chnId\":1,\"name\":\"Harbour Lights\",\"len\":60}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ApiStandInServer.DATA_DIR_SETTING, data.toString());
         server = ApiStandInServer.startLocal();
         Thread launch = new Thread(() -> PlayerFeatureImpl.getInstance().launchPlayer(context,
                 new PlayerProfileCreator().createProfile2(), 100));
@@ -132,7 +114,6 @@ public class AIWatchJobTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty(ApiStandInServer.DATA_DIR_SETTING);
     }
 
     @Test
@@ -178,5 +159,41 @@ public class AIWatchJobTest {
         player.releasePlayer();
         assertFalse(player.isPlaying());
         assertNotNull(page);
+    }
+
+    @Test
+    public void theHostsAiWatchPagePlaysTheFirstProgram() throws Exception {
+        Activity activity = Robolectric.buildActivity(Page.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        // a returning user: the favour-tag page was shown before, so the play starts at once
+        PlayerPersistenceUtils.saveAIWatchFavorTagPageShown(activity, true);
+        // the host's AI watch page (AIWatchPlayerControl) drives the player's AI watch controller
+        IAIWatchController controller = ServiceManager.getAIWatchController();
+        controller.attachToContainer(container);
+        controller.initialize(new Bundle());
+        controller.stop();
+        assertTrue("the player plays", Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            GalaPlayer player = aiPlayer(controller);
+            return player != null && player.isPlaying();
+        }));
+        assertEquals("3101", aiPlayer(controller).getVideo().getTvId());
+        controller.quit(IAIWatchController.QuitType.TERMINATE);
+    }
+
+    private static GalaPlayer aiPlayer(IAIWatchController controller) {
+        try {
+            Object view = field(controller, "viewController");
+            return (GalaPlayer) field(field(view, "panelController"), "player");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

@@ -1,0 +1,77 @@
+package com.norlelor.video.app.epg.home.exit;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.home.HomeModeManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 4: Back on the home's tabs asks whether to leave; Stay keeps the home, Exit leaves the app
+ * (to the back, as hot start is on).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class ExitDialogTest {
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startLocal();
+        HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Dialog askToLeave(HomeActivity home) {
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static void pressCenter(View button) {
+        button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void stayKeepsTheHomeAndExitLeavesTheApp() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Dialog dialog = askToLeave(home);
+        pressCenter(dialog.findViewById(R.id.epg_exit_app_cancel));
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+
+        dialog = askToLeave(home);
+        pressCenter(dialog.findViewById(R.id.epg_exit_app_exit));
+        assertFalse(dialog.isShowing());
+        // hot start is on by default: the app goes to the back, ready to show the home again
+        assertTrue(shadowOf(home).isTaskMovedToBack());
+    }
+}
