@@ -1,5 +1,6 @@
 // Stands in for the video platform's API servers (tv api, portal, passport, subscription, vip, upgrade): a plain
-// local HTTP server that answers each call from the small data files under data/ (see answerFile).
+// local HTTP server that answers each call from the small data files under data/ (see answerFile). The data's
+// addresses http://127.0.0.1/... are answered with the server's own address; it serves the pictures they name.
 package com.norlelor.universalapi.server;
 
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
@@ -93,17 +94,27 @@ public class ApiStandInServer {
         while (in.read() >= 0) {
             // the body is read and not used: answers come from the data files
         }
-        File f = answerFile(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery());
+        String path = exchange.getRequestURI().getPath();
+        File file = new File(dataDir, path);
+        File f = path.endsWith(".jpg") && file.isFile() ? file : answerFile(path, exchange.getRequestURI().getRawQuery());
         byte[] body;
         int status;
-        if (f != null) {
+        if (f == file) {
+            // pictures the data names as http://127.0.0.1/pic/..., served from data/pic/...
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
             body = Files.readAllBytes(f.toPath());
+            status = 200;
+        } else if (f != null) {
+            body = new String(Files.readAllBytes(f.toPath()), "UTF-8")
+                    .replace("http://127.0.0.1/", getBaseUrl() + "/").getBytes("UTF-8");
             status = 200;
         } else {
             body = ("{\"code\":\"E404\",\"msg\":\"no data for " + exchange.getRequestURI().getPath() + "\"}").getBytes("UTF-8");
             status = 404;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (f != file) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

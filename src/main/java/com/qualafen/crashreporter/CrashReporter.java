@@ -3,6 +3,7 @@ package com.qualafen.crashreporter;
 import android.content.Context;
 import android.os.Looper;
 
+import com.qualafen.crashreporter.core.JavaCrashHandler;
 import com.qualafen.crashreporter.core.block.BlockHandler;
 import com.qualafen.crashreporter.core.block.BlockLoopMonitor;
 import com.qualafen.crashreporter.generic.CrashReportParams;
@@ -10,8 +11,8 @@ import com.qualafen.crashreporter.utils.DebugLog;
 import com.qualafen.crashreporter.utils.DeliverConst;
 
 /**
- * Entry of the crash reporter: init starts the block monitor of the main looper (when the
- * parameters switch it on) for the given application.
+ * Entry of the crash reporter: init catches the application's Java crashes and starts the block
+ * monitor of the main looper (when the parameters switch it on) for the given application.
  */
 public class CrashReporter {
     private static final String TAG = "CrashReporter";
@@ -30,6 +31,7 @@ public class CrashReporter {
         }
         mInited = true;
         BlockHandler.getInstance().init(application, application.getApplicationInfo().processName, params);
+        new JavaCrashHandler(application, application.getApplicationInfo().processName, params);
         if (params.getBlockSwitch() != 0) {
             Looper.getMainLooper().setMessageLogging(new BlockLoopMonitor());
         }

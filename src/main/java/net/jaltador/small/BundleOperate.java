@@ -689,6 +689,9 @@ class BundleOperate {
                 }
             } else {
                 PerformanceUtils.end("mIOActions");
+                for (Bundle bundle : bundles) {
+                    OutifManager.getCommonPref().saveBundleVerifyState(context, bundle.getUriString(), true);
+                }
                 if (null != callback) {
                     callback.onPreLoadCompleted();
                 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class StartTest {
         Class<? extends Activity> home =
                 (Class<? extends Activity>) Class.forName("com.norlelor.video.app.epg.HomeActivity");
         Activity activity = Robolectric.buildActivity(home).setup().get();
+        Waits.settle(2000); // the pictures of the cards come in the background
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

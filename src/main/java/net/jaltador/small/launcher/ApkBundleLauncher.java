@@ -47,7 +47,20 @@ public class ApkBundleLauncher extends BundleLauncher {
 
     @Override
     public boolean preresolveBundle(Bundle bundle) {
-        return parse(bundle) != null;
+        if (parse(bundle) == null) {
+            return false;
+        }
+        // a preload unpacks ahead: the bundle's extract directory is made now, its class loader at the load
+        Context context = mContext != null ? mContext : mSmall.getContext();
+        final File extractPath = new File(context.getFileStreamPath("storage"), bundle.getFileName());
+        bundle.setExtractPath(extractPath);
+        mSmall.postIO(new Runnable() {
+            @Override
+            public void run() {
+                new File(extractPath, "lib").mkdirs();
+            }
+        });
+        return true;
     }
 
     @Override

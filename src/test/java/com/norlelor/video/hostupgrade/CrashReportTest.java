@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.norlelor.testutil.Waits;
+import com.norlelor.video.HostApp;
 import com.norlelor.video.app.stub.inner.OutifManager;
 import com.norlelor.video.binder.PluginAppBinder;
+import com.qualafen.crashreporter.utils.DeliverConst;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,11 +29,52 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: while the plugin binder sets plugins up, the host's crash handler counts a crash of the
- * main process and posts its log to the tracker named by the setting "tracker.base_url".
+ * Job 18: after the app's start the crash reporter posts a crash to the tracker; while the plugin
+ * binder sets plugins up, the host's crash handler counts a crash of the main process and posts
+ * its log. The tracker is the one named by the setting "tracker.base_url".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
+
+    /** The app's start (HostApp, GalaApplication's init tasks) sets the crash reporter up. */
+    @Test
+    public void crashAfterTheStartIsSentToTheTracker() throws Exception {
+        final BlockingQueue<String> received = new ArrayBlockingQueue<String>(4);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/qos", exchange -> {
+            InputStream in = new GZIPInputStream(exchange.getRequestBody());
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                body.write(buffer, 0, n);
+            }
+            received.add(exchange.getRequestURI().getRawQuery() + "\n" + body.toString("UTF-8"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("tracker.base_url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            assertTrue(RuntimeEnvironment.getApplication() instanceof HostApp);
+            assertTrue("crash reporter set up at start", Waits.until(() -> "1".equals(DeliverConst.inited)));
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("home crash");
+            }, "crashing");
+            crashing.start();
+            String report = received.poll(20, TimeUnit.SECONDS);
+            assertNotNull("crash sent to the tracker", report);
+            assertTrue(report.startsWith("msg=dragon_qos"));
+            JSONObject json = new JSONObject(report.substring(report.indexOf('\n') + 1));
+            assertEquals("crashing", json.getString("thread"));
+            assertTrue(json.getString("stack").contains("home crash"));
+            assertEquals("1", json.getString("crashtp"));
+            crashing.join(10000);
+        } finally {
+            System.clearProperty("tracker.base_url");
+            server.stop(0);
+        }
+    }
 
     @Test
     public void crashDuringPluginSetupIsCountedAndSentToTheTracker() throws Exception {

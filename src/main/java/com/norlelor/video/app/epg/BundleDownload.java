@@ -569,6 +569,8 @@ public class BundleDownload {
                     helper.saveUpgradeTip(AppRuntimeEnv.get().getApplicationContext(), BundleDownload.this.upgradeTip);
                     helper.setUpgradeCompleted(AppRuntimeEnv.get().getApplicationContext(), compatibleVersion, true);
                     helper.markUpgradeCompleted(AppRuntimeEnv.get().getApplicationContext());
+                    // the upgraded plugins take effect at the next start: the upgrade manager restarts an idle app
+                    ServiceManager.getPluginPlayerUpgradeManager().turnKillTaskOn("BundleDownload");
                     // Setting the count to 3 ends the preload loop in preloadDownloadedPlugins.
                     BundleDownload.this.preLoadTryCount = 3;
                     Log.d("BundleDownload", "mTryCount = " + BundleDownload.this.preLoadTryCount);

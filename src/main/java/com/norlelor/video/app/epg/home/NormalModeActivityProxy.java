@@ -23,9 +23,12 @@ import com.norlelor.video.app.epg.ui.imsg.dialog.MsgDialogHelper;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.flatbuffer.FlatBufferManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.uikit2.UiKitEngine;
 import com.norlelor.video.lib.share.uikit2.actionpolicy.UikitActionPolicy;
+
+import java.util.List;
 
 /**
  * Home screen proxy of the normal mode: a row of tabs over the block page of the selected tab. The
@@ -232,9 +235,28 @@ public class NormalModeActivityProxy extends ActivityProxy {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (started && tabBar.getTabCount() > 0 && !tabBar.hasFocus()) {
+        int skipIndex = intent != null ? findChannelTab(intent.getStringExtra("home_target_channel")) : -1;
+        if (started && skipIndex >= 0) {
+            // A web page asked for a channel (HomeSkipLauncher): its tab and page come up.
+            tabBar.select(skipIndex);
+            tabBar.requestChildFocus(skipIndex);
+        } else if (started && tabBar.getTabCount() > 0 && !tabBar.hasFocus()) {
             tabBar.requestChildFocus(tabBar.getCurrentIndex());
         }
+    }
+
+    /** The index of the shown tab of that channel id, -1 when none is. */
+    private int findChannelTab(String channelId) {
+        List<TabModel> tabs = presenter.getTabs();
+        if (channelId == null || tabs == null) {
+            return -1;
+        }
+        for (int i = 0; i < tabs.size() && i < tabBar.getTabCount(); i++) {
+            if (channelId.equals(String.valueOf(tabs.get(i).getChannelId()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void setBackToLaunch(boolean backToLaunch) {

@@ -59,6 +59,8 @@ public class EpgInterfaceFactory extends BaseEpgInterfaceFactory {
         if ("FeedbackResultCallback".equals(key)) {
             return new FeedbackResultCallback();
         }
+        if ("PluginPreloader".equals(key)) return new com.norlelor.video.app.epg.plugin.PluginPreloaderImpl();
+        if ("screensaver".equals(key)) return com.norlelor.video.app.epg.fade.ScreenSaverImpl.getInstance();
         return null;
     }
 }

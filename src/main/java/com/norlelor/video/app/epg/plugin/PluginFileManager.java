@@ -2,11 +2,13 @@ package com.norlelor.video.app.epg.plugin;
 
 import android.content.Context;
 
+import com.norlelor.video.app.epg.outif.CommonFilesProxy;
+
 import java.io.File;
 
 /**
- * The folders of the plugin upgrade under the app's files: downloads, unpacked bundles, backups and
- * temporary files, and the downloaded upgrade file.
+ * The folders of the plugin upgrade: downloads (the framework's patch folder), and under the app's
+ * files unpacked bundles, backups and temporary files; and the downloaded upgrade file.
  */
 public class PluginFileManager {
 
@@ -31,8 +33,9 @@ public class PluginFileManager {
         }
     }
 
+    /** The plugin framework's patch folder, where its load and preload look for new bundles. */
     public File getDownloadDir(Context context) {
-        return dir(context, "download");
+        return new CommonFilesProxy().getDownloadBundlePath(context);
     }
 
     public File getUpgradeFile(Context context) {
@@ -40,7 +43,7 @@ public class PluginFileManager {
     }
 
     public void clearDownloadDir(Context context) {
-        clear(dir(context, "download"));
+        clear(getDownloadDir(context));
     }
 
     public void clearUnzipDir(Context context) {

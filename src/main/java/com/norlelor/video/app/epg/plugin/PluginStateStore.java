@@ -3,19 +3,21 @@ package com.norlelor.video.app.epg.plugin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.norlelor.video.app.epg.outif.CommonPrefProxy;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * What the plugin upgrade remembers between starts, in the preferences "plugin_state": the
- * installed and the downloaded (pending) version of each bundle by uri, which bundles were
- * verified, the upgrade flags and counters, and the versions of the app that saved them.
+ * installed and the downloaded (pending) version of each bundle by uri, the upgrade flags and
+ * counters, and the versions of the app that saved them; which bundles were verified is the
+ * host's (CommonPrefProxy).
  */
 public class PluginStateStore {
     private static final String PREFS = "plugin_state";
     private static final String INSTALLED = "installed:";
     private static final String UPGRADED = "upgraded:";
-    private static final String VERIFIED = "verified:";
     private static final String COMPLETED = "completed:";
 
     private static SharedPreferences prefs(Context context) {
@@ -84,21 +86,17 @@ public class PluginStateStore {
         removePrefix(context, UPGRADED);
     }
 
+    /** The plugin framework's preload marks each bundle it checked in the host's preferences. */
     public boolean isBundleVerified(Context context, String uri) {
-        return prefs(context).getBoolean(VERIFIED + uri, false);
+        return new CommonPrefProxy().getBundleVerifyState(context, uri);
     }
 
-    public void setBundleVerified(Context context, String uri, boolean verified) {
-        prefs(context).edit().putBoolean(VERIFIED + uri, verified).apply();
-    }
-
-    /** True when there were verify states to clear. */
     public boolean clearBundleVerify(Context context) {
-        return removePrefix(context, VERIFIED);
+        return new CommonPrefProxy().clearBundleVerifyState(context);
     }
 
     public void clearVerifyStates(Context context) {
-        removePrefix(context, VERIFIED);
+        clearBundleVerify(context);
         removePrefix(context, COMPLETED);
     }
 

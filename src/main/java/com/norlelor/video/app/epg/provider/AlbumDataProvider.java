@@ -17,6 +17,11 @@ public class AlbumDataProvider {
     private static final String DEFAULT_CHANNEL = "1";
 
     public static AlbumProvider getProvider() {
+        return getProvider(DEFAULT_CHANNEL, null, "");
+    }
+
+    /** The albums of a channel, or of one tag of it (null: all), as the user sees them. */
+    public static AlbumProvider getProvider(final String channelId, final String tagId, final String userId) {
         return new AlbumProvider() {
             @Override
             public void loadAlbums(final int pageNo, int pageSize, final AlbumDataCallback callback) {
@@ -30,7 +35,7 @@ public class AlbumDataProvider {
                     public void onException(ApiException e) {
                         callback.onDataError(pageNo, e);
                     }
-                }, DEFAULT_CHANNEL, null, "", String.valueOf(pageNo), String.valueOf(pageSize), "");
+                }, channelId, tagId, "", String.valueOf(pageNo), String.valueOf(pageSize), userId);
             }
 
             @Override

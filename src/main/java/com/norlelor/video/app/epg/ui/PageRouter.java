@@ -117,7 +117,7 @@ public class PageRouter extends IPageRouter.Wrapper {
         }
     }
 
-    /** The restart mark is set by the caller; the kill page ends the process, the system starts it again. */
+    /** The caller has set the restart mark; the kill page reads it and ends the process, so the next start loads anew. */
     @Override
     public void restartApp(Activity activity) {
         if (activity == null) {

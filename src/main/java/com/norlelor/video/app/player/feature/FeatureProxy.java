@@ -63,7 +63,7 @@ public class FeatureProxy extends PlayerFeatureProxy.Wrapper {
                 @Override
                 @SuppressWarnings("unchecked")
                 public <T> T getPlayerSettings() {
-                    return (T) PlayerSdkManager.getInstance().getConfig().getPlayerSettings();
+                    return (T) PlayerSdkManager.getInstance().getPlayerSettings();
                 }
             };
         }

@@ -38,16 +38,14 @@ public class MultiScreenStartTest {
     @Before
     public void setUp() {
         // the service may still run from an earlier test in this JVM; a free port for this one
-        MultiScreenManager.getInstance().stop();
+        MultiScreenManager.getInstance().init().stop();
         MultiScreenManager.getInstance().stopService();
-        System.setProperty("multiscreen.port", "0");
     }
 
     @After
     public void tearDown() {
         MultiScreenManager.getInstance().stop();
         MultiScreenManager.getInstance().stopService();
-        System.clearProperty("multiscreen.port");
     }
 
     private static String phoneSends(String path) throws Exception {

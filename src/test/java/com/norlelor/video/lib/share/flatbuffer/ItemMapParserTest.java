@@ -47,7 +47,7 @@ public class ItemMapParserTest {
             out.write(chunk, 0, n);
         }
         ItemMap map = new ItemMapParser().parse(loaded(out.toByteArray()));
-        assertTrue(map.templeMap.isEmpty());
+        assertTrue(map.templeMap.containsKey("standard"));
     }
 
     @Test

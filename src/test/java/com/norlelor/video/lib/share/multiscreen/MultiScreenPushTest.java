@@ -40,7 +40,6 @@ public class MultiScreenPushTest {
 
     @Before
     public void setUp() {
-        System.setProperty("multiscreen.port", "0");
         Context app = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(app);
         // as MultiScreenRegistrar does when the app starts multi-screen
@@ -59,7 +58,6 @@ public class MultiScreenPushTest {
     public void tearDown() {
         MultiScreenManager.getInstance().stop();
         MultiScreenManager.getInstance().stopService();
-        System.clearProperty("multiscreen.port");
     }
 
     private String get(String path) throws Exception {

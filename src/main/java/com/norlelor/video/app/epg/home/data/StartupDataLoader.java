@@ -8,7 +8,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.startup.IStartupDataLoa
 /**
  * The data the home asks for at each launch. load(false) asks for what the first screens show:
  * the top bar's resource, the downloadable resources of the dialogs and the new user's activity
- * (gift or free-ad offer); load(true) also refreshes the operation configs, the promoted apps and
+ * (gift or free-ad offer), and the plugin upgrade check three minutes on; load(true) also refreshes the operation configs, the promoted apps and
  * the theme.
  */
 public class StartupDataLoader extends IStartupDataLoader.Wrapper {
@@ -27,6 +27,7 @@ public class StartupDataLoader extends IStartupDataLoader.Wrapper {
             loader.submit(TaskActions.createWeeklyRefreshTask());
             loader.submit(TaskActions.createNotifyTask());
             loader.submit(TaskActions.createDataTask());
+            loader.submit(TaskActions.createTimedUpdateTask());
         } else {
             loader.submit(TaskActions.createSyncTask());
             loader.submit(TaskActions.createCommitTask());

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.network.NetworkErrorDialogSetting;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.app.epg.ui.search.data.DataResource;
 import com.norlelor.video.app.epg.ui.search.data.SearchItem;
@@ -17,6 +18,7 @@ import com.norlelor.video.app.epg.ui.search.observer.SearchObserver;
 import com.norlelor.video.app.epg.ui.search.view.SearchSuggestView;
 import com.norlelor.video.app.epg.ui.search.viewmodel.SearchSuggestViewModel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.NetworkUtils;
 import com.norlelor.video.lib.share.common.activity.QBaseActivity;
 
 import java.util.List;
@@ -251,6 +253,9 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
     @Override
     public void showError(Exception error) {
         LogUtils.w(TAG, "search failed: " + error);
+        // the network error dialog of the setting service: settings when offline, else diagnosis
+        String message = getString(NetworkUtils.isNetworkAvaliable() ? R.string.tip_search_data_error : R.string.no_network);
+        new NetworkErrorDialogSetting().createDialog(this, message).show();
     }
 
     @Override

@@ -13,7 +13,11 @@ import android.widget.FrameLayout;
 
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.app.epg.web.bridge.WebInfoManager;
+import com.norlelor.video.app.epg.web.bridge.WebInsideJumpFunction;
+import com.norlelor.video.app.epg.web.bridge.WebSkipFunction;
 import com.norlelor.video.app.epg.web.callback.WebTaskCallback;
+import com.norlelor.video.app.epg.web.core.callback.H5InsideJumpCallback;
+import com.norlelor.video.app.epg.web.core.callback.H5SkipCallback;
 import com.norlelor.video.app.epg.web.event.CrossWalkWebEvent;
 import com.norlelor.video.app.epg.web.event.WebEventFactory;
 import com.norlelor.video.app.epg.web.listener.ScreenModeListener;
@@ -152,11 +156,141 @@ public class IGaLaWebView extends FrameLayout {
 
     /** What the page may call through window.Android. */
     private class CommonJsFunction implements WebSDKFunContract.IFunBase, WebSDKFunContract.IFunLoad,
-            WebSDKFunContract.IFunNew {
+            WebSDKFunContract.IFunNew, H5InsideJumpCallback, H5SkipCallback {
         private final WebViewDataImpl data;
+        private final H5InsideJumpCallback insideJump;
+        /** The page's jumps to other screens; its go-back steps back in the page's history, or leaves. */
+        private final H5SkipCallback skip;
 
         CommonJsFunction(WebViewDataImpl data) {
             this.data = data;
+            this.insideJump = new WebInsideJumpFunction(getContext(), data);
+            this.skip = new WebSkipFunction(getContext(), data, () -> {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        @Override
+        public void insideJumpToPlayPage(final String params) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    insideJump.insideJumpToPlayPage(params);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        @Override
+        public void goBack() {
+            post(() -> skip.goBack());
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoDetailOrPlay(final String params) {
+            post(() -> skip.gotoDetailOrPlay(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void startPlayForLive(final String params) {
+            post(() -> skip.startPlayForLive(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoAlbumList(final String params) {
+            post(() -> skip.gotoAlbumList(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoSubject(final String params) {
+            post(() -> skip.gotoSubject(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoMemberPackage(final String params) {
+            post(() -> skip.gotoMemberPackage(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void startMemberRightsPage(final String params) {
+            post(() -> skip.startMemberRightsPage(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoMoreDailyNews(final String params) {
+            post(() -> skip.gotoMoreDailyNews(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoSearchResult(final String params) {
+            post(() -> skip.gotoSearchResult(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoKeyboardLoginPage(final String params) {
+            post(() -> skip.gotoKeyboardLoginPage(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoActivation(final String params) {
+            post(() -> skip.gotoActivation(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void handleMessageToNative(final String datatype, final String params) {
+            post(() -> skip.handleMessageToNative(datatype, params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoVip() {
+            post(() -> skip.gotoVip());
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoHistory() {
+            post(() -> skip.gotoHistory());
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoFavorite() {
+            post(() -> skip.gotoFavorite());
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoSearch() {
+            post(() -> skip.gotoSearch());
+        }
+
+        @JavascriptInterface
+        @Override
+        public void gotoCommonWeb(final String params) {
+            post(() -> skip.gotoCommonWeb(params));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void downloadApp(final String params) {
+            post(() -> skip.downloadApp(params));
         }
 
         @JavascriptInterface
@@ -175,7 +309,10 @@ public class IGaLaWebView extends FrameLayout {
         @Override
         public String getSupportMethodList(String paramJson) {
             return "[\"getParams\",\"getUserInfoParams\",\"getNativeData\",\"putNativeData\",\"onLoadCompleted\","
-                    + "\"onLoadFailed\",\"finish\"]";
+                    + "\"onLoadFailed\",\"finish\",\"insideJumpToPlayPage\",\"goBack\",\"gotoDetailOrPlay\",\"startPlayForLive\","
+                    + "\"gotoAlbumList\",\"gotoSubject\",\"gotoMemberPackage\",\"startMemberRightsPage\",\"gotoMoreDailyNews\","
+                    + "\"gotoSearchResult\",\"gotoKeyboardLoginPage\",\"gotoActivation\",\"handleMessageToNative\",\"gotoVip\","
+                    + "\"gotoHistory\",\"gotoFavorite\",\"gotoSearch\",\"gotoCommonWeb\",\"downloadApp\"]";
         }
 
         @JavascriptInterface

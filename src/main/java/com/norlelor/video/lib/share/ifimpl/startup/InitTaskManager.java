@@ -30,7 +30,8 @@ class InitTaskManager extends IInitTaskManager.Wrapper {
             return;
         }
         List<Integer> targets = input.getExecuteTarget();
-        if (targets != null && !targets.contains(currentProcessTarget())) {
+        // a task for every process has the target 2
+        if (targets != null && !targets.contains(2) && !targets.contains(currentProcessTarget())) {
             LogUtils.d(TAG, "skip task for other process: ", input.getTask());
             return;
         }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7: the search screen, started by the intent that SearchLauncher builds, asks the API for
+ * Job 7: the search screen, started by SearchLauncher through the page router, asks the API for
  * suggestions of the keyword typed on the remote and shows them in its prediction grid; a
  * suggestion clicked opens the album's detail and is kept in the search history. The EPG and
  * player inits that the host runs at start come first.
@@ -71,8 +71,10 @@ public class SearchScreenTest {
     @Test
     public void typedKeywordShowsSuggestionsFromTheApi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the intent SearchLauncher.startSearch hands to the page router
-        Intent started = new Intent(app, QSearchActivity.class).putExtra("tvsrchsource", "tab");
+        // the search card's route: SearchLauncher starts the screen through the page router
+        SearchLauncher.startSearch(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(QSearchActivity.class.getName(), started.getComponent().getClassName());
         QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class, started).setup().get();
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_R));

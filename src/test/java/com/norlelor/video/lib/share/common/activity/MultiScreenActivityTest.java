@@ -38,10 +38,12 @@ public class MultiScreenActivityTest {
 
     @Before
     public void setUp() {
-        System.setProperty("multiscreen.port", "0");
         Context app = RuntimeEnvironment.getApplication();
         // what the app's start does before any screen shows
         AppRuntimeEnv.get().init(app);
+        // a service that an earlier app start in this JVM left running is stopped first
+        MultiScreenManager.getInstance().init().stop();
+        MultiScreenManager.getInstance().stopService();
         MultiScreenManager.getInstance().init().start(app, "TV", "", app.getPackageName(), null);
     }
 
@@ -49,7 +51,6 @@ public class MultiScreenActivityTest {
     public void tearDown() {
         MultiScreenManager.getInstance().stop();
         MultiScreenManager.getInstance().stopService();
-        System.clearProperty("multiscreen.port");
     }
 
     private static String phoneSends(String path) throws Exception {

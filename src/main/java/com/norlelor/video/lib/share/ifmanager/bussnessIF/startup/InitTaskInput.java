@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One start-up task: what to run, in which processes (0 the main process, 1 the player process,
- * 2 any other) and how: RUN_NOW on the caller's thread, RUN_ASYNC on a worker thread, or on the
+ * 2 every process) and how: RUN_NOW on the caller's thread, RUN_ASYNC on a worker thread, or on the
  * main thread when built with a flag; an optional delay in milliseconds.
  */
 public class InitTaskInput {

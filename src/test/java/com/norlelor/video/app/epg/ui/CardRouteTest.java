@@ -1,0 +1,91 @@
+package com.norlelor.video.app.epg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.GalaApplication;
+import com.norlelor.video.app.epg.ui.imsg.MsgCenterActivity;
+import com.norlelor.video.app.epg.ui.search.QSearchActivity;
+import com.norlelor.video.app.player.PlayerApplication;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.callback.LoginCallback;
+import com.norlelor.video.lib.share.uikit2.action.Action;
+import com.norlelor.tvapi.tv3.ApiException;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.bean.UserInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 6: a card clicked by a signed-in user is routed by the action router; the search and
+ * message-centre routes start their screens through the page router that the EPG factory serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CardRouteTest {
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        new GalaApplication().init(RuntimeEnvironment.getApplication());
+        new PlayerApplication().initModules();
+        server = ApiStandInServer.startLocal();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Action action(String path) {
+        Action action = new Action();
+        action.scheme = "detail";
+        action.host = "card";
+        action.path = path;
+        return action;
+    }
+
+    @Test
+    public void searchAndMessageCardsOpenTheirScreens() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        ServiceManager.getUserService().login("13800000000", "", "1234", new LoginCallback() {
+            @Override
+            public void onSuccess(UserInfoBean userInfoBean) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                done.countDown();
+            }
+        });
+        assertTrue("login did not end", done.await(20, TimeUnit.SECONDS));
+
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceManager.getActionRouter().launch(app, action("qsearch"), null, null);
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertNotNull("search not started", search);
+        assertEquals(QSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("tab", search.getStringExtra("tvsrchsource"));
+
+        ServiceManager.getActionRouter().launch(app, action("msg_center"), null, null);
+        Intent messages = shadowOf(app).getNextStartedActivity();
+        assertNotNull("message centre not started", messages);
+        assertEquals(MsgCenterActivity.class.getName(), messages.getComponent().getClassName());
+        assertTrue((messages.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
