@@ -46,8 +46,10 @@ public class NormalModeActivityProxy extends ActivityProxy {
     private ExitAppDialog exitDialog;
     private NewUserManager newUserManager;
     private SmartReminderController reminder;
+    private VoiceActivityProxy voiceProxy;
     private boolean backToLaunch;
     private boolean started;
+    private StartupPresenter startup;
 
     @Override
     public void attach(Activity activity, FrameLayout layout) {
@@ -79,8 +81,10 @@ public class NormalModeActivityProxy extends ActivityProxy {
         presenter.onCreate();
         newUserManager = new NewUserManager(activity, presenter);
         initReminder();
+        voiceProxy = new VoiceActivityProxy(activity, rootView);
         ServiceManager.getModeHelper().setChildMode(false);
         ExitAppManager.getInstance().initAfterLaunch(this);
+        startup = StartupPresenter.show(activity, rootView);
         // Pushed messages pop up over the home (and, when allowed, over other apps).
         MsgDialogHelper.getInstance().registerReceiver();
         initializeStartUp(false);
@@ -147,6 +151,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         super.onResume();
         HomeDataLoader.getInstance().onResume();
         presenter.setHomeVisible(true);
+        voiceProxy.onResume();
         MsgDialogHelper.getInstance().setHomeActivityFlag(true, activity);
         if (presenter.getCurrentComponent() != null) {
             presenter.getCurrentComponent().onShow();
@@ -157,6 +162,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
     public void onPause() {
         super.onPause();
         presenter.setHomeVisible(false);
+        voiceProxy.onPause();
         MsgDialogHelper.getInstance().setHomeActivityFlag(false, null);
         if (presenter.getCurrentComponent() != null) {
             presenter.getCurrentComponent().onHide();
@@ -192,6 +198,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
             ServiceManager.getKeyEventDispatcher().dispatch(event, activity);
             ServiceManager.getIdleMonitor().onUserAction();
         }
+        if (startup.dispatchKeyEvent(event)) return true;
         return false;
     }
 

@@ -180,6 +180,14 @@ public class StartupPresenter {
 		}
 	}
 	
+	/** Lays the start screen over the home being built in the container and starts loading it. */
+	public static StartupPresenter show(Context context, FrameLayout container) {
+		StartupPresenter presenter = new StartupPresenter(context);
+		presenter.showPreview(container);
+		presenter.loadStartScreenDefault();
+		return presenter;
+	}
+
 	public void loadStartScreenDefault(){
 		loadStartScreen(false);
 	}

@@ -29,7 +29,7 @@ public class VoiceActivityProxy extends ActivityLifecycleHelper implements IVoca
     protected void onResume() {
         super.onResume();
        if (AppCapabilityManager.getInstance().getCapability().isSupportVoice()) {
-            VoiceManager.instance().onActivityResume(activity);
+            VoiceManager.instance().onActivityResume(activity, this);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.norlelor.video.lib.share.common.model.TabDataItem;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.appdownload.IAppDownloadManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.appstore.api.AppStoreApi;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.DailyLabelModel;
 
 /**
@@ -33,6 +34,10 @@ public class ModuleManager {
     private static <T> T fetch(String key, Class<T> type) {
         Object o = InterfaceResolver.fetchInterface(key);
         return type.isInstance(o) ? type.cast(o) : null;
+    }
+
+    public static AppStoreApi getAppStoreManager() {
+        return fetch("appStoreManager", AppStoreApi.class);
     }
 
     public static IAppDownloadManager getAppDownloadManager() {

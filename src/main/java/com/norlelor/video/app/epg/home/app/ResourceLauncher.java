@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.norlelor.video.app.epg.appstore.detail.ui.AppStoreDetailActivity;
 import com.norlelor.video.app.epg.utils.ScreenStarter;
 
 /**
@@ -22,7 +23,7 @@ public class ResourceLauncher {
 
     public static void openApp(Context context, String packageName, String appId) {
         if (!launchApp(context, packageName)) {
-            ScreenStarter.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + (TextUtils.isEmpty(packageName) ? appId : packageName))));
+            ScreenStarter.start(context, new Intent(context, AppStoreDetailActivity.class).putExtra("packageName", packageName).putExtra("appId", appId));
         }
     }
 

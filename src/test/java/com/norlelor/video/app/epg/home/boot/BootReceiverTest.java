@@ -1,0 +1,47 @@
+package com.norlelor.video.app.epg.home.boot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 20, boot auto-start: the boot broadcast reaches the manifest's BootReceiver in the started
+ * app; it starts nothing while the user has not turned auto start on, and opens the home screen
+ * once it is on, unless the boot is shielded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BootReceiverTest {
+
+    private static Intent boot(Application app) {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void bootOpensHomeOnlyWhenUserTurnedAutoStartOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull("auto start is off by default", boot(app));
+
+        BootManager.setUserBoot(app, true);
+        Intent home = boot(app);
+        assertNotNull("the boot broadcast starts the home screen", home);
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(home, 0);
+        assertNotNull("the manifest resolves the home action", resolved);
+        assertEquals("com.norlelor.video.app.epg.HomeActivity", resolved.activityInfo.name);
+
+        BootManager.setShieldBoot(app, true);
+        assertNull("a shielded boot starts nothing", boot(app));
+    }
+}
