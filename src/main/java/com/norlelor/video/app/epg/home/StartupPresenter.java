@@ -502,6 +502,7 @@ public class StartupPresenter {
 			GuideLoginDialog dialog = new GuideLoginDialog(context);
 			dialog.setGuideMode(guideMode);
 			dialog.show();
+			ActionBarGuideHelper.setSceneGuideShown();
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {

@@ -2,6 +2,7 @@ package com.norlelor.video.app.epg.home;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 11 (start screen): the home opens under the welcome picture, which holds the keys; with no
  * start-screen ad nor operate image it leaves after its one second, and the first launch's login
- * guide follows.
+ * guide follows, that once only.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,5 +60,12 @@ public class StartupPresenterTest {
         assertNull(home.findViewById(R.id.epg_welcome_default));
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof GuideLoginDialog && guide.isShowing());
+        guide.dismiss();
+
+        // The guide is shown once: the next launch's start screen simply ends.
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(again.findViewById(R.id.epg_welcome_default));
+        assertSame(guide, ShadowDialog.getLatestDialog());
     }
 }

@@ -15,4 +15,10 @@ public class ActionBarGuideHelper {
         Context context = AppRuntimeEnv.get().getApplicationContext();
         return !context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_SHOWN, false);
     }
+
+    /** Once shown, the guide is not presented again. */
+    public static void setSceneGuideShown() {
+        Context context = AppRuntimeEnv.get().getApplicationContext();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_SHOWN, true).apply();
+    }
 }
