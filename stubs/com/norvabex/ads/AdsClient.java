@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's client (com.norvabex.ads.AdsClient): keeps the ad events the app reports; the ad tracking servers are not rebuilt.
+// Stand-in for the ad SDK's client (com.norvabex.ads.AdsClient): keeps the ad events the app reports and hands on the ads the stand-in server serves (ad.url); the ad servers are not rebuilt.
 package com.norvabex.ads;
 
 import com.norvabex.ads.constants.AdCard;
@@ -65,14 +65,30 @@ public class AdsClient {
      * No ads when the setting is not there or the server cannot be reached.
      */
     public static List<CupidAd> fetchPlayerAds(String tvId) {
+        if (tvId == null || tvId.isEmpty()) {
+            return new ArrayList<>();
+        }
+        try {
+            return fetchAds("/player?tvid=" + URLEncoder.encode(tvId, "UTF-8"));
+        } catch (IOException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** The start-screen ads: GET {ad.url}/startscreen, answered like fetchPlayerAds. */
+    public static List<CupidAd> fetchStartScreenAds() {
+        return fetchAds("/startscreen");
+    }
+
+    private static List<CupidAd> fetchAds(String request) {
         List<CupidAd> ads = new ArrayList<>();
         String base = System.getProperty(AD_URL_SETTING);
-        if (base == null || base.isEmpty() || tvId == null || tvId.isEmpty()) {
+        if (base == null || base.isEmpty()) {
             return ads;
         }
         HttpURLConnection c = null;
         try {
-            c = (HttpURLConnection) new URL(base + "/player?tvid=" + URLEncoder.encode(tvId, "UTF-8")).openConnection();
+            c = (HttpURLConnection) new URL(base + request).openConnection();
             c.setConnectTimeout(3000);
             c.setReadTimeout(3000);
             if (c.getResponseCode() != 200) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The program's start: Robolectric builds HostApp from the manifest, the API stand-in server starts
- * on a free port, then HomeActivity is launched;
+ * on a free port, then HomeActivity is launched and shows the home once its start screen is over;
  * the views of the first screen are printed and a picture of it is saved as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class StartTest {
         Class<? extends Activity> home =
                 (Class<? extends Activity>) Class.forName("com.norlelor.video.app.epg.HomeActivity");
         Activity activity = Robolectric.buildActivity(home).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the start screen's second
         Waits.settle(2000); // the pictures of the cards come in the background
         View decor = activity.getWindow().getDecorView();
         print(decor, "");

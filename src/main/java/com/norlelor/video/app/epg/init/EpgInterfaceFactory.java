@@ -61,6 +61,7 @@ public class EpgInterfaceFactory extends BaseEpgInterfaceFactory {
         }
         if ("PluginPreloader".equals(key)) return new com.norlelor.video.app.epg.plugin.PluginPreloaderImpl();
         if ("screensaver".equals(key)) return com.norlelor.video.app.epg.fade.ScreenSaverImpl.getInstance();
+        if ("HomeFocusImageAdProvider".equals(key)) return com.norlelor.video.app.epg.home.ads.focus.FocusImageAdController.getInstance();
         return null;
     }
 }

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.widget.guidelogin.GuideLoginDialog;
+import com.norvabex.ads.AdsClient;
 
 import java.time.Duration;
 
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 11 (start screen): the home opens under the welcome picture, which holds the keys; with no
  * start-screen ad nor operate image it leaves after its one second, and the first launch's login
- * guide follows, that once only.
+ * guide follows, that once only; an ad the ad server serves is shown for its duration first.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,6 +49,7 @@ public class StartupPresenterTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(AdsClient.AD_URL_SETTING);
         server.stop();
     }
 
@@ -67,5 +71,30 @@ public class StartupPresenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(again.findViewById(R.id.epg_welcome_default));
         assertSame(guide, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theServedStartScreenAdShowsForItsDurationThenTheHomeFollows() throws Exception {
+        System.setProperty(AdsClient.AD_URL_SETTING, server.getBaseUrl() + "/ad");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup welcome = (ViewGroup) home.findViewById(R.id.epg_welcome_default).getParent();
+
+        // The ad is fetched off the main thread; the clock stands still meanwhile, so the
+        // one-second no-ad fallback cannot run first.
+        ImageView ad = null;
+        for (int i = 0; i < 100 && ad == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (welcome.getChildAt(1) instanceof ViewGroup && ((ViewGroup) welcome.getChildAt(1)).getChildCount() > 0) {
+                ad = (ImageView) ((ViewGroup) welcome.getChildAt(1)).getChildAt(0);
+            }
+        }
+        assertNotNull("the served start-screen ad is shown", ad);
+        assertNotNull(ad.getDrawable());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNotNull("the ad stays its 3 seconds", home.findViewById(R.id.epg_welcome_default));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(home.findViewById(R.id.epg_welcome_default));
     }
 }

@@ -1,15 +1,27 @@
 package com.norlelor.video.app.epg.home.ads.focus;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
+import com.norvabex.ads.AdsClient;
+import com.norvabex.ads.CupidAd;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
 
 /**
- * The start-screen ad: refresh starts a load and notes its time, showAd puts the prepared ad view
- * in the start screen's container or reports that there is none. An ad view is handed in with
- * setAdView once the ad is loaded.
+ * The start-screen ad: refresh asks the ad client for it and notes the time, showAd puts the
+ * prepared ad view in the start screen's container or reports that there is none. The loaded ad's
+ * view is handed in with setAdView on the main thread.
  */
 public class AdsDataManager {
     private static final String TAG = "home/AdsDataManager";
@@ -27,6 +39,35 @@ public class AdsDataManager {
         loadStartTime = SystemClock.elapsedRealtime();
         adView = null;
         showing = false;
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<CupidAd> ads = AdsClient.fetchStartScreenAds();
+                if (ads.isEmpty()) {
+                    LogUtils.d(TAG, "refresh, no start screen ad");
+                    return;
+                }
+                final CupidAd ad = ads.get(0);
+                final Bitmap picture;
+                try (InputStream in = new URL(ad.getImageUrl()).openStream()) {
+                    picture = BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "refresh, ad picture failed: " + e);
+                    return;
+                }
+                if (picture == null) {
+                    return;
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        StartScreenAdView view = new StartScreenAdView(AppRuntimeEnv.get().getApplicationContext(), picture);
+                        view.setAutoHideDelay(ad.getDuration() * 1000L);
+                        setAdView(view);
+                    }
+                });
+            }
+        });
     }
 
     public long getLoadStartTime() {
