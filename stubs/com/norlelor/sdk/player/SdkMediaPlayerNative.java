@@ -48,6 +48,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Ads: when the ad server setting is there, prepare first asks the ad SDK for the media's ads;
  * each is handed on as NOTIFY_CODE_AD_INFO (arg1 AD_INFO_ITEM, arg4 an AdItem), and the first
  * start plays the front ads (type 1) between STATE_AD_STARTED and STATE_AD_ENDED (arg1 1).
+ * Rights: there is no rights server, so no user has paid: a VIP media plays only its preview
+ * (NOTIFY_CODE_PREVIEW_INFO, arg1 PREVIEW_TYPE_TIME, arg2 PREVIEW_MS) and completes at its end.
  */
 public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     /** Module of the errors the native player reports. */
@@ -56,6 +58,11 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     public static final int CODE_PLAYER_RELEASED = 1001;
     /** Code of the error for a player the sdk could not set up. */
     public static final int CODE_PLAYER_NOT_INITIALIZED = 1002;
+
+    /** Preview type of a media that plays for a time only. */
+    public static final int PREVIEW_TYPE_TIME = 2;
+    /** How long an unpaid VIP media plays. */
+    public static final int PREVIEW_MS = 300000;
 
     /** arg1 of NOTIFY_CODE_AD_INFO that carries an AdItem. */
     public static final int AD_INFO_ITEM = 100;
@@ -210,6 +217,9 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     }
 
     private void prepareMovie() {
+        if (mMedia.isVip()) {
+            post(SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO, PREVIEW_TYPE_TIME, PREVIEW_MS, null);
+        }
         try {
             mPlayer.PrepareMovie(movieOf(mMedia));
         } catch (MctoPlayerInvalidException e) {
@@ -598,7 +608,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         p.is_video_offline = media.isOffline();
         JSONObject extend = new JSONObject();
         try {
-            extend.put("duration", media.getPlayLength());
+            extend.put("duration", media.isVip() && (media.getPlayLength() <= 0 || media.getPlayLength() > PREVIEW_MS) ? PREVIEW_MS : media.getPlayLength());
             Map<String, Object> extra = media.getExtra();
             Object list = extra != null ? extra.get("bitstreams") : null;
             if (list instanceof List) {
