@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.sdk.player.SdkMediaPlayerNative;
 import com.norlelor.testutil.Waits;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv2.model.VipInfo;
@@ -126,6 +127,8 @@ public class VideoPlayerJobTest {
         assertEquals("River Town 1", video.getAlbum().name);
         assertTrue(Waits.until(() -> events.contains("started 2101")));
         assertEquals("prepared", events.get(0));
+        // no user has paid: the VIP episode (45 minutes) plays its preview only
+        assertTrue(Waits.until(() -> player.getDuration() == SdkMediaPlayerNative.PREVIEW_MS));
         player.releasePlayer();
         assertTrue(!player.isPlaying());
     }
