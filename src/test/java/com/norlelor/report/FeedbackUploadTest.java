@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Job 25, log upload for feedback: what the app logged through LogRecord goes, with the recorder
@@ -94,10 +95,13 @@ public class FeedbackUploadTest {
         params.setEnabled(true);
         UploadOption option = manager.getUploadOption(params);
         UploadExtraInfo info = manager.getUploadExtraInfo(new LogRecordInfo()).put("entry", "3");
+        CountDownLatch firstRunning = new CountDownLatch(1);
+        server.holdAnswersUntil(firstRunning);
         Result r = new Result();
         manager.getUploader().sendRecorder(info, option, recorder(), r);
         Result second = new Result();
         manager.getUploader().sendRecorder(info, option, recorder(), second);
+        firstRunning.countDown();
         assertTrue(Waits.until(() -> r.id != null || r.error != null));
 
         assertTrue(r.begun);

@@ -10,6 +10,8 @@ import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A local HTTP server on a free port of 127.0.0.1 for tests: serves the bodies set per path (404
@@ -22,6 +24,7 @@ public class LocalHttpServer implements AutoCloseable {
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final Map<String, String> received = new ConcurrentHashMap<>();
     private final Map<String, String> queries = new ConcurrentHashMap<>();
+    private volatile CountDownLatch gate;
 
     public LocalHttpServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,6 +42,14 @@ public class LocalHttpServer implements AutoCloseable {
                 }
                 received.put(path, out.toString("UTF-8"));
             }
+            CountDownLatch held = gate;
+            if (held != null) {
+                try {
+                    held.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             byte[] body = bodies.get(path);
             int code = body == null ? 404 : codes.getOrDefault(path, 200);
             byte[] out = body == null ? new byte[0] : body;
@@ -48,6 +59,11 @@ public class LocalHttpServer implements AutoCloseable {
             }
         });
         server.start();
+    }
+
+    /** Answers wait until the latch opens (a request still running when the test acts). */
+    public void holdAnswersUntil(CountDownLatch latch) {
+        gate = latch;
     }
 
     public void serve(String path, byte[] body) {
