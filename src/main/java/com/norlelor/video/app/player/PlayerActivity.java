@@ -9,6 +9,8 @@ import com.norlelor.cache.CacheValue;
 import com.norlelor.cache.ValueLookup;
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.app.player.albumdetail.AlbumPlayerCounter;
+import com.norlelor.video.app.player.albumdetail.PlayerMultiScreenAdapter;
+import com.norlelor.video.app.player.controller.PlayerStatusHolder;
 import com.norlelor.video.app.player.event.MultiEventHelper;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
@@ -25,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The full-screen player page. The intent's extras are the play bundle (what to play and where
  * the request came from); once the player feature is loaded, the player is made by the player
  * factory in the page's root view and takes the keys first. The page is also the pingback value
- * store the player's views read.
+ * store the player's views read. While it is in front, a phone's seek, position and play-state
+ * requests reach its player (PlayerMultiScreenAdapter over the page's MultiEventHelper).
  */
 public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
     private static final String TAG = "Player/PlayerActivity";
@@ -33,10 +36,12 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
     private final List<ValueLookup> lookups = new CopyOnWriteArrayList<ValueLookup>();
     private FrameLayout root;
     private GalaPlayer player;
+    private final MultiEventHelper multiEvents = new MultiEventHelper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        multiScreenController = new PlayerMultiScreenAdapter(multiScreenController);
         root = new FrameLayout(this);
         setContentView(root);
         AlbumPlayerCounter.getInstance().addActivity(this);
@@ -50,7 +55,7 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
             public void onSuccess() {
                 if (!isFinishing()) {
                     player = ServiceManager.getPlayerFactory().createPlayer(PlayerActivity.this, root, extras, null,
-                            ScreenMode.FULLSCREEN, null, null, new MultiEventHelper(), null);
+                            ScreenMode.FULLSCREEN, null, null, multiEvents, null);
                 }
             }
 
@@ -65,6 +70,12 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
                 finish();
             }
         }, true);
+    }
+
+    @Override
+    protected void onResume() {
+        PlayerStatusHolder.getInstance().setProvider(multiEvents);
+        super.onResume();
     }
 
     @Override
@@ -90,6 +101,7 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
             player = null;
         }
         AlbumPlayerCounter.getInstance().removeActivity(this);
+        PlayerStatusHolder.getInstance().clearProvider();
         super.onDestroy();
     }
 

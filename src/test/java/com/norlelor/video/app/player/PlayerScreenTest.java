@@ -70,7 +70,7 @@ public class PlayerScreenTest {
         assertFalse(shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
     }
 
-    private static GalaPlayer player(PlayerActivity page) {
+    static GalaPlayer player(PlayerActivity page) {
         try {
             Field field = PlayerActivity.class.getDeclaredField("player");
             field.setAccessible(true);

@@ -18,7 +18,8 @@ class PushHandler
 	private static final String TAG = "PushHandler";
 
 	/**
-	 * A pushed video starts the player on its album and episode as a push play.
+	 * A pushed video starts the player on its album and episode as a push play, under the pushed
+	 * title and from the phone's play point (history).
 	 */
 	static void handlePushVideo(PushVideo pushVideo)
 	{
@@ -33,7 +34,8 @@ class PushHandler
 		params.tvqid = album.tvQid;
 		params.chnid = pushVideo.channel_id;
 		params.from = "phone";
-		PushPlayParamBuilder builder = new PushPlayParamBuilder().setAlbumInfo(album).setPlayParams(params).setFrom("phone");
+		PushPlayParamBuilder builder = new PushPlayParamBuilder().setAlbumInfo(album).setPlayParams(params).setFrom("phone")
+				.setHistory(pushVideo.history).setAlbumName(pushVideo.title);
 		ServiceManager.getPlayerProvider().startPlay(AppRuntimeEnv.get().getApplicationContext(), builder);
 	}
 

@@ -15,10 +15,10 @@ import java.util.List;
  * to the wrapped service. Notify, position, text, seek and key-code queries are answered from
  * PlayerStatusHolder instead. The player listener is dropped.
  */
-class PlayerMultiScreenAdapter implements MultiScreenService {
+public class PlayerMultiScreenAdapter implements MultiScreenService {
     private final MultiScreenService service;
 
-    PlayerMultiScreenAdapter(MultiScreenService service) {
+    public PlayerMultiScreenAdapter(MultiScreenService service) {
         this.service = service;
     }
 
@@ -119,8 +119,7 @@ class PlayerMultiScreenAdapter implements MultiScreenService {
      */
     @Override
     public boolean handleSeek(long position) {
-        // Nothing seeks here; the position is only checked for support, and that check is the
-        // return value.
+        // The status provider (the player page) seeks when the position is inside the video.
         return PlayerStatusHolder.getInstance().isSupported(position);
     }
 

@@ -13,6 +13,7 @@ import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.model.player.AlbumDetailPlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.BasePlayParamBuilder;
+import com.norlelor.video.lib.share.common.model.player.PushPlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.CarouselPlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.LivePlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.NewsDetailPlayParamBuilder;
@@ -37,7 +38,7 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
 
     /**
      * The bundle keys are those the player reads: videoType, albumInfo, play_list_info, from,
-     * tab_source, buy_source and episodePlayOrder.
+     * tab_source, buy_source and episodePlayOrder; a push adds the phone's history and album_name.
      */
     static Bundle toBundle(BasePlayParamBuilder builder, SourceType defaultType) {
         Bundle bundle = new Bundle();
@@ -57,6 +58,10 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
         bundle.putString("tab_source", builder.mTabSource);
         bundle.putString("buy_source", builder.mBuySource);
         bundle.putInt("episodePlayOrder", builder.mPlayOrder);
+        if (builder instanceof PushPlayParamBuilder) {
+            bundle.putString("history", ((PushPlayParamBuilder) builder).mHistory);
+            bundle.putString("album_name", ((PushPlayParamBuilder) builder).mAlbumName);
+        }
         return bundle;
     }
 

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * How the play list goes on, as the user set it (kept in the "playlist_settings" preferences):
- * loop one video (and which), repeat, loop the list, and resume where a video was left.
+ * loop one video (and which), repeat, loop the list, and whether the player resumes by itself
+ * (off unless set: the app then starts a video at its history or given start point).
  */
 public class PlaylistSettings {
     private static final String PREFS = "playlist_settings";
@@ -43,7 +44,7 @@ public class PlaylistSettings {
     }
 
     public boolean isResumeEnabled() {
-        return get("resume_enabled", true);
+        return get("resume_enabled", false);
     }
 
     public boolean isUseSingleMovieLoop() {
