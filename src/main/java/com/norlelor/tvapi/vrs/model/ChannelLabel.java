@@ -21,6 +21,8 @@ public class ChannelLabel implements Serializable {
     public String itemImageUrl;
     public String itemPageUrl;
     public String payMarkUrl;
+    /** When the item went online. */
+    public String initIssueTime;
     public int itemType;
     public ItemKvs itemKvs;
     public Video video;

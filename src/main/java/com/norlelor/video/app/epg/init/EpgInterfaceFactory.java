@@ -1,12 +1,19 @@
 package com.norlelor.video.app.epg.init;
 
 import com.norlelor.video.app.epg.HomeIntentLauncher;
+import com.norlelor.video.app.epg.aiwatch.AIWatchBusinessImpl;
+import com.norlelor.video.app.epg.apkupgrade.UpdateManager;
 import com.norlelor.video.app.epg.appstore.AppStoreBridge;
+import com.norlelor.video.app.epg.feedback.FeedbackFactory;
 import com.norlelor.video.app.epg.feedback.FeedbackResultCallback;
 import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.home.HomeStateManager;
+import com.norlelor.video.app.epg.home.data.ModelHelper;
 import com.norlelor.video.app.epg.home.data.StartupDataLoader;
+import com.norlelor.video.app.epg.home.data.pingback.ClickPingbackUtils;
 import com.norlelor.video.app.epg.home.data.pingback.HomePingbackFactory;
+import com.norlelor.video.app.epg.home.newuser.freead.FreeAdManager;
+import com.norlelor.video.app.epg.openBroadcast.OpenBroadcastActionProvider;
 import com.norlelor.video.app.epg.playback.ActionRouter;
 import com.norlelor.video.app.epg.ui.PageRouter;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumInfoHelperImpl;
@@ -62,6 +69,30 @@ public class EpgInterfaceFactory extends BaseEpgInterfaceFactory {
         if ("PluginPreloader".equals(key)) return new com.norlelor.video.app.epg.plugin.PluginPreloaderImpl();
         if ("screensaver".equals(key)) return com.norlelor.video.app.epg.fade.ScreenSaverImpl.getInstance();
         if ("HomeFocusImageAdProvider".equals(key)) return com.norlelor.video.app.epg.home.ads.focus.FocusImageAdController.getInstance();
+        if ("ClickPingbackUtils2 ".equals(key)) {
+            return new ClickPingbackUtils();
+        }
+        if ("ModelHelper".equals(key)) {
+            return new ModelHelper();
+        }
+        if ("UpdateManager".equals(key)) {
+            return UpdateManager.getInstance();
+        }
+        if ("openBroadcastActionEPG".equals(key)) {
+            return new OpenBroadcastActionProvider();
+        }
+        if ("aiWatchManager".equals(key)) {
+            return new AIWatchBusinessImpl();
+        }
+        if ("FreeAdManager".equals(key)) {
+            return FreeAdManager.getInstance();
+        }
+        if ("feedback".equals(key)) {
+            return FeedbackFactory.createFeedback();
+        }
+        if ("FeedbackFactory".equals(key) || "feedbackDialogController".equals(key)) {
+            return FeedbackFactory.createFeedbackController();
+        }
         return null;
     }
 }
