@@ -95,7 +95,8 @@ public class ApiStandInServer {
             // the body is read and not used: answers come from the data files
         }
         String path = exchange.getRequestURI().getPath();
-        File file = new File(dataDir, path);
+        // a sized picture (name_480_270.jpg) is the named picture: one plain colour at any size
+        File file = new File(dataDir, path.replaceAll("_\\d+_\\d+\\.jpg$", ".jpg"));
         File f = path.endsWith(".jpg") && file.isFile() ? file : answerFile(path, exchange.getRequestURI().getRawQuery());
         byte[] body;
         int status;

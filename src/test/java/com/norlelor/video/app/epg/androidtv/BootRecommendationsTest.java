@@ -3,44 +3,79 @@ package com.norlelor.video.app.epg.androidtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-
-import android.app.Application;
-import android.content.Intent;
-
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norlelor.testutil.Waits;
+import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.androidtv.recommendation.UpdateRecommendationsService;
+import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
 /**
- * Job 19, Android TV integration: the boot broadcast of the manifest starts the recommendations'
- * RepoService; other broadcasts start nothing.
+ * Job 19, Android TV integration: in the started app the boot broadcast starts RepoService, which
+ * checks the device and starts the recommendations' update; it posts one notification per online
+ * item of the recommendation group (an item not online yet gets none), and a click on one opens its
+ * album. Other broadcasts start nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BootRecommendationsTest {
 
-    @Before
-    public void setUp() {
-        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
-    public void bootStartsRepoServiceOtherActionsDoNot() {
-        Application app = RuntimeEnvironment.getApplication();
-        new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
-        assertNull(shadowOf(app).getNextStartedService());
+    public void bootPostsOneRecommendationPerOnlineItemAndAClickOpensItsAlbum() throws Exception {
+        ApiStandInServer server = ApiStandInServer.startLocal();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+            assertNull(shadowOf(app).getNextStartedService());
 
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull("the manifest's boot receiver starts the recommendations", started);
-        assertEquals(RepoService.class.getName(), started.getComponent().getClassName());
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent repo = shadowOf(app).getNextStartedService();
+            assertNotNull("the manifest's boot receiver starts the recommendations", repo);
+            assertEquals(RepoService.class.getName(), repo.getComponent().getClassName());
+            Robolectric.buildService(RepoService.class, repo).create().startCommand(0, 1);
+
+            final Intent[] update = new Intent[1];
+            assertTrue("the device check starts the update", Waits.until(() -> {
+                Intent next = shadowOf(app).getNextStartedService();
+                if (next != null && UpdateRecommendationsService.class.getName().equals(next.getComponent().getClassName())) {
+                    update[0] = next;
+                }
+                return update[0] != null;
+            }));
+            Robolectric.buildIntentService(UpdateRecommendationsService.class, update[0]).create().handleIntent();
+
+            ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+            assertTrue("one notification per online item", Waits.until(() -> notifications.size() >= 2));
+            Waits.settle(300);
+            assertEquals(2, notifications.size());
+            assertEquals("River Town", notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            Notification second = notifications.getNotification(2);
+            assertEquals("Spring Garden", second.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+            Intent click = shadowOf(second.contentIntent).getSavedIntent();
+            Robolectric.buildActivity(MainActivity.class, click).setup();
+            Waits.settle(200);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertNotNull("the click opens the album", opened);
+            assertEquals(AlbumDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("1001", ((Album) opened.getSerializableExtra("albumInfo")).qpId);
+        } finally {
+            server.stop();
+        }
     }
 }
