@@ -100,6 +100,13 @@ public final class TvApiGroup extends ApiBase {
         registerPlayCheck();
         registerChildrenMode();
         registerChildrenSuggest();
+        registerCheckDevice();
+	}
+
+	/** Whether a device that asks to open something here (another app's broadcast) may do so. */
+	private void registerCheckDevice() {
+		group.createAPIItem("check_device", new JAPIItemConfig("api/checkDevice?device=%s",
+				APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, false), new PassThroughCallback());
 	}
 
 

@@ -22,7 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Receives the broadcasts other apps send to open something in this app: registers for the
@@ -35,6 +37,37 @@ public class BroadcastManager {
 
     /** The keys under which the EPG and player modules provide their open-play actions. */
     private static final String[] PROVIDER_KEYS = {"openBroadcastActionEPG", "openBroadcastAcitonPlayer"};
+
+    /** The actions a receiver is registered for already: each is registered once per process. */
+    private static final Set<String> sRegistered = new HashSet<String>();
+
+    /** Logs how the handling of a broadcast ended. */
+    private static final ActionReceiver.ReceiverCallback LOG_CALLBACK = new ActionReceiver.ReceiverCallback() {
+        @Override
+        public boolean isValid() {
+            return true;
+        }
+
+        @Override
+        public void onDismiss() {
+            LogUtils.d(TAG, "dismissed");
+        }
+
+        @Override
+        public void onFail(String msg) {
+            LogUtils.w(TAG, "refused: ", msg);
+        }
+
+        @Override
+        public void onFinish() {
+            LogUtils.d(TAG, "finished");
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            LogUtils.w(TAG, "network unavailable");
+        }
+    };
 
     private final Context mContext;
     private final List<String> mActions;
@@ -72,13 +105,17 @@ public class BroadcastManager {
                 LogUtils.w(TAG, "no broadcast actions from ", key);
             }
         }
-        if (mActions.isEmpty()) {
-            LogUtils.d(TAG, "no broadcast action configured");
-            return this;
-        }
         IntentFilter filter = new IntentFilter();
-        for (String action : mActions) {
-            filter.addAction(action);
+        synchronized (sRegistered) {
+            for (String action : mActions) {
+                if (sRegistered.add(action)) {
+                    filter.addAction(action);
+                }
+            }
+        }
+        if (filter.countActions() == 0) {
+            LogUtils.d(TAG, "no broadcast action to register");
+            return this;
         }
         if (Build.VERSION.SDK_INT >= 33) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
@@ -107,7 +144,7 @@ public class BroadcastManager {
             LogUtils.w(TAG, "no receiver for ", action);
             return false;
         }
-        receiver.onReceive(context, intent, (ActionReceiver.ReceiverCallback) null);
+        receiver.onReceive(context, intent, LOG_CALLBACK);
         return true;
     }
 

@@ -1,82 +1,67 @@
 package com.norlelor.video.lib.share.ifimpl.openplay.broadcast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.broadcast.ActionReceiver;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.broadcast.BroadcastAction;
+import com.norlelor.testutil.Waits;
+import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.web.WebCommonActivity;
+import com.norlelor.video.app.player.PlayerActivity;
+import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.util.Arrays;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * Another app's broadcast reaches the action receiver registered for it, with its extras as JSON.
+ * Job 22, open-play for other apps: in the started app, another app's detail broadcast with a video
+ * id opens that album's detail page after the device check, its play broadcast plays the video, its
+ * web page broadcast opens the web page; a
+ * broadcast without a video id is refused, and an action the app does not take reaches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OpenPlayBroadcastTest {
-    private JSONObject received;
+    private static final String ACTION = "com.norlelor.video.action.";
 
-    @Before
-    public void setUp() {
-        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
+    private static Intent sendAndWait(Application app, Intent intent) throws InterruptedException {
+        app.sendBroadcast(intent);
+        final Intent[] started = new Intent[1];
+        Waits.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     @Test
-    public void aConfiguredBroadcastReachesItsReceiverWithItsExtras() throws Exception {
-        BroadcastRegistry.getInstance().addAction(new BroadcastAction("ACTION_TEST_OPEN", new ActionReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent, ReceiverCallback receiverCallback) {
-                received = BroadcastManager.extrasToJson(intent.getExtras());
-            }
-        }));
-        Context context = RuntimeEnvironment.getApplication();
-        BroadcastManager.create(context, Arrays.asList("com.other.app.ACTION_TEST_OPEN")).register();
+    public void otherAppsOpenADetailPageAndPlayAVideo() throws Exception {
+        ApiStandInServer server = ApiStandInServer.startLocal();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent detail = sendAndWait(app, new Intent(ACTION + "ACTION_DETAIL").putExtra("videoId", "2001"));
+            assertEquals(AlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("River Town", ((Album) detail.getSerializableExtra("albumInfo")).name);
 
-        Intent intent = new Intent("com.other.app.ACTION_TEST_OPEN");
-        intent.putExtra("videoId", "1001");
-        intent.putExtra("device", "{\"deviceId\":\"tv-1\"}");
-        context.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+            Intent play = sendAndWait(app, new Intent(ACTION + "ACTION_PLAYVIDEO").putExtra("videoId", "1001"));
+            assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals("Spring Garden", ((Album) play.getSerializableExtra("albumInfo")).name);
 
-        assertNotNull("the receiver got nothing", received);
-        assertEquals("1001", received.getString("videoId"));
-        // an extra holding JSON text comes as that JSON object
-        assertEquals("tv-1", received.getJSONObject("device").getString("deviceId"));
-        assertFalse(BroadcastManager.isValidDevice(new JSONObject()));
+            Intent web = sendAndWait(app, new Intent(ACTION + "ACTION_OPEN_WEBPAGE").putExtra("pageUrl", "http://127.0.0.1/p"));
+            assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
 
-        // an action nobody registered is not handed on
-        assertFalse(BroadcastManager.dispatch(context, new Intent("com.other.app.ACTION_UNKNOWN")));
-    }
-
-    @Test
-    public void aReceiverThatReportsLoadingIsReachedToo() {
-        final Intent[] got = new Intent[1];
-        BroadcastRegistry.getInstance().addAction(new BroadcastAction("ACTION_TEST_WEB", new ActionReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent, LoadingCallback loadingCallback) {
-                got[0] = intent;
-            }
-        }));
-        Intent intent = new Intent("com.other.app.ACTION_TEST_WEB").putExtra("pageUrl", "http://127.0.0.1/p");
-        assertTrue(BroadcastManager.dispatch(RuntimeEnvironment.getApplication(), intent));
-        assertNotNull("the loading receiver got nothing", got[0]);
-        assertEquals("http://127.0.0.1/p", got[0].getStringExtra("pageUrl"));
+            app.sendBroadcast(new Intent(ACTION + "ACTION_PLAYVIDEO").putExtra("episode", "2"));
+            app.sendBroadcast(new Intent(ACTION + "ACTION_UNKNOWN").putExtra("videoId", "2001"));
+            Waits.settle(1000);
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertTrue(ShadowLog.getLogsForTag("openplay/broadcast/BroadcastManager").stream()
+                    .anyMatch(log -> log.msg.contains("refused: invalid params")));
+        } finally {
+            server.stop();
+        }
     }
 }
