@@ -4,11 +4,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.network.NetworkErrorDialogSetting;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
+import com.norlelor.video.app.epg.ui.search.adapter.FullKeyboardAdapter;
+import com.norlelor.video.app.epg.ui.search.adapter.KeyboardOperateAdapter;
+import com.norlelor.video.app.epg.ui.search.adapter.NumberGridAdapter;
 import com.norlelor.video.app.epg.ui.search.data.DataResource;
 import com.norlelor.video.app.epg.ui.search.data.SearchItem;
 import com.norlelor.video.app.epg.ui.search.data.SuggestCard;
@@ -17,20 +24,24 @@ import com.norlelor.video.app.epg.ui.search.fragment.SearchPredictionFragment;
 import com.norlelor.video.app.epg.ui.search.observer.SearchObserver;
 import com.norlelor.video.app.epg.ui.search.view.SearchSuggestView;
 import com.norlelor.video.app.epg.ui.search.viewmodel.SearchSuggestViewModel;
+import com.norlelor.video.app.epg.ui.search.widget.KeyboardTabLayout;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.NetworkUtils;
 import com.norlelor.video.lib.share.common.activity.QBaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The search screen: letters and digits typed on the remote build the keyword, the suggest view
- * model asks the API for suggestions, and the suggestions go to the fragments that observe the
- * search (the prediction grid).
+ * The search screen: letters and digits chosen on its keyboard (full or T9 tab) or typed on the
+ * remote build the keyword, the suggest view model asks the API for suggestions, and the
+ * suggestions go to the fragments that observe the search (the prediction grid).
  */
 public class QSearchActivity extends QBaseActivity implements SearchView, SearchSuggestView {
     private static final String TAG = "EPG/search/QSearchActivity";
+    /** The T9 keys: a digit, then the letters its layer offers. */
+    private static final String[] T9_KEYS = {"1", "2ABC", "3DEF", "4GHI", "5JKL", "6MNO", "7PQRS", "8TUV", "9WXYZ", "0"};
     private final List<SearchObserver> observers = new CopyOnWriteArrayList<>();
     private final StringBuilder keyword = new StringBuilder();
     private TextView keywordView;
@@ -38,6 +49,13 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
     private SearchBaseFragment fragment;
     private AlbumInfoModel albumInfo;
     private boolean shown;
+    private GridView fullKeyboard;
+    private GridView t9Keyboard;
+    private GridView t9Layer;
+    private NumberGridAdapter t9Adapter;
+    private View t9Key;
+    /** The letters, then the digit, of the T9 key whose layer is open. */
+    private final List<String> t9Letters = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +70,113 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
         suggestViewModel = new SearchSuggestViewModel(this);
         suggestViewModel.onCreate(savedInstanceState);
         setFragment(new SearchPredictionFragment());
+        initKeyboard();
+    }
+
+    /** The keyboard: letters and digits on the full tab, the T9 keys with a layer of their letters on the other, clear and remove. */
+    private void initKeyboard() {
+        final List<String> keys = new ArrayList<>();
+        for (char c = 'A'; c <= 'Z'; c++) {
+            keys.add(String.valueOf(c));
+        }
+        for (char c = '0'; c <= '9'; c++) {
+            keys.add(String.valueOf(c));
+        }
+        fullKeyboard = (GridView) findViewById(R.id.epg_search_full_keyboard);
+        fullKeyboard.setAdapter(new FullKeyboardAdapter(this, keys));
+        fullKeyboard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                appendKey(keys.get(position));
+            }
+        });
+        t9Layer = (GridView) findViewById(R.id.epg_search_t9_layer);
+        t9Layer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                appendKey(t9Letters.get(position));
+                closeT9Layer();
+            }
+        });
+        t9Keyboard = (GridView) findViewById(R.id.epg_search_t9_keyboard);
+        t9Adapter = new NumberGridAdapter(this, T9_KEYS.length) {
+            @Override
+            public View getView(int index, View view, ViewGroup vp) {
+                TextView key = (TextView) super.getView(index, view, vp);
+                key.setText(T9_KEYS[index]);
+                return key;
+            }
+        };
+        t9Keyboard.setAdapter(t9Adapter);
+        t9Keyboard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String key = T9_KEYS[position];
+                if (key.length() == 1) {
+                    appendKey(key);
+                    return;
+                }
+                t9Letters.clear();
+                for (int i = 1; i < key.length(); i++) {
+                    t9Letters.add(key.substring(i, i + 1));
+                }
+                t9Letters.add(key.substring(0, 1));
+                t9Layer.setAdapter(new FullKeyboardAdapter(QSearchActivity.this, t9Letters));
+                t9Key = view;
+                t9Adapter.setItemSelected(view, true);
+                t9Layer.setVisibility(View.VISIBLE);
+                t9Layer.requestFocus();
+            }
+        });
+        GridView operate = (GridView) findViewById(R.id.epg_search_keyboard_operate);
+        operate.setAdapter(new KeyboardOperateAdapter(this));
+        operate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (Integer.valueOf(0).equals(view.getTag(SearchKeys.keyRight))) {
+                    clearKeyword();
+                } else {
+                    removeKey();
+                }
+            }
+        });
+        final KeyboardTabLayout tabs = (KeyboardTabLayout) findViewById(R.id.epg_search_keyboard_tabs);
+        View.OnFocusChangeListener tabFocus = new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View tab, boolean hasFocus) {
+                if (hasFocus) {
+                    boolean t9 = tab.getId() == R.id.epg_tab_keyboard_t9;
+                    tabs.setKeyboardTypeID(t9 ? 1 : 0);
+                    closeT9Layer();
+                    fullKeyboard.setVisibility(t9 ? View.GONE : View.VISIBLE);
+                    t9Keyboard.setVisibility(t9 ? View.VISIBLE : View.GONE);
+                }
+            }
+        };
+        findViewById(R.id.epg_tab_keyboard_full).setOnFocusChangeListener(tabFocus);
+        findViewById(R.id.epg_tab_keyboard_t9).setOnFocusChangeListener(tabFocus);
+        fullKeyboard.requestFocus();
+    }
+
+    private void closeT9Layer() {
+        if (t9Key != null) {
+            t9Adapter.setItemSelected(t9Key, false);
+            t9Key = null;
+            t9Layer.setVisibility(View.GONE);
+            t9Keyboard.requestFocus();
+        }
+    }
+
+    private void appendKey(String key) {
+        keyword.append(key);
+        updateKeyword(keyword.toString());
+    }
+
+    private void removeKey() {
+        if (keyword.length() > 0) {
+            keyword.setLength(keyword.length() - 1);
+            updateKeyword(keyword.toString());
+        }
     }
 
     @Override
@@ -71,13 +196,15 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int code = event.getKeyCode();
             if ((code >= KeyEvent.KEYCODE_A && code <= KeyEvent.KEYCODE_Z) || (code >= KeyEvent.KEYCODE_0 && code <= KeyEvent.KEYCODE_9)) {
-                keyword.append(Character.toUpperCase((char) event.getUnicodeChar()));
-                updateKeyword(keyword.toString());
+                appendKey(String.valueOf(Character.toUpperCase((char) event.getUnicodeChar())));
                 return true;
             }
             if (code == KeyEvent.KEYCODE_DEL && keyword.length() > 0) {
-                keyword.setLength(keyword.length() - 1);
-                updateKeyword(keyword.toString());
+                removeKey();
+                return true;
+            }
+            if (code == KeyEvent.KEYCODE_BACK && t9Key != null) {
+                closeT9Layer();
                 return true;
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,8 +34,8 @@ import java.util.List;
 
 /**
  * Job 7: the search screen, started by SearchLauncher through the page router, asks the API for
- * suggestions of the keyword typed on the remote and shows them in its prediction grid; a
- * suggestion clicked opens the album's detail and is kept in the search history. The EPG and
+ * suggestions of the keyword chosen on its keyboard (full and T9 tabs) and shows them in its
+ * prediction grid; a suggestion clicked opens the album's detail and is kept in the search history. The EPG and
  * player inits that the host runs at start come first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void typedKeywordShowsSuggestionsFromTheApi() throws Exception {
+    public void keyboardLettersShowSuggestionsFromTheApi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the search card's route: SearchLauncher starts the screen through the page router
         SearchLauncher.startSearch(app);
@@ -77,8 +78,13 @@ public class SearchScreenTest {
         assertEquals(QSearchActivity.class.getName(), started.getComponent().getClassName());
         QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class, started).setup().get();
 
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_R));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_I));
+        // R on the full keyboard (6 keys a row), then I from the T9 tab's 4GHI key and its layer
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("RI", ((TextView) activity.findViewById(R.id.epg_search_keyword)).getText().toString());
 
         View grid = activity.findViewById(R.id.gridview_epg_search_result);
@@ -105,6 +111,23 @@ public class SearchScreenTest {
             Thread.sleep(50);
         }
         assertEquals("River Town", history.queryHistory(6).get(0).getKeyword());
+    }
+
+    /** Sends each key as the remote does; an arrow no view takes moves the focus, as the view root does. */
+    static void press(Activity activity, int... codes) {
+        for (int code : codes) {
+            View focused = activity.getWindow().getDecorView().findFocus();
+            if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && focused != null) {
+                int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                View next = direction == 0 ? null : focused.focusSearch(direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
+            }
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static View find(View view, String text) {
