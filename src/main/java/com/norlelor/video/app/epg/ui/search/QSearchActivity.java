@@ -2,7 +2,6 @@ package com.norlelor.video.app.epg.ui.search;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,18 +9,22 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.albumlist.widget.LayoutManager;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.network.NetworkErrorDialogSetting;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.app.epg.ui.search.adapter.FullKeyboardAdapter;
 import com.norlelor.video.app.epg.ui.search.adapter.KeyboardOperateAdapter;
 import com.norlelor.video.app.epg.ui.search.adapter.NumberGridAdapter;
+import com.norlelor.video.app.epg.ui.search.adapter.SearchResultAdapter2;
 import com.norlelor.video.app.epg.ui.search.data.DataResource;
 import com.norlelor.video.app.epg.ui.search.data.SearchItem;
 import com.norlelor.video.app.epg.ui.search.data.SuggestCard;
 import com.norlelor.video.app.epg.ui.search.fragment.SearchBaseFragment;
 import com.norlelor.video.app.epg.ui.search.fragment.SearchPredictionFragment;
 import com.norlelor.video.app.epg.ui.search.observer.SearchObserver;
+import com.norlelor.video.app.epg.ui.search.policy.DelayedFocusPolicy;
 import com.norlelor.video.app.epg.ui.search.view.SearchSuggestView;
 import com.norlelor.video.app.epg.ui.search.viewmodel.SearchSuggestViewModel;
 import com.norlelor.video.app.epg.ui.search.widget.KeyboardTabLayout;
@@ -36,7 +39,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The search screen: letters and digits chosen on its keyboard (full or T9 tab) or typed on the
  * remote build the keyword, the suggest view model asks the API for suggestions, and the
- * suggestions go to the fragments that observe the search (the prediction grid).
+ * suggestions go to the fragments that observe the search (the prediction grid). The keyword
+ * list shows the words the view model builds: history and hot words for an empty keyword, else
+ * the suggested words.
  */
 public class QSearchActivity extends QBaseActivity implements SearchView, SearchSuggestView {
     private static final String TAG = "EPG/search/QSearchActivity";
@@ -56,6 +61,8 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
     private View t9Key;
     /** The letters, then the digit, of the T9 key whose layer is open. */
     private final List<String> t9Letters = new ArrayList<>();
+    private BlocksView keywordsView;
+    private SearchResultAdapter2<SearchItem> keywordAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +78,25 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
         suggestViewModel.onCreate(savedInstanceState);
         setFragment(new SearchPredictionFragment());
         initKeyboard();
+        initKeywords();
+        updateKeyword("");
+    }
+
+    private void initKeywords() {
+        keywordAdapter = new SearchResultAdapter2<>(this);
+        keywordAdapter.setClearListener(new SearchResultAdapter2.OnClearListener() {
+            @Override
+            public void onClearClick() {
+                suggestViewModel.clearSearchHistory();
+            }
+        });
+        DelayedFocusPolicy policy = new DelayedFocusPolicy(keywordAdapter);
+        keywordsView = (BlocksView) findViewById(R.id.epg_search_keywords);
+        keywordsView.setOrientation(LayoutManager.Orientation.VERTICAL);
+        keywordsView.setFocusable(true);
+        keywordsView.setOnItemFocusChangedListener(policy);
+        keywordsView.setOnItemStateChangeListener(policy);
+        keywordsView.setAdapter(keywordAdapter);
     }
 
     /** The keyboard: letters and digits on the full tab, the T9 keys with a layer of their letters on the other, clear and remove. */
@@ -270,11 +296,8 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
                 o.setKeyword(text);
             }
         }
-        if (TextUtils.isEmpty(text)) {
-            clearSuggestions();
-        } else {
-            suggestViewModel.onSearch(text);
-        }
+        // an empty keyword asks for the history and hot words, and drops replies for older keywords
+        suggestViewModel.onSearch(text);
     }
 
     @Override
@@ -367,9 +390,8 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
 
     @Override
     public void showKeywords(List<SearchItem> keywords) {
-        if (keywords != null && !keywords.isEmpty()) {
-            showHotWords(keywords.get(0).getKeyword());
-        }
+        keywordAdapter.setData(keywords);
+        keywordsView.getLayoutManager().setLayouts(keywordAdapter.getBlockLists());
     }
 
     @Override

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -56,6 +57,7 @@ public class SearchScreenTest {
         server.stop();
     }
 
+    /** The texts of the view and its children, in the order they stand on screen. */
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
@@ -63,20 +65,29 @@ public class SearchScreenTest {
             out.add(view.getContentDescription().toString());
         }
         if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<View>();
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                children.add(((ViewGroup) view).getChildAt(i));
+            }
+            children.sort(Comparator.comparingInt(View::getTop).thenComparingInt(View::getLeft));
+            for (View child : children) {
+                texts(child, out);
             }
         }
     }
 
     @Test
-    public void keyboardLettersShowSuggestionsFromTheApi() throws Exception {
+    public void keyboardLettersShowSuggestionsAndAnEmptyKeywordListsHistoryAndHotWords() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the search card's route: SearchLauncher starts the screen through the page router
         SearchLauncher.startSearch(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(QSearchActivity.class.getName(), started.getComponent().getClassName());
         QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class, started).setup().get();
+        // the empty screen lists the hot words
+        View keywords = activity.findViewById(R.id.epg_search_keywords);
+        List<String> listed = shown(keywords, "Spring Garden");
+        assertEquals("[Search hot, River Town, Spring Garden]", listed.toString());
 
         // R on the full keyboard (6 keys a row), then I from the T9 tab's 4GHI key and its layer
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
@@ -88,17 +99,7 @@ public class SearchScreenTest {
         assertEquals("RI", ((TextView) activity.findViewById(R.id.epg_search_keyword)).getText().toString());
 
         View grid = activity.findViewById(R.id.gridview_epg_search_result);
-        List<String> shown = new ArrayList<String>();
-        long end = System.currentTimeMillis() + 20000;
-        while (!shown.contains("River Town") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 960, 480);
-            shown.clear();
-            texts(grid, shown);
-        }
+        List<String> shown = shown(grid, "River Town");
         assertTrue("suggestions shown: " + shown, shown.contains("River Town"));
 
         // a suggestion clicked opens the album's detail and goes into the search history
@@ -106,11 +107,37 @@ public class SearchScreenTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
         SearchHistoryDb history = new SearchHistoryDb(app);
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while (history.queryHistory(6).isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertEquals("River Town", history.queryHistory(6).get(0).getKeyword());
+
+        // deleting back to an empty keyword drops the suggestions and lists the history over the hot words
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        listed = shown(keywords, "Search history");
+        assertEquals("[Search history, Search keyboard clear, River Town, Search hot, River Town, Spring Garden]",
+                listed.toString());
+        List<String> suggestions = new ArrayList<String>();
+        texts(grid, suggestions);
+        assertEquals("[]", suggestions.toString());
+    }
+
+    /** The texts the view shows once it shows the text (20 s at most). */
+    static List<String> shown(View view, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<String>();
+        long end = System.currentTimeMillis() + 20000;
+        while (!shown.contains(text) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            view.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 960, 480);
+            shown.clear();
+            texts(view, shown);
+        }
+        return shown;
     }
 
     /** Sends each key as the remote does; an arrow no view takes moves the focus, as the view root does. */
