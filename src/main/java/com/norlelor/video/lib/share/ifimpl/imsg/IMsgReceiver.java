@@ -41,7 +41,8 @@ public class IMsgReceiver extends BroadcastReceiver {
         if (content == null) {
             return;
         }
-        ImsgProvider.getInstance().addMsg(content);
+        // stored, and queued for its dialog when it asks for one
+        ImsgProvider.getInstance().getImsgManager().addMessage(content);
         IMsgListener listener = msgListener;
         if (listener != null) {
             listener.onMessage(context, content);

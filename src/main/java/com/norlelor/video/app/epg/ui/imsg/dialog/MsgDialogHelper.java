@@ -209,6 +209,8 @@ public class MsgDialogHelper {
                 public void onMessage(final Context contex, final IMsgContent content) {
                     LogUtils.d(TAG, "onMessage\uff1a data isDialogOutAPP = " + IMsgUtils.isDialogOutApp
                             + ", isOutApp ->" + isDialogAllowed() + ", content -> " + content);
+                    // on the home, the new message goes to the home's dialog
+                    onNewMessage(content);
                     // Pop-ups from outside the app need all of these: the out-of-app flag, not the
                     // AI-watch page, popups allowed with overlay permission, a non-null context
                     // and content, and the home screen not visible.
