@@ -5,6 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.norlelor.testutil.Waits;
+import com.norlelor.video.app.epg.ui.imsg.dialog.BaseMsgDialog;
+import com.norlelor.video.lib.share.ifimpl.imsg.DbManager;
+import com.norlelor.video.lib.share.ifimpl.imsg.IMsgReceiver;
+import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 2-4 through the program's start: HomeActivity builds the normal home, whose tabs come from
  * the tab info API (stand-in server); "child_type" in a new intent switches to child mode; Back on
- * the tabs opens the exit dialog.
+ * the tabs opens the exit dialog. Job 21 on the home: a message pushed to the app's receiver while
+ * the home is shown pops up in the message dialog and is kept; a broken message is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -114,5 +124,30 @@ public class HomeScreenTest {
         assertEquals(HomeModeManager.CHILD_TYPE, HomeModeManager.getInstance().getProxyType());
         View page = controller.get().findViewById(com.norlelor.video.app.epg.R.id.fl_record);
         assertNotNull("the child mode layout is shown", page);
+    }
+
+    private static BaseMsgDialog shownMessageDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof BaseMsgDialog && dialog.isShowing()) {
+                return (BaseMsgDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushedMessagePopsUpOnTheHome() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Waits.settle(1500);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(IMsgReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(IMsgReceiver.EXTRA_MESSAGE, "{\"msg_id\":"));
+        app.sendBroadcast(new Intent(IMsgReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(IMsgReceiver.EXTRA_MESSAGE, "{\"msg_id\":81,\"msg_type\":0,\"msg_title\":\"Maintenance tonight\",\"localTime\":1}"));
+        Waits.until(() -> shownMessageDialog() != null);
+        BaseMsgDialog dialog = shownMessageDialog();
+        assertNotNull("no message dialog on the home", dialog);
+        assertEquals("Maintenance tonight", ((TextView) dialog.findViewById(com.norlelor.video.app.epg.R.id.epg_msg_dialog_text)).getText().toString());
+        assertEquals(1, DbManager.getInstance().query().size());
     }
 }
