@@ -63,16 +63,29 @@ public class ApiStandInServer {
     }
 
     /**
-     * The file that answers a path: for a path a/b/c with query k=v, the first found of data/a/b/c@k=v.json (for each
-     * query value in turn), data/a/b/c.json, then the same for a/b, and so on. Null when none is found.
+     * The file that answers a path: for a path a/b/c with query k=v&l=w, the first found of data/a/b/c@k=v@l=w.json
+     * (two query values, in their order), data/a/b/c@k=v.json (for each query value in turn), data/a/b/c.json, then
+     * the same for a/b, and so on. Null when none is found.
      */
     File answerFile(String path, String query) throws IOException {
         String p = path.replaceAll("^/+", "").replaceAll("/+$", "");
+        String[] pairs = query != null ? query.split("&") : new String[0];
         while (!p.isEmpty()) {
+            // two query values together first (a channel's page 2: c@chnId=3@pn=2.json)
+            for (int i = 0; i < pairs.length; i++) {
+                for (int j = i + 1; j < pairs.length; j++) {
+                    if (!pairs[i].endsWith("=") && !pairs[j].endsWith("=")) {
+                        File f = new File(dataDir, p + "@" + fileName(pairs[i]) + "@" + fileName(pairs[j]) + ".json");
+                        if (f.isFile()) {
+                            return f;
+                        }
+                    }
+                }
+            }
             if (query != null) {
                 for (String pair : query.split("&")) {
                     if (pair.contains("=") && !pair.endsWith("=")) {
-                        File f = new File(dataDir, p + "@" + URLDecoder.decode(pair, "UTF-8").replace('/', '_') + ".json");
+                        File f = new File(dataDir, p + "@" + fileName(pair) + ".json");
                         if (f.isFile()) {
                             return f;
                         }
@@ -87,6 +100,10 @@ public class ApiStandInServer {
             p = i < 0 ? "" : p.substring(0, i);
         }
         return null;
+    }
+
+    private static String fileName(String pair) throws IOException {
+        return URLDecoder.decode(pair, "UTF-8").replace('/', '_');
     }
 
     private void answer(HttpExchange exchange) throws IOException {

@@ -8,6 +8,8 @@ import com.norlelor.tvapi.tv3.api.CheckAccountApi;
 import com.norlelor.tvapi.tv3.api.CheckAccountVipApi;
 import com.norlelor.tvapi.tv3.api.CheckCollectAnonymityApi;
 import com.norlelor.tvapi.tv3.api.CheckCollectApi;
+import com.norlelor.tvapi.tv3.api.CollectListAnonymityApi;
+import com.norlelor.tvapi.tv3.api.CollectListApi;
 import com.norlelor.tvapi.tv3.api.ChildrenModeApi;
 import com.norlelor.tvapi.tv3.api.CommonApi;
 import com.norlelor.tvapi.tv3.api.ConfsApi;
@@ -56,6 +58,7 @@ import com.norlelor.tvapi.tv3.result.SignResult;
 import com.norlelor.tvapi.tv3.result.SuggestResult;
 import com.norlelor.tvapi.tv3.result.TabInfoResult;
 import com.norlelor.tvapi.tv3.result.TinyUrlResult;
+import com.norlelor.tvapi.tv3.result.CollectListResult;
 import com.norlelor.tvapi.tv3.result.UserInfoResult;
 import com.norlelor.tvapi.tv3.result.VipUserResult;
 import com.norlelor.tvapi.util.ArrayUtils;
@@ -103,6 +106,8 @@ public final class ITVApi {
     private static final TabInfoApi<TabInfoResult> TAB_INFO_API = new TabInfoApi<TabInfoResult>(TabInfoResult.class);
     private static final TinyUrlApi<TinyUrlResult> TINY_URL_API = new TinyUrlApi<TinyUrlResult>(TinyUrlResult.class);
     private static final UploadCollectApi<ApiResult> UPLOAD_COLLECT = new UploadCollectApi<ApiResult>(ApiResult.class);
+    private static final CollectListApi<CollectListResult> COLLECT_LIST = new CollectListApi<CollectListResult>(CollectListResult.class);
+    private static final CollectListAnonymityApi<CollectListResult> COLLECT_LIST_ANONYMITY = new CollectListAnonymityApi<CollectListResult>(CollectListResult.class);
     private static final CommonApi<UserInfoResult> USER_INFO_API = new CommonApi<UserInfoResult>(UserInfoResult.class, CommonApi.Group.PASSPORT, "user_info");
     private static final CommonApi<VipUserResult> VIP_USER_API = new CommonApi<VipUserResult>(VipUserResult.class, CommonApi.Group.VIP, "vip_users") {
         @Override
@@ -274,6 +279,16 @@ public final class ITVApi {
 
     public static UploadCollectApi<ApiResult> uploadCollect() {
         return UPLOAD_COLLECT;
+    }
+
+    /** The favourites of a signed-in user: cookie, page, page size. */
+    public static CollectListApi<CollectListResult> collectList() {
+        return COLLECT_LIST;
+    }
+
+    /** The favourites kept for the device: its user id, page, page size. */
+    public static CollectListAnonymityApi<CollectListResult> collectListAnonymity() {
+        return COLLECT_LIST_ANONYMITY;
     }
 
     public static CommonApi<UserInfoResult> userInfoApi() {

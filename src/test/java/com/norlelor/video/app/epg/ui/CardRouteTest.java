@@ -8,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.norlelor.testutil.SignIn;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.GalaApplication;
 import com.norlelor.video.app.epg.ui.imsg.MsgCenterActivity;
 import com.norlelor.video.app.epg.ui.search.QSearchActivity;
 import com.norlelor.video.app.player.PlayerApplication;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.callback.LoginCallback;
 import com.norlelor.video.lib.share.uikit2.action.Action;
-import com.norlelor.tvapi.tv3.ApiException;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.bean.UserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Job 6: a card clicked by a signed-in user is routed by the action router; the search and
@@ -61,19 +57,7 @@ public class CardRouteTest {
 
     @Test
     public void searchAndMessageCardsOpenTheirScreens() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        ServiceManager.getUserService().login("13800000000", "", "1234", new LoginCallback() {
-            @Override
-            public void onSuccess(UserInfoBean userInfoBean) {
-                done.countDown();
-            }
-
-            @Override
-            public void onFail(ApiException e) {
-                done.countDown();
-            }
-        });
-        assertTrue("login did not end", done.await(20, TimeUnit.SECONDS));
+        SignIn.withPhone();
 
         Application app = RuntimeEnvironment.getApplication();
         ServiceManager.getActionRouter().launch(app, action("qsearch"), null, null);

@@ -19,7 +19,7 @@ import com.norlelor.video.lib.share.data.albumprovider.model.Tag;
 
 /**
  * The album list screen that AlbumLauncher opens: the page named in "album_page" with its extras
- * (a channel, a tag of it). The action bar is on top, the channel's tags on the left
+ * (a channel, a tag or tags of it, a star, the play history or the favourites). The action bar is on top, the channel's tags on the left
  * (AlbumFragmentFactory picks the parts), the albums of the tag in focus on the right.
  */
 public class AlbumActivity extends QBaseActivity {
@@ -67,11 +67,17 @@ public class AlbumActivity extends QBaseActivity {
 
     private static AlbumInfoModel buildInfoModel(Intent intent) {
         AlbumInfoModel model = new AlbumInfoModel();
-        int channelId = intExtra(intent, "channel_id", intExtra(intent, "id", 0));
+        String pageType = pageType(intent.getStringExtra("album_page"));
+        int channelId = AlbumInfoFactory.isStarPage(pageType) ? -1 : intExtra(intent, "channel_id", intExtra(intent, "id", 0));
         model.setChannelId(channelId);
-        String name = intent.getStringExtra("channel_name");
+        String name = intent.getStringExtra(AlbumInfoFactory.isStarPage(pageType) ? "star_name" : "channel_name");
+        if (TextUtils.isEmpty(name) && AlbumInfoFactory.isFootFragment(pageType)) {
+            name = AlbumInfoFactory.getFootFragmentTitle(pageType);
+        }
         model.setChannelName(TextUtils.isEmpty(name) ? AlbumInfoFactory.getChannelName(channelId) : name);
-        model.setPageType(intent.getStringExtra("page_type"));
+        model.setPageType(pageType);
+        model.setStarId(intent.getStringExtra("star_id"));
+        model.setFirstMultiLocationTagId(intent.getStringArrayExtra("tags"));
         model.setFrom(intent.getStringExtra("from"));
         model.setBuySource(intent.getStringExtra("buy_source"));
         model.setDataTagId(intent.getStringExtra("tag"));
@@ -80,6 +86,20 @@ public class AlbumActivity extends QBaseActivity {
         search.setKeyWord(intent.getStringExtra("keyword"));
         model.setSearchModel(search);
         return model;
+    }
+
+    /**
+     * The page kind the album list code knows for the page AlbumLauncher names: the play history and
+     * the favourites are foot pages, a star's albums the star page; any other page is a channel's.
+     */
+    private static String pageType(String page) {
+        if ("record".equals(page) || "kids_record".equals(page)) {
+            return "FootPlayhistoryFragment";
+        }
+        if ("collection".equals(page)) {
+            return "FootFavouriteFragment";
+        }
+        return "star".equals(page) ? "StarPage" : null;
     }
 
     /** The starters give a channel id as a number or as text (a channel's id field). */

@@ -13,10 +13,21 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norlelor.tvapi.tv2.model.Channel;
+import com.norlelor.testutil.SignIn;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.GalaApplication;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher;
+
+import com.alibaba.fastjson.JSON;
+import com.norlelor.testutil.Waits;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.AlbumItem;
+import com.norlelor.video.lib.share.uikit2.action.Action;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +41,9 @@ import org.robolectric.annotation.Config;
 /**
  * Job 15, the album list screen: AlbumLauncher opens a channel on it, the channel's tags are on
  * the left and its albums from the album list API in the grid; when the API cannot be reached the
- * screen says so. The EPG init that the host runs at
- * start (GalaApplication) runs first.
+ * screen says so; focus on the last row brings the channel's page 2. The cards' routes of a
+ * signed-in user open the pages of their kind: a tag's albums, a star's, the favourites. The EPG
+ * init that the host runs at start (GalaApplication) runs first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w960dp-h540dp-land-mdpi")
@@ -90,5 +102,66 @@ public class AlbumScreenTest {
         }
         assertEquals(failed, status.getText().toString());
         assertEquals(0, ((GridView) activity.findViewById(R.id.epg_album_grid)).getCount());
+    }
+
+    private static List<String> titles(GridView grid) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            out.add(((AlbumItem) grid.getItemAtPosition(i)).getAlbum().name);
+        }
+        return out;
+    }
+
+    private static AlbumActivity open(Intent started) throws InterruptedException {
+        assertEquals(AlbumActivity.class.getName(), started.getComponent().getClassName());
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, started).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.epg_album_grid);
+        Waits.until(() -> grid.getCount() > 0);
+        return activity;
+    }
+
+    /** The page a card's route opens, its data given as the card holds it. */
+    private static AlbumActivity route(String path, String data) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Action action = new Action();
+        action.scheme = "detail";
+        action.host = "card";
+        action.path = path;
+        ServiceManager.getActionRouter().launch(app, action, data != null ? JSON.parseObject(data) : null, null);
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cardRoutesOpenTheirPagesKind() throws Exception {
+        SignIn.withPhone();
+
+        AlbumActivity tag = route("album/tag_tv", "{\"chnId\":\"1\",\"tagId\":\"thriller\"}");
+        assertEquals(Arrays.asList("Night Train", "Cold Harbour"), titles((GridView) tag.findViewById(R.id.epg_album_grid)));
+
+        final AlbumActivity star = route("star", "{\"id\":\"504\",\"name\":\"Mei Lin\"}");
+        assertEquals(Arrays.asList("River Town"), titles((GridView) star.findViewById(R.id.epg_album_grid)));
+        final TextView starTitle = (TextView) star.findViewById(R.id.epg_album_title);
+        assertTrue(Waits.until(() -> "Mei Lin".equals(starTitle.getText().toString())));
+
+        AlbumActivity favourites = route("record_favourite/collection", null);
+        assertEquals(Arrays.asList("Night Train", "Spring Garden"), titles((GridView) favourites.findViewById(R.id.epg_album_grid)));
+    }
+
+    @Test
+    public void focusOnTheLastRowBringsPageTwo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Channel channel = new Channel();
+        channel.id = "3";
+        channel.name = "Documentary";
+        new AlbumLauncher().startChannel(app, channel, "home");
+        AlbumActivity activity = open(shadowOf(app).getNextStartedActivity());
+        final GridView grid = (GridView) activity.findViewById(R.id.epg_album_grid);
+        assertEquals(60, grid.getCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 700, 400);
+        grid.setSelection(59);
+        grid.layout(0, 0, 700, 400);
+        assertTrue(Waits.until(() -> grid.getCount() == 62));
+        assertEquals("Documentary 61", titles(grid).get(60));
     }
 }

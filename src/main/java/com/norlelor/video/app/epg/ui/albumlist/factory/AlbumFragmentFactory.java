@@ -10,6 +10,9 @@ import com.norlelor.video.app.epg.ui.albumlist.fragment.right.AlbumBaseRightFrag
 import com.norlelor.video.app.epg.ui.albumlist.fragment.right.cardview.ChannelNormalCardFragment;
 import com.norlelor.video.app.epg.ui.albumlist.fragment.right.cardview.ChannelSearchResultCardFragment;
 import com.norlelor.video.app.epg.ui.albumlist.fragment.right.cardview.IntentDetailCardFragment;
+import com.norlelor.video.app.epg.ui.albumlist.fragment.right.foot.FootFavouriteFragment;
+import com.norlelor.video.app.epg.ui.albumlist.fragment.right.foot.FootPlayhistoryFragment;
+import com.norlelor.video.app.epg.ui.albumlist.fragment.right.star.StarPageFragment;
 import com.norlelor.video.app.epg.ui.albumlist.fragment.right.gridview.ChannelGridViewFragment;
 import com.norlelor.video.app.epg.ui.albumlist.fragment.right.recommend.ChannelRecommend1Fragment;
 import com.norlelor.video.app.epg.ui.albumlist.fragment.right.recommend.ChannelRecommend2Fragment;
@@ -148,8 +151,8 @@ public class AlbumFragmentFactory
   }
   
   /**
-   * The page type decides the fragment: search result, then intent detail, and anything else gets
-   * the grid view.
+   * The page type decides the fragment: search result, then intent detail, the play history, the
+   * favourites, a star's albums, and anything else gets the grid view.
    */
   private static AlbumBaseRightFragment createDefaultRightFragment(AlbumInfoModel paramAlbumInfoModel)
   {
@@ -158,6 +161,15 @@ public class AlbumFragmentFactory
     }
     if (AlbumInfoFactory.isIntentDetailCardFragment(paramAlbumInfoModel.getPageType())) {
       return new IntentDetailCardFragment();
+    }
+    if ("FootPlayhistoryFragment".equals(paramAlbumInfoModel.getPageType())) {
+      return new FootPlayhistoryFragment();
+    }
+    if ("FootFavouriteFragment".equals(paramAlbumInfoModel.getPageType())) {
+      return new FootFavouriteFragment();
+    }
+    if (AlbumInfoFactory.isStarPage(paramAlbumInfoModel.getPageType())) {
+      return new StarPageFragment();
     }
     return new ChannelGridViewFragment();
   }

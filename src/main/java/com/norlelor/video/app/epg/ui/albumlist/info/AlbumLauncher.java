@@ -58,13 +58,15 @@ public class AlbumLauncher {
                 .putExtra("album_id", albumId).putExtra("flag", flag));
     }
 
-    public void startByType(Context context, String prevPage, int qipuId, String videoId, Object extra) {
-        start(context, intent(context, "type").putExtra("from", prevPage).putExtra("qipu_id", qipuId).putExtra("video_id", videoId));
+    /** A tag of a channel: the routes pass the tag id, the channel id and where the user came from. */
+    public void startByType(Context context, String tagId, int channelId, String from, Object extra) {
+        start(context, intent(context, "tag").putExtra("tag", tagId).putExtra("channel_id", channelId).putExtra("from", from));
     }
 
-    public void startWithIds(Context context, String[] tags, int category, String videoId, String referId) {
-        start(context, intent(context, "tags").putExtra("tags", tags).putExtra("category", category)
-                .putExtra("video_id", videoId).putExtra("refer_id", referId));
+    /** Several tags of a channel (the third-level categories of a card). */
+    public void startWithIds(Context context, String[] tags, int channelId, String from, String referId) {
+        start(context, intent(context, "tags").putExtra("tags", tags).putExtra("channel_id", channelId)
+                .putExtra("from", from).putExtra("refer_id", referId));
     }
 
     public void startWithPosition(Context context, int id, String term, int seq, int deviceEvent) {
@@ -82,6 +84,13 @@ public class AlbumLauncher {
 
     public void startWithDetails(Context context, int id, String term, int audio, String audioTrack, int quality,
                                  String buyType, String keyword, String from) {
+        if (id == -1) {
+            // the star route (AlbumPlayerLauncher.launchWithDetails) names no channel: the star's
+            // name and id come as term and audio track
+            start(context, intent(context, "star").putExtra("star_name", term).putExtra("star_id", audioTrack)
+                    .putExtra("from", from));
+            return;
+        }
         start(context, intent(context, "details").putExtra("id", id).putExtra("term", term).putExtra("audio", audio)
                 .putExtra("audio_track", audioTrack).putExtra("quality", quality).putExtra("buy_type", buyType)
                 .putExtra("keyword", keyword).putExtra("from", from));

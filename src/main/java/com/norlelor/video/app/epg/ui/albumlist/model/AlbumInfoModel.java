@@ -25,6 +25,7 @@ public class AlbumInfoModel implements Serializable {
     private boolean hasRecommendTag;
     private SearchModel searchModel;
     private String channelName;
+    private String starId;
     private int focusPosition;
     private int selectColumn;
     private int selectRow;
@@ -135,6 +136,19 @@ public class AlbumInfoModel implements Serializable {
 
     public void setFirstLabelLocationTagId(String firstLabelLocationTagId) {
         this.firstLabelLocationTagId = firstLabelLocationTagId;
+    }
+
+    /** The star of a star page (its person id). */
+    public String getStarId() {
+        return starId;
+    }
+
+    public void setStarId(String starId) {
+        this.starId = starId;
+    }
+
+    public void setFirstMultiLocationTagId(String[] firstMultiLocationTagId) {
+        this.firstMultiLocationTagId = firstMultiLocationTagId;
     }
 
     public void setChannelName(String channelName) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.login.LoginManager;
+import com.norlelor.video.lib.share.ifimpl.ucenter.account.store.AccountApiFactory;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.store.AccountStore;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.vip.VipInfo2;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.IGalaAccountManager;
@@ -41,6 +42,9 @@ public class GalaAccountProvider extends IGalaAccountManager.Wrapper {
         mStore.put(context, "nickname", user.getNickName());
         mStore.put(context, "phone", user.getPhone());
         mStore.put(context, "account", user.getAccount());
+        if (user.getNickName() == null || user.getNickName().length() == 0) {
+            fetchUserInfo();
+        }
         LoginManager.getInstance().notifyLogin(user.getUid());
     }
 
@@ -187,6 +191,17 @@ public class GalaAccountProvider extends IGalaAccountManager.Wrapper {
     @Override
     public void setAuthCookie(String authCookie) {
         mStore.put(context(), "auth_cookie", authCookie);
+        fetchUserInfo();
+    }
+
+    /**
+     * The login screens read the user (id, nickname) right after keeping the cookie: the passport's
+     * user info for the cookie is fetched and kept then. Runs on the caller's (api) thread.
+     */
+    private void fetchUserInfo() {
+        if (isLogin()) {
+            AccountApiFactory.createAccountApi().updateUserInfo();
+        }
     }
 
     @Override

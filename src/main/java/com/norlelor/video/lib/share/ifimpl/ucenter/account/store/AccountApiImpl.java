@@ -30,6 +30,9 @@ class AccountApiImpl extends BaseAccountApi {
             @Override
             public void onSuccess(UserInfoResult result) {
                 store.put(AppRuntimeEnv.get().getApplicationContext(), "user_info", JSON.toJSONString(result));
+                if (result.getUser() != null && result.getUser().uid != null) {
+                    store.put(AppRuntimeEnv.get().getApplicationContext(), "uid", result.getUser().uid);
+                }
                 if (result.getUser() != null && result.getUser().getUserInfo() != null) {
                     store.put(AppRuntimeEnv.get().getApplicationContext(), "nickname", result.getUser().getUserInfo().nickname);
                 }
