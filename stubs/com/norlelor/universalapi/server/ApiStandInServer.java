@@ -96,6 +96,10 @@ public class ApiStandInServer {
         }
         String path = exchange.getRequestURI().getPath();
         File file = new File(dataDir, path);
+        if (!file.isFile()) {
+            // a sized picture (name_480_270.jpg, as the app asks for one) is the picture itself
+            file = new File(dataDir, path.replaceAll("(_\\d+)+\\.jpg$", ".jpg"));
+        }
         File f = path.endsWith(".jpg") && file.isFile() ? file : answerFile(path, exchange.getRequestURI().getRawQuery());
         byte[] body;
         int status;

@@ -21,9 +21,12 @@ import com.norlelor.video.app.epg.ui.search.adapter.SearchResultAdapter2;
 import com.norlelor.video.app.epg.ui.search.data.DataResource;
 import com.norlelor.video.app.epg.ui.search.data.SearchItem;
 import com.norlelor.video.app.epg.ui.search.data.SuggestCard;
+import com.norlelor.video.app.epg.ui.search.data.WordItem;
 import com.norlelor.video.app.epg.ui.search.fragment.SearchBaseFragment;
 import com.norlelor.video.app.epg.ui.search.fragment.SearchPredictionFragment;
+import com.norlelor.video.app.epg.ui.search.fragment.SearchResultFragment;
 import com.norlelor.video.app.epg.ui.search.observer.SearchObserver;
+import com.norlelor.video.app.epg.ui.search.observer.SearchObserverDispatcher;
 import com.norlelor.video.app.epg.ui.search.policy.DelayedFocusPolicy;
 import com.norlelor.video.app.epg.ui.search.view.SearchSuggestView;
 import com.norlelor.video.app.epg.ui.search.viewmodel.SearchSuggestViewModel;
@@ -34,20 +37,20 @@ import com.norlelor.video.lib.share.common.activity.QBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The search screen: letters and digits chosen on its keyboard (full or T9 tab) or typed on the
  * remote build the keyword, the suggest view model asks the API for suggestions, and the
  * suggestions go to the fragments that observe the search (the prediction grid). The keyword
  * list shows the words the view model builds: history and hot words for an empty keyword, else
- * the suggested words.
+ * the suggested words. A word clicked there, or OK on the keyword box, confirms a keyword: the
+ * results page then shows its results, until the keyword is changed.
  */
 public class QSearchActivity extends QBaseActivity implements SearchView, SearchSuggestView {
     private static final String TAG = "EPG/search/QSearchActivity";
     /** The T9 keys: a digit, then the letters its layer offers. */
     private static final String[] T9_KEYS = {"1", "2ABC", "3DEF", "4GHI", "5JKL", "6MNO", "7PQRS", "8TUV", "9WXYZ", "0"};
-    private final List<SearchObserver> observers = new CopyOnWriteArrayList<>();
+    private final SearchObserverDispatcher observers = new SearchObserverDispatcher();
     private final StringBuilder keyword = new StringBuilder();
     private TextView keywordView;
     private SearchSuggestViewModel suggestViewModel;
@@ -69,6 +72,12 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
         super.onCreate(savedInstanceState);
         setContentView(R.layout.epg_activity_search);
         keywordView = (TextView) findViewById(R.id.epg_search_keyword);
+        keywordView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showResults(new WordItem(keyword.toString()));
+            }
+        });
         albumInfo = new AlbumInfoModel();
         albumInfo.setChannelId(getIntent().getIntExtra("channel_id", 0));
         albumInfo.setFrom(getIntent().getStringExtra("tvsrchsource"));
@@ -96,6 +105,15 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
         keywordsView.setFocusable(true);
         keywordsView.setOnItemFocusChangedListener(policy);
         keywordsView.setOnItemStateChangeListener(policy);
+        keywordsView.setOnItemClickListener(new BlocksView.OnItemClickListener() {
+            @Override
+            public void onItemClick(ViewGroup parent, BlocksView.ViewHolder holder) {
+                // words only (type 2): the titles and the history row with its clear button are not
+                if (holder.getItemViewType() == 2) {
+                    showResults(keywordAdapter.itemAt(holder.getLayoutPosition()));
+                }
+            }
+        });
         keywordsView.setAdapter(keywordAdapter);
     }
 
@@ -184,6 +202,17 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
         fullKeyboard.requestFocus();
     }
 
+    /** Shows the results page for the keyword confirmed; the page asks for its results. */
+    private void showResults(SearchItem item) {
+        if (item == null || item.getKeyword() == null || item.getKeyword().isEmpty()) {
+            return;
+        }
+        if (!(fragment instanceof SearchResultFragment)) {
+            setFragment(new SearchResultFragment());
+        }
+        observers.setSearchModel(keyword.toString(), item);
+    }
+
     private void closeT9Layer() {
         if (t9Key != null) {
             t9Adapter.setItemSelected(t9Key, false);
@@ -267,14 +296,12 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
 
     @Override
     public void addObserver(SearchObserver observer) {
-        if (observer != null && !observers.contains(observer)) {
-            observers.add(observer);
-        }
+        observers.addObserver(observer);
     }
 
     @Override
     public void removeObserver(SearchObserver observer) {
-        observers.remove(observer);
+        observers.removeObserver(observer);
     }
 
     @Override
@@ -286,16 +313,15 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
         updateKeyword(keyword.toString());
     }
 
-    /** Shows the keyword, tells the observers and asks for its suggestions. */
+    /** Shows the keyword, tells the observers and asks for its suggestions, in place of results. */
     @Override
     public void updateKeyword(String text) {
         keywordView.setText(text);
         albumInfo.getSearchModel().setKeyWord(text);
-        for (SearchObserver o : observers) {
-            if (o.isEnabled()) {
-                o.setKeyword(text);
-            }
+        if (fragment instanceof SearchResultFragment) {
+            setFragment(new SearchPredictionFragment());
         }
+        observers.setKeyword(text);
         // an empty keyword asks for the history and hot words, and drops replies for older keywords
         suggestViewModel.onSearch(text);
     }
@@ -376,16 +402,12 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
 
     @Override
     public void showSuggestions(DataResource<List<SuggestCard>> suggestResult) {
-        for (SearchObserver o : observers) {
-            o.setResults(suggestResult);
-        }
+        observers.setResults(suggestResult);
     }
 
     @Override
     public void clearSuggestions() {
-        for (SearchObserver o : observers) {
-            o.setResults(null);
-        }
+        observers.setResults(null);
     }
 
     @Override

@@ -71,9 +71,10 @@ public class AlbumView extends LinearLayout {
         descRightView.setText(text);
     }
 
-    /** The album whose corner marks the view shows. */
+    /** The album whose corner marks and title (its text 3) the view shows. */
     public void setCorner(AlbumItem item) {
         cornerItem = item;
+        titleView.setText(item == null ? null : item.getText(3));
     }
 
     public AlbumItem getCorner() {

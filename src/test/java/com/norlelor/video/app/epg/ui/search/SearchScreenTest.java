@@ -1,6 +1,7 @@
 package com.norlelor.video.app.epg.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -103,7 +105,7 @@ public class SearchScreenTest {
         assertTrue("suggestions shown: " + shown, shown.contains("River Town"));
 
         // a suggestion clicked opens the album's detail and goes into the search history
-        find(grid, "River Town").performClick();
+        item(grid, "River Town").performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
         SearchHistoryDb history = new SearchHistoryDb(app);
@@ -124,11 +126,11 @@ public class SearchScreenTest {
         assertEquals("[]", suggestions.toString());
     }
 
-    /** The texts the view shows once it shows the text (20 s at most). */
-    static List<String> shown(View view, String text) throws InterruptedException {
+    /** The texts the view shows once it shows all the texts given (20 s at most). */
+    static List<String> shown(View view, String... texts) throws InterruptedException {
         List<String> shown = new ArrayList<String>();
         long end = System.currentTimeMillis() + 20000;
-        while (!shown.contains(text) && System.currentTimeMillis() < end) {
+        while (!shown.containsAll(Arrays.asList(texts)) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             view.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
@@ -138,6 +140,39 @@ public class SearchScreenTest {
             texts(view, shown);
         }
         return shown;
+    }
+
+    @Test
+    public void aConfirmedKeywordShowsItsPagedResultsFromTheApiAndAResultOpensItsAlbum() throws Exception {
+        SearchLauncher.startSearch(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class, started).setup().get();
+        // a hot word clicked shows its first page of results
+        View keywords = activity.findViewById(R.id.epg_search_keywords);
+        shown(keywords, "Spring Garden");
+        item(keywords, "River Town").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = activity.findViewById(R.id.gridview_epg_search_result);
+        List<String> shown = shown(grid, "Search result", "River Town", "Spring Garden");
+        assertTrue("results: " + shown, shown.containsAll(Arrays.asList("Search result", "River Town", "Spring Garden")));
+        assertFalse(shown.contains("Harbor Lights"));
+
+        // focus on the last row brings the second page; a result clicked opens its album
+        item(grid, "Spring Garden").requestFocus();
+        shown = shown(grid, "River Town", "Spring Garden", "Harbor Lights");
+        assertTrue("results: " + shown, shown.containsAll(Arrays.asList("River Town", "Spring Garden", "Harbor Lights")));
+        item(grid, "Harbor Lights").performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        // a typed keyword that finds nothing, confirmed with OK on the keyword box
+        for (int code : new int[] {KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_Z}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        activity.findViewById(R.id.epg_search_keyword).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shown = shown(activity.findViewById(R.id.gridview_epg_search_result), "Search no result");
+        assertEquals("[Search result, Search no result]", shown.toString());
     }
 
     /** Sends each key as the remote does; an arrow no view takes moves the focus, as the view root does. */
@@ -157,8 +192,18 @@ public class SearchScreenTest {
         }
     }
 
+    /** The item of the grid that shows the text. */
+    private static View item(View grid, String text) {
+        View found = find(grid, text);
+        while (found != null && found.getParent() != grid) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
     private static View find(View view, String text) {
-        if (text.equals(String.valueOf(view.getContentDescription()))) {
+        if (text.equals(String.valueOf(view.getContentDescription()))
+                || view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {

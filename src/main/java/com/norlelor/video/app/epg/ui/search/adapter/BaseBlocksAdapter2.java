@@ -2,7 +2,9 @@ package com.norlelor.video.app.epg.ui.search.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -165,11 +167,12 @@ public abstract class BaseBlocksAdapter2<DT extends AlbumItem> extends GenericBl
         // A view with no loading tag, or one that is neither card nor album, counts as loaded and
         // is not requested again.
         if (view != null && view.getTag(this.loadingTagKey) != null) {
+            // the tag is the loading flag: true from setLoadingImage until the picture is shown
             if (view instanceof AbsCardView) {
-                return readCardFlag(view);
+                return !readCardFlag(view);
             }
             if (view instanceof AlbumView) {
-                return readAlbumFlag(view);
+                return !readAlbumFlag(view);
             }
         }
         return true;
@@ -216,7 +219,7 @@ public abstract class BaseBlocksAdapter2<DT extends AlbumItem> extends GenericBl
     }
 
     public float getFocusScale(int type) {
-        return 1.0f;
+        return getItemScale(type);
     }
 
     /**
@@ -246,6 +249,73 @@ public abstract class BaseBlocksAdapter2<DT extends AlbumItem> extends GenericBl
     }
 
     public int getSectionPosition(PagedList<DT, ? extends RowLayoutBase> section, int pos) {
+        return getItemPosition(section, pos);
+    }
+
+    // The form of this base that SearchResultAdapter is written for: each member below stands for
+    // the one of the search adapters that it names or calls.
+
+    /** The view's loading flag (loadingTagKey): true until its picture is shown. */
+    protected final int albumTag = loadingTagKey;
+    /** The view's item (dataTagKey). */
+    protected final int dataTag = dataTagKey;
+    /** The address of the view's picture still to load (urlTagKey). */
+    protected final int listTag = urlTagKey;
+
+    @Override // com.norlelor.video.app.epg.ui.search.adapter.BaseBlocksAdapter
+    protected void bindSections(SparseArray<PagedList<DT, ? extends RowLayoutBase>> sections) {
+        buildLayouts(sections);
+    }
+
+    protected void buildLayouts(SparseArray<PagedList<DT, ? extends RowLayoutBase>> layouts) {
+    }
+
+    @Override // com.norlelor.video.app.epg.ui.search.adapter.SearchBlocksAdapter
+    protected View createView(int type) {
+        return createItemView(type);
+    }
+
+    protected View createItemView(int viewType) {
+        return null;
+    }
+
+    @Override // com.norlelor.video.app.epg.ui.search.adapter.SearchBlocksAdapter
+    protected void bindItem(BlocksView.ViewHolder holder, int position, ViewGroup.LayoutParams params) {
+        bindItemView(holder, position, params);
+    }
+
+    protected void bindItemView(BlocksView.ViewHolder holder, int position, ViewGroup.LayoutParams params) {
+    }
+
+    protected Drawable getDefaultImage() {
+        return getPlaceholder();
+    }
+
+    protected void bindAlbum(AlbumItem info, AlbumView view) {
+        bindAlbumView(info, view);
+    }
+
+    protected void bindCard(AlbumItem info, AbsCardView view) {
+        bindCardView(info, view);
+    }
+
+    /** The scale of a focused item of the type. */
+    public float getItemScale(int viewType) {
+        return 1.0f;
+    }
+
+    /** The position inside the section counted for toPosition. */
+    public int getItemPosition(PagedList<DT, ? extends RowLayoutBase> section, int pos) {
         return Math.max(0, pos);
+    }
+
+    /** The height of a row of the largest items. */
+    protected int getRowHeight() {
+        return 0;
+    }
+
+    /** The columns the item at the position takes. */
+    public int getSpanSize(int position) {
+        return 1;
     }
 }

@@ -95,8 +95,18 @@ public abstract class SearchBlocksAdapter<T> extends BaseBlocksAdapter<T> {
         }
     }
 
-    public void setData(SparseArray<List<T>> data) {
-        setData(data, false);
+    /**
+     * Sets the items of each section from the list under its key. Handed the adapter's own section
+     * map, as a constructor does, it builds the sections.
+     */
+    @SuppressWarnings("unchecked")
+    public void setData(SparseArray<?> data) {
+        if (data == sections) {
+            bindSections(sections);
+            notifyDataSetChanged();
+        } else {
+            setData((SparseArray<List<T>>) data, false);
+        }
     }
 
     public List<RowLayoutBase> getLayouts() {

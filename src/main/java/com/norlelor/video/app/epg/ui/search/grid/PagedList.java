@@ -46,6 +46,14 @@ public abstract class PagedList<T, L extends RowLayoutBase> {
     }
 
     /**
+     * The type of the list's items: the adapters make each list with its section key as the first
+     * value.
+     */
+    public int getType() {
+        return columns;
+    }
+
+    /**
      * 获取总数量
      */
     public int getCount() {
