@@ -49,7 +49,8 @@ import java.util.List;
 public class QSearchActivity extends QBaseActivity implements SearchView, SearchSuggestView {
     private static final String TAG = "EPG/search/QSearchActivity";
     /** The T9 keys: a digit, then the letters its layer offers. */
-    private static final String[] T9_KEYS = {"1", "2ABC", "3DEF", "4GHI", "5JKL", "6MNO", "7PQRS", "8TUV", "9WXYZ", "0"};
+    private static final String[] T9_KEYS = {"1", "2ABC", "3DEF", "4GHI", "5JKL", "6MNO", "7PQRS", "8TUV",
+            "9WXYZ", "0"};
     private final SearchObserverDispatcher observers = new SearchObserverDispatcher();
     private final StringBuilder keyword = new StringBuilder();
     private TextView keywordView;
@@ -117,7 +118,10 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
         keywordsView.setAdapter(keywordAdapter);
     }
 
-    /** The keyboard: letters and digits on the full tab, the T9 keys with a layer of their letters on the other, clear and remove. */
+    /**
+     * The keyboard: letters and digits on the full tab, the T9 keys with a layer of their letters
+     * on the other, clear and remove.
+     */
     private void initKeyboard() {
         final List<String> keys = new ArrayList<>();
         for (char c = 'A'; c <= 'Z'; c++) {

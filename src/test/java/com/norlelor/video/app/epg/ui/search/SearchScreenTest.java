@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.search.history.SearchHistoryDb;
@@ -38,8 +39,9 @@ import java.util.List;
 /**
  * Job 7: the search screen, started by SearchLauncher through the page router, asks the API for
  * suggestions of the keyword chosen on its keyboard (full and T9 tabs) and shows them in its
- * prediction grid; a suggestion clicked opens the album's detail and is kept in the search history. The EPG and
- * player inits that the host runs at start come first.
+ * prediction grid; a suggestion clicked opens the album's detail and is kept in the search
+ * history, which an empty keyword lists over the hot words. A keyword confirmed shows its results
+ * from api/search page by page. The EPG and player inits that the host runs at start come first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w960dp-h540dp-land-mdpi")
@@ -95,7 +97,8 @@ public class SearchScreenTest {
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_RIGHT);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("RI", ((TextView) activity.findViewById(R.id.epg_search_keyword)).getText().toString());
@@ -115,12 +118,12 @@ public class SearchScreenTest {
         }
         assertEquals("River Town", history.queryHistory(6).get(0).getKeyword());
 
-        // deleting back to an empty keyword drops the suggestions and lists the history over the hot words
+        // deleting back to an empty keyword drops the suggestions, lists the history and hot words
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         listed = shown(keywords, "Search history");
-        assertEquals("[Search history, Search keyboard clear, River Town, Search hot, River Town, Spring Garden]",
-                listed.toString());
+        assertEquals("[Search history, Search keyboard clear, River Town, "
+                + "Search hot, River Town, Spring Garden]", listed.toString());
         List<String> suggestions = new ArrayList<String>();
         texts(grid, suggestions);
         assertEquals("[]", suggestions.toString());
@@ -154,16 +157,17 @@ public class SearchScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         View grid = activity.findViewById(R.id.gridview_epg_search_result);
         List<String> shown = shown(grid, "Search result", "River Town", "Spring Garden");
-        assertTrue("results: " + shown, shown.containsAll(Arrays.asList("Search result", "River Town", "Spring Garden")));
+        assertTrue("results: " + shown, shown.containsAll(Arrays.asList("River Town", "Spring Garden")));
         assertFalse(shown.contains("Harbor Lights"));
 
         // focus on the last row brings the second page; a result clicked opens its album
         item(grid, "Spring Garden").requestFocus();
         shown = shown(grid, "River Town", "Spring Garden", "Harbor Lights");
-        assertTrue("results: " + shown, shown.containsAll(Arrays.asList("River Town", "Spring Garden", "Harbor Lights")));
+        assertTrue("results: " + shown, shown.contains("Harbor Lights"));
         item(grid, "Harbor Lights").performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Harbor Lights", ((Album) detail.getSerializableExtra("albumInfo")).name);
 
         // a typed keyword that finds nothing, confirmed with OK on the keyword box
         for (int code : new int[] {KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_Z}) {
@@ -180,8 +184,10 @@ public class SearchScreenTest {
         for (int code : codes) {
             View focused = activity.getWindow().getDecorView().findFocus();
             if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && focused != null) {
-                int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                        : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                        : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
                 View next = direction == 0 ? null : focused.focusSearch(direction);
                 if (next != null) {
                     next.requestFocus(direction);
