@@ -1,6 +1,7 @@
 package com.norlelor.video.app.epg.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.search.history.SearchHistoryDb;
@@ -30,14 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Job 7: the search screen, started by SearchLauncher through the page router, asks the API for
  * suggestions of the keyword chosen on its keyboard (full and T9 tabs) and shows them in its
- * prediction grid; a suggestion clicked opens the album's detail and is kept in the search history. The EPG and
- * player inits that the host runs at start come first.
+ * prediction grid; a suggestion clicked opens the album's detail and is kept in the search
+ * history, which an empty keyword lists over the hot words. A keyword confirmed shows its results
+ * from api/search page by page. The EPG and player inits that the host runs at start come first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w960dp-h540dp-land-mdpi")
@@ -93,7 +97,8 @@ public class SearchScreenTest {
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_RIGHT);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("RI", ((TextView) activity.findViewById(R.id.epg_search_keyword)).getText().toString());
@@ -103,7 +108,7 @@ public class SearchScreenTest {
         assertTrue("suggestions shown: " + shown, shown.contains("River Town"));
 
         // a suggestion clicked opens the album's detail and goes into the search history
-        find(grid, "River Town").performClick();
+        item(grid, "River Town").performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
         SearchHistoryDb history = new SearchHistoryDb(app);
@@ -113,22 +118,22 @@ public class SearchScreenTest {
         }
         assertEquals("River Town", history.queryHistory(6).get(0).getKeyword());
 
-        // deleting back to an empty keyword drops the suggestions and lists the history over the hot words
+        // deleting back to an empty keyword drops the suggestions, lists the history and hot words
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         listed = shown(keywords, "Search history");
-        assertEquals("[Search history, Search keyboard clear, River Town, Search hot, River Town, Spring Garden]",
-                listed.toString());
+        assertEquals("[Search history, Search keyboard clear, River Town, "
+                + "Search hot, River Town, Spring Garden]", listed.toString());
         List<String> suggestions = new ArrayList<String>();
         texts(grid, suggestions);
         assertEquals("[]", suggestions.toString());
     }
 
-    /** The texts the view shows once it shows the text (20 s at most). */
-    static List<String> shown(View view, String text) throws InterruptedException {
+    /** The texts the view shows once it shows all the texts given (20 s at most). */
+    static List<String> shown(View view, String... texts) throws InterruptedException {
         List<String> shown = new ArrayList<String>();
         long end = System.currentTimeMillis() + 20000;
-        while (!shown.contains(text) && System.currentTimeMillis() < end) {
+        while (!shown.containsAll(Arrays.asList(texts)) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             view.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
@@ -140,13 +145,49 @@ public class SearchScreenTest {
         return shown;
     }
 
+    @Test
+    public void aConfirmedKeywordShowsItsPagedResultsFromTheApiAndAResultOpensItsAlbum() throws Exception {
+        SearchLauncher.startSearch(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class, started).setup().get();
+        // a hot word clicked shows its first page of results
+        View keywords = activity.findViewById(R.id.epg_search_keywords);
+        shown(keywords, "Spring Garden");
+        item(keywords, "River Town").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = activity.findViewById(R.id.gridview_epg_search_result);
+        List<String> shown = shown(grid, "Search result", "River Town", "Spring Garden");
+        assertTrue("results: " + shown, shown.containsAll(Arrays.asList("River Town", "Spring Garden")));
+        assertFalse(shown.contains("Harbor Lights"));
+
+        // focus on the last row brings the second page; a result clicked opens its album
+        item(grid, "Spring Garden").requestFocus();
+        shown = shown(grid, "River Town", "Spring Garden", "Harbor Lights");
+        assertTrue("results: " + shown, shown.contains("Harbor Lights"));
+        item(grid, "Harbor Lights").performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Harbor Lights", ((Album) detail.getSerializableExtra("albumInfo")).name);
+
+        // a typed keyword that finds nothing, confirmed with OK on the keyword box
+        for (int code : new int[] {KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_Z}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        activity.findViewById(R.id.epg_search_keyword).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shown = shown(activity.findViewById(R.id.gridview_epg_search_result), "Search no result");
+        assertEquals("[Search result, Search no result]", shown.toString());
+    }
+
     /** Sends each key as the remote does; an arrow no view takes moves the focus, as the view root does. */
     static void press(Activity activity, int... codes) {
         for (int code : codes) {
             View focused = activity.getWindow().getDecorView().findFocus();
             if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && focused != null) {
-                int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                        : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                        : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
                 View next = direction == 0 ? null : focused.focusSearch(direction);
                 if (next != null) {
                     next.requestFocus(direction);
@@ -157,8 +198,18 @@ public class SearchScreenTest {
         }
     }
 
+    /** The item of the grid that shows the text. */
+    private static View item(View grid, String text) {
+        View found = find(grid, text);
+        while (found != null && found.getParent() != grid) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
     private static View find(View view, String text) {
-        if (text.equals(String.valueOf(view.getContentDescription()))) {
+        if (text.equals(String.valueOf(view.getContentDescription()))
+                || view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
