@@ -4429,6 +4429,7 @@ public final class R {
         public static final int player_floating_view_debug = 0x7f030168;
         public static final int player_kill_system = 0x7f030169;
         public static final int player_layout_control_aiwatch = 0x7f03016a;
+        public static final int player_layout_control_common = 0x7f030187;
         public static final int player_layout_tipmessage = 0x7f03016b;
         public static final int player_monitor_window = 0x7f03016c;
         public static final int player_tabpanel_common_seekbar = 0x7f03016d;

@@ -118,14 +118,14 @@ public class VideoPlayerJobTest {
 
     @Test
     public void aPlayRequestLoadsTheVideoAndPlaysIt() throws Exception {
-        GalaPlayer player = play("2101");
+        GalaPlayer player = play("2102");
         assertTrue(player instanceof GalaVideoPlayer);
         assertTrue("the player plays", Waits.until(player::isPlaying));
         IVideo video = player.getVideo();
         assertNotNull(video);
-        assertEquals("2101", video.getTvId());
-        assertEquals("River Town 1", video.getAlbum().name);
-        assertTrue(Waits.until(() -> events.contains("started 2101")));
+        assertEquals("2102", video.getTvId());
+        assertEquals("River Town 2", video.getAlbum().name);
+        assertTrue(Waits.until(() -> events.contains("started 2102")));
         assertEquals("prepared", events.get(0));
         // no user has paid: the VIP episode (45 minutes) plays its preview only
         assertTrue(Waits.until(() -> player.getDuration() == SdkMediaPlayerNative.PREVIEW_MS));

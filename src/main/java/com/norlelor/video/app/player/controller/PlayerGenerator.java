@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.app.player.ui.overlay.AIWatchPlayerOverlay;
-import com.norlelor.video.app.player.ui.overlay.BaseOverlay;
-import com.norlelor.video.app.player.ui.overlay.panels.PlayerErrorPanel;
+import com.norlelor.video.app.player.ui.overlay.CommonPlayerOverlay;
 import com.norlelor.video.app.player.ui.widget.GalaPlayerView;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerCallback;
@@ -59,21 +58,16 @@ public class PlayerGenerator extends PlayerFactory.Stub {
         // The AI-watch player takes its overlay as view, source key handling (1003) and listener
         // hub (1009), and a state listener (1005): the AI-watch page follows the play through the
         // special events (VIDEO_STARTED), so that one does nothing. The video player draws into
-        // a plain overlay's surface; its menu, tip and exception overlays offer retry and finish:
-        // here the error panel over the video.
-        Overlay errorOverlay = null;
-        if (overlay == null) {
-            PlayerErrorPanel errorPanel = new PlayerErrorPanel(context);
-            playerView.addView(errorPanel.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            errorOverlay = errorPanel;
-        }
+        // the common overlay (its media controller); its menu, tip and exception overlays offer
+        // retry and finish: the overlay's error panel over the video.
+        CommonPlayerOverlay commonOverlay = overlay == null ? new CommonPlayerOverlay(playerView) : null;
+        Overlay errorOverlay = commonOverlay != null ? commonOverlay.getErrorPanel() : null;
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "createPlayer source=" + sourceType + ", screenMode=" + screenMode + ", overlay=" + overlay);
         }
         PreloadParams params = new PreloadParams.Builder()
                 .put(1000, context)
-                .put(1001, overlay != null ? overlay : new BaseOverlay(playerView))
+                .put(1001, overlay != null ? overlay : commonOverlay)
                 .put(1002, new PlayerHistorySource())
                 .put(1003, overlay)
                 .put(1005, overlay != null ? new PlayerStateListener() { } : null)

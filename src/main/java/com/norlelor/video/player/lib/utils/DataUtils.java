@@ -26,7 +26,6 @@ public class DataUtils {
     /** Channel ids whose albums are lists of numbered episodes. */
     private static final int CHANNEL_FILM = 1;
     private static final int CHANNEL_SERIES = 2;
-    private static final int CHANNEL_DOCUMENTARY = 3;
     private static final int CHANNEL_ANIME = 4;
     private static final int CHANNEL_KIDS = 15;
     private static final int CHANNEL_MUSIC = 10;
@@ -57,9 +56,12 @@ public class DataUtils {
         return isVarietyOrTalkShowChannel(channelId);
     }
 
+    /**
+     * Channels whose episodes are kept beside the played list (their sources play by issue, with
+     * trailers); a series' episodes are its playlist.
+     */
     public static boolean isEpisodeChannel(int channelId) {
-        return channelId == CHANNEL_SERIES || channelId == CHANNEL_DOCUMENTARY || channelId == CHANNEL_ANIME
-                || channelId == CHANNEL_KIDS;
+        return isVarietyOrTalkShowChannel(channelId);
     }
 
     public static boolean isPushSource(SourceType sourceType) {

@@ -47,8 +47,8 @@ public class DataUtilsTest {
         assertTrue(DataUtils.isSourceChannel(6));
         assertTrue(DataUtils.isReverseOrderChannel(31));
         assertFalse(DataUtils.isSourceChannel(2));
-        assertTrue(DataUtils.isEpisodeChannel(2));
-        assertFalse(DataUtils.isEpisodeChannel(6));
+        assertFalse(DataUtils.isEpisodeChannel(2));
+        assertTrue(DataUtils.isEpisodeChannel(6));
     }
 
     @Test

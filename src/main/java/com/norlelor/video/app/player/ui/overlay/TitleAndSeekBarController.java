@@ -387,6 +387,29 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
         return active;
     }
     
+    /**
+     * Draws the title at the player view's zoom (1 in full screen); the type is the panel shown.
+     */
+    public void update(final int type, final float zoomRatio) {
+        if (this.titleLayout != null) {
+            this.titleLayout.setScaleX(zoomRatio);
+            this.titleLayout.setScaleY(zoomRatio);
+        }
+    }
+
+    /**
+     * Brings the clock and the playing video's name up to date.
+     */
+    public void refresh() {
+        if (this.sysTimeText != null) {
+            this.sysTimeText.setText(this.timeFormat.format(new Date(System.currentTimeMillis())));
+        }
+        if (this.video != null) {
+            final String name = this.video.getTvName();
+            this.setVideoName(StringUtils.isEmpty(name) ? this.video.getAlbumName() : name);
+        }
+    }
+
     public void setController(final StateHolder controller) {
         this.controller = controller;
     }

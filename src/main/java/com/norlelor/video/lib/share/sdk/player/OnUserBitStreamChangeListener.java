@@ -1,5 +1,10 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-public interface OnUserBitStreamChangeListener {
+import com.norlelor.sdk.player.BitStream;
 
+/**
+ * Told of the definition (bit stream) the user picks in the player's menu.
+ */
+public interface OnUserBitStreamChangeListener {
+    void onBitStreamChange(BitStream bitStream);
 }

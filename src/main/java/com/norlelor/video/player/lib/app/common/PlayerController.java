@@ -3,6 +3,7 @@ package com.norlelor.video.player.lib.app.common;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.IMedia;
@@ -16,8 +17,10 @@ import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
 import com.norlelor.video.lib.share.sdk.player.BuyHandler;
 import com.norlelor.video.lib.share.sdk.player.CarouselHelper;
 import com.norlelor.video.lib.share.sdk.player.InteractiveOverlay;
+import com.norlelor.video.lib.share.sdk.player.KeyEventHelper;
 import com.norlelor.video.lib.share.sdk.player.MultiScreenStateListener;
 import com.norlelor.video.lib.share.sdk.player.OnShowHintListener;
+import com.norlelor.video.lib.share.sdk.player.OnUserSeekListener;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.PlayerEventListener;
@@ -76,6 +79,79 @@ public class PlayerController implements PlayerListener {
     private boolean released;
 
     private final CommonDispatcherCenter dispatcher = new CommonDispatcherCenter();
+    /** Puts the play's progress on the player view; the view follows the seek keys itself. */
+    private final ProgressUpdater progressUpdater;
+
+    /**
+     * Shows each play state on the player view.
+     */
+    private final IMediaPlayer.OnStateChangedListener viewStateListener = new IMediaPlayer.OnStateChangedListener() {
+        @Override
+        public void onPreparing(IMediaPlayer player, IMedia media) {
+            if (playerUi != null) {
+                playerUi.showLoading(media instanceof IVideo ? ((IVideo) media).getAlbumId() : null);
+            }
+        }
+
+        @Override
+        public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean isPreAd) {
+            if (playerUi != null) {
+                playerUi.showAdPlaying(player.getAdCountDown() * 1000);
+            }
+        }
+
+        @Override
+        public void onStarted(IMediaPlayer player, IMedia media, boolean isFirstStart) {
+            if (playerUi != null) {
+                playerUi.showPlaying(!isFirstStart);
+            }
+        }
+
+        @Override
+        public void onPaused(IMediaPlayer player, IMedia media) {
+            if (playerUi != null) {
+                playerUi.showPaused();
+            }
+        }
+
+        @Override
+        public void onCompleted(IMediaPlayer player, IMedia media) {
+            if (playerUi != null) {
+                playerUi.showCompleted();
+            }
+        }
+
+        @Override
+        public void onStopped(IMediaPlayer player, IMedia media) {
+            if (playerUi != null) {
+                playerUi.showStopped();
+            }
+        }
+    };
+
+    /**
+     * The user's seek on the view's seek bar: the progress stops following the play until the
+     * seek ends, then the player seeks there.
+     */
+    private final OnUserSeekListener userSeekListener = new OnUserSeekListener() {
+        @Override
+        public void onSeekBegin(View view, int position) {
+            progressUpdater.onSeekBegin(view, position);
+        }
+
+        @Override
+        public void onSeekEnd(View view, int position) {
+            if (player != null) {
+                player.seekTo((long) position);
+            }
+            progressUpdater.onSeekEnd(view, position);
+        }
+
+        @Override
+        public void onSeekCancel(View view, int position) {
+            progressUpdater.onSeekCancel(view, position);
+        }
+    };
 
     /**
      * Tells the player's page how the play goes; a completed video is followed by the provider's
@@ -130,6 +206,11 @@ public class PlayerController implements PlayerListener {
         @Override
         public void onHistoryReady(IVideo video) {
             play(video);
+            // The video plays once its start point is known; then the loaders fill in its
+            // playlist (a series' episodes), which the next video and the menu come from.
+            if (!videoProvider.isPlaylistReady()) {
+                videoProvider.startLoadPlaylist();
+            }
         }
 
         /**
@@ -157,6 +238,16 @@ public class PlayerController implements PlayerListener {
         this.videoProvider = VideoProviderFactory.createProvider(context, configs,
                 providerFactory instanceof ResultListener ? (ResultListener) providerFactory : null,
                 playerConfig instanceof VideoSetting ? (VideoSetting) playerConfig : null);
+        this.progressUpdater = new ProgressUpdater(playerConfig, playerUi);
+        this.progressUpdater.setKeyEventHelper(new KeyEventHelper() {
+            @Override
+            public void setMaxProgress(int max, int maxSeekable) {
+            }
+
+            @Override
+            public void setProgress(int progress, boolean seekable) {
+            }
+        });
     }
 
     public void setOverlays(Overlay menu, Overlay tips, Overlay exception, InteractiveOverlay interactive) {
@@ -218,6 +309,10 @@ public class PlayerController implements PlayerListener {
             dispatcher.registerPlayer(player);
             dispatcher.registerPlayerController(this);
             dispatcher.addStateListener(stateListener);
+            if (playerUi != null) {
+                dispatcher.addStateListener(viewStateListener);
+                dispatcher.addStateListener(progressUpdater);
+            }
         }
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "initPlayer " + player + " for " + videoProvider.getSourceType());
@@ -241,6 +336,9 @@ public class PlayerController implements PlayerListener {
 
     public void initListeners() {
         videoProvider.addListener(loadListener);
+        if (playerUi != null) {
+            playerUi.setOnUserSeekListener(userSeekListener);
+        }
     }
 
     public void onPlayerCreated() {
@@ -264,6 +362,9 @@ public class PlayerController implements PlayerListener {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "play " + video);
         }
+        if (playerUi != null) {
+            playerUi.setVideo(video);
+        }
         player.setDataSource(video);
         player.prepareAsync();
         if (!suspended) {
@@ -284,7 +385,14 @@ public class PlayerController implements PlayerListener {
     }
 
     public boolean handleKeyEvent(KeyEvent event) {
-        if (player == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+        if (player == null) {
+            return false;
+        }
+        // The view's media controller takes its keys first (seek, menu).
+        if (playerUi != null && playerUi.handleKeyEvent(event)) {
+            return true;
+        }
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         switch (event.getKeyCode()) {
@@ -441,6 +549,7 @@ public class PlayerController implements PlayerListener {
         released = true;
         videoProvider.removeListener(loadListener);
         videoProvider.release();
+        progressUpdater.release();
         if (player != null) {
             dispatcher.unregisterPlayer(player);
             player.release();

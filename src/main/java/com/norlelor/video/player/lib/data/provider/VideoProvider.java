@@ -1400,6 +1400,34 @@ public final class VideoProvider implements IVideoProvider {
 
 
     /**
+     * The normal playlist a loader found (source: 1 recommend, 3 episodes, 4 trailers, 5 related);
+     * null starts it over, so the loaders fetch it again.
+     */
+    @Override
+    public void setPlaylist(List<Album> albums, int source) {
+        if (albums != null) {
+            addToPlaylist(albums, source);
+            return;
+        }
+        Playlist list = this.playlistTree.getNormalPlaylist();
+        if (list != null) {
+            list.clear();
+        }
+        synchronized (this.listLock) {
+            this.videoListCache.clear();
+        }
+    }
+
+    /**
+     * A list a loader found beside the normal playlist: the episodes (4) or the related videos
+     * (5) of the current video.
+     */
+    @Override
+    public void addPlaylist(int source, List<Album> albums) {
+        setVideoList(source, albums);
+    }
+
+    /**
      * This blocks for up to timeoutMillis. On success, the fetched album's fields are copied into
      * the video, and on failure or timeout the video is left as it was. A null album throws.
      */

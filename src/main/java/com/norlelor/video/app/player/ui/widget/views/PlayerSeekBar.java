@@ -24,23 +24,24 @@ public class PlayerSeekBar {
     }
 
     /**
-     * Shows the bar; seeking keeps it shown by stopping the owner's hide timer.
+     * Shows the bar for the title's panels; isPause tells that the play is paused (the bar then
+     * stays), slim that only the bar is wanted and focus that it takes the focus.
      */
-    public void showSeekBar(boolean show, boolean focus, boolean justLook, boolean seeking) {
+    public void showSeekBar(boolean isPause, boolean show, boolean slim, boolean focus) {
         view.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show && focus) {
             view.requestFocus();
         }
-        if (seeking && listener != null) {
-            listener.cancelAutoHide();
-        }
     }
 
-    public void showForPanel(boolean show, String panel) {
-        view.setVisibility(show ? View.VISIBLE : View.GONE);
+    /**
+     * Shows the bar under a panel (the down, menu or seek panel).
+     */
+    public void showForPanel(boolean isPause, String panel) {
+        view.setVisibility(View.VISIBLE);
     }
 
-    public void showJustLook(boolean markLeft, boolean show) {
+    public void showJustLook(boolean isPause, boolean show) {
         view.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 

@@ -49,7 +49,8 @@ public interface IVideoProvider {
     default boolean hasPlaylist() { return false; }
     default int getPlaylistSize() { return 0; }
     default List<Album> getAlbumList() { return null; }
-    default IVideo createVideo(Album album) { return null; }
+    /** The video of an album of the playlist (the provider makes it as createVideoFromAlbum). */
+    default IVideo createVideo(Album album) { return createVideoFromAlbum(album); }
     default void clearAlbumList() {}
     default void setChannelDetail(ChannelDetail channelDetail) {}
     default ChannelDetail getChannelDetail() { return null; }
