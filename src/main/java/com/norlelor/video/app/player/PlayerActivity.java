@@ -9,6 +9,7 @@ import com.norlelor.cache.CacheValue;
 import com.norlelor.cache.ValueLookup;
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.app.player.albumdetail.AlbumPlayerCounter;
+import com.norlelor.video.app.player.controller.error.ErrorPanelEventListener;
 import com.norlelor.video.app.player.event.MultiEventHelper;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
@@ -49,7 +50,7 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
             @Override
             public void onSuccess() {
                 if (!isFinishing()) {
-                    player = ServiceManager.getPlayerFactory().createPlayer(PlayerActivity.this, root, extras, null,
+                    player = ServiceManager.getPlayerFactory().createPlayer(PlayerActivity.this, root, extras, new ErrorPanelEventListener(root),
                             ScreenMode.FULLSCREEN, null, null, new MultiEventHelper(), null);
                 }
             }

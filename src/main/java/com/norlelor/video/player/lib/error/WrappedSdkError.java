@@ -11,5 +11,11 @@ public class WrappedSdkError extends SdkError {
 
     public WrappedSdkError(SdkException sdkException) {
         sdkError = sdkException;
+        // The error's code and message are the exception's, so the error panel can tell them.
+        if (sdkException != null) {
+            setServerCode(sdkException.getCode());
+            setUniqueCode(sdkException.getCode());
+            setMessage(sdkException.getMessage());
+        }
     }
 }

@@ -417,6 +417,7 @@ public class BaseOverlay implements PlayerView {
 
     protected void initOverlay(GalaPlayerView galaPlayerView) {
         this.playerView = galaPlayerView;
+        galaPlayerView.setPlayerOverlay(this);
         this.context = galaPlayerView.getContext();
         this.videoSurfaceView = new VideoSurfaceView(this.context);
         galaPlayerView.getVideoLayer().addView(videoSurfaceView, new FrameLayout.LayoutParams(

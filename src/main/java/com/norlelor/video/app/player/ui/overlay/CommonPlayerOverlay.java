@@ -194,7 +194,8 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
         if (errorPanel.getView().getVisibility() == View.VISIBLE) {
-            return false;
+            // OK retries, BACK ends the play.
+            return errorPanel.getView().dispatchKeyEvent(event);
         }
         int keyCode = event.getKeyCode();
         boolean down = event.getAction() == KeyEvent.ACTION_DOWN;

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.norlelor.video.app.player.ui.overlay.BaseOverlay;
 import com.norlelor.video.app.player.ui.overlay.MediaControllerContainer;
 import com.norlelor.video.app.player.ui.overlay.contents.AIWatchAnimationContent;
 
@@ -16,6 +17,7 @@ public class GalaPlayerView extends FrameLayout {
     private final FrameLayout videoLayer;
     private final MediaControllerContainer mediaController;
     private AIWatchAnimationContent animationContent;
+    private BaseOverlay overlay;
 
     public GalaPlayerView(Context context) {
         super(context);
@@ -47,5 +49,16 @@ public class GalaPlayerView extends FrameLayout {
             addView(animationContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         return animationContent;
+    }
+
+    /**
+     * The overlay the player draws its state on in this view.
+     */
+    public BaseOverlay getPlayerOverlay() {
+        return overlay;
+    }
+
+    public void setPlayerOverlay(BaseOverlay overlay) {
+        this.overlay = overlay;
     }
 }

@@ -214,11 +214,15 @@ public class PlayerController implements PlayerListener {
         }
 
         /**
-         * A failed history load (type 3) leaves nothing to play: the page is told of the error.
+         * A failed history load (type 3) leaves nothing to play, a failed episode list (type 2)
+         * leaves a series without its episodes: the page is told of the error.
          */
         @Override
         public void onException(int type, IVideo video, SdkException exception) {
-            if (type == 3 && playbackListener != null) {
+            if ((type == 3 || type == 2) && playbackListener != null) {
+                if (type == 2) {
+                    stop();
+                }
                 playbackListener.onError(video, new WrappedSdkError(exception));
             }
         }

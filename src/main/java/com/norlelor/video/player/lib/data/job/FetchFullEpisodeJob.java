@@ -2,6 +2,7 @@ package com.norlelor.video.player.lib.data.job;
 
 import com.norlelor.sdk.util.ListUtils2;
 import com.norlelor.sdk.util.task.Cancellable;
+import com.norlelor.sdk.util.task.SdkException;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
@@ -14,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fills the video's episodes from the episode list of its album, from the cache when it is
- * complete, else from the server, synchronously. A failed or empty fetch leaves the video
- * unchanged and still succeeds, as the cache job does.
+ * complete, else from the server, synchronously. A failed or empty fetch fails the job unless the
+ * video has its episodes already (from the cache job).
  */
 public class FetchFullEpisodeJob extends BaseJob {
     private final boolean supportWindowPlay;
@@ -46,6 +47,10 @@ public class FetchFullEpisodeJob extends BaseJob {
             video.setEpisodeStatus(true);
             video.setEpisodeMaxOrder(Math.max(maxOrder, total));
             video.setEpisodes(episodes, total);
+        } else if (!video.isEpisodeFilled()) {
+            // A series without any episode has nothing to play from.
+            notifyJobFail(cancellable, new SdkException("video_play_episode_list_failed"));
+            return;
         }
         notifyJobSuccess(cancellable);
     }
