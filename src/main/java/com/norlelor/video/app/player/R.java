@@ -83,6 +83,7 @@ public final class R {
     public static final class string {
         public static final int detail_episode_count = 0x7f080510;
         public static final int detail_play = 0x7f080511;
+        public static final int player_menu_definition = 0x7f080553;
         public static final int Cancel = 2131230745;
         public static final int _0_app_name = 2131230764;
         public static final int _0_app_name_gitv = 2131230765;

@@ -148,6 +148,14 @@ public class EPGData implements Serializable {
         }
         album.tvPic = posterPic;
         album.pic = albumPic != null && !albumPic.isEmpty() ? albumPic : pic;
+        // The definitions the resource has beyond the standard ones, as the action data lists
+        // them.
+        if (is1080 == 1) {
+            album.stream = "1080P";
+        }
+        if (isDolby == 1) {
+            album.stream += album.stream.length() == 0 ? "720p_dolby" : ",720p_dolby";
+        }
         return album;
     }
 

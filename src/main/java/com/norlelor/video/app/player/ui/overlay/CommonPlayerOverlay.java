@@ -141,6 +141,12 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
         }
     }
 
+    @Override
+    public void setBitStreams(List<BitStream> bitStreamList, BitStream bitStream) {
+        super.setBitStreams(bitStreamList, bitStream);
+        titleAndSeekBar.setBitstreamText(BitStreamHelper.getDefinitionText(context, bitStream));
+    }
+
     // ---- progress ----
 
     @Override
@@ -206,8 +212,7 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
                 }
                 return true;
             }
-            // The menu's rows take the other keys.
-            return false;
+            return moveInMenu(event, down);
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
@@ -280,7 +285,7 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
             }
         }
         if (bitStreams != null && !bitStreams.isEmpty()) {
-            LinearLayout row = addRow(R.string.hdr_definition_text);
+            LinearLayout row = addRow(R.string.player_menu_definition);
             for (final BitStream stream : bitStreams) {
                 boolean current = currentStream != null && stream.getDefinition() == currentStream.getDefinition();
                 addItem(row, BitStreamHelper.getDefinitionText(context, stream), current, new View.OnClickListener() {
@@ -300,10 +305,58 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
         controllerState.setMainPanelShown(true);
         titleAndSeekBar.refresh();
         ViewControllerManager.getInstance().showView(3, TitleAndSeekBarController.menuPanel);
-        View first = menuPanel.getChildCount() > 0 ? menuPanel.findFocus() : null;
-        if (first == null) {
-            requestFirstFocus(menuPanel);
+        requestFirstFocus(menuPanel);
+    }
+
+    /**
+     * The arrows move the focus among the menu's items, OK picks the focused one.
+     */
+    private boolean moveInMenu(KeyEvent event, boolean down) {
+        int direction;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                direction = View.FOCUS_LEFT;
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                direction = View.FOCUS_RIGHT;
+                break;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                direction = View.FOCUS_UP;
+                break;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                direction = View.FOCUS_DOWN;
+                break;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                direction = 0;
+                break;
+            default:
+                return false;
         }
+        if (!down) {
+            return true;
+        }
+        View focused = menuPanel.findFocus();
+        if (focused == null) {
+            requestFirstFocus(menuPanel);
+        } else if (direction == 0) {
+            focused.performClick();
+        } else {
+            View next = focused.focusSearch(direction);
+            if (next != null && isInMenu(next)) {
+                next.requestFocus();
+            }
+        }
+        return true;
+    }
+
+    private boolean isInMenu(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == menuPanel) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private LinearLayout addRow(int titleId) {
@@ -325,6 +378,7 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
         item.setTextColor(selected ? 0xFFFFD38D : Color.WHITE);
         item.setPadding(24, 12, 24, 12);
         item.setFocusable(true);
+        item.setFocusableInTouchMode(true);
         item.setBackgroundResource(R.drawable.player_episode_item_bg);
         item.setSelected(selected);
         item.setOnClickListener(listener);

@@ -13,6 +13,8 @@ import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.sdk.util.task.SdkException;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.bitstream.BitStreamHelper;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
 import com.norlelor.video.lib.share.sdk.player.BuyHandler;
 import com.norlelor.video.lib.share.sdk.player.CarouselHelper;
@@ -20,7 +22,9 @@ import com.norlelor.video.lib.share.sdk.player.InteractiveOverlay;
 import com.norlelor.video.lib.share.sdk.player.KeyEventHelper;
 import com.norlelor.video.lib.share.sdk.player.MultiScreenStateListener;
 import com.norlelor.video.lib.share.sdk.player.OnShowHintListener;
+import com.norlelor.video.lib.share.sdk.player.OnUserBitStreamChangeListener;
 import com.norlelor.video.lib.share.sdk.player.OnUserSeekListener;
+import com.norlelor.video.lib.share.sdk.player.OnUserVideoChangeListener;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.PlayerEventListener;
@@ -41,7 +45,10 @@ import com.norlelor.video.player.lib.ScreenModeListener;
 import com.norlelor.video.player.lib.data.provider.VideoProviderFactory;
 import com.norlelor.video.player.lib.error.WrappedSdkError;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The play session of a GalaVideoPlayer: the data provider loads what the play bundle names, the
@@ -128,6 +135,46 @@ public class PlayerController implements PlayerListener {
             }
         }
     };
+
+    /**
+     * The definitions the player found for the media, and the one it plays, go to the video and
+     * to the view's menu.
+     */
+    private final IMediaPlayer.OnBitStreamInfoListener bitStreamInfoListener = new IMediaPlayer.OnBitStreamInfoListener() {
+        @Override
+        public void onBitStreamListUpdate(IMediaPlayer player, IMedia media, List<BitStream> bitStreams) {
+            if (media instanceof IVideo) {
+                ((IVideo) media).updateBitStreamList(new ArrayList<BitStream>(bitStreams));
+                showBitStreams((IVideo) media, ((IVideo) media).getCurrentBitStream());
+            }
+        }
+
+        @Override
+        public void onBitStreamSelected(IMediaPlayer player, IMedia media, BitStream bitStream) {
+            if (media instanceof IVideo) {
+                showBitStreams((IVideo) media, bitStream);
+            }
+        }
+    };
+
+    private final IMediaPlayer.OnBitStreamChangedListener bitStreamChangedListener = new IMediaPlayer.OnBitStreamChangedListener() {
+        @Override
+        public void onBitStreamChanged(IMediaPlayer player, IMedia media, BitStream bitStream) {
+            if (media instanceof IVideo) {
+                showBitStreams((IVideo) media, bitStream);
+            }
+            progressUpdater.onBitStreamChanged(player, media, bitStream);
+        }
+    };
+
+    private void showBitStreams(IVideo video, BitStream current) {
+        if (current != null) {
+            video.setCurrentBitStream(current);
+        }
+        if (playerUi != null) {
+            playerUi.setBitStreams(video.getAllBitStreams(), current);
+        }
+    }
 
     /**
      * The user's seek on the view's seek bar: the progress stops following the play until the
@@ -313,6 +360,8 @@ public class PlayerController implements PlayerListener {
             dispatcher.registerPlayer(player);
             dispatcher.registerPlayerController(this);
             dispatcher.addStateListener(stateListener);
+            player.setOnBitStreamInfoListener(bitStreamInfoListener);
+            player.setOnBitStreamChangedListener(bitStreamChangedListener);
             if (playerUi != null) {
                 dispatcher.addStateListener(viewStateListener);
                 dispatcher.addStateListener(progressUpdater);
@@ -342,6 +391,18 @@ public class PlayerController implements PlayerListener {
         videoProvider.addListener(loadListener);
         if (playerUi != null) {
             playerUi.setOnUserSeekListener(userSeekListener);
+            playerUi.setOnUserBitStreamChangeListener(new OnUserBitStreamChangeListener() {
+                @Override
+                public void onBitStreamChange(BitStream bitStream) {
+                    switchBitStream(bitStream);
+                }
+            });
+            playerUi.setOnUserVideoChangeListener(new OnUserVideoChangeListener() {
+                @Override
+                public void onVideoChange(IVideo video) {
+                    switchVideo(video);
+                }
+            });
         }
     }
 
@@ -369,11 +430,37 @@ public class PlayerController implements PlayerListener {
         if (playerUi != null) {
             playerUi.setVideo(video);
         }
+        putBitStreams(video);
         player.setDataSource(video);
         player.prepareAsync();
         if (!suspended) {
             player.start();
         }
+    }
+
+    /**
+     * The media takes the definitions its play data lists (the album's streams, "1080P,720p_dolby")
+     * with the standard one, and the user's default definition as the one it starts with.
+     */
+    private void putBitStreams(IVideo video) {
+        String streams = video.getAlbum() == null ? null : video.getAlbum().stream;
+        if (StringUtils.isEmpty(streams)) {
+            return;
+        }
+        List<Integer> definitions = new ArrayList<Integer>();
+        BitStream standard = playerConfig == null ? null : playerConfig.getDefaultBitStream();
+        if (standard != null && standard.getDefinition() > 0) {
+            definitions.add(standard.getDefinition());
+        }
+        for (String name : streams.split(",")) {
+            int definition = BitStreamHelper.getDefinition(name);
+            if (definition > 0 && !definitions.contains(definition)) {
+                definitions.add(definition);
+            }
+        }
+        Map<String, Object> extra = video.getExtra() != null ? video.getExtra() : new HashMap<String, Object>();
+        extra.put("bitstreams", definitions);
+        video.setExtra(extra);
     }
 
     public IVideoProvider getVideoProvider() {
@@ -474,8 +561,14 @@ public class PlayerController implements PlayerListener {
         }
     }
 
+    /**
+     * The provider moves to the video (an episode the user picked) and loads it; it plays once its
+     * history is ready.
+     */
     public void switchVideo(IVideo video) {
-        play(video);
+        videoProvider.stopLoad();
+        videoProvider.switchVideo(video);
+        videoProvider.startLoad();
     }
 
     public void switchPlaylist(PlayParams params) {

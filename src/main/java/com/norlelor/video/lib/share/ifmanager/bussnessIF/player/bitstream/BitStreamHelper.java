@@ -27,4 +27,24 @@ public class BitStreamHelper {
                 return String.valueOf(bitStream.getDefinition());
         }
     }
+
+    /**
+     * The definition a stream name of the play data stands for ("1080P", "720p_dolby"...), -1
+     * for a name it does not know.
+     */
+    public static int getDefinition(String name) {
+        String n = name == null ? "" : name.trim().toUpperCase();
+        if (n.startsWith("4K")) {
+            return 10;
+        } else if (n.startsWith("1080")) {
+            return 5;
+        } else if (n.startsWith("720")) {
+            return 4;
+        } else if (n.startsWith("480")) {
+            return 2;
+        } else if (n.startsWith("270")) {
+            return 1;
+        }
+        return -1;
+    }
 }
