@@ -1,0 +1,182 @@
+package com.norlelor.video.app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlelor.sdk.player.SdkMediaPlayerNative;
+import com.norlelor.testutil.Waits;
+import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.tvapi.tv2.model.VipInfo;
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.playback.PlaybackLauncher;
+import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
+import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 9, the normal play's controller: a series from a card (River Town, three episodes of 45
+ * minutes, the second VIP, each in 720P and 1080P) is played from its detail page. The player
+ * shows its title and seek bar, OK pauses with the pause panel, RIGHT seeks, MENU lists the
+ * episodes and definitions, episode 2 follows episode 1 (and plays its VIP preview), and a video
+ * that cannot be played shows the error panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NormalPlayControllerTest {
+
+    @Test
+    public void theControllerShowsPausesSeeksAndItsMenuPlaysAnotherEpisodeOrDefinition() throws Exception {
+        PlayerActivity page = play(series("2001", "2101"));
+        GalaPlayer player = player(page);
+        assertEquals("River Town", text(page, R.id.video_name));
+        assertTrue(shown(page, R.id.layout_seekbar));
+        assertEquals("1080P", text(page, R.id.bitstream));
+
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.isPaused());
+        assertTrue(shown(page, R.id.img_pause_button) && shown(page, R.id.layout_seekbar));
+        assertEquals("River Town 1", text(page, R.id.video_name));
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(Waits.until(player::isPlaying));
+        assertTrue(!shown(page, R.id.img_pause_button));
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        int before = player.getPosition();
+        // one press moves the seek bar 10 s on from the second it shows
+        press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(Waits.until(() -> player.getPosition() >= before + 9000));
+
+        press(page, KeyEvent.KEYCODE_MENU);
+        View menu = page.findViewById(R.id.rl_episode_content);
+        assertTrue(menu.isShown());
+        for (String item : new String[]{"1", "2", "3", "720P", "1080P"}) {
+            assertTrue(item, find(menu, item) != null);
+        }
+        press(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(Waits.until(() -> "720P".equals(text(page, R.id.bitstream))));
+        assertEquals(4, player.getVideo().getCurrentBitStream().getDefinition());
+        assertTrue(!menu.isShown());
+
+        press(page, KeyEvent.KEYCODE_MENU);
+        press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(Waits.until(() -> "2103".equals(player.getVideo().getTvId()) && player.isPlaying()));
+    }
+
+    @Test
+    public void episodeTwoFollowsEpisodeOneAndPlaysItsPreview() throws Exception {
+        PlayerActivity page = play(series("2001", "2101"));
+        GalaPlayer player = player(page);
+        ShadowLooper.idleMainLooper(2705, TimeUnit.SECONDS);
+        assertTrue(Waits.until(() -> "2102".equals(player.getVideo().getTvId()) && player.isPlaying()));
+        assertTrue(Waits.until(() -> player.getDuration() == SdkMediaPlayerNative.PREVIEW_MS));
+    }
+
+    @Test
+    public void aVideoThatCannotPlayShowsTheErrorPanel() throws Exception {
+        Album offline = series("999", "999");
+        offline.vipInfo = new VipInfo();
+        offline.vipInfo.isVip = 1;
+        PlayerActivity page = open(offline);
+        assertTrue(Waits.until(() -> find(page.getWindow().getDecorView(), "Playback failed (error E102)") != null));
+
+        // an album whose episode list the server does not have
+        PlayerActivity noEpisodes = open(series("2002", "2201"));
+        assertTrue(Waits.until(() -> find(noEpisodes.getWindow().getDecorView(),
+                "Playback failed (error video_play_episode_list_failed)") != null));
+        assertTrue(!player(noEpisodes).isPlaying());
+    }
+
+    /** The album a card of the series gives: its first episode, length and streams. */
+    private static Album series(String albumId, String tvId) {
+        Album album = new Album();
+        album.qpId = albumId;
+        album.tvQid = tvId;
+        album.name = "River Town";
+        album.type = 1;
+        album.isSeries = 1;
+        album.chnId = 2;
+        album.tvCount = 3;
+        album.tvsets = 3;
+        album.len = "2700";
+        album.stream = "1080P,720p_dolby";
+        return album;
+    }
+
+    private static PlayerActivity open(Album album) throws Exception {
+        ApiStandInServer.startLocal();
+        Application app = RuntimeEnvironment.getApplication();
+        PlaybackLauncher.startAlbumDetailPlay(app, album, "test", null, null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.play_btn).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+        assertTrue(Waits.until(() -> player(page) != null));
+        return page;
+    }
+
+    private static PlayerActivity play(Album album) throws Exception {
+        PlayerActivity page = open(album);
+        assertTrue(Waits.until(() -> player(page).isPlaying() && player(page).getVideo().getProvider().isPlaylistReady()));
+        return page;
+    }
+
+    private static void press(PlayerActivity page, int keyCode) {
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shown(PlayerActivity page, int id) {
+        return page.findViewById(id).isShown();
+    }
+
+    private static String text(PlayerActivity page, int id) {
+        View view = page.findViewById(id);
+        return view.isShown() ? ((TextView) view).getText().toString() : null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static GalaPlayer player(PlayerActivity page) {
+        try {
+            Field field = PlayerActivity.class.getDeclaredField("player");
+            field.setAccessible(true);
+            return (GalaPlayer) field.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
