@@ -217,9 +217,6 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     }
 
     private void prepareMovie() {
-        if (mMedia.isVip()) {
-            post(SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO, PREVIEW_TYPE_TIME, PREVIEW_MS, null);
-        }
         try {
             mPlayer.PrepareMovie(movieOf(mMedia));
         } catch (MctoPlayerInvalidException e) {
@@ -527,6 +524,9 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
                 break;
             case MctoNativeLibrary.STATE_PREPARED:
                 state(SdkMediaPlayer.STATE_PREPARED, 0);
+                if (mMedia != null && mMedia.isVip()) {
+                    post(SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO, PREVIEW_TYPE_TIME, PREVIEW_MS, null);
+                }
                 handOnAds(false);
                 break;
             case MctoNativeLibrary.STATE_PLAYING:

@@ -50,7 +50,7 @@ import com.norlelor.video.player.utils.PlayerConfigCache;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public abstract class AbsPlayer implements IMediaPlayer {
+public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player.PlayerEventListener {
     private final String logTag = "AbsPlayer/UniPlayer@" + Integer.toHexString(super.hashCode());
     protected Context appContext;
 

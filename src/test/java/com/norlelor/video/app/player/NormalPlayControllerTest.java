@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit;
  * Job 9, the normal play's controller: a series from a card (River Town, three episodes of 45
  * minutes, the second VIP, each in 720P and 1080P) is played from its detail page. The player
  * shows its title and seek bar, OK pauses with the pause panel, RIGHT seeks, MENU lists the
- * episodes and definitions, episode 2 follows episode 1 (and plays its VIP preview), and a video
- * that cannot be played shows the error panel.
+ * episodes and definitions, episode 2 follows episode 1 and plays its VIP preview with the preview
+ * tip, then asks to join VIP, and a video that cannot be played shows the error panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalPlayControllerTest {
@@ -82,12 +82,21 @@ public class NormalPlayControllerTest {
     }
 
     @Test
-    public void episodeTwoFollowsEpisodeOneAndPlaysItsPreview() throws Exception {
+    public void episodeTwoFollowsEpisodeOneAndPlaysItsPreviewWithItsTip() throws Exception {
         PlayerActivity page = play(series("2001", "2101"));
         GalaPlayer player = player(page);
+        View decor = page.getWindow().getDecorView();
+        String previewTip = page.getString(R.string.tryplay_tip_need_buy);
+        assertTrue(find(decor, previewTip) == null);
         ShadowLooper.idleMainLooper(2705, TimeUnit.SECONDS);
         assertTrue(Waits.until(() -> "2102".equals(player.getVideo().getTvId()) && player.isPlaying()));
         assertTrue(Waits.until(() -> player.getDuration() == SdkMediaPlayerNative.PREVIEW_MS));
+        assertTrue(Waits.until(() -> find(decor, previewTip) != null));
+
+        // the preview ends: the user is asked to join VIP, and episode 3 does not start
+        ShadowLooper.idleMainLooper(300, TimeUnit.SECONDS);
+        assertTrue(Waits.until(() -> find(decor, page.getString(R.string.open_vip_or_buy)) != null));
+        assertEquals("2102", player.getVideo().getTvId());
     }
 
     @Test

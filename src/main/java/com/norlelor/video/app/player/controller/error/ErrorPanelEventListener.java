@@ -13,7 +13,8 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 
 /**
  * The player page's event listener: an error of the play is shown on the error panel of the
- * player's overlay, in the page's player view, with the message its code has (ErrorMessages).
+ * player's overlay, in the page's player view, with the message its code has (ErrorMessages); the
+ * end of a VIP preview shows the VIP panel.
  */
 public class ErrorPanelEventListener implements PlayerEventListener {
     private static final String TAG = "Player/ErrorPanelEventListener";
@@ -32,7 +33,12 @@ public class ErrorPanelEventListener implements PlayerEventListener {
         if (overlay == null || error == null) {
             return false;
         }
-        overlay.showError(IErrorHandler.ErrorType.COMMON, ErrorMessages.getErrorMessage(root.getContext(), error));
+        // Module 10000 code 1000: the preview of a VIP video is over (PreviewCompleteEvent).
+        if (error.getModule() == 10000 && error.getCode() == 1000) {
+            overlay.showError(IErrorHandler.ErrorType.VIP, null);
+        } else {
+            overlay.showError(IErrorHandler.ErrorType.COMMON, ErrorMessages.getErrorMessage(root.getContext(), error));
+        }
         return true;
     }
 

@@ -156,6 +156,10 @@ public abstract class BaseControllerStrategy implements Handler.Callback {
     public void switchScreen(boolean isFullScreen, float zoomRatio) {
         screenState.setValue(isFullScreen ? 1000 : 1001);
         viewParams = zoomRatio;
+        // Tips show in full screen only.
+        if (tipView != null) {
+            tipView.setAnimationMode(isFullScreen, zoomRatio);
+        }
     }
 
     public abstract boolean showTip(String tipText);

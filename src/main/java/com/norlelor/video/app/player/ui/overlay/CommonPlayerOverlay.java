@@ -82,6 +82,7 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
         strategy = new FullScreenMediaControllerStrategy();
         strategy.init(context, root, tipView, messageView, titleAndSeekBar);
         strategy.setOverlayController(this);
+        strategy.switchScreen(true, 1f);
         settings = new SeekbarCommonSettingController(menuPanel);
     }
 
@@ -135,7 +136,8 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
         strategy.hide();
         dismissPanel();
         if (errorType == IErrorHandler.ErrorType.VIP) {
-            errorPanel.show(ErrorPanelUtils.getVipPanelType(), ErrorPanelUtils.createPreviewLimitInfo(errorInfo));
+            errorPanel.show(ErrorPanelUtils.getVipPanelType(), errorInfo == null ? ErrorPanelUtils.createVipInfo()
+                    : ErrorPanelUtils.createPreviewLimitInfo(errorInfo));
         } else {
             errorPanel.show(ErrorPanelUtils.getErrorPanelType(), ErrorPanelUtils.createErrorInfo(errorInfo));
         }
@@ -410,7 +412,12 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
     @Override
     public void showTip(IHint hint) {
         if (hint instanceof IOverlayParams) {
-            tipView.setTip(new OverlayParams((IOverlayParams) hint).setVideo(playingVideo));
+            OverlayParams params = new OverlayParams((IOverlayParams) hint).setVideo(playingVideo);
+            // The preview tip (301) tells the user the video plays a preview only.
+            if (params.getTipInfo() != null && params.getTipInfo().getValue() == 301) {
+                params.setText(context.getString(R.string.tryplay_tip_need_buy));
+            }
+            tipView.setTip(params);
         }
     }
 

@@ -18,8 +18,10 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.bitstream.BitStr
 import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
 import com.norlelor.video.lib.share.sdk.player.BuyHandler;
 import com.norlelor.video.lib.share.sdk.player.CarouselHelper;
+import com.norlelor.video.lib.share.sdk.player.IHint;
 import com.norlelor.video.lib.share.sdk.player.InteractiveOverlay;
 import com.norlelor.video.lib.share.sdk.player.KeyEventHelper;
+import com.norlelor.video.lib.share.sdk.player.MessageCenter;
 import com.norlelor.video.lib.share.sdk.player.MultiScreenStateListener;
 import com.norlelor.video.lib.share.sdk.player.OnShowHintListener;
 import com.norlelor.video.lib.share.sdk.player.OnUserBitStreamChangeListener;
@@ -32,6 +34,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerListener;
 import com.norlelor.video.lib.share.sdk.player.PlayerSetup;
 import com.norlelor.video.lib.share.sdk.player.RecordHelper;
 import com.norlelor.video.lib.share.sdk.player.ScreenModeHandler;
+import com.norlelor.video.lib.share.sdk.player.TipListener;
 import com.norlelor.video.lib.share.sdk.player.VideoSetting;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.IVideoProvider;
@@ -42,7 +45,11 @@ import com.norlelor.video.lib.share.sdk.player.ui.PlayerView;
 import com.norlelor.video.player.lib.GalaVideoPlayer;
 import com.norlelor.video.player.lib.PlayerSdkManager;
 import com.norlelor.video.player.lib.ScreenModeListener;
+import com.norlelor.video.player.lib.base.Tip;
+import com.norlelor.video.player.lib.base.TipManager;
+import com.norlelor.video.player.lib.base.TipReminderController;
 import com.norlelor.video.player.lib.data.provider.VideoProviderFactory;
+import com.norlelor.video.player.lib.error.PreviewCompleteEvent;
 import com.norlelor.video.player.lib.error.WrappedSdkError;
 
 import java.util.ArrayList;
@@ -89,10 +96,57 @@ public class PlayerController implements PlayerListener {
     /** Puts the play's progress on the player view; the view follows the seek keys itself. */
     private final ProgressUpdater progressUpdater;
 
+    /** Tells of the tips of the play (the VIP preview) from the player's events. */
+    private final TipReminderController tipReminder;
+    private final TipManager tipManager = TipManager.getInstance();
+    /** The tips the tip manager lets through go to the view; the manager holds it weakly. */
+    private final TipListener tipListener = new TipListener() {
+        @Override
+        public void showTip(IHint hint) {
+            if (playerUi != null) {
+                playerUi.showTip(hint);
+            }
+        }
+
+        @Override
+        public void hideTip() {
+            if (playerUi != null) {
+                playerUi.hideTip();
+            }
+        }
+    };
+    private final MessageCenter.Observer tipObserver = new MessageCenter.Observer() {
+        @Override
+        public void onMessage(Object obj, int msgId) {
+            if (obj instanceof Tip) {
+                tipManager.showTip((Tip) obj);
+            }
+        }
+    };
+
+    /**
+     * A media that plays a preview only (VIP, not paid) is marked so, and its tips are sent.
+     */
+    private final IMediaPlayer.OnPreviewInfoListener previewInfoListener = new IMediaPlayer.OnPreviewInfoListener() {
+        @Override
+        public void onPreviewInfoReady(IMediaPlayer player, IMedia media, int previewType, int previewTimeMs) {
+            if (media instanceof IVideo) {
+                ((IVideo) media).setIsPreview(true);
+                ((IVideo) media).setPreviewTime(previewTimeMs);
+            }
+            tipReminder.onPreviewInfoReady((com.norlelor.sdk.player.PlayerEventListener) player, media, previewType, previewTimeMs);
+        }
+    };
+
     /**
      * Shows each play state on the player view.
      */
     private final IMediaPlayer.OnStateChangedListener viewStateListener = new IMediaPlayer.OnStateChangedListener() {
+        @Override
+        public void onPrepared(IMediaPlayer player, IMedia media) {
+            tipReminder.onPrepared((com.norlelor.sdk.player.PlayerEventListener) player, media);
+        }
+
         @Override
         public void onPreparing(IMediaPlayer player, IMedia media) {
             if (playerUi != null) {
@@ -123,6 +177,7 @@ public class PlayerController implements PlayerListener {
 
         @Override
         public void onCompleted(IMediaPlayer player, IMedia media) {
+            tipReminder.onCompleted((com.norlelor.sdk.player.PlayerEventListener) player, media);
             if (playerUi != null) {
                 playerUi.showCompleted();
             }
@@ -235,6 +290,13 @@ public class PlayerController implements PlayerListener {
 
         @Override
         public void onCompleted(IMediaPlayer player, IMedia media) {
+            // The end of a preview is not the end of the video: the user is asked to pay.
+            if (media instanceof IVideo && ((IVideo) media).isPreview()) {
+                if (playbackListener != null) {
+                    playbackListener.onError((IVideo) media, new PreviewCompleteEvent());
+                }
+                return;
+            }
             if (videoProvider.hasNext()) {
                 videoProvider.moveToNext();
                 play(videoProvider.getCurrent());
@@ -289,6 +351,12 @@ public class PlayerController implements PlayerListener {
         this.videoProvider = VideoProviderFactory.createProvider(context, configs,
                 providerFactory instanceof ResultListener ? (ResultListener) providerFactory : null,
                 playerConfig instanceof VideoSetting ? (VideoSetting) playerConfig : null);
+        this.tipReminder = new TipReminderController(playerConfig, context);
+        this.tipReminder.setVideoProvider(videoProvider);
+        tipManager.setTipMode(101);
+        tipManager.setListener(tipListener);
+        tipManager.setScreenMode(ScreenMode.FULLSCREEN);
+        MessageCenter.getInstance().register("msg_observer_name_tip_arraived", tipObserver);
         this.progressUpdater = new ProgressUpdater(playerConfig, playerUi);
         this.progressUpdater.setKeyEventHelper(new KeyEventHelper() {
             @Override
@@ -362,6 +430,8 @@ public class PlayerController implements PlayerListener {
             dispatcher.addStateListener(stateListener);
             player.setOnBitStreamInfoListener(bitStreamInfoListener);
             player.setOnBitStreamChangedListener(bitStreamChangedListener);
+            player.setOnPreviewInfoListener(previewInfoListener);
+            tipReminder.setPlayer(player);
             if (playerUi != null) {
                 dispatcher.addStateListener(viewStateListener);
                 dispatcher.addStateListener(progressUpdater);
@@ -647,6 +717,8 @@ public class PlayerController implements PlayerListener {
         videoProvider.removeListener(loadListener);
         videoProvider.release();
         progressUpdater.release();
+        MessageCenter.getInstance().unregister("msg_observer_name_tip_arraived", tipObserver);
+        tipManager.release();
         if (player != null) {
             dispatcher.unregisterPlayer(player);
             player.release();
