@@ -403,10 +403,6 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
         return false;
     }
 
-    public boolean isMenuShown() {
-        return menuPanel.getVisibility() == View.VISIBLE;
-    }
-
     // ---- tips ----
 
     @Override
