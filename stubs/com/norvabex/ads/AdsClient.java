@@ -61,7 +61,9 @@ public class AdsClient {
 
     /**
      * The ads the ad server gives for a video: GET {ad.url}/player?tvid=..., answered with
-     * {"ads":[{"id":n,"type":n,"duration":seconds,"url":s,"imageUrl":s,"clickThroughUrl":s}]}.
+     * {"ads":[{"id":n,"type":n,"duration":seconds,"url":s,"imageUrl":s,"clickThroughUrl":s}]}; an ad
+     * over the video adds "width", "height" (its picture's pixels), "xScale", "yScale" (its place)
+     * and "maxWidthScale", "maxHeightScale" (the largest part of the screen it takes).
      * No ads when the setting is not there or the server cannot be reached.
      */
     public static List<CupidAd> fetchPlayerAds(String tvId) {
@@ -105,7 +107,9 @@ public class AdsClient {
             for (int i = 0; arr != null && i < arr.length(); i++) {
                 JSONObject o = arr.getJSONObject(i);
                 ads.add(new CupidAd(o.optInt("id"), o.optInt("type", 1), o.optInt("duration"), o.optString("url"),
-                        o.optString("imageUrl"), o.optString("clickThroughUrl")));
+                        o.optString("imageUrl"), o.optString("clickThroughUrl")).setFrame(o.optInt("width"),
+                        o.optInt("height"), o.optDouble("xScale", 0), o.optDouble("yScale", 0),
+                        o.optDouble("maxWidthScale", 0), o.optDouble("maxHeightScale", 0)));
             }
         } catch (IOException | JSONException e) {
             ads.clear();

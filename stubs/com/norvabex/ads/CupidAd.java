@@ -8,6 +8,12 @@ public class CupidAd {
     private final String creativeUrl;
     private final String imageUrl;
     private final String clickThroughUrl;
+    private int width;
+    private int height;
+    private double xScale;
+    private double yScale;
+    private double maxWidthScale;
+    private double maxHeightScale;
 
     public CupidAd(int adId, int type, int duration, String creativeUrl, String imageUrl, String clickThroughUrl) {
         this.adId = adId;
@@ -16,6 +22,44 @@ public class CupidAd {
         this.creativeUrl = creativeUrl;
         this.imageUrl = imageUrl;
         this.clickThroughUrl = clickThroughUrl;
+    }
+
+    /**
+     * Where an ad over the video shows: its picture's size in pixels, its place and the largest
+     * part of the screen it may take, as parts of the screen.
+     */
+    public CupidAd setFrame(int width, int height, double xScale, double yScale, double maxWidthScale, double maxHeightScale) {
+        this.width = width;
+        this.height = height;
+        this.xScale = xScale;
+        this.yScale = yScale;
+        this.maxWidthScale = maxWidthScale;
+        this.maxHeightScale = maxHeightScale;
+        return this;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public double getXScale() {
+        return xScale;
+    }
+
+    public double getYScale() {
+        return yScale;
+    }
+
+    public double getMaxWidthScale() {
+        return maxWidthScale;
+    }
+
+    public double getMaxHeightScale() {
+        return maxHeightScale;
     }
 
     public int getAdId() {

@@ -47,7 +47,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * "bitstream" (the wanted one) give its streams.
  * Ads: when the ad server setting is there, prepare first asks the ad SDK for the media's ads;
  * each is handed on as NOTIFY_CODE_AD_INFO (arg1 AD_INFO_ITEM, arg4 an AdItem), and the first
- * start plays the front ads (type 1) between STATE_AD_STARTED and STATE_AD_ENDED (arg1 1).
+ * start plays the front ads (type 1) between STATE_AD_STARTED and STATE_AD_ENDED (arg1 1), handed
+ * on just before STATE_AD_STARTED; a start while the ads are fetched plays once prepared.
  * Rights: there is no rights server, so no user has paid: a VIP media plays only its preview
  * (NOTIFY_CODE_PREVIEW_INFO, arg1 PREVIEW_TYPE_TIME, arg2 PREVIEW_MS) and completes at its end.
  */
@@ -88,6 +89,8 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     private List<CupidAd> mAds = new ArrayList<>();
     private boolean mFrontAdsDone;
     private boolean mAdPlaying;
+    private boolean mFetchingAds;
+    private boolean mStartWhenPrepared;
     private long mAdEndTime;
     private final Runnable mFrontAdsEnd = new Runnable() {
         @Override
@@ -191,6 +194,8 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         }
         mStartedOnce = false;
         mFrontAdsDone = false;
+        mStartWhenPrepared = false;
+        mFetchingAds = false;
         mAds = new ArrayList<>();
         String adUrl = System.getProperty(AdsClient.AD_URL_SETTING);
         if (adUrl == null || adUrl.isEmpty()) {
@@ -199,6 +204,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         }
         final IMedia media = mMedia;
         final long session = mSession;
+        mFetchingAds = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -207,6 +213,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
                     @Override
                     public void run() {
                         if (session == mSession && media == mMedia && mPlayer != null) {
+                            mFetchingAds = false;
                             mAds = ads;
                             prepareMovie();
                         }
@@ -254,6 +261,12 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         item.setUrl(ad.getCreativeUrl());
         item.setImageUrl(ad.getImageUrl());
         item.setClickThroughUrl(ad.getClickThroughUrl());
+        item.setImageWidth(ad.getWidth());
+        item.setImageHeight(ad.getHeight());
+        item.setImageXScale(ad.getXScale());
+        item.setImageYScale(ad.getYScale());
+        item.setImageMaxWidthScale(ad.getMaxWidthScale());
+        item.setImageMaxHeightScale(ad.getMaxHeightScale());
         return item;
     }
 
@@ -261,11 +274,16 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         if (!usable() || mAdPlaying) {
             return;
         }
+        if (mFetchingAds) {
+            // a start while the ads are fetched plays once the movie is prepared
+            mStartWhenPrepared = true;
+            return;
+        }
         if (!mFrontAdsDone && mState == SdkMediaPlayer.STATE_PREPARED && frontAdSeconds() > 0) {
             mAdPlaying = true;
             mAdEndTime = SystemClock.uptimeMillis() + frontAdSeconds() * 1000L;
-            post(SdkMediaPlayer.STATE_AD_STARTED, AD_TYPE_FRONT, 0, null);
             handOnAds(true);
+            post(SdkMediaPlayer.STATE_AD_STARTED, AD_TYPE_FRONT, 0, null);
             mHandler.postAtTime(mFrontAdsEnd, mAdEndTime);
             return;
         }
@@ -528,6 +546,10 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
             case MctoNativeLibrary.STATE_PREPARED:
                 state(SdkMediaPlayer.STATE_PREPARED, 0);
                 handOnAds(false);
+                if (mStartWhenPrepared) {
+                    mStartWhenPrepared = false;
+                    start();
+                }
                 break;
             case MctoNativeLibrary.STATE_PLAYING:
                 boolean first = !mStartedOnce;

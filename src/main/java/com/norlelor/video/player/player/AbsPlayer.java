@@ -23,6 +23,7 @@ import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.PlayerCore;
 import com.norlelor.sdk.player.PlayerSwitch;
 import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.video.lib.share.sdk.player.ui.PlayerView;
 import com.norlelor.sdk.player.VideoSurfaceView;
 import com.norlelor.sdk.player.listener.OnInfoListener;
 import com.norlelor.sdk.player.listener.OnPlayRateSupportedListener;
@@ -747,10 +748,12 @@ public abstract class AbsPlayer implements IMediaPlayer {
         adScale = QrImageLoader.getZoomRatio(context, overlayContainer);
         // When the player type is 1, the display is cast to VideoViewGroup to read its initial
         // screen mode; any other implementation would throw ClassCastException. For other player
-        // types screenMode keeps whatever value it already had.
+        // types a player view tells whether it is full screen.
         if (PlayerSwitch.getPlayerType() == 1) {
             screenMode = ((VideoViewGroup) display).getScreenMode();
             LogUtils.d(logTag, "mInitScreenMode=" + screenMode);
+        } else if (display instanceof PlayerView) {
+            screenMode = ((PlayerView) display).isFullScreen() ? ScreenMode.FULLSCREEN : ScreenMode.WINDOWED;
         }
         // Also builds adProfile through createAdProfile(), so later invokeOperation calls have a
         // profile to update.
