@@ -1,7 +1,8 @@
 package com.norlelor.sdk.player;
 
-public interface ConfigProvider {
-    String getString(String arg0);
-    boolean getBoolean(String arg0);
-
+/**
+ * The player's config values as the app's screens read them: the player's config provider
+ * (com.norlelor.video.player.ConfigProvider) under the name the player info hands it out by.
+ */
+public interface ConfigProvider extends IConfigProvider {
 }

@@ -12,7 +12,7 @@ import com.norlelor.video.player.utils.PlayerConfigCache;
 
 import java.util.Map;
 
-public class ConfigProvider implements IConfigProvider {
+public class ConfigProvider implements com.norlelor.sdk.player.ConfigProvider {
 	private Map<String, String> forceMap;
 	private Context context;
 

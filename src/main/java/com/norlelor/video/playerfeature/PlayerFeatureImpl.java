@@ -7,6 +7,7 @@ import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.PlayerInstance;
 import com.norlelor.sdk.player.QosCallbacks;
 import com.norlelor.sdk.util.StringParser;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.error.SdkErrorListener;
 import com.norlelor.video.lib.share.sdk.player.IPlayTimeRecorder;
@@ -20,6 +21,7 @@ import com.norlelor.video.lib.share.sdk.player.data.IEpisodeListProviderFactory;
 import com.norlelor.video.lib.share.sdk.player.data.IPlayerDataSourceFactory;
 import com.norlelor.video.lib.share.sdk.player.data.IVideoItemFactory;
 import com.norlelor.video.lib.share.sdk.player.data.IVideoProvider;
+import com.norlelor.video.player.ConfigProvider;
 import com.norlelor.video.player.lib.AdCacheManagerInnerProxy;
 import com.norlelor.video.player.lib.PlayerFactory;
 import com.norlelor.video.player.lib.PlayerSdkManager;
@@ -205,5 +207,17 @@ public class PlayerFeatureImpl implements PlayerInfo
   public String getSessionId()
   {
     return PlayerSdkManager.getInstance().getSessionId();
+  }
+
+  /**
+   * The player's config values (forced, the SDK's white list, else the player's cache), read with
+   * the app's context.
+   */
+  @Override
+  public com.norlelor.sdk.player.ConfigProvider getConfigProvider()
+  {
+    ConfigProvider provider = ConfigProvider.getInstance();
+    provider.setContext(AppRuntimeEnv.get().getApplicationContext());
+    return provider;
   }
 }

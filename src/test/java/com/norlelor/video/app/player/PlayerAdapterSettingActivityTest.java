@@ -9,6 +9,10 @@ import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.norlelor.testutil.Waits;
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.HostApp;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.app.player.utils.debug.DebugOptionsCache;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 
@@ -22,8 +26,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 16: the player adapter settings page. Saved options are shown as saved; they stay locked
  * until debug mode is switched on, and the switch is kept, so the page opens unlocked the next
- * time. The page is opened as for a user who has saved every option before: an option without a
- * saved value is read online through the player component, which is not registered here.
+ * time. The page is opened as for a user who has saved every option before; on a fresh install
+ * (nothing saved) it shows the values of the player SDK's white list once the player ran.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,5 +61,18 @@ public class PlayerAdapterSettingActivityTest {
         PlayerAdapterSettingActivity again = Robolectric.buildActivity(PlayerAdapterSettingActivity.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.cb_debug_switch)).isChecked());
         assertTrue(again.findViewById(R.id.sp_codec_type).isEnabled());
+    }
+
+    @Test
+    @Config(application = HostApp.class)
+    public void opensOnAFreshInstallWithThePlayersWhiteList() throws Exception {
+        ApiStandInServer.startLocal();
+        PlayerScreenTest.playerPage("1001");
+        assertTrue(Waits.until(() -> ServiceManager.getPlayerFeatureProxy().isPlayerFeatureReady()));
+
+        PlayerAdapterSettingActivity page = Robolectric.buildActivity(PlayerAdapterSettingActivity.class).setup().get();
+        // the SDK's surface format 0 (from the package config) shows as the second choice
+        assertEquals(1, ((Spinner) page.findViewById(R.id.sp_support_surface_format)).getSelectedItemPosition());
+        assertFalse(((CheckBox) page.findViewById(R.id.cb_debug_switch)).isChecked());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +13,7 @@ import android.widget.ImageView;
 
 import com.norlelor.testutil.LocalHttpServer;
 import com.norlelor.testutil.Waits;
-import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.universalapi.server.ApiStandInServer;
-import com.norlelor.video.app.epg.playback.PlaybackLauncher;
 import com.norlelor.video.player.ui.ad.AdCornerOverlay;
 import com.norlelor.video.player.ui.ad.AdPauseOverlay;
 import com.norlelor.video.player.ui.ad.PasterAdOverlay;
@@ -27,9 +24,7 @@ import pl.droidsonroids.gif.GifImageView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
@@ -75,12 +70,7 @@ public class PlayerAdsTest {
                 + "\"maxWidthScale\":0.2,\"maxHeightScale\":0.2,\"imageUrl\":\"" + server.url("/g.gif") + "\"}]}").getBytes("UTF-8"));
         System.setProperty(AdsClient.AD_URL_SETTING, server.url("/ad"));
         ApiStandInServer.startLocal();
-        Application app = RuntimeEnvironment.getApplication();
-        Album album = new Album();
-        album.qpId = "1001";
-        album.tvQid = "1001";
-        PlaybackLauncher.startPlayback(app, album, "test", null, null, null);
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayerActivity page = PlayerScreenTest.playerPage("1001");
         View root = page.getWindow().getDecorView();
 
         assertTrue("front ad", Waits.until(() -> find(root, PasterAdOverlay.class) != null

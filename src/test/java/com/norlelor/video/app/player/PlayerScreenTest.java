@@ -70,6 +70,16 @@ public class PlayerScreenTest {
         assertFalse(shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
     }
 
+    /** The player page of a play request for an album, as the app starts it. */
+    static PlayerActivity playerPage(String albumId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Album album = new Album();
+        album.qpId = albumId;
+        album.tvQid = albumId;
+        PlaybackLauncher.startPlayback(app, album, "test", null, null, null);
+        return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     static GalaPlayer player(PlayerActivity page) {
         try {
             Field field = PlayerActivity.class.getDeclaredField("player");

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.norlelor.sdk.player.ConfigProvider;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerFeature;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFeatureProxy;
 import com.norlelor.video.lib.share.sdk.player.PlayerInfo;
+import com.norlelor.video.playerfeature.PlayerFeatureImpl;
 
 public class WhiteListHelper
 {
@@ -33,10 +33,8 @@ public class WhiteListHelper
         return provider;
       }
       LogUtils.d("WhiteListHelper", "getConfigProvider   before proxy.getPlayerFeature()");
-      // The white list is read from a feature that is also the player's PlayerInfo; any other
-      // feature has no config provider to give.
-      IPlayerFeature feature = proxy.getPlayerFeature();
-      PlayerInfo playerInfo = feature instanceof PlayerInfo ? (PlayerInfo) feature : null;
+      // The player is built into the app: its PlayerInfo is the player feature's implementation.
+      PlayerInfo playerInfo = PlayerFeatureImpl.getInstance();
       if (playerInfo == null)
       {
         LogUtils.e("WhiteListHelper", "getPlayerFeature failed");
