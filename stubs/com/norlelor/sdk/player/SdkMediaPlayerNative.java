@@ -44,7 +44,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * arg2 to), NOTIFY_CODE_SEEK_COMPLETED (arg1 position), NOTIFY_CODE_MEDIA_PLAYER_INFO for
  * progress (arg1 position, arg2 duration, in ms).
  * The media's play length is its duration; its extra "bitstreams" (a list of definitions) and
- * "bitstream" (the wanted one) give its streams.
+ * "bitstream" (the wanted one) give its streams; else the definition the app asked for
+ * (invokeOperation, i_customer_bitstream_definition) is played when the media has it.
  * Ads: when the ad server setting is there, prepare first asks the ad SDK for the media's ads;
  * each is handed on as NOTIFY_CODE_AD_INFO (arg1 AD_INFO_ITEM, arg4 an AdItem), and the first
  * start plays the front ads (type 1) between STATE_AD_STARTED and STATE_AD_ENDED (arg1 1), handed
@@ -86,6 +87,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     private int mStoppedPosition;
     private int mRate = 100;
     private BitStream mBitStream;
+    private int mDefinition;
     private List<CupidAd> mAds = new ArrayList<>();
     private boolean mFrontAdsDone;
     private boolean mAdPlaying;
@@ -228,7 +230,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
             post(SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO, PREVIEW_TYPE_TIME, PREVIEW_MS, null);
         }
         try {
-            mPlayer.PrepareMovie(movieOf(mMedia));
+            mPlayer.PrepareMovie(movieOf(mMedia, mDefinition));
         } catch (MctoPlayerInvalidException e) {
             released();
         }
@@ -467,7 +469,11 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     void skipAd(int operate, int interval) {
     }
 
+    /** Keeps the definition the app asks for (i_customer_bitstream_definition) for the next movies. */
     void invokeOperation(Parameter param) {
+        if (param.contains("i_customer_bitstream_definition")) {
+            mDefinition = param.getInt32("i_customer_bitstream_definition");
+        }
     }
 
     String getPlayerMode() {
@@ -622,7 +628,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         return bs;
     }
 
-    private static MctoPlayerMovieParams movieOf(IMedia media) {
+    private static MctoPlayerMovieParams movieOf(IMedia media, int definition) {
         MctoPlayerMovieParams p = new MctoPlayerMovieParams();
         p.tvid = media.getTvId() == null ? "" : media.getTvId();
         p.vid = media.getVid() == null ? "" : media.getVid();
@@ -639,6 +645,8 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
             Object wanted = extra != null ? extra.get("bitstream") : null;
             if (wanted instanceof Integer) {
                 p.player_movie_setting.bitstream.bitstream = (Integer) wanted;
+            } else if (definition > 0 && (!(list instanceof List) || ((List<?>) list).contains(definition))) {
+                p.player_movie_setting.bitstream.bitstream = definition;
             } else if (list instanceof List && !((List<?>) list).isEmpty() && ((List<?>) list).get(0) instanceof Integer) {
                 p.player_movie_setting.bitstream.bitstream = (Integer) ((List<?>) list).get(0);
             }

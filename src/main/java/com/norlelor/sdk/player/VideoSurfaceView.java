@@ -6,6 +6,9 @@ import android.view.SurfaceView;
 
 /** The surface the video is drawn on; keeps the video size and the ratio the user chose. */
 public class VideoSurfaceView extends SurfaceView {
+    /** Ratios the user may choose: the video's own, or stretched over the whole surface. */
+    public static final int RATIO_ORIGINAL = 0;
+    public static final int RATIO_FULL_SCREEN = 1;
     private int mVideoWidth;
     private int mVideoHeight;
     private int mVideoRatio;

@@ -145,6 +145,16 @@ public class DefaultPlayer extends AbsPlayer {
         }
     }
 
+    /**
+     * The ad settings stay with the app's ad views; the play settings (the wanted bit stream...)
+     * go on to the SDK's media player.
+     */
+    @Override
+    public void invokeOperation(int what, Parameter param) {
+        super.invokeOperation(what, param);
+        mediaPlayer.invokeOperation(param);
+    }
+
     @Override
     public void applyVideoSize(int videoWidth, int videoHeight) {
         if (surfaceHolder != null && videoWidth > 0 && videoHeight > 0) {

@@ -10,6 +10,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.NetworkUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
+import com.norlelor.video.lib.share.system.preference.setting.SystemConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,9 +113,10 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
         return defaultBitStream;
     }
 
+    /** The definition the user chose on the player settings screen. */
     @Override
     public int getDefaultStreamType() {
-        return 0;
+        return SystemConfig.getStreamType(getContext());
     }
 
     @Override
@@ -411,7 +413,7 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
 
     @Override
     public boolean isSkipTailer() {
-        return false;
+        return shouldSkipVideoHeaderAndTail();
     }
 
     @Override
@@ -539,9 +541,10 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
         prefs().edit().putBoolean("stretch_playback", eventType).apply();
     }
 
+    /** Whether the user skips openings and endings, as chosen on the player settings screen. */
     @Override
     public boolean shouldSkipVideoHeaderAndTail() {
-        return prefs().getBoolean("skip_header_tail", true);
+        return SystemConfig.isJumpEnabled(getContext());
     }
 
     @Override

@@ -141,9 +141,11 @@ public class PlayerConfigWrapper implements IPlayerConfig {
         return profile.getCurrentTime();
     }
 
+    /** The profile's default bit stream, else one of the user's stream type (its definition). */
     @Override
     public BitStream getDefaultBitStream() {
-        return (BitStream) profile.getDefaultBitStream();
+        BitStream bitStream = (BitStream) profile.getDefaultBitStream();
+        return bitStream != null ? bitStream : new BitStream(profile.getDefaultStreamType());
     }
 
     @Override

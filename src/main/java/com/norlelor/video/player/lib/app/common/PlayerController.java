@@ -9,6 +9,7 @@ import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.sdk.player.VideoSurfaceView;
 import com.norlelor.sdk.util.task.SdkException;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -30,6 +31,7 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.IVideoProvider;
 import com.norlelor.video.lib.share.sdk.player.data.PlayDataFactory;
 import com.norlelor.video.lib.share.sdk.player.data.ResultListener;
+import com.norlelor.video.lib.share.system.preference.setting.SystemConfig;
 import com.norlelor.video.lib.share.sdk.player.overlay.Overlay;
 import com.norlelor.video.lib.share.sdk.player.ui.PlayerView;
 import com.norlelor.video.player.lib.GalaVideoPlayer;
@@ -126,9 +128,23 @@ public class PlayerController implements PlayerListener {
         }
     };
 
+    /** The video keeps the bit stream the SDK plays it in. */
+    private final IMediaPlayer.OnBitStreamInfoListener bitStreamListener = new IMediaPlayer.OnBitStreamInfoListener() {
+        @Override
+        public void onBitStreamSelected(IMediaPlayer player, IMedia media, BitStream bitStream) {
+            if (media instanceof IVideo) {
+                ((IVideo) media).setCurrentBitStream(bitStream);
+            }
+        }
+    };
+
     private final IVideoProvider.VideoLoadListener loadListener = new IVideoProvider.VideoLoadListener() {
+        /**
+         * The SDK gets the user's play settings (the wanted bit stream...) before the video plays.
+         */
         @Override
         public void onHistoryReady(IVideo video) {
+            PlayerSdkManager.getInstance().onHistoryReady(false);
             play(video);
         }
 
@@ -218,6 +234,7 @@ public class PlayerController implements PlayerListener {
             dispatcher.registerPlayer(player);
             dispatcher.registerPlayerController(this);
             dispatcher.addStateListener(stateListener);
+            player.setOnBitStreamInfoListener(bitStreamListener);
         }
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "initPlayer " + player + " for " + videoProvider.getSourceType());
@@ -264,6 +281,10 @@ public class PlayerController implements PlayerListener {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "play " + video);
         }
+        // the settings screen's choices: skip openings and endings, the video over the whole screen
+        player.setSkipEnabled(playerConfig.shouldSkipVideoHeaderAndTail());
+        player.setVideoRatio(SystemConfig.isForceFullScreen(context) ? VideoSurfaceView.RATIO_FULL_SCREEN
+                : VideoSurfaceView.RATIO_ORIGINAL);
         player.setDataSource(video);
         player.prepareAsync();
         if (!suspended) {
