@@ -44,10 +44,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * arg2 to), NOTIFY_CODE_SEEK_COMPLETED (arg1 position), NOTIFY_CODE_MEDIA_PLAYER_INFO for
  * progress (arg1 position, arg2 duration, in ms).
  * The media's play length is its duration; its extra "bitstreams" (a list of definitions) and
- * "bitstream" (the wanted one) give its streams.
+ * "bitstream" (the wanted one) give its streams; else the definition the app asked for
+ * (invokeOperation, i_customer_bitstream_definition) is played when the media has it.
  * Ads: when the ad server setting is there, prepare first asks the ad SDK for the media's ads;
  * each is handed on as NOTIFY_CODE_AD_INFO (arg1 AD_INFO_ITEM, arg4 an AdItem), and the first
- * start plays the front ads (type 1) between STATE_AD_STARTED and STATE_AD_ENDED (arg1 1).
+ * start plays the front ads (type 1) between STATE_AD_STARTED and STATE_AD_ENDED (arg1 1), handed
+ * on just before STATE_AD_STARTED; a start while the ads are fetched plays once prepared.
  * Rights: there is no rights server, so no user has paid: a VIP media plays only its preview
  * (NOTIFY_CODE_PREVIEW_INFO, arg1 PREVIEW_TYPE_TIME, arg2 PREVIEW_MS) and completes at its end.
  */
@@ -85,9 +87,12 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     private int mStoppedPosition;
     private int mRate = 100;
     private BitStream mBitStream;
+    private int mDefinition;
     private List<CupidAd> mAds = new ArrayList<>();
     private boolean mFrontAdsDone;
     private boolean mAdPlaying;
+    private boolean mFetchingAds;
+    private boolean mStartWhenPrepared;
     private long mAdEndTime;
     private final Runnable mFrontAdsEnd = new Runnable() {
         @Override
@@ -191,6 +196,8 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         }
         mStartedOnce = false;
         mFrontAdsDone = false;
+        mStartWhenPrepared = false;
+        mFetchingAds = false;
         mAds = new ArrayList<>();
         String adUrl = System.getProperty(AdsClient.AD_URL_SETTING);
         if (adUrl == null || adUrl.isEmpty()) {
@@ -199,6 +206,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         }
         final IMedia media = mMedia;
         final long session = mSession;
+        mFetchingAds = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -207,6 +215,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
                     @Override
                     public void run() {
                         if (session == mSession && media == mMedia && mPlayer != null) {
+                            mFetchingAds = false;
                             mAds = ads;
                             prepareMovie();
                         }
@@ -218,7 +227,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
 
     private void prepareMovie() {
         try {
-            mPlayer.PrepareMovie(movieOf(mMedia));
+            mPlayer.PrepareMovie(movieOf(mMedia, mDefinition));
         } catch (MctoPlayerInvalidException e) {
             released();
         }
@@ -251,6 +260,12 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         item.setUrl(ad.getCreativeUrl());
         item.setImageUrl(ad.getImageUrl());
         item.setClickThroughUrl(ad.getClickThroughUrl());
+        item.setImageWidth(ad.getWidth());
+        item.setImageHeight(ad.getHeight());
+        item.setImageXScale(ad.getXScale());
+        item.setImageYScale(ad.getYScale());
+        item.setImageMaxWidthScale(ad.getMaxWidthScale());
+        item.setImageMaxHeightScale(ad.getMaxHeightScale());
         return item;
     }
 
@@ -258,11 +273,16 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         if (!usable() || mAdPlaying) {
             return;
         }
+        if (mFetchingAds) {
+            // a start while the ads are fetched plays once the movie is prepared
+            mStartWhenPrepared = true;
+            return;
+        }
         if (!mFrontAdsDone && mState == SdkMediaPlayer.STATE_PREPARED && frontAdSeconds() > 0) {
             mAdPlaying = true;
             mAdEndTime = SystemClock.uptimeMillis() + frontAdSeconds() * 1000L;
-            post(SdkMediaPlayer.STATE_AD_STARTED, AD_TYPE_FRONT, 0, null);
             handOnAds(true);
+            post(SdkMediaPlayer.STATE_AD_STARTED, AD_TYPE_FRONT, 0, null);
             mHandler.postAtTime(mFrontAdsEnd, mAdEndTime);
             return;
         }
@@ -446,7 +466,11 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
     void skipAd(int operate, int interval) {
     }
 
+    /** Keeps the definition the app asks for (i_customer_bitstream_definition) for the next movies. */
     void invokeOperation(Parameter param) {
+        if (param.contains("i_customer_bitstream_definition")) {
+            mDefinition = param.getInt32("i_customer_bitstream_definition");
+        }
     }
 
     String getPlayerMode() {
@@ -528,6 +552,10 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
                     post(SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO, PREVIEW_TYPE_TIME, PREVIEW_MS, null);
                 }
                 handOnAds(false);
+                if (mStartWhenPrepared) {
+                    mStartWhenPrepared = false;
+                    start();
+                }
                 break;
             case MctoNativeLibrary.STATE_PLAYING:
                 boolean first = !mStartedOnce;
@@ -600,7 +628,7 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
         return bs;
     }
 
-    private static MctoPlayerMovieParams movieOf(IMedia media) {
+    private static MctoPlayerMovieParams movieOf(IMedia media, int definition) {
         MctoPlayerMovieParams p = new MctoPlayerMovieParams();
         p.tvid = media.getTvId() == null ? "" : media.getTvId();
         p.vid = media.getVid() == null ? "" : media.getVid();
@@ -617,6 +645,8 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
             Object wanted = extra != null ? extra.get("bitstream") : null;
             if (wanted instanceof Integer) {
                 p.player_movie_setting.bitstream.bitstream = (Integer) wanted;
+            } else if (definition > 0 && (!(list instanceof List) || ((List<?>) list).contains(definition))) {
+                p.player_movie_setting.bitstream.bitstream = definition;
             } else if (list instanceof List && !((List<?>) list).isEmpty() && ((List<?>) list).get(0) instanceof Integer) {
                 p.player_movie_setting.bitstream.bitstream = (Integer) ((List<?>) list).get(0);
             }

@@ -10,6 +10,7 @@ import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.sdk.player.VideoSurfaceView;
 import com.norlelor.sdk.util.task.SdkException;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -40,6 +41,7 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.IVideoProvider;
 import com.norlelor.video.lib.share.sdk.player.data.PlayDataFactory;
 import com.norlelor.video.lib.share.sdk.player.data.ResultListener;
+import com.norlelor.video.lib.share.system.preference.setting.SystemConfig;
 import com.norlelor.video.lib.share.sdk.player.overlay.Overlay;
 import com.norlelor.video.lib.share.sdk.player.ui.PlayerView;
 import com.norlelor.video.player.lib.GalaVideoPlayer;
@@ -312,8 +314,12 @@ public class PlayerController implements PlayerListener {
     };
 
     private final IVideoProvider.VideoLoadListener loadListener = new IVideoProvider.VideoLoadListener() {
+        /**
+         * The SDK gets the user's play settings (the wanted bit stream...) before the video plays.
+         */
         @Override
         public void onHistoryReady(IVideo video) {
+            PlayerSdkManager.getInstance().onHistoryReady(false);
             play(video);
             // The video plays once its start point is known; then the loaders fill in its
             // playlist (a series' episodes), which the next video and the menu come from.
@@ -501,6 +507,10 @@ public class PlayerController implements PlayerListener {
             playerUi.setVideo(video);
         }
         putBitStreams(video);
+        // the settings screen's choices: skip openings and endings, the video over the whole screen
+        player.setSkipEnabled(playerConfig.shouldSkipVideoHeaderAndTail());
+        player.setVideoRatio(SystemConfig.isForceFullScreen(context) ? VideoSurfaceView.RATIO_FULL_SCREEN
+                : VideoSurfaceView.RATIO_ORIGINAL);
         player.setDataSource(video);
         player.prepareAsync();
         if (!suspended) {
