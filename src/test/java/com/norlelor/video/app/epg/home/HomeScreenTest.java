@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,32 @@ public class HomeScreenTest {
             Thread.sleep(50);
         }
         assertEquals("Movies", ChannelCache.getInstance().getChannel(1).name);
+    }
+
+    /** Job 2: a click on a home card sends that card item's click pingback, and logs no failure. */
+    @Test
+    public void cardClicksSendTheirClickPingbacks() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForTabs(controller.get());
+        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        for (int i = 0; i < 100 && page.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof StandardItemView) {
+                page.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        List<String> clicks = new ArrayList<>();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("PingBack")) {
+            if (log.msg.contains("&t=20&")) {
+                clicks.add(log.msg.replaceAll(".*&(r=\\d+)&.*&(rpage=[^&]*)&(rseat=\\d+).*", "$1 $2 $3"));
+            }
+        }
+        assertEquals(Arrays.asList("r=2001 rpage=tab_Home rseat=1", "r=1001 rpage=tab_Home rseat=2"), clicks);
+        assertTrue(ShadowLog.getLogsForTag("/actionpolicy/CardActionPolicy").stream().noneMatch(log -> log.type == android.util.Log.ERROR));
     }
 
     @Test
