@@ -15,6 +15,7 @@ import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
 import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.lib.share.uikit2.view.SettingItemView;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
 import java.util.ArrayList;
@@ -104,6 +105,27 @@ public class HomeScreenTest {
             Thread.sleep(50);
         }
         assertEquals("Movies", ChannelCache.getInstance().getChannel(1).name);
+    }
+
+    /** The "Series" tab's page holds a settings card whose upgrade entry (type 227) shows. */
+    @Test
+    public void upgradeSettingCardShows() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TabBarHost tabs = waitForTabs(controller.get());
+        tabs.getChildViewAt(2).requestFocus();
+        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        SettingItemView upgrade = null;
+        for (int i = 0; i < 100 && upgrade == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof SettingItemView) {
+                    upgrade = (SettingItemView) page.getChildAt(j);
+                }
+            }
+        }
+        assertNotNull("the upgrade entry shows", upgrade);
+        assertEquals("Upgrade", upgrade.getContentDescription());
     }
 
     /** Job 2: a click on a home card sends that card item's click pingback, and logs no failure. */

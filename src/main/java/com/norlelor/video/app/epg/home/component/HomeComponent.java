@@ -37,6 +37,7 @@ public class HomeComponent {
                 || ServiceManager.getPlaceholderConfig().isPlaceholderForced();
         PageRequestParams params = PageRequestParams.create()
                 .setFrom(1)
+                .setPageId(tabModel.getResourceGroupId())
                 .setResourceGroupId(tabModel.getResourceGroupId())
                 .setChannelId(String.valueOf(tabModel.getChannelId()))
                 .setEngineId(engine.getIdentity())
