@@ -8,7 +8,9 @@ import com.norlelor.video.app.epg.feedback.FeedbackFactory;
 import com.norlelor.video.app.epg.feedback.FeedbackResultCallback;
 import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.home.HomeStateManager;
+import com.norlelor.video.app.epg.home.PageExitHandler;
 import com.norlelor.video.app.epg.home.data.ModelHelper;
+import com.norlelor.video.app.epg.home.data.cache.CarouselHistoryCacheManager;
 import com.norlelor.video.app.epg.home.data.StartupDataLoader;
 import com.norlelor.video.app.epg.home.data.pingback.ClickPingbackUtils;
 import com.norlelor.video.app.epg.home.data.pingback.HomePingbackFactory;
@@ -80,6 +82,12 @@ public class EpgInterfaceFactory extends BaseEpgInterfaceFactory {
         }
         if ("openBroadcastActionEPG".equals(key)) {
             return new OpenBroadcastActionProvider();
+        }
+        if ("CarouselHistoryCacheManager".equals(key)) {
+            return CarouselHistoryCacheManager.getInstance();
+        }
+        if ("ControlInterface".equals(key)) {
+            return new PageExitHandler();
         }
         if ("aiWatchManager".equals(key)) {
             return new AIWatchBusinessImpl();

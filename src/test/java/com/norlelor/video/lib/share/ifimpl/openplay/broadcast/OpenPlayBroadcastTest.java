@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.norlelor.testutil.Waits;
 import com.norlelor.tvapi.tv2.model.Album;
@@ -17,6 +18,7 @@ import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Job 22, open-play for other apps: in the started app, another app's detail broadcast with a video
  * id opens that album's detail page after the device check, its play broadcast plays the video, its
- * web page broadcast opens the web page; a
+ * web page broadcast opens the web page, which Back leaves; a
  * broadcast without a video id is refused, and an action the app does not take reaches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,9 @@ public class OpenPlayBroadcastTest {
 
             Intent web = sendAndWait(app, new Intent(ACTION + "ACTION_OPEN_WEBPAGE").putExtra("pageUrl", "http://127.0.0.1/p"));
             assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
+            WebCommonActivity page = Robolectric.buildActivity(WebCommonActivity.class, web).setup().get();
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue("back leaves the page opened from outside", page.isFinishing());
 
             app.sendBroadcast(new Intent(ACTION + "ACTION_PLAYVIDEO").putExtra("episode", "2"));
             app.sendBroadcast(new Intent(ACTION + "ACTION_UNKNOWN").putExtra("videoId", "2001"));
