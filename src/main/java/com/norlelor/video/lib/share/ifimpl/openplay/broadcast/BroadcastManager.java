@@ -38,8 +38,9 @@ public class BroadcastManager {
     /** The keys under which the EPG and player modules provide their open-play actions. */
     private static final String[] PROVIDER_KEYS = {"openBroadcastActionEPG", "openBroadcastAcitonPlayer"};
 
-    /** The actions a receiver is registered for already: each is registered once per process. */
+    /** The actions a receiver is registered for already, in which app: each is registered once. */
     private static final Set<String> sRegistered = new HashSet<String>();
+    private static Context sRegisteredContext;
 
     /** Logs how the handling of a broadcast ended. */
     private static final ActionReceiver.ReceiverCallback LOG_CALLBACK = new ActionReceiver.ReceiverCallback() {
@@ -107,6 +108,10 @@ public class BroadcastManager {
         }
         IntentFilter filter = new IntentFilter();
         synchronized (sRegistered) {
+            if (sRegisteredContext != mContext) {
+                sRegisteredContext = mContext;
+                sRegistered.clear();
+            }
             for (String action : mActions) {
                 if (sRegistered.add(action)) {
                     filter.addAction(action);
