@@ -85,6 +85,13 @@ public class NormalModeActivityProxy extends ActivityProxy {
         ServiceManager.getModeHelper().setChildMode(false);
         ExitAppManager.getInstance().initAfterLaunch(this);
         startup = StartupPresenter.show(activity, rootView);
+        startup.setFinishListener(new StartupPresenter.StartupFinishListener() {
+            @Override
+            public void onStartupFinished(boolean nextActivityFlag) {
+                // The start screen and its guide are gone: the keys go to the tabs.
+                tabBar.requestChildFocus(tabBar.getFocusChildIndex());
+            }
+        });
         // Pushed messages pop up over the home (and, when allowed, over other apps).
         MsgDialogHelper.getInstance().registerReceiver();
         initializeStartUp(false);

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norlelor.testutil.Keys;
+import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
@@ -17,6 +20,7 @@ import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,23 +85,37 @@ public class HomeScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void firstTabShowsItsCardsFromThePageApi() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        waitForTabs(controller.get());
-        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
-        for (int i = 0; i < 100 && page.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The page of "Home" holds one card (its header, then its two items, each bound to its title).
+    /** The titles of the page's cards, in order. */
+    private static List<String> cardTitles(ViewGroup page) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof StandardItemView) {
                 titles.add(String.valueOf(page.getChildAt(i).getContentDescription()));
             }
         }
-        assertEquals(Arrays.asList("River Town", "Spring Garden"), titles);
+        return titles;
+    }
+
+    @Test
+    public void eachTabShowsItsOwnCardsFromThePageApi() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitForTabs(home);
+        // The start screen's second, then the first start's login guide, left with "Not now".
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowDialog.getLatestDialog().findViewById(com.norlelor.video.app.epg.R.id.check_out).performClick();
+        controller.windowFocusChanged(true);
+        ViewGroup page = (ViewGroup) home.findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        // The page of "Home" (page 101) holds one card (its header, then its two items, each bound to its title).
+        List<String> first = Arrays.asList("River Town", "Spring Garden");
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(first)));
+        // D-pad right twice from "Home": "Movies" (page 102), then "Series" (page 103), each with its own cards.
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        List<String> movies = Arrays.asList("Spring Garden");
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(movies)));
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        List<String> series = Arrays.asList("River Town 1", "River Town 2");
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(series)));
         // The home's data tasks also fill the channel list that the browse pages read.
         for (int i = 0; i < 100 && ChannelCache.getInstance().getChannel(1) == null; i++) {
             Thread.sleep(50);

@@ -324,8 +324,10 @@ public class PageRequestParams {
         return resourceGroupId;
     }
 
+    /** A tab's resource group is the page the request asks for. */
     public PageRequestParams setResourceGroupId(String resourceGroupId) {
         this.resourceGroupId = resourceGroupId;
+        this.pageId = resourceGroupId;
         return this;
     }
 
