@@ -1,5 +1,7 @@
 package com.norlelor.video.app.epg.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +12,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.norlelor.universalapi.server.ApiStandInServer;
@@ -64,7 +68,19 @@ public class StartupPresenterTest {
         assertNull(home.findViewById(R.id.epg_welcome_default));
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof GuideLoginDialog && guide.isShowing());
-        guide.dismiss();
+        // Its two buttons show side by side with their words; D-pad right leads from one to the other.
+        Button checkIn = guide.findViewById(R.id.check_in);
+        Button checkOut = guide.findViewById(R.id.check_out);
+        assertEquals("Log in", checkIn.getText().toString());
+        assertEquals("Not now", checkOut.getText().toString());
+        assertTrue(checkIn.getWidth() > 0 && checkOut.getLeft() >= checkIn.getRight());
+        assertTrue(checkIn.requestFocus());
+        assertSame(checkOut, checkIn.focusSearch(View.FOCUS_RIGHT));
+        checkOut.requestFocus();
+        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isShowing());
 
         // The guide is shown once: the next launch's start screen simply ends.
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
