@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
+import com.norlelor.video.app.epg.home.action.ActionManager;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 /**
@@ -56,6 +57,9 @@ public class HomeActivityProxy {
 
     public void onResume() {
         LogUtils.d("HomeActivityProxy", "onResume");
+        // The home's action queue (dialogs and tips that must not overlap) runs while the home is in front.
+        ActionManager.getInstance().registerTag("tag_home_activity");
+        ActionManager.getInstance().resume("tag_home_activity");
         if (activeProxy.getActiveProxy() != null) {
             activeProxy.getActiveProxy().onResume();
         }
@@ -63,6 +67,7 @@ public class HomeActivityProxy {
 
     public void onPause() {
         LogUtils.d("HomeActivityProxy", "onPause");
+        ActionManager.getInstance().pause("tag_home_activity");
         if (activeProxy.getActiveProxy() != null) {
             activeProxy.getActiveProxy().onPause();
         }
