@@ -17,6 +17,7 @@ import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
 import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
+import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +99,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void eachTabShowsItsOwnCardsFromThePageApi() throws Exception {
+    public void eachTabShowsItsOwnCardsAndTheChosenOneStaysAfterComingBack() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         waitForTabs(home);
@@ -116,6 +118,16 @@ public class HomeScreenTest {
         Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         List<String> series = Arrays.asList("River Town 1", "River Town 2");
         assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(series)));
+
+        // Leaving the home and coming back fetches the tabs again; "Series" stays chosen.
+        Object lastFetch = EventBus.getDefault().getStickyEvent(TabEvent.class);
+        controller.pause().stop();
+        controller.restart().resume();
+        assertTrue(Waits.until(() -> EventBus.getDefault().getStickyEvent(TabEvent.class) != lastFetch));
+        Waits.settle(100);
+        TabBarHost tabs = (TabBarHost) home.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
+        assertEquals(2, tabs.getCurrentIndex());
+        assertEquals(series, cardTitles(page));
         // The home's data tasks also fill the channel list that the browse pages read.
         for (int i = 0; i < 100 && ChannelCache.getInstance().getChannel(1) == null; i++) {
             Thread.sleep(50);

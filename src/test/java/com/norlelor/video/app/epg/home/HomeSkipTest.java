@@ -2,6 +2,7 @@ package com.norlelor.video.app.epg.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
 import com.norlelor.video.app.epg.web.WebCommonActivity;
@@ -19,6 +22,7 @@ import com.norlelor.video.app.epg.web.widget.IGaLaWebView;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebIntentModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +66,11 @@ public class HomeSkipTest {
 
     @Test
     public void skipHomeMessageShowsTheChannelsTab() throws Exception {
+        // An earlier home of this run may have left its tabs as the sticky event: wait for this home's own fetch.
+        Object earlierFetch = EventBus.getDefault().getStickyEvent(TabEvent.class);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TabBarHost tabs = (TabBarHost) home.get().findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
-        for (int i = 0; i < 100 && tabs.getTabCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(Waits.until(() -> tabs.getTabCount() > 0 && EventBus.getDefault().getStickyEvent(TabEvent.class) != earlierFetch));
         assertEquals(3, tabs.getTabCount());
         assertEquals(0, tabs.getCurrentIndex());
 

@@ -41,7 +41,7 @@ public class HomeDataLoader {
             return;
         }
         LogUtils.d(TAG, "submit " + action.getTask().getClass().getSimpleName());
-        if (action.isPeriodic()) {
+        if (action.isPeriodic() && !isHeld(action)) {
             periodic.add(action);
             if (stopped) {
                 return;
@@ -58,6 +58,19 @@ public class HomeDataLoader {
                 }
             }
         }, action.getDelay(), TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Whether a periodic task of that kind is already held: a later home start asks for it again,
+     * and then it runs once now while the held one keeps its period.
+     */
+    private boolean isHeld(TaskAction action) {
+        for (TaskAction held : periodic) {
+            if (held.getTask().getClass() == action.getTask().getClass()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void addTask(TaskAction action) {

@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One tab of the home screen: its id, channel, title and pictures, and what kind of tab it is.
@@ -65,5 +66,28 @@ public class TabModel implements Serializable {
     /** A tip may be shown on a tab that is neither an ad tab nor a stand-in. */
     public boolean isTipEnabled() {
         return !isAdTab && !isAlternative;
+    }
+
+    /** Two fetches of the same tab give equal models, so the home keeps its tabs and the chosen one. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof TabModel)) {
+            return false;
+        }
+        TabModel t = (TabModel) o;
+        return id == t.id && channelId == t.channelId && isAdTab == t.isAdTab && isFocusTab == t.isFocusTab
+                && isLookTab == t.isLookTab && isVipTab == t.isVipTab && isAlternative == t.isAlternative
+                && isSupportSort == t.isSupportSort && Objects.equals(title, t.title)
+                && Objects.equals(resourceGroupId, t.resourceGroupId) && Objects.equals(backImg, t.backImg)
+                && Objects.equals(defaultImage, t.defaultImage) && Objects.equals(focusImage, t.focusImage)
+                && Objects.equals(selectImage, t.selectImage);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, channelId, title, resourceGroupId);
     }
 }
