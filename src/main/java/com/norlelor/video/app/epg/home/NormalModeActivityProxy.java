@@ -157,6 +157,9 @@ public class NormalModeActivityProxy extends ActivityProxy {
     public void onResume() {
         super.onResume();
         HomeDataLoader.getInstance().onResume();
+        // The screen saver covers the home after its idle wait.
+        ServiceManager.getScreenSaverController().setActivity(activity);
+        ServiceManager.getScreenSaverController().start();
         presenter.setHomeVisible(true);
         voiceProxy.onResume();
         MsgDialogHelper.getInstance().setHomeActivityFlag(true, activity);
@@ -191,6 +194,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         LogUtils.d(TAG, "onDestroy");
         presenter.onDestroy();
         newUserManager.onDestroy();
+        ServiceManager.getScreenSaverController().release();
         engine.destroyEngine();
         if (exitDialog != null) {
             exitDialog.dismiss();
@@ -201,6 +205,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         HomeDataLoader.getInstance().markActive();
+        ServiceManager.getScreenSaverController().reset();
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             ServiceManager.getKeyEventDispatcher().dispatch(event, activity);
             ServiceManager.getIdleMonitor().onUserAction();

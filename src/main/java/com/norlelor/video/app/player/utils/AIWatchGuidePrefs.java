@@ -526,7 +526,13 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
     }
 
     @Override
-    public void setScreenSaverEnabled(boolean arg0) {
+    public void setScreenSaverEnabled(boolean enabled) {
+        // Off while a video plays; on again, the saver waits its idle time anew.
+        if (enabled) {
+            ServiceManager.getScreenSaverController().start();
+        } else {
+            ServiceManager.getScreenSaverController().release();
+        }
     }
 
     @Override
