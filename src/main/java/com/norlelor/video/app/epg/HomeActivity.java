@@ -9,8 +9,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
+import com.norlelor.cache.CacheStore;
+import com.norlelor.cache.CacheValue;
+import com.norlelor.cache.ValueLookup;
 import com.norlelor.video.app.stub.outif.binder.IActivityBinder;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.pingback.PlayerPingbackContext;
 import com.norlelor.video.selector.WrapperSelector;
 
 /**
@@ -18,13 +22,15 @@ import com.norlelor.video.selector.WrapperSelector;
  * IActivityBinder created for "activity"; the binder must exist before any callback after onCreate
  * runs.
  */
-public class HomeActivity extends Activity
+public class HomeActivity extends Activity implements CacheStore
 {
    
   private boolean configurationReset = false;
 
   private IActivityBinder activityBinder;
   private FrameLayout rootView;
+  /** The pingback values of the AI watch player that plays on the home's look tab. */
+  private final CacheStore playerPingbackContext = new PlayerPingbackContext();
   
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -150,5 +156,20 @@ public class HomeActivity extends Activity
     // super.finish runs first, then the binder is told.
     super.finish();
     this.activityBinder.finish();
+  }
+
+  @Override
+  public CacheValue get(String key) {
+    return this.playerPingbackContext.get(key);
+  }
+
+  @Override
+  public void put(String key, CacheValue value) {
+    this.playerPingbackContext.put(key, value);
+  }
+
+  @Override
+  public void register(ValueLookup lookup) {
+    this.playerPingbackContext.register(lookup);
   }
 }

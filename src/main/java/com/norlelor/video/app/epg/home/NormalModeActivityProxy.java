@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.LayoutManager;
 import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.aiwatch.AIWatchManager;
 import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
 import com.norlelor.video.app.epg.home.childmode.reminder.SmartReminderController;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
@@ -19,6 +20,8 @@ import com.norlelor.video.app.epg.home.exit.ExitAppDialog;
 import com.norlelor.video.app.epg.home.newuser.NewUserManager;
 import com.norlelor.video.app.epg.home.pingback.HomePresenter;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabBarSettingView;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabTipGuide;
 import com.norlelor.video.app.epg.ui.imsg.dialog.MsgDialogHelper;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -27,6 +30,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.uikit2.UiKitEngine;
 import com.norlelor.video.lib.share.uikit2.actionpolicy.UikitActionPolicy;
+import com.norlelor.video.lib.share.utils.UiHandler;
 
 import java.util.List;
 
@@ -79,6 +83,10 @@ public class NormalModeActivityProxy extends ActivityProxy {
 
         presenter = new HomePresenter(engine, tabBar, freeAdView);
         presenter.onCreate();
+        // AI watch: choosing the look tab slides its player over the page.
+        TabTipGuide tabTips = new TabTipGuide(tabBar, new TabBarSettingView(activity), rootView, tabBar, activity);
+        AIWatchManager.getInstance().init(activity, presenter, rootView, blocksView,
+                rootView.findViewById(R.id.epg_aiwatch_player_container), tabBar, tabTips, new UiHandler());
         newUserManager = new NewUserManager(activity, presenter);
         initReminder();
         voiceProxy = new VoiceActivityProxy(activity, rootView);
@@ -194,6 +202,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         LogUtils.d(TAG, "onDestroy");
         presenter.onDestroy();
         newUserManager.onDestroy();
+        AIWatchManager.getInstance().release();
         ServiceManager.getScreenSaverController().release();
         engine.destroyEngine();
         if (exitDialog != null) {

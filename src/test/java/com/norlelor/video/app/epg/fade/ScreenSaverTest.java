@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.norlelor.testutil.HomeStart;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
-import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.screensaver.ScreenSaverController;
@@ -20,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -53,9 +53,9 @@ public class ScreenSaverTest {
 
     @Test
     public void showsOverTheHomeAfterItsIdleTimeAndAKeyDismissesIt() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        HomeStart.pastStartScreen(controller);
         ScreenSaverController saver = ServiceManager.getScreenSaverController();
 
         idle(ScreenSaverImpl.IDLE_MILLIS - 2000);

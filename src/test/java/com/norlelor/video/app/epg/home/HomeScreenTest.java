@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Keys;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
@@ -21,7 +22,6 @@ import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +77,7 @@ public class HomeScreenTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         TabBarHost tabs = waitForTabs(controller.get());
         assertNotNull(tabs);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         // "Home" is the focus tab of the data and is selected first.
         assertEquals(0, tabs.getCurrentIndex());
 
@@ -103,10 +103,7 @@ public class HomeScreenTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         waitForTabs(home);
-        // The start screen's second, then the first start's login guide, left with "Not now".
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        ShadowDialog.getLatestDialog().findViewById(com.norlelor.video.app.epg.R.id.check_out).performClick();
-        controller.windowFocusChanged(true);
+        HomeStart.pastStartScreen(controller);
         ViewGroup page = (ViewGroup) home.findViewById(com.norlelor.video.app.epg.R.id.epg_page);
         // The page of "Home" (page 101) holds one card (its header, then its two items, each bound to its title).
         List<String> first = Arrays.asList("River Town", "Spring Garden");

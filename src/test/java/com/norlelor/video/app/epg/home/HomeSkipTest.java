@@ -71,7 +71,7 @@ public class HomeSkipTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TabBarHost tabs = (TabBarHost) home.get().findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
         assertTrue(Waits.until(() -> tabs.getTabCount() > 0 && EventBus.getDefault().getStickyEvent(TabEvent.class) != earlierFetch));
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals(0, tabs.getCurrentIndex());
 
         WebIntentModel model = new WebIntentModel();

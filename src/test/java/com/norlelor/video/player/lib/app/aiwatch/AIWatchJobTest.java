@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.norlelor.cache.CacheStore;
 import com.norlelor.cache.CacheValue;
 import com.norlelor.cache.ValueLookup;
+import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.player.aiwatch.AIWatchViewController;
@@ -46,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,16 +184,10 @@ public class AIWatchJobTest {
 
     private static GalaPlayer aiPlayer(IAIWatchController controller) {
         try {
-            Object view = field(controller, "viewController");
-            return (GalaPlayer) field(field(view, "panelController"), "player");
+            Object view = HomeStart.field(controller, "viewController");
+            return (GalaPlayer) HomeStart.field(HomeStart.field(view, "panelController"), "player");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
