@@ -1,6 +1,8 @@
 package com.norlelor.video.app.epg.home.exit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
+import android.widget.TextView;
 
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
@@ -22,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
- * Job 4: Back on the home's tabs asks whether to leave; Stay keeps the home, Exit leaves the app
- * (to the back, as hot start is on).
+ * Job 4: Back on the home's tabs asks whether to leave; Down from Exit reaches the auto-start option,
+ * Stay keeps the home, Exit leaves the app (to the back, as hot start is on).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -64,6 +70,19 @@ public class ExitDialogTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Dialog dialog = askToLeave(home);
+        // The D-pad, through the focused window, goes down from Exit to the auto-start option;
+        // choosing it turns auto start on.
+        View exit = dialog.findViewById(R.id.epg_exit_app_exit);
+        assertTrue(exit.isFocused());
+        ViewRootImpl root = dialog.getWindow().getDecorView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        View autoStart = dialog.getCurrentFocus();
+        assertEquals(R.id.epg_exit_app_auto_start_txt, autoStart.getId());
+        String before = ((TextView) autoStart).getText().toString();
+        pressCenter(autoStart);
+        assertNotEquals(before, ((TextView) autoStart).getText().toString());
         pressCenter(dialog.findViewById(R.id.epg_exit_app_cancel));
         assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
