@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.ifmanager.InterfaceProvider;
+import com.norlelor.video.lib.share.ifmanager.ModuleServices;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.mode.IHomeModeHelper;
 
 /**
  * Which home the app shows: "child_type" for child mode, else the normal home. The choice is kept
- * in preferences so the next start opens the same home.
+ * in preferences so the next start opens the same home. Opening the child mode brings up the home
+ * with the "child_type" target, which swaps the home's proxy.
  */
-public class HomeModeManager extends IHomeModeHelper.Wrapper {
+public class HomeModeManager extends IHomeModeHelper.Wrapper implements ModuleServices.ChildModeService {
     public static final String CHILD_TYPE = "child_type";
     public static final String NORMAL_TYPE = "normal_type";
     private static final String PREFS = "home_mode";
@@ -45,6 +48,11 @@ public class HomeModeManager extends IHomeModeHelper.Wrapper {
         if (prefs != null) {
             prefs.edit().putString(KEY, proxyType).apply();
         }
+    }
+
+    @Override
+    public void openChildMode(Context context) {
+        InterfaceProvider.getHomeStarter().startChildModeHome(context);
     }
 
     public boolean isChildMode() {

@@ -71,7 +71,7 @@ public class HomeScreenTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         TabBarHost tabs = waitForTabs(controller.get());
         assertNotNull(tabs);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         // "Home" is the focus tab of the data and is selected first.
         assertEquals(0, tabs.getCurrentIndex());
 

@@ -68,7 +68,7 @@ public class HomeSkipTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals(0, tabs.getCurrentIndex());
 
         WebIntentModel model = new WebIntentModel();
