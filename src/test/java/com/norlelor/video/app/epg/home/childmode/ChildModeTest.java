@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.testutil.Keys;
 import com.norlelor.testutil.Waits;
+import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.bean.UserInfoBean;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.callback.LoginCallback;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
 import org.junit.After;
@@ -34,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 3: the home switches to child mode, which shows the kids' page of the tab info's child
@@ -44,7 +52,22 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class ChildModeTest {
+    private static final String[] KIDS = {"Little Bear", "Star Bus", "Child mode"};
     private ApiStandInServer server;
+
+    private static class LoginResult implements LoginCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+
+        @Override
+        public void onSuccess(UserInfoBean userInfoBean) {
+            done.countDown();
+        }
+
+        @Override
+        public void onFail(ApiException e) {
+            done.countDown();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -68,12 +91,26 @@ public class ChildModeTest {
         return titles;
     }
 
-    private static void enterChildMode(ActivityController<HomeActivity> controller) throws Exception {
-        controller.newIntent(new Intent().putExtra("home_target_type", HomeModeManager.CHILD_TYPE));
-        List<String> kids = Arrays.asList("Little Bear", "Star Bus");
-        assertTrue(Waits.until(() -> kids.equals(titles(controller.get()))));
-        // the loading guide stays two seconds after the page came
+    /** Waits for the page's titles, then for the loading guide's two seconds when in child mode. */
+    private static void waitForCards(HomeActivity home, String... cards) throws Exception {
+        List<String> expected = Arrays.asList(cards);
+        assertTrue(titles(home).toString(), Waits.until(() -> expected.equals(titles(home))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The "Child mode" card of the Kids tab: HomeActivity comes up again, in child mode. */
+    private static void clickChildModeCard(ActivityController<HomeActivity> controller) throws Exception {
+        HomeActivity home = controller.get();
+        ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if ("Child mode".equals(String.valueOf(page.getChildAt(i).getContentDescription()))) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeModeManager.CHILD_TYPE, next.getStringExtra("home_target_type"));
+        controller.newIntent(next);
+        waitForCards(home, KIDS);
     }
 
     /** Back until a new dialog shows: the first Back may only bring the focus to the top card. */
@@ -89,10 +126,23 @@ public class ChildModeTest {
     }
 
     @Test
-    public void backInChildModeSwitchesToTheNormalHomeOrExits() throws Exception {
+    public void childModeCardOpensChildModeWhoseBackDialogSwitchesBackOrExits() throws Exception {
+        LoginResult login = new LoginResult();
+        ServiceManager.getUserService().login("13800000000", "", "1234", login);
+        assertTrue("login did not end", login.done.await(20, TimeUnit.SECONDS));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        enterChildMode(controller);
+        // The start screen's second, then the first start's login guide, left with "Not now".
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
+        controller.windowFocusChanged(true);
+        // Right three times: the Kids tab, whose page also holds the card that opens child mode.
+        assertTrue(Waits.until(() -> home.findViewById(R.id.epg_tab_bar).hasFocus()));
+        for (int i = 0; i < 3; i++) {
+            Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        waitForCards(home, KIDS);
+        clickChildModeCard(controller);
 
         Dialog dialog = askToLeave(home);
         assertEquals("Exit", ((TextView) dialog.findViewById(R.id.epg_exit_app_exit)).getText().toString());
@@ -105,7 +155,8 @@ public class ChildModeTest {
         assertEquals(HomeModeManager.NORMAL_TYPE, HomeModeManager.getInstance().getProxyType());
         assertTrue(home.findViewById(R.id.epg_tab_bar) != null);
 
-        enterChildMode(controller);
+        waitForCards(home, KIDS);
+        clickChildModeCard(controller);
         askToLeave(home).findViewById(R.id.epg_exit_app_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
