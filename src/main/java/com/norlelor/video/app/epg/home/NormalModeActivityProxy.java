@@ -220,6 +220,10 @@ public class NormalModeActivityProxy extends ActivityProxy {
             ServiceManager.getIdleMonitor().onUserAction();
         }
         if (startup.dispatchKeyEvent(event)) return true;
+        // The AI watch page, while shown, takes the keys first (Back twice leaves it).
+        if (AIWatchManager.getInstance().isAIWatchPage() && AIWatchManager.getInstance().getPlayerControl().handleKeyEvent(event)) {
+            return true;
+        }
         return false;
     }
 

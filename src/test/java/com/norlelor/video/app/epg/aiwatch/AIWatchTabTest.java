@@ -34,8 +34,8 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Job 10 from the home: D-pad onto the look tab ("AI Watch") slides the AI watch page over the
- * tab's page and starts its play, during which the screen saver stays off.
+ * Job 10 from the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page over the
+ * tab's page and starts its play, during which the screen saver stays off; Back twice leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,13 +59,13 @@ public class AIWatchTabTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
-        assertTrue(Waits.until(() -> tabs.getTabCount() == 4));
+        assertTrue(Waits.until(() -> tabs.getTabCount() == 5));
         HomeStart.pastStartScreen(controller);
         View player = home.findViewById(R.id.epg_aiwatch_player_container);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
-        assertEquals(3, tabs.getCurrentIndex());
+        assertEquals(4, tabs.getCurrentIndex());
         assertEquals(View.VISIBLE, player.getVisibility());
         // After the slide a new user gets the favourite-tag page; Back leaves it and the play starts.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -73,6 +73,13 @@ public class AIWatchTabTest {
         assertTrue("the AI watch plays", Waits.until(() -> aiPlayer() != null && aiPlayer().isPlaying()));
         assertEquals("3101", aiPlayer().getVideo().getTvId());
         assertFalse("no screen saver while it plays", ServiceManager.getScreenSaverController().isActive());
+        // Back twice leaves it: the tab's page and the tabs come back.
+        Keys.press(home, KeyEvent.KEYCODE_BACK);
+        Keys.press(home, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, player.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.epg_page).getVisibility());
+        assertTrue(tabs.hasFocus());
         controller.pause().stop().destroy();
         assertNull("leaving the home releases its player", aiPlayer());
     }

@@ -77,7 +77,7 @@ public class HomeScreenTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         TabBarHost tabs = waitForTabs(controller.get());
         assertNotNull(tabs);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         // "Home" is the focus tab of the data and is selected first.
         assertEquals(0, tabs.getCurrentIndex());
 
