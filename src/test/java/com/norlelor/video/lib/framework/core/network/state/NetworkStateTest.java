@@ -45,6 +45,8 @@ public class NetworkStateTest {
         AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         NetworkStateManager manager = NetworkStateManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication());
+        // a player of an earlier test may have bound the monitor to that test's application
+        NetworkMonitor.getInstance().init(RuntimeEnvironment.getApplication());
         connect(ConnectivityManager.TYPE_WIFI, true);
         assertEquals(1, manager.getNetState());
 
