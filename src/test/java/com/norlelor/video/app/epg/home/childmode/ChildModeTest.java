@@ -14,12 +14,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlelor.testutil.Keys;
+import com.norlelor.testutil.StandInData;
 import com.norlelor.testutil.Waits;
 import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.home.action.ActionManager;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.bean.UserInfoBean;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.callback.LoginCallback;
@@ -44,9 +47,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 3: the home switches to child mode, which shows the kids' page of the tab info's child
- * channel; Back there asks whether to leave: "Normal mode" goes back to the normal home after its
- * confirmation, Exit closes the app.
+ * Job 3: the Kids tab's "Child mode" card and the reminder's suggestion each switch the home to
+ * child mode, which shows the kids' page; Back there asks whether to leave: "Normal mode" goes back
+ * to the normal home after its confirmation, Exit closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -73,6 +76,8 @@ public class ChildModeTest {
     public void setUp() throws Exception {
         server = ApiStandInServer.startLocal();
         HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+        // A home that an earlier test left open may still hold the home's action queue.
+        ActionManager.getInstance().unregister("tag_home_activity");
     }
 
     @After
@@ -98,9 +103,18 @@ public class ChildModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** The "Child mode" card of the Kids tab: HomeActivity comes up again, in child mode. */
-    private static void clickChildModeCard(ActivityController<HomeActivity> controller) throws Exception {
+    /**
+     * Right three times from the tabs: the Kids tab, whose page also holds the "Child mode" card.
+     * Its click brings HomeActivity up again, in child mode, with the kids' page.
+     */
+    private static void openChildModeFromKidsTab(ActivityController<HomeActivity> controller) throws Exception {
         HomeActivity home = controller.get();
+        TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
+        assertTrue(Waits.until(() -> tabs.getTabCount() == 4 && tabs.hasFocus()));
+        for (int i = 0; i < 3; i++) {
+            Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        waitForCards(home, KIDS);
         ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
         for (int i = 0; i < page.getChildCount(); i++) {
             if ("Child mode".equals(String.valueOf(page.getChildAt(i).getContentDescription()))) {
@@ -110,6 +124,7 @@ public class ChildModeTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeModeManager.CHILD_TYPE, next.getStringExtra("home_target_type"));
         controller.newIntent(next);
+        assertEquals(HomeModeManager.CHILD_TYPE, HomeModeManager.getInstance().getProxyType());
         waitForCards(home, KIDS);
     }
 
@@ -126,7 +141,7 @@ public class ChildModeTest {
     }
 
     @Test
-    public void childModeCardOpensChildModeWhoseBackDialogSwitchesBackOrExits() throws Exception {
+    public void childModeCardOpensChildModeWhoseBackDialogLeadsBackToTheNormalHome() throws Exception {
         LoginResult login = new LoginResult();
         ServiceManager.getUserService().login("13800000000", "", "1234", login);
         assertTrue("login did not end", login.done.await(20, TimeUnit.SECONDS));
@@ -136,27 +151,46 @@ public class ChildModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
         controller.windowFocusChanged(true);
-        // Right three times: the Kids tab, whose page also holds the card that opens child mode.
-        assertTrue(Waits.until(() -> home.findViewById(R.id.epg_tab_bar).hasFocus()));
-        for (int i = 0; i < 3; i++) {
-            Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        waitForCards(home, KIDS);
-        clickChildModeCard(controller);
+        openChildModeFromKidsTab(controller);
 
         Dialog dialog = askToLeave(home);
         assertEquals("Exit", ((TextView) dialog.findViewById(R.id.epg_exit_app_exit)).getText().toString());
         assertEquals("Stay", ((TextView) dialog.findViewById(R.id.epg_exit_app_cancel)).getText().toString());
         dialog.findViewById(R.id.ll_epg_switch_normal_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.epg_quit_child_mode_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.epg_quit_child_mode_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeModeManager.NORMAL_TYPE, HomeModeManager.getInstance().getProxyType());
-        assertTrue(home.findViewById(R.id.epg_tab_bar) != null);
+        waitForCards(home, "River Town", "Spring Garden");
+        controller.pause().stop().destroy();
+    }
 
+    @Test
+    public void reminderSwitchesToChildModeWhoseBackDialogExits() throws Exception {
+        server.stop();
+        server = StandInData.start("api/children/mode.json", "{\"code\":\"0\",\"suggestAction\":1}");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        // The start screen's second and its login guide ("Not now"), then the reminder's three.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String tag = SwitchModeDialog.class.getName();
+        // Homes that earlier tests left open get the same answer and may show theirs first: closed.
+        assertTrue(Waits.until(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.getOwnerActivity() != home) {
+                    shown.dismiss();
+                }
+            }
+            return home.getFragmentManager().findFragmentByTag(tag) != null;
+        }));
+        SwitchModeDialog reminder = (SwitchModeDialog) home.getFragmentManager().findFragmentByTag(tag);
+        reminder.getDialog().findViewById(R.id.epg_switch_mode_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeModeManager.CHILD_TYPE, HomeModeManager.getInstance().getProxyType());
         waitForCards(home, KIDS);
-        clickChildModeCard(controller);
+
         askToLeave(home).findViewById(R.id.epg_exit_app_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
