@@ -80,6 +80,7 @@ public class AIWatchTabTest {
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.epg_page).getVisibility());
         assertTrue(tabs.hasFocus());
+        assertTrue("the screen saver waits again", ServiceManager.getScreenSaverController().isActive());
         controller.pause().stop().destroy();
         assertNull("leaving the home releases its player", aiPlayer());
     }

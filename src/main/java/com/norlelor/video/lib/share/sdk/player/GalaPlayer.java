@@ -44,7 +44,8 @@ public interface GalaPlayer {
     default PlayerUi getPlayerUi() { return null; }
     default PlayerListener getPlayerListener() { return null; }
     default boolean dispatchKeyEvent(KeyEvent event) { return handleKeyEvent(event); }
-    default void release() {}
+    /** The release that pages holding the player call: the player releases itself. */
+    default void release() { releasePlayer(); }
     default List<ISceneActionData> getSceneActions() { return null; }
     default int getCurrentPosition() { return getPosition(); }
     default void prepare() {}
