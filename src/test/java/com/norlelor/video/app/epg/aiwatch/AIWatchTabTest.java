@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Keys;
@@ -78,7 +79,9 @@ public class AIWatchTabTest {
         Keys.press(home, KeyEvent.KEYCODE_BACK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, player.getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.epg_page).getVisibility());
+        ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals("River Town 3", String.valueOf(page.getChildAt(page.getChildCount() - 1).getContentDescription()));
         assertTrue(tabs.hasFocus());
         assertTrue("the screen saver waits again", ServiceManager.getScreenSaverController().isActive());
         controller.pause().stop().destroy();
