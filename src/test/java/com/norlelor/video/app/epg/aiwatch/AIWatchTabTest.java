@@ -35,8 +35,9 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Job 10 from the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page over the
- * tab's page and starts its play, during which the screen saver stays off; Back twice leaves it.
+ * Job 10 from the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page
+ * over the tab's page and starts its play, during which the screen saver stays off; Back twice
+ * leaves it, back to the look tab's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
