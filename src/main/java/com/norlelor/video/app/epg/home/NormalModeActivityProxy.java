@@ -179,6 +179,8 @@ public class NormalModeActivityProxy extends ActivityProxy {
     @Override
     public void onPause() {
         super.onPause();
+        // Another page is in front: the saver no longer waits over the home.
+        ServiceManager.getScreenSaverController().release();
         presenter.setHomeVisible(false);
         voiceProxy.onPause();
         MsgDialogHelper.getInstance().setHomeActivityFlag(false, null);

@@ -28,7 +28,8 @@ import java.time.Duration;
 
 /**
  * The app's screen saver over the home: the home sets it going; after its idle time with no key it
- * covers the home, a key on the home restarts the wait, and a key on the saver dismisses it.
+ * covers the home, a key on the home restarts the wait, and a key on the saver dismisses it. It
+ * waits only while the home is in front.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -69,5 +70,13 @@ public class ScreenSaverTest {
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertFalse(saver.isShowing());
+
+        // not over a home that another page covers; back in front, it waits again
+        controller.pause();
+        idle(ScreenSaverImpl.IDLE_MILLIS);
+        assertFalse(saver.isShowing());
+        controller.resume();
+        idle(ScreenSaverImpl.IDLE_MILLIS);
+        assertTrue(saver.isShowing());
     }
 }
