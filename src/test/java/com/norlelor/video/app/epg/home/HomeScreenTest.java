@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,6 +99,18 @@ public class HomeScreenTest {
         return titles;
     }
 
+    /** How many of the page's cards show their picture. */
+    private static int pictures(ViewGroup page) {
+        int n = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof StandardItemView
+                    && ((StandardItemView) page.getChildAt(i)).getCuteImage("ID_IMAGE").getDrawable() instanceof BitmapDrawable) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     @Test
     public void eachTabShowsItsOwnCardsAndTheChosenOneStaysAfterComingBack() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -115,6 +128,8 @@ public class HomeScreenTest {
         Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         List<String> series = Arrays.asList("River Town 1", "River Town 2");
         assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(series)));
+        // and the episodes' pictures from the API stand-in
+        assertTrue(Waits.until(() -> pictures(page) == 2));
 
         // Leaving the home and coming back fetches the tabs again; "Series" stays chosen.
         Object lastFetch = EventBus.getDefault().getStickyEvent(TabEvent.class);
