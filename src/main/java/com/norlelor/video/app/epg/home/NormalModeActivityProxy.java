@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.LayoutManager;
 import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.aiwatch.AIWatchManager;
 import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
 import com.norlelor.video.app.epg.home.childmode.reminder.SmartReminderController;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
@@ -19,6 +20,8 @@ import com.norlelor.video.app.epg.home.exit.ExitAppDialog;
 import com.norlelor.video.app.epg.home.newuser.NewUserManager;
 import com.norlelor.video.app.epg.home.pingback.HomePresenter;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabBarSettingView;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabTipGuide;
 import com.norlelor.video.app.epg.ui.imsg.dialog.MsgDialogHelper;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -27,6 +30,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.uikit2.UiKitEngine;
 import com.norlelor.video.lib.share.uikit2.actionpolicy.UikitActionPolicy;
+import com.norlelor.video.lib.share.utils.UiHandler;
 
 import java.util.List;
 
@@ -79,12 +83,23 @@ public class NormalModeActivityProxy extends ActivityProxy {
 
         presenter = new HomePresenter(engine, tabBar, freeAdView);
         presenter.onCreate();
+        // AI watch: choosing the look tab slides its player over the page.
+        TabTipGuide tabTips = new TabTipGuide(tabBar, new TabBarSettingView(activity), rootView, tabBar, activity);
+        AIWatchManager.getInstance().init(activity, presenter, rootView, blocksView,
+                rootView.findViewById(R.id.epg_aiwatch_player_container), tabBar, tabTips, new UiHandler());
         newUserManager = new NewUserManager(activity, presenter);
         initReminder();
         voiceProxy = new VoiceActivityProxy(activity, rootView);
         ServiceManager.getModeHelper().setChildMode(false);
         ExitAppManager.getInstance().initAfterLaunch(this);
         startup = StartupPresenter.show(activity, rootView);
+        startup.setFinishListener(new StartupPresenter.StartupFinishListener() {
+            @Override
+            public void onStartupFinished(boolean nextActivityFlag) {
+                // The start screen and its guide are gone: the keys go to the tabs.
+                tabBar.requestChildFocus(tabBar.getFocusChildIndex());
+            }
+        });
         // Pushed messages pop up over the home (and, when allowed, over other apps).
         MsgDialogHelper.getInstance().registerReceiver();
         initializeStartUp(false);
@@ -150,6 +165,9 @@ public class NormalModeActivityProxy extends ActivityProxy {
     public void onResume() {
         super.onResume();
         HomeDataLoader.getInstance().onResume();
+        // The screen saver covers the home after its idle wait.
+        ServiceManager.getScreenSaverController().setActivity(activity);
+        ServiceManager.getScreenSaverController().start();
         presenter.setHomeVisible(true);
         voiceProxy.onResume();
         MsgDialogHelper.getInstance().setHomeActivityFlag(true, activity);
@@ -161,6 +179,8 @@ public class NormalModeActivityProxy extends ActivityProxy {
     @Override
     public void onPause() {
         super.onPause();
+        // Another page is in front: the saver no longer waits over the home.
+        ServiceManager.getScreenSaverController().release();
         presenter.setHomeVisible(false);
         voiceProxy.onPause();
         MsgDialogHelper.getInstance().setHomeActivityFlag(false, null);
@@ -184,6 +204,8 @@ public class NormalModeActivityProxy extends ActivityProxy {
         LogUtils.d(TAG, "onDestroy");
         presenter.onDestroy();
         newUserManager.onDestroy();
+        AIWatchManager.getInstance().release();
+        ServiceManager.getScreenSaverController().release();
         engine.destroyEngine();
         if (exitDialog != null) {
             exitDialog.dismiss();
@@ -194,11 +216,16 @@ public class NormalModeActivityProxy extends ActivityProxy {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         HomeDataLoader.getInstance().markActive();
+        ServiceManager.getScreenSaverController().reset();
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             ServiceManager.getKeyEventDispatcher().dispatch(event, activity);
             ServiceManager.getIdleMonitor().onUserAction();
         }
         if (startup.dispatchKeyEvent(event)) return true;
+        // The AI watch page, while shown, takes the keys first (Back twice leaves it).
+        if (AIWatchManager.getInstance().isAIWatchPage() && AIWatchManager.getInstance().getPlayerControl().handleKeyEvent(event)) {
+            return true;
+        }
         return false;
     }
 

@@ -15,14 +15,20 @@ import com.norlelor.video.lib.share.ifimpl.imsg.DbManager;
 import com.norlelor.video.lib.share.ifimpl.imsg.IMsgReceiver;
 import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norlelor.testutil.HomeStart;
+import com.norlelor.testutil.Keys;
+import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
 import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
+import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.lib.share.uikit2.view.SettingItemView;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
@@ -31,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +90,7 @@ public class HomeScreenTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         TabBarHost tabs = waitForTabs(controller.get());
         assertNotNull(tabs);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         // "Home" is the focus tab of the data and is selected first.
         assertEquals(0, tabs.getCurrentIndex());
 
@@ -93,23 +100,58 @@ public class HomeScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void firstTabShowsItsCardsFromThePageApi() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        waitForTabs(controller.get());
-        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
-        for (int i = 0; i < 100 && page.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The page of "Home" holds one card (its header, then its two items, each bound to its title).
+    /** The titles of the page's cards, in order. */
+    private static List<String> cardTitles(ViewGroup page) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof StandardItemView) {
                 titles.add(String.valueOf(page.getChildAt(i).getContentDescription()));
             }
         }
-        assertEquals(Arrays.asList("River Town", "Spring Garden"), titles);
+        return titles;
+    }
+
+    /** How many of the page's cards show their picture. */
+    private static int pictures(ViewGroup page) {
+        int n = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof StandardItemView
+                    && ((StandardItemView) page.getChildAt(i)).getCuteImage("ID_IMAGE").getDrawable() instanceof BitmapDrawable) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void eachTabShowsItsOwnCardsAndTheChosenOneStaysAfterComingBack() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitForTabs(home);
+        HomeStart.pastStartScreen(controller);
+        ViewGroup page = (ViewGroup) home.findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        // The page of "Home" (page 101) holds one card (its header, then its two items, each bound to its title).
+        List<String> first = Arrays.asList("River Town", "Spring Garden");
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(first)));
+        // D-pad right twice from "Home": "Movies" (page 102), then "Series" (page 103), each with its own cards.
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        List<String> movies = Arrays.asList("Spring Garden");
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(movies)));
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        List<String> series = Arrays.asList("River Town 1", "River Town 2");
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(series)));
+        // and the episodes' pictures from the API stand-in
+        assertTrue(Waits.until(() -> pictures(page) == 2));
+
+        // Leaving the home and coming back fetches the tabs again; "Series" stays chosen.
+        Object lastFetch = EventBus.getDefault().getStickyEvent(TabEvent.class);
+        controller.pause().stop();
+        controller.restart().resume();
+        assertTrue(Waits.until(() -> EventBus.getDefault().getStickyEvent(TabEvent.class) != lastFetch));
+        Waits.settle(100);
+        TabBarHost tabs = (TabBarHost) home.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
+        assertEquals(2, tabs.getCurrentIndex());
+        assertEquals(series, cardTitles(page));
         // The home's data tasks also fill the channel list that the browse pages read.
         for (int i = 0; i < 100 && ChannelCache.getInstance().getChannel(1) == null; i++) {
             Thread.sleep(50);
