@@ -218,6 +218,9 @@ public class PlayerController implements PlayerListener {
             dispatcher.registerPlayer(player);
             dispatcher.registerPlayerController(this);
             dispatcher.addStateListener(stateListener);
+            // the play history: each album played is recorded
+            dispatcher.addStateListener(new HistoryRecorder(context, PlayerSdkManager.getInstance().getConfig(), true,
+                    new PlayHistorySaver()));
         }
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "initPlayer " + player + " for " + videoProvider.getSourceType());

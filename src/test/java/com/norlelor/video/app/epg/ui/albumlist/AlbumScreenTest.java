@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.norlelor.tvapi.tv2.model.Channel;
 import com.norlelor.testutil.SignIn;
 import com.norlelor.universalapi.server.ApiStandInServer;
-import com.norlelor.video.app.epg.GalaApplication;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher;
 
@@ -28,6 +27,12 @@ import com.norlelor.video.lib.share.uikit2.action.Action;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.video.app.epg.ui.albumlist.constant.FootTitles;
+import com.norlelor.video.app.player.PlayerActivity;
+import com.norlelor.video.lib.share.common.model.player.BasePlayParamBuilder;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,17 +47,16 @@ import org.robolectric.annotation.Config;
  * Job 15, the album list screen: AlbumLauncher opens a channel on it, the channel's tags are on
  * the left and its albums from the album list API in the grid; when the API cannot be reached the
  * screen says so; focus on the last row brings the channel's page 2. The cards' routes of a
- * signed-in user open the pages of their kind: a tag's albums, a star's, the favourites. The EPG
- * init that the host runs at start (GalaApplication) runs first.
+ * signed-in user open the pages of their kind: a tag's albums, a star's, the favourites, and the
+ * play history with the albums the player played. The app starts as the host (HostApp) starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class AlbumScreenTest {
     private ApiStandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        new GalaApplication().init(RuntimeEnvironment.getApplication());
         server = ApiStandInServer.startLocal();
     }
 
@@ -163,5 +167,33 @@ public class AlbumScreenTest {
         grid.layout(0, 0, 700, 400);
         assertTrue(Waits.until(() -> grid.getCount() == 62));
         assertEquals("Documentary 61", titles(grid).get(60));
+    }
+
+    /** Plays an album as a card holds it. */
+    private static void play(final String albumId, String tvId, String name, String len) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Album album = new Album();
+        album.qpId = albumId;
+        album.tvQid = tvId;
+        album.name = name;
+        album.len = len;
+        BasePlayParamBuilder builder = new BasePlayParamBuilder();
+        builder.mAlbumInfo = album;
+        builder.mFrom = "test";
+        ServiceManager.getPlayService().startPlay(app, builder);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        ActivityController<PlayerActivity> page = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        assertTrue("not played: " + albumId, Waits.until(() -> ServiceManager.getHistoryCacheManager().getAlbumHistory(albumId) != null));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void historyPageListsTheAlbumsPlayed() throws Exception {
+        SignIn.withPhone();
+        play("1001", "1001", "Spring Garden", "5400");
+        play("2001", "2101", "River Town", "2700");
+        AlbumActivity history = route("record_favourite/record", null);
+        assertEquals(Arrays.asList("River Town", "Spring Garden"), titles((GridView) history.findViewById(R.id.epg_album_grid)));
+        assertEquals(FootTitles.FOOT_TITLE, ((TextView) history.findViewById(R.id.epg_album_title)).getText().toString());
     }
 }
