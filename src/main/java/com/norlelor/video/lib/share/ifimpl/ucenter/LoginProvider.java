@@ -22,6 +22,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.callbac
 public class LoginProvider extends ILoginProvider.Wrapper {
     private static final String TAG = "LoginProvider";
     private static final String LOGIN_ACTIVITY = "com.norlelor.video.app.epg.ui.ucenter.account.login.LoginActivityByQR";
+    private static final String UCENTER_ACTIVITY = "com.norlelor.video.app.epg.ui.ucenter.UcenterActivity";
     private static final LoginProvider sInstance = new LoginProvider();
     private final GalaAccountProvider mAccount = GalaAccountProvider.getInstance();
 
@@ -91,9 +92,14 @@ public class LoginProvider extends ILoginProvider.Wrapper {
         return !"false".equals(AppCapabilityManager.getInstance().getConfig().getConfig("key_login_enabled"));
     }
 
+    /** The account part of the user centre. */
     @Override
     public void openAccountSettings(Context context) {
-        startMyAccount(context);
+        Intent intent = new Intent(UCENTER_ACTIVITY).setPackage(context.getPackageName()).putExtra("ucenter_page", "account");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**

@@ -36,7 +36,8 @@ import java.time.Duration;
 /**
  * Job 8: the login screens, opened by the intents the program builds, log in through the passport
  * stand-in: the scan screen gets a login token and keeps the cookie once the token has logged in;
- * the keyboard screen takes a phone number and its SMS code on the number keyboard.
+ * the keyboard screen takes a phone number and its SMS code on the number keyboard, and the user's
+ * info (nickname) is fetched with the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w960dp-h540dp-land-mdpi")
@@ -108,6 +109,8 @@ public class LoginScreensTest {
         waitFor(activity, activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("standin-cookie", ServiceManager.getAccountManager().getAuthCookie());
+        // the passport's user info of the cookie came with the login
+        assertEquals("Viewer", ServiceManager.getUserInfoProvider().getUserName());
     }
 
     private static View key(View view, String text) {

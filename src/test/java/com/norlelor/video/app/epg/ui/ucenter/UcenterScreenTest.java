@@ -1,0 +1,80 @@
+package com.norlelor.video.app.epg.ui.ucenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.ui.albumlist.AlbumActivity;
+import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginActivityByQR;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.uikit2.action.Action;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * Jobs 8 and 6: the account settings of a user not logged in show the account part of the user
+ * centre with its login button, which opens the scan login; once the scan login is done the
+ * passport's user info is fetched, and the user-centre card's route opens the user centre with the
+ * user's nickname; its history entry opens the play history page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class UcenterScreenTest {
+    private static UcenterActivity open(Intent started) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(UcenterActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        return Robolectric.buildActivity(UcenterActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void loginThenTheUserCentreShowsTheNickname() throws Exception {
+        ApiStandInServer.startLocal();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceManager.getLoginProvider().openAccountSettings(app);
+        UcenterActivity account = open(shadowOf(app).getNextStartedActivity());
+        assertEquals("account", account.getIntent().getStringExtra(UcenterActivity.EXTRA_PAGE));
+        assertEquals(app.getString(R.string.epg_ucenter_not_logged_in),
+                ((TextView) account.findViewById(R.id.epg_ucenter_user_name)).getText().toString());
+
+        account.findViewById(R.id.epg_ucenter_login).performClick();
+        Intent login = shadowOf(account).getNextStartedActivity();
+        final LoginActivityByQR scan = Robolectric.buildActivity(LoginActivityByQR.class, login).setup().get();
+        // the scan screen polls the token on the main looper's clock
+        for (int i = 0; i < 200 && !scan.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue("scan login not done", scan.isFinishing());
+        assertEquals("Viewer", ServiceManager.getUserInfoProvider().getUserName());
+
+        Action ucenter = new Action();
+        ucenter.scheme = "detail";
+        ucenter.host = "card";
+        ucenter.path = "ucenter";
+        ServiceManager.getActionRouter().launch(app, ucenter, null, null);
+        UcenterActivity centre = open(shadowOf(app).getNextStartedActivity());
+        assertEquals("Viewer", ((TextView) centre.findViewById(R.id.epg_ucenter_user_name)).getText().toString());
+        assertEquals(View.GONE, centre.findViewById(R.id.epg_ucenter_login).getVisibility());
+
+        centre.findViewById(R.id.epg_ucenter_history).performClick();
+        Intent history = shadowOf(centre).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("record", history.getStringExtra("album_page"));
+    }
+}
