@@ -8,14 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumActivity;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginActivityByQR;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
-import com.norlelor.video.lib.share.uikit2.action.Action;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,16 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
 /**
  * Jobs 8 and 6: the account settings of a user not logged in show the account part of the user
  * centre with its login button, which opens the scan login; once the scan login is done the
- * passport's user info is fetched, and the user-centre card's route opens the user centre with the
+ * passport's user info is fetched, and the home's user-centre card opens the user centre with the
  * user's nickname; its history entry opens the play history page.
  */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class UcenterScreenTest {
     private static UcenterActivity open(Intent started) {
@@ -40,6 +45,15 @@ public class UcenterScreenTest {
         assertEquals(UcenterActivity.class.getName(),
                 app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         return Robolectric.buildActivity(UcenterActivity.class, started).setup().get();
+    }
+
+    private static View card(ViewGroup page, String title) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (title.contentEquals(String.valueOf(page.getChildAt(i).getContentDescription()))) {
+                return page.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -63,12 +77,17 @@ public class UcenterScreenTest {
         assertTrue("scan login not done", scan.isFinishing());
         assertEquals("Viewer", ServiceManager.getUserInfoProvider().getUserName());
 
-        Action ucenter = new Action();
-        ucenter.scheme = "detail";
-        ucenter.host = "card";
-        ucenter.path = "ucenter";
-        ServiceManager.getActionRouter().launch(app, ucenter, null, null);
-        UcenterActivity centre = open(shadowOf(app).getNextStartedActivity());
+        // the home's user-centre card
+        HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
+        assertTrue("no user-centre card", Waits.until(() -> card(page, "My account") != null));
+        card(page, "My account").performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started != null && !UcenterActivity.ACTION.equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        UcenterActivity centre = open(started);
         assertEquals("Viewer", ((TextView) centre.findViewById(R.id.epg_ucenter_user_name)).getText().toString());
         assertEquals(View.GONE, centre.findViewById(R.id.epg_ucenter_login).getVisibility());
 
