@@ -47,12 +47,15 @@ class MsgManager implements IMsgManager {
         mHome = isHome;
     }
 
-    /** Moves the pending messages that are still valid to the show list; returns its size. */
+    /**
+     * Moves the pending messages that are still valid and still stored (not removed in the message
+     * centre) to the show list; returns its size.
+     */
     @Override
     public synchronized int prepareShowList(boolean force) {
         long now = System.currentTimeMillis();
         for (IMsgContent content : mPending) {
-            if (content.valid_till <= 0 || content.valid_till > now || force) {
+            if ((content.valid_till <= 0 || content.valid_till > now || force) && DbManager.getInstance().exists(content.msg_id)) {
                 mShowList.add(content);
             }
         }
