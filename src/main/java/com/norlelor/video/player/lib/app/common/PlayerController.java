@@ -442,6 +442,9 @@ public class PlayerController implements PlayerListener {
                 dispatcher.addStateListener(viewStateListener);
                 dispatcher.addStateListener(progressUpdater);
             }
+            // the play history: each album played is recorded
+            dispatcher.addStateListener(new HistoryRecorder(context, PlayerSdkManager.getInstance().getConfig(), true,
+                    new PlayHistorySaver()));
         }
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "initPlayer " + player + " for " + videoProvider.getSourceType());
