@@ -8,8 +8,10 @@ import com.norlelor.video.app.stub.jar.util.SmallLogUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import dalvik.system.DexClassLoader;
 import net.jaltador.small.BundleParser;
@@ -26,7 +28,8 @@ public class ApkBundleLauncher extends BundleLauncher {
 
     private ActivityLauncher mActivityLauncher;
     private Context mContext;
-    private final Map<String, LoadedBundle> mLoadedBundles = new ConcurrentHashMap<String, LoadedBundle>();
+    // in the manifest's order, so the bundles' applications are created in that order
+    private final Map<String, LoadedBundle> mLoadedBundles = Collections.synchronizedMap(new LinkedHashMap<String, LoadedBundle>());
 
     private static class LoadedBundle {
         File apk;
@@ -72,24 +75,26 @@ public class ApkBundleLauncher extends BundleLauncher {
         final File extractPath = new File(mContext.getFileStreamPath("storage"), bundle.getFileName());
         bundle.setExtractPath(extractPath);
         final ApplicationInfo appInfo = parser.getPackageInfo().applicationInfo;
+        final LoadedBundle loaded = new LoadedBundle();
+        loaded.apk = parser.getArchiveFile();
+        loaded.libDir = new File(extractPath, "lib");
+        loaded.applicationClass = appInfo != null ? appInfo.className : null;
+        mLoadedBundles.put(bundle.getPackageName(), loaded);
         mSmall.postIO(new Runnable() {
             @Override
             public void run() {
-                File libDir = new File(extractPath, "lib");
+                File libDir = loaded.libDir;
                 if (!libDir.isDirectory() && !libDir.mkdirs()) {
                     SmallLogUtils.w(TAG, "cannot create " + libDir);
+                    mLoadedBundles.remove(bundle.getPackageName());
                     return;
                 }
                 try {
-                    LoadedBundle loaded = new LoadedBundle();
-                    loaded.apk = parser.getArchiveFile();
-                    loaded.libDir = libDir;
                     loaded.classLoader = new DexClassLoader(loaded.apk.getPath(), extractPath.getPath(),
                             libDir.getPath(), ApkBundleLauncher.class.getClassLoader());
-                    loaded.applicationClass = appInfo != null ? appInfo.className : null;
-                    mLoadedBundles.put(bundle.getPackageName(), loaded);
                 } catch (Throwable e) {
                     SmallLogUtils.e(TAG, "load " + bundle.getPackageName(), e);
+                    mLoadedBundles.remove(bundle.getPackageName());
                     libDir.delete();
                     extractPath.delete();
                 }
@@ -121,7 +126,7 @@ public class ApkBundleLauncher extends BundleLauncher {
     @Override
     public void postSetUp() {
         final Application app = mSmall.getContext();
-        for (final LoadedBundle loaded : mLoadedBundles.values()) {
+        for (final LoadedBundle loaded : new ArrayList<LoadedBundle>(mLoadedBundles.values())) {
             if (loaded.started) {
                 continue;
             }
@@ -149,7 +154,7 @@ public class ApkBundleLauncher extends BundleLauncher {
 
     public String getNativeLibraryDirectories() {
         StringBuilder dirs = new StringBuilder();
-        for (LoadedBundle loaded : mLoadedBundles.values()) {
+        for (LoadedBundle loaded : new ArrayList<LoadedBundle>(mLoadedBundles.values())) {
             if (dirs.length() > 0) {
                 dirs.append(File.pathSeparator);
             }

@@ -1,5 +1,6 @@
 package com.norlelor.video.app.epg;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -7,11 +8,18 @@ import com.norlelor.video.app.epg.startup.StartupConfig;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 /**
- * The EPG module's application init, run by the host's application binder: records the start
+ * The EPG module's application: run by the host's application binder in one APK, created by the
+ * plugin framework as the EPG bundle's application in plugin mode. Its init records the start
  * time and runs the AppInitializer, which sets up the runtime and queues the init tasks.
  */
-public class GalaApplication {
+public class GalaApplication extends Application {
     private static final String TAG = "GalaApplication";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        init(getApplicationContext());
+    }
 
     public void init(Context application) {
         StartupConfig.appStartTimestamp = System.currentTimeMillis();

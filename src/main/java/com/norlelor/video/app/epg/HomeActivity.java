@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.norlelor.video.app.stub.outif.binder.IActivityBinder;
-import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.selector.WrapperSelector;
 
 /**
@@ -84,7 +83,6 @@ public class HomeActivity extends Activity
     super.onResume();
     Log.d("HomeActivity", "onResume");
     this.activityBinder.onResume();
-    ServiceManager.getPluginPlayerUpgradeManager().setCurrentActivity(this);
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 
 /**
  * Forwards each activity lifecycle call to whichever ActivityProxy is currently active, and swaps
@@ -15,8 +16,10 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
  */
 public class HomeActivityProxy {
     private ActiveActivityProxy activeProxy;
+    private Activity activity;
 
     public void attach(Activity activity, FrameLayout layout) {
+        this.activity = activity;
         LogUtils.d("HomeActivityProxy", "attach");
         String activityMode = HomeModeManager.getInstance().getProxyType();
         LogUtils.d("HomeActivityProxy", "attach-->create " + activityMode + " activityProxy");
@@ -59,6 +62,8 @@ public class HomeActivityProxy {
         if (activeProxy.getActiveProxy() != null) {
             activeProxy.getActiveProxy().onResume();
         }
+        // the home in front is the page the plugin upgrade offers its restart on
+        ServiceManager.getPluginPlayerUpgradeManager().setCurrentActivity(activity);
     }
 
     public void onPause() {

@@ -1,34 +1,20 @@
 package com.norlelor.video.app.epg.plugin;
 
-import android.content.Context;
-import android.content.pm.PackageInfo;
-
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.app.epg.outif.HostBuildProxy;
 
 /**
- * The installed app's version name and build (version code).
+ * The installed app's version name and build, as the host read them (HostBuild: the version from
+ * the package, the build's UUID from the manifest).
  */
 public class AppVersionInfo {
 
-    private static PackageInfo info() {
-        Context context = AppRuntimeEnv.get().getApplicationContext();
-        if (context == null) {
-            return null;
-        }
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     public String getAppVersion() {
-        PackageInfo info = info();
-        return info == null || info.versionName == null ? "" : info.versionName;
+        String version = new HostBuildProxy().getHostVersion();
+        return version == null ? "" : version;
     }
 
     public String getBuildVersion() {
-        PackageInfo info = info();
-        return info == null ? "" : String.valueOf(info.getLongVersionCode());
+        String uuid = new HostBuildProxy().getUuid();
+        return uuid == null ? "" : uuid;
     }
 }

@@ -2,6 +2,8 @@ package com.norlelor.video.app.epg.plugin;
 
 import android.content.Context;
 
+import com.norlelor.video.app.epg.outif.DynamicLoaderProxy;
+
 /**
  * How the last plugin load went, and whether the host app changed since the plugin state was
  * saved.
@@ -12,12 +14,8 @@ public class PluginLoadState {
         return new PluginStateStore().getLoadFailCount(context) == 0;
     }
 
-    /** The app's version or build differs from the one the state was saved with. */
+    /** The host's version or build differs from the one the state was saved with (the host's check). */
     public boolean isHostUpgraded(Context context) {
-        PluginStateStore store = new PluginStateStore();
-        AppVersionInfo info = new AppVersionInfo();
-        String version = store.getAppVersion(context);
-        String build = store.getBuildVersion(context);
-        return version != null && (!version.equals(info.getAppVersion()) || !info.getBuildVersion().equals(build));
+        return new DynamicLoaderProxy().isNewApk(context);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.norlelor.video.app.epg.outif.CommonPrefProxy;
+import com.norlelor.video.app.epg.outif.ProcessHelperProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,8 +12,8 @@ import java.util.Map;
 /**
  * What the plugin upgrade remembers between starts, in the preferences "plugin_state": the
  * installed and the downloaded (pending) version of each bundle by uri, the upgrade flags and
- * counters, and the versions of the app that saved them; which bundles were verified is the
- * host's (CommonPrefProxy).
+ * counters; which bundles were verified, the bundle list of the next start and the host that
+ * saved the state are the host's (CommonPrefProxy), where its start check reads them.
  */
 public class PluginStateStore {
     private static final String PREFS = "plugin_state";
@@ -52,13 +53,12 @@ public class PluginStateStore {
         return prefs(context).getBoolean("mix_disabled", false);
     }
 
-    /** The bundle list saved for a host version; null removes it. */
+    /**
+     * The bundle list the next start loads, for the plugins fit to this app version; the host keeps
+     * it under the process that starts with it. Null removes it.
+     */
     public void saveBundleJson(Context context, String version, String json) {
-        if (json == null) {
-            prefs(context).edit().remove("bundle_json:" + version).apply();
-        } else {
-            prefs(context).edit().putString("bundle_json:" + version, json).apply();
-        }
+        new CommonPrefProxy().setUpdateBundles(context, new ProcessHelperProxy().getProcessName(), json);
     }
 
     public Map<String, String> getInstalledVersions(Context context) {
@@ -133,19 +133,13 @@ public class PluginStateStore {
         prefs(context).edit().putString("upgrade_tip", tip).apply();
     }
 
+    /** The host the plugin state is kept for: its version, as the host's start check compares it. */
     public void saveAppVersion(Context context, String version) {
-        prefs(context).edit().putString("app_version", version).apply();
+        new CommonPrefProxy().setLaunchedHostVersion(context, version);
     }
 
-    public String getAppVersion(Context context) {
-        return prefs(context).getString("app_version", null);
-    }
-
+    /** The host the plugin state is kept for: its build (UUID). */
     public void saveBuildVersion(Context context, String version) {
-        prefs(context).edit().putString("build_version", version).apply();
-    }
-
-    public String getBuildVersion(Context context) {
-        return prefs(context).getString("build_version", null);
+        new CommonPrefProxy().setLaunchedHostUuid(context, version);
     }
 }

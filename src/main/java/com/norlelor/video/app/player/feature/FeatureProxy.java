@@ -69,9 +69,13 @@ public class FeatureProxy extends PlayerFeatureProxy.Wrapper {
         }
     }
 
+    /**
+     * The built-in player; its profile (the local player config) is there before the SDK started,
+     * as on an idle app that restarts for a plugin upgrade.
+     */
     @Override
     public IPlayerFeature getPlayerFeature() {
-        return feature;
+        return feature != null ? feature : new BuiltInFeature();
     }
 
     @Override

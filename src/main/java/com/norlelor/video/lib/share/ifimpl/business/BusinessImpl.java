@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.ifimpl.business;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,8 +15,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The active-state monitor: counts the app's started activities and starts its listeners when
- * the first one starts, stops them when the last one stops.
+ * The active-state monitor: counts the app's started activities from the time it is started (a
+ * page in front then counts as one) and starts its listeners when the first one starts, stops
+ * them when the last one stops.
  */
 class BusinessImpl extends ServiceController.BaseServiceController implements IBusinessService {
     private final List<ServiceListener> mListeners = new CopyOnWriteArrayList<ServiceListener>();
@@ -69,6 +71,11 @@ class BusinessImpl extends ServiceController.BaseServiceController implements IB
         if (mApplication == null && context instanceof Application) {
             mApplication = (Application) context;
             mApplication.registerActivityLifecycleCallbacks(mCallbacks);
+            // the monitor may start while a page of the app is already in front (the restart
+            // task comes on minutes after the home started): that page counts as started
+            ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(state);
+            mStarted = state.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE ? 1 : 0;
         }
     }
 
