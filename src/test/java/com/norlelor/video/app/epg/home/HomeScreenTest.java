@@ -5,6 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.norlelor.testutil.Waits;
+import com.norlelor.video.app.epg.ui.imsg.dialog.BaseMsgDialog;
+import com.norlelor.video.lib.share.ifimpl.imsg.DbManager;
+import com.norlelor.video.lib.share.ifimpl.imsg.IMsgReceiver;
+import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +24,7 @@ import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
 import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.lib.share.uikit2.view.SettingItemView;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
 import java.util.ArrayList;
@@ -31,13 +41,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 2-4 through the program's start: HomeActivity builds the normal home, whose tabs come from
  * the tab info API (stand-in server); "child_type" in a new intent switches to child mode; Back on
- * the tabs opens the exit dialog.
+ * the tabs opens the exit dialog. Job 21 on the home: a message pushed to the app's receiver while
+ * the home is shown pops up in the message dialog and is kept; a broken message is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -105,6 +117,53 @@ public class HomeScreenTest {
         assertEquals("Movies", ChannelCache.getInstance().getChannel(1).name);
     }
 
+    /** The "Series" tab's page holds a settings card whose upgrade entry (type 227) shows. */
+    @Test
+    public void upgradeSettingCardShows() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TabBarHost tabs = waitForTabs(controller.get());
+        tabs.getChildViewAt(2).requestFocus();
+        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        SettingItemView upgrade = null;
+        for (int i = 0; i < 100 && upgrade == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof SettingItemView) {
+                    upgrade = (SettingItemView) page.getChildAt(j);
+                }
+            }
+        }
+        assertNotNull("the upgrade entry shows", upgrade);
+        assertEquals("Upgrade", upgrade.getContentDescription());
+    }
+
+    /** Job 2: a click on a home card sends that card item's click pingback, and logs no failure. */
+    @Test
+    public void cardClicksSendTheirClickPingbacks() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForTabs(controller.get());
+        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        for (int i = 0; i < 100 && page.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof StandardItemView) {
+                page.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        List<String> clicks = new ArrayList<>();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("PingBack")) {
+            if (log.msg.contains("&t=20&")) {
+                clicks.add(log.msg.replaceAll(".*&(r=\\d+)&.*&(rpage=[^&]*)&(rseat=\\d+).*", "$1 $2 $3"));
+            }
+        }
+        assertEquals(Arrays.asList("r=2001 rpage=tab_Home rseat=1", "r=1001 rpage=tab_Home rseat=2"), clicks);
+        assertTrue(ShadowLog.getLogsForTag("/actionpolicy/CardActionPolicy").stream().noneMatch(log -> log.type == android.util.Log.ERROR));
+    }
+
     @Test
     public void childTypeIntentSwitchesToChildMode() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -114,5 +173,30 @@ public class HomeScreenTest {
         assertEquals(HomeModeManager.CHILD_TYPE, HomeModeManager.getInstance().getProxyType());
         View page = controller.get().findViewById(com.norlelor.video.app.epg.R.id.fl_record);
         assertNotNull("the child mode layout is shown", page);
+    }
+
+    private static BaseMsgDialog shownMessageDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof BaseMsgDialog && dialog.isShowing()) {
+                return (BaseMsgDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushedMessagePopsUpOnTheHome() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Waits.settle(1500);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(IMsgReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(IMsgReceiver.EXTRA_MESSAGE, "{\"msg_id\":"));
+        app.sendBroadcast(new Intent(IMsgReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(IMsgReceiver.EXTRA_MESSAGE, "{\"msg_id\":81,\"msg_type\":0,\"msg_title\":\"Maintenance tonight\",\"localTime\":1}"));
+        Waits.until(() -> shownMessageDialog() != null);
+        BaseMsgDialog dialog = shownMessageDialog();
+        assertNotNull("no message dialog on the home", dialog);
+        assertEquals("Maintenance tonight", ((TextView) dialog.findViewById(com.norlelor.video.app.epg.R.id.epg_msg_dialog_text)).getText().toString());
+        assertEquals(1, DbManager.getInstance().query().size());
     }
 }
