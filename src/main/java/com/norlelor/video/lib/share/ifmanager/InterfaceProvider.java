@@ -2,6 +2,7 @@ package com.norlelor.video.lib.share.ifmanager;
 
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.IHomeLauncher;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.ItemModel;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.feedback.IFeedbackController;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.feedback.IFeedbackResultCallback;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.upgrade.UpgradeService;
 
@@ -37,6 +38,11 @@ public class InterfaceProvider {
     public static IFeedbackResultCallback getFeedbackResultCallback() {
         Object o = InterfaceResolver.fetchInterface("FeedbackResultCallback");
         return o instanceof IFeedbackResultCallback ? (IFeedbackResultCallback) o : null;
+    }
+
+    public static IFeedbackController getFeedbackDialogController() {
+        Object o = InterfaceResolver.fetchInterface("feedbackDialogController");
+        return o instanceof IFeedbackController ? (IFeedbackController) o : null;
     }
 
     public static IHomeLauncher getHomeStarter() {

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,8 +33,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 25 (feedback): MENU pressed five times on the home screen sends a feedback with the home's
- * log to the upload address; another key in between breaks the sequence.
+ * Job 25 (feedback): MENU pressed five times on the home screen, or the settings' feedback item,
+ * sends a feedback with the app's log to the upload address; another key in between breaks the
+ * sequence.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -94,6 +98,36 @@ public class FeedbackKeysTest {
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).contains("line of the home log"));
         assertTrue(uploads.get(0), uploads.get(0).contains("logtype=LOGRECORD_MANUAL_FEEDBACK"));
+    }
+
+    /** The settings card's feedback item (the "Series" tab) sends the log as a click feedback. */
+    @Test
+    public void theSettingsFeedbackItemSendsTheLog() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TabBarHost tabs = null;
+        for (int i = 0; i < 100 && (tabs == null || tabs.getTabCount() < 3); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            tabs = home.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
+        }
+        tabs.getChildViewAt(2).requestFocus();
+        ViewGroup page = home.findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        View feedback = null;
+        for (int i = 0; i < 100 && feedback == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if ("Feedback".equals(String.valueOf(page.getChildAt(j).getContentDescription()))) {
+                    feedback = page.getChildAt(j);
+                }
+            }
+        }
+        LogRecorder.log("FeedbackKeysTest", "line of the settings log");
+        feedback.performClick();
+        waitForUploads(1);
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0), uploads.get(0).contains("line of the settings log"));
+        assertTrue(uploads.get(0), uploads.get(0).contains("logtype=LOGRECORD_CLICK_FEEDBACK"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.norlelor.video.app.epg.utils.ScreenStarter;
+import com.norlelor.video.lib.share.ifmanager.InterfaceProvider;
 
 /**
  * Opens the setting pages that the settings menu and the cards lead to: the system's network,
@@ -33,8 +34,8 @@ public class SettingUtils {
         ScreenStarter.start(context, "com.norlelor.video.app.epg.setting.QPlayerSettingsActivity");
     }
 
-    /** Feedback is sent from the app's web feedback page. */
+    /** Feedback is sent by the build's feedback controller, with the app's log. */
     public static void openFeedback(Context context, Intent extra) {
-        ScreenStarter.start(context, new Intent(Intent.ACTION_SENDTO).setData(android.net.Uri.parse("mailto:")));
+        InterfaceProvider.getFeedbackDialogController().startFeedback(context);
     }
 }
