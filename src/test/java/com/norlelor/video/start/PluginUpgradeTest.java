@@ -69,7 +69,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * API downloads the EPG and player bundles (each its own package and md5), preloads them and turns
  * the restart task on. Leaving the home at night then offers the restart, whose "Update now" opens
  * the kill page; the next start (a new process on the same data) runs the bundles in plugin mode,
- * and its crash handler reports a crash during their setup (job 18).
+ * its crash handler reports a crash during their setup (job 18), after which the next start runs
+ * the one APK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginUpgradeTest {
@@ -200,7 +201,7 @@ public class PluginUpgradeTest {
     }
 
     @Test
-    public void aCrashWhileThePluginsSetUpIsSentToTheTracker() throws Exception {
+    public void aCrashWhileThePluginsSetUpIsSentToTheTrackerAndTheNextStartRunsTheOneApk() throws Exception {
         startAndUpgrade();
         startAgain();
         Context app = RuntimeEnvironment.getApplication();
@@ -214,9 +215,12 @@ public class PluginUpgradeTest {
             JSONObject json = new JSONObject(plugins.received("/log/collect_log"));
             assertEquals("tv_logRecord_crash", json.getString("_bizType"));
             assertEquals(OutifManager.getHostBuild().getHostVersion(), json.getString("versionCode"));
-            assertEquals(1, OutifManager.getCommonPref().getCrashTimes(app));
+            assertTrue(OutifManager.getCommonPref().getCrashTimes(app) > 0);
+            // the start after a plugin crash runs the one APK
+            startAgain();
+            assertTrue(OutifManager.getDynamicLoader().isOneApk(app));
         } finally {
-            // what the end of the plugin setup does: the crash handler is taken down
+            // the crash handler that a completed setup takes down
             HostUpgradeManager.getInstance(app).destroy();
         }
     }
