@@ -182,7 +182,7 @@ public class PluginUpgradeTest {
         assertNotNull("home shown", field(field(home, "activityBinder"), "homeBinder"));
         assertTrue("tabs shown", Waits.until(() -> {
             TabBarHost tabs = home.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
-            return tabs != null && tabs.getTabCount() == 3;
+            return tabs != null && tabs.getTabCount() == 5;
         }));
 
         // the player module came up with the bundles: a play request of the home opens the player

@@ -171,7 +171,7 @@ public class HomeScreenTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (int j = 0; j < page.getChildCount(); j++) {
-                if (page.getChildAt(j) instanceof SettingItemView) {
+                if (upgrade == null && page.getChildAt(j) instanceof SettingItemView) {
                     upgrade = (SettingItemView) page.getChildAt(j);
                 }
             }
