@@ -1,6 +1,6 @@
-// Stands in for the video platform's API servers (tv api, portal, passport, subscription, vip, upgrade): a plain
+// Stands in for the video platform's API servers (tv api, portal, passport, subscription, vip, upgrade, app store): a plain
 // local HTTP server that answers each call from the small data files under data/ (see answerFile). The data's
-// addresses http://127.0.0.1/... are answered with the server's own address; it serves the pictures they name.
+// addresses http://127.0.0.1/... are answered with the server's own address; it serves the pictures and APK files they name.
 package com.norlelor.universalapi.server;
 
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
@@ -114,12 +114,14 @@ public class ApiStandInServer {
         String path = exchange.getRequestURI().getPath();
         // a sized picture (name_480_270.jpg) is the named picture: one plain colour at any size
         File file = new File(dataDir, path.replaceAll("_\\d+_\\d+\\.jpg$", ".jpg"));
-        File f = path.endsWith(".jpg") && file.isFile() ? file : answerFile(path, exchange.getRequestURI().getRawQuery());
+        boolean apk = path.endsWith(".apk");
+        File f = (path.endsWith(".jpg") || apk) && file.isFile() ? file : answerFile(path, exchange.getRequestURI().getRawQuery());
         byte[] body;
         int status;
         if (f == file) {
             // pictures the data names as http://127.0.0.1/pic/..., served from data/pic/...
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            // and the app store's APK files of data/apk/...
+            exchange.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "image/jpeg");
             body = Files.readAllBytes(f.toPath());
             status = 200;
         } else if (f != null) {

@@ -2,14 +2,14 @@ package com.norlelor.video.app.epg.home.app;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.norlelor.video.app.epg.appstore.detail.ui.AppStoreDetailActivity;
 import com.norlelor.video.app.epg.utils.ScreenStarter;
 
 /**
- * Opens the apps that cards point to: starts an installed one, else its store page or download.
+ * Opens the apps that cards point to: starts an installed one, else its store page, which also takes
+ * the APK address of an outer-call card (installing a local APK file, downloading a remote one).
  */
 public class ResourceLauncher {
 
@@ -29,7 +29,7 @@ public class ResourceLauncher {
 
     public static void downloadApp(Context context, String packageName, String downloadUrl) {
         if (!launchApp(context, packageName) && !TextUtils.isEmpty(downloadUrl)) {
-            ScreenStarter.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
+            ScreenStarter.start(context, new Intent(context, AppStoreDetailActivity.class).putExtra("packageName", packageName).putExtra("downloadUrl", downloadUrl));
         }
     }
 }
