@@ -15,8 +15,8 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.appstore.AppStoreLi
 
 /**
  * The app store of this app: one instance that keeps the app and channel it was started for and
- * the listener of the app pages. Its init builds the store's request manager once, on the store API
- * at the API's base URL (the setting "universalapi.base_url").
+ * the listener of the app pages. Its init builds the store's request manager on the store API at the
+ * API's base URL (the setting "universalapi.base_url"), again when that setting has changed.
  */
 public class AppStoreSdk {
     /** The TV platform, its version and the product, as the store's CodeResolver knows them. */
@@ -30,6 +30,7 @@ public class AppStoreSdk {
     private String appId;
     private String channelId;
     private AppStoreListener listener;
+    private String storeUrl;
 
     private AppStoreSdk() {
     }
@@ -44,7 +45,10 @@ public class AppStoreSdk {
         this.appId = appId;
         this.channelId = channelId;
         AppContext.setContext(this.context);
-        if (DetailRequestManager.getInstance() == null) {
+        String store = JAPIGroup.baseUrl();
+        if (DetailRequestManager.getInstance() == null || !store.equals(storeUrl)) {
+            DetailRequestManager.release();
+            storeUrl = store;
             buildRequestManager();
         }
     }
@@ -52,14 +56,13 @@ public class AppStoreSdk {
     private void buildRequestManager() {
         PackageInfo info = PackageUtils.getPackageInfo2(context);
         String version = info == null ? "0" : TextUtils.isEmpty(info.versionName) ? String.valueOf(info.versionCode) : info.versionName;
-        String store = JAPIGroup.baseUrl();
         DetailRequestManager.Builder builder = new DetailRequestManager.Builder()
                 .setPlatform(PLATFORM, PLATFORM_VERSION)
                 .setProduct(PRODUCT, version)
                 .setPackageName(context.getPackageName())
                 .setAppVersion(version)
                 .setOsVersion(String.valueOf(Build.VERSION.SDK_INT))
-                .setUrls(store, store, store, store, store, store, store);
+                .setUrls(storeUrl, storeUrl, storeUrl, storeUrl, storeUrl, storeUrl, storeUrl);
         String mac = DeviceUtils.getMacAddr();
         if (!TextUtils.isEmpty(mac)) {
             builder.setDeviceId(mac);
