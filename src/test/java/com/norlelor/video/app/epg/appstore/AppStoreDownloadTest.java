@@ -74,8 +74,8 @@ public class AppStoreDownloadTest {
     }
 
     /** Clicks the card and opens the detail page its click starts; returns the state texts shown. */
-    private static List<String> downloadFrom(Activity home, String title, String name, String info) throws Exception {
-        card(home, title).performClick();
+    private static List<String> downloadFrom(Activity home, String name, String info, String desc) throws Exception {
+        card(home, name).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && !AppStoreDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -84,6 +84,7 @@ public class AppStoreDownloadTest {
         TextView titleView = (TextView) detail.findViewById(R.id.epg_screen_title);
         assertTrue(Waits.until(() -> name.equals(titleView.getText().toString())));
         assertEquals(info, ((TextView) detail.findViewById(R.id.eapps_detail_info)).getText().toString());
+        assertEquals(desc, ((TextView) detail.findViewById(R.id.eapps_detail_desc)).getText().toString());
         TextView state = (TextView) detail.findViewById(R.id.epg_screen_text);
         List<String> states = new ArrayList<>();
         states.add(state.getText().toString());
@@ -110,7 +111,7 @@ public class AppStoreDownloadTest {
         Waits.until(() -> tabs.getTabCount() == 3);
         tabs.getChildViewAt(1).requestFocus();
 
-        List<String> states = downloadFrom(home, "Star Racer", "Star Racer", "Version 1.2.0 · 0.5KB");
+        List<String> states = downloadFrom(home, "Star Racer", "Version 1.2.0 · 0.5KB", "Race a small ship through three star fields.");
         assertEquals("Not installed", states.get(0));
         assertEquals("Downloading 0%", states.get(1));
         assertEquals("Downloading 100%", states.get(states.size() - 2));
@@ -122,7 +123,7 @@ public class AppStoreDownloadTest {
         assertArrayEquals(served, Files.readAllBytes(downloaded[0].toPath()));
 
         // the second app's address answers 404
-        states = downloadFrom(home, "Word Garden", "Word Garden", "Version 2.4.1 · 3.1MB");
+        states = downloadFrom(home, "Word Garden", "Version 2.4.1 · 3.1MB", "Grow a garden one word at a time.");
         assertEquals("Download failed", states.get(states.size() - 1));
     }
 }
