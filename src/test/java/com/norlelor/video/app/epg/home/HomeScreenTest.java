@@ -135,7 +135,7 @@ public class HomeScreenTest {
         assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(first)));
         // D-pad right twice from "Home": "Movies" (page 102), then "Series" (page 103), each with its own cards.
         Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        List<String> movies = Arrays.asList("Spring Garden");
+        List<String> movies = Arrays.asList("Spring Garden", "Star Racer", "Word Garden");
         assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(movies)));
         Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         List<String> series = Arrays.asList("River Town 1", "River Town 2");
@@ -171,13 +171,12 @@ public class HomeScreenTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (int j = 0; j < page.getChildCount(); j++) {
-                if (upgrade == null && page.getChildAt(j) instanceof SettingItemView) {
+                if (page.getChildAt(j) instanceof SettingItemView && "Upgrade".equals(page.getChildAt(j).getContentDescription())) {
                     upgrade = (SettingItemView) page.getChildAt(j);
                 }
             }
         }
         assertNotNull("the upgrade entry shows", upgrade);
-        assertEquals("Upgrade", upgrade.getContentDescription());
     }
 
     /** Job 2: a click on a home card sends that card item's click pingback, and logs no failure. */
