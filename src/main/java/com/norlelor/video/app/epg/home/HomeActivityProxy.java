@@ -43,6 +43,9 @@ public class HomeActivityProxy {
         LogUtils.d("HomeActivityProxy", "onCreate");
         // The bundle is kept so a later replacement proxy is created with the same saved state.
         activeProxy.setBundle(savedInstanceState);
+        // The queue exists from the start, so an action posted before the first resume (a sticky
+        // event at onStart) waits for it instead of being dropped.
+        ActionManager.getInstance().registerTag("tag_home_activity");
         if (activeProxy.getActiveProxy() != null) {
             activeProxy.getActiveProxy().onCreate(savedInstanceState);
         }

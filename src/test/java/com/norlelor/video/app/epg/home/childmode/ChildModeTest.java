@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.testutil.Dialogs;
 import com.norlelor.testutil.Keys;
 import com.norlelor.testutil.StandInData;
 import com.norlelor.testutil.Waits;
@@ -23,6 +24,7 @@ import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.home.action.ActionManager;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.GalaAccountProvider;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.bean.UserInfoBean;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.callback.LoginCallback;
@@ -83,6 +85,7 @@ public class ChildModeTest {
     @After
     public void tearDown() {
         server.stop();
+        GalaAccountProvider.getInstance().logout();
     }
 
     private static List<String> titles(HomeActivity home) {
@@ -176,15 +179,8 @@ public class ChildModeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String tag = SwitchModeDialog.class.getName();
-        // Homes that earlier tests left open get the same answer and may show theirs first: closed.
-        assertTrue(Waits.until(() -> {
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                if (shown.isShowing() && shown.getOwnerActivity() != home) {
-                    shown.dismiss();
-                }
-            }
-            return home.getFragmentManager().findFragmentByTag(tag) != null;
-        }));
+        assertTrue(Waits.until(() -> !Dialogs.shownOver(home).isEmpty()
+                && home.getFragmentManager().findFragmentByTag(tag) != null));
         SwitchModeDialog reminder = (SwitchModeDialog) home.getFragmentManager().findFragmentByTag(tag);
         reminder.getDialog().findViewById(R.id.epg_switch_mode_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -88,10 +88,11 @@ public class CheckNewDeviceTask extends BaseTask implements IApiCallback {
                 MsgProcessDaoHelper.getInstance().saveFreeAdDays(AppRuntimeEnv.get().getApplicationContext(),
                         noAdDay > 7 ? 7 : noAdDay);
             }
-            // The new user's offer: free-ad days give the free-ad offer (1), else the gift (2); an
-            // old device gets none (-1).
-            MsgProcessDaoHelper.getInstance().saveActivityType(AppRuntimeEnv.get().getApplicationContext(),
-                    !isNewDevice ? -1 : noAdDay > 0 ? 1 : 2);
+            // A new device's offer: free-ad days give the free-ad offer (1), else the gift (2).
+            if (newDeviceResult.isNewDev) {
+                MsgProcessDaoHelper.getInstance().saveActivityType(AppRuntimeEnv.get().getApplicationContext(),
+                        noAdDay > 0 ? 1 : 2);
+            }
             // fetch from local from next time if needing.
             NewUserCheckPresenter.setCheckNewUserFromServer(AppRuntimeEnv.get().getApplicationContext(), false);
             LogUtils.d(TAG, "Check new device task result: isNewDevice=" + isNewDevice);
