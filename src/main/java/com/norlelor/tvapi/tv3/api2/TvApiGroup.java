@@ -8,6 +8,7 @@ import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroupConfig;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIInitializeDataType.APIRequestType;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemConfig;
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +71,7 @@ public final class TvApiGroup extends ApiBase {
 		registerEpisodeList();
 		registerPageInfoPreview();
 		registerNewDevice();
+		registerDynamicConfig();
 		registerChnList();
 		registerRelationCard();
 		registerPageInfoDetail();
@@ -205,6 +207,14 @@ public final class TvApiGroup extends ApiBase {
 		group.createAPIItem(ApiNames.episodeVideo, episodeVideoApiConfig, episodeVideoCallback);
 	}
 	
+	/** The server's dynamic settings (DynamicServiceImpl's "dynamic_config"). */
+	private final void registerDynamicConfig(){
+		JAPIItemConfig dynamicConfigApiConfig = new JAPIItemConfig("api/dynamic_config",
+				APIRequestType.APIRequestType_GET, false, false, 0, true, true,
+				true, false);
+		group.createAPIItem(ApiNames.dynamicConfig, dynamicConfigApiConfig, new JAPIItemCallback());
+	}
+
 	private final void registerNewDevice(){
 		JAPIItemConfig newDeviceApiConfig = new JAPIItemConfig("api/isNewDev?devNo=%s&prodNo=%s",
 				APIRequestType.APIRequestType_GET, false, false, 0, true, true,
@@ -445,6 +455,7 @@ public final class TvApiGroup extends ApiBase {
 		private static String episodeVideo = "episode_video";
 		private static String pageInfoPreview = "pageinfo_preview";
 		private static String newDevice = "new_device";
+		private static String dynamicConfig = "dynamic_config";
 		private static String chnList = "chn_list";
 		private static String relationCard = "relation_card";
 		private static String pageInfoDetail = "pageinfo_detail";

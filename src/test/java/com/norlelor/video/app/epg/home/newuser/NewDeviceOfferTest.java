@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.norlelor.testutil.Dialogs;
 import com.norlelor.testutil.StandInData;
@@ -19,8 +20,11 @@ import com.norlelor.video.app.epg.home.NewUserCheckPresenter;
 import com.norlelor.video.app.epg.home.action.ActionManager;
 import com.norlelor.video.app.epg.home.newuser.freead.FreeAdEvent;
 import com.norlelor.video.app.epg.home.newuser.freead.FreeAdManager;
+import com.norlelor.video.app.epg.home.promotion.event.GiftEvent;
+import com.norlelor.video.lib.share.gift.db.GiftDatabaseManager;
 import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.GalaAccountProvider;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,7 +41,7 @@ import java.time.Duration;
 
 /**
  * Job 5: at the home's start the new-device check asks the API; a new device with free-ad days
- * gets the first day's free-ad offer (dialog and badge), an old device no offer.
+ * gets the first day's free-ad offer, one without them the first day's gift, an old device none.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,25 +52,33 @@ public class NewDeviceOfferTest {
     @Before
     public void setUp() throws Exception {
         HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
-        // A home that an earlier test left open (never stopped) may still hold the home's action
-        // queue and its last free-ad event, an earlier test's user may still be signed in, and the
-        // free-ad manager keeps its days once per process: each test is a fresh device.
+        // Each test is a fresh device: a home that an earlier test left open (never stopped) may
+        // still hold the home's action queue and its last free-ad and gift events, an earlier
+        // user may still be signed in, and the free-ad manager (its days) and the gift database
+        // are kept once per process.
         ActionManager.getInstance().unregister("tag_home_activity");
         EventBus.getDefault().removeStickyEvent(FreeAdEvent.class);
+        EventBus.getDefault().removeStickyEvent(GiftEvent.class);
         GalaAccountProvider.getInstance().logout();
-        forget(FreeAdManager.class);
+        field(FreeAdManager.class, "instance").set(null, null);
+        field(GiftDatabaseManager.class, "instance").set(null, null);
+        // Robolectric drops the main looper's messages after each test: the bus's main-thread
+        // poster may still wait for one, and would hand on no event from another thread.
+        Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
+        field(poster.getClass(), "handlerActive").set(poster, false);
     }
 
-    private static void forget(Class<?> singleton) throws Exception {
-        Field instance = singleton.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        forget(FreeAdManager.class);
+        field(FreeAdManager.class, "instance").set(null, null);
+        field(GiftDatabaseManager.class, "instance").set(null, null);
     }
 
     /** The home after the start screen's second and its login guide ("Not now"). */
@@ -90,6 +102,17 @@ public class NewDeviceOfferTest {
         return null;
     }
 
+    /** The words of the gift prompt shown over the home, or null. */
+    private static String giftPrompt(HomeActivity home) {
+        for (Dialog shown : Dialogs.shownOver(home)) {
+            TextView prompt = (TextView) shown.findViewById(R.id.epg_gift_fetch_prompt_text_gift_prompt);
+            if (prompt != null) {
+                return prompt.getText().toString();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aNewDeviceWithFreeAdDaysGetsTheFreeAdOffer() throws Exception {
         server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":3}");
@@ -99,11 +122,23 @@ public class NewDeviceOfferTest {
     }
 
     @Test
+    public void aNewDeviceWithoutFreeAdDaysGetsTheFirstDaysGift() throws Exception {
+        server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}");
+        // the server's dynamic settings, which open the new user's gift, have come
+        assertTrue(Waits.until(() -> ServiceManager.getDynamicProvider().getDynamicResult().newUserGift()));
+        HomeActivity home = startHome();
+        assertTrue(Waits.until(() -> giftPrompt(home) != null));
+        assertEquals("Seven days of VIP for a new device", giftPrompt(home));
+        assertNull(freeAdDialog(home));
+    }
+
+    @Test
     public void anOldDeviceGetsNoOffer() throws Exception {
         server = ApiStandInServer.startLocal();
         HomeActivity home = startHome();
         assertTrue(Waits.until(() -> !NewUserCheckPresenter.isCheckNewUserFromServer(home)));
         Waits.settle(500);
         assertNull(freeAdDialog(home));
+        assertNull(giftPrompt(home));
     }
 }
