@@ -18,6 +18,8 @@ import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.exit.ExitAppDialog;
 import com.norlelor.video.app.epg.home.newuser.NewUserManager;
 import com.norlelor.video.app.epg.home.pingback.HomePresenter;
+import com.norlelor.video.app.epg.home.promotion.PromotionToolbarView;
+import com.norlelor.video.app.epg.home.promotion.ToolbarPresenter;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.app.epg.ui.imsg.dialog.MsgDialogHelper;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
@@ -50,6 +52,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
     private boolean backToLaunch;
     private boolean started;
     private StartupPresenter startup;
+    private ToolbarPresenter promotion;
 
     @Override
     public void attach(Activity activity, FrameLayout layout) {
@@ -80,6 +83,11 @@ public class NormalModeActivityProxy extends ActivityProxy {
         presenter = new HomePresenter(engine, tabBar, freeAdView);
         presenter.onCreate();
         newUserManager = new NewUserManager(activity, presenter);
+        // The top bar's promotion entry: the new user's gift, as its presenter hears of it.
+        PromotionToolbarView toolbar =
+                new PromotionToolbarView((TextView) rootView.findViewById(R.id.epg_gift_entry));
+        promotion = new ToolbarPresenter(activity, toolbar);
+        toolbar.setPresenter(promotion);
         initReminder();
         voiceProxy = new VoiceActivityProxy(activity, rootView);
         ServiceManager.getModeHelper().setChildMode(false);
@@ -148,6 +156,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         }
         engine.startEngine();
         newUserManager.onStart();
+        promotion.register();
         // "0": the request of the start page; the reminder may suggest the child mode once a day.
         reminder.register();
         reminder.sendRequestDelayed("0", 3000);
@@ -159,6 +168,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         HomeDataLoader.getInstance().onResume();
         presenter.setHomeVisible(true);
         voiceProxy.onResume();
+        promotion.onResume();
         MsgDialogHelper.getInstance().setHomeActivityFlag(true, activity);
         if (presenter.getCurrentComponent() != null) {
             presenter.getCurrentComponent().onShow();
@@ -170,6 +180,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         super.onPause();
         presenter.setHomeVisible(false);
         voiceProxy.onPause();
+        promotion.onPause();
         MsgDialogHelper.getInstance().setHomeActivityFlag(false, null);
         if (presenter.getCurrentComponent() != null) {
             presenter.getCurrentComponent().onHide();
@@ -182,6 +193,7 @@ public class NormalModeActivityProxy extends ActivityProxy {
         HomeDataLoader.getInstance().onStop();
         engine.stopEngine();
         newUserManager.onStop();
+        promotion.unregister();
         reminder.unregister();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norlelor.testutil.Dialogs;
@@ -41,7 +42,8 @@ import java.time.Duration;
 
 /**
  * Job 5: at the home's start the new-device check asks the API; a new device with free-ad days
- * gets the first day's free-ad offer, one without them the first day's gift, an old device none.
+ * gets the first day's free-ad offer, one without them the first day's gift (a dialog, and the
+ * top bar's promotion entry), an old device none.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -130,6 +132,10 @@ public class NewDeviceOfferTest {
         assertTrue(Waits.until(() -> giftPrompt(home) != null));
         assertEquals("Seven days of VIP for a new device", giftPrompt(home));
         assertNull(freeAdDialog(home));
+        // the top bar's promotion entry shows today's gift too
+        TextView entry = (TextView) home.findViewById(R.id.epg_gift_entry);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        assertEquals("Seven days of VIP for a new device", entry.getText().toString());
     }
 
     @Test
