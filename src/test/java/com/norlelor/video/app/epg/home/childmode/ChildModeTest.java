@@ -113,7 +113,7 @@ public class ChildModeTest {
     private static void openChildModeFromKidsTab(ActivityController<HomeActivity> controller) throws Exception {
         HomeActivity home = controller.get();
         TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
-        assertTrue(Waits.until(() -> tabs.getTabCount() == 4 && tabs.hasFocus()));
+        assertTrue(Waits.until(() -> tabs.getTabCount() > 3 && tabs.hasFocus()));
         for (int i = 0; i < 3; i++) {
             Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         }

@@ -79,6 +79,9 @@ public class NewDeviceOfferTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        // and leaves the next test a fresh device too
+        EventBus.getDefault().removeStickyEvent(FreeAdEvent.class);
+        EventBus.getDefault().removeStickyEvent(GiftEvent.class);
         field(FreeAdManager.class, "instance").set(null, null);
         field(GiftDatabaseManager.class, "instance").set(null, null);
     }
