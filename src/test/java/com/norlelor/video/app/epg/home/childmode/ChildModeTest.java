@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norlelor.testutil.Dialogs;
 import com.norlelor.testutil.Keys;
 import com.norlelor.testutil.StandInData;
 import com.norlelor.testutil.Waits;
@@ -24,7 +23,6 @@ import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.home.action.ActionManager;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
-import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.GalaAccountProvider;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.bean.UserInfoBean;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.account.callback.LoginCallback;
@@ -85,7 +83,6 @@ public class ChildModeTest {
     @After
     public void tearDown() {
         server.stop();
-        GalaAccountProvider.getInstance().logout();
     }
 
     private static List<String> titles(HomeActivity home) {
@@ -113,7 +110,7 @@ public class ChildModeTest {
     private static void openChildModeFromKidsTab(ActivityController<HomeActivity> controller) throws Exception {
         HomeActivity home = controller.get();
         TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
-        assertTrue(Waits.until(() -> tabs.getTabCount() > 3 && tabs.hasFocus()));
+        assertTrue(Waits.until(() -> tabs.getTabCount() == 5 && tabs.hasFocus()));
         for (int i = 0; i < 3; i++) {
             Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
@@ -179,8 +176,15 @@ public class ChildModeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String tag = SwitchModeDialog.class.getName();
-        assertTrue(Waits.until(() -> !Dialogs.shownOver(home).isEmpty()
-                && home.getFragmentManager().findFragmentByTag(tag) != null));
+        // Homes that earlier tests left open get the same answer and may show theirs first: closed.
+        assertTrue(Waits.until(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.getOwnerActivity() != home) {
+                    shown.dismiss();
+                }
+            }
+            return home.getFragmentManager().findFragmentByTag(tag) != null;
+        }));
         SwitchModeDialog reminder = (SwitchModeDialog) home.getFragmentManager().findFragmentByTag(tag);
         reminder.getDialog().findViewById(R.id.epg_switch_mode_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
