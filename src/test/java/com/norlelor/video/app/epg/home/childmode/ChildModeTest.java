@@ -162,7 +162,6 @@ public class ChildModeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeModeManager.NORMAL_TYPE, HomeModeManager.getInstance().getProxyType());
         waitForCards(home, "River Town", "Spring Garden");
-        controller.pause().stop().destroy();
     }
 
     @Test

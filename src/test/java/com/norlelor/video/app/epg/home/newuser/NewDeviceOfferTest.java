@@ -128,7 +128,11 @@ public class NewDeviceOfferTest {
 
     @Test
     public void aNewDeviceWithoutFreeAdDaysGetsTheFirstDaysGift() throws Exception {
-        server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}");
+        server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}",
+                "api/sign.json", "{\"code\":\"0\",\"currSignDays\":1,\"status\":1}",
+                "api/activitydetail.json", "{\"code\":\"0\",\"giftList_1\":{\"giftId\":31,\"giftType\":1,"
+                        + "\"signDays\":1,\"status\":2,\"copyWriting\":\"Seven days of VIP for a new device\"},"
+                        + "\"giftList\":[{\"giftId\":32,\"giftType\":2,\"signDays\":2,\"status\":1}]}");
         // the server's dynamic settings, which open the new user's gift, have come
         assertTrue(Waits.until(() -> ServiceManager.getDynamicProvider().getDynamicResult().newUserGift()));
         HomeActivity home = startHome();
