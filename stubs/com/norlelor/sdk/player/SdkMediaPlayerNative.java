@@ -44,7 +44,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * arg2 to), NOTIFY_CODE_SEEK_COMPLETED (arg1 position), NOTIFY_CODE_MEDIA_PLAYER_INFO for
  * progress (arg1 position, arg2 duration, in ms).
  * The media's play length is its duration; its extra "bitstreams" (a list of definitions) and
- * "bitstream" (the wanted one) give its streams; else the definition the app asked for
+ * "bitstream" (the wanted one) give its streams, "title_time" and "trailer_time" (ms) its head
+ * and tail, which the player skips after setSkipHeadAndTail(true); else the definition the app asked for
  * (invokeOperation, i_customer_bitstream_definition) is played when the media has it.
  * Ads: when the ad server setting is there, prepare first asks the ad SDK for the media's ads;
  * each is handed on as NOTIFY_CODE_AD_INFO (arg1 AD_INFO_ITEM, arg4 an AdItem), and the first
@@ -641,6 +642,11 @@ public final class SdkMediaPlayerNative implements IMctoPlayerHandler {
             Object list = extra != null ? extra.get("bitstreams") : null;
             if (list instanceof List) {
                 extend.put("bitstreams", new JSONArray((List<?>) list));
+            }
+            for (String key : new String[] {"title_time", "trailer_time"}) {
+                if (extra != null && extra.get(key) instanceof Integer) {
+                    extend.put(key, extra.get(key));
+                }
             }
             Object wanted = extra != null ? extra.get("bitstream") : null;
             if (wanted instanceof Integer) {

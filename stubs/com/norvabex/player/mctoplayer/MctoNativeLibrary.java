@@ -17,9 +17,11 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The JNI functions of NativeMediaPlayer and NativeMediaPlayerBridge land here. Each player is a
  * clock: PrepareMovie reads the movie (tvid, start time, bit stream; extend_info may carry
- * "duration" in ms and a "bitstreams" array), Start runs the clock one second per second on the
- * creating thread's looper, and the clock reaching the duration completes the movie (no duration:
- * a live stream that runs until stopped). Callbacks go to the bridge as OnMctoPlayerCallback(code,
+ * "duration" in ms, a "bitstreams" array and the video's head and tail, "title_time" and
+ * "trailer_time" in ms), Start runs the clock one second per second on the creating thread's
+ * looper, and the clock reaching the duration completes the movie (no duration: a live stream that
+ * runs until stopped). With SkipTitleAndTail on, the movie starts after its head (unless it starts
+ * later) and completes at its tail. Callbacks go to the bridge as OnMctoPlayerCallback(code,
  * json) with the CB_ codes below.
  */
 public final class MctoNativeLibrary {
@@ -158,6 +160,10 @@ public final class MctoNativeLibrary {
         int bitstream;
         int[] bitstreams = new int[0];
         int scale;
+        boolean skipTitle;
+        boolean skipTail;
+        long titleTime;
+        long trailerTime;
         boolean sleeping;
         boolean completed;
         boolean startWhenPrepared;
@@ -169,9 +175,10 @@ public final class MctoNativeLibrary {
                 if (state != STATE_PLAYING || sleeping) {
                     return;
                 }
-                time = duration > 0 ? Math.min(duration, time + TICK_MS) : time + TICK_MS;
+                long end = end();
+                time = end > 0 ? Math.min(end, time + TICK_MS) : time + TICK_MS;
                 send(CB_PROGRESS, "{\"time\":" + time + ",\"duration\":" + duration + "}");
-                if (duration > 0 && time >= duration) {
+                if (end > 0 && time >= end) {
                     completed = true;
                     setState(STATE_COMPLETED);
                 } else {
@@ -184,6 +191,11 @@ public final class MctoNativeLibrary {
             this.id = id;
             Looper looper = Looper.myLooper();
             handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        }
+
+        /** Where the movie completes: its tail when the tail is skipped, else its end. */
+        long end() {
+            return skipTail && trailerTime > 0 && (duration <= 0 || trailerTime < duration) ? trailerTime : duration;
         }
 
         void send(int code, String json) {
@@ -292,6 +304,10 @@ public final class MctoNativeLibrary {
                         send(CB_BITSTREAM_CHANGED, "{\"from\":" + from + ",\"to\":" + bitstream + "}");
                     }
                     return "";
+                case 30: // SkipTitleAndTail
+                    skipTitle = in.optInt("title") == 1;
+                    skipTail = in.optInt("tail") == 1;
+                    return "";
                 case 33:
                     scale = in.optInt("value");
                     return "";
@@ -351,7 +367,12 @@ public final class MctoNativeLibrary {
             } else {
                 bitstreams = new int[] {bitstream};
             }
+            titleTime = extra.optLong("title_time");
+            trailerTime = extra.optLong("trailer_time");
             time = in.optLong("start_time");
+            if (skipTitle && titleTime > time) {
+                time = titleTime;
+            }
             completed = false;
             startWhenPrepared = false;
             error = new MctoPlayerError();
@@ -387,7 +408,7 @@ public final class MctoNativeLibrary {
                     .put("height", 0).put("width", 0).put("frame_rate", 25).put("dropped_frames", 0)
                     .put("average_speed", 0).put("speed", 0).put("video_codec", 0).put("audio_codec", 0)
                     .put("total_play_time", (int) time).put("total_current_movie_play_time", (int) time)
-                    .put("title_time", 0).put("trailer_time", 0).put("dimension_type", 0).put("pano_type", 0)
+                    .put("title_time", (int) titleTime).put("trailer_time", (int) trailerTime).put("dimension_type", 0).put("pano_type", 0)
                     .put("stream_type", 0).put("vr_render_type", 0).put("extend_info", "")
                     .put("video_size", 0L).put("audio_size", 0L).toString();
         }

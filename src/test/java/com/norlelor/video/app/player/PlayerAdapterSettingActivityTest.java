@@ -9,9 +9,11 @@ import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.HostApp;
+import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.app.player.utils.debug.DebugOptionsCache;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
@@ -21,13 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 16: the player adapter settings page. Saved options are shown as saved; they stay locked
  * until debug mode is switched on, and the switch is kept, so the page opens unlocked the next
  * time. The page is opened as for a user who has saved every option before; on a fresh install
- * (nothing saved) it shows the values of the player SDK's white list once the player ran.
+ * (nothing saved, nothing played) it shows the values of the player SDK's white list, which the
+ * player loaded at the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,7 +74,10 @@ public class PlayerAdapterSettingActivityTest {
     @Config(application = HostApp.class)
     public void opensOnAFreshInstallWithThePlayersWhiteList() throws Exception {
         ApiStandInServer.startLocal();
-        PlayerScreenTest.playerPage("1001");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeStart.pastStartScreen(home);
+        // nothing is played: the start's idle task, 30 s on, loads the player
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertTrue(Waits.until(() -> ServiceManager.getPlayerFeatureProxy().isPlayerFeatureReady()));
 
         PlayerAdapterSettingActivity page = Robolectric.buildActivity(PlayerAdapterSettingActivity.class).setup().get();

@@ -146,6 +146,9 @@ public class EPGData implements Serializable {
             album.len = String.valueOf(len);
             album.time = publishTime;
         }
+        // a video's head and tail (s), as the album holds them for the player
+        album.startTime = seconds(startTime);
+        album.endTime = seconds(endTime);
         album.tvPic = posterPic;
         album.pic = albumPic != null && !albumPic.isEmpty() ? albumPic : pic;
         // The definitions the resource has beyond the standard ones, as the action data lists
@@ -157,6 +160,15 @@ public class EPGData implements Serializable {
             album.stream += album.stream.length() == 0 ? "720p_dolby" : ",720p_dolby";
         }
         return album;
+    }
+
+    /** A time in whole seconds; a live's times (ms since 1970) are no such time. */
+    private static int seconds(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static class KvPairs implements Serializable {

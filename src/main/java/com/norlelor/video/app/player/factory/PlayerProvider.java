@@ -10,6 +10,7 @@ import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.app.player.PlayerActivity;
 import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.model.player.AlbumDetailPlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.BasePlayParamBuilder;
@@ -17,6 +18,7 @@ import com.norlelor.video.lib.share.common.model.player.PushPlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.CarouselPlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.LivePlayParamBuilder;
 import com.norlelor.video.lib.share.common.model.player.NewsDetailPlayParamBuilder;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
@@ -155,8 +157,8 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
     }
 
     /**
-     * The player is built into the app, so there is no plugin to set up; the SDK starts with the
-     * first player.
+     * The player is built into the app, so there is no plugin to set up; the SDK starts when the
+     * player is loaded (loadPlugin) or with the first player.
      */
     @Override
     public void init(Context context) {
@@ -165,11 +167,16 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
         }
     }
 
+    /**
+     * The start's idle task loads the player: the built-in player feature starts the SDK, so its
+     * white list is there for the pages that read it (PlayerAdapterSettingActivity) before any play.
+     */
     @Override
     public void loadPlugin() {
         if (LogUtils.mIsDebug) {
-            LogUtils.d(TAG, "loadPlugin: built in");
+            LogUtils.d(TAG, "loadPlugin: built in, starting the player SDK");
         }
+        ServiceManager.getPlayerFeatureProxy().loadPlayerFeatureAsync(AppRuntimeEnv.get().getApplicationContext(), null, false);
     }
 
     @Override

@@ -510,6 +510,7 @@ public class PlayerController implements PlayerListener {
             playerUi.setVideo(video);
         }
         putBitStreams(video);
+        putHeadAndTail(video);
         // the settings screen's choices: skip openings and endings, the video over the whole screen
         player.setSkipEnabled(playerConfig.shouldSkipVideoHeaderAndTail());
         player.setVideoRatio(SystemConfig.isForceFullScreen(context) ? VideoSurfaceView.RATIO_FULL_SCREEN
@@ -543,6 +544,20 @@ public class PlayerController implements PlayerListener {
         }
         Map<String, Object> extra = video.getExtra() != null ? video.getExtra() : new HashMap<String, Object>();
         extra.put("bitstreams", definitions);
+        video.setExtra(extra);
+    }
+
+    /**
+     * The video's head and tail, which its play data holds as the album's start and end time (s),
+     * go to the media in ms; the player skips them when asked to.
+     */
+    private void putHeadAndTail(IVideo video) {
+        if (video.getAlbum() == null || video.getAlbum().startTime <= 0 && video.getAlbum().endTime <= 0) {
+            return;
+        }
+        Map<String, Object> extra = video.getExtra() != null ? video.getExtra() : new HashMap<String, Object>();
+        extra.put("title_time", video.getAlbum().startTime * 1000);
+        extra.put("trailer_time", video.getAlbum().endTime * 1000);
         video.setExtra(extra);
     }
 
