@@ -549,15 +549,17 @@ public class PlayerController implements PlayerListener {
 
     /**
      * The video's head and tail, which its play data holds as the album's start and end time (s),
-     * go to the media in ms; the player skips them when asked to.
+     * go to the media in ms; the player skips them when asked to. A live's album holds its air
+     * times there instead.
      */
     private void putHeadAndTail(IVideo video) {
-        if (video.getAlbum() == null || video.getAlbum().startTime <= 0 && video.getAlbum().endTime <= 0) {
+        Album album = video.getAlbum();
+        if (album == null || album.isLive == 1 || album.startTime <= 0 && album.endTime <= 0) {
             return;
         }
         Map<String, Object> extra = video.getExtra() != null ? video.getExtra() : new HashMap<String, Object>();
-        extra.put("title_time", video.getAlbum().startTime * 1000);
-        extra.put("trailer_time", video.getAlbum().endTime * 1000);
+        extra.put("title_time", album.startTime * 1000);
+        extra.put("trailer_time", album.endTime * 1000);
         video.setExtra(extra);
     }
 
