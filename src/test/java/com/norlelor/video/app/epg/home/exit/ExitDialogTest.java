@@ -13,10 +13,13 @@ import android.view.View;
 import android.view.ViewRootImpl;
 import android.widget.TextView;
 
+import com.norlelor.testutil.HomeStart;
+import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
@@ -67,7 +71,14 @@ public class ExitDialogTest {
 
     @Test
     public void stayKeepsTheHomeAndExitLeavesTheApp() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        // Back is pressed on the tabs: they come from the API on a worker thread, and get the
+        // focus once the start screen is over.
+        TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
+        assertTrue(Waits.until(() -> tabs.getTabCount() == 5));
+        HomeStart.pastStartScreen(controller);
+        assertTrue(tabs.hasFocus());
 
         Dialog dialog = askToLeave(home);
         // The D-pad, through the focused window, goes down from Exit to the auto-start option;
