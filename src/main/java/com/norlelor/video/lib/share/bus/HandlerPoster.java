@@ -18,8 +18,9 @@ class HandlerPoster extends Handler implements Poster {
     private final int maxMillisPerRun;
 
     /**
-     * Guarded by this monitor at the check points. True while a message is pending or draining, so
-     * enqueue sends at most one message.
+     * Guarded by this monitor at the check points. True while a message is pending or draining;
+     * enqueue also sends one when none is pending, as a message lost from the looper (a failed
+     * send, a cleared queue) would otherwise leave it set and stop every later delivery.
      */
     private boolean isScheduled;
 
@@ -35,7 +36,7 @@ class HandlerPoster extends Handler implements Poster {
         PendingPost pendingPost = PendingPost.obtain(subscription, event);
         synchronized (this) {
             queue.enqueue(pendingPost);
-            if (!isScheduled) {
+            if (!isScheduled || !hasMessages(0)) {
                 isScheduled = true;
                 if (!sendMessage(obtainMessage())) {
                     ExtendDataBusLog.error("Could not send handler message");
