@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norvabex.ads.AdsClient;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +72,17 @@ public class SdkMediaPlayerTest {
         }
         assertNull(result[0]);
         player = new SdkMediaPlayer((event, arg1, arg2, arg3, arg4) -> events.add(new Event(event, arg1, arg2, arg4)));
+    }
+
+    /**
+     * The sdk is one per process and initializes once: the app of a later test must find it as a
+     * new process does and hand it its own package config (the device white list).
+     */
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        Field sdk = UniPlayerSdk.class.getDeclaredField("sInstance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
     }
 
     private static IMedia media(String tvId, long playLength, List<Integer> bitStreams) {
