@@ -122,10 +122,14 @@ public class VideoProviderTest {
     @Test
     public void playResumesFromTheHistoryOfTheSameEpisodeOnly() throws Exception {
         ServiceManager.getHistoryCacheManager().clearAll();
+        // the history store is one per process: a record an earlier test left goes with the clear
+        for (int i = 0; i < 500 && ServiceManager.getHistoryCacheManager().getAlbumHistory("2001") != null; i++) {
+            Thread.sleep(20);
+        }
         Album watched = episode("2101", false);
         watched.playTime = 600;
         ServiceManager.getHistoryCacheManager().addHistory(new HistoryInfo(watched, null, 1000L, 0));
-        // the history store writes on its own thread
+        // and writes on its own thread
         for (int i = 0; i < 500 && ServiceManager.getHistoryCacheManager().getAlbumHistory("2001") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
