@@ -2,6 +2,7 @@ package com.norlelor.video.app.epg.home.pingback;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,6 +111,10 @@ public class HomePresenter implements TabBarHost.OnTabChangeListener {
 
     private void handleDataEvent(LoadRequest event) {
         LogUtils.d(TAG, "handleDataEvent, eventType = " + event.eventType);
+        // The answer for the page of a tab that was left before it came belongs to no shown tab.
+        if (currentComponent == null || !TextUtils.equals(event.pageId, currentComponent.getTabModel().getResourceGroupId())) {
+            return;
+        }
         switch (event.eventType) {
             case 32:
                 PageInfoModel pageInfo = event.pageInfoModel;
