@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 /**
  * Job 10 from the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page
@@ -82,7 +83,9 @@ public class AIWatchTabTest {
         assertEquals(View.GONE, player.getVisibility());
         ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
         assertEquals(View.VISIBLE, page.getVisibility());
-        assertEquals("River Town 3", String.valueOf(page.getChildAt(page.getChildCount() - 1).getContentDescription()));
+        // the look tab's page comes from the API and may still be on its way
+        Supplier<String> last = () -> String.valueOf(page.getChildAt(page.getChildCount() - 1).getContentDescription());
+        assertTrue(last.get(), Waits.until(() -> "River Town 3".equals(last.get())));
         assertTrue(tabs.hasFocus());
         assertTrue("the screen saver waits again", ServiceManager.getScreenSaverController().isActive());
         controller.pause().stop().destroy();
