@@ -97,13 +97,15 @@ public class SearchScreenTest {
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        // R's suggestions come from the API and take the hot words' place below the tabs
+        View grid = activity.findViewById(R.id.gridview_epg_search_result);
+        shown(grid, "River Town");
         press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
                 KeyEvent.KEYCODE_DPAD_RIGHT);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("RI", ((TextView) activity.findViewById(R.id.epg_search_keyword)).getText().toString());
 
-        View grid = activity.findViewById(R.id.gridview_epg_search_result);
         List<String> shown = shown(grid, "River Town");
         assertTrue("suggestions shown: " + shown, shown.contains("River Town"));
 
