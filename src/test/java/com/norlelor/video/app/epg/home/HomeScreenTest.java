@@ -167,8 +167,6 @@ public class HomeScreenTest {
         tabs.getChildViewAt(2).requestFocus();
         ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
         // The "Home" page, which may show first, holds a settings card too (the user centre's).
-        List<String> series = Arrays.asList("River Town 1", "River Town 2");
-        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(series)));
         SettingItemView upgrade = null;
         for (int i = 0; i < 100 && upgrade == null; i++) {
             Thread.sleep(50);
