@@ -1,6 +1,7 @@
 package com.norlelor.video.app.epg.home.data.cache;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
@@ -12,16 +13,19 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * The home screen's tabs as the tab info API last gave them, kept in memory and in a file so a
- * later start finds them before the API answers.
+ * later start finds them before the API answers. The order the tab manager gave them is kept too.
  */
 public class TabModelRepository {
     private static final String TAG = "home/TabModelRepository";
     private static final String FILE = "home_tab_models.json";
+    private static final String ORDER = "home_tab_order";
     private static final TabModelRepository INSTANCE = new TabModelRepository();
 
     private List<TabModel> tabModels;
@@ -41,6 +45,46 @@ public class TabModelRepository {
     public synchronized void setTabModels(List<TabModel> models) {
         tabModels = models == null ? new ArrayList<TabModel>() : new ArrayList<>(models);
         writeToDisk(tabModels);
+    }
+
+    /** Keeps the tabs in the order the tab manager gave them. */
+    public synchronized void setSortedTabModels(List<TabModel> models) {
+        StringBuilder ids = new StringBuilder();
+        for (TabModel model : models) {
+            ids.append(model.getId()).append(',');
+        }
+        prefs().edit().putString("ids", ids.toString()).apply();
+        setTabModels(models);
+    }
+
+    /**
+     * The fetched tabs in the kept order: a tab that cannot be sorted keeps its place, the sortable
+     * ones fill the other places in the kept order, tabs the order does not know after them.
+     */
+    public List<TabModel> inSortedOrder(List<TabModel> models) {
+        final List<String> order = Arrays.asList(prefs().getString("ids", "").split(","));
+        List<TabModel> sortable = new ArrayList<>();
+        for (TabModel model : models) {
+            if (model.isSupportSort()) {
+                sortable.add(model);
+            }
+        }
+        Collections.sort(sortable, (a, b) -> Integer.compare(place(order, a), place(order, b)));
+        Iterator<TabModel> next = sortable.iterator();
+        List<TabModel> sorted = new ArrayList<>();
+        for (TabModel model : models) {
+            sorted.add(model.isSupportSort() ? next.next() : model);
+        }
+        return sorted;
+    }
+
+    private static int place(List<String> order, TabModel model) {
+        int i = order.indexOf(String.valueOf(model.getId()));
+        return i < 0 ? Integer.MAX_VALUE : i;
+    }
+
+    private static SharedPreferences prefs() {
+        return AppRuntimeEnv.get().getApplicationContext().getSharedPreferences(ORDER, Context.MODE_PRIVATE);
     }
 
     /** The tab of the channel, or null. */

@@ -8,7 +8,7 @@ import com.norlelor.video.app.epg.utils.ScreenStarter;
 
 /**
  * Opens the setting pages that the settings menu and the cards lead to: the system's network,
- * display, general and about pages, and the app's tab manager and feedback.
+ * display and about pages, and the app's general settings, tab manager and feedback.
  */
 public class SettingUtils {
 
@@ -20,17 +20,18 @@ public class SettingUtils {
         ScreenStarter.start(context, new Intent(Settings.ACTION_DISPLAY_SETTINGS));
     }
 
+    /** The app's own general settings: auto start, skipping the opening and ending, picture size. */
     public static void openCommSetting(Context context, Intent extra) {
-        ScreenStarter.start(context, new Intent(Settings.ACTION_SETTINGS));
+        ScreenStarter.start(context, "com.norlelor.video.app.epg.ui.setting.CommonSettingActivity");
     }
 
     public static void openAboutPage(Context context) {
         ScreenStarter.start(context, new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS));
     }
 
-    /** The app's own settings: the player settings screen. */
+    /** The tab manager, where the home's tabs are sorted. */
     public static void openTabManager(Context context) {
-        ScreenStarter.start(context, "com.norlelor.video.app.epg.setting.QPlayerSettingsActivity");
+        ScreenStarter.start(context, "com.norlelor.video.app.epg.home.widget.tabmanager.TabManagerActivity");
     }
 
     /** Feedback is sent from the app's web feedback page. */

@@ -23,20 +23,22 @@ public class SystemConfig {
         prefs(context).putBoolean("jump_enabled", enabled);
     }
 
+    /** Skipping the opening and ending, as the general settings name it: the jump flag. */
     public static boolean isBeginEndEnabled(Context context) {
-        return prefs(context).getBoolean("begin_end_enabled", true);
+        return isJumpEnabled(context);
     }
 
     public static void setBeginEndEnabled(Context context, boolean enabled) {
-        prefs(context).putBoolean("begin_end_enabled", enabled);
+        setJumpEnabled(context, enabled);
     }
 
+    /** Full screen, as the general settings name it: the forced full-screen flag. */
     public static boolean isFullScreenEnabled(Context context) {
-        return prefs(context).getBoolean("full_screen_enabled", false);
+        return isForceFullScreen(context);
     }
 
     public static void setFullScreenEnabled(Context context, boolean enabled) {
-        prefs(context).putBoolean("full_screen_enabled", enabled);
+        setForceFullScreen(context, enabled);
     }
 
     public static boolean isForceFullScreen(Context context) {

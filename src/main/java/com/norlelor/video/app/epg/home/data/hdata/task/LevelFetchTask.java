@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the home screen's tabs from the tab info API, stores them in TabModelRepository and posts
+ * Fetches the home screen's tabs from the tab info API, puts them in the tab manager's order, stores them in TabModelRepository and posts
  * them as a sticky TabEvent. A failed call posts the stored tabs, or NoData when there are none.
  */
 public class LevelFetchTask extends BaseTask {
@@ -39,7 +39,7 @@ public class LevelFetchTask extends BaseTask {
         ITVApi.tabInfoApi().callSync(new IApiCallback<TabInfoResult>() {
             @Override
             public void onSuccess(TabInfoResult result) {
-                List<TabModel> models = parse(result);
+                List<TabModel> models = TabModelRepository.getInstance().inSortedOrder(parse(result));
                 if (models.isEmpty()) {
                     postStored();
                     return;

@@ -1,0 +1,134 @@
+package com.norlelor.video.app.epg.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlelor.testutil.HomeStart;
+import com.norlelor.testutil.Keys;
+import com.norlelor.testutil.Waits;
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.home.event.TabEvent;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
+import com.norlelor.video.lib.share.uikit2.action.ActionFactory;
+import com.norlelor.video.lib.share.uikit2.data.data.Model.SettingModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 16 from the home's setting cards: the tab manager sorts the home's tabs, and the home shows
+ * the new order after a return; the general settings change, stay, and are read where the app
+ * reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class SettingCardsTest {
+    private ApiStandInServer server;
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startLocal();
+        HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeStart.pastStartScreen(home);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The screen that the setting card of the type opens, shown with its window focused. */
+    private <T extends Activity> T openCard(int type, Class<T> screen) {
+        ServiceManager.getActionRouter().launch(home.get(), ActionFactory.createSettingAction(new SettingModel(type, "card", null)), null, null);
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertNotNull("card " + type + " opened nothing", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controller.windowFocusChanged(true);
+        return controller.get();
+    }
+
+    private static List<String> homeTabs(TabBarHost bar) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getTabCount(); i++) {
+            titles.add(((TabModel) bar.getChildViewAt(i).getTag(TabView.TAB_VIEW_DATA)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void tabManagerMovesATabAndTheHomeShowsItsPlace() throws Exception {
+        TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
+        assertTrue(Waits.until(() -> bar.getTabCount() == 5));
+        Activity manager = openCard(226, Class.forName("com.norlelor.video.app.epg.home.widget.tabmanager.TabManagerActivity").asSubclass(Activity.class));
+        ViewGroup row = (ViewGroup) manager.findViewById(R.id.epg_tab_manager_row);
+        assertTrue(Waits.until(() -> row.getChildCount() == 5));
+        // OK on the locked "Home" picks nothing up; right goes to "Movies", OK picks it up, right
+        // moves it past "Series", and a further right finds only locked tabs.
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_CENTER);
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_CENTER);
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_CENTER);
+        manager.finish();
+
+        Object lastFetch = EventBus.getDefault().getStickyEvent(TabEvent.class);
+        home.pause().stop();
+        home.restart().resume();
+        assertTrue(Waits.until(() -> EventBus.getDefault().getStickyEvent(TabEvent.class) != lastFetch));
+        List<String> sorted = Arrays.asList("Home", "Series", "Movies", "Kids", "AI Watch");
+        assertTrue(homeTabs(bar).toString(), Waits.until(() -> homeTabs(bar).equals(sorted)));
+    }
+
+    @Test
+    public void generalSettingsChangeStayAndAreRead() throws Exception {
+        Activity settings = openCard(225, CommonSettingActivity.class);
+        ViewGroup list = (ViewGroup) settings.findViewById(R.id.epg_common_setting_list);
+        for (int i = 0; i < 3; i++) {
+            Keys.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+            Keys.press(settings, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        List<String> changed = Arrays.asList("Start with the TV: Open", "Skip opening and ending: Close",
+                "Picture size: Scale options force fullscreen");
+        Activity again = openCard(225, CommonSettingActivity.class);
+        ViewGroup shown = (ViewGroup) again.findViewById(R.id.epg_common_setting_list);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(changed.get(i), ((TextView) shown.getChildAt(i + 1)).getText().toString());
+        }
+
+        home.get().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(home.get().getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(home.get().getApplication()).getNextStartedActivity();
+        assertNotNull("auto start is on: the boot starts the home", started);
+    }
+}
