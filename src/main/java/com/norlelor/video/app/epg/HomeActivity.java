@@ -13,7 +13,6 @@ import com.norlelor.cache.CacheStore;
 import com.norlelor.cache.CacheValue;
 import com.norlelor.cache.ValueLookup;
 import com.norlelor.video.app.stub.outif.binder.IActivityBinder;
-import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.pingback.PlayerPingbackContext;
 import com.norlelor.video.selector.WrapperSelector;
 
@@ -90,7 +89,6 @@ public class HomeActivity extends Activity implements CacheStore
     super.onResume();
     Log.d("HomeActivity", "onResume");
     this.activityBinder.onResume();
-    ServiceManager.getPluginPlayerUpgradeManager().setCurrentActivity(this);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.norlelor.video.app.epg.home.action.ActionManager;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 
 /**
  * Forwards each activity lifecycle call to whichever ActivityProxy is currently active, and swaps
@@ -16,8 +17,10 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
  */
 public class HomeActivityProxy {
     private ActiveActivityProxy activeProxy;
+    private Activity activity;
 
     public void attach(Activity activity, FrameLayout layout) {
+        this.activity = activity;
         LogUtils.d("HomeActivityProxy", "attach");
         String activityMode = HomeModeManager.getInstance().getProxyType();
         LogUtils.d("HomeActivityProxy", "attach-->create " + activityMode + " activityProxy");
@@ -43,6 +46,9 @@ public class HomeActivityProxy {
         LogUtils.d("HomeActivityProxy", "onCreate");
         // The bundle is kept so a later replacement proxy is created with the same saved state.
         activeProxy.setBundle(savedInstanceState);
+        // The queue exists from the start, so an action posted before the first resume (a sticky
+        // event at onStart) waits for it instead of being dropped.
+        ActionManager.getInstance().registerTag("tag_home_activity");
         if (activeProxy.getActiveProxy() != null) {
             activeProxy.getActiveProxy().onCreate(savedInstanceState);
         }
@@ -63,6 +69,8 @@ public class HomeActivityProxy {
         if (activeProxy.getActiveProxy() != null) {
             activeProxy.getActiveProxy().onResume();
         }
+        // the home in front is the page the plugin upgrade offers its restart on
+        ServiceManager.getPluginPlayerUpgradeManager().setCurrentActivity(activity);
     }
 
     public void onPause() {

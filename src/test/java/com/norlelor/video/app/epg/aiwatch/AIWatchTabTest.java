@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Keys;
@@ -34,8 +35,9 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Job 10 from the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page over the
- * tab's page and starts its play, during which the screen saver stays off; Back twice leaves it.
+ * Job 10 from the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page
+ * over the tab's page and starts its play, during which the screen saver stays off; Back twice
+ * leaves it, back to the look tab's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -78,7 +80,9 @@ public class AIWatchTabTest {
         Keys.press(home, KeyEvent.KEYCODE_BACK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, player.getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.epg_page).getVisibility());
+        ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals("River Town 3", String.valueOf(page.getChildAt(page.getChildCount() - 1).getContentDescription()));
         assertTrue(tabs.hasFocus());
         assertTrue("the screen saver waits again", ServiceManager.getScreenSaverController().isActive());
         controller.pause().stop().destroy();

@@ -15,6 +15,7 @@ import com.norlelor.video.lib.share.ifimpl.imsg.DbManager;
 import com.norlelor.video.lib.share.ifimpl.imsg.IMsgReceiver;
 import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.norlelor.video.app.epg.home.childmode.ChildModeActivityProxy;
 import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
 import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
+import com.norlelor.video.lib.share.uikit2.view.SettingItemView;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +111,18 @@ public class HomeScreenTest {
         return titles;
     }
 
+    /** How many of the page's cards show their picture. */
+    private static int pictures(ViewGroup page) {
+        int n = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof StandardItemView
+                    && ((StandardItemView) page.getChildAt(i)).getCuteImage("ID_IMAGE").getDrawable() instanceof BitmapDrawable) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     @Test
     public void eachTabShowsItsOwnCardsAndTheChosenOneStaysAfterComingBack() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -120,11 +135,13 @@ public class HomeScreenTest {
         assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(first)));
         // D-pad right twice from "Home": "Movies" (page 102), then "Series" (page 103), each with its own cards.
         Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        List<String> movies = Arrays.asList("Spring Garden");
+        List<String> movies = Arrays.asList("Spring Garden", "Star Racer", "Word Garden");
         assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(movies)));
         Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         List<String> series = Arrays.asList("River Town 1", "River Town 2");
         assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(series)));
+        // and the episodes' pictures from the API stand-in
+        assertTrue(Waits.until(() -> pictures(page) == 2));
 
         // Leaving the home and coming back fetches the tabs again; "Series" stays chosen.
         Object lastFetch = EventBus.getDefault().getStickyEvent(TabEvent.class);
@@ -140,6 +157,52 @@ public class HomeScreenTest {
             Thread.sleep(50);
         }
         assertEquals("Movies", ChannelCache.getInstance().getChannel(1).name);
+    }
+
+    /** The "Series" tab's page holds a settings card whose upgrade entry (type 227) shows. */
+    @Test
+    public void upgradeSettingCardShows() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TabBarHost tabs = waitForTabs(controller.get());
+        tabs.getChildViewAt(2).requestFocus();
+        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        SettingItemView upgrade = null;
+        for (int i = 0; i < 100 && upgrade == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof SettingItemView && "Upgrade".equals(page.getChildAt(j).getContentDescription())) {
+                    upgrade = (SettingItemView) page.getChildAt(j);
+                }
+            }
+        }
+        assertNotNull("the upgrade entry shows", upgrade);
+    }
+
+    /** Job 2: a click on a home card sends that card item's click pingback, and logs no failure. */
+    @Test
+    public void cardClicksSendTheirClickPingbacks() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForTabs(controller.get());
+        ViewGroup page = (ViewGroup) controller.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        for (int i = 0; i < 100 && page.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof StandardItemView) {
+                page.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        List<String> clicks = new ArrayList<>();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("PingBack")) {
+            if (log.msg.contains("&t=20&")) {
+                clicks.add(log.msg.replaceAll(".*&(r=\\d+)&.*&(rpage=[^&]*)&(rseat=\\d+).*", "$1 $2 $3"));
+            }
+        }
+        assertEquals(Arrays.asList("r=2001 rpage=tab_Home rseat=1", "r=1001 rpage=tab_Home rseat=2"), clicks);
+        assertTrue(ShadowLog.getLogsForTag("/actionpolicy/CardActionPolicy").stream().noneMatch(log -> log.type == android.util.Log.ERROR));
     }
 
     @Test

@@ -1,0 +1,157 @@
+package com.norlelor.video.app.epg.home.newuser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norlelor.testutil.Dialogs;
+import com.norlelor.testutil.StandInData;
+import com.norlelor.testutil.Waits;
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.R;
+import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.home.NewUserCheckPresenter;
+import com.norlelor.video.app.epg.home.action.ActionManager;
+import com.norlelor.video.app.epg.home.newuser.freead.FreeAdEvent;
+import com.norlelor.video.app.epg.home.newuser.freead.FreeAdManager;
+import com.norlelor.video.app.epg.home.promotion.event.GiftEvent;
+import com.norlelor.video.lib.share.gift.db.GiftDatabaseManager;
+import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
+import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.GalaAccountProvider;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Job 5: at the home's start the new-device check asks the API; a new device with free-ad days
+ * gets the first day's free-ad offer, one without them the first day's gift (a dialog, and the
+ * top bar's promotion entry), an old device none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class NewDeviceOfferTest {
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+        // Each test is a fresh device: a home that an earlier test left open (never stopped) may
+        // still hold the home's action queue and its last free-ad and gift events, an earlier
+        // user may still be signed in, and the free-ad manager (its days) and the gift database
+        // are kept once per process.
+        ActionManager.getInstance().unregister("tag_home_activity");
+        EventBus.getDefault().removeStickyEvent(FreeAdEvent.class);
+        EventBus.getDefault().removeStickyEvent(GiftEvent.class);
+        GalaAccountProvider.getInstance().logout();
+        field(FreeAdManager.class, "instance").set(null, null);
+        field(GiftDatabaseManager.class, "instance").set(null, null);
+        // Robolectric drops the main looper's messages after each test: the bus's main-thread
+        // poster may still wait for one, and would hand on no event from another thread.
+        Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
+        field(poster.getClass(), "handlerActive").set(poster, false);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        // and leaves the next test a fresh device too
+        EventBus.getDefault().removeStickyEvent(FreeAdEvent.class);
+        EventBus.getDefault().removeStickyEvent(GiftEvent.class);
+        field(FreeAdManager.class, "instance").set(null, null);
+        field(GiftDatabaseManager.class, "instance").set(null, null);
+    }
+
+    /** The home after the start screen's second and its login guide ("Not now"). */
+    private static HomeActivity startHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (Dialog guide : Dialogs.shownOver(home)) {
+            if (guide.findViewById(R.id.check_out) != null) {
+                guide.findViewById(R.id.check_out).performClick();
+            }
+        }
+        return home;
+    }
+
+    private static Dialog freeAdDialog(HomeActivity home) {
+        for (Dialog shown : Dialogs.shownOver(home)) {
+            if (shown.findViewById(R.id.free_ad_left_day) != null) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** The words of the gift prompt shown over the home, or null. */
+    private static String giftPrompt(HomeActivity home) {
+        for (Dialog shown : Dialogs.shownOver(home)) {
+            TextView prompt = (TextView) shown.findViewById(R.id.epg_gift_fetch_prompt_text_gift_prompt);
+            if (prompt != null) {
+                return prompt.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewDeviceWithFreeAdDaysGetsTheFreeAdOffer() throws Exception {
+        server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":3}");
+        HomeActivity home = startHome();
+        assertTrue(Waits.until(() -> freeAdDialog(home) != null));
+        assertEquals(1, MsgProcessDaoHelper.getInstance().fetchActivityType(home));
+    }
+
+    @Test
+    public void aNewDeviceWithoutFreeAdDaysGetsTheFirstDaysGift() throws Exception {
+        server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}",
+                "api/sign.json", "{\"code\":\"0\",\"currSignDays\":1,\"status\":1}",
+                "api/activitydetail.json", "{\"code\":\"0\",\"giftList_1\":{\"giftId\":31,\"giftType\":1,"
+                        + "\"signDays\":1,\"status\":2,\"copyWriting\":\"Seven days of VIP for a new device\"},"
+                        + "\"giftList\":[{\"giftId\":32,\"giftType\":2,\"signDays\":2,\"status\":1}]}");
+        // the server's dynamic settings, which open the new user's gift, have come
+        assertTrue(Waits.until(() -> ServiceManager.getDynamicProvider().getDynamicResult().newUserGift()));
+        HomeActivity home = startHome();
+        assertTrue(Waits.until(() -> giftPrompt(home) != null));
+        assertEquals("Seven days of VIP for a new device", giftPrompt(home));
+        assertNull(freeAdDialog(home));
+        // the top bar's promotion entry shows today's gift too
+        TextView entry = (TextView) home.findViewById(R.id.epg_gift_entry);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        assertEquals("Seven days of VIP for a new device", entry.getText().toString());
+    }
+
+    @Test
+    public void anOldDeviceGetsNoOffer() throws Exception {
+        server = ApiStandInServer.startLocal();
+        HomeActivity home = startHome();
+        assertTrue(Waits.until(() -> !NewUserCheckPresenter.isCheckNewUserFromServer(home)));
+        Waits.settle(500);
+        assertNull(freeAdDialog(home));
+        assertNull(giftPrompt(home));
+    }
+}
