@@ -1,6 +1,7 @@
 package com.norlelor.video.app.epg.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,12 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.sdk.player.IVideoOverlay;
+import com.norlelor.sdk.player.VideoSurfaceView;
 import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Keys;
 import com.norlelor.testutil.Waits;
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.R;
@@ -21,8 +25,12 @@ import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
+import com.norlelor.video.app.epg.playback.PlaybackLauncher;
+import com.norlelor.video.app.player.PlayerActivity;
+import com.norlelor.video.app.player.utils.PlayerProfileCreator;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
+import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 import com.norlelor.video.lib.share.uikit2.action.ActionFactory;
 import com.norlelor.video.lib.share.uikit2.data.data.Model.SettingModel;
 
@@ -130,5 +138,23 @@ public class SettingCardsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(home.get().getApplication()).getNextStartedActivity();
         assertNotNull("auto start is on: the boot starts the home", started);
+
+        // The player plays without skipping the opening and ending, over the whole screen.
+        assertFalse(new PlayerProfileCreator().createProfile2().shouldSkipVideoHeaderAndTail());
+        Album album = new Album();
+        album.qpId = "1001";
+        album.tvQid = "1001";
+        PlaybackLauncher.startPlayback(home.get(), album, "test", null, null, null);
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        assertTrue(Waits.until(() -> player(page) != null && player(page).isPlaying()));
+        assertEquals(VideoSurfaceView.RATIO_FULL_SCREEN, ((IVideoOverlay) player(page).getPlayerUi()).getVideoSurfaceView().getVideoRatio());
+    }
+
+    private static GalaPlayer player(PlayerActivity page) {
+        try {
+            return (GalaPlayer) HomeStart.field(page, "player");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
