@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,14 +26,12 @@ import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
+import com.norlelor.video.app.epg.home.widget.tabmanager.TabManagerActivity;
 import com.norlelor.video.app.epg.playback.PlaybackLauncher;
 import com.norlelor.video.app.player.PlayerActivity;
 import com.norlelor.video.app.player.utils.PlayerProfileCreator;
-import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
-import com.norlelor.video.lib.share.uikit2.action.ActionFactory;
-import com.norlelor.video.lib.share.uikit2.data.data.Model.SettingModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -74,11 +73,24 @@ public class SettingCardsTest {
         server.stop();
     }
 
-    /** The screen that the setting card of the type opens, shown with its window focused. */
-    private <T extends Activity> T openCard(int type, Class<T> screen) {
-        ServiceManager.getActionRouter().launch(home.get(), ActionFactory.createSettingAction(new SettingModel(type, "card", null)), null, null);
+    /** The screen that the "Series" tab's settings card of the title opens, shown with its window focused. */
+    private <T extends Activity> T openCard(String title, Class<T> screen) throws Exception {
+        TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
+        assertTrue(Waits.until(() -> bar.getTabCount() == 5));
+        bar.getChildViewAt(2).requestFocus();
+        ViewGroup page = (ViewGroup) home.get().findViewById(R.id.epg_page);
+        View[] card = new View[1];
+        assertTrue(title, Waits.until(() -> {
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (title.equals(String.valueOf(page.getChildAt(j).getContentDescription()))) {
+                    card[0] = page.getChildAt(j);
+                }
+            }
+            return card[0] != null;
+        }));
+        card[0].performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertNotNull("card " + type + " opened nothing", intent);
+        assertNotNull(title + " opened nothing", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controller.windowFocusChanged(true);
@@ -95,9 +107,7 @@ public class SettingCardsTest {
 
     @Test
     public void tabManagerMovesATabAndTheHomeShowsItsPlace() throws Exception {
-        TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
-        assertTrue(Waits.until(() -> bar.getTabCount() == 5));
-        Activity manager = openCard(226, Class.forName("com.norlelor.video.app.epg.home.widget.tabmanager.TabManagerActivity").asSubclass(Activity.class));
+        Activity manager = openCard("Home tabs", TabManagerActivity.class);
         ViewGroup row = (ViewGroup) manager.findViewById(R.id.epg_tab_manager_row);
         assertTrue(Waits.until(() -> row.getChildCount() == 5));
         // OK on the locked "Home" picks nothing up; right goes to "Movies", OK picks it up, right
@@ -115,12 +125,13 @@ public class SettingCardsTest {
         home.restart().resume();
         assertTrue(Waits.until(() -> EventBus.getDefault().getStickyEvent(TabEvent.class) != lastFetch));
         List<String> sorted = Arrays.asList("Home", "Series", "Movies", "Kids", "AI Watch");
+        TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
         assertTrue(homeTabs(bar).toString(), Waits.until(() -> homeTabs(bar).equals(sorted)));
     }
 
     @Test
     public void generalSettingsChangeStayAndAreRead() throws Exception {
-        Activity settings = openCard(225, CommonSettingActivity.class);
+        Activity settings = openCard("General", CommonSettingActivity.class);
         ViewGroup list = (ViewGroup) settings.findViewById(R.id.epg_common_setting_list);
         for (int i = 0; i < 3; i++) {
             Keys.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -128,7 +139,7 @@ public class SettingCardsTest {
         }
         List<String> changed = Arrays.asList("Start with the TV: Open", "Skip opening and ending: Close",
                 "Picture size: Scale options force fullscreen");
-        Activity again = openCard(225, CommonSettingActivity.class);
+        Activity again = openCard("General", CommonSettingActivity.class);
         ViewGroup shown = (ViewGroup) again.findViewById(R.id.epg_common_setting_list);
         for (int i = 0; i < 3; i++) {
             assertEquals(changed.get(i), ((TextView) shown.getChildAt(i + 1)).getText().toString());
