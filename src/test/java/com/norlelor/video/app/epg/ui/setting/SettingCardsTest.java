@@ -23,7 +23,6 @@ import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.HomeModeManager;
-import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
 import com.norlelor.video.app.epg.home.widget.tabmanager.TabManagerActivity;
@@ -33,7 +32,6 @@ import com.norlelor.video.app.player.utils.PlayerProfileCreator;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +57,7 @@ import java.util.List;
 public class SettingCardsTest {
     private ApiStandInServer server;
     private ActivityController<HomeActivity> home;
+    private ActivityController<? extends Activity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +76,9 @@ public class SettingCardsTest {
     private <T extends Activity> T openCard(String title, Class<T> screen) throws Exception {
         TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
         assertTrue(Waits.until(() -> bar.getTabCount() == 5));
-        bar.getChildViewAt(2).requestFocus();
+        for (int i = 0; i < 5 && !homeTabs(bar).get(Math.max(0, bar.getFocusChildIndex())).equals("Series"); i++) {
+            Keys.press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
         ViewGroup page = (ViewGroup) home.get().findViewById(R.id.epg_page);
         View[] card = new View[1];
         assertTrue(title, Waits.until(() -> {
@@ -94,8 +95,10 @@ public class SettingCardsTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controller.windowFocusChanged(true);
+        this.screen = controller;
         return controller.get();
     }
+
 
     private static List<String> homeTabs(TabBarHost bar) {
         List<String> titles = new ArrayList<>();
@@ -108,6 +111,7 @@ public class SettingCardsTest {
     @Test
     public void tabManagerMovesATabAndTheHomeShowsItsPlace() throws Exception {
         Activity manager = openCard("Home tabs", TabManagerActivity.class);
+        home.pause().stop();
         ViewGroup row = (ViewGroup) manager.findViewById(R.id.epg_tab_manager_row);
         assertTrue(Waits.until(() -> row.getChildCount() == 5));
         // OK on the locked "Home" picks nothing up; right goes to "Movies", OK picks it up, right
@@ -118,12 +122,8 @@ public class SettingCardsTest {
         Keys.press(manager, KeyEvent.KEYCODE_DPAD_RIGHT);
         Keys.press(manager, KeyEvent.KEYCODE_DPAD_RIGHT);
         Keys.press(manager, KeyEvent.KEYCODE_DPAD_CENTER);
-        manager.finish();
-
-        Object lastFetch = EventBus.getDefault().getStickyEvent(TabEvent.class);
-        home.pause().stop();
+        screen.pause().stop();
         home.restart().resume();
-        assertTrue(Waits.until(() -> EventBus.getDefault().getStickyEvent(TabEvent.class) != lastFetch));
         List<String> sorted = Arrays.asList("Home", "Series", "Movies", "Kids", "AI Watch");
         TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
         assertTrue(homeTabs(bar).toString(), Waits.until(() -> homeTabs(bar).equals(sorted)));

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * The tab manager: the home's tabs in a row. OK picks the focused tab up, left and right move it
  * past the next tab that can be sorted, OK or Back puts it down; locked tabs keep their places.
- * Each move is kept, and the home's tab bar takes the order at its next fetch of the tabs.
+ * Each move is kept; on leaving, the tabs are fetched again and the home's tab bar takes the order.
  */
 public class TabManagerActivity extends QBaseActivity {
     private static final String TAG = "TabManagerActivity";
@@ -28,6 +28,7 @@ public class TabManagerActivity extends QBaseActivity {
     private FrameLayout row;
     private TabLoadingView loading;
     private TabSortedItemView moving;
+    private boolean sorted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,17 @@ public class TabManagerActivity extends QBaseActivity {
             tabs.add(item.getData());
         }
         TabModelRepository.getInstance().setSortedTabModels(tabs);
+        sorted = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // the home's tab bar takes the new order from a fetch of the tabs
+        if (sorted) {
+            sorted = false;
+            ThreadUtils.execute(new LevelFetchTask());
+        }
     }
 
     @Override
