@@ -1,7 +1,6 @@
 package com.norlelor.video.app.epg.ui.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import com.norlelor.sdk.player.VideoSurfaceView;
 import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Keys;
 import com.norlelor.testutil.Waits;
-import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.R;
@@ -26,9 +24,7 @@ import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
 import com.norlelor.video.app.epg.home.widget.tabmanager.TabManagerActivity;
-import com.norlelor.video.app.epg.playback.PlaybackLauncher;
 import com.norlelor.video.app.player.PlayerActivity;
-import com.norlelor.video.app.player.utils.PlayerProfileCreator;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 
@@ -150,14 +146,13 @@ public class SettingCardsTest {
         Intent started = shadowOf(home.get().getApplication()).getNextStartedActivity();
         assertNotNull("auto start is on: the boot starts the home", started);
 
-        // The player plays without skipping the opening and ending, over the whole screen.
-        assertFalse(new PlayerProfileCreator().createProfile2().shouldSkipVideoHeaderAndTail());
-        Album album = new Album();
-        album.qpId = "1001";
-        album.tvQid = "1001";
-        PlaybackLauncher.startPlayback(home.get(), album, "test", null, null, null);
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        // Another app plays an episode with a 90 s head: from its start, over the whole screen.
+        home.get().sendBroadcast(new Intent("com.norlelor.video.action.ACTION_PLAYVIDEO").putExtra("videoId", "2103"));
+        Intent[] play = new Intent[1];
+        assertTrue(Waits.until(() -> (play[0] = shadowOf(home.get()).getNextStartedActivity()) != null));
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, play[0]).setup().get();
         assertTrue(Waits.until(() -> player(page) != null && player(page).isPlaying()));
+        assertTrue(String.valueOf(player(page).getPosition()), player(page).getPosition() < 10000);
         assertEquals(VideoSurfaceView.RATIO_FULL_SCREEN, ((IVideoOverlay) player(page).getPlayerUi()).getVideoSurfaceView().getVideoRatio());
     }
 
