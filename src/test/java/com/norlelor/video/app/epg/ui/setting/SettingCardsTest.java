@@ -21,6 +21,7 @@ import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.HomeModeManager;
+import com.norlelor.video.app.epg.home.event.TabEvent;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
 import com.norlelor.video.app.epg.home.widget.tabmanager.TabManagerActivity;
@@ -28,6 +29,7 @@ import com.norlelor.video.app.player.PlayerActivity;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,9 +99,17 @@ public class SettingCardsTest {
 
 
     private static List<String> homeTabs(TabBarHost bar) {
-        List<String> titles = new ArrayList<>();
+        List<TabModel> tabs = new ArrayList<>();
         for (int i = 0; i < bar.getTabCount(); i++) {
-            titles.add(((TabModel) bar.getChildViewAt(i).getTag(TabView.TAB_VIEW_DATA)).getTitle());
+            tabs.add((TabModel) bar.getChildViewAt(i).getTag(TabView.TAB_VIEW_DATA));
+        }
+        return titles(tabs);
+    }
+
+    private static List<String> titles(List<TabModel> tabs) {
+        List<String> titles = new ArrayList<>();
+        for (TabModel tab : tabs) {
+            titles.add(tab.getTitle());
         }
         return titles;
     }
@@ -107,7 +117,6 @@ public class SettingCardsTest {
     @Test
     public void tabManagerMovesATabAndTheHomeShowsItsPlace() throws Exception {
         Activity manager = openCard("Home tabs", TabManagerActivity.class);
-        home.pause().stop();
         ViewGroup row = (ViewGroup) manager.findViewById(R.id.epg_tab_manager_row);
         assertTrue(Waits.until(() -> row.getChildCount() == 5));
         // OK on the locked "Home" picks nothing up; right goes to "Movies", OK picks it up, right
@@ -119,8 +128,11 @@ public class SettingCardsTest {
         Keys.press(manager, KeyEvent.KEYCODE_DPAD_RIGHT);
         Keys.press(manager, KeyEvent.KEYCODE_DPAD_CENTER);
         screen.pause().stop();
-        home.restart().resume();
+        // The home started again after the tabs' fetch shows the new order.
         List<String> sorted = Arrays.asList("Home", "Series", "Movies", "Kids", "AI Watch");
+        assertTrue(Waits.until(() -> titles(EventBus.getDefault().getStickyEvent(TabEvent.class).getTabModels()).equals(sorted)));
+        home.pause().stop().destroy();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
         assertTrue(homeTabs(bar).toString(), Waits.until(() -> homeTabs(bar).equals(sorted)));
     }
