@@ -135,6 +135,15 @@ public class SettingCardsTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
         assertTrue(homeTabs(bar).toString(), Waits.until(() -> homeTabs(bar).equals(sorted)));
+
+        // Back in the tab manager, "Movies" moves back left: the fetched tabs are as given again.
+        screen.restart().resume();
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_CENTER);
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_LEFT);
+        Keys.press(manager, KeyEvent.KEYCODE_DPAD_CENTER);
+        screen.pause().stop();
+        List<String> given = Arrays.asList("Home", "Movies", "Series", "Kids", "AI Watch");
+        assertTrue(Waits.until(() -> titles(EventBus.getDefault().getStickyEvent(TabEvent.class).getTabModels()).equals(given)));
     }
 
     @Test
