@@ -56,6 +56,7 @@ public class SettingCardsTest {
     private ApiStandInServer server;
     private ActivityController<HomeActivity> home;
     private ActivityController<? extends Activity> screen;
+    private ActivityController<PlayerActivity> player;
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +68,10 @@ public class SettingCardsTest {
 
     @After
     public void tearDown() {
+        if (player != null) {
+            player.pause().stop().destroy();
+        }
+        home.pause().stop().destroy();
         server.stop();
     }
 
@@ -171,7 +176,8 @@ public class SettingCardsTest {
         home.get().sendBroadcast(new Intent("com.norlelor.video.action.ACTION_PLAYVIDEO").putExtra("videoId", "2103"));
         Intent[] play = new Intent[1];
         assertTrue(Waits.until(() -> (play[0] = shadowOf(home.get()).getNextStartedActivity()) != null));
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, play[0]).setup().get();
+        player = Robolectric.buildActivity(PlayerActivity.class, play[0]).setup();
+        PlayerActivity page = player.get();
         assertTrue(Waits.until(() -> player(page) != null && player(page).isPlaying()));
         assertTrue(String.valueOf(player(page).getPosition()), player(page).getPosition() < 10000);
         assertEquals(VideoSurfaceView.RATIO_FULL_SCREEN, ((IVideoOverlay) player(page).getPlayerUi()).getVideoSurfaceView().getVideoRatio());
