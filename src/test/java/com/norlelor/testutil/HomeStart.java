@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.norlelor.video.app.epg.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +27,17 @@ public final class HomeStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
         home.windowFocusChanged(true);
+    }
+
+    /**
+     * Robolectric drops the main looper's messages after each test: the bus's main-thread poster
+     * may still wait for one, and would hand on no event from another thread.
+     */
+    public static void busHandsOnToMain() throws ReflectiveOperationException {
+        Object poster = field(EventBus.getDefault(), "mainThreadPoster");
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
     }
 
     /** The value of a private field. */

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 
 import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Keys;
+import com.norlelor.testutil.StandInData;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
@@ -68,6 +69,7 @@ public class HomeScreenTest {
     public void setUp() throws Exception {
         server = ApiStandInServer.startLocal();
         HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+        HomeStart.busHandsOnToMain();
     }
 
     @After
@@ -75,9 +77,10 @@ public class HomeScreenTest {
         server.stop();
     }
 
+    /** The tab bar once it shows the stand-in's five tabs (the last test's may show first). */
     private static TabBarHost waitForTabs(Activity activity) throws InterruptedException {
         TabBarHost tabs = (TabBarHost) activity.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
-        for (int i = 0; i < 100 && (tabs == null || tabs.getTabCount() == 0); i++) {
+        for (int i = 0; i < 100 && (tabs == null || tabs.getTabCount() != 5); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             tabs = (TabBarHost) activity.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
@@ -157,6 +160,35 @@ public class HomeScreenTest {
             Thread.sleep(50);
         }
         assertEquals("Movies", ChannelCache.getInstance().getChannel(1).name);
+    }
+
+    /** A tab whose page answers 404 shows its own empty page, never the last tab's cards. */
+    @Test
+    public void aTabWhosePageFailsShowsNoOtherTabsCards() throws Exception {
+        server.stop();
+        server = StandInData.start("api/tabinfo.json", "{\"code\":\"0\",\"data\":[{\"tconts\":["
+                + "{\"id\":101,\"name\":\"Home\",\"value\":\"101\",\"isFocusTab\":1},"
+                + "{\"id\":102,\"chnId\":1,\"name\":\"Movies\",\"value\":\"102\"},"
+                + "{\"id\":304,\"name\":\"News\",\"value\":\"304\"},"
+                + "{\"id\":103,\"chnId\":2,\"name\":\"Series\",\"value\":\"103\"}]}]}");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        TabBarHost tabs = (TabBarHost) home.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
+        assertTrue(Waits.until(() -> tabs.getTabCount() == 4));
+        HomeStart.pastStartScreen(controller);
+        ViewGroup page = (ViewGroup) home.findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        List<String> movies = Arrays.asList("Spring Garden", "Star Racer", "Word Garden");
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(movies)));
+        // "News" (page 304, which the stand-in answers with 404)
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> page.getChildCount() == 0));
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(Arrays.asList("River Town 1", "River Town 2"))));
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(cardTitles(page).toString(), Waits.until(() -> cardTitles(page).equals(movies)));
+        controller.pause().stop().destroy();
     }
 
     /** The "Series" tab's page holds a settings card whose upgrade entry (type 227) shows. */

@@ -124,6 +124,9 @@ public class HomePresenter implements TabBarHost.OnTabChangeListener {
                     if (currentComponent != null) {
                         currentComponent.setPageInfo(pageInfo);
                     }
+                } else if (currentComponent.getPageInfo() == null) {
+                    // A tab whose page failed or is empty shows its own empty page, not the last tab's cards.
+                    engine.setPageInfo(new PageInfoModel());
                 }
                 pageBuildListeners.notifyPageBuild(built ? 1 : 0, pageInfo);
                 break;

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norlelor.testutil.Dialogs;
+import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.StandInData;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -64,10 +68,7 @@ public class NewDeviceOfferTest {
         GalaAccountProvider.getInstance().logout();
         field(FreeAdManager.class, "instance").set(null, null);
         field(GiftDatabaseManager.class, "instance").set(null, null);
-        // Robolectric drops the main looper's messages after each test: the bus's main-thread
-        // poster may still wait for one, and would hand on no event from another thread.
-        Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
-        field(poster.getClass(), "handlerActive").set(poster, false);
+        HomeStart.busHandsOnToMain();
     }
 
     private static Field field(Class<?> type, String name) throws Exception {
@@ -119,11 +120,20 @@ public class NewDeviceOfferTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewDeviceWithFreeAdDaysGetsTheFreeAdOffer() throws Exception {
         server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":3}");
         HomeActivity home = startHome();
         assertTrue(Waits.until(() -> freeAdDialog(home) != null));
         assertEquals(1, MsgProcessDaoHelper.getInstance().fetchActivityType(home));
+        // with its picture, and its button over it
+        View picture = freeAdDialog(home).findViewById(R.id.free_ad_bg);
+        View button = freeAdDialog(home).findViewById(R.id.text_free_ad_click);
+        assertTrue(picture.getWidth() > button.getRight() && picture.getHeight() > button.getBottom() && button.isShown());
+        View shown = freeAdDialog(home).getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(shot));
+        assertEquals(0xFF75344A, shot.getPixel(picture.getWidth() - 1, picture.getHeight() - 1));
     }
 
     @Test
