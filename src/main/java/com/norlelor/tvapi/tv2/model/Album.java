@@ -173,7 +173,11 @@ public class Album implements Serializable, Cloneable {
         return tvName;
     }
 
+    /** The album's search card; an answer without one gets an empty card, as callers expect one. */
     public SearchCard getcard() {
+        if (card == null) {
+            card = new SearchCard();
+        }
         return card;
     }
 

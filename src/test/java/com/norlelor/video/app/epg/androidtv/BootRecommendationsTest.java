@@ -67,15 +67,19 @@ public class BootRecommendationsTest {
             Notification second = notifications.getNotification(2);
             assertEquals("Spring Garden", second.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
-            Intent click = shadowOf(second.contentIntent).getSavedIntent();
-            Robolectric.buildActivity(MainActivity.class, click).setup();
-            Waits.settle(200);
-            Intent opened = shadowOf(app).getNextStartedActivity();
-            assertNotNull("the click opens the album", opened);
-            assertEquals(AlbumDetailActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals("1001", ((Album) opened.getSerializableExtra("albumInfo")).qpId);
+            assertOpensAlbum(shadowOf(second.contentIntent).getSavedIntent(), "1001");
         } finally {
             server.stop();
         }
+    }
+
+    /** MainActivity started with the intent opens the detail page of the album qpId. */
+    static void assertOpensAlbum(Intent intent, String qpId) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Waits.settle(200);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the intent opens the album", opened);
+        assertEquals(AlbumDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(qpId, ((Album) opened.getSerializableExtra("albumInfo")).qpId);
     }
 }
