@@ -43,6 +43,7 @@ import com.norlelor.tvapi.tv3.result.EpgListResult;
 import com.norlelor.tvapi.tv3.result.EpgUpdatesResult;
 import com.norlelor.tvapi.tv3.result.EpisodeListResult;
 import com.norlelor.tvapi.tv3.result.GenerateOptResult;
+import com.norlelor.tvapi.tv3.result.HostUpdateResult;
 import com.norlelor.tvapi.tv3.result.HotWordsResult;
 import com.norlelor.tvapi.tv3.result.LotteryInitResult;
 import com.norlelor.tvapi.tv3.result.NewDeviceResult;
@@ -84,6 +85,7 @@ public final class ITVApi {
     private static final EpgUpdatesApi<EpgUpdatesResult> EPG_UPDATES = new EpgUpdatesApi<EpgUpdatesResult>(EpgUpdatesResult.class);
     private static final EpisodeListApi<EpisodeListResult> EPISODE_LIST_API = new EpisodeListApi<EpisodeListResult>(EpisodeListResult.class);
     private static final CommonApi<GenerateOptResult> GENERATE_OPT_API = new CommonApi<GenerateOptResult>(GenerateOptResult.class, CommonApi.Group.PASSPORT, "generate_opt");
+    private static final CommonApi<HostUpdateResult> HOST_UPDATE_API = new CommonApi<HostUpdateResult>(HostUpdateResult.class, CommonApi.Group.TV, "host_update");
     private static final CommonApi<HotWordsResult> HOT_WORDS = new CommonApi<HotWordsResult>(HotWordsResult.class, CommonApi.Group.TV, "hot_words");
     private static final CommonApi<LotteryInitResult> LOTTERY_INIT_API = new CommonApi<LotteryInitResult>(LotteryInitResult.class, CommonApi.Group.ACTIVITY, "lottery_init");
     private static final CommonApi<PageInfoResult> PAGE_DATA_API = new CommonApi<PageInfoResult>(PageInfoResult.class, CommonApi.Group.PAGE, "page_data");
@@ -191,6 +193,10 @@ public final class ITVApi {
 
     public static CommonApi<GenerateOptResult> generateOptApi() {
         return GENERATE_OPT_API;
+    }
+
+    public static CommonApi<HostUpdateResult> hostUpdateApi() {
+        return HOST_UPDATE_API;
     }
 
     public static CommonApi<HotWordsResult> hotWords() {

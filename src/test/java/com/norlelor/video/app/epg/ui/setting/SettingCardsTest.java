@@ -1,11 +1,13 @@
 package com.norlelor.video.app.epg.ui.setting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 
 import com.norlelor.sdk.player.IVideoOverlay;
 import com.norlelor.sdk.player.VideoSurfaceView;
+import com.norlelor.testutil.Dialogs;
 import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Keys;
+import com.norlelor.testutil.StandInData;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.HomeActivity;
@@ -26,8 +30,10 @@ import com.norlelor.video.app.epg.home.widget.tabhost.TabBarHost;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
 import com.norlelor.video.app.epg.home.widget.tabmanager.TabManagerActivity;
 import com.norlelor.video.app.player.PlayerActivity;
+import com.norlelor.video.lib.share.common.widget.ConfirmDialog;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
+import com.norlelor.video.lib.share.uikit2.view.SettingItemView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -39,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +86,18 @@ public class SettingCardsTest {
 
     /** The screen that the "Series" tab's settings card of the title opens, shown with its window focused. */
     private <T extends Activity> T openCard(String title, Class<T> screen) throws Exception {
+        card(title).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertNotNull(title + " opened nothing", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controller.windowFocusChanged(true);
+        this.screen = controller;
+        return controller.get();
+    }
+
+    /** The "Series" tab's settings card of the title. */
+    private View card(String title) throws Exception {
         TabBarHost bar = (TabBarHost) home.get().findViewById(R.id.epg_tab_bar);
         assertTrue(Waits.until(() -> bar.getTabCount() == 5));
         for (int i = 0; i < 5 && !homeTabs(bar).get(Math.max(0, bar.getFocusChildIndex())).equals("Series"); i++) {
@@ -92,14 +113,7 @@ public class SettingCardsTest {
             }
             return card[0] != null;
         }));
-        card[0].performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertNotNull(title + " opened nothing", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        controller.windowFocusChanged(true);
-        this.screen = controller;
-        return controller.get();
+        return card[0];
     }
 
 
@@ -181,6 +195,36 @@ public class SettingCardsTest {
         assertTrue(Waits.until(() -> player(page) != null && player(page).isPlaying()));
         assertTrue(String.valueOf(player(page).getPosition()), player(page).getPosition() < 10000);
         assertEquals(VideoSurfaceView.RATIO_FULL_SCREEN, ((IVideoOverlay) player(page).getPlayerUi()).getVideoSurfaceView().getVideoRatio());
+    }
+
+    @Test
+    public void upgradeCardOffersTheNewVersionAndDownloadsItUpToTheInstall() throws Exception {
+        SettingItemView card = (SettingItemView) card("Upgrade");
+        assertEquals("", card.getCuteText("ID_DESC_L_T").getText());
+        card.performClick();
+        List<Dialog> shown = new ArrayList<>();
+        assertTrue(Waits.until(() -> shown.addAll(Dialogs.shownOver(home.get()))));
+        ConfirmDialog dialog = (ConfirmDialog) shown.get(0);
+        assertEquals("Version 8.12.0 is out.\nFaster start and a new search page.", dialog.getContentTextView().getText().toString());
+
+        dialog.getConfirmButton().performClick();
+        // ApkManager reaches the platform's hidden install method, which SDK 35 lacks
+        assertTrue(Waits.until(() -> "Install failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        byte[] served = Files.readAllBytes(new File(ApiStandInServer.DEFAULT_DATA_DIR, "apk/7001.apk").toPath());
+        File[] downloaded = new File(home.get().getFilesDir(), "download").listFiles((dir, n) -> n.endsWith(".apk"));
+        assertArrayEquals(served, Files.readAllBytes(downloaded[0].toPath()));
+        // the card's new-version mark
+        assertEquals("\u65b0", card.getCuteText("ID_DESC_L_T").getText());
+    }
+
+    @Test
+    public void upgradeCardWithTheAppsOwnVersionSaysThereIsNone() throws Exception {
+        View card = card("Upgrade");
+        server.stop();
+        server = StandInData.start("api/upgrade.json", "{\"code\":\"0\",\"version\":\"8.10\",\"upTip\":\"Same\",\"url\":\"http://127.0.0.1/apk/7001.apk\"}");
+        card.performClick();
+        assertTrue(Waits.until(() -> "You have the latest version.".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(Dialogs.shownOver(home.get()).isEmpty());
     }
 
     private static GalaPlayer player(PlayerActivity page) {

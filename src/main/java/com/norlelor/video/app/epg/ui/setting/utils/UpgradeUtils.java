@@ -3,7 +3,6 @@ package com.norlelor.video.app.epg.ui.setting.utils;
 import android.content.Context;
 
 import com.norlelor.video.app.epg.apkupgrade.UpdateManager;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 /**
  * Starts the app upgrade check that the settings' upgrade item asks for.
@@ -11,7 +10,6 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 public class UpgradeUtils {
 
     public static void startUpgrade(Context context) {
-        UpdateManager.getInstance().resetUpdateState();
-        LogUtils.i("UpgradeUtils", "upgrade check asked for");
+        UpdateManager.getInstance().checkUpgrade(context, false, null);
     }
 }
