@@ -91,7 +91,7 @@ public class SearchScreenTest {
         // the empty screen lists the hot words
         View keywords = activity.findViewById(R.id.epg_search_keywords);
         List<String> listed = shown(keywords, "Spring Garden");
-        assertEquals("[Search hot, River Town, Spring Garden]", listed.toString());
+        assertEquals("[Popular searches, River Town, Spring Garden]", listed.toString());
 
         // R on the full keyboard (6 keys a row), then I from the T9 tab's 4GHI key and its layer
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
@@ -124,8 +124,8 @@ public class SearchScreenTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         listed = shown(keywords, "Search history");
-        assertEquals("[Search history, Search keyboard clear, River Town, "
-                + "Search hot, River Town, Spring Garden]", listed.toString());
+        assertEquals("[Search history, Clear, River Town, "
+                + "Popular searches, River Town, Spring Garden]", listed.toString());
         List<String> suggestions = new ArrayList<String>();
         texts(grid, suggestions);
         assertEquals("[]", suggestions.toString());
@@ -158,7 +158,7 @@ public class SearchScreenTest {
         item(keywords, "River Town").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View grid = activity.findViewById(R.id.gridview_epg_search_result);
-        List<String> shown = shown(grid, "Search result", "River Town", "Spring Garden");
+        List<String> shown = shown(grid, "Results", "River Town", "Spring Garden");
         assertTrue("results: " + shown, shown.containsAll(Arrays.asList("River Town", "Spring Garden")));
         assertFalse(shown.contains("Harbor Lights"));
 
@@ -177,8 +177,8 @@ public class SearchScreenTest {
         }
         activity.findViewById(R.id.epg_search_keyword).requestFocus();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        shown = shown(activity.findViewById(R.id.gridview_epg_search_result), "Search no result");
-        assertEquals("[Search result, Search no result]", shown.toString());
+        shown = shown(activity.findViewById(R.id.gridview_epg_search_result), "No results found");
+        assertEquals("[Results, No results found]", shown.toString());
     }
 
     /** Sends each key as the remote does; an arrow no view takes moves the focus, as the view root does. */

@@ -159,8 +159,8 @@ public class SettingCardsTest {
             Keys.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
             Keys.press(settings, KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        List<String> changed = Arrays.asList("Start with the TV: Open", "Skip opening and ending: Close",
-                "Picture size: Scale options force fullscreen");
+        List<String> changed = Arrays.asList("Start with the TV: On", "Skip opening and ending: Off",
+                "Picture size: Full screen");
         Activity again = openCard("General", CommonSettingActivity.class);
         ViewGroup shown = (ViewGroup) again.findViewById(R.id.epg_common_setting_list);
         for (int i = 0; i < 3; i++) {
