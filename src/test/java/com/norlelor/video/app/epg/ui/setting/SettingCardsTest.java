@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,6 +228,47 @@ public class SettingCardsTest {
         card.performClick();
         assertTrue(Waits.until(() -> "You have the latest version.".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertTrue(Dialogs.shownOver(home.get()).isEmpty());
+    }
+
+    /** A card chosen with the keys opens the general settings; Back on the home, it still shows its title. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCardComeBackToStillShowsItsTitle() throws Exception {
+        View general = card("General");
+        Keys.press(home.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+        Keys.press(home.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 4 && !general.isFocused(); i++) {
+            Keys.press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        // one right too many at the row's end keeps "General"
+        Keys.press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        Keys.press(home.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(CommonSettingActivity.class.getName(), intent.getComponent().getClassName());
+        home.pause();
+        screen = Robolectric.buildActivity(CommonSettingActivity.class, intent).setup().windowFocusChanged(true);
+        home.stop();
+        Keys.press(screen.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(screen.get().isFinishing());
+        screen.pause();
+        home.restart().resume().windowFocusChanged(true);
+        screen.stop().destroy();
+        assertTrue(general.isFocused());
+        assertEquals("General", general.getContentDescription());
+        assertTrue(whitePixels(general) > 0);
+    }
+
+    /** How many pixels of the view are drawn light: its title's letters (its other parts are dark). */
+    private static int whitePixels(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int n = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                n += (shot.getPixel(x, y) & 0x808080) == 0x808080 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     private static GalaPlayer player(PlayerActivity page) {
