@@ -1,5 +1,6 @@
 package com.norlelor.video.app.player;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerFeatureLoader;
+import com.norlelor.video.lib.share.sdk.player.ErrorFinishListener;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 
 import java.util.HashMap;
@@ -29,9 +31,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the request came from); once the player feature is loaded, the player is made by the player
  * factory in the page's root view and takes the keys first. The page is also the pingback value
  * store the player's views read. While it is in front, a phone's seek, position and play-state
- * requests reach its player (PlayerMultiScreenAdapter over the page's MultiEventHelper).
+ * requests reach its player (PlayerMultiScreenAdapter over the page's MultiEventHelper). Back on
+ * the error panel of the play ends the page (ErrorFinishListener).
  */
-public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
+public class PlayerActivity extends QMultiScreenActivity implements CacheStore, ErrorFinishListener {
     private static final String TAG = "Player/PlayerActivity";
     private final Map<String, CacheValue> values = new HashMap<String, CacheValue>();
     private final List<ValueLookup> lookups = new CopyOnWriteArrayList<ValueLookup>();
@@ -85,6 +88,11 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore {
             return true;
         }
         return super.handleKeyEvent(event);
+    }
+
+    @Override
+    public void onErrorFinished(GalaPlayer player, Context context) {
+        finish();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.norlelor.video.player.player;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.norlelor.sdk.player.AdItem;
 import com.norlelor.sdk.player.IMedia;
@@ -21,6 +23,17 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
     private AdView adOverlay;
     /** The pause ad the player handed on last; each pause shows it again. */
     private AdItem pauseAd;
+    /** The player of the front or middle ad that plays, and that ad's type; none once it ends. */
+    private IMediaPlayer adPlayer;
+    private int adType;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The countdown goes to the overlay every 500 ms while the ad plays, as AdCountDownController's. */
+    private final Runnable countDown = new Runnable() {
+        @Override
+        public void run() {
+            showCountDown();
+        }
+    };
 
     public AdEventHandler(AdView adOverlay) {
         this.adOverlay = adOverlay;
@@ -64,12 +77,19 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
 
     /**
      * Front ads (1) show in the paster container, middle ads (2) as well, with the countdown the
-     * player gives in seconds.
+     * player gives in seconds, shown anew until the ad ends.
      */
     @Override
     public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean isPreAd) {
+        adPlayer = player;
+        this.adType = adType;
+        showCountDown();
+    }
+
+    private void showCountDown() {
         AdView overlay = adOverlay;
-        if (overlay == null) {
+        IMediaPlayer player = adPlayer;
+        if (overlay == null || player == null) {
             return;
         }
         if (adType == 1) {
@@ -77,10 +97,17 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
         } else if (adType == 2) {
             overlay.showMiddleAdPlaying(player.getAdCountDown() * 1000);
         }
+        handler.postDelayed(countDown, 500);
+    }
+
+    private void stopCountDown() {
+        adPlayer = null;
+        handler.removeCallbacks(countDown);
     }
 
     @Override
     public void onAdEnd(IMediaPlayer player, IMedia media, int adType) {
+        stopCountDown();
         AdView overlay = adOverlay;
         if (overlay != null && adType == 2) {
             overlay.showMiddleAdEnd();
@@ -124,6 +151,7 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
 
     @Override
     public void onStopped(IMediaPlayer player, IMedia media) {
+        stopCountDown();
         AdView overlay = adOverlay;
         if (overlay != null) {
             overlay.hideAll();
@@ -131,6 +159,7 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
     }
 
     public void release() {
+        stopCountDown();
         adOverlay = null;
     }
 

@@ -1,6 +1,7 @@
 package com.norlelor.video.app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlelor.sdk.player.SdkMediaPlayerNative;
+import com.norlelor.testutil.StandInData;
 import com.norlelor.testutil.Waits;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv2.model.VipInfo;
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -35,7 +40,8 @@ import java.util.concurrent.TimeUnit;
  * minutes, the second VIP, each in 720P and 1080P) is played from its detail page. The player
  * shows its title and seek bar, OK pauses with the pause panel, RIGHT seeks, MENU lists the
  * episodes and definitions, episode 2 follows episode 1 and plays its VIP preview with the preview
- * tip, then asks to join VIP, and a video that cannot be played shows the error panel.
+ * tip, then asks to join VIP, and a video that cannot be played shows the error panel, which back
+ * leaves and OK retries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalPlayControllerTest {
@@ -112,6 +118,35 @@ public class NormalPlayControllerTest {
         assertTrue(Waits.until(() -> find(noEpisodes.getWindow().getDecorView(),
                 "Playback failed (error video_play_episode_list_failed)") != null));
         assertTrue(!player(noEpisodes).isPlaying());
+    }
+
+    /**
+     * From the home's card of River Town, made VIP, whose video info the API refuses (E305): a
+     * D-pad key on the error panel changes nothing, Back leaves the player for the detail page;
+     * played again from there, OK on the error plays the video again.
+     */
+    @Test
+    public void backOnTheErrorPanelLeavesThePlayerAndOkRetries() throws Exception {
+        String home = new String(Files.readAllBytes(Paths.get(ApiStandInServer.DEFAULT_DATA_DIR,
+                "api/page/render@pageId=101.json")), StandardCharsets.UTF_8);
+        StandInData.start("api/page/render@pageId=101.json", home.replaceFirst("\"isVip\":0", "\"isVip\":1"),
+                "api/epgInfo/2101.json", "{\"code\":\"E305\",\"msg\":\"no rights to the video\"}");
+        AlbumDetailActivity detail = PlayerScreenTest.detailFromHome("River Town");
+        PlayerActivity page = PlayerScreenTest.play(detail);
+        String error = "Playback failed (error E305)";
+        assertTrue(Waits.until(() -> find(page.getWindow().getDecorView(), error) != null));
+        press(page, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(find(page.getWindow().getDecorView(), error) != null);
+        press(page, KeyEvent.KEYCODE_BACK);
+        assertTrue("back leaves the player", page.isFinishing());
+        assertFalse(detail.isFinishing());
+
+        PlayerActivity again = PlayerScreenTest.play(detail);
+        assertTrue(Waits.until(() -> find(again.getWindow().getDecorView(), error) != null));
+        press(again, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("OK plays the video again", Waits.until(() -> player(again).isPlaying()));
+        assertTrue(find(again.getWindow().getDecorView(), error) == null);
+        assertFalse(again.isFinishing());
     }
 
     /** The album a card of the series gives: its first episode, length and streams. */

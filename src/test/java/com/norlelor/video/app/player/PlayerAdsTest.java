@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +15,8 @@ import android.widget.ImageView;
 import com.norlelor.testutil.LocalHttpServer;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
+import com.norlelor.video.player.ui.ad.CountDownView;
 import com.norlelor.video.player.ui.ad.AdCornerOverlay;
 import com.norlelor.video.player.ui.ad.AdPauseOverlay;
 import com.norlelor.video.player.ui.ad.PasterAdOverlay;
@@ -37,7 +40,7 @@ import javax.imageio.ImageIO;
  * Job 11, the player's ads in the player page, as the ad server (ad.url) serves them for the
  * video: the front ad shows with its countdown and the video then starts by itself; the corner
  * ad shows over the full-screen video, the gif ad's panel is laid out, the pause ad shows at a
- * pause.
+ * pause; the front ad's countdown counts down each second.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
@@ -86,6 +89,33 @@ public class PlayerAdsTest {
         assertNotNull("gif ad", find(root, GifImageView.class));
         PlayerScreenTest.player(page).pause();
         assertTrue("pause ad", Waits.until(() -> shownPicture(find(root, AdPauseOverlay.class)) == 43));
+    }
+
+    /**
+     * From the program's start (the home's card, its detail page and Play), the video's 4-second
+     * front ad counts its seconds down as the clock runs, also after a stray key, and the video
+     * then starts.
+     */
+    @Test
+    public void theFrontAdCountsItsSecondsDownThenTheVideoStarts() throws Exception {
+        ApiStandInServer.startLocal();
+        AlbumDetailActivity detail = PlayerScreenTest.detailFromHome("Spring Garden");
+        server.serve("/ad/player", "{\"ads\":[{\"id\":2,\"type\":1,\"duration\":4}]}".getBytes("UTF-8"));
+        System.setProperty(AdsClient.AD_URL_SETTING, server.url("/ad"));
+        PlayerActivity page = PlayerScreenTest.play(detail);
+        View root = page.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> find(root, CountDownView.class) != null && find(root, CountDownView.class).isShown()));
+        assertEquals("4", find(root, CountDownView.class).getText().toString());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        for (String left : new String[]{"3", "2", "1"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(left, find(root, CountDownView.class).getText().toString());
+            assertFalse(PlayerScreenTest.player(page).isPlaying());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the video starts", Waits.until(() -> PlayerScreenTest.player(page).isPlaying()));
+        assertFalse(find(root, CountDownView.class).isShown());
     }
 
     private static <T> T find(View v, Class<T> type) {

@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.norlelor.sdk.player.IVideoOverlay;
 import com.norlelor.sdk.player.VideoSurfaceView;
+import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Waits;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.home.HomeModeManager;
 import com.norlelor.video.app.epg.playback.PlaybackLauncher;
 import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -78,6 +82,27 @@ public class PlayerScreenTest {
         album.tvQid = albumId;
         PlaybackLauncher.startPlayback(app, album, "test", null, null, null);
         return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The detail page a user reaches from the program's start: the home, logged in through its
+     * check-in guide, and its card of the title.
+     */
+    static AlbumDetailActivity detailFromHome(String title) throws Exception {
+        HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeStart.loggedIn(home);
+        ViewGroup page = (ViewGroup) home.get().findViewById(com.norlelor.video.app.epg.R.id.epg_page);
+        HomeStart.card(page, title).performClick();
+        return Robolectric.buildActivity(AlbumDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The player page of the detail page's Play button. */
+    static PlayerActivity play(AlbumDetailActivity detail) throws Exception {
+        detail.findViewById(R.id.play_btn).performClick();
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(Waits.until(() -> player(page) != null));
+        return page;
     }
 
     static GalaPlayer player(PlayerActivity page) {

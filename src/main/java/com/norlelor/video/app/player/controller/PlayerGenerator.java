@@ -13,6 +13,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerCallback;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFactory;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventHandler;
+import com.norlelor.video.lib.share.sdk.player.ErrorFinishListener;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
 import com.norlelor.video.lib.share.sdk.player.IVideoPlayerFactory;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
@@ -59,7 +60,8 @@ public class PlayerGenerator extends PlayerFactory.Stub {
         // hub (1009), and a state listener (1005): the AI-watch page follows the play through the
         // special events (VIDEO_STARTED), so that one does nothing. The video player draws into
         // the common overlay (its media controller); its menu, tip and exception overlays offer
-        // retry and finish: the overlay's error panel over the video.
+        // retry and finish: the overlay's error panel over the video; its page, when an
+        // ErrorFinishListener (1018), is told when back leaves the error.
         CommonPlayerOverlay commonOverlay = overlay == null ? new CommonPlayerOverlay(playerView) : null;
         Overlay errorOverlay = commonOverlay != null ? commonOverlay.getErrorPanel() : null;
         if (LogUtils.mIsDebug) {
@@ -79,6 +81,7 @@ public class PlayerGenerator extends PlayerFactory.Stub {
                 .put(1014, screenMode)
                 .put(1015, layoutParams)
                 .put(1017, 1.0f)
+                .put(1018, commonOverlay != null && context instanceof ErrorFinishListener ? context : null)
                 .put(1019, specialEventHandler)
                 .build();
         GalaPlayer player = ((IVideoPlayerFactory) feature.getStatusProvider()).createVideoPlayer2(params);

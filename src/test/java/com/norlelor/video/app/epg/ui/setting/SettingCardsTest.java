@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -83,16 +82,7 @@ public class SettingCardsTest {
             Keys.press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         ViewGroup page = (ViewGroup) home.get().findViewById(R.id.epg_page);
-        View[] card = new View[1];
-        assertTrue(title, Waits.until(() -> {
-            for (int j = 0; j < page.getChildCount(); j++) {
-                if (title.equals(String.valueOf(page.getChildAt(j).getContentDescription()))) {
-                    card[0] = page.getChildAt(j);
-                }
-            }
-            return card[0] != null;
-        }));
-        card[0].performClick();
+        HomeStart.card(page, title).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertNotNull(title + " opened nothing", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
