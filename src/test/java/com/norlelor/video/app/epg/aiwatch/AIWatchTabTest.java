@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Keys;
@@ -30,15 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.Supplier;
 
 /**
  * Job 10 from the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page
  * over the tab's page and starts its play, during which the screen saver stays off; Back twice
- * leaves it, back to the look tab's own page.
+ * leaves it, back to the look tab's own page. A new user first gets its favourite-tag page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -62,12 +68,8 @@ public class AIWatchTabTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
-        assertTrue(Waits.until(() -> tabs.getTabCount() == 5));
-        HomeStart.pastStartScreen(controller);
+        toLookTab(controller, tabs);
         View player = home.findViewById(R.id.epg_aiwatch_player_container);
-        for (int i = 0; i < 4; i++) {
-            Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
         assertEquals(4, tabs.getCurrentIndex());
         assertEquals(View.VISIBLE, player.getVisibility());
         // After the slide a new user gets the favourite-tag page; Back leaves it and the play starts.
@@ -90,6 +92,56 @@ public class AIWatchTabTest {
         assertTrue("the screen saver waits again", ServiceManager.getScreenSaverController().isActive());
         controller.pause().stop().destroy();
         assertNull("leaving the home releases its player", aiPlayer());
+    }
+
+    /**
+     * The favourite-tag page a new user gets on the look tab shows its tips, tags, OK button and
+     * exit tip apart, each readable (picture: target/aiwatch-tags.png); Down leads from the tags
+     * to OK, and a Left there keeps the focus on it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTagPageShowsItsTextsAndButtonApart() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        toLookTab(controller, (TabBarHost) home.findViewById(R.id.epg_tab_bar));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View decor = home.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/aiwatch-tags.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] parts = {R.id.tag_tips_big, R.id.tag_tips_small, R.id.gridview, R.id.btn_OK, R.id.video_exit_tips};
+        String[] texts = {"Pick the kinds you like", "We choose programs from your picks", null, "OK", "Press Back to skip"};
+        Rect[] places = new Rect[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            View part = home.findViewById(parts[i]);
+            places[i] = new Rect();
+            assertTrue(part.isShown() && part.getGlobalVisibleRect(places[i]));
+            if (texts[i] != null) {
+                assertEquals(texts[i], ((TextView) part).getText().toString());
+            }
+            for (int j = 0; j < i; j++) {
+                assertFalse(texts[i] + " on " + texts[j], Rect.intersects(places[i], places[j]));
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            Keys.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(R.id.btn_OK, decor.findFocus().getId());
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.btn_OK, decor.findFocus().getId());
+        controller.pause().stop().destroy();
+    }
+
+    /** Past the start screen, D-pad right along the tabs to the look tab, the last one. */
+    private static void toLookTab(ActivityController<HomeActivity> controller, TabBarHost tabs) throws Exception {
+        assertTrue(Waits.until(() -> tabs.getTabCount() == 5));
+        HomeStart.pastStartScreen(controller);
+        for (int i = 0; i < 6 && tabs.getCurrentIndex() != 4; i++) {
+            Keys.press(controller.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
     }
 
     private static GalaPlayer aiPlayer() {
