@@ -107,16 +107,7 @@ public class SettingCardsTest {
             Keys.press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         ViewGroup page = (ViewGroup) home.get().findViewById(R.id.epg_page);
-        View[] card = new View[1];
-        assertTrue(title, Waits.until(() -> {
-            for (int j = 0; j < page.getChildCount(); j++) {
-                if (title.equals(String.valueOf(page.getChildAt(j).getContentDescription()))) {
-                    card[0] = page.getChildAt(j);
-                }
-            }
-            return card[0] != null;
-        }));
-        return card[0];
+        return HomeStart.card(page, title);
     }
 
 
