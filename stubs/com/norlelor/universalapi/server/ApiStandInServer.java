@@ -4,6 +4,7 @@
 package com.norlelor.universalapi.server;
 
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiStandInServer {
     /** Setting of the data folder; by default the data/ folder beside this file, from the project's root. */
@@ -24,6 +27,18 @@ public class ApiStandInServer {
 
     private final HttpServer server;
     private final File dataDir;
+    private final List<Request> requests = new CopyOnWriteArrayList<Request>();
+
+    /** A request as the server received it: its path with its raw query, and its headers. */
+    public static final class Request {
+        public final String uri;
+        public final Headers headers;
+
+        Request(String uri, Headers headers) {
+            this.uri = uri;
+            this.headers = headers;
+        }
+    }
 
     private ApiStandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -56,6 +71,11 @@ public class ApiStandInServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The requests received so far, in their order. */
+    public List<Request> requests() {
+        return requests;
     }
 
     public void stop() {
@@ -107,6 +127,7 @@ public class ApiStandInServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        requests.add(new Request(exchange.getRequestURI().toString(), exchange.getRequestHeaders()));
         InputStream in = exchange.getRequestBody();
         while (in.read() >= 0) {
             // the body is read and not used: answers come from the data files

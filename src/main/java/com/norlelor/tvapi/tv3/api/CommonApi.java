@@ -56,7 +56,7 @@ public class CommonApi<T extends ApiResult> extends Api<T> {
     @Override
     protected void execute(IApiCallback<T> callback, String... params) {
         int id = nextRequestId();
-        Vector<String> values = new Vector<String>(params == null ? Arrays.<String>asList() : Arrays.asList(params));
+        Vector<String> values = new Vector<String>(Arrays.asList(values(params == null ? new String[0] : params)));
         JAPIResult result = new JAPIResult();
         mGroup.get().getGroup().callSync(mName, values, result);
         logResult(mName, id, result);
@@ -81,6 +81,14 @@ public class CommonApi<T extends ApiResult> extends Api<T> {
             TVApiRecordLog.saveLogs(result.getUrl(), result.getResponse(), String.valueOf(httpCode));
             callback.onException(new ApiException(httpCode, String.valueOf(httpCode), result.getUrl(), new Exception("http code = " + httpCode)));
         }
+    }
+
+    /**
+     * The values in the url template's order, from the caller's values. A call whose template has slots that its
+     * callers leave out overrides this and adds them, as the other Api classes do.
+     */
+    protected String[] values(String... params) {
+        return params;
     }
 
     private boolean isSuccess(String code) {
