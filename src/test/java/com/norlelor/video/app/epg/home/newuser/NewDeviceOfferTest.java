@@ -1,14 +1,18 @@
 package com.norlelor.video.app.epg.home.newuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import com.norlelor.video.app.epg.home.action.ActionManager;
 import com.norlelor.video.app.epg.home.newuser.freead.FreeAdEvent;
 import com.norlelor.video.app.epg.home.newuser.freead.FreeAdManager;
 import com.norlelor.video.app.epg.home.promotion.event.GiftEvent;
+import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginActivityByQR;
 import com.norlelor.video.lib.share.gift.db.GiftDatabaseManager;
 import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.manager.GalaAccountProvider;
@@ -41,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -108,15 +114,20 @@ public class NewDeviceOfferTest {
         return null;
     }
 
-    /** The words of the gift prompt shown over the home, or null. */
-    private static String giftPrompt(HomeActivity home) {
+    private static Dialog giftDialog(HomeActivity home) {
         for (Dialog shown : Dialogs.shownOver(home)) {
-            TextView prompt = (TextView) shown.findViewById(R.id.epg_gift_fetch_prompt_text_gift_prompt);
-            if (prompt != null) {
-                return prompt.getText().toString();
+            if (shown.findViewById(R.id.epg_gift_fetch_prompt_text_gift_prompt) != null) {
+                return shown;
             }
         }
         return null;
+    }
+
+    /** The words of the gift prompt shown over the home, or null. */
+    private static String giftPrompt(HomeActivity home) {
+        Dialog shown = giftDialog(home);
+        return shown == null ? null
+                : ((TextView) shown.findViewById(R.id.epg_gift_fetch_prompt_text_gift_prompt)).getText().toString();
     }
 
     @Test
@@ -126,17 +137,41 @@ public class NewDeviceOfferTest {
         HomeActivity home = startHome();
         assertTrue(Waits.until(() -> freeAdDialog(home) != null));
         assertEquals(1, MsgProcessDaoHelper.getInstance().fetchActivityType(home));
-        // with its picture, and its button over it
-        View picture = freeAdDialog(home).findViewById(R.id.free_ad_bg);
-        View button = freeAdDialog(home).findViewById(R.id.text_free_ad_click);
-        assertTrue(picture.getWidth() > button.getRight() && picture.getHeight() > button.getBottom() && button.isShown());
-        View shown = freeAdDialog(home).getWindow().getDecorView();
+        // its picture, days badge and button one below the other, centred on the window
+        Dialog dialog = freeAdDialog(home);
+        Rect picture = placeOf(dialog, R.id.free_ad_bg);
+        Rect badge = placeOf(dialog, R.id.free_ad_default);
+        Rect button = placeOf(dialog, R.id.text_free_ad_click);
+        Bitmap shot = shot(dialog, "target/free-ad.png");
+        assertTrue(picture.bottom < badge.top && badge.bottom < button.top && !badge.isEmpty());
+        View window = dialog.getWindow().getDecorView();
+        for (Rect part : new Rect[] {picture, badge, button}) {
+            assertEquals(window.getWidth() / 2, part.centerX(), 1);
+        }
+        assertEquals(picture.top, window.getHeight() - button.bottom, 16);
+        assertEquals(0xFF75344A, shot.getPixel(picture.right - 1, picture.bottom - 1));
+    }
+
+    /** Where a view of the dialog shows in the dialog's window. */
+    private static Rect placeOf(Dialog dialog, int id) {
+        Rect place = new Rect();
+        dialog.findViewById(id).getGlobalVisibleRect(place);
+        return place;
+    }
+
+    /** The dialog's window drawn, saved as a PNG. */
+    private static Bitmap shot(Dialog dialog, String file) throws Exception {
+        View shown = dialog.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
         shown.draw(new Canvas(shot));
-        assertEquals(0xFF75344A, shot.getPixel(picture.getWidth() - 1, picture.getHeight() - 1));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return shot;
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewDeviceWithoutFreeAdDaysGetsTheFirstDaysGift() throws Exception {
         server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}",
                 "api/sign.json", "{\"code\":\"0\",\"currSignDays\":1,\"status\":1}",
@@ -153,6 +188,29 @@ public class NewDeviceOfferTest {
         TextView entry = (TextView) home.findViewById(R.id.epg_gift_entry);
         assertEquals(View.VISIBLE, entry.getVisibility());
         assertEquals("Seven days of VIP for a new device", entry.getText().toString());
+        // the prompt, and below it the button that has the focus and says what OK does, centred
+        Dialog dialog = giftDialog(home);
+        Rect prompt = placeOf(dialog, R.id.epg_gift_fetch_prompt_text_gift_prompt);
+        Rect button = placeOf(dialog, R.id.epg_gift_fetch_prompt_text_login_fetch);
+        assertTrue(prompt.bottom < button.top);
+        View window = dialog.getWindow().getDecorView();
+        assertEquals(window.getWidth() / 2, prompt.centerX(), 1);
+        assertEquals(window.getWidth() / 2, button.centerX(), 1);
+        assertEquals(prompt.top, window.getHeight() - button.bottom, 24);
+        TextView focused = (TextView) dialog.getCurrentFocus();
+        assertEquals(R.id.epg_gift_fetch_prompt_text_login_fetch, focused.getId());
+        assertEquals("Log in to get your gift", focused.getText().toString());
+        Bitmap shot = shot(dialog, "target/gift-prompt.png");
+        // in the focused button's green
+        assertEquals(0xFF20A050, shot.getPixel(button.left + 2, button.top + 2));
+        // OK on it opens the login
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivityByQR.class.getName(), login.getComponent().getClassName());
+        assertEquals("rcv_gift", login.getStringExtra("incomsrc"));
     }
 
     @Test
