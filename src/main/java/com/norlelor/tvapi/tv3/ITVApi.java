@@ -84,7 +84,13 @@ public final class ITVApi {
     private static final EpgInfoApi<EpgInfoResult> EPG_INFO_API = new EpgInfoApi<EpgInfoResult>(EpgInfoResult.class);
     private static final EpgUpdatesApi<EpgUpdatesResult> EPG_UPDATES = new EpgUpdatesApi<EpgUpdatesResult>(EpgUpdatesResult.class);
     private static final EpisodeListApi<EpisodeListResult> EPISODE_LIST_API = new EpisodeListApi<EpisodeListResult>(EpisodeListResult.class);
-    private static final CommonApi<GenerateOptResult> GENERATE_OPT_API = new CommonApi<GenerateOptResult>(GenerateOptResult.class, CommonApi.Group.PASSPORT, "generate_opt");
+    private static final CommonApi<GenerateOptResult> GENERATE_OPT_API = new CommonApi<GenerateOptResult>(GenerateOptResult.class, CommonApi.Group.PASSPORT, "generate_opt") {
+        @Override
+        protected String[] values(String... params) {
+            // cookie, fingerprint and the asking app's device id, then the agent type
+            return new String[]{params[0], params[1], params[2], TVApiConfig.get().getAgenttype()};
+        }
+    };
     private static final CommonApi<HostUpdateResult> HOST_UPDATE_API = new CommonApi<HostUpdateResult>(HostUpdateResult.class, CommonApi.Group.TV, "host_update");
     private static final CommonApi<HotWordsResult> HOT_WORDS = new CommonApi<HotWordsResult>(HotWordsResult.class, CommonApi.Group.TV, "hot_words");
     private static final CommonApi<LotteryInitResult> LOTTERY_INIT_API = new CommonApi<LotteryInitResult>(LotteryInitResult.class, CommonApi.Group.ACTIVITY, "lottery_init");
@@ -96,7 +102,13 @@ public final class ITVApi {
     private static final CommonApi<RecMessageResult> REC_MESSAGE_API = new CommonApi<RecMessageResult>(RecMessageResult.class, CommonApi.Group.TV, "rec_message");
     private static final CommonApi<RecommendResult> RECOMMEND_API = new CommonApi<RecommendResult>(RecommendResult.class, CommonApi.Group.TV, "recommend");
     private static final RegisterApi REGISTER_API = new RegisterApi();
-    private static final CommonApi<ApiResultAuthCookiePhoneCode> REGISTER_BY_PHONE_API = new CommonApi<ApiResultAuthCookiePhoneCode>(ApiResultAuthCookiePhoneCode.class, CommonApi.Group.PASSPORT, "register_by_phone");
+    private static final CommonApi<ApiResultAuthCookiePhoneCode> REGISTER_BY_PHONE_API = new CommonApi<ApiResultAuthCookiePhoneCode>(ApiResultAuthCookiePhoneCode.class, CommonApi.Group.PASSPORT, "register_by_phone") {
+        @Override
+        protected String[] values(String... params) {
+            // phone, area code, request type and code, then the agent type and the passport id
+            return new String[]{params[0], params[1], params[2], params[3], TVApiConfig.get().getAgenttype(), TVApiConfig.get().getPassportId()};
+        }
+    };
     private static final ResourceApi<ResourceResult> RESOURCE_API = new ResourceApi<ResourceResult>(ResourceResult.class);
     private static final ControllableSearchApi<AlbumListResult> SEARCH_CONTROLLABLE_API = new ControllableSearchApi<AlbumListResult>(AlbumListResult.class);
     private static final SearchCouponsApi<SearchCouponsResult> SEARCH_COUPONS_API = new SearchCouponsApi<SearchCouponsResult>(SearchCouponsResult.class);
@@ -112,6 +124,14 @@ public final class ITVApi {
     private static final CollectListAnonymityApi<CollectListResult> COLLECT_LIST_ANONYMITY = new CollectListAnonymityApi<CollectListResult>(CollectListResult.class);
     private static final CommonApi<UserInfoResult> USER_INFO_API = new CommonApi<UserInfoResult>(UserInfoResult.class, CommonApi.Group.PASSPORT, "user_info");
     private static final CommonApi<VipUserResult> VIP_USER_API = new CommonApi<VipUserResult>(VipUserResult.class, CommonApi.Group.VIP, "vip_users") {
+        @Override
+        protected String[] values(String... params) {
+            // platform, app version and device id, messageId and vipTypes empty, then the caller's cookie, which the
+            // item's callback sends as the Cookie header
+            TVApiConfig config = TVApiConfig.get();
+            return new String[]{config.getPlatform(), config.getApkVersion(), config.getPassportId(), "", "", params[0]};
+        }
+
         @Override
         protected VipUserResult parseResult(String json) {
             VipUserResult result = super.parseResult(json);

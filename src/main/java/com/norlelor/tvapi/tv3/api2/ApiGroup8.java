@@ -22,7 +22,7 @@ public final class ApiGroup8 extends ApiBase {
             return;
         }
         group = new JAPIGroup(new JAPIGroupConfig("act.tvservice.example", "http", false, "", 2, 10000, 15000), null, getInitData());
-        group.createAPIItem("banner_show", new JAPIItemConfig("api/banner/show?aid=%s&authcookie=%s&flag=%s&tn=%s&userType=%s", APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, false), new PassThroughCallback());
+        group.createAPIItem("banner_show", new JAPIItemConfig("api/banner/show?authcookie=%s&code=%s&chnId=%s&payType=%s&qipuId=%s", APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, false), new PassThroughCallback());
         group.createAPIItem("lottery_init", new JAPIItemConfig("api/lottery/init?type=%s", APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, false), new PassThroughCallback());
         group.createAPIItem("point_task_complete", new JAPIItemConfig("api/point/task/complete?taskCode=%s&uid=%s&authcookie=%s", APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, false), new PassThroughCallback());
     }

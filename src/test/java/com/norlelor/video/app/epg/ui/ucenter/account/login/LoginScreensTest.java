@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.tvapi.tv3.TVApiConfig;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.GalaApplication;
 import com.norlelor.video.app.epg.R;
@@ -111,6 +112,11 @@ public class LoginScreensTest {
         assertEquals("standin-cookie", ServiceManager.getAccountManager().getAuthCookie());
         // the passport's user info of the cookie came with the login
         assertEquals("Viewer", ServiceManager.getUserInfoProvider().getUserName());
+        // the login sent the phone and its code, then the app's agent type and passport id, each under its name
+        String login = "/apis/reglogin/cellphone_reg_login.action?";
+        assertEquals(login + "cellphoneNumber=13800000000&area_code=%2B86&requestType=22&authCode=123456&agenttype=28&ptid="
+                + TVApiConfig.get().getPassportId(), server.requests().stream().map(r -> r.uri)
+                .filter(uri -> uri.startsWith(login)).findFirst().orElse(null));
     }
 
     private static View key(View view, String text) {
