@@ -2,11 +2,15 @@ package com.norlelor.video.app.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,6 +54,8 @@ import java.util.concurrent.TimeUnit;
 public class NormalPlayControllerTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w960dp-h540dp-land-mdpi")
     public void theControllerShowsPausesSeeksAndItsMenuPlaysAnotherEpisodeOrDefinition() throws Exception {
         PlayerActivity page = play(series("2001", "2101"));
         GalaPlayer player = player(page);
@@ -74,6 +83,24 @@ public class NormalPlayControllerTest {
         for (String item : new String[]{"1", "2", "3", "720P", "1080P"}) {
             assertTrue(item, find(menu, item) != null);
         }
+        // the playing episode has the focus: its text reads clearly on the focus's yellow (picture:
+        // target/player-menu.png); the chosen definition's text differs from a plain one's
+        TextView playing = (TextView) find(menu, "1");
+        assertTrue(playing.isFocused() && playing.isSelected());
+        View decor = page.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/player-menu.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] at = new int[2];
+        playing.getLocationInWindow(at);
+        int background = shot.getPixel(at[0] + 8, at[1] + playing.getHeight() / 2);
+        float light = Color.luminance(background) + 0.05f;
+        float dark = Color.luminance(playing.getCurrentTextColor()) + 0.05f;
+        assertTrue(Math.max(light, dark) / Math.min(light, dark) >= 4.5f);
+        assertNotEquals(((TextView) find(menu, "720P")).getCurrentTextColor(),
+                ((TextView) find(menu, "1080P")).getCurrentTextColor());
         press(page, KeyEvent.KEYCODE_DPAD_DOWN);
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(Waits.until(() -> "720P".equals(text(page, R.id.bitstream))));

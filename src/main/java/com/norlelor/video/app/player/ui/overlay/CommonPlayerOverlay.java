@@ -1,5 +1,6 @@
 package com.norlelor.video.app.player.ui.overlay;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -377,7 +378,9 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
         TextView item = new TextView(context);
         item.setText(text);
         item.setTextSize(22);
-        item.setTextColor(selected ? 0xFFFFD38D : Color.WHITE);
+        // dark on the focused item's yellow, pale gold on a chosen item, white on the others
+        item.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_focused}, {android.R.attr.state_selected}, {}},
+                new int[]{0xFF1A1A1A, 0xFFFFD38D, Color.WHITE}));
         item.setPadding(24, 12, 24, 12);
         item.setFocusable(true);
         item.setFocusableInTouchMode(true);

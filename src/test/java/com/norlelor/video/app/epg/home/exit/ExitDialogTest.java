@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
  * Job 4: Back on the home's tabs asks whether to leave; Down from Exit reaches the auto-start option,
- * Stay keeps the home, Exit leaves the app (to the back, as hot start is on).
+ * whose row reads as one line of words; Stay keeps the home, Exit leaves the app (to the back, as
+ * hot start is on).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -91,6 +92,16 @@ public class ExitDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         View autoStart = dialog.getCurrentFocus();
         assertEquals(R.id.epg_exit_app_auto_start_txt, autoStart.getId());
+        // the option, a bar and what OK on it does read as one line of words
+        String[] words = {"Start with the TV: Off", "|", "OK turns it on or off"};
+        View[] row = {autoStart, dialog.findViewById(R.id.epg_exit_app_auto_start_line),
+                dialog.findViewById(R.id.epg_exit_app_auto_start_tips)};
+        for (int i = 0; i < row.length; i++) {
+            assertEquals(words[i], ((TextView) row[i]).getText().toString());
+            assertTrue(row[i].isShown() && ((TextView) row[i]).getLineCount() == 1);
+            assertEquals(row[0].getTop(), row[i].getTop());
+            assertTrue(i == 0 || row[i].getLeft() > row[i - 1].getRight());
+        }
         String before = ((TextView) autoStart).getText().toString();
         pressCenter(autoStart);
         assertNotEquals(before, ((TextView) autoStart).getText().toString());
