@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 2-4 through the program's start: HomeActivity builds the normal home, whose tabs come from
  * the tab info API (stand-in server); "child_type" in a new intent switches to child mode; Back on
  * the tabs opens the exit dialog. Job 21 on the home: a message pushed to the app's receiver while
- * the home is shown pops up in the message dialog and is kept; a broken message is dropped.
+ * the home is shown pops up in the message dialog, with its View and Close buttons, and is kept; a
+ * broken message is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -271,6 +272,8 @@ public class HomeScreenTest {
         BaseMsgDialog dialog = shownMessageDialog();
         assertNotNull("no message dialog on the home", dialog);
         assertEquals("Maintenance tonight", ((TextView) dialog.findViewById(com.norlelor.video.app.epg.R.id.epg_msg_dialog_text)).getText().toString());
+        assertEquals("View", ((TextView) dialog.findViewById(com.norlelor.video.app.epg.R.id.epg_msg_dialog_button_click)).getText().toString());
+        assertEquals("Close", ((TextView) dialog.findViewById(com.norlelor.video.app.epg.R.id.epg_msg_dialog_button_cancel)).getText().toString());
         assertEquals(1, DbManager.getInstance().query().size());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,8 +49,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 3: the Kids tab's "Child mode" card and the reminder's suggestion each switch the home to
- * child mode, which shows the kids' page; Back there asks whether to leave: "Normal mode" goes back
- * to the normal home after its confirmation, Exit closes the app.
+ * child mode, which shows the kids' page; Up past its top asks for a mode, each worded; Back there
+ * asks whether to leave: "Normal mode" goes back to the normal home after its confirmation, Exit
+ * closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -152,6 +154,32 @@ public class ChildModeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
         controller.windowFocusChanged(true);
         openChildModeFromKidsTab(controller);
+
+        // Up past the top row asks for a mode: each mode's button and tip have their words, apart;
+        // choosing the focused "Child mode" keeps it
+        String pick = PickModeDialog.class.getName();
+        for (int i = 0; i < 6 && home.getFragmentManager().findFragmentByTag(pick) == null; i++) {
+            // Robolectric's activity keeps a current focus of its own: it gets the window's, as on Android
+            shadowOf(home).setCurrentFocus(home.getWindow().getDecorView().findFocus());
+            Keys.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        Dialog modes = ((PickModeDialog) home.getFragmentManager().findFragmentByTag(pick)).getDialog();
+        int[] parts = {R.id.tv_title, R.id.tv_left_mode, R.id.tv_left_tips, R.id.tv_right_mode, R.id.tv_right_tips};
+        String[] words = {"Choose a mode", "Normal mode", "All programs", "Child mode", "Programs for children"};
+        Rect[] places = new Rect[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            TextView part = (TextView) modes.findViewById(parts[i]);
+            assertEquals(words[i], part.getText().toString());
+            assertTrue(part.getGlobalVisibleRect(places[i] = new Rect()));
+            for (int j = 0; j < i; j++) {
+                assertFalse(words[i] + " on " + words[j], Rect.intersects(places[i], places[j]));
+            }
+        }
+        assertEquals(R.id.tv_right_mode, modes.getCurrentFocus().getId());
+        modes.getCurrentFocus().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(modes.isShowing());
+        assertEquals(HomeModeManager.CHILD_TYPE, HomeModeManager.getInstance().getProxyType());
 
         Dialog dialog = askToLeave(home);
         assertEquals("Exit", ((TextView) dialog.findViewById(R.id.epg_exit_app_exit)).getText().toString());
