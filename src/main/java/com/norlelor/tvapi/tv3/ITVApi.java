@@ -126,10 +126,10 @@ public final class ITVApi {
     private static final CommonApi<VipUserResult> VIP_USER_API = new CommonApi<VipUserResult>(VipUserResult.class, CommonApi.Group.VIP, "vip_users") {
         @Override
         protected String[] values(String... params) {
-            // platform, app version and device id, messageId and vipTypes empty, then the caller's cookie, which the
-            // item's callback sends as the Cookie header
+            // the caller's push source as platform, app version and device id, messageId and vipTypes empty, then the
+            // caller's cookie, which the item's callback sends as the Cookie header
             TVApiConfig config = TVApiConfig.get();
-            return new String[]{config.getPlatform(), config.getApkVersion(), config.getPassportId(), "", "", params[0]};
+            return new String[]{params[1], config.getApkVersion(), config.getPassportId(), "", "", params[0]};
         }
 
         @Override
