@@ -28,6 +28,7 @@ import com.norlelor.tvapi.tv3.api.SuggestApi;
 import com.norlelor.tvapi.tv3.api.TabInfoApi;
 import com.norlelor.tvapi.tv3.api.TinyUrlApi;
 import com.norlelor.tvapi.tv3.api.UploadCollectApi;
+import com.norlelor.tvapi.tv3.cache.ApiDataCache;
 import com.norlelor.tvapi.tv3.result.ActivityDetailResult;
 import com.norlelor.tvapi.tv3.result.AlbumListResult;
 import com.norlelor.tvapi.tv3.result.ApiResultAuthCookie;
@@ -65,6 +66,10 @@ import com.norlelor.tvapi.tv3.result.VipUserResult;
 import com.norlelor.tvapi.util.ArrayUtils;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The tv3 api calls of the app, one instance each.
  */
@@ -88,13 +93,41 @@ public final class ITVApi {
     private static final CommonApi<HostUpdateResult> HOST_UPDATE_API = new CommonApi<HostUpdateResult>(HostUpdateResult.class, CommonApi.Group.TV, "host_update");
     private static final CommonApi<HotWordsResult> HOT_WORDS = new CommonApi<HotWordsResult>(HotWordsResult.class, CommonApi.Group.TV, "hot_words");
     private static final CommonApi<LotteryInitResult> LOTTERY_INIT_API = new CommonApi<LotteryInitResult>(LotteryInitResult.class, CommonApi.Group.ACTIVITY, "lottery_init");
-    private static final CommonApi<PageInfoResult> PAGE_DATA_API = new CommonApi<PageInfoResult>(PageInfoResult.class, CommonApi.Group.PAGE, "page_data");
-    private static final CommonApi<PageInfoResult> PAGE_INFO_PREVIEW_API = new CommonApi<PageInfoResult>(PageInfoResult.class, CommonApi.Group.TV, "pageinfo_preview");
-    private static final CommonApi<PluginUpdateResult> PLUGIN_UPDATE_API = new CommonApi<PluginUpdateResult>(PluginUpdateResult.class, CommonApi.Group.TV, "plugin_update");
+    private static final CommonApi<PageInfoResult> PAGE_DATA_API = new CommonApi<PageInfoResult>(PageInfoResult.class, CommonApi.Group.PAGE, "page_data") {
+        @Override
+        protected String[] values(String... params) {
+            return pageValues(params);
+        }
+    };
+    private static final CommonApi<PageInfoResult> PAGE_INFO_PREVIEW_API = new CommonApi<PageInfoResult>(PageInfoResult.class, CommonApi.Group.TV, "pageinfo_preview") {
+        @Override
+        protected String[] values(String... params) {
+            return pageValues(params);
+        }
+    };
+    private static final CommonApi<PluginUpdateResult> PLUGIN_UPDATE_API = new CommonApi<PluginUpdateResult>(PluginUpdateResult.class, CommonApi.Group.TV, "plugin_update") {
+        @Override
+        protected String[] values(String... params) {
+            // opVer and the device slots (chip, platformModel, productModel, mem, sdkVer) stay empty: pluginKeys, apkVer
+            return new String[]{"", "", "", "", "", "", params[0], params[1]};
+        }
+    };
     private static final CommonApi<PointTaskCompleteResult> POINT_TASK_COMPLET_API = new CommonApi<PointTaskCompleteResult>(PointTaskCompleteResult.class, CommonApi.Group.ACTIVITY, "point_task_complete");
     private static final CommonApi<ApiResultData> PRE_PIC_API = new CommonApi<ApiResultData>(ApiResultData.class, CommonApi.Group.TV, "pre_pic");
-    private static final CommonApi<RecMessageResult> REC_MESSAGE_API = new CommonApi<RecMessageResult>(RecMessageResult.class, CommonApi.Group.TV, "rec_message");
-    private static final CommonApi<RecommendResult> RECOMMEND_API = new CommonApi<RecommendResult>(RecommendResult.class, CommonApi.Group.TV, "recommend");
+    private static final CommonApi<RecMessageResult> REC_MESSAGE_API = new CommonApi<RecMessageResult>(RecMessageResult.class, CommonApi.Group.TV, "rec_message") {
+        @Override
+        protected String[] values(String... params) {
+            // deviceId, then the caller's passportId, playPlatform and purchaseType, then drmEnabled
+            return new String[]{TVApiConfig.get().getPassportId(), params[0], params[1], params[2], drmEnabled()};
+        }
+    };
+    private static final CommonApi<RecommendResult> RECOMMEND_API = new CommonApi<RecommendResult>(RecommendResult.class, CommonApi.Group.TV, "recommend") {
+        @Override
+        protected String[] values(String... params) {
+            // qipu id, area, playPlatform, payType, cid, uid, ppuid, an empty recLocationMode, purchaseType, num, drmEnabled
+            return new String[]{params[0], params[1], params[2], params[3], params[4], params[5], params[6], "", params[7], params[8], drmEnabled()};
+        }
+    };
     private static final RegisterApi REGISTER_API = new RegisterApi();
     private static final CommonApi<ApiResultAuthCookiePhoneCode> REGISTER_BY_PHONE_API = new CommonApi<ApiResultAuthCookiePhoneCode>(ApiResultAuthCookiePhoneCode.class, CommonApi.Group.PASSPORT, "register_by_phone");
     private static final ResourceApi<ResourceResult> RESOURCE_API = new ResourceApi<ResourceResult>(ResourceResult.class);
@@ -121,9 +154,34 @@ public final class ITVApi {
             return result;
         }
     };
-    private static final CommonApi<EpgListResult> WATCH_AS_YOU_LIKE_API = new CommonApi<EpgListResult>(EpgListResult.class, CommonApi.Group.TV, "watch_as_you_like");
+    private static final CommonApi<EpgListResult> WATCH_AS_YOU_LIKE_API = new CommonApi<EpgListResult>(EpgListResult.class, CommonApi.Group.TV, "watch_as_you_like") {
+        @Override
+        protected String[] values(String... params) {
+            // deviceId, passportId, playPlatform, purchaseType, drmEnabled, then requestType, sessionId, userActions, selectedTags
+            return new String[]{TVApiConfig.get().getPassportId(), params[0], "TV_IQIYI", params[1], drmEnabled(), params[2], params[3], params[4], params[5]};
+        }
+    };
 
     private ITVApi() {
+    }
+
+    /** The DRM flag of the register answer, as the calls send it. */
+    private static String drmEnabled() {
+        return String.valueOf(ApiDataCache.getRegisterDataCache().getDrmEnableFlag());
+    }
+
+    /**
+     * A page call's values with the four its callers leave out: deviceId after local, drmEnabled after playPlatform,
+     * recSrc after recPlayPlatform and recLocationMode after recPpuid (those two empty). A page_data cursor that
+     * follows stays last, for the X-Push-Refresh header.
+     */
+    private static String[] pageValues(String... params) {
+        List<String> values = new ArrayList<String>(Arrays.asList(params));
+        values.add(6, TVApiConfig.get().getPassportId());
+        values.add(9, drmEnabled());
+        values.add(14, "");
+        values.add(18, "");
+        return values.toArray(new String[0]);
     }
 
     /** The url of the picture code that the register form shows, sized for the device. */

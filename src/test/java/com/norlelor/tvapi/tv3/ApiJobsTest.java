@@ -97,7 +97,7 @@ public class ApiJobsTest {
         assertEquals("Movies", tabs.get().data.get(0).tconts.get(1).name);
 
         Capture<PageInfoResult> page = new Capture<PageInfoResult>();
-        ITVApi.pageDataApi().callSync(page, "101", "1", "8");
+        ITVApi.pageDataApi().callSync(page, "101", "1", "8", "", "", "", "HOME_PAGE", "TV_GALA", "", "0", "60", "TV_IQIYI", "", "", "", "", "", "", "", "");
         JSONObject pageModel = JSON.parseObject(page.get().result);
         assertEquals("Recommended", pageModel.getJSONObject("data").getJSONArray("cards").getJSONObject(0).getString("title"));
     }

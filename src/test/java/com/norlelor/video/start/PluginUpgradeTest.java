@@ -150,6 +150,9 @@ public class PluginUpgradeTest {
         Context app = RuntimeEnvironment.getApplication();
         String process = OutifManager.getProcessHelper().getCurrentProcessName();
         assertTrue("upgrade installed", Waits.until(() -> OutifManager.getCommonPref().getUpdateBundles(app, process) != null));
+        // the check sends the build's plugin list (none configured) and its build version under their names
+        String asked = api.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/pluginupgrade?")).findFirst().get();
+        assertTrue(asked, asked.endsWith("&pluginKeys=&apkVer=" + OutifManager.getHostBuild().getUUID()));
         assertEquals(1, plugins.hits("/app_epg.apk"));
         assertEquals(1, plugins.hits("/app_player.apk"));
         return home;

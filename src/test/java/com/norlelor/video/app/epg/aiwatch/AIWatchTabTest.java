@@ -97,11 +97,12 @@ public class AIWatchTabTest {
     /**
      * The favourite-tag page a new user gets on the look tab shows its tips, tags, OK button and
      * exit tip apart, each readable (picture: target/aiwatch-tags.png); Down leads from the tags
-     * to OK, and a Left there keeps the focus on it.
+     * to OK, and a Left there keeps the focus on it. The picks (Crime, Documentary, Food) go to
+     * the API as its selectedTags, and the programs it answers for them play.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theTagPageShowsItsTextsAndButtonApart() throws Exception {
+    public void theTagPageShowsItsTextsAndButtonApartAndItsPicksPlay() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         toLookTab(controller, (TabBarHost) home.findViewById(R.id.epg_tab_bar));
@@ -126,12 +127,24 @@ public class AIWatchTabTest {
                 assertFalse(texts[i] + " on " + texts[j], Rect.intersects(places[i], places[j]));
             }
         }
+        // the focus starts on the middle tag, Documentary; Crime is three to its left, Food five to the right of Crime
+        int[] keys = {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER};
+        for (int key : keys) {
+            Keys.press(home, key);
+        }
         for (int i = 0; i < 3; i++) {
             Keys.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertEquals(R.id.btn_OK, decor.findFocus().getId());
         Keys.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(R.id.btn_OK, decor.findFocus().getId());
+        Keys.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("the picks' programs play", Waits.until(() -> aiPlayer() != null && aiPlayer().isPlaying()));
+        assertEquals("3201", aiPlayer().getVideo().getTvId());
+        String asked = server.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/watchAsYouLike?")).findFirst().get();
+        assertTrue(asked, asked.contains("&selectedTags=5_8_10"));
         controller.pause().stop().destroy();
     }
 

@@ -3,6 +3,7 @@ package com.norlelor.video.app.epg.home.boot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,15 +11,23 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.norlelor.testutil.HomeStart;
+import com.norlelor.testutil.Waits;
+import com.norlelor.universalapi.server.ApiStandInServer;
+import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.home.HomeModeManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 20, boot auto-start: the boot broadcast reaches the manifest's BootReceiver in the started
  * app; it starts nothing while the user has not turned auto start on, and opens the home screen
- * once it is on, unless the boot is shielded.
+ * once it is on, unless the boot is shielded. Job 21: once the message centre is on line, the boot
+ * asks the API for the personal messages of the user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
@@ -43,5 +52,17 @@ public class BootReceiverTest {
 
         BootManager.setShieldBoot(app, true);
         assertNull("a shielded boot starts nothing", boot(app));
+    }
+
+    /** A user logged in through the home's check-in guide; the device boots: its uid goes as passportId. */
+    @Test
+    public void bootAsksForTheLoggedInUsersMessages() throws Exception {
+        ApiStandInServer server = ApiStandInServer.startLocal();
+        HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
+        HomeStart.loggedIn(Robolectric.buildActivity(HomeActivity.class).setup());
+        boot(RuntimeEnvironment.getApplication());
+        assertTrue(Waits.until(() -> server.requests().stream()
+                .anyMatch(r -> r.uri.startsWith("/api/recMessage?") && r.uri.contains("&passportId=10001&"))));
+        server.stop();
     }
 }

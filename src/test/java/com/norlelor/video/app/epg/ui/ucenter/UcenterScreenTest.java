@@ -34,7 +34,8 @@ import java.time.Duration;
  * Jobs 8 and 6: the account settings of a user not logged in show the account part of the user
  * centre with its login button, which opens the scan login; once the scan login is done the
  * passport's user info is fetched, and the home's user-centre card opens the user centre with the
- * user's nickname; its history entry opens the play history page.
+ * user's nickname; its history entry opens the play history page. The home asks its page for the
+ * user, under recUid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,7 +59,7 @@ public class UcenterScreenTest {
 
     @Test
     public void loginThenTheUserCentreShowsTheNickname() throws Exception {
-        ApiStandInServer.startLocal();
+        ApiStandInServer server = ApiStandInServer.startLocal();
         Application app = RuntimeEnvironment.getApplication();
         ServiceManager.getLoginProvider().openAccountSettings(app);
         UcenterActivity account = open(shadowOf(app).getNextStartedActivity());
@@ -82,6 +83,8 @@ public class UcenterScreenTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
         assertTrue("no user-centre card", Waits.until(() -> card(page, "My account") != null));
+        String asked = server.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/page/render?")).findFirst().get();
+        assertTrue(asked, asked.contains("&recUid=10001&"));
         card(page, "My account").performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         while (started != null && !UcenterActivity.ACTION.equals(started.getAction())) {
