@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -139,7 +140,20 @@ public class PluginUpgradeTest {
         TimeZone.setDefault(new SimpleTimeZone((hoursToThree > 12 ? hoursToThree - 24 : hoursToThree) * 3600000, "night"));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         ShadowSystemClock.advanceBy(Duration.ofDays(2));
-        // three minutes on: the home's 3-minute tasks (the plugin upgrade check) come due
+        runThreeMinuteTasks();
+        Context app = RuntimeEnvironment.getApplication();
+        String process = OutifManager.getProcessHelper().getCurrentProcessName();
+        assertTrue("upgrade installed", Waits.until(() -> OutifManager.getCommonPref().getUpdateBundles(app, process) != null));
+        // the check sends the loaded bundles (none in the one APK) and its build version under their names
+        String asked = api.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/pluginupgrade?")).findFirst().get();
+        assertTrue(asked, asked.endsWith("&pluginKeys=&apkVer=" + OutifManager.getHostBuild().getUUID()));
+        assertEquals(1, plugins.hits("/app_epg.apk"));
+        assertEquals(1, plugins.hits("/app_player.apk"));
+        return home;
+    }
+
+    /** Three minutes on: the home's 3-minute tasks (the plugin upgrade check) come due. */
+    private static void runThreeMinuteTasks() throws Exception {
         ScheduledThreadPoolExecutor executor = (ScheduledThreadPoolExecutor) field(HomeDataLoader.getInstance(), "executor");
         for (Runnable task : executor.getQueue().toArray(new Runnable[0])) {
             long delay = ((RunnableScheduledFuture<?>) task).getDelay(TimeUnit.MILLISECONDS);
@@ -147,15 +161,6 @@ public class PluginUpgradeTest {
                 executor.execute(task);
             }
         }
-        Context app = RuntimeEnvironment.getApplication();
-        String process = OutifManager.getProcessHelper().getCurrentProcessName();
-        assertTrue("upgrade installed", Waits.until(() -> OutifManager.getCommonPref().getUpdateBundles(app, process) != null));
-        // the check sends the build's plugin list (none configured) and its build version under their names
-        String asked = api.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/pluginupgrade?")).findFirst().get();
-        assertTrue(asked, asked.endsWith("&pluginKeys=&apkVer=" + OutifManager.getHostBuild().getUUID()));
-        assertEquals(1, plugins.hits("/app_epg.apk"));
-        assertEquals(1, plugins.hits("/app_player.apk"));
-        return home;
     }
 
     @Test
@@ -187,6 +192,11 @@ public class PluginUpgradeTest {
             TabBarHost tabs = home.findViewById(com.norlelor.video.app.epg.R.id.epg_tab_bar);
             return tabs != null && tabs.getTabCount() == 5;
         }));
+        // its upgrade check sends the loaded bundles' versions as pluginKeys
+        runThreeMinuteTasks();
+        assertTrue("plugin mode's check", Waits.until(() -> api.requests().stream().filter(r -> r.uri.startsWith("/api/pluginupgrade?")).count() == 2));
+        String asked = URLDecoder.decode(api.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/pluginupgrade?")).skip(1).findFirst().get(), "UTF-8");
+        assertTrue(asked, asked.contains("&pluginKeys=app_epg:2.0,app_player:2.0&") || asked.contains("&pluginKeys=app_player:2.0,app_epg:2.0&"));
 
         // the player module came up with the bundles: a play request of the home opens the player
         Album album = new Album();
@@ -245,6 +255,7 @@ public class PluginUpgradeTest {
         reset("com.norlelor.video.app.stub.inner.DynamicLoader", "sMark", "");
         reset("com.norlelor.video.app.stub.inner.DynamicLoader", "sIsOneApk", true);
         reset("net.jaltador.small.Small", "sLoadInstance", null);
+        reset("net.jaltador.small.util.BundlesInfo", "mVersionMap", null);
         reset("com.norlelor.video.app.player.feature.PluginUpgradeManager", "instance", null);
         HomeDataLoader.getInstance().onExit();
         ((Map<String, ?>) field(InterfaceFetcher.getInstance(), "mInterfaces")).clear();

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.widget.ConfirmDialog;
+import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.project.build.IBuildInterface;
 
 import java.io.InputStream;
@@ -173,16 +174,10 @@ public class AppCapabilityManager {
             return icons;
         }
 
-        /** Bundle name to the lowest version that may be loaded, from "name:version,..." */
+        /** The loaded bundles' uri to version, from the plugin framework; empty in the one APK. */
         public Map<String, String> getBundleVersions() {
-            Map<String, String> map = new HashMap<String, String>();
-            for (String s : str("bundle_versions", "").split(",")) {
-                int i = s.indexOf(':');
-                if (i > 0) {
-                    map.put(s.substring(0, i).trim(), s.substring(i + 1).trim());
-                }
-            }
-            return map;
+            Map<String, String> loaded = ServiceManager.getPluginPreloader().getPlugins();
+            return loaded != null ? loaded : new HashMap<String, String>();
         }
 
         public String getActionPrefix(Context context) {
