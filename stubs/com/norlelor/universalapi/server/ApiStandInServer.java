@@ -4,7 +4,6 @@
 package com.norlelor.universalapi.server;
 
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -27,18 +26,7 @@ public class ApiStandInServer {
 
     private final HttpServer server;
     private final File dataDir;
-    private final List<Request> requests = new CopyOnWriteArrayList<Request>();
-
-    /** A request as the server received it: its path with its raw query, and its headers. */
-    public static final class Request {
-        public final String uri;
-        public final Headers headers;
-
-        Request(String uri, Headers headers) {
-            this.uri = uri;
-            this.headers = headers;
-        }
-    }
+    private final List<String> requests = new CopyOnWriteArrayList<String>();
 
     private ApiStandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -73,8 +61,8 @@ public class ApiStandInServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    /** The requests received so far, in their order. */
-    public List<Request> requests() {
+    /** The requests received so far, in their order: each one's path with its raw query. */
+    public List<String> requests() {
         return requests;
     }
 
@@ -127,7 +115,7 @@ public class ApiStandInServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        requests.add(new Request(exchange.getRequestURI().toString(), exchange.getRequestHeaders()));
+        requests.add(exchange.getRequestURI().toString());
         InputStream in = exchange.getRequestBody();
         while (in.read() >= 0) {
             // the body is read and not used: answers come from the data files

@@ -145,7 +145,7 @@ public class PluginUpgradeTest {
         String process = OutifManager.getProcessHelper().getCurrentProcessName();
         assertTrue("upgrade installed", Waits.until(() -> OutifManager.getCommonPref().getUpdateBundles(app, process) != null));
         // the check sends the loaded bundles (none in the one APK) and its build version under their names
-        String asked = api.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/pluginupgrade?")).findFirst().get();
+        String asked = api.requests().stream().filter(u -> u.startsWith("/api/pluginupgrade?")).findFirst().get();
         assertTrue(asked, asked.endsWith("&pluginKeys=&apkVer=" + OutifManager.getHostBuild().getUUID()));
         assertEquals(1, plugins.hits("/app_epg.apk"));
         assertEquals(1, plugins.hits("/app_player.apk"));
@@ -194,8 +194,8 @@ public class PluginUpgradeTest {
         }));
         // its upgrade check sends the loaded bundles' versions as pluginKeys
         runThreeMinuteTasks();
-        assertTrue("plugin mode's check", Waits.until(() -> api.requests().stream().filter(r -> r.uri.startsWith("/api/pluginupgrade?")).count() == 2));
-        String asked = URLDecoder.decode(api.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/pluginupgrade?")).skip(1).findFirst().get(), "UTF-8");
+        assertTrue("plugin mode's check", Waits.until(() -> api.requests().stream().filter(r -> r.startsWith("/api/pluginupgrade?")).count() == 2));
+        String asked = URLDecoder.decode(api.requests().stream().filter(u -> u.startsWith("/api/pluginupgrade?")).skip(1).findFirst().get(), "UTF-8");
         assertTrue(asked, asked.contains("&pluginKeys=app_epg:2.0,app_player:2.0&") || asked.contains("&pluginKeys=app_player:2.0,app_epg:2.0&"));
 
         // the player module came up with the bundles: a play request of the home opens the player

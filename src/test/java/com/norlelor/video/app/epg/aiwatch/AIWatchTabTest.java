@@ -143,7 +143,7 @@ public class AIWatchTabTest {
         Keys.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("the picks' programs play", Waits.until(() -> aiPlayer() != null && aiPlayer().isPlaying()));
         assertEquals("3201", aiPlayer().getVideo().getTvId());
-        String asked = server.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/watchAsYouLike?")).findFirst().get();
+        String asked = server.requests().stream().filter(u -> u.startsWith("/api/watchAsYouLike?")).findFirst().get();
         assertTrue(asked, asked.contains("&selectedTags=5_8_10"));
         controller.pause().stop().destroy();
     }

@@ -62,7 +62,7 @@ public class BootReceiverTest {
         HomeStart.loggedIn(Robolectric.buildActivity(HomeActivity.class).setup());
         boot(RuntimeEnvironment.getApplication());
         assertTrue(Waits.until(() -> server.requests().stream()
-                .anyMatch(r -> r.uri.startsWith("/api/recMessage?") && r.uri.contains("&passportId=10001&"))));
+                .anyMatch(r -> r.startsWith("/api/recMessage?") && r.contains("&passportId=10001&"))));
         server.stop();
     }
 }

@@ -83,7 +83,7 @@ public class UcenterScreenTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
         assertTrue("no user-centre card", Waits.until(() -> card(page, "My account") != null));
-        String asked = server.requests().stream().map(r -> r.uri).filter(u -> u.startsWith("/api/page/render?")).findFirst().get();
+        String asked = server.requests().stream().filter(u -> u.startsWith("/api/page/render?")).findFirst().get();
         assertTrue(asked, asked.contains("&recUid=10001&"));
         card(page, "My account").performClick();
         Intent started = shadowOf(app).getNextStartedActivity();

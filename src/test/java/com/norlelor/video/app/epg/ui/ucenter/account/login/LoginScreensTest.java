@@ -115,7 +115,7 @@ public class LoginScreensTest {
         // the login sent the phone and its code, then the app's agent type and passport id, each under its name
         String login = "/apis/reglogin/cellphone_reg_login.action?";
         assertEquals(login + "cellphoneNumber=13800000000&area_code=%2B86&requestType=22&authCode=123456&agenttype=28&ptid="
-                + TVApiConfig.get().getPassportId(), server.requests().stream().map(r -> r.uri)
+                + TVApiConfig.get().getPassportId(), server.requests().stream()
                 .filter(uri -> uri.startsWith(login)).findFirst().orElse(null));
     }
 

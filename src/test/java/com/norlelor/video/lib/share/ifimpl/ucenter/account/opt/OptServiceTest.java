@@ -69,6 +69,6 @@ public class OptServiceTest {
         assertNotNull(fingerPrint);
         String token = "/apis/opt/generate_token.action?";
         assertEquals(token + "authcookie=user-cookie&dfp=" + URLEncoder.encode(fingerPrint, "UTF-8") + "&device_id=third-device-7&agenttype=28",
-                server.requests().stream().map(r -> r.uri).filter(uri -> uri.startsWith(token)).findFirst().orElse(null));
+                server.requests().stream().filter(uri -> uri.startsWith(token)).findFirst().orElse(null));
     }
 }
