@@ -60,6 +60,9 @@ public class BootReceiverTest {
         ApiStandInServer server = ApiStandInServer.startLocal();
         HomeModeManager.getInstance().setProxyType(HomeModeManager.NORMAL_TYPE);
         HomeStart.loggedIn(Robolectric.buildActivity(HomeActivity.class).setup());
+        // the user info after the scan login carries the agent type of the scan login's own calls
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/apis/qrcode/is_token_login.action?agenttype=28&")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/apis/user/info.action?agenttype=28&")));
         boot(RuntimeEnvironment.getApplication());
         assertTrue(Waits.until(() -> server.requests().stream()
                 .anyMatch(r -> r.startsWith("/api/recMessage?") && r.contains("&passportId=10001&"))));
