@@ -1,6 +1,7 @@
 package com.norlelor.video.app.epg.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -275,5 +276,34 @@ public class HomeScreenTest {
         assertEquals("View", ((TextView) dialog.findViewById(com.norlelor.video.app.epg.R.id.epg_msg_dialog_button_click)).getText().toString());
         assertEquals("Close", ((TextView) dialog.findViewById(com.norlelor.video.app.epg.R.id.epg_msg_dialog_button_cancel)).getText().toString());
         assertEquals(1, DbManager.getInstance().query().size());
+    }
+
+    /** The value of a query slot in the last request sent to the path, or null before one. */
+    private String sent(String path, String slot) {
+        String value = null;
+        for (String request : server.requests()) {
+            if (request.startsWith(path + "?")) {
+                value = request.replaceAll(".*[?&]" + slot + "=([^&]*).*", "$1");
+            }
+        }
+        return value;
+    }
+
+    /** Issue 36: the home's page request and the new-device check carry the device's one anonymous id, the same on the next start. */
+    @Test
+    public void homeRequestsCarryTheDevicesAnonymousIdTheSameOnTheNextStart() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(Waits.until(() -> sent("/api/page/render", "u") != null && sent("/api/isNewDev", "devNo") != null));
+        String id = sent("/api/isNewDev", "devNo");
+        assertFalse(id.isEmpty());
+        assertEquals(id, sent("/api/page/render", "deviceId"));
+        assertEquals(id, sent("/api/page/render", "u"));
+        // the next start: the app's start again (HostApp), then the home's page request again
+        server.requests().clear();
+        RuntimeEnvironment.getApplication().onCreate();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(Waits.until(() -> sent("/api/page/render", "u") != null));
+        assertEquals(id, sent("/api/page/render", "deviceId"));
+        assertEquals(id, sent("/api/page/render", "u"));
     }
 }
