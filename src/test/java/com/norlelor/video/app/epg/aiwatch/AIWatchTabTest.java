@@ -145,6 +145,8 @@ public class AIWatchTabTest {
         assertEquals("3201", aiPlayer().getVideo().getTvId());
         String asked = server.requests().stream().filter(u -> u.startsWith("/api/watchAsYouLike?")).findFirst().get();
         assertTrue(asked, asked.contains("&selectedTags=5_8_10"));
+        String page = server.requests().stream().filter(u -> u.startsWith("/api/page/render?")).findFirst().get();
+        assertTrue(asked, !page.contains("deviceId=&") && asked.contains(page.replaceAll(".*[?&](deviceId=[^&]*).*", "$1&")));
         controller.pause().stop().destroy();
     }
 

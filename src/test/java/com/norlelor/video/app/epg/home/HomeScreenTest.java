@@ -289,7 +289,7 @@ public class HomeScreenTest {
         return value;
     }
 
-    /** Issue 36: the home's page request and the new-device check carry the device's one anonymous id, the same on the next start. */
+    /** The home's page request and the new-device check carry the device's one anonymous id, the same on the next start. */
     @Test
     public void homeRequestsCarryTheDevicesAnonymousIdTheSameOnTheNextStart() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
