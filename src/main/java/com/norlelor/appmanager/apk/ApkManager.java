@@ -32,7 +32,7 @@ public class ApkManager {
 	private DeleteObserver deleteObserver = new DeleteObserver();
 	/**
 	 * If either method lookup fails the exception is only logged, so installMethod or deleteMethod
-	 * stays null and a later install call throws NullPointerException.
+	 * stays null and a later install call throws IllegalAccessException.
 	 */
 	public ApkManager(Context context) {
 		packageManager = context.getPackageManager();
@@ -51,6 +51,9 @@ public class ApkManager {
 	public void install(Uri packageUri) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 		// Argument order must match argClass: Uri, observer, int flags, and a null installer
 		// package name.
+		if (installMethod == null) {
+			throw new IllegalAccessException("installPackage is not available on this platform");
+		}
 		installMethod.invoke(this.packageManager, packageUri, installObserver, installFlags, null);
 	}
 	public void install(File file) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
