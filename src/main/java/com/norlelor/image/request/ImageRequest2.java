@@ -88,7 +88,7 @@ public class ImageRequest2 {
 //		Urls equal
 		String otherUrl = otherRequest.getUrl(); if (otherUrl == null) otherUrl = ""; isEqual = (isEqual) && (otherUrl.equals(this.url));
 //		Tags equal 
-		Object ourTag = getTag(); if (ourTag == null) ourTag = new Object(); isEqual = (isEqual) && (ourTag == otherRequest.getTag());
+		Object ourTag = getTag(); isEqual = (isEqual) && (ourTag == otherRequest.getTag());
 //		SavePath null or equal
 		isEqual = (isEqual) && ((this.savePath == otherRequest.savePath) || ((this.savePath != null) && (this.savePath.equals(otherRequest.savePath))));
 		return isEqual;
