@@ -195,6 +195,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
                     if (imageRequest.isCanceled() && imageRequest.isCancelable()) {
                         if (Logger2.DEBUG)
                             Logger2.debug(TAG, ">>>>> BitmapProcess ExitTasksEarly [from http], url-" + imageRequest.getUrl());
+                        ImageLoaderImpl.getInstance().removeTask(BitmapHttpTask.this);
                         try {
                             baos.close();
                         } catch (IOException e) {
