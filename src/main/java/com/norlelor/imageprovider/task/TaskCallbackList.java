@@ -22,7 +22,9 @@ public class TaskCallbackList {
     public void addCallback(ImageRequest imageRequest, ImageLoadCallback imageCallback) {
         ImageCallbackTask task = new ImageCallbackTask(imageRequest, imageCallback);
         
-        callbacks.add(task);
+        synchronized (callbacks) {
+            callbacks.add(task);
+        }
     }
 
     public void notifySuccess(Bitmap bitmap) {
