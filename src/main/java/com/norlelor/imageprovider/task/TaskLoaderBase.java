@@ -106,7 +106,7 @@ class TaskLoaderBase {
 
     /**
      * Despite its base class, this handler discards nothing from the queue. The rejected task is
-     * only failed, and rejected Runnables of other types are silently dropped.
+     * only failed, and rejected Runnables of other types are run on the submitting thread.
      */
     ThreadPoolExecutor.DiscardOldestPolicy rejectPolicy = new ThreadPoolExecutor.DiscardOldestPolicy() {
         
@@ -114,6 +114,8 @@ class TaskLoaderBase {
         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor e) {
             if(runnable instanceof BitmapHttpTask) {
                 ((BitmapHttpTask) runnable).failure(new Exception("CONNECT IS TOO MUCH"));
+            } else {
+                runnable.run();
             }
         }
     };
