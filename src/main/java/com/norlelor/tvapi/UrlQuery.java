@@ -44,7 +44,10 @@ public final class UrlQuery
   {
     if (this.url != null)
     {
-      String[] pairs = this.url.getQuery().split("&");
+      String query = this.url.getQuery();
+      if (query == null)
+        return name + "=";
+      String[] pairs = query.split("&");
       int count = pairs.length;
       for (int index = 0; ; index++)
       {
