@@ -51,7 +51,7 @@ public final class TimeApi<T extends ApiResult> extends Api<T> {
             if (jsobj != null) {
                 // Parses the response directly rather than through parseResult, and always builds
                 // a TimeResult regardless of T.
-                long time = jsobj.getLong("time");
+                long time = jsobj.getLongValue("time");
                 // A missing time or any time of 0 or below is reported as a parse error with code
                 // "-100".
                 if (time > 0) {
