@@ -139,15 +139,16 @@ public abstract class RowLayoutBase {
 	}
 
 	/**
-	 * True when either the first or the last attached position lies in this block's range, meaning
-	 * the block already has views on screen.
+	 * True when the attached positions overlap this block's range, meaning the block already has
+	 * views on screen.
 	 */
 	private boolean isVisibleInRange() {
 		int first = this.childProvider.getFirstAttachedPosition();
 		int last = this.childProvider.getLastAttachedPosition();
 		return ((first >= this.itemRange.getStart()) && (first <= this.itemRange.getEnd()))
 				|| ((last >= this.itemRange.getStart())
-						&& (last <= this.itemRange.getEnd()));
+						&& (last <= this.itemRange.getEnd()))
+				|| ((first < this.itemRange.getStart()) && (last > this.itemRange.getEnd()));
 	}
 
 	public abstract int getSizeAfter(int paramInt);
