@@ -66,12 +66,13 @@ public class ScrollBar {
 	}
 
 	/**
-	 * Rect.set takes left, top, right, bottom, so top lands in padding.left and bottom in
-	 * padding.top. draw reads padding.top and padding.bottom.
+	 * Rect.set takes left, top, right, bottom, so top lands in padding.top, bottom in
+	 * padding.bottom and extentBefore in padding.right. draw reads padding.top, padding.bottom and
+	 * padding.right.
 	 */
 	public void setPadding(int top, int bottom, int extentBefore,
 			int extentAfter) {
-		this.padding.set(top, bottom, extentBefore, extentAfter);
+		this.padding.set(top, top, extentBefore, bottom);
 	}
 	
 	public Drawable getThumb(){
