@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewParent;
 
 /**
  * The album list widgets' ListView: a vertical RecyclerView.
@@ -59,10 +60,19 @@ public class ListView extends RecyclerView {
     @Override
     public View focusSearch(View focused, int direction) {
         View next = super.focusSearch(focused, direction);
-        if (focusLeaveForbidden != 0 && (focusLeaveForbidden & direction) == direction && next != null && next.getParent() != this) {
+        if (focusLeaveForbidden != 0 && (focusLeaveForbidden & direction) == direction && next != null && !isInList(next)) {
             return focused;
         }
         return next;
+    }
+
+    private boolean isInList(View v) {
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            if (p == this) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
