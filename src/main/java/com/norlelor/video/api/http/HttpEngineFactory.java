@@ -45,6 +45,7 @@ public class HttpEngineFactory {
             long start = SystemClock.elapsedRealtime();
             HttpURLConnection conn = null;
             String body = null;
+            boolean delivered = false;
             try {
                 conn = (HttpURLConnection) new URL(target).openConnection();
                 conn.setConnectTimeout(10000);
@@ -62,12 +63,17 @@ public class HttpEngineFactory {
                 InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
                 body = read(in);
                 List<Integer> times = Collections.singletonList((int) (SystemClock.elapsedRealtime() - start));
+                delivered = true;
                 if (status >= 200 && status < 300) {
                     callback.onSuccess(body, String.valueOf(status), times);
                 } else {
                     callback.onException(new Exception("http error" + status), String.valueOf(status), body, times);
                 }
             } catch (Exception e) {
+                if (delivered) {
+                    Log.w(TAG, logTag + " callback failed: " + target + " " + e);
+                    return;
+                }
                 Log.w(TAG, logTag + " request failed: " + target + " " + e);
                 callback.onException(e, "-50", body, Collections.singletonList((int) (SystemClock.elapsedRealtime() - start)));
             } finally {
