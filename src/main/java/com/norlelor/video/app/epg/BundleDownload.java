@@ -491,16 +491,19 @@ public class BundleDownload {
             if (BundleDownload.this.incrementSuccessCount() == BundleDownload.this.needUpgradeCount) {
                 Log.d("BundleDownload", "clear bundle verify onSuccess = " + new PluginStateStore().clearBundleVerify(AppRuntimeEnv.get().getApplicationContext()));
                 BundleDownload.this.preloadDownloadedPlugins();
+            } else if (!BundleDownload.this.retryScheduled && BundleDownload.this.errorCount > 0 && BundleDownload.this.successCount + BundleDownload.this.errorCount == BundleDownload.this.needUpgradeCount) {
+                BundleDownload.this.handler.postDelayed(BundleDownload.this.retryDownloadTask, 300000);
+                BundleDownload.this.retryScheduled = true;
             }
         }
 
         @Override
         public void onError(GalaDownloadException galaDownloadException) {
             Log.d("BundleDownload", "on onError callback mNeedUpgradeCount/mCount/error = " + BundleDownload.this.needUpgradeCount + "/" + BundleDownload.this.errorCount + "/" + galaDownloadException.getErrorCode());
-            // When a retry is already scheduled, short-circuiting skips both increments. Otherwise
-            // an error raises errorCount and successCount alike. A retry is scheduled once per
+            // When a retry is already scheduled, short-circuiting skips the increment. Otherwise
+            // an error raises errorCount only. A retry is scheduled once per
             // request, because only requestUpgrade clears retryScheduled.
-            if (BundleDownload.this.retryScheduled || BundleDownload.this.incrementErrorCount() + BundleDownload.this.incrementSuccessCount() != BundleDownload.this.needUpgradeCount) {
+            if (BundleDownload.this.retryScheduled || BundleDownload.this.incrementErrorCount() + BundleDownload.this.successCount != BundleDownload.this.needUpgradeCount) {
                 HomePingbackFactory.getInstance().createPingback(HomePingbackType.CommonPingback.PLUGIN_UPGRADE_INFO_PINGBACK).addItem("plugin_download_error", galaDownloadException.getMessage()).addItem("t", "11").addItem("ct", "170830_plugins_upgrade_download_exception").post();
                 return;
             }
@@ -514,6 +517,9 @@ public class BundleDownload {
             if (BundleDownload.this.incrementSuccessCount() == BundleDownload.this.needUpgradeCount) {
                 Log.d("BundleDownload", "clear bundle verify onExisted =" + new PluginStateStore().clearBundleVerify(AppRuntimeEnv.get().getApplicationContext()));
                 BundleDownload.this.preloadDownloadedPlugins();
+            } else if (!BundleDownload.this.retryScheduled && BundleDownload.this.errorCount > 0 && BundleDownload.this.successCount + BundleDownload.this.errorCount == BundleDownload.this.needUpgradeCount) {
+                BundleDownload.this.handler.postDelayed(BundleDownload.this.retryDownloadTask, 300000);
+                BundleDownload.this.retryScheduled = true;
             }
         }
 
