@@ -60,7 +60,7 @@ public class ConfigParser
         InputStream inputStream = jarFile.getInputStream(entry);
         configFile = new RandomAccessFile(tmpFile, "rw");
         // An empty filter result still writes and renames, producing an empty app.json.
-        configFile.writeBytes(filterConfigByUuid(inputStream, uuid));
+        configFile.write(filterConfigByUuid(inputStream, uuid).getBytes("UTF-8"));
         tmpFile.renameTo(targetFile);
         break;
       }
