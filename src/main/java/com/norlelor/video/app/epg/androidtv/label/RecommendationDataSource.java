@@ -229,7 +229,7 @@ public class RecommendationDataSource {
 			
 			if (NullCheckUtils.isNull(resultGroupDetail)
 					|| NullCheckUtils.isNull(resultGroupDetail.data)
-					|| NullCheckUtils.isNull(resultGroupDetail.data.items)
+					|| ListUtils.isEmpty(resultGroupDetail.data.items)
 					|| NullCheckUtils.isNull(resultGroupDetail.data.items.get(0))) {
 				return;
 			}
