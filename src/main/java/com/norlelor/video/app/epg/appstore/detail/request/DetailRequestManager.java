@@ -101,11 +101,11 @@ public class DetailRequestManager {
         this.extraParams = extraParams;
 
         serverDispatcher = new ServerUrlHolder(DetailRequestManager.serverUrl);
-        recommendClient = new AppBackendRest(this.statUrl);
+        recommendClient = new AppBackendRest(this.recommendUrl);
         reportClient = new StatsRequest(this.reportUrl);
 
         detailClient = new BackendUrlHolder(this.detailUrl);
-        statClient = new CdnUrlHolder(this.recommendUrl);
+        statClient = new CdnUrlHolder(this.statUrl);
     }
 
     /**
