@@ -18,12 +18,12 @@ public class UrlEncoder {
 				for (int i = 0; i < parametersArray.length; i++) {
 					String temp = parametersArray[i];
 					
-					String[] tempArray = temp.split("=");
+					String[] tempArray = temp.split("=", 2);
 					// Pairs without "=" or with an empty value are dropped, but their "&" is still
 					// appended.
-					if (tempArray.length > 1) {
+					if (tempArray.length > 1 && tempArray[1].length() > 0) {
 						String parameterName = tempArray[0];
-						// Anything after a second "=" in a pair is lost by the split.
+						// Any further "=" in a pair stays part of the value.
 						String parameterValue = tempArray[1];
 														
 							 parameterName =Uri.encode(parameterName);
