@@ -63,14 +63,26 @@ public class ActiveActivityProxy {
         if (activeProxy == null) {
             throw new NullPointerException("mActiveProxy is null");
         }
-        // Statuses "create", "destroy" and "undef" match no branch below, so the old proxy is not
+        // Statuses "destroy" and "undef" match no branch below, so the old proxy is not
         // torn down and the new one is not attached, yet it still becomes active.
         String oldStatus = activeProxy.getStatus();
         newActivityProxy.setProxyManager(proxyManager);
         LogUtils.d("ActiveActivityProxy", "replaceTop,old proxy status:" + oldStatus);
         //对于oldActivityProxy 它的status为oldStatus
         //newStatus从oldStatus 按照下面的正常顺序执行到与oldStatus一致时
-        if ("start".equals(oldStatus)) {
+        if ("create".equals(oldStatus)) {
+            //需要依次执行start，resume，pause，stop，detroy，attach，create
+            activeProxy.onStart();
+            activeProxy.onResume();
+            activeProxy.onPause();
+            activeProxy.onStop();
+            activeProxy.onDestroy();
+            //清空
+            layout.removeAllViews();
+            //使得newActivityProxy处于onCreate后状态
+            newActivityProxy.attach(activity, layout);
+            newActivityProxy.onCreate(bundle);
+        } else if ("start".equals(oldStatus)) {
             //当前状态是start时，立即调用onResume，onPause，onStop，distory使当前ActivityProxy处于distory状态
             //当前状态是start时，说明未执行onResume方法
             //需要依次执行resume，pause，stop，detroy，attach，create，start
@@ -122,7 +134,7 @@ public class ActiveActivityProxy {
             newActivityProxy.onPause();
             newActivityProxy.onStop();
         }
-        // The old proxy is dropped here; its views were removed above only in the four matched
+        // The old proxy is dropped here; its views were removed above only in the five matched
         // branches.
         activeProxy = newActivityProxy;
         success = true;
