@@ -56,6 +56,7 @@ public class StartupPresenter {
 	private static final String TAG = "StartupPresent";
 	private boolean shouldPresentSceneGuide = false;
 	private boolean adShowing = false;
+	private boolean adShown = false;
 	private boolean startOperateShowing = false;
 	Context context = null;
 	private View welcomeView;
@@ -210,6 +211,7 @@ public class StartupPresenter {
 	protected void showAdInContainer(){
 		AdsDataManager.getInstance().showAd(adContainer);
 		adShowing = true;
+		adShown = true;
 	}
 
 	private AdStateListener adListener  = new AdStateListener() {
@@ -417,7 +419,7 @@ public class StartupPresenter {
     	if(viewPager != null){
     		previewContainer.removeView(viewPager);
     	}
-        if(adContainer != null && adShowing){
+        if(adContainer != null && adShown){
         	adContainer.removeAllViews();
             AdsDataManager.getInstance().release();
         }
