@@ -287,7 +287,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
     // A fresh callback is registered on every resume and unregistered in onPause. It holds this
     // proxy only weakly.
     voiceMonitor.register(new ConnectionCallback(this));
-    LifecycleManager.getInstance().notifyPause();
+    LifecycleManager.getInstance().notifyResume();
 
     if (AppCapabilityManager.getInstance().getConfig().isSupportVoice()) {
       VoiceManager.instance().onActivityResume(activity);
@@ -310,7 +310,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
     if (voiceMonitor != null) {
       voiceMonitor.unregister();
     }
-    LifecycleManager.getInstance().notifyDestroy();
+    LifecycleManager.getInstance().notifyPause();
 
     if (AppCapabilityManager.getInstance().getConfig().isSupportVoice()) {
       VoiceManager.instance().onActivityPause(activity);
