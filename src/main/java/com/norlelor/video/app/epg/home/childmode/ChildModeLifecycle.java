@@ -55,6 +55,7 @@ public class ChildModeLifecycle
 
   protected void onStopTasks() {
     ServiceManager.getLifecycleDispatcher().onStop(activity.getIntent().getAction());
+    DataBus.getInstance().unregister("app_download_complete", subscriber);
   }
 
   protected void onDestroyTasks() {
