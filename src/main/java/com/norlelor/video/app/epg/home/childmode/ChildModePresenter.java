@@ -84,8 +84,8 @@ public class ChildModePresenter implements IChildModePresenter {
     }
 
     /**
-     * Builds a new loader for each successful tab result; a loader made by an earlier call stays
-     * registered, since only the latest one is unregistered in onDestroy.
+     * Builds a new loader for each successful tab result; a loader made by an earlier call is
+     * unregistered first, and the latest one is unregistered in onDestroy.
      */
     private void initDataLoader(String resourceGroupId) {
         LogUtils.d(TAG, "initDataLoader");
@@ -99,6 +99,9 @@ public class ChildModePresenter implements IChildModePresenter {
                 .setNeedCache(true)
                 .setIsChildMode(true)
                 .setNeedPreload(true);
+        if (dataLoader != null) {
+            dataLoader.unregister4();
+        }
         dataLoader = new HomeDataLoader(requestParams);
         // Registering before start() lets this loader receive the load requests that start()
         // triggers.
