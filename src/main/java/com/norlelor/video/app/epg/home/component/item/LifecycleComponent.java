@@ -36,6 +36,9 @@ public abstract class LifecycleComponent extends BaseWidget {
         cloudView = new ComplexItemCloudView(context);
         onInitViews();
         onInitListeners();
+        if (itemModel != null) {
+            onBind();
+        }
         return cloudView;
     }
 
