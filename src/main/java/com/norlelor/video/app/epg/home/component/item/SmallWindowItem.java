@@ -76,6 +76,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     private boolean delayedPlayPending = false;
     private boolean autoSwitchPending;
     private boolean pendingShowPreview = false;
+    private boolean showPreviewDone = false;
     private boolean hidden = false;
     private boolean paused = false;
     private boolean continuePlay = false;
@@ -944,8 +945,8 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
         Log.i(TAG, "doOnShow, isFullShow " + isFullShow);
         hidden = false;
         // On devices that are not low-end, showing waits for the preview-completed event, which
-        // calls back into this method.
-        if (!HomeCpuChecker.lowEnd) {
+        // calls back into this method once it has arrived.
+        if (!HomeCpuChecker.lowEnd && !showPreviewDone) {
             pendingShowPreview = true;
             Log.i(TAG, "doOnShow: " + HomeCpuChecker.lowEnd);
         } else if (isFullShow) {
@@ -968,6 +969,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     public void showPreviewCompleted(ConfigValue configValue) {
         // The subscription is sticky, so an event posted before registration is delivered too.
         if ("show_preview_completed".equals(configValue.getValue())) {
+            showPreviewDone = true;
             if (pendingShowPreview) {
                 Log.i(TAG, "showPreviewCompleted: ");
                 doOnShow(false);
