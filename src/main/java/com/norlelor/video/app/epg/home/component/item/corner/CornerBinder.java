@@ -119,9 +119,11 @@ public class CornerBinder {
 
         String vipUrl = item.vipUrl;
         if (!TextUtils.isEmpty(vipUrl)) {
+            final ItemData2 boundItem = item;
             VipCornerProvider.loadVipCorner(vipUrl, new VipCornerProvider.DrawableCallback() {
                 @Override
                 public void onLoaded(Drawable drawable) {
+                    if (item != boundItem) return;
                     setCornerDrawable(drawable);
                 }
             });
