@@ -102,9 +102,11 @@ public class TabDataBuilder {
         transferCardInfoModel.setAdvertisement(subCardInfoModel.getAdvertisement());
         transferCardInfoModel.BI_pingback = subCardInfoModel.BI_pingback;
         transferCardInfoModel.setSource(subCardInfoModel.getSource());
-        // A copy of the subcard's row list is set, so list changes do not flow back; this assumes
-        // getRows() is non-null.
-        transferCardInfoModel.setRows(new ArrayList<>(subCardInfoModel.getRows()));
+        // A copy of the subcard's row list is set, so list changes do not flow back; a missing
+        // row list is left unset.
+        if (subCardInfoModel.getRows() != null) {
+            transferCardInfoModel.setRows(new ArrayList<>(subCardInfoModel.getRows()));
+        }
         LogRecorder.debug(TAG, "buildTabGroupCardInfoModel， cardInfoModel :" + transferCardInfoModel.toString());
         return transferCardInfoModel;
     }
