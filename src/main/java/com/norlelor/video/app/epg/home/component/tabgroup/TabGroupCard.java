@@ -55,6 +55,9 @@ public class TabGroupCard extends HistoryFilterCard
         // Fewer than 4 subcards leaves the list empty, so mCardInfoModel becomes null below and
         // super.parserItems receives null.
         TabDataBuilder.buildTabGroups(cardInfoModel, tabDataList);
+        if (selectedIndex >= tabDataList.size()) {
+            selectedIndex = 0;
+        }
         LogRecorder.debug(TAG, "mTabDataList.size() = " + tabDataList.size());
         // 2. 将默认选中 CardInfoModel 保存到 mCardInfoModel
         updateSelectedModel();
@@ -98,8 +101,8 @@ public class TabGroupCard extends HistoryFilterCard
     }
 
     private CardInfoModel getExtraParams() {
-        // Returns null when no tab passed validation; selectedIndex is not range-checked against
-        // the list size.
+        // Returns null when no tab passed validation; parserItems keeps selectedIndex within the
+        // list size.
         if (!ListUtils.isEmpty(tabDataList) && tabDataList.get(selectedIndex) != null) {
             return tabDataList.get(selectedIndex).getTransferredModel();
         } else {
