@@ -35,9 +35,9 @@ public class HomeMenuProvider {
                     return createDefaultMenus();
                 }
             } catch (Exception e) {
-                // If reading throws, menus keeps its old empty or null value and is returned with
-                // isDefault false.
+                // If reading throws, the built-in menu is returned.
                 e.printStackTrace();
+                return createDefaultMenus();
             }
         }
         this.isDefault = false;
