@@ -132,9 +132,11 @@ public class PointHomeTask extends BaseTask
                         event.payload = payload;
                         event.extraValue = extraValue;
                         EventBus.getDefault().postSticky(event);
-                        // Sign is only chained after a posted login event. If login succeeds but
-                        // the condition fails, the sign reward is never requested.
+                        // Sign is chained as having a login gift after a posted login event. If
+                        // login succeeds but the condition fails, sign is requested without one.
                         requestSignGift(true);
+                    } else {
+                        requestSignGift(false);
                     }
                 }
 
