@@ -68,7 +68,7 @@ public class PromotionAppRequestTask extends BaseTask {
             String downloadUrl2 = appInfo.getAppDownloadUrl();
             if (TextUtils.isEmpty(pckName2) && TextUtils.isEmpty(downloadUrl2) && TextUtils.isEmpty(entryDocument2)) {
                 changed = false;
-            } else if (pckName2.equals(pckName) && entryDocument2.equals(entryDocument) && downloadUrl2.equals(downloadUrl)) {
+            } else if (TextUtils.equals(pckName2, pckName) && TextUtils.equals(entryDocument2, entryDocument) && TextUtils.equals(downloadUrl2, downloadUrl)) {
                 changed = false;
             }
         }
