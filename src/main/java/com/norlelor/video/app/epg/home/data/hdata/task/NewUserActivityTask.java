@@ -70,7 +70,8 @@ public class NewUserActivityTask extends BaseTask {
         if (isNewUserFirstStart) {
             NewUserGiftUtil.setFirstStart(context, false);
         }
-        boolean isUserGiftOpen = ServiceManager.getDynamicProvider().getDynamicResult().newUserGift();
+        boolean isUserGiftOpen = ServiceManager.getDynamicProvider().getDynamicResult() != null
+                && ServiceManager.getDynamicProvider().getDynamicResult().newUserGift();
         LogUtils.d("newUser/freeAd/QGift/NewUserActivityTask", "is new user : " + isNewUserFirstStart + ",open user gift in dynamic : " + isUserGiftOpen + ",is debug : " + DebugFlags.giftDebugEnabled);
         //发送阶段,新用户首启/是否显示新手礼包/dynamic开关
         GiftPingbackUtils.sendRcvMsgPingback("gift_task_newUser_" + isNewUserFirstStart + "_showNewUserGift_" + AppCapabilityManager.getInstance().getFeatureConfig().isShowNewUserGift() + "_DynamicGift_" + DynamicCache.get().getBoolean("newUserGift", false));

@@ -19,7 +19,7 @@ public class PromotionAppRequestTask extends BaseTask {
     public void invoke() {
         boolean supportRecommendApp = AppCapabilityManager.getInstance().getCapability().isSupportRecommendApp();
         LogUtils.d("PromotionAppRequestTask", "invoke promotion app request task, supported = " + supportRecommendApp);
-        if (supportRecommendApp) {
+        if (supportRecommendApp && ServiceManager.getInstance().getDynamicResult() != null) {
             String appUrl = ServiceManager.getInstance().getDynamicResult().getChildAppUrl();
             if (PromotionUtils.isValidValue(appUrl)) {
                 savePromotionMessage(appUrl, "childapp");

@@ -23,6 +23,10 @@ public class ResourceRequestTask extends BaseTask {
     @Override
     public void invoke() {
         this.isDownloading = true;
+        if (ServiceManager.getInstance().getDynamicResult() == null) {
+            LogUtils.d("ResourceRequestTask", "invoke: dynamic result is null");
+            return;
+        }
         String giftDownloadUrl = ServiceManager.getInstance().getDynamicResult().getGiftDownloadUrl();
         LogUtils.d("ResourceRequestTask", "invoke: giftDownloadUrl -> " + giftDownloadUrl);
         if (!StringUtils.isEmpty(giftDownloadUrl)) {
