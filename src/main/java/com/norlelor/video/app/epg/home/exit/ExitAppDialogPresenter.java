@@ -160,6 +160,9 @@ public class ExitAppDialogPresenter implements ExitContract.ExitPresenter {
 						}
 					});
 				}
+			} else {
+				if(!firstShowDialog(isNewUser, isShieldBoot))
+					requestAd();
 			}
 		} else if (dialogShowCount > 1) {
 			// 第二次退屏以后请求广告数据
