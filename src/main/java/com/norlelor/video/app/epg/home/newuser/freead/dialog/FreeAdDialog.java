@@ -134,9 +134,8 @@ public class FreeAdDialog extends AlertDialog
             // animation is started.
             Bitmap firstFrame = loadBitmap("day_" + this.startDay + "_7.png");
             if (firstFrame != null) {
-                // startFrameAnimation runs on whatever thread ThreadUtils.execute picks and sets a
-                // view background from there.
-                ThreadUtils.execute(new Runnable() {
+                // startFrameAnimation is posted to the UI thread because it sets a view background.
+                defaultImage.post(new Runnable() {
                     @Override
                     public void run() {
                         startFrameAnimation();
