@@ -32,6 +32,8 @@ public class NewUserGiftPresenter implements GiftContract.GiftPresenter {
     private static final String TAG = "NewUserGiftPresenter";
     private final Context context;
     private final HomePresenter homePresenter;
+    /** The event last handled: the sticky event is delivered again on each register. */
+    private GiftEvent handledEvent;
 
     public NewUserGiftPresenter(Context context, HomePresenter homePresenter) {
         this.context = context;
@@ -78,6 +80,10 @@ public class NewUserGiftPresenter implements GiftContract.GiftPresenter {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGiftEvent(GiftEvent event) {
         LogUtils.d(TAG, "onGiftEvent, type=" + event.getType() + ", dialogType=" + event.getDialogType());
+        if (event == handledEvent) {
+            return;
+        }
+        handledEvent = event;
         switch (event.getType()) {
             case GiftEvent.TYPE_ACTIVITY:
                 showActivity(event);
