@@ -70,8 +70,7 @@ public class PromotionResourceView {
 
     /**
      * Clears earlier children first so rebinding does not stack layouts. If name and icon are both
-     * empty nothing is inflated and displayType keeps its old value, so setFocused may then touch
-     * views of an earlier layout or null fields.
+     * empty nothing is inflated and displayType is set to -1, so setFocused then does nothing.
      */
     private void updateLayout() {
         container.removeAllViews();
@@ -87,6 +86,8 @@ public class PromotionResourceView {
         } else if (StringUtils.isEmpty(name) && !StringUtils.isEmpty(iconUrl)) {
             inflateIconLayout();
             displayType = 0;
+        } else {
+            displayType = -1;
         }
     }
 
