@@ -15,7 +15,7 @@ public class WaitLock
 		  synchronized (lock)
 		  {
 		    signaled=true;
-		    lock.notify();
+		    lock.notifyAll();
 		  }
 		}
 
