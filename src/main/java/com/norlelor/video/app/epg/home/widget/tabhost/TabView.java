@@ -68,8 +68,9 @@ public class TabView extends RelativeLayout {
     }
 
     private void bindTab(HomeWidgetData info) {
-        // Rebinding drops any icon view or badge, but iconsReady stays as it was.
+        // Rebinding drops any icon view or badge and returns the tab to text until icons load again.
         removeAllViews();
+        iconsReady = false;
 
         setGravity(Gravity.CENTER);
 
