@@ -174,7 +174,8 @@ public class ActionRouter extends ActionLauncherBase {
                     || "tab_manager".equals(pathFirst)
                     || "about".equals(pathFirst)
                     || "concern_we_chat".equals(pathFirst)
-                    || "menu_setting".equals(pathFirst)) {
+                    || "menu_setting".equals(pathFirst)
+                    || "login".equals(pathFirst)) {
                 // This check never fails, because pathFirst cannot be "news_detail" inside the
                 // list above. It has no effect on which destinations skip the login check.
                 if (!"news_detail".equals(pathFirst)) {
@@ -638,24 +639,28 @@ public class ActionRouter extends ActionLauncherBase {
                 // toast is shown.
                 if (tabDataItems != null && tabDataItems.size() > mNewsPosition) {
                     // Without small-window playback, the albums of every label are flattened into
-                    // one continuous playlist. That list is indexed by newsPosition, even though
-                    // the position counted labels rather than albums.
+                    // one continuous playlist. Playback starts at the first album of the label at
+                    // newsPosition, since the position counts labels rather than albums.
                     if (!AppCapabilityManager.getInstance().getCapabilities().isSupportSmallWindowPlay()) {
                         List<Album> albumList = new ArrayList<Album>();
                         albumList.clear();
-                        for (TabDataItem item : tabDataItems) {
-                            albumList.addAll(item.getAlbumList());
+                        int albumIndex = 0;
+                        for (int i = 0; i < tabDataItems.size(); i++) {
+                            if (i == mNewsPosition) {
+                                albumIndex = albumList.size();
+                            }
+                            albumList.addAll(tabDataItems.get(i).getAlbumList());
                         }
                         if (LogUtils.mIsDebug) {
                             LogUtils.d(TAG, "onCreate playList:" + albumList);
                         }
-                        // Only the first album is checked for null. If the flattened list is
-                        // shorter than newsPosition, the get below throws.
+                        // Only the first album is checked for null. If the label at newsPosition
+                        // has no albums and is the last one, the get below throws.
                         if (!ListUtils.isEmpty(albumList) && albumList.get(0) != null) {
                             PlayParams playParams = new PlayParams();
                             playParams.sourceType = SourceType.DAILY_NEWS;
                             playParams.continuePlayList = albumList;
-                            playParams.playIndex = mNewsPosition;
+                            playParams.playIndex = albumIndex;
                             BasePlayParamBuilder builder = new BasePlayParamBuilder();
                             builder.mAlbumInfo = albumList.get(playParams.playIndex);
                             builder.mPlayParams = playParams;
