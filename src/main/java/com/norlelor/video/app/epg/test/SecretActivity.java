@@ -207,13 +207,13 @@ public class SecretActivity extends QBaseActivity implements AdapterView.OnItemC
 
 		@Override
 		public View getView(int i, View view, ViewGroup viewGroup) {
-			// A recycled view is returned unchanged without setData, so a reused row keeps the
-			// model it was first bound to.
+			// A recycled view is rebound with setData, so a reused row shows the model at its
+			// position.
 			if (view == null) {
 				SecretView secretView = new SecretView(context);
 				view = secretView;
-				secretView.setData(getModel(i));
 			}
+			((SecretView) view).setData(getModel(i));
 			return view;
 		}
 	}

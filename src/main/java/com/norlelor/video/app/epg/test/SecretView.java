@@ -52,6 +52,7 @@ public class SecretView extends RelativeLayout {
 
 	public void setData(@NonNull SecretModel secretModel) {
 		this.secretModel = secretModel;
+		valueItems = null;
 		initDescription();
 	}
 
@@ -165,7 +166,7 @@ public class SecretView extends RelativeLayout {
 	}
 
 	private String[] getItems() {
-		// The items are built once per view and cached, so later changes to the model's list are
+		// The items are built once per bound model and cached, so later changes to its list are
 		// not reflected.
 		if (valueItems == null) {
 			List<String> value = secretModel.getValue();
