@@ -37,17 +37,18 @@ public class SecretView extends RelativeLayout {
 
 	public SecretView(Context context) {
 		super(context);
-		// Only this constructor stores context; the XML constructors leave it null, and
-		// initDescription then needs it.
+		// Every constructor stores context, which initDescription needs.
 		this.context = context;
 	}
 
 	public SecretView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	public SecretView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		this.context = context;
 	}
 
 	public void setData(@NonNull SecretModel secretModel) {
