@@ -105,8 +105,9 @@ public class AllViewActivity extends QMultiScreenActivity {
             }
 
             // The list page gets the key first; only if it does not consume it does the default
-            // handling run. This line reads manager without a null check.
-            handle = manager.getUikitEngine().getPage().handleKeyEvent(event) || super.handleKeyEvent(event);
+            // handling run. Without a manager only the default handling runs.
+            handle = (manager != null && manager.getUikitEngine().getPage().handleKeyEvent(event))
+                    || super.handleKeyEvent(event);
         } else {
             handle = super.handleKeyEvent(event);
         }
