@@ -138,12 +138,14 @@ public class AllViewManager {
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onUikitEvent(final UikitEvent event) {
         // After destroy both are null, so late events are dropped.
-        if (uikitEngine == null || mainHandler == null) {
+        final UiKitEngine engine = uikitEngine;
+        final Handler handler = mainHandler;
+        if (engine == null || handler == null) {
             return;
         }
-        LogUtils.d(TAG, "eventbus, uikitEngineId=", event.engineId, ",mEngine.getId() = ", uikitEngine.getIdentity());
+        LogUtils.d(TAG, "eventbus, uikitEngineId=", event.engineId, ",mEngine.getId() = ", engine.getIdentity());
         // check engine id
-        if (event.engineId != uikitEngine.getIdentity()) {
+        if (event.engineId != engine.getIdentity()) {
             return;
         }
         // A local card must not be replaced by loader results.
@@ -151,9 +153,12 @@ public class AllViewManager {
             return;
         }
         // Delivered on a background thread; views and engine are only touched on the main thread.
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (uikitEngine == null) {
+                    return;
+                }
                 LogUtils.d(TAG, "eventbus, receive loader event: ", event);
                 handleLoaderEvent(event);
             }
