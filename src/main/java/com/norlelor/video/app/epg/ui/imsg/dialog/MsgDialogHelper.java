@@ -573,12 +573,13 @@ public class MsgDialogHelper {
     }
     
     /**
-     * The pingback is built but never sent here, unlike reportDialogShow.
+     * The pingback is built and sent here with the click type, like reportDialogShow.
      */
     private void reportDialogClick(boolean isEnable, int clickType, List<IMsgContent> contents) {
         MsgPingback pingback = new MsgPingback(isEnable, contents);
         pingback.setDayCount(String.valueOf(MsgPreference.fetchDayStartCount(getContext())))
                     .setIndex(String.valueOf(dialogCount + 1));
         pingback.setClickType(clickType);
+        pingback.send();
     }
 }
