@@ -202,17 +202,17 @@ public class AlbumSearchCard implements AlbumItem {
                 break;
             case 9: {
                 // Codes 9 to 11 return an empty string for collections.
-                content = ResourceType.COLLECTION.equals(albumWrapper.getEpgData().getType()) ? "" :
+                content = EPGData.ResourceType.COLLECTION.equals(albumWrapper.getEpgData().getType()) ? "" :
                         ServiceManager.getAlbumInfoHelper().getPublishDate(getAlbum());
             }
             break;
             case 10: {
-                content = ResourceType.COLLECTION.equals(albumWrapper.getEpgData().getType()) ? "" :
+                content = EPGData.ResourceType.COLLECTION.equals(albumWrapper.getEpgData().getType()) ? "" :
                         ServiceManager.getAlbumInfoHelper().getActorText(getAlbum(), layoutKind);
             }
             break;
             case 11: {
-                content = ResourceType.COLLECTION.equals(albumWrapper.getEpgData().getType()) ? "" :
+                content = EPGData.ResourceType.COLLECTION.equals(albumWrapper.getEpgData().getType()) ? "" :
                         ServiceManager.getAlbumInfoHelper().getEpisodeCountText(getAlbum(), layoutKind);
                 break;
             }
