@@ -34,16 +34,17 @@ public class SearchPredictionViewModel extends BaseViewModel<SearchPredictionVie
 		// A null resource clears both the cards and the raw result rather than keeping stale data.
 		List<SuggestCard> suggestData = (suggestResult == null ? null : suggestResult.getData());
 		mSuggestResult = (suggestResult == null ? null : suggestResult.getRaw(SuggestResult.class));
-		// The same map instance is reused and handed to the view, so it is cleared before each
-		// refill.
+		// The same map instance is reused, so it is cleared before each refill; the view is
+		// handed a copy.
 		mDataMap.clear();
 		SearchDataConverter.fillSuggestSections(mDataMap, suggestData);
+		final SparseArray<List<SuggestCard>> dataMap = mDataMap.clone();
 		// Posted to the UI thread because this may be called from a worker thread.
 		mUiHandler.post2(new Runnable() {
 
 			@Override
 			public void run() {
-				((SearchPredictionView) mView).showPredictions(mDataMap);
+				((SearchPredictionView) mView).showPredictions(dataMap);
 			}
 		});
 	}
