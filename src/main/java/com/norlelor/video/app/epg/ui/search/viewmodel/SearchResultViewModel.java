@@ -203,6 +203,7 @@ public class SearchResultViewModel extends BaseViewModel<SearchResultView> {
 				((SearchResultView) mView).showResults(null, false);
 				mCurrentInputs = pendingInput;
 				mCurrentData = null;
+				mLoadingData = NOT_SET;
 				return;
 			}
 
@@ -392,6 +393,7 @@ public class SearchResultViewModel extends BaseViewModel<SearchResultView> {
 									((SearchResultView) mView).showResults(
 											mDataMap, mHasMore);
 								}
+								mUiHandler.removeCallback(SHOW_LOADING_TASK);
 								// Clearing this lets the next load or refresh start.
 								mLoadingData = NOT_SET;
 							}
