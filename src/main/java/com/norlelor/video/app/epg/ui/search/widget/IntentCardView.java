@@ -193,8 +193,8 @@ public class IntentCardView extends RelativeLayout
     }
 
     /**
-     * Builds one tile per data item, plus the "all" tile at index 7 when mShowingAll is set. The
-     * empty check only logs and does not stop the loop.
+     * Builds one tile per data item up to mItemCount, plus the "all" tile in cell 7 when
+     * mShowingAll is set. The empty check only logs and does not stop the loop.
      */
     private void addAlbumViews()
     {
@@ -203,9 +203,9 @@ public class IntentCardView extends RelativeLayout
             LogUtils.e("initItemViews() -> mAlbumDataList == null or mTotalItemCount = " + this.mItemCount);
         }
         this.mItemViews.clear();
-        // The loop runs over the whole data list, not mItemCount, so a list longer than 7 makes
-        // more than 7 tiles and index 7 is already taken when the "all" tile is inserted there.
-        for (int i = 0; i < ListUtils.getCount(this.mAlbumDataList); i++)
+        // The loop runs up to mItemCount, so at most 7 tiles are made and index 7 stays free for
+        // the "all" tile.
+        for (int i = 0; i < this.mItemCount; i++)
         {
             AlbumView albumView = createAlbumView(i);
             addView(albumView, generateItemParams(i));
@@ -217,7 +217,7 @@ public class IntentCardView extends RelativeLayout
             // column 3).
             AlbumView albumView = createAlbumView(7);
             addView(albumView, generateItemParams(7));
-            this.mItemViews.add(7, albumView);
+            this.mItemViews.add(albumView);
         }
     }
 
@@ -671,9 +671,11 @@ public class IntentCardView extends RelativeLayout
         {
             this.mShowingAll = true;
         }
-        // addAll on a null list throws, so a null result from convertToAlbumInfos fails here after
-        // the flags are already updated.
-        this.mAlbumDataList.addAll(albumList);
+        // A null result from convertToAlbumInfos leaves the data list empty.
+        if (albumList != null)
+        {
+            this.mAlbumDataList.addAll(albumList);
+        }
     }
 
     private void setDescAndCorner(AlbumView albumView)
