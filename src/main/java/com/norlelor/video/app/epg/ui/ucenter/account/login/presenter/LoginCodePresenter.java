@@ -70,8 +70,8 @@ public class LoginCodePresenter {
     }
 
     /**
-     * showSuccessToast is a boxed Boolean. If it is left null, showLoginSuccessToast throws when
-     * it unboxes it, so this must be called before any login can succeed.
+     * showSuccessToast is a boxed Boolean. If it is left null, showLoginSuccessToast treats it as
+     * false, so no success toast is shown.
      */
     public void setPingbackInfo(String key, Boolean toast, String extra) {
         this.pingbackKey = key;
@@ -214,7 +214,7 @@ public class LoginCodePresenter {
     }
 
     private void showLoginSuccessToast() {
-        if (showSuccessToast) {
+        if (Boolean.TRUE.equals(showSuccessToast)) {
             ToastUtils.show(AppRuntimeEnv.get().getApplicationContext(), "恭喜您登录成功!", 3500);
         }
     }

@@ -67,8 +67,8 @@ public class LoginPhonePresenter {
     }
 
     /**
-     * showSuccessToast is unboxed in showLoginSuccessToast, so a null value throws there after a
-     * successful login.
+     * A null toast flag is treated as false in showLoginSuccessToast, so no success toast is
+     * shown.
      */
     public void setPingbackInfo(String key, Boolean toast, String extra) {
         this.pingbackKey = key;
@@ -164,6 +164,9 @@ public class LoginPhonePresenter {
                                         // with a code.
                                         if ("P00107".equals(tipCode)) {
                                             ImageCodeLoginFragment codeFragment = new ImageCodeLoginFragment();
+                                            if (arguments == null) {
+                                                arguments = new Bundle();
+                                            }
                                             arguments.putString("KEY_LOGIN_PHONE", view.getPhone());
                                             arguments.putString("KEY_LOGIN_PASS", view.getPassword());
                                             arguments.putInt("KEY_PAGE_FROM", 2);
@@ -216,7 +219,7 @@ public class LoginPhonePresenter {
     }
 
     private void showLoginSuccessToast() {
-        if (showSuccessToast) {
+        if (Boolean.TRUE.equals(showSuccessToast)) {
             ToastUtils.show(AppRuntimeEnv.get().getApplicationContext(), "恭喜您登录成功!", 3500);
         }
     }
