@@ -41,7 +41,7 @@ public class FocusShakeHelper
                 nextFocusId = current.getNextFocusLeftId();
                 // Shakes when no view lies in that direction, or when the explicit next-focus id
                 // points back at the view itself, meaning focus is pinned in place.
-                if (focusView == null || nextFocusId == current.getId()) {
+                if (focusView == null || (nextFocusId != View.NO_ID && nextFocusId == current.getId())) {
                     shakeHorizontal(current);
                     
                 }
@@ -49,7 +49,7 @@ public class FocusShakeHelper
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                  focusView = FocusFinder.getInstance().findNextFocus(root, current, View.FOCUS_RIGHT);
                 nextFocusId = current.getNextFocusRightId();
-                if (focusView == null || nextFocusId == current.getId()) {
+                if (focusView == null || (nextFocusId != View.NO_ID && nextFocusId == current.getId())) {
                     shakeHorizontal(current);
                     
                 }
@@ -58,7 +58,7 @@ public class FocusShakeHelper
             case KeyEvent.KEYCODE_DPAD_UP:
                  focusView = FocusFinder.getInstance().findNextFocus(root, current, View.FOCUS_UP);
                 nextFocusId = current.getNextFocusUpId();
-                if (focusView == null || nextFocusId == current.getId()) {
+                if (focusView == null || (nextFocusId != View.NO_ID && nextFocusId == current.getId())) {
                     shakeVertical(current);
                     
                 }
@@ -66,7 +66,7 @@ public class FocusShakeHelper
             case KeyEvent.KEYCODE_DPAD_DOWN:
                  focusView = FocusFinder.getInstance().findNextFocus(root, current, View.FOCUS_DOWN);
                 nextFocusId = current.getNextFocusDownId();
-                if(focusView == null || nextFocusId == current.getId()){
+                if(focusView == null || (nextFocusId != View.NO_ID && nextFocusId == current.getId())){
                     shakeVertical(current);
                 }
                  break;
