@@ -58,12 +58,12 @@ public class WebCommonActivity extends QMultiScreenActivity implements CacheStor
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.epg_activity_webview);
         initImageProvider();
         // Intent data must be read first: the theme, the URL and the multi-screen setup all depend
         // on mNeedPlayFunc and mWebInfo.
         initDataFromIntent(getIntent());
         applyWindowTheme();
+        setContentView(R.layout.epg_activity_webview);
         initWebView();
         initMultiScreen(getIntent());
         // Must follow initMultiScreen so that, on a play page, buildWebViewData can wrap the data
@@ -202,11 +202,15 @@ public class WebCommonActivity extends QMultiScreenActivity implements CacheStor
     private synchronized void releasePlayer()
     {
         if (mNeedPlayFunc && mSubjectController != null) {
+            final SubjectController controller = mSubjectController;
             runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    if (mSubjectController != controller) {
+                        return;
+                    }
                     LogUtils.i(TAG, "start release player:");
                     // Cleared first so lifecycle and key handling stop routing to the controller
                     // being released.
