@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.epg.home.data.cache.DailyInfoCache;
@@ -423,7 +422,7 @@ public class WebSkipFunction implements H5SkipCallback {
                 JSONObject dataJso = (JSONObject) jsonObject.get("data");
 
                 ServiceManager.getActionRouter().launch(context, action, dataJso, null, "forceDownload");
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.e(TAG, "downloadApp, not valid data format!" + e.toString());
             }
