@@ -41,6 +41,7 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore, 
     private FrameLayout root;
     private GalaPlayer player;
     private final MultiEventHelper multiEvents = new MultiEventHelper();
+    private static MultiEventHelper sProviderEvents;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore, 
 
     @Override
     protected void onResume() {
+        sProviderEvents = multiEvents;
         PlayerStatusHolder.getInstance().setProvider(multiEvents);
         super.onResume();
     }
@@ -110,7 +112,10 @@ public class PlayerActivity extends QMultiScreenActivity implements CacheStore, 
             player = null;
         }
         AlbumPlayerCounter.getInstance().removeActivity(this);
-        PlayerStatusHolder.getInstance().clearProvider();
+        if (sProviderEvents == multiEvents) {
+            PlayerStatusHolder.getInstance().clearProvider();
+            sProviderEvents = null;
+        }
         super.onDestroy();
     }
 
