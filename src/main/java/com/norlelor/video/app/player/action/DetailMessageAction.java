@@ -30,7 +30,7 @@ public class DetailMessageAction extends BroadcastAction {
         LogUtils.i(ACTION_NAME_DETAIL, "===history====" + "history:" + historyStr);
         // Both an empty value and any number other than -1 are rejected, so a payload must carry
         // the literal "history":"-1" (or -1) to pass.
-        if (TextUtils.isEmpty(historyStr) || Long.parseLong(historyStr) != -1L) {
+        if (TextUtils.isEmpty(historyStr) || !isHistoryMinusOne(historyStr)) {
             LogUtils.e(ACTION_NAME_DETAIL, "[INVALID-PARAMTER]" + " [action:ACTION_DETAIL]" + "[reason:invalid field--history]"
                     + "[the history value should be -1: ]" + "[playInfo:" + jsonObject.toString() + "]");
             return false;
@@ -45,6 +45,14 @@ public class DetailMessageAction extends BroadcastAction {
         }
         LogUtils.i(ACTION_NAME_DETAIL, "===checkParamsValidity===" + "videoId ==" + videoId);
         return true;
+    }
+
+    private static boolean isHistoryMinusOne(String historyStr) {
+        try {
+            return Long.parseLong(historyStr) == -1L;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
