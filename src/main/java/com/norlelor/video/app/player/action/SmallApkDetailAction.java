@@ -23,7 +23,7 @@ public class SmallApkDetailAction extends BroadcastAction {
         //historyfield mandatory and must be -1
         String historyStr = jsonObject.optString("history");
         LogUtils.i(ACTION_NAME_DETAIL, "===history====" + "history:" + historyStr);
-        if (TextUtils.isEmpty(historyStr) || Long.parseLong(historyStr) != -1L) {
+        if (TextUtils.isEmpty(historyStr) || !isMinusOne(historyStr)) {
             LogUtils.e(ACTION_NAME_DETAIL, "[INVALID-PARAMTER]" + " [action:ACTION_DETAIL]" + "[reason:invalid field--history]"
                     + "[the history value should be -1: ]" + "[playInfo:" + jsonObject.toString() + "]");
             return false;
@@ -36,6 +36,14 @@ public class SmallApkDetailAction extends BroadcastAction {
         }
         LogUtils.i(ACTION_NAME_DETAIL, "===checkParamsValidity===" + "videoId ==" + videoId);
         return true;
+    }
+
+    private static boolean isMinusOne(String value) {
+        try {
+            return Long.parseLong(value) == -1L;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private boolean isCustomerValid(String customer) {
