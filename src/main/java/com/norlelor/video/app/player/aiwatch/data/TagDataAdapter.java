@@ -71,7 +71,7 @@ public class TagDataAdapter extends BaseAdapter {
 			// The first choice uses each tag's default flag; later choices restore the ids stored
 			// from the previous choice.
 			if (tagChooseType == ITagChooseListener.TagChooseType.First) {
-				checked = aiWatchTagInfo.getIsDefaultSelected();
+				checked = Boolean.TRUE.equals(aiWatchTagInfo.getIsDefaultSelected());
 			} else {
 				checked = tagParser.containsTag(aiWatchTagInfo.getId(),
 						selectedTags);
