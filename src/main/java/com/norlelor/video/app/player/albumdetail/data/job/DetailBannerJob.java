@@ -99,9 +99,14 @@ public class DetailBannerJob extends AlbumSubJob {
             public void onSubscribe(Subscription subscription) {
             }
 
-            // Copies only the first detail picture and URL into the entry; data, detail and url_1
-            // are read without null checks.
+            // Copies only the first detail picture and URL into the entry; a result without data,
+            // detail or url_1 leaves the banner unset.
             public void handleBannerResult(BannerShowResult newvalue) {
+                if (newvalue == null || newvalue.data == null || newvalue.data.detail == null || newvalue.data.detail.url_1 == null) {
+                    notifyJobSuccess(task);
+                    notifyJobFinished(task);
+                    return;
+                }
                 AlbumInfo.DetailBannerEntry entry = new AlbumInfo.DetailBannerEntry();
                 entry.code = newvalue.data.code;
                 entry.type = newvalue.data.type;
