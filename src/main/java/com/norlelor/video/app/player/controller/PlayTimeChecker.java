@@ -187,6 +187,10 @@ public class PlayTimeChecker extends PlayTimeCheckerBase {
 		public void onCheckPointReach(CheckPoint<Long> checkPoint,Long position) {
 			// The caller's listener is notified before the next checkpoint is scheduled.
 			mListener.onCheckPointReach(checkPoint,position);
+			synchronized (PlayTimeChecker.this) {
+			if (!mChecking || mLastCheckPoint == null) {
+				return;
+			}
 			// Built from the previous checkpoint, not from position, so checkpoints stay on
 			// interval multiples even when reached late.
 			long nextCheckPointPosition = mLastCheckPoint.getPosition() + mInterval;	           
@@ -210,6 +214,7 @@ public class PlayTimeChecker extends PlayTimeCheckerBase {
 			}
 			// Each checkpoint is ONCE, so this re-adding keeps the chain going.
 			mLastCheckPoint = mPositionChecker.addCheckPoint(Long.valueOf(nextCheckPointPosition),CheckType.ONCE,this);
+			}
 		}
 	};
 
