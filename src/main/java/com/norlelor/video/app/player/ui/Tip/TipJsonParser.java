@@ -22,13 +22,13 @@ public class TipJsonParser {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
                     // The cast needs "id" to be stored as Integer. A long or a string value throws
-                    // ClassCastException, which the catch below does not handle.
+                    // ClassCastException, which the catch below turns into a null result.
                     int tipId = ((Integer) item.get("id")).intValue();
                     // A missing "common" or "vip" key throws JSONException, and a non-string value
                     // throws ClassCastException.
                     detailList.add(new TipDetail().setTipId(tipId).setCommonText((String) item.get("common")).setVipText((String) item.get("vip")));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
                 detailList = null;
             }
@@ -52,7 +52,7 @@ public class TipJsonParser {
                     int tipId = ((Integer) item.get("id")).intValue();
                     itemList.add(new TipItem().setTipId(tipId).setCommonText((String) item.get("common")).setVipText((String) item.get("vip")));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
                 itemList = null;
             }
