@@ -489,7 +489,7 @@ public class TipView implements TipViewController {
     public boolean isNeedShow2() {
         // Persistent tips and type 329 always show; a tip already shown is skipped; otherwise only
         // type 343 or a listed priority type shows.
-        boolean persist = tipWrapper != null && tipWrapper.getTipInfo().isPersistent();
+        boolean persist = tipWrapper != null && tipWrapper.getTipInfo() != null && tipWrapper.getTipInfo().isPersistent();
         boolean priority = false;
         boolean returnValue;
         if (persist) {
