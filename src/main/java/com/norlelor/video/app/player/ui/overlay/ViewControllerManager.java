@@ -96,7 +96,9 @@ public class ViewControllerManager {
         delayViewList.remove((Integer) hideViewKey);
         LogUtils.d("Player/UI/PlayerViewController", "hide remove =" + hideViewKey + " mDelayViewList=" + delayViewList.toString());
         //显示
-        checkNextShowView();
+        if (currentViewKey == -1) {
+            checkNextShowView();
+        }
     }
     public void hideViewWithType(int hideViewKey, int type) {
         LogUtils.d("Player/UI/PlayerViewController", "hide hideViewkey=" + hideViewKey + " type=" + type);
@@ -110,7 +112,9 @@ public class ViewControllerManager {
         delayViewList.remove((Integer) hideViewKey);
         LogUtils.d("Player/UI/PlayerViewController", "hide remove =" + hideViewKey + " mDelayViewList=" + delayViewList.toString());
         //显示
-        checkNextShowView();
+        if (currentViewKey == -1) {
+            checkNextShowView();
+        }
     }
     public void hideAndShowView(int hideViewKey, int showViewKey, int showType) {
         LogUtils.d("Player/UI/PlayerViewController", "hide hideViewkey=" + hideViewKey + " showViewKey=" + showViewKey + " showType=" + showType);
@@ -155,9 +159,8 @@ public class ViewControllerManager {
         for (int i = 0; i < delayViewList.size(); i++) {
             int viewKey = delayViewList.get(i);
             if (!checkViewExist(viewKey)) {
-                // The stale key was already removed by checkViewExist, so this second removal by
-                // index may drop a valid neighbour.
-                delayViewList.remove(i);
+                // The stale key was already removed by checkViewExist, so only the index steps
+                // back.
                 i--;
                 continue;
             }
