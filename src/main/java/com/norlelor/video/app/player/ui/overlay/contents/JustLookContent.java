@@ -123,9 +123,9 @@ public class JustLookContent implements OverlayContent {
 		this.starPoints = data;
 
 		if (contentView != null) {
-			// Rebinding happens only while the group is not on screen; new data arriving while it
-			// is visible is kept and applied at the next bind.
-			if (justLookGroup != null && !justLookGroup.isShown()) {
+			// New data is bound at once, whether or not the group is on screen, so the models
+			// and listeners always match the current list.
+			if (justLookGroup != null) {
 				bindGroup(justLookGroup);
 			}
         }
