@@ -329,7 +329,7 @@ public class SeekPreViewLayout extends LinearLayout implements ImageCallback {
             LogUtils.d(TAG, "loadImageDelay leftViewNum=" + viewLeftNum + "rightViewNum" + viewRightNum + " mSelectPos=" + mSelectPos + " position=" + position);
         }
 
-        int viewStartPos = mSelectPos - viewLeftNum;
+        int viewStartPos = Math.max(0, mSelectPos - viewLeftNum);
         int viewEndPos = mSelectPos + viewRightNum;
 
         // what stays 0 from obtain(), which is the only case LoadHandler handles.
