@@ -162,8 +162,8 @@ public class SeekImageLoader
                         SeekImageLoader.this.callback.callBack(((SeekViewRequestModel)models.get(i)).position, drawable, ((SeekViewRequestModel)models.get(i)).imageView, loadStatus, startTime, defaultDrawable);
                       }
                     }
-                    // The entry is removed only after success; on failure it stays, and later
-                    // calls for that sprite only join the list and never load again.
+                    // The entry is removed here after success, and in onFailure after a failed
+                    // load, so a later call for that sprite can load it again.
                     SeekImageLoader.this.requestMap.remove(loadedUrl);
                   }
                   else
@@ -179,6 +179,7 @@ public class SeekImageLoader
           public void onFailure(ImageRequest request, Exception exception)
           {
             LogUtils.d("Player/Ui/ImageUtils", "loadBitmap >> onFailure ------- !! exception=" + exception);
+            SeekImageLoader.this.requestMap.remove(requestUrl);
           }
         });
       }
