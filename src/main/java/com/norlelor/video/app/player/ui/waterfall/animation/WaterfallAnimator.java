@@ -29,13 +29,14 @@ public class WaterfallAnimator {
     }
 
     /**
-     * Cancelling fires onAnimationCancel, which also clears the builder, so the next queued
+     * Cancelling stops the current set, and the builder is cleared here too, so the next queued
      * animator starts a fresh set.
      */
     public void reset() {
         if (animatorSet != null) {
             animatorSet.cancel();
         }
+        builder = null;
         ready = true;
     }
 
