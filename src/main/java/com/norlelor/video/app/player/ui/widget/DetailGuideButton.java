@@ -70,7 +70,7 @@ public class DetailGuideButton extends DetailExpandButton
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public void initAnimation(String pkg)
