@@ -97,7 +97,7 @@ public class DebugOptionsCache
       // which is "false".
       json.put("permit_seek_before_start", int_to_boolString(1 - getIntFromPref("pause_before_seek_second", 1 - permitSecond)));
       LogUtils.d("Debug/DebugOptionsCache", "int_to_boolString(1-getIntFromPref(PREFTAG_ENABLE_PAUSE_BEFORE_SEEK ,0)    " + int_to_boolString(1 - getIntFromPref("pause_before_seek", 0)));
-      json.put("permit_seek_before_start_ad", int_to_boolString(getIntFromPref("pause_before_seek", 0)));
+      json.put("permit_seek_before_start_ad", int_to_boolString(1 - getIntFromPref("pause_before_seek", 0)));
       json.put("do_pause_before_seek", int_to_boolString(getIntFromPref("pause_before_seek", pauseFirst)));
       json.put("reset_instead_of_stop", int_to_boolString(getIntFromPref("reset_instead_of_stop", resetInsteadOfStop)));
       // This entry reads the "pause_before_seek" key, not a key of its own. With no stored value,
