@@ -1,6 +1,9 @@
 package com.norlelor.video.lib.framework.core.cache.util;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -21,6 +24,42 @@ public class DiskFile {
         this.dir = dir;
         this.maxSize = maxSize;
         this.maxFileCount = maxFileCount <= 0 ? Integer.MAX_VALUE : maxFileCount;
+        collect(dir);
+    }
+
+    private void collect(File d) {
+        File[] list = d.listFiles();
+        if (list == null) {
+            return;
+        }
+        for (File f : list) {
+            if (f.isDirectory()) {
+                collect(f);
+            } else if (isCacheFile(f)) {
+                files.add(f);
+            }
+        }
+    }
+
+    /**
+     * The directory may be the app's files directory, shared with other files; only the files the
+     * cache writes (Java serialization, which starts with 0xACED) are its own.
+     */
+    private static boolean isCacheFile(File f) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(f);
+            return in.read() == 0xAC && in.read() == 0xED;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     public File getFile(String key) {
