@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads its one request over HTTP on a download thread into a temporary file, checks the md5
@@ -40,6 +41,8 @@ public class DownloadManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final DownloadRequest request = new DownloadRequest();
     private volatile boolean cancelled;
+    private final AtomicInteger generation = new AtomicInteger();
+    private final ThreadLocal<Integer> taskGeneration = new ThreadLocal<Integer>();
 
     /** The request of this manager, to fill in before start. */
     public DownloadRequest createRequest() {
@@ -52,16 +55,27 @@ public class DownloadManager {
 
     public void start(final DownloadListener listener) {
         cancelled = false;
+        final int gen = generation.incrementAndGet();
         sExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                download(listener);
+                taskGeneration.set(gen);
+                try {
+                    download(listener);
+                } finally {
+                    taskGeneration.remove();
+                }
             }
         });
     }
 
     public void cancel() {
         cancelled = true;
+    }
+
+    private boolean isCancelled() {
+        Integer gen = taskGeneration.get();
+        return cancelled || gen == null || gen.intValue() != generation.get();
     }
 
     private void download(final DownloadListener listener) {
@@ -87,10 +101,10 @@ public class DownloadManager {
             return;
         }
         GalaDownloadException error = null;
-        for (int attempt = 0; attempt <= Math.max(0, request.getRetryCount()) && !cancelled; attempt++) {
+        for (int attempt = 0; attempt <= Math.max(0, request.getRetryCount()) && !isCancelled(); attempt++) {
             try {
                 fetch(target, listener);
-                if (!cancelled) {
+                if (!isCancelled()) {
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -104,7 +118,7 @@ public class DownloadManager {
                 error = e;
             }
         }
-        if (cancelled) {
+        if (isCancelled()) {
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -138,7 +152,7 @@ public class DownloadManager {
                 byte[] buf = new byte[Math.max(1024, request.getBufferSize())];
                 long done = 0;
                 int n;
-                while (!cancelled && (n = in.read(buf)) != -1) {
+                while (!isCancelled() && (n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
                     done += n;
                     final long progress = done;
@@ -153,7 +167,7 @@ public class DownloadManager {
                 out.close();
                 in.close();
             }
-            if (cancelled) {
+            if (isCancelled()) {
                 tmp.delete();
                 return;
             }
