@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -15,18 +16,22 @@ import java.util.WeakHashMap;
 public class CardFocusHelper {
     private static final Map<Activity, CardFocusHelper> HELPERS = new WeakHashMap<Activity, CardFocusHelper>();
 
-    private View focusView;
+    private WeakReference<View> focusView;
     private int focusMode;
     private int topMargin;
     private int topOffset;
 
     public CardFocusHelper(View focusView) {
-        this.focusView = focusView;
+        this.focusView = new WeakReference<View>(focusView);
         Activity activity = focusView != null ? activityOf(focusView.getContext()) : null;
         if (activity != null) {
             HELPERS.put(activity, this);
         }
         hide();
+    }
+
+    private View frame() {
+        return focusView != null ? focusView.get() : null;
     }
 
     private static Activity activityOf(Context context) {
@@ -69,6 +74,7 @@ public class CardFocusHelper {
     }
 
     private void update(View view, boolean hasFocus) {
+        View focusView = frame();
         if (focusView == null || focusMode == 0) {
             return;
         }
@@ -89,6 +95,7 @@ public class CardFocusHelper {
     }
 
     private void hide() {
+        View focusView = frame();
         if (focusView != null) {
             focusView.setVisibility(View.INVISIBLE);
         }
