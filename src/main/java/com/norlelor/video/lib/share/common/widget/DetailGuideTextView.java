@@ -91,7 +91,7 @@ public class DetailGuideTextView extends ExpandTextView {
 	}
 
 	private void initPrefs(Context context, AttributeSet attrs) {
-		prefs = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 
 	public void initAnimation(String albumId) {
