@@ -119,9 +119,8 @@ public class RecommendProvider extends EmptyAlbumProvider {
 					// stored one for this tag.
 					String position = tagPositions.get(tagId);
 					// Calls run synchronously one after another on this worker thread, so both
-					// shared lists are complete before they are merged below. A failed tag reports
-					// onFailure through its callback while the loop still goes on, so the same
-					// callback can receive onFailure and later onSuccess.
+					// shared lists are complete before they are merged below. A failed tag is only
+					// logged and the loop goes on; the outcome is reported once after the loop.
 					ITVApi.resourceApi().callSync(new ResourceCallback(
 							callback, tagId, recommendList, otherList), tagId, position, "60",
 							vip ? "1" : "0");
@@ -235,10 +234,9 @@ public class RecommendProvider extends EmptyAlbumProvider {
 									&& cache.getStore().hasTag(tagId)) {
 								AlbumLog.log("Add Cache Recommend Data size:"
 										+ recommendList.size());
-								// The whole shared recommendList is stored under this tag, not
-								// just this tag's items, so the cached entry holds whatever had
-								// been accumulated in the list when this response arrived.
-								cache.getStore().putEpgList(tagId, recommendList);
+								// A copy of only this tag's items is stored under this tag.
+								cache.getStore().putEpgList(tagId,
+										new ArrayList<EPGData>(tempList.subList(0, 6)));
 								cache.getStore().putTagPosition(tagId, String.valueOf(result.pos));
 							}
 						} else {
@@ -246,34 +244,29 @@ public class RecommendProvider extends EmptyAlbumProvider {
 							if (cache != null && cache.getStore() != null
 									&& cache.getStore().hasTag(tagId)) {
 								AlbumLog.log("Add Cache Recommend Data size:" + otherList.size());
-								// The whole shared otherList is stored under this tag, so each
-								// non-recommend tag's cache entry holds the items of every earlier
-								// non-recommend tag as well.
-								cache.getStore().putEpgList(tagId, otherList);
+								// A copy of only this tag's items is stored under this tag.
+								cache.getStore().putEpgList(tagId, new ArrayList<EPGData>(tempList));
 								cache.getStore().putTagPosition(tagId, String.valueOf(result.pos));
 							}
 						}
 
 					} else {
-						callback.onFailure(new ApiException("error with tempList", "-100", "200",
-								null));
+						AlbumLog.log("error with tempList");
 					}
 
 				} else {
-					callback.onFailure(new ApiException("error with multiChannalLabel List ",
-							"-100", "200", null));
+					AlbumLog.log("error with multiChannalLabel List ");
 				}
 			} else {
-				callback.onFailure(new ApiException("error with multiChannalLabel List ", "-100",
-						"200", null));
+				AlbumLog.log("error with multiChannalLabel List ");
 			}
 		}
 
 		@Override
 		public void onException(com.norlelor.tvapi.tv3.ApiException apiException) {
-			AlbumLog.log("ResourceApiCallback exception :" + apiException);
-			callback.onFailure(new ApiException(apiException.toString(), apiException.getCode(),
-					String.valueOf(apiException.getHttpCode()), apiException.getUrl()));
+			AlbumLog.log("ResourceApiCallback exception :" + apiException + " code:"
+					+ apiException.getCode() + " http:" + apiException.getHttpCode() + " url:"
+					+ apiException.getUrl());
 		}
 	}
 
