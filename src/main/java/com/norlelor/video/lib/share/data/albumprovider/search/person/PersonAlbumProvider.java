@@ -44,6 +44,11 @@ public class PersonAlbumProvider extends EmptyAlbumProvider {
         return docCount;
     }
 
+    @Override
+    public List<Tag> getTags() {
+        return tags;
+    }
+
 	@Override
 	public QLayoutKind getLayoutKind() {
 		// More than one channel id forces portrait; a single id picks its own layout. Throws if
