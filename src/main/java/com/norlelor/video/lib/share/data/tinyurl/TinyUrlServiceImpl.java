@@ -16,8 +16,6 @@ public class TinyUrlServiceImpl implements TinyUrlService {
         Log.i("tinyurl_dev", "getTinyUrl");
         Log.i("tinyurl_dev", "getTinyUrl url:" + url);
         Log.i("tinyurl_dev", "getTinyUrl expire :" + expire);
-        // As with the search calls, a null result is sent before the request.
-        CallbackHelper.notifyResult(callback, null);
         // callSync blocks the calling thread until the API answers, so this should not run on the
         // main thread.
         ITVApi.tinyUrlApi().callSync(new IApiCallback<TinyUrlResult>() {
