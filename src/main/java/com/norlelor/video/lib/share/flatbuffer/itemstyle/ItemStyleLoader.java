@@ -41,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -275,6 +276,12 @@ public class ItemStyleLoader {
             	if (AppCapabilityManager.getInstance().getVersionInfo().isOttTaiwanVersion()){
             		handleDownloadedFile(path, AppRuntimeEnv.get().getApplicationContext().getFilesDir() + "/home/home_cache/itemstyle_tw_v3.3.bin", true);
             	}else{
+            		String md5 = PreferenceHelper.get(AppRuntimeEnv.get().getApplicationContext(), "layoutLoader").getString("md5", "");
+            		if (!isMd5Matched(path, md5)) {
+            			Log.e(TAG, "loadItemStyleUrl,loadFile, md5 mismatch, path=" + path);
+            			clearMd5Cache();
+            			return;
+            		}
             		handleDownloadedFile(path, AppRuntimeEnv.get().getApplicationContext().getFilesDir() + "/home/home_cache/itemStyle8_10.bin", true);
             	}
             }
@@ -323,6 +330,27 @@ public class ItemStyleLoader {
         String fileshufflix = path.substring(startPos, path.length());
 
         return fileshufflix.endsWith("txt");
+    }
+
+    private boolean isMd5Matched(String path, String md5) {
+        if (StringUtils.isEmpty(path) || StringUtils.isEmpty(md5)) {
+            return false;
+        }
+        byte[] bytes = readFileBytes(new File(path));
+        if (bytes == null) {
+            return false;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString().equalsIgnoreCase(md5);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     private boolean renameFile(String oldPath, String newPath) {
