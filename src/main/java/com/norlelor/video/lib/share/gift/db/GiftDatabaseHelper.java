@@ -39,7 +39,7 @@ public class GiftDatabaseHelper extends SQLiteOpenHelper {
 
     private void alterTable(SQLiteDatabase db) {
         // The transaction makes the column adds and the UPDATE commit together; if any statement
-        // throws, the exception is printed, endTransaction rolls all of them back, and the table
+        // throws, the exception is printed and rethrown, endTransaction rolls all of them back, and the table
         // keeps its previous columns.
         db.beginTransaction();
         try {
@@ -52,6 +52,7 @@ public class GiftDatabaseHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
