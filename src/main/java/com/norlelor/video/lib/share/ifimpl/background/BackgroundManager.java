@@ -341,9 +341,9 @@ class BackgroundManager extends IBackgroundManager.Base {
                 public void onSuccess(final ImageRequest request, final Bitmap bitmap) {
                     LogUtils.d("EPG/home/BackgroundManager", "loadBackgroundImage callback success");
                     if (bitmap == null || !isBitmapLegal(bitmap)) {
-                        // Only reverts if the activity is not already default, which avoids
-                        // redundant redraws and reset notices.
-                        if (!isDefaultBackground(activity)) {
+                        // Only reverts while this url is still the activity's marker, which avoids
+                        // redundant redraws and replacing a newer background.
+                        if (!cloud && isBackgroundUrlApplied(activity, url)) {
                             LogUtils.d("EPG/home/BackgroundManager", "loadBackgroundImage: onFailure, bitmap is null or illegal." + activity);
                             applyDefaultBackground(activity);
                             notifyBackgroundReset();
@@ -375,8 +375,10 @@ class BackgroundManager extends IBackgroundManager.Base {
                     LogUtils.e("EPG/home/BackgroundManager", "loadBackgroundImage: onFailure, " + activity,
                             exception);
                     // Unlike loadBackgroundImage, a failed load reverts the window to the default
-                    // background.
-                    applyDefaultBackground(activity);
+                    // background while the load still applies to the activity.
+                    if (cloud ? isDefaultBackground(activity) : isBackgroundUrlApplied(activity, url)) {
+                        applyDefaultBackground(activity);
+                    }
                     notifyBackgroundReset();
                 }
             });
