@@ -76,6 +76,9 @@ class BusinessImpl extends ServiceController.BaseServiceController implements IB
             ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(state);
             mStarted = state.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE ? 1 : 0;
+            if (mStarted == 1) {
+                start();
+            }
         }
     }
 
