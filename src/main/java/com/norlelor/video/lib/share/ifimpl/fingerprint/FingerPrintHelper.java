@@ -17,6 +17,7 @@ import com.norlelor.video.lib.share.pingback.PingBackParams;
 import com.norlelor.video.lib.share.system.preference.PreferenceHelper;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import tv.gitv.ptqy.security.fingerprint.FingerPrintManager;
 import tv.gitv.ptqy.security.fingerprint.callback.FingerPrintCallBack;
@@ -30,6 +31,7 @@ public class FingerPrintHelper extends IFingerPrintHelper.Base {
 
     private String fingerPrint = null;
     private String envInfo = null;
+    private final AtomicBoolean refreshTaskStarted = new AtomicBoolean(false);
 
     /**
      * 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
@@ -55,7 +57,7 @@ public class FingerPrintHelper extends IFingerPrintHelper.Base {
         }
 
         // The refresh task starts only on the path that requests with a callback while nothing is
-        // cached. Each such call before the cache fills starts another refresh thread.
+        // cached. Only the first such call starts the refresh thread.
         if (fingerPrint == null) {
             String result = requestFingerPrint(context, callBack);
             startRefreshTask();
@@ -108,6 +110,9 @@ public class FingerPrintHelper extends IFingerPrintHelper.Base {
      * 定时刷新指纹
      */
     private void startRefreshTask() {
+        if (!refreshTaskStarted.compareAndSet(false, true)) {
+            return;
+        }
         // Runs on a pooled thread that prepares its own Looper so the Handler has a queue.
         // Looper.loop never returns, so this permanently holds one thread.
         ThreadUtils.execute(new Runnable() {
