@@ -98,12 +98,17 @@ public class LocalMsgSender {
             LogUtils.d("iMsg/LocalMsgSender", "nextCheckTime: fromZeroTime -> " + fromZeroTime);
 
             if (fromZeroTime >= 0) {
-                // Runs on the main looper, so the midnight re-check also sleeps there through
-                // handleLocalMessages.
+                // The main looper only times the delay; the midnight re-check runs on its own
+                // thread because handleLocalMessages sleeps and polls the network.
                 new Handler(context.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        handleLocalMessages(true);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                handleLocalMessages(true);
+                            }
+                        }).start();
                     }
                 }, fromZeroTime);
             }
