@@ -371,8 +371,8 @@ class MsgFetchTask {
 
     private void fetchExitDialog() {
         Log.d("iMsg/FetchMsgTask", "start call DynamicQ");
-        // This call's failure only logs and never calls dispatchMsgs, so the listener gets no
-        // callback on that path.
+        // This call's failure is logged and then dispatches the other checks with no history
+        // message.
         TVApi.dynamicQ.call(new IApiCallback() {
 
             @Override
@@ -385,19 +385,22 @@ class MsgFetchTask {
                 if (e != null) {
                     LogUtils.e("iMsg/FetchMsgTask", "request dynamic data exception ApiCode=" + e.getCode() + "  HttpCode=" + e.getHttpCode());
                 }
+                dispatchMsgs(null);
             }
 
             public void onDynamicQResult(ApiResultDeviceCheck result) {
                 DeviceCheck data = result.data;
-                // If no resource id comes back, nothing is dispatched either, and the listener
-                // again stays uncalled.
+                // If no resource id comes back, the other checks are dispatched with no history
+                // message.
                 if (data != null) {
                     String detailExitDialogResId = data.cnf.detailExitDialogResId;
                     LogUtils.d("iMsg/FetchMsgTask", "DetailExitDialogResId = " + detailExitDialogResId);
                     if (!StringUtils.isEmpty(detailExitDialogResId)) {
                         fetchChannelLabel(detailExitDialogResId);
+                        return;
                     }
                 }
+                dispatchMsgs(null);
 
             }
         }, AppCapabilityManager.getInstance().getVersionInfo().getVersionString(), Build.MODEL, "1", "1", "1", "1", "1", "1", "1");
