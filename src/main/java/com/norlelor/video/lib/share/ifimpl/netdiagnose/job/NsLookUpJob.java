@@ -47,7 +47,7 @@ public class NsLookUpJob extends NetDiagnoseJob {
     }
 
     protected void onRunDefaultLookUp() {
-        lookUp(JAPIGroup.baseUrl());
+        lookUp(PingJob.hostOf(JAPIGroup.baseUrl()));
     }
 
     private void lookUp(String domain) {
