@@ -53,7 +53,9 @@ public class ThirdSpeedJob extends NetDiagnoseJob {
             result.append("mSecondUrl is null \n");
             LogUtils.e(tag,"mSecondUrl is null ");
             subTaskDone = true;
+            getDiagnoseInfo().setThirdSpeedTestResult(result.toString());
             notifyJobFail(callbacks, new JobError("onDownloadCancled"));
+            return;
         }
         // The stored text holds everything appended above, including notes for skipped URLs.
         getDiagnoseInfo().setThirdSpeedTestResult(result.toString());
