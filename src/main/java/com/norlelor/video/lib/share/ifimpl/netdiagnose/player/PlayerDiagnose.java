@@ -87,6 +87,10 @@ public class PlayerDiagnose implements PlayDiagnoser {
 			if (LogUtils.mIsDebug) {
 				LogUtils.d(tag, "onDone");
 			}
+			// A run replaced by a newer check after cancelCheck must not report or touch the flag.
+			if (playerCallback != this) {
+				return;
+			}
 			String jsonResult = "";
 			if(result != null){
 				jsonResult = result.strJsonResult;
