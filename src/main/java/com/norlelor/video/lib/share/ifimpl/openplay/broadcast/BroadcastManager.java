@@ -72,6 +72,8 @@ public class BroadcastManager {
 
     private final Context mContext;
     private final List<String> mActions;
+    /** The actions this manager's receiver is registered for. */
+    private final Set<String> mOwnActions = new HashSet<String>();
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -115,6 +117,7 @@ public class BroadcastManager {
             for (String action : mActions) {
                 if (sRegistered.add(action)) {
                     filter.addAction(action);
+                    mOwnActions.add(action);
                 }
             }
         }
@@ -132,6 +135,13 @@ public class BroadcastManager {
     }
 
     public void unregister() {
+        synchronized (sRegistered) {
+            if (mOwnActions.isEmpty()) {
+                return;
+            }
+            sRegistered.removeAll(mOwnActions);
+            mOwnActions.clear();
+        }
         mContext.unregisterReceiver(mReceiver);
     }
 
