@@ -152,8 +152,10 @@ public class HistoryCacheManager2
 			// collapse to one.
 			for(String key : map1.keySet())
 			{
-				if(map1.get(key) != null)
-				map2.put(map1.get(key).getQpId(), map1.get(key));
+				HistoryInfo cur = map1.get(key);
+				HistoryInfo prev = cur != null ? map2.get(cur.getQpId()) : null;
+				if(cur != null && (prev == null || prev.getAddTime() <= cur.getAddTime()))
+				map2.put(cur.getQpId(), cur);
 			}
 			// The result is rebuilt in HashMap iteration order, so it is no longer sorted by add
 			// time.
