@@ -344,6 +344,9 @@ public class RecommendRecordController extends IRecommendRecordController.Wrappe
 		@Override
 		public void onException(final ApiException exception) {
 			LogUtils.d("RecommendRecordController", "<epgUpdates> call faild, exception = " + exception.getException());
+			executor.execute(new Runnable() {
+				@Override
+				public void run() {
 			try {
 				RecommendRecordShowData recommendData = RecommendRecordUtils.mergeBiAndRecord();
 				if (recommendData == null || recommendData.isEmpty()) {
@@ -362,7 +365,8 @@ public class RecommendRecordController extends IRecommendRecordController.Wrappe
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-
+				}
+			});
 		}
 	};
 
