@@ -90,7 +90,11 @@ public class CoreServiceHelper
 					for (String pair : target.substring(q + 1).split("&")) {
 						int eq = pair.indexOf('=');
 						if (eq > 0) {
-							para.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+							try {
+								para.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+							} catch (IllegalArgumentException e) {
+								LogUtils.d(TAG, "bad parameter: " + e);
+							}
 						}
 					}
 				}
