@@ -224,8 +224,8 @@ public class PageDataCache {
     }
 
     public boolean isPageCached(String pageKey) {
-        // Checks the given key as passed, not the path built by diskPath.
-        boolean exists = CacheHelper.getDiskCache().exists(pageKey);
+        // Checks the path built by diskPath, the same one writeDiskPage uses.
+        boolean exists = CacheHelper.getDiskCache().exists(diskPath(pageKey));
         LogUtils.d("UikitDataCache", "pageChed:" + pageKey + "," + exists);
         return exists;
     }
