@@ -57,17 +57,19 @@ public class HistoryFilterCard extends Card {
                 }
             }
             BaseCardItem historyItem = findHistoryItem();
-            // When the item's action path equals the nonstandard-source "more" action, its data is
-            // replaced with JSON built from its card model.
-            rebindHistoryAction(historyItem);
             if (historyItem != null) {
+                // When the item's action path equals the nonstandard-source "more" action, its data is
+                // replaced with JSON built from its card model.
+                rebindHistoryAction(historyItem);
                 // move the history item to the last slot of the rows up to the history row and cut off the rest
                 cardItems.remove(historyItem);
-                // Reinsertion and the cut happen only when more items remain than maxCount.
-                if (maxCount < ListUtils.getCount(cardItems)) {
+                // The cut happens only when at least maxCount items remain; otherwise the item is appended.
+                if (maxCount <= ListUtils.getCount(cardItems)) {
                     cardItems.add(maxCount - 1, historyItem);
                     // cardItems becomes a subList view backed by the previous list.
                     cardItems = cardItems.subList(0, maxCount);
+                } else {
+                    cardItems.add(historyItem);
                 }
             }
         }
