@@ -245,6 +245,9 @@ public class SeriesGuideCard extends HistoryFilterCard implements PingbackParams
         if (rows != null && rows.size() > 0) {
             Row row = rows.get(rows.size() - 1);
             List<ItemInfoModel> lastRowItems = row.getItems();
+            if (lastRowItems == null) {
+                return model;
+            }
 
             synchronized (lastRowItems) {
                 if (lastRowItems != null && lastRowItems.size() > 0) {
