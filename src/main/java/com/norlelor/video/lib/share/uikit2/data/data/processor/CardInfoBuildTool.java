@@ -76,6 +76,7 @@ public class CardInfoBuildTool {
                                     } else {
                                         Log.d("ItemFilter", "\u4e0d\u652f\u6301\u591a\u5c4f");
                                     }
+                                    temp = null;
                                 }
                                 // When the settings run out, the remaining items are left unbound.
                                 // temp stays null whenever the loop ends without finding a usable
@@ -274,11 +275,11 @@ public class CardInfoBuildTool {
                     if (!(row2 == null || ListUtils.isEmpty(row2.getItems()))) {
                         List<ItemInfoModel> insertItemList = row2.getItems();
                         int insertListCount = ListUtils.getCount(insertItemList);
-                        // Finds the row holding flat position requestRecordsCount. For example,
-                        // rows of 3 and 4 items with 5 records: the first row covers 0..2 and
-                        // fails (3 >= 6 is false), the second reaches 7 >= 6, so index = 5 - 3 =
-                        // 2.
-                        if (i + insertListCount >= requestRecordsCount + 1) {
+                        // Finds the row holding flat position requestRecordsCount, or ending right
+                        // before it. For example, rows of 3 and 4 items with 5 records: the first
+                        // row covers 0..2 and fails (3 >= 5 is false), the second reaches 7 >= 5,
+                        // so index = 5 - 3 = 2.
+                        if (i + insertListCount >= requestRecordsCount) {
                             index = requestRecordsCount - i;
                             prevItemList = insertItemList;
                             break;
@@ -545,7 +546,7 @@ public class CardInfoBuildTool {
                                     }
                                     memItem.setShow(showList);
                                     memItem.setAction(cacheItem.getAction().clone());
-                                    memItem.setData((JSONObject) cacheItem.getData().clone());
+                                    memItem.setData(cacheItem.getData() == null ? null : (JSONObject) cacheItem.getData().clone());
                                     memItem.setData_type(cacheItem.getData_type());
                                     newItemInfos.add(memItem);
                                     i2++;
