@@ -218,9 +218,9 @@ public class DataLoaderImpl implements UpdateAction {
 
             @Override
             public void onPageLoaded(PageInfoModel pageInfoModel) {
-                // pageInfoModel is dereferenced without a null check, unlike the listener in
+                // A null page, or a page with no cards, is ignored, as in the listener in
                 // updateApp.
-                if (pageInfoModel.getCards() != null && pageInfoModel.getCards().size() > 0) {
+                if (pageInfoModel != null && pageInfoModel.getCards() != null && pageInfoModel.getCards().size() > 0) {
                     mergeRecordCards(pageInfoModel);
                     currentPage = pageInfoModel;
                     if (params.getRetryCount() != 3) {
