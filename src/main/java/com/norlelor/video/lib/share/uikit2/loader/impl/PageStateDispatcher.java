@@ -114,6 +114,10 @@ public class PageStateDispatcher {
         listeners.add(listener);
     }
 
+    public void removeListener(PageStateListener listener) {
+        listeners.remove(listener);
+    }
+
     private void turnToInActive() {
         LogUtils.d("PageStateDispatcher", "turnToInActive");
         active = false;
