@@ -57,6 +57,9 @@ public class ListItemInfoModel<DATA_TYPE> extends ItemInfoModelWrapper {
                 mSelectedIndex = 0;
             }
             if (cleanDated) {
+                if (dataList == mDataList) {
+                    dataList = new ArrayList<DATA_TYPE>(dataList);
+                }
                 mDataList.clear();
                 mSelectedIndex = 0;
             }
