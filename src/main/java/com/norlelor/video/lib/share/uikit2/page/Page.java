@@ -119,6 +119,9 @@ public class Page extends LifecycleComponent {
         pageCards.clear();
         hasMoreData = true;
         addPage(model);
+        if (model == null) {
+            notifyDataChanged();
+        }
     }
 
     public void addPage(PageInfoModel model) {
@@ -180,6 +183,12 @@ public class Page extends LifecycleComponent {
                     return;
                 }
             }
+            Card card = createCard(model);
+            if (card != null) {
+                pageCards.get(pagePosition).add(card);
+                notifyDataChanged();
+            }
+            return;
         }
         setCardInfo(model);
     }
