@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.share.uikit2.theme;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.alibaba.fastjson.JSON;
@@ -156,7 +157,7 @@ public class ThemeManager
         if (paramString1.startsWith("#"))
         {
           // A single valid color yields no drawable here
-          if (ThemeUtils.parseColor(paramString1) != -1)
+          if (parseColorValue(paramString1) != null)
             return null;
           localObject = ThemeUtils.parseDrawable(paramString1);
         }
@@ -189,7 +190,7 @@ public class ThemeManager
   }
 
   /**
-   * Returns 0 when nothing resolves. Resolved 0 and -1 are not cached; -1 is the failure sentinel.
+   * Returns 0 when nothing resolves. Resolved 0 is not cached; null is the failure sentinel.
    */
   public int getColor(String paramString1, String paramString2)
   {
@@ -210,25 +211,42 @@ public class ThemeManager
       }
       else
       {
-        // -1 means not yet resolved, so opaque white ("#FFFFFFFF", which is -1) always falls
-        // through to the lookup.
-        localObject2 = Integer.valueOf(-1);
+        // null means not yet resolved; opaque white ("#FFFFFFFF", which is -1) is a valid result.
+        localObject2 = null;
         if (paramString1.startsWith("#"))
-          localObject2 = Integer.valueOf(ThemeUtils.parseColor(paramString1));
-        if (localObject2.intValue() == -1)
+          localObject2 = parseColorValue(paramString1);
+        if (localObject2 == null)
         {
           String str2 = getColorString(paramString1, str1);
           if (StringUtils.isEmpty(str2))
             localObject2 = Integer.valueOf(loadColorRes(paramString1, str1));
           else
-            localObject2 = Integer.valueOf(ThemeUtils.parseColor(str2));
+            localObject2 = parseColorValue(str2);
         }
-        if ((localObject2.intValue() != 0) && (localObject2.intValue() != -1))
+        if (localObject2 == null)
+          localObject2 = Integer.valueOf(0);
+        if (localObject2.intValue() != 0)
           cacheColor(paramString1, str1, localObject2.intValue());
-        i = localObject2.intValue() == -1 ? 0 : localObject2.intValue();
+        i = localObject2.intValue();
       }
     }
     return i;
+  }
+
+  private Integer parseColorValue(String paramString)
+  {
+    int i = ThemeUtils.parseColor(paramString);
+    if (i != -1)
+      return Integer.valueOf(i);
+    try
+    {
+      if (Color.parseColor(paramString.startsWith("#") ? paramString : "#" + paramString) == -1)
+        return Integer.valueOf(-1);
+    }
+    catch (Exception localException)
+    {
+    }
+    return null;
   }
 
   /**
