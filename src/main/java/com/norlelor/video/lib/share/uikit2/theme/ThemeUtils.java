@@ -43,14 +43,14 @@ public class ThemeUtils
       if (arrayOfString.length == 2)
       {
         int i = parseColor(arrayOfString[1]);
-        if (i != -1)
+        if (isValidColor(arrayOfString[1]))
           localObject1 = new ColorDrawable(i);
       }
       else if (arrayOfString.length == 3)
       {
         int j = parseColor(arrayOfString[1]);
         int k = parseColor(arrayOfString[2]);
-        if ((j != -1) && (k != -1))
+        if (isValidColor(arrayOfString[1]) && isValidColor(arrayOfString[2]))
           localObject1 = createGradientDrawable(j, k, 0);
       }
       else if (arrayOfString.length == 4)
@@ -60,7 +60,7 @@ public class ThemeUtils
         // The angle picks the gradient orientation in steps of 45, for example 90 is RIGHT_LEFT;
         // any other value is TOP_BOTTOM.
         int i2 = StringUtils.parseInt(arrayOfString[3]);
-        if ((l != -1) && (i1 != -1))
+        if (isValidColor(arrayOfString[1]) && isValidColor(arrayOfString[2]))
           localObject1 = createGradientDrawable(l, i1, i2);
       }
     }
@@ -110,6 +110,19 @@ public class ThemeUtils
     if ((paramArrayOfFloat != null) && (paramArrayOfFloat.length == 8))
       localGradientDrawable.setCornerRadii(paramArrayOfFloat);
     return localGradientDrawable;
+  }
+
+  private static boolean isValidColor(@NonNull String paramString)
+  {
+    try
+    {
+      Color.parseColor(paramString.startsWith("#") ? paramString : "#" + paramString);
+      return true;
+    }
+    catch (Exception localException)
+    {
+      return false;
+    }
   }
 
   // Returns -1 when the string is not a valid color
