@@ -45,6 +45,8 @@ public class HeaderView extends LinearLayout implements CardView2, ItemLifecycle
     private Typeface typeface;
     private MarqueeTextViewWithNoGlitch tipView;
     private TabGroupLayout tabLayout;
+    // the titles the tab group was last given
+    private List<String> tabTitles;
     private Context context;
 
     private TextDrawer subtitle;
@@ -350,20 +352,25 @@ public class HeaderView extends LinearLayout implements CardView2, ItemLifecycle
     private void updateTabs(CardPresenter model) {
         List<String> titles = model.getTabTitles();
         if (titles != null && titles.size() > 0) {
-            // The tab group is created and given data only once. Later binds with different titles
-            // keep the first titles and default index.
+            // The tab group is created only once; it is given the card's titles when they differ
+            // from the ones it shows (a rebind of the same card keeps its tabs and their focus),
+            // and the card's selected index on every bind.
             if (tabLayout == null) {
                 tabLayout = new TabGroupLayout(context);
-                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                if (hasTitle()) {
-                    // The top margin drops the tabs below the title; it is fixed when the layout
-                    // is first created.
-                    params.topMargin = ResourceUtils.scalePx(52);
-                }
-                addView(tabLayout, params);
-                tabLayout.setData(titles, false);
-                tabLayout.setTabSelected(model.getDefaultTabIndex());
+                addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
+            LayoutParams params = (LayoutParams) tabLayout.getLayoutParams();
+            params.topMargin = 0;
+            if (hasTitle()) {
+                // The top margin drops the tabs below the title; it is set again on every bind.
+                params.topMargin = ResourceUtils.scalePx(52);
+            }
+            tabLayout.setLayoutParams(params);
+            if (!titles.equals(tabTitles)) {
+                tabTitles = titles;
+                tabLayout.setData(titles, false);
+            }
+            tabLayout.setTabSelected(model.getDefaultTabIndex());
             tabLayout.setVisibility(View.VISIBLE);
             setFocusable(true);
             // The header becomes focusable but hands focus to the tab children first.
