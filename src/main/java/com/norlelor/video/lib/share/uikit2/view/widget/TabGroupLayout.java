@@ -284,14 +284,14 @@ public class TabGroupLayout extends LinearLayout
             switch (event.getKeyCode())
             {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if (selectedIndex > 0)
+                if (selectedIndex > 0 && selectedIndex <= tabs.size())
                 {
                     tabs.get(selectedIndex - 1).requestFocus();
                 }
 
                 // This is a separate check rather than an else, so with a single tab the request
                 // is skipped and the shake plays.
-                if (selectedIndex == 0)
+                if (selectedIndex == 0 && !tabs.isEmpty())
                 {
                     animateTabScale(tabs.get(selectedIndex), FOCUS_LEFT);
                 }
@@ -325,8 +325,16 @@ public class TabGroupLayout extends LinearLayout
      */
     private void addTabs(List<String> tabNames, boolean isVip)
     {
-        // Only the tab list is cleared. Views already added and the cut-line list are not reset
-        // here.
+        // Tab and cut-line views already added are removed and both lists are reset here.
+        for (View oldTab : this.tabs)
+        {
+            removeView(oldTab);
+        }
+        for (View oldCutLine : this.tabCutLines)
+        {
+            removeView(oldCutLine);
+        }
+        this.tabCutLines.clear();
         this.tabs.clear();
         int totalWidth = 0;
         int definedWidth = ResourceUtils.scalePx(1880);
