@@ -88,9 +88,10 @@ public class PlayerSdkImpl extends QosCallbacks
 
     if (this.mInitizlized) {
       notifySuccess(callback);
+      return;
     }
 
-    // These steps run on every call, even when the sdk is already initialized.
+    // These steps run only while the sdk is not yet initialized.
     PlayerConfig.getInstance().setParameter(parameter);
     // Only the application context is kept on the singleton. The raw context is still passed to
     // the plugin listener and to configureParameter.
