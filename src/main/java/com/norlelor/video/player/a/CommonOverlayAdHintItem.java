@@ -19,13 +19,13 @@ public class CommonOverlayAdHintItem extends AbstractAdHintItem {
     public void checkShowData(long currentPosition) {
         LogUtils.d(TAG, "checkIfNotifyShowData(currentPosition:" + currentPosition + "), " + this);
 
-        // Fires only when notifiedState is 1, but nothing in this class sets it to 1, so as
-        // written onShowData is never called from here.
+        // Fires once when notifiedState is 0; it is set to 1 after notifying and cleared
+        // again when playback goes back before the request position.
         if (currentPosition >= this.showDataPos) {
-            if ((this.notifiedState == 1) &&
+            if ((this.notifiedState == 0) &&
                     (this.showDataListener != null)) {
                 this.showDataListener.onShowData(this.showDataPos);
-                this.notifiedState = 0;
+                this.notifiedState = 1;
             }
         } else if (currentPosition < this.requestDataPos) {
             this.notifiedState = 0;
