@@ -248,7 +248,7 @@ public class PlayerSdkManager extends QosCallbacks {
         initParams.setString("s_platform_code", platform_code);
         initParams.setString("s_app_version", playerConfig.getAppVersion());
         initParams.setString("s_plugin_version", PlayerConfig.getAppPlayerConfig());
-        initParams.setString("s_native_lib_path", PlayerConfig.getDeviceId());
+        initParams.setString("s_native_lib_path", context.getApplicationInfo().nativeLibraryDir);
         initParams.setString("s_domain_name", playerConfig.getDomainName());
         initParams.setString("s_device_id", playerConfig.getDeviceId());
         initParams.setString("s_mac_addr", playerConfig.getMacAddress());
@@ -833,9 +833,8 @@ public class PlayerSdkManager extends QosCallbacks {
             LogUtils.d(tag, "invokeWebParams" + targetPlayer + " / " + webViewParams);
         }
 
-        // webViewParams can be null here when no album was found, and it is read inside this block
-        // without a null check.
-        if (targetPlayer != null) {
+        // webViewParams can be null here when no album was found, so nothing is sent in that case.
+        if (targetPlayer != null && webViewParams != null) {
             Parameter parameters = Parameter.createInstance();
             parameters.setString("s_webview_param_from", webViewParams.getFrom());
             parameters.setString("s_webview_param_buysource", webViewParams.getBuySource());
