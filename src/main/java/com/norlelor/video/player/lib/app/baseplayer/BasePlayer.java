@@ -251,6 +251,8 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
         }
     };
     protected IMediaPlayer player;
+    // set once releasePlayerInner has released player, cleared when initPlayer makes a new one
+    private boolean playerReleased;
     private final IMediaPlayer.OnBufferChangedListener bufferListener = new IMediaPlayer.OnBufferChangedListener() {
         @Override
         public void onBufferStart(IMediaPlayer player, IMedia media) {
@@ -555,20 +557,21 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
     /**
      * Unregisters from the dispatcher first so the stop below does not reach listeners through it;
      * stopping and stopped are instead forwarded explicitly in that order. Does nothing when no
-     * player exists, but leaves the player field set, so later calls may act on a released
-     * instance.
+     * player exists or it is already released; the field stays set, as callers still read the
+     * released instance until initPlayer makes a new one.
      */
     protected void releasePlayerInner() {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, ">> releasePlayerInner: " + player);
         }
-        if (player != null) {
+        if (player != null && !playerReleased) {
             eventDispatcher.unregisterPlayer(player);
             player.stop();
             playerLifecycle.onStopping(player, player.getDataSource());
             playerLifecycle.onStopped(player, player.getDataSource());
             player.release();
             PlayerSdkManager.getInstance().releasePlayer();
+            playerReleased = true;
             if (LogUtils.mIsDebug) {
                 LogUtils.d(logTag, "<< releasePlayerInner");
             }
@@ -901,6 +904,7 @@ public abstract class BasePlayer implements GalaPlayer, PlayerListener
         }
         SourceType sourceType = videoProvider.getSourceType();
         player = PlayerSdkManager.getInstance().createPlayer(sourceType);
+        playerReleased = false;
         player.setOnBitStreamInfoListener(bitStreamListener);
         player.setDisplay(playerView);
         if(LogUtils.mIsDebug){
