@@ -214,7 +214,7 @@ public class BitStreamManager {
 	}
 
 	/**
-	 * Weights 3/2/1 make dynamic range outrank audio match plus definition match (3 vs 2+1). A tie
+	 * Weights 4/2/1 make dynamic range outrank audio match plus definition match (4 vs 2+1). A tie
 	 * at equal totals keeps list order, because Collections.sort is stable. Null entries are
 	 * skipped.
 	 */
@@ -388,7 +388,7 @@ public class BitStreamManager {
 	 * Must keep dynamicRangeWeight greater than audioTypeWeight plus definitionWeight, or range
 	 * will no longer dominate the score.
 	 */
-	private static int dynamicRangeWeight = 3;
+	private static int dynamicRangeWeight = 4;
 	private static int audioTypeWeight = 2;
 	private static int definitionWeight = 1;
 	private static class ScoredBitStream {
