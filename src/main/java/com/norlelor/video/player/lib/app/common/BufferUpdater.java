@@ -201,9 +201,10 @@ public class BufferUpdater implements OnBufferChangedListener, PlayerEventListen
     private void stopAutomatically() {
         if (LogUtils.mIsDebug) LogUtils.d(TAG, "stopAutomatically() mPlayer=" + mPlayer + ", mListener=" + this.mListener);
 
-        // This takes one last sample before stopping. It runs even with no listener set, in which
-        // case mListener.onNetSpeedUpdate is called on null once a real time interval has passed.
-        updateNetSpeed();
+        // This takes one last sample before stopping. It is skipped when no listener is set.
+        if (this.mListener != null) {
+            updateNetSpeed();
+        }
         this.mHandler.removeCallbacksAndMessages(null);
     }
 
