@@ -410,11 +410,11 @@ public class TipManager
     if (LogUtils.mIsDebug) {
       LogUtils.d("Player/Lib/Tip/TipManager", "release()");
     }
-    handleHide();
     mPersistentTip = null;
     mTipQueue.clear();
     mLastTip = null;
     mTipHandler.removeCallbacksAndMessages(null);
+    handleHide();
     // The next getInstance or getSharedInstance builds a new manager with a new handler and no
     // listener.
     clearInstance();
@@ -518,6 +518,7 @@ public class TipManager
     if (LogUtils.mIsDebug) {
       LogUtils.d("Player/Lib/Tip/TipManager", "handleShow: is queue empty:" + mTipQueue.isEmpty() + " mTipQueue=" + mTipQueue);
     }
+    if (mListenerRef == null) return;
     TipListener listener = mListenerRef.get();
     if (listener == null) {
       if (!LogUtils.mIsDebug) return;
@@ -576,11 +577,11 @@ public class TipManager
       LogUtils.w("Player/Lib/Tip/TipManager", "handleHide: listener is null"); return;
     }
 
-    // When tips are waiting, the else branch below also runs. finishHide skips hideTip because the
-    // queue is not empty, but it clears the processing flag while the show message is already
-    // posted.
+    // When tips are waiting, the next one is shown and the processing flag stays set, so the
+    // cycle continues without finishHide.
     if (!mTipQueue.isEmpty()) {
       triggerShow();
+      return;
     }
     if ((mTipQueue.isEmpty()) && (mPersistentTip != null)) {
       if (LogUtils.mIsDebug) {
