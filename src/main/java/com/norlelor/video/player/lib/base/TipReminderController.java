@@ -353,6 +353,8 @@ public class TipReminderController implements Player
         }
         cancelPositionCheck();
         adStarted = false;
+        marketingData = null;
+        tipShown = false;
     }
 
     @Override
