@@ -81,7 +81,7 @@ public class FetchAllCarouselChannelJob extends BaseJob {
                 taskBuilder.setParseTime(result.getParseTime()).setRequestTimes(result.getRequestTimes());
                 FetchAllCarouselChannelJob.this.requestTracker.addSyncCallback(taskBuilder);
                 List<TVChannelCarousel> channelList = result.data;
-                List<TVChannelCarouselTag> tagList = result.tags;
+                List<TVChannelCarouselTag> tagList = result.tags != null ? result.tags : new ArrayList<TVChannelCarouselTag>();
                 // Synthetic "all channels" tag listing every channel id, placed first
                 TVChannelCarouselTag allChannelTag = new TVChannelCarouselTag();
                 allChannelTag.name = AppRuntimeEnv.get().getApplicationContext().getResources().getString(R.string.carousel_fake_allchannel_tag);
@@ -93,7 +93,7 @@ public class FetchAllCarouselChannelJob extends BaseJob {
                     }
                 }
                 allChannelTag.cid = allChannelCids;
-                // Requires result.tags to be non-null and mutable, otherwise this throws.
+                // Requires result.tags, when present, to be mutable, otherwise this throws.
                 tagList.add(0, allChannelTag);
                 // Channels and tags are stored together so the tag cids refer to the stored
                 // channels.
