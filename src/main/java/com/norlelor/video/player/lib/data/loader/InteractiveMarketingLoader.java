@@ -30,8 +30,8 @@ public class InteractiveMarketingLoader extends VideoLoader {
         IVideo currVideo = getVideo2().getProvider().getSourceType()
                 == SourceType.LIVE ? getVideo2().getProvider().getCurrent() : getVideo2();
 
-        // When currVideo is null, isTennis stays false. The source-type check below then
-        // dereferences currVideo, but only if marketing is enabled.
+        // When currVideo is null, isTennis stays false. The condition below then skips loading
+        // before the source-type check.
         if (currVideo != null) isTennis = VIPType.checkVipType("1", currVideo.getAlbum());
 
         if (LogUtils.mIsDebug) {
@@ -39,7 +39,7 @@ public class InteractiveMarketingLoader extends VideoLoader {
                     "onFullLoad tennis:" + isTennis + ", enable:" + playerConfig.isInteractiveMarketingEnabled());
         }
 
-        if (!isTennis && playerConfig.isInteractiveMarketingEnabled()
+        if (!isTennis && playerConfig.isInteractiveMarketingEnabled() && currVideo != null
                 && !DataUtils.isExcludedSourceType(currVideo.getSourceType())) {
 
             // The album info job has a null proxy, so its result only prepares the video for the
