@@ -626,7 +626,7 @@ public class AIWatchDataManager {
 
                     //是否为相似影视剧，且当前播放索引值>-1
 	                if(fromMovie && mCurrentIndex > -1) {
-		                videoItemList.add(mCurrentIndex + 1, epgData);
+		                videoItemList.add(mCurrentIndex + 1 + i, epgData);
 	                } else {
 		                videoItemList.add(epgData);
                     }
