@@ -39,6 +39,7 @@ public class AIWatchVideoProvider implements IVideoProvider {
     private PlayerConfig2 playerConfig;
     private Context context;
     private IVideoProvider.VideoLoadListener listener = null;
+    private volatile boolean loadStopped = false;
     /**
      * This fans loader events out to every registered VideoLoadListener. It is installed on the
      * loader from construction onward.
@@ -222,6 +223,7 @@ public class AIWatchVideoProvider implements IVideoProvider {
         }
         // The listener is detached so that results arriving after cancellation reach no one. The
         // loader itself is kept, and procStartLoad re-attaches the dispatcher on the next load.
+        loadStopped = true;
         if (currentLoader != null) {
             currentLoader.setListener(null);
             currentLoader.cancelLoad2();
@@ -476,11 +478,15 @@ public class AIWatchVideoProvider implements IVideoProvider {
         // On success, the current item is re-read from the data manager after the fetch, not
         // captured before it. On failure, the error is only logged and no VideoLoadListener is
         // told.
+        loadStopped = false;
         PreloadCallback preloadCallback = new PreloadCallback() {
             @Override
             public void onSuccess(List<EPGData> result) {
                 if (LogUtils.mIsDebug) {
                     LogUtils.d(logTag, "innerStartLoad onSuccess");
+                }
+                if (loadStopped) {
+                    return;
                 }
                 startLoadVideo(getCurrent());
             }
