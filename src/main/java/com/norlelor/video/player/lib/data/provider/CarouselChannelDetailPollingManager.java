@@ -111,8 +111,11 @@ public class CarouselChannelDetailPollingManager {
         int pollingTime = PlayerDebugUtils.getNextProgramCacheTime();
         pollingTime = pollingTime <= 0 ? POLLING_OVER_TIME_DETAIL_SPACE : pollingTime;
         // Every check reschedules itself, including the one run directly through
-        // updateOverTimeChannelList2, so repeated calls pile up parallel polling chains.
-        handler.sendEmptyMessageDelayed(MSG_WHAT_POLLING_OVER_TIME_DETAIL, pollingTime);
+        // updateOverTimeChannelList2, replacing any check already pending so only one chain runs.
+        synchronized (listLock) {
+            handler.removeMessages(MSG_WHAT_POLLING_OVER_TIME_DETAIL);
+            handler.sendEmptyMessageDelayed(MSG_WHAT_POLLING_OVER_TIME_DETAIL, pollingTime);
+        }
     }
 
     /**
