@@ -120,13 +120,14 @@ public class CarouselChannelDetailProvider {
             // The detail is built from currentChannel, so it belongs to whichever channel most
             // recently took the lock.
             ChannelDetail detail =  new ChannelDetail(currentChannel);
-            if ((result.data == null|| result.data.get(0) == null)
-                    &&LogUtils.mIsDebug){
-                LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask","no Channel?!! "+result);
+            if (result.data == null|| result.data.isEmpty() || result.data.get(0) == null){
+                if (LogUtils.mIsDebug) {
+                    LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask","no Channel?!! "+result);
+                }
+                return;
             }
 
-            // Reached even when data is null or its first element is null; the check above only
-            // logs.
+            // Reached only when data holds a non-null first element.
             List<TVProgramCarousel> live = result.data.get(0).live;
             if(!ListUtils2.isEmpty(live)){
                 if (LogUtils.mIsDebug) {
@@ -294,8 +295,8 @@ public class CarouselChannelDetailProvider {
             if(LogUtils.mIsDebug){
                 LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","ListUtils.getCount(result.data) "+ListUtils2.size(result.data));
             }
-            // Throws if data is null; the check above only logs.
-            for (TVNextProgramCarousel program : result.data){
+            // A null data list is treated as empty.
+            for (TVNextProgramCarousel program : result.data != null ? result.data : new ArrayList<TVNextProgramCarousel>()){
                 // The detail is tied to the channel object from the list cache matched by
                 // program.cid.
                 TVChannelCarousel depended = ChannelDetailListCacheManager.getInstance()
@@ -315,17 +316,15 @@ public class CarouselChannelDetailProvider {
                 }
                 CarouselChannelDetailCacheManager.getInstance().setCacheModel(program.cid,detail);
 
-                // Runs once per program in the response, so pageIndex moves forward by the number
-                // of programs, not by one per batch.
-                pageIndex = pageIndex + 1;
-                if (pageIndex < pageCount){
-                    String idBatch = idBatches.get(pageIndex);
-                    listRequestStats.setIdentifiers("vrs_nextProgramCarousel","allChannelDetail");
-                    // Synchronous and nested: the next batch completes inside this loop before the
-                    // loop continues.
-                    TVApi.nextProgramCarousel.callSync(new ChannelDetailListCallback(),idBatch,"0");
-                }
+            }
 
+            // Runs once per response, so pageIndex moves forward by one per batch.
+            pageIndex = pageIndex + 1;
+            if (pageIndex < pageCount){
+                String idBatch = idBatches.get(pageIndex);
+                listRequestStats.setIdentifiers("vrs_nextProgramCarousel","allChannelDetail");
+                // Synchronous and nested: the next batch completes inside this callback.
+                TVApi.nextProgramCarousel.callSync(new ChannelDetailListCallback(),idBatch,"0");
             }
         }
     }
