@@ -56,7 +56,7 @@ public class ChannelDetailListCacheManager {
         } else {
             long nowTime = SystemClock.elapsedRealtime();
             // Stored values come from elapsedRealtime, which restarts at boot, so a value saved
-            // before a reboot can look far in the future and keep the cache fresh.
+            // before a reboot can look far in the future; such a value counts as expired.
             long cacheTime = Long.valueOf(cacheTimeString);
             int timeOutTime = 0;
             // A negative debug value falls back to 24 hours (86,400,000 ms); the detail cache
@@ -72,7 +72,7 @@ public class ChannelDetailListCacheManager {
             }
             // Expired only when strictly past: cached at 1,000 with a 900,000 timeout is still
             // fresh at 901,000 and expired at 901,001.
-            overTime = cacheTime + timeOutTime < nowTime ? true : false;
+            overTime = (cacheTime > nowTime || cacheTime + timeOutTime < nowTime) ? true : false;
             LogUtils.d("Player/Lib/Data/ChannelDetailListCacheManager",
                     "isChannelOverTime, " + "cacheTime=" + cacheTime
                             + ", nowTime" + nowTime + ", overTime =" + overTime +
@@ -151,12 +151,12 @@ public class ChannelDetailListCacheManager {
     }
 
     /**
-     * Returns the live shared list, so callers iterate it outside channelLock while setChannels
-     * may clear and refill it.
+     * Returns a copy taken under channelLock, so callers may iterate it while setChannels
+     * clears and refills the shared list.
      */
     public List<TVChannelCarousel> getChannels() {
         synchronized (channelLock) {
-            return carouselChannels;
+            return new ArrayList<TVChannelCarousel>(carouselChannels);
         }
     }
 
