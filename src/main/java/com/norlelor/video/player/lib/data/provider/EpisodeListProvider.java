@@ -38,6 +38,7 @@ public class EpisodeListProvider implements IEpisodeListProvider {
 
     private static int expectedEpisodeCount;
     private static EpisodeListProvider instance;
+    private static HandlerThread sharedHandlerThread;
 
     /**
      * Only albums with more episodes than this may be served from cache.
@@ -57,15 +58,18 @@ public class EpisodeListProvider implements IEpisodeListProvider {
     private String logTag;
 
     /**
-     * Each new instance starts its own HandlerThread, which nothing here stops.
+     * All instances share one HandlerThread, started by the first instance.
      */
     private EpisodeListProvider(String albumId){
         this.cachedEpisodes = new CopyOnWriteArrayList<>();
         this.logTag = "Player/Lib/Data/FetchEpisodeTask" + hashCode();
         this.albumId = albumId;
         DataEventBus.getInstance().register(cacheStats,requestStats);
-        handlerThread = new HandlerThread("handler-thread");
-        handlerThread.start();
+        if (sharedHandlerThread == null) {
+            sharedHandlerThread = new HandlerThread("handler-thread");
+            sharedHandlerThread.start();
+        }
+        handlerThread = sharedHandlerThread;
 
     }
 
