@@ -45,6 +45,10 @@ public class FetchAlbumIdTaskForTrailer {
         ITVApi.epgInfoApi().callSync(new IApiCallback<EpgInfoResult>() {
             @Override
             public void onSuccess(EpgInfoResult result) {
+                if (result == null || result.data == null) {
+                    FetchAlbumIdTaskForTrailer.this.callback.onException2(new ApiException(0, new Exception("no data")));
+                    return;
+                }
                 Album info = result.data.toAlbum();
                 LogUtils.d("Player/Lib/Data/FetchAlbumIdTaskForTrailer",
                         "onSuccess: fetched info=" + DataUtils.albumInfoToString(info));
