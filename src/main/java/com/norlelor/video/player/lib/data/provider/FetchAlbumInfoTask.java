@@ -121,7 +121,7 @@ public class FetchAlbumInfoTask {
                     LogUtils.d(tag, "startLoad:" + this.tvId + ", time:" + this.lastFetchTime);
                 }
                 // Every miss sends a new request even if one for the same id is already in flight;
-                // each response overwrites the shared album.
+                // each response for the id last asked for overwrites the shared album.
                 ITVApi.epgInfoApi().callAsync(new AlbumInfoCallback(code), this.tvId);
             }
         }
@@ -130,6 +130,7 @@ public class FetchAlbumInfoTask {
     private class AlbumInfoCallback implements IApiCallback<EpgInfoResult> {
 
         private int requestCode;
+        private String requestTvId = tvId;
 
         public AlbumInfoCallback(int code) {
             this.requestCode = code;
@@ -157,9 +158,8 @@ public class FetchAlbumInfoTask {
         @Override
         public void onSuccess(EpgInfoResult arg0) {
             if (LogUtils.mIsDebug) {
-                // The debug log dereferences arg0.data before the null check below, so a null data
-                // field throws here in debug builds.
-                LogUtils.d(tag, "onSuccess() fetch album=" + (arg0 == null ? null : NumberUtils.albumToString(arg0.data.toAlbum())) + ", mTvId:" + tvId
+                // The debug log checks arg0.data before dereferencing it.
+                LogUtils.d(tag, "onSuccess() fetch album=" + (arg0 == null || arg0.data == null ? null : NumberUtils.albumToString(arg0.data.toAlbum())) + ", mTvId:" + tvId
                         + ", callbackcode:" + this.hashCode());
             }
             if (arg0 == null || arg0.data == null) {
@@ -171,10 +171,13 @@ public class FetchAlbumInfoTask {
                     removeListener(requestCode);
                 }
             } else {
-                album = arg0.data.toAlbum();
+                Album result = arg0.data.toAlbum();
+                if (StringUtils2.equalsNullSafe(tvId, requestTvId)) {
+                    album = result;
+                }
                 Listener l = getListener(requestCode);
                 if (l != null) {
-                    l.onAlbumLoaded(album);
+                    l.onAlbumLoaded(result);
                     removeListener(requestCode);
                 }
             }
