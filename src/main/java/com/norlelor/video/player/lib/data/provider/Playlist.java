@@ -486,6 +486,7 @@ public class Playlist {
         }
 
         boolean switched = false;
+        synchronized(this.lock) {
         if(this.isListReady) {
             if(LogUtils.mIsDebug) {
                 LogUtils.d(this.logTag, "switchVideo(),mListReady!");
@@ -514,6 +515,7 @@ public class Playlist {
             }
         } else if(LogUtils.mIsDebug) {
             LogUtils.d(this.logTag, "switchVideo()  list not ready??");
+        }
         }
 
         if(LogUtils.mIsDebug) {
