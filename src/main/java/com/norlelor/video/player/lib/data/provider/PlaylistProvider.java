@@ -119,15 +119,15 @@ public class PlaylistProvider implements IPlaylistProvider {
 
    @Override
    public List<EPGData> getPlaylistBySource(String sourceCode, String tvId, boolean wantFetchMore) {
-      // The position is reset before the cache check, so the second list starts from 0 unless the
-      // first fetch below sets it again.
-      this.position = 0;
+      // The position is reset only when the first list is fetched again, so a reused first list
+      // keeps the position where it ended.
       synchronized(this.firstLock) {
          // Reuse the cached list for 30 minutes while it still contains the current episode.
-         if (ListUtils2.isEmpty(this.firstList) || SystemClock.elapsedRealtime() >= this.lastFetchTime + 1800000L || !this.containsTvQid(this.tvId, this.firstList)) {
+         if (ListUtils2.isEmpty(this.firstList) || SystemClock.elapsedRealtime() >= this.lastFetchTime + 1800000L || !this.containsTvQid(tvId, this.firstList)) {
             // Invalidates the second list, because it depends on the position where this fetch
             // ends.
             this.secondListFetched.set(false);
+            this.position = 0;
             this.sourceCode = sourceCode;
             this.tvId = tvId;
             this.firstList.clear();
