@@ -461,9 +461,9 @@ public class PlaylistTreeManager {
         clearNormalCache();
         int currentChannelId = video.getChannelId();
         Playlist normalList = treePlayList.getNormalPlaylist();
-        // normalList is dereferenced in this log before the null check that follows.
-        LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "switchVideo normal list playlistsource=" + normalList.getSource());
         if (normalList != null) {
+            // The source is logged only once the normal list is known to be present.
+            LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "switchVideo normal list playlistsource=" + normalList.getSource());
             if (sourceType == SourceType.BO_DAN && normalList.getSource() == 2) {
                 LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "switchVideo normalPlaylist is original " + normalList);
                 switchSeriesResult = normalList.switchVideo(video) ? 0 : -1;
@@ -495,10 +495,10 @@ public class PlaylistTreeManager {
                 }
             } else if (normalList.getSource() == 5) {
                 LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "normalPlaylist is RELATED");
-                // Slot 4 replaces the related list before switchVideo runs on the former related
-                // list held in normalList, so the switch targets the list just displaced.
-                treePlayList.putPlaylist(0, treePlayList.getPlaylist(4));
-                if (normalList.switchVideo(video)) {
+                // The list in slot 4 is switched to the video and then replaces the related list.
+                Playlist episodeList = treePlayList.getPlaylist(4);
+                if (episodeList != null && episodeList.switchVideo(video)) {
+                    treePlayList.putPlaylist(0, episodeList);
                     switchSeriesResult = 13;
                 }
             } else {
