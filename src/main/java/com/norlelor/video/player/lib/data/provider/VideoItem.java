@@ -1828,6 +1828,9 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
     }
 
     public int getLiveType() {
+        if (mSourceType == null) {
+            return 0;
+        }
         switch (mSourceType) {
             case CAROUSEL:
                 return 3;
