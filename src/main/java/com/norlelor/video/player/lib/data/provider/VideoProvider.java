@@ -157,6 +157,14 @@ public final class VideoProvider implements IVideoProvider {
             Playlist playlist = new Playlist(this, this.currentLoader.getVideo2(), 0);
             this.playlistTree = new PlaylistTree(playlist);
         }
+        // The daily-news list becomes the normal playlist once the tree exists, so the playlist is
+        // set even if the index lookup in initData failed.
+        if (this.sourceType == SourceType.DAILY_NEWS) {
+            List<Album> dailyList = (List<Album>) bundleParams.getSerializable("playlist");
+            if (!ListUtils2.isEmpty(dailyList)) {
+                addToPlaylist(dailyList, 2);
+            }
+        }
         if (playParams != null) {
             this.isDetailEpisode = playParams.isDetailEpisode;
             this.isHomeAd = playParams.isHomeAd;
@@ -285,11 +293,6 @@ public final class VideoProvider implements IVideoProvider {
                 if (LogUtils.mIsDebug) {
                     LogUtils.d(logTag, "DAILY_NEWS catch =" + listindex);
                 }
-            }
-            // The daily-news list becomes the normal playlist before the video is replaced, so the
-            // playlist is set even if the index lookup failed.
-            if (!ListUtils2.isEmpty(playlist)) {
-                addToPlaylist(playlist, 2);
             }
             if (album != null) {
                 if (LogUtils.mIsDebug) {
@@ -739,9 +742,9 @@ public final class VideoProvider implements IVideoProvider {
                     String qpId = ids.get(0);
                     String sourceCode = ids.get(1);
 
-                    // Here the current video's album id is used as the tv id to match against each
-                    // episode's tvQid below.
-                    String tvId = getCurrent().getAlbumId();
+                    // Here the current video's tv id is matched against each episode's tvQid
+                    // below.
+                    String tvId = getCurrent().getTvId();
 
                     if (LogUtils.mIsDebug) {
                         LogUtils.d(logTag, "loadNextPlayList Album info is  found "
