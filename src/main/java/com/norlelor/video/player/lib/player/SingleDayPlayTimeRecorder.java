@@ -103,8 +103,8 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
         } else {
             long currentTime = profile.getCurrentTime();
             if (this.startTime == -1) {
-                // A new day began since the last query: reset the stored play time
-                if (this.lastGetTimeStamp > 0 && !TimeUtils.isSameDay(this.lastGetTimeStamp, currentTime)) {
+                // A new day began since the last query and nothing was saved today: reset the stored play time
+                if (this.lastGetTimeStamp > 0 && !TimeUtils.isSameDay(this.lastGetTimeStamp, currentTime) && !TimeUtils.isSameDay(getSaveTime(context), currentTime)) {
                     savedPlayTime = 0;
                     savePlayTime(context, 0, currentTime);
                     if (LogUtils.mIsDebug) {
@@ -231,7 +231,7 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
                     newSavedPlayTime = -1;
                 } else {
                     if (TimeUtils.isSameDay(this.startTime, currentTime)) {
-                        long savedPlayTime = getSavedPlayTime(context);
+                        long savedPlayTime = TimeUtils.isSameDay(getSaveTime(context), currentTime) ? getSavedPlayTime(context) : 0;
                         long playTime = currentTime - this.startTime;
                         newSavedPlayTime = playTime + savedPlayTime;
                         // Never more than one day
@@ -247,8 +247,8 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
                         long dayStartTimeStamp = TimeUtils.getDayStartTimeStamp2(currentTime);
                         newSavedPlayTime = currentTime - dayStartTimeStamp;
                         savePlayTime(context, newSavedPlayTime, currentTime);
-                        // Further flushes in this segment count from the start of the new day.
-                        this.startTime = dayStartTimeStamp;
+                        // Further flushes in this segment count from just after this flush.
+                        this.startTime = 1 + currentTime;
                     }
                     // A stop closes the segment; a mid-play flush keeps it open.
                     if (saveMode == SaveMode.SAVE_WHEN_PLAY_STOP) {
