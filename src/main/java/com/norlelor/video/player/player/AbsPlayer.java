@@ -148,10 +148,10 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
                     if (LogUtils.mIsDebug) {
                         LogUtils.d(logTag, "setSeekViewStatus onSuccess : " + resourceUrl);
                     }
-                    // Only the WeakReference wrapper is null-checked. If the listener itself has
-                    // been collected, get() returns null and this call throws.
-                    if (seekPreviewListener != null) {
-                        seekPreviewListener.get().onSeekPreviewReady(resourceUrl);
+                    // The weak reference is read once, so a cleared or collected listener is skipped.
+                    IMediaPlayer.OnSeekPreviewListener listener = seekPreviewListener != null ? seekPreviewListener.get() : null;
+                    if (listener != null) {
+                        listener.onSeekPreviewReady(resourceUrl);
                     }
                 }
             }
