@@ -21,7 +21,7 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
     static final int AD_INFO_ITEM = 100;
     private final String tag = "Player/Player/AdEventHandler@" + Integer.toHexString(hashCode());
     private AdView adOverlay;
-    /** The pause ad the player handed on last; each pause shows it again. */
+    /** The pause ad the player handed on last; each pause until the player stops shows it again. */
     private AdItem pauseAd;
     /** The player of the front or middle ad that plays, and that ad's type; none once it ends. */
     private IMediaPlayer adPlayer;
@@ -153,6 +153,7 @@ public class AdEventHandler implements AdStateListener, IMediaPlayer.PlayerEvent
     @Override
     public void onStopped(IMediaPlayer player, IMedia media) {
         stopCountDown();
+        pauseAd = null;
         AdView overlay = adOverlay;
         if (overlay != null) {
             overlay.hideAll();
