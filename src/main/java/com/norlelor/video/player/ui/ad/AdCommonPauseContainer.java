@@ -44,10 +44,12 @@ public class AdCommonPauseContainer extends LinearLayout implements AdOverlayCon
 
     public AdCommonPauseContainer(Context context) {
         super(context);
+        this.context = context;
     }
 
     public AdCommonPauseContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
     }
 
     public AdCommonPauseContainer(Context context, AttributeSet attrs) {
