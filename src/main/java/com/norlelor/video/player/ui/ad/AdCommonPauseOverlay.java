@@ -896,7 +896,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
       }
       resetState();
       setOverlayVisible(8);
-      if ((this.adStateListener != null) && (this.adItem != null) && (isShown())) {
+      if ((this.adStateListener != null) && (this.adItem != null)) {
         this.adStateListener.onAdClose(6, this.adItem.getId(), this.adItem.getImageUrl());
       }
     }
