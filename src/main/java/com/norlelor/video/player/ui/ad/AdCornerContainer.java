@@ -132,9 +132,12 @@ public class AdCornerContainer extends LinearLayout {
     }
 
     public void setAdStateChangeListener(AdStateListener listener) {
-        // Only overlays built after this call get the listener; ones that already exist keep the
-        // old one.
+        // Overlays that already exist get the listener now; ones built later take it from the
+        // field.
         this.adStateListener = listener;
+        for (AdCornerOverlay overlay : overlays) {
+            overlay.setAdStateChangeListener(listener);
+        }
     }
 
     public void switchScreen(boolean isFullScreen, float screenScale) {
