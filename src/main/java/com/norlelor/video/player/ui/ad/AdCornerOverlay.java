@@ -160,11 +160,12 @@ public class AdCornerOverlay extends FrameLayout {
                     }
                 });
                 visibleView.startAnimation(mFlipAnimation);
-                // Only the first run after showCornerAd sees STATE_AD_PLAYING with no end message
-                // pending. It schedules one end for the whole flip sequence. For example, with
+                // Only the first run after showCornerAd, or after a middle-ad resume, sees
+                // STATE_AD_PLAYING with no end message pending. It schedules one end for the rest
+                // of the flip sequence. For example, with
                 // flipTimes 3, duration 5 and QR duration 10: n = 2 and total = 2*15 - 5 = 25 s.
                 // With flipTimes 4: total = 2*15 = 30 s.
-                if (state == STATE_AD_PLAYING) {
+                if (state == STATE_AD_PLAYING && !uiHandler.hasMessages(MSG_PLAYING_AD_END)) {
                     int totaltime = 0;
                     if (adItem != null) {
                         int qrduration = 0;
@@ -181,6 +182,8 @@ public class AdCornerOverlay extends FrameLayout {
                             n = (adItem.getFlipTimes() + 1) / 2;
                             totaltime = n * (qrduration + adItem.getDuration()) - adItem.getDuration();
                         }
+                        // Phases already shown since the first flip are not counted again.
+                        totaltime = totaltime - ((flipCount + 1) / 2) * qrduration - (flipCount / 2) * adItem.getDuration();
                     }
                     if (LogUtils.mIsDebug) {
                         LogUtils.d(logTag, "run() totalTime :" + totaltime);
@@ -586,6 +589,8 @@ public class AdCornerOverlay extends FrameLayout {
             this.isMiddleAdPlaying = false;
             this.alreadyShowTime = 0;
             this.surplusTime = -1;
+            this.isQrShown = false;
+            this.flipCount = 0;
             this.adInfoContainer.setVisibility(View.GONE);
             this.qrPanel.setVisibility(View.GONE);
             setVisibility(View.GONE);
