@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -211,6 +212,36 @@ public class NewDeviceOfferTest {
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivityByQR.class.getName(), login.getComponent().getClassName());
         assertEquals("rcv_gift", login.getStringExtra("incomsrc"));
+    }
+
+    /** The first day's gift prompt, closed with Back, is not offered again when the home comes back. */
+    @Test
+    public void theFirstDaysGiftIsOfferedOnceWhenTheHomeComesBack() throws Exception {
+        server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}",
+                "api/sign.json", "{\"code\":\"0\",\"currSignDays\":1,\"status\":1}",
+                "api/activitydetail.json", "{\"code\":\"0\",\"giftList_1\":{\"giftId\":31,\"giftType\":1,"
+                        + "\"signDays\":1,\"status\":2,\"copyWriting\":\"Seven days of VIP for a new device\"},"
+                        + "\"giftList\":[{\"giftId\":32,\"giftType\":2,\"signDays\":2,\"status\":1}]}");
+        assertTrue(Waits.until(() -> ServiceManager.getDynamicProvider().getDynamicResult().newUserGift()));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (Dialog guide : Dialogs.shownOver(home)) {
+            if (guide.findViewById(R.id.check_out) != null) {
+                guide.findViewById(R.id.check_out).performClick();
+            }
+        }
+        assertTrue(Waits.until(() -> giftPrompt(home) != null));
+        Dialog prompt = giftDialog(home);
+        prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        // another screen comes over the home and goes again
+        controller.pause().stop();
+        controller.restart().resume();
+        Waits.settle(500);
+        assertNull(giftPrompt(home));
     }
 
     @Test
