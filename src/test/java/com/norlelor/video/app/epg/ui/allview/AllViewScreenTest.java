@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.epg.GalaApplication;
@@ -48,5 +49,14 @@ public class AllViewScreenTest {
 
         AllViewActivity empty = Robolectric.buildActivity(AllViewActivity.class).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aKeyPressedWhileThePageWithoutAModelClosesIsTaken() {
+        AllViewActivity empty = Robolectric.buildActivity(AllViewActivity.class).setup().get();
+        assertTrue(empty.isFinishing());
+        // the user presses a key before the closing page is gone
+        empty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        empty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
     }
 }
