@@ -16,6 +16,7 @@ import com.norlelor.video.app.epg.ui.search.QSearchActivity;
 import com.norlelor.video.app.player.PlayerApplication;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.uikit2.action.Action;
+import com.norlelor.video.lib.share.uikit2.action.ActionFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +72,17 @@ public class CardRouteTest {
         assertNotNull("message centre not started", messages);
         assertEquals(MsgCenterActivity.class.getName(), messages.getComponent().getClassName());
         assertTrue((messages.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** The login entry of a signed-out user (its favourites card) opens the login page. */
+    @Test
+    public void loginCardOfASignedOutUserOpensTheLoginPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceManager.getActionRouter().launch(app, ActionFactory.createLoginAction(),
+                ActionFactory.buildLoginJson("mine_favor", 9), null);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertNotNull("login not started", login);
+        assertEquals("com.norlelor.video.app.epg.ui.ucenter.account.login.LoginActivityByQR", login.getComponent().getClassName());
+        assertEquals("mine_favor", login.getStringExtra("incomsrc"));
     }
 }
