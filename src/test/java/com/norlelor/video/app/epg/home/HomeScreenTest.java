@@ -278,6 +278,21 @@ public class HomeScreenTest {
         assertEquals(1, DbManager.getInstance().query().size());
     }
 
+    /** Job 21: View on a pushed message's dialog sends the dialog's click pingback. */
+    @Test
+    public void viewOnAPushedMessageSendsTheDialogsClickPingback() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Waits.settle(1500);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(IMsgReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(IMsgReceiver.EXTRA_MESSAGE, "{\"msg_id\":81,\"msg_type\":0,\"msg_title\":\"Maintenance tonight\",\"localTime\":1}"));
+        Waits.until(() -> shownMessageDialog() != null);
+        shownMessageDialog().findViewById(com.norlelor.video.app.epg.R.id.epg_msg_dialog_button_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no click pingback of the message dialog", ShadowLog.getLogsForTag("PingBack").stream()
+                .anyMatch(log -> log.msg.contains("&t=20&rpage=msg_dialog&") && log.msg.contains("&msgid=81&")));
+    }
+
     /** The value of a query slot in the last request sent to the path, or null before one. */
     private String sent(String path, String slot) {
         String value = null;
