@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -72,6 +73,43 @@ public class PlayerMultiScreenTest {
         assertEquals("2101", notify.video_id);
         assertEquals(1, notify.play_state);
         assertEquals(position, notify.play_position, 2000);
+    }
+
+    @Test
+    public void afterASecondPageTheFirstAnswersThePhoneAgain() throws Exception {
+        ApiStandInServer.startLocal();
+        MultiScreenManager.getInstance().init().stop();
+        MultiScreenManager.getInstance().stopService();
+        new ChildModeInitTask().run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PlayerActivity> first = Robolectric.buildActivity(PlayerActivity.class, push("/push?tvId=2101&albumId=2001")).setup();
+        assertTrue(Waits.until(() -> PlayerScreenTest.player(first.get()) != null && PlayerScreenTest.player(first.get()).isPlaying()));
+
+        // a second push opens a second player page over the first; Back on it shows the first again
+        Intent second = push("/push?tvId=2101&albumId=2001&history=35000");
+        first.pause();
+        ActivityController<PlayerActivity> next = Robolectric.buildActivity(PlayerActivity.class, second).setup();
+        first.stop();
+        next.get().finish();
+        next.pause();
+        first.restart().resume();
+        next.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Object phone = MultiScreenHelper.getInstance().getStandardMSCallback();
+        Notify notify = (Notify) call(phone, "getNotify");
+        assertNotNull("the phone still reaches the first page", notify);
+        assertEquals("2101", notify.video_id);
+    }
+
+    private static Intent push(String request) throws Exception {
+        URL push = new URL("http://127.0.0.1:" + CoreServiceHelper.getPort() + request);
+        try (InputStream in = push.openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            assertEquals("ok", scanner.next());
+        }
+        Intent[] intent = new Intent[1];
+        assertTrue(Waits.until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        return intent[0];
     }
 
     private static Object call(Object target, String name, Object... args) throws Exception {
