@@ -69,4 +69,22 @@ public class OpenPlayBroadcastTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aDetailBroadcastWhoseHistoryIsNoNumberIsRefused() throws Exception {
+        ApiStandInServer server = ApiStandInServer.startLocal();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            for (String action : new String[]{"ACTION_DETAIL_MESSAGE", "ACTION_DETAIL_SMALLAPK"}) {
+                app.sendBroadcast(new Intent(ACTION + action).putExtra("customer", "customer_msg")
+                        .putExtra("history", "last").putExtra("videoId", "2001"));
+            }
+            Waits.settle(1000);
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals(2, ShadowLog.getLogsForTag("openplay/broadcast/BroadcastManager").stream()
+                    .filter(log -> log.msg.contains("refused: invalid params")).count());
+        } finally {
+            server.stop();
+        }
+    }
 }
