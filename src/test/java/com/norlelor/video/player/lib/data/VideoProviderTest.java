@@ -32,11 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 /**
  * The play data of a play request: the provider the player gets from VideoProviderFactory loads
  * the video through its loader and jobs from the API; a failed album lookup reaches the player as
  * a history failure with the API's code; a series resumes where its history says, for the same
- * episode only; a playlist request without a list fails.
+ * episode only; a daily-news request loads the video at its index in its list; a playlist request
+ * without a list fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -140,6 +143,20 @@ public class VideoProviderTest {
         historyReady = null;
         play(episode("2102", false));
         assertEquals(-1, historyReady.getVideoPlayTime());
+    }
+
+    @Test
+    public void dailyNewsRequestWithAListLoadsTheVideoAtItsIndex() throws Exception {
+        ArrayList<Album> news = new ArrayList<Album>();
+        news.add(episode("2101", false));
+        news.add(episode("2102", false));
+        Bundle request = new Bundle();
+        request.putSerializable("videoType", SourceType.DAILY_NEWS);
+        request.putSerializable("playlist", news);
+        request.putInt("listindex", 1);
+        play(request);
+        assertNull(failure);
+        assertEquals("2102", historyReady.getTvId());
     }
 
     @Test
