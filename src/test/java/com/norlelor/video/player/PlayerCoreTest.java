@@ -58,6 +58,7 @@ import javax.imageio.ImageIO;
  * Jobs 9 and 11, the player core: the sdk (PlayerSdkImpl, as QosCallbacks finds it) creates the
  * player, which plays a media through the SDK's media player and tells the app's dispatcher each
  * state up to completion; a pause shows the pause ad that the ad server serves for the media, and
+ * none for a next media without one, and
  * its front ad shows with its countdown until the movie starts, its corner ad for its seconds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +200,44 @@ public class PlayerCoreTest {
         player.start();
         idle(0);
         assertFalse(adView.isPauseAdShow());
+        player.release();
+    }
+
+    @Test
+    public void theNextMediaWithoutAPauseAdShowsNoneAtAPause() throws Exception {
+        BufferedImage img = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        server.serve("/p.png", png.toByteArray());
+        server.serve("/ad/player", ("{\"ads\":[{\"id\":8,\"type\":4,\"duration\":0,\"imageUrl\":\""
+                + server.url("/p.png") + "\"}]}").getBytes("UTF-8"));
+        System.setProperty(AdsClient.AD_URL_SETTING, server.url("/ad"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IMediaPlayer player = playerOnScreen(activity);
+        player.setDataSource(new TestMedia("2002", 10000));
+        player.prepareAsync();
+        assertTrue(Waits.until(() -> player.getDuration() == 10000));
+        player.start();
+        idle(1000);
+        player.pause();
+        GalaAdView adView = (GalaAdView) player.getAdOverlay();
+        AdPauseOverlay overlay = find(adView, AdPauseOverlay.class);
+        assertTrue(Waits.until(() -> adView.isPauseAdShow() && findShown(overlay) != null));
+        // the picture loads of this pause are over before the stop
+        Waits.settle(1000);
+
+        // the next media has no pause ad
+        player.stop();
+        server.serve("/ad/player", "{\"ads\":[]}".getBytes("UTF-8"));
+        player.setDataSource(new TestMedia("2005", 10000));
+        player.prepareAsync();
+        assertTrue(Waits.until(() -> player.getDuration() == 10000 && "tvid=2005".equals(server.lastQuery("/ad/player"))));
+        player.start();
+        idle(1000);
+        player.pause();
+        Waits.settle(1000);
+        assertFalse(adView.isPauseAdShow() && findShown(overlay) != null);
         player.release();
     }
 
