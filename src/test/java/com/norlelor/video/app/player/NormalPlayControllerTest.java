@@ -62,6 +62,9 @@ public class NormalPlayControllerTest {
         assertEquals("River Town", text(page, R.id.video_name));
         assertTrue(shown(page, R.id.layout_seekbar));
         assertEquals("1080P", text(page, R.id.bitstream));
+        // the provider's list is ready on a loader thread; the episode's name reaches the video a
+        // moment later, when the main looper delivers the list
+        assertTrue(Waits.until(() -> "River Town 1".equals(player.getVideo().getTvName())));
 
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(player.isPaused());
