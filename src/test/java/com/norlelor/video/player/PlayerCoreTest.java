@@ -167,8 +167,8 @@ public class PlayerCoreTest {
         player.release();
     }
 
-    @Test
-    public void pauseShowsThePauseAdTheAdServerServes() throws Exception {
+    /** The ad server serves a 40x20 pause-ad picture for every media. */
+    private void servePauseAd() throws Exception {
         BufferedImage img = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
@@ -176,6 +176,11 @@ public class PlayerCoreTest {
         server.serve("/ad/player", ("{\"ads\":[{\"id\":8,\"type\":4,\"duration\":0,\"imageUrl\":\""
                 + server.url("/p.png") + "\"}]}").getBytes("UTF-8"));
         System.setProperty(AdsClient.AD_URL_SETTING, server.url("/ad"));
+    }
+
+    @Test
+    public void pauseShowsThePauseAdTheAdServerServes() throws Exception {
+        servePauseAd();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IMediaPlayer player = playerOnScreen(activity);
@@ -205,13 +210,7 @@ public class PlayerCoreTest {
 
     @Test
     public void theNextMediaWithoutAPauseAdShowsNoneAtAPause() throws Exception {
-        BufferedImage img = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        server.serve("/p.png", png.toByteArray());
-        server.serve("/ad/player", ("{\"ads\":[{\"id\":8,\"type\":4,\"duration\":0,\"imageUrl\":\""
-                + server.url("/p.png") + "\"}]}").getBytes("UTF-8"));
-        System.setProperty(AdsClient.AD_URL_SETTING, server.url("/ad"));
+        servePauseAd();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IMediaPlayer player = playerOnScreen(activity);

@@ -171,14 +171,19 @@ public class NewDeviceOfferTest {
         return shot;
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aNewDeviceWithoutFreeAdDaysGetsTheFirstDaysGift() throws Exception {
-        server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}",
+    /** A new device without free-ad days, signed in for its first day, whose gift is still to fetch. */
+    private static ApiStandInServer firstDaysGiftServer() throws Exception {
+        return StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}",
                 "api/sign.json", "{\"code\":\"0\",\"currSignDays\":1,\"status\":1}",
                 "api/activitydetail.json", "{\"code\":\"0\",\"giftList_1\":{\"giftId\":31,\"giftType\":1,"
                         + "\"signDays\":1,\"status\":2,\"copyWriting\":\"Seven days of VIP for a new device\"},"
                         + "\"giftList\":[{\"giftId\":32,\"giftType\":2,\"signDays\":2,\"status\":1}]}");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewDeviceWithoutFreeAdDaysGetsTheFirstDaysGift() throws Exception {
+        server = firstDaysGiftServer();
         // the server's dynamic settings, which open the new user's gift, have come
         assertTrue(Waits.until(() -> ServiceManager.getDynamicProvider().getDynamicResult().newUserGift()));
         HomeActivity home = startHome();
@@ -217,11 +222,7 @@ public class NewDeviceOfferTest {
     /** The first day's gift prompt, closed with Back, is not offered again when the home comes back. */
     @Test
     public void theFirstDaysGiftIsOfferedOnceWhenTheHomeComesBack() throws Exception {
-        server = StandInData.start("api/isNewDev.json", "{\"code\":\"0\",\"isNewDev\":true,\"noAdDay\":0}",
-                "api/sign.json", "{\"code\":\"0\",\"currSignDays\":1,\"status\":1}",
-                "api/activitydetail.json", "{\"code\":\"0\",\"giftList_1\":{\"giftId\":31,\"giftType\":1,"
-                        + "\"signDays\":1,\"status\":2,\"copyWriting\":\"Seven days of VIP for a new device\"},"
-                        + "\"giftList\":[{\"giftId\":32,\"giftType\":2,\"signDays\":2,\"status\":1}]}");
+        server = firstDaysGiftServer();
         assertTrue(Waits.until(() -> ServiceManager.getDynamicProvider().getDynamicResult().newUserGift()));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
