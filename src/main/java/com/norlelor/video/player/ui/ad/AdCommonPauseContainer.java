@@ -103,14 +103,14 @@ public class AdCommonPauseContainer extends LinearLayout implements AdOverlayCon
 
     public void setThreeDimensional(boolean isThreeMode) {
         this.overlayCount = (isThreeMode ? 2 : 1);
-        if (!this.overlaysCreated) {
+        if (!this.overlaysCreated || this.overlays.size() != this.overlayCount) {
             createOverlays(isThreeMode);
         }
     }
 
     /**
-     * Runs at most once per container because setThreeDimensional sets overlaysCreated; switching
-     * mode later updates overlayCount but leaves the existing overlays in place.
+     * Runs on the first setThreeDimensional and again whenever the overlay count changes, so
+     * switching mode later replaces the existing overlays.
      */
     private void createOverlays(boolean threeDimensional) {
         this.overlaysCreated = true;

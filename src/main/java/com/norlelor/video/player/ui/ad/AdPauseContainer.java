@@ -136,9 +136,9 @@ public class AdPauseContainer
     } else {
       this.overlayCount = 1;
     }
-    // Overlays are built only on the first call. Later calls change overlayCount but leave the
-    // existing overlays in place, so switching between 2D and 3D afterwards does not rebuild them.
-    if (!this.overlaysBuilt) {
+    // Overlays are built on the first call and rebuilt whenever the overlay count changes, so
+    // switching between 2D and 3D afterwards replaces the existing overlays.
+    if (!this.overlaysBuilt || this.overlays.size() != this.overlayCount) {
       rebuildOverlays(threeDimensional);
     }
   }
