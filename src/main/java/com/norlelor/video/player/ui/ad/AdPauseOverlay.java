@@ -685,9 +685,8 @@ public class AdPauseOverlay extends RelativeLayout {
         if ((view instanceof TextView)) {
             TextView textView = (TextView) view;
             // textSize is already multiplied by scale at every call site, and here it is
-            // multiplied by scale again. With scale 1.5 and a 20 px dimension the view gets 30 *
-            // 1.5 = 45 px.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale);
+            // applied as is. With scale 1.5 and a 20 px dimension the view gets 30 px.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if (width >= 0) {
             layoutParams.width = width;
@@ -718,9 +717,9 @@ public class AdPauseOverlay extends RelativeLayout {
         if ((view instanceof TextView)) {
             TextView textView = (TextView) view;
             // textSize is already multiplied by scale at every call site, and here it is
-            // multiplied again. A -1 argument, as for views that are not TextView, is never used
+            // applied as is. A -1 argument, as for views that are not TextView, is never used
             // because the instanceof check skips them.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if (width >= 0) {
             layoutParams.width = width;
