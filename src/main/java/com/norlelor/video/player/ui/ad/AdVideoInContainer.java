@@ -108,8 +108,7 @@ public class AdVideoInContainer extends LinearLayout implements AdOverlayContain
         }
         if (this.overlays.size() > 0) {
             // Only the first overlay gets the click listener, because clicks are routed to overlay
-            // 0 alone. setClickListener does not forward to overlays that already exist, so it
-            // must be called before the build to take effect.
+            // 0 alone. setClickListener also forwards to overlay 0 when it already exists.
             this.overlays.get(0).setClickListener(this.clickListener);
         }
         if (this.mAdItem != null) {
@@ -152,6 +151,9 @@ public class AdVideoInContainer extends LinearLayout implements AdOverlayContain
 
     public void setClickListener(AdClickListener listener) {
         this.clickListener = listener;
+        if (this.overlays.size() > 0) {
+            this.overlays.get(0).setClickListener(listener);
+        }
     }
 
     public boolean clickInteractionAd() {
