@@ -450,8 +450,8 @@ public class GifAdPanel
           this.adItem.setDuration(2147483);
       }
 
-      // This throws if adItem is null, because the null check above only guards the duration line.
-      int type = this.adItem.getClickThroughType();
+      // A null adItem gives no click-through type, so nothing is queued below.
+      int type = this.adItem != null ? this.adItem.getClickThroughType() : -1;
 
       // The ad image is always queued first, and the interaction image is queued only when it is a
       // static image (url type 1) with click-through type 6. With an empty image URL nothing loads
