@@ -37,10 +37,12 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
 
     public PasterAdContainer(Context context) {
         super(context);
+        this.context = context;
     }
 
     public PasterAdContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
     }
 
     public PasterAdContainer(Context context, AttributeSet attrs) {
@@ -48,7 +50,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
     }
 
     /**
-     * Only this constructor stores context, uiConfig and adParams. The stored threeDimensional
+     * Only this constructor stores uiConfig and adParams. The stored threeDimensional
      * flag is not used, because lazy builds always pass false.
      */
     public PasterAdContainer(Context context, boolean threeDimensional, AdCoreManager adParams, AdDisplayInfo uiConfig) {
