@@ -33,7 +33,7 @@ public class QRPanel extends FrameLayout {
     private float scale = 1;
 
     /**
-     * Only this constructor stores the context that init() uses to build the children.
+     * Each constructor stores the context that init() uses to build the children.
      */
     public QRPanel(Context context) {
         super(context);
@@ -42,10 +42,12 @@ public class QRPanel extends FrameLayout {
 
     public QRPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     public QRPanel(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
     }
 
     /**
