@@ -110,8 +110,13 @@ public class RightClickHintPanel implements GuidePanel
 					onDestroy();
 					break;
 				case 1001:
-					// Only the callback whose URL matches the requested one sends this message, so
-					// a late image for an earlier item is dropped.
+					// An image whose URL no longer matches the current item's click-through URL
+					// is dropped, so a late image for an earlier item is not kept.
+					String loadedUrl = msg.getData().getString("url");
+					if (mAdItem == null || loadedUrl == null || !loadedUrl.equals(mAdItem.getClickThroughUrl()))
+					{
+						break;
+					}
 					jumpBitmap = (Bitmap) msg.obj;
 					if (jumpBitmap != null)
 					{
@@ -119,7 +124,11 @@ public class RightClickHintPanel implements GuidePanel
 					}
 					break;
 				case 1002:
-					jumpBitmap = null;
+					// A late failure for an earlier item leaves the current item's image.
+					if (mAdItem == null || StringUtils.equals((String) msg.obj, mAdItem.getClickThroughUrl()))
+					{
+						jumpBitmap = null;
+					}
 					break;
 				default:
 					break;
@@ -503,6 +512,9 @@ public class RightClickHintPanel implements GuidePanel
 					Message msg = Message.obtain();
 					msg.what = 1001;
 					msg.obj = bitmap;
+					Bundle data = new Bundle();
+					data.putString("url", url);
+					msg.setData(data);
 					handler.sendMessage(msg);
 				}
 			}
@@ -515,7 +527,7 @@ public class RightClickHintPanel implements GuidePanel
 					LogUtils.d(logTag,"updateImageView onFailure", e);
 				}
 				// 处理下载失败
-				handler.sendEmptyMessage(1002);
+				handler.sendMessage(handler.obtainMessage(1002, url));
 			}
 		});
 	}
