@@ -40,7 +40,7 @@ public class AssetsPluginManager{
 	}
 
 	/**
-	 * Deletes every entry inside the given directory, i.e. all previously extracted plugin versions.
+	 * Deletes every entry inside the given directory except the current version, i.e. all older extracted plugin versions.
 	 */
     private synchronized static void deleteOldVersionFiles(File file){
         DebugLog2.debug(TAG, "deleteOldVersionFile " + file.getPath());
@@ -50,6 +50,9 @@ public class AssetsPluginManager{
         }
         File[] files = file.listFiles();
         for (File version : files) {
+            if (version.getName().equals(getAppVersion())) {
+                continue;
+            }
             deleteFiles2(version);
 
         }
@@ -94,8 +97,8 @@ public class AssetsPluginManager{
         DebugLog2.debug(TAG, "getJarPath, targetFilePath : " + targetFilePath);
 		File targetFile = new File(targetFilePath);
 		boolean copied = true;
-		// A missing jar for this version wipes every extracted version under player_plugin,
-		// including other plugins of the current version, before copying.
+		// A missing jar for this version wipes every other extracted version under player_plugin,
+		// keeping other plugins of the current version, before copying.
 		if (!targetFile.exists()){
 
 			File targetFileParent = targetFile.getParentFile().getParentFile();
@@ -104,6 +107,7 @@ public class AssetsPluginManager{
 			copied = copyFileFromAssets3(context, srcFilePath, targetFile);
 		}
 		if (!copied) {
+			targetFile.delete();
 			DebugLog2.debug(TAG, "getJarPath, return null");
 			return null;
 		}
