@@ -42,14 +42,15 @@ public class PlayerConfigCache {
     // run(), so a later call can copy again.
     if (saveInProgress.compareAndSet(false, true)) {
       final WhiteList whiteList = UniPlayerSdk.getInstance().getWhiteList();
-      // When the white list is null no thread starts and the flag stays true, so every later call
-      // skips the copy.
+      // When the white list is null no thread starts and the flag is cleared, so a later call can
+      // copy again.
       if (whiteList != null) {
          // The copy runs off the calling thread, so values may not be stored yet when this method
          // returns.
          new LargeStackThread(new Runnable() {
           @Override
           public final void run() {
+            try {
             Log.d("PlayerConfigCache", ">>saveConfigFromWhiteList() ");
             PlayerConfigCache.putBoolean(context, "use_fd_local_playback", whiteList.getBoolean("use_fd_local_playback"));
             PlayerConfigCache.putBoolean(context, "pause_before_seek", whiteList.getBoolean("pause_before_seek"));
@@ -59,9 +60,13 @@ public class PlayerConfigCache {
             PlayerConfigCache.putBoolean(context, "use_fd_local_playback", whiteList.getBoolean("use_fd_local_playback"));
             PlayerConfigCache.putBoolean(context, "supportAnimation", whiteList.getBoolean("supportAnimation"));
             Log.d("PlayerConfigCache", "<<saveConfigFromWhiteList() ");
-            PlayerConfigCache.saveInProgress.set(false);
+            } finally {
+              PlayerConfigCache.saveInProgress.set(false);
+            }
           }
         }).start();
+      } else {
+        saveInProgress.set(false);
       }
     }
   }
