@@ -76,7 +76,10 @@ public class QosManager
           }
 
           // Taking removes the entry, so a result is consumed by exactly one waiter.
-          QosResult ndResult = getResultCache().takeResult(apiUniqueId);
+          QosResult ndResult;
+          synchronized (getResultCache()) {
+            ndResult = getResultCache().takeResult(apiUniqueId);
+          }
 
           if (ndResult.getSuccess().booleanValue())
           {
@@ -116,7 +119,9 @@ public class QosManager
       }
 
       // Stored before notifying, so a woken waiter finds the value already in the cache.
-      getResultCache().putResult(apiUniqueId, value);
+      synchronized (getResultCache()) {
+        getResultCache().putResult(apiUniqueId, value);
+      }
 
       if (LogUtils.mIsDebug) {
         LogUtils.d("QosManager", "onNdResultFinished。apiUniqueId=" + apiUniqueId);
