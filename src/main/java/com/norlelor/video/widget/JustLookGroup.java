@@ -562,10 +562,10 @@ public class JustLookGroup extends FrameLayout {
             lastChild = child;
         }
 
-        // Focus returns to the checked item, and the group becomes unfocusable again. checkedIndex
-        // is assumed to be within the new list.
+        // Focus returns to the checked item, or to the first item when checkedIndex is outside the
+        // new list, and the group becomes unfocusable again.
         if (isUpdate && needReGetFocus) {
-            View v = contentViews.get(checkedIndex);
+            View v = getFirstFocusableChild();
             if (!v.isFocused()) {
                 v.requestFocus();
             }
@@ -844,7 +844,7 @@ public class JustLookGroup extends FrameLayout {
     }
 
     public void setTextColors(int normal, int sub, int focus, int disabled, int checkedFocus) {
-        setTextColors(normal, checkedFocus, focus, disabled);
+        setTextColors(normal, sub, focus, disabled);
         checkedFocusColor = checkedFocus;
     }
 
