@@ -144,7 +144,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     public AbsEpisodeListView(Context context, AttributeSet attrs) {
-        this(context, (AttributeSet) null, 0);
+        this(context, attrs, 0);
     }
 
     public AbsEpisodeListView(Context context, AttributeSet attrs, int defStyle) {
