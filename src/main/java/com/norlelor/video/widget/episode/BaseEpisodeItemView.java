@@ -139,8 +139,8 @@ public abstract class BaseEpisodeItemView extends RelativeLayout {
     }
 
     private int measureHeight(int measureSpec) {
-        // Height also starts from mMinWidth; mMinHeight is stored but never read here.
-        int result = mMinWidth;
+        // Height starts from the minimum height.
+        int result = mMinHeight;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         if (specMode == MeasureSpec.EXACTLY) {

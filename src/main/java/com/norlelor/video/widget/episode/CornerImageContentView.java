@@ -139,8 +139,8 @@ public class CornerImageContentView extends LinearLayout {
     }
 
     private int measureHeight(int measureSpec) {
-        // Height also starts from minWidth; minHeight is stored but unused.
-        int result = minWidth;
+        // Height starts from the minimum height.
+        int result = minHeight;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         if (specMode == MeasureSpec.EXACTLY) {
