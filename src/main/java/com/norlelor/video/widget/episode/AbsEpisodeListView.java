@@ -288,7 +288,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         // This path is taken only when the same list instance is given and the selected episode
         // has an equal image url; then no data thread is started and the page state saved in the
         // last callback is restored instead.
-        if (dataSource != null && dataSource == data && selectedEpisode != null && this.selectedEpisode != null && this.selectedEpisode.getVideoImageUrl().equals(selectedEpisode.getVideoImageUrl())) {
+        if (dataSource != null && dataSource == data && selectedEpisode != null && this.selectedEpisode != null && StringUtils2.equalsNullSafe(this.selectedEpisode.getVideoImageUrl(), selectedEpisode.getVideoImageUrl())) {
             this.selectedEpisode = selectedEpisode;
             if (episodesByPage != null && parentTextsByPage != null) {
                 // pageState is set in buildLayout, and buildLayout always runs before this point,

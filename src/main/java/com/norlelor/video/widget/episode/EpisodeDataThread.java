@@ -82,10 +82,11 @@ public class EpisodeDataThread extends Thread {
                     for (int k = 0; k < data.size(); k++) {
                         String tvid = data.get(k).getVideoImageUrl();
                         LogUtils2.log(tag, "run tvid:" + tvid + ", mVideo.getTvId:" + selectedVideo.getVideoImageUrl());
-                        if (tvid != null && tvid.contains(selectedVideo.getVideoImageUrl())) { // 根据tvid判断是否一致
+                        if (tvid != null && tvid.equals(selectedVideo.getVideoImageUrl())) { // 根据tvid判断是否一致
                             hasSelection = true;
                             currentPage = j;
                             currentItem = k;
+                            break;
                         }
                     }
                 }
