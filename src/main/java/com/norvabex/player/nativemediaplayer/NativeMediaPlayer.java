@@ -71,17 +71,17 @@ public class NativeMediaPlayer implements IMctoPlayer {
 			//Jni library load code	
 			platform = param.platform;
 			boolean forceload = false;
-			File forceload_check = new File(Environment.getExternalStorageDirectory() + "/puma/force_load");
+			File forceload_check = new File(context.getFilesDir() + "/puma/force_load");
 			if(forceload_check.exists())
 			{
 				forceload = true;
-				Log.v("CLog", "forceload from sdcard detected");
+				Log.v("CLog", "forceload from app storage detected");
 			}
 			
 			String module_path_json = null;
 			if(forceload)
 			{
-				String path = Environment.getExternalStorageDirectory() + "/puma/";
+				String path = context.getFilesDir() + "/puma/";
 				JSONStringer stringer = new JSONStringer();
 				try {
 					module_path_json = stringer.object()
