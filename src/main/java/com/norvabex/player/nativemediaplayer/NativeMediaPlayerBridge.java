@@ -922,7 +922,12 @@ public class NativeMediaPlayerBridge implements IMctoPlayer {
         String ret = InvokeMethod(1000, "{}");
         // True only when the native reply parses as the number 1; the reply is parsed as a long,
         // so "1" and "01" both count.
-        return (1 == Long.valueOf(ret));
+        try {
+            return (1 == Long.valueOf(ret));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     /**
