@@ -111,12 +111,13 @@ public class SystemPlayer implements MediaPlayer.OnPreparedListener,
 				Log.d( TAG , "Onstart before prepareAsync" );
 				system_player.prepareAsync();
 				Log.d( TAG , "Onstart after prepareAsync" );
-				// Set after prepareAsync returns, so an exception leaves the status at INITIAL and
-				// pause, seek and volume calls are then ignored.
+				// Set after prepareAsync returns; an exception is reported through onError, which
+				// sets ERROR so pause, seek and volume calls are then ignored.
 				system_player_status_ = MEDIA_PLAYER_STATUS_PREPARING;
 			} catch (Exception e) {
 				Log.d(TAG, "Onstart Exception: " );
 				e.printStackTrace();
+				onError(system_player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}
 	}
@@ -273,6 +274,7 @@ public class SystemPlayer implements MediaPlayer.OnPreparedListener,
 			system_player.release();
 			player_surface_or_surface_holder_ = null;
 			system_player = null;
+			system_player_status_ = MEDIA_PLAYER_STATUS_STOPPED;
 		}catch(Exception e){
 			
 		}
