@@ -133,7 +133,7 @@ public class TVWhiteList {
         if (!ret_value.isEmpty()) {
             String kver = CpuInfos.GetMctoPlayerVersion();//如5.17.35.1
             int kmain_v = Integer.valueOf(kver.substring(0, kver.indexOf('.'))); //5
-            int sub_v = Integer.valueOf(kver.substring(kver.indexOf('.') + 1, kver.lastIndexOf('.'))); //17
+            int sub_v = Integer.valueOf(kver.substring(kver.indexOf('.') + 1, kver.indexOf('.', kver.indexOf('.') + 1))); //17
             int int_kver = kmain_v * 1000 + sub_v; //5017
             try {
                 Object tmp_value = new JSONTokener(ret_value).nextValue();
