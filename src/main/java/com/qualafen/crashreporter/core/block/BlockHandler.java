@@ -261,6 +261,9 @@ public class BlockHandler implements BlockLoopMonitor.BlockListener, IAppLifecyc
         JobManager.getInstance().postRunnable(new Runnable() {
             @Override
             public void run() {
+                if (mTotalFrameCount <= 0) {
+                    return;
+                }
                 StringBuilder sb = new StringBuilder("");
                 sb.append(mBlockFrameCount).append(",").append(mTotalFrameCount).append(",").append(mTotalBlockFrame / Math.max(1, mBlockFrameCount));
                 FileUtils.writeFile(getFrameCountFile(), sb.toString());
