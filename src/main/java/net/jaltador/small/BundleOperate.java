@@ -93,7 +93,14 @@ class BundleOperate {
             SmallLogUtils.i(TAG, "thread.run, setup flag = " + mSmall.hasSetUp());
             PerformanceUtils.start();
             long time = System.currentTimeMillis();
-            loadBundlesAndSendResult(mContext, mSetUpInfo, mSmall);
+            Small small = mSmall;
+            try {
+                loadBundlesAndSendResult(mContext, mSetUpInfo, small);
+            } catch (RuntimeException e) {
+                SmallLogUtils.i(TAG, "load thread exception = ", e);
+                sendSetupError(small);
+                small.setLoadStateAndNotify(BundleLoadState.LOAD_STATE.ERROR);
+            }
             time = System.currentTimeMillis()-time;
             Log.d(TAG, "loadBundlesAndSendResult time = " + time);
             PerformanceUtils.end("loadBundlesAndSendResult");
