@@ -42,6 +42,8 @@ public final class Small implements ILoadOperator, IPreloadOperator {
 
     private Application mContext = null;
     
+    private boolean mLaunchersReady = false;
+    
     private BundleLoadState mLoadState = new BundleLoadState();  // 包加载状态
     
     private BundleOperate mBundleOperate = new BundleOperate();
@@ -95,6 +97,7 @@ public final class Small implements ILoadOperator, IPreloadOperator {
     @Override
     public void preLoad(Application app, String urlPrefix, Object obj) {
         mContext = app;
+        mLaunchersReady = true;
 
         registerLauncher(new ActivityLauncher());
         registerLauncher(new ApkBundleLauncher());
@@ -121,10 +124,11 @@ public final class Small implements ILoadOperator, IPreloadOperator {
     {
     	// Only the first call initializes; later calls return at once, and the launchers are
     	// registered just once.
-    	if(mContext!=null){
+    	if(mLaunchersReady){
     		return;
     	}
     	
+    	mLaunchersReady = true;
     	mContext = context;
         registerLauncher(new ActivityLauncher());
         registerLauncher(new ApkBundleLauncher());
