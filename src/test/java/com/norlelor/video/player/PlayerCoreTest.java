@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
@@ -205,6 +206,28 @@ public class PlayerCoreTest {
         player.start();
         idle(0);
         assertFalse(adView.isPauseAdShow());
+        player.release();
+    }
+
+    @Test
+    public void pauseAdLabelTextFollowsTheScreenScaleOnce() throws Exception {
+        servePauseAd();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IMediaPlayer player = playerOnScreen(activity);
+        GalaAdView adView = (GalaAdView) player.getAdOverlay();
+        // the ratio of a parent half the screen wide
+        adView.changeMode(true, 0.5f);
+        player.setDataSource(new TestMedia("2002", 10000));
+        player.prepareAsync();
+        assertTrue(Waits.until(() -> player.getDuration() == 10000));
+        player.start();
+        idle(1000);
+        player.pause();
+        AdPauseOverlay overlay = find(adView, AdPauseOverlay.class);
+        assertTrue(Waits.until(() -> adView.isPauseAdShow() && findShown(overlay) != null));
+        // the 12 px "Ad" label at half scale
+        assertEquals(6f, find(overlay, TextView.class).getTextSize(), 0.01f);
         player.release();
     }
 
