@@ -179,6 +179,20 @@ public class PlayerCoreTest {
         System.setProperty(AdsClient.AD_URL_SETTING, server.url("/ad"));
     }
 
+    /** Plays media 2002 for a second, then pauses until its pause ad shows. */
+    private AdPauseOverlay pauseUntilThePauseAdShows(IMediaPlayer player) throws Exception {
+        player.setDataSource(new TestMedia("2002", 10000));
+        player.prepareAsync();
+        assertTrue(Waits.until(() -> player.getDuration() == 10000));
+        player.start();
+        idle(1000);
+        player.pause();
+        GalaAdView adView = (GalaAdView) player.getAdOverlay();
+        AdPauseOverlay overlay = find(adView, AdPauseOverlay.class);
+        assertTrue(Waits.until(() -> adView.isPauseAdShow() && findShown(overlay) != null));
+        return overlay;
+    }
+
     @Test
     public void pauseShowsThePauseAdTheAdServerServes() throws Exception {
         servePauseAd();
@@ -215,17 +229,9 @@ public class PlayerCoreTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IMediaPlayer player = playerOnScreen(activity);
-        GalaAdView adView = (GalaAdView) player.getAdOverlay();
         // the ratio of a parent half the screen wide
-        adView.changeMode(true, 0.5f);
-        player.setDataSource(new TestMedia("2002", 10000));
-        player.prepareAsync();
-        assertTrue(Waits.until(() -> player.getDuration() == 10000));
-        player.start();
-        idle(1000);
-        player.pause();
-        AdPauseOverlay overlay = find(adView, AdPauseOverlay.class);
-        assertTrue(Waits.until(() -> adView.isPauseAdShow() && findShown(overlay) != null));
+        ((GalaAdView) player.getAdOverlay()).changeMode(true, 0.5f);
+        AdPauseOverlay overlay = pauseUntilThePauseAdShows(player);
         // the 12 px "Ad" label at half scale
         assertEquals(6f, find(overlay, TextView.class).getTextSize(), 0.01f);
         player.release();
@@ -237,15 +243,8 @@ public class PlayerCoreTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IMediaPlayer player = playerOnScreen(activity);
-        player.setDataSource(new TestMedia("2002", 10000));
-        player.prepareAsync();
-        assertTrue(Waits.until(() -> player.getDuration() == 10000));
-        player.start();
-        idle(1000);
-        player.pause();
+        AdPauseOverlay overlay = pauseUntilThePauseAdShows(player);
         GalaAdView adView = (GalaAdView) player.getAdOverlay();
-        AdPauseOverlay overlay = find(adView, AdPauseOverlay.class);
-        assertTrue(Waits.until(() -> adView.isPauseAdShow() && findShown(overlay) != null));
         // the picture loads of this pause are over before the stop
         Waits.settle(1000);
 
