@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.ifimpl.interaction;
 
 import android.content.Context;
+import android.support.v4.util.ArrayMap;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
@@ -21,7 +22,7 @@ public abstract class ReflectTWClassTool {
      * Maps short names to fully qualified class names; every lookup below goes through this map,
      * so an unmapped name makes Class.forName fail and the caller gets null.
      */
-    public static android.support.v4.c.a<String, String> classNameMap = new android.support.v4.c.a<String, String>();
+    public static ArrayMap<String, String> classNameMap = new ArrayMap<String, String>();
 
     static {
         classNameMap.put("SettingConfigration4TW", "com.norlelor.video.app.epg.settings.SettingConfigration4TW");
