@@ -3,13 +3,13 @@ package okhttp3;
 /**
  * Produces a replacement request for a response, or null if there is none.
  */
-public interface b {
+public interface Authenticator {
     /**
      * Instance that always returns null.
      */
-    b a = new b() {
+    Authenticator NONE = new Authenticator() {
         @Override
-        public Request a(r route, Response response) {
+        public Request authenticate(Route route, Response response) {
             return null;
         }
     };
@@ -17,5 +17,5 @@ public interface b {
     /**
      * Returns a replacement request for {@code response}, or null.
      */
-    Request a(r route, Response response);
+    Request authenticate(Route route, Response response);
 }
