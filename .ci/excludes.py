@@ -30,7 +30,7 @@ PARTS = [
     ("foundation", ["com/norlelor/video/lib/framework", "com/norlelor/sdk", "com/norlelor/cache",
                     "com/norlelor/image", "com/norlelor/imageprovider", "com/norlelor/cloudui", "com/norlelor/data",
                     "com/norlelor/report", "com/norlelor/task", "com/norlelor/tv/", "com/norlelor/appmanager",
-                    "com/norlelor/universal/", "com/lordaza", "com/melvirex", "okhttp3"]),
+                    "com/norlelor/universal/", "com/lordaza", "org/eclipse/paho", "okhttp3"]),
     ("api", ["com/norlelor/tvapi", "com/norlelor/universalapi", "com/norlelor/universalnd"]),
     ("player", ["com/norlelor/video/player", "com/norlelor/video/app/player"]),
     ("epg", ["com/norlelor/video/app/epg", "com/norlelor/video/widget", "com/norlelor/video/albumlist",

@@ -1,4 +1,4 @@
-package com.melvirex.mqttv3;
+package org.eclipse.paho.client.mqttv3;
 
 /**
  * A MqttException raised for security problems, built from a reason code or a cause.

@@ -1,6 +1,6 @@
-package com.melvirex.mqttv3;
+package org.eclipse.paho.client.mqttv3;
 
-import com.melvirex.mqttv3.internal.wire.MqttReceivedMessage;
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttReceivedMessage;
 
 /**
  * Callbacks for connection loss, message arrival, and completed delivery.

@@ -1,5 +1,5 @@
-// Stand-in for the MQTT client library's message (com.melvirex.mqttv3): its payload.
-package com.melvirex.mqttv3;
+// Stand-in for the Eclipse Paho MQTT client's message (org.eclipse.paho.client.mqttv3): its payload. The Paho jars to be had (1.0.2 and later) declare MqttCallback and MqttDeliveryToken (a class there) unlike the older ones in src/main/java, which would shadow theirs and break their client, so no Paho jar is used.
+package org.eclipse.paho.client.mqttv3;
 
 public class MqttMessage {
     private final byte[] payload;

@@ -1,4 +1,4 @@
-package com.melvirex.mqttv3;
+package org.eclipse.paho.client.mqttv3;
 
 /**
  * Tracks delivery of one published message; the timed wait takes a timeout limit.
