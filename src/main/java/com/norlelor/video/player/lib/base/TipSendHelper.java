@@ -42,53 +42,53 @@ public class TipSendHelper
     priorityTipTypes.add(Integer.valueOf(325));
   }
 
-  // Returns the type that follows paramInt in the list (wrapping around), or the first one if paramInt is not in the list.
-  private static int getNextTipType(List<Integer> paramList, int paramInt)
+  // Returns the type that follows tipType in the list (wrapping around), or the first one if tipType is not in the list.
+  private static int getNextTipType(List<Integer> tipTypes, int tipType)
   {
-    if (paramList.contains(Integer.valueOf(paramInt)))
+    if (tipTypes.contains(Integer.valueOf(tipType)))
     {
-      for (int i = 0; i < paramList.size(); i++)
-        if (((Integer)paramList.get(i)).intValue() == paramInt)
-          return ((Integer)paramList.get((i + 1) % paramList.size())).intValue();
-      return paramList.get(0).intValue();
+      for (int i = 0; i < tipTypes.size(); i++)
+        if (((Integer)tipTypes.get(i)).intValue() == tipType)
+          return ((Integer)tipTypes.get((i + 1) % tipTypes.size())).intValue();
+      return tipTypes.get(0).intValue();
     }
-    return paramList.get(0).intValue();
+    return tipTypes.get(0).intValue();
   }
 
-  public static void updateTips(TipRequest paramTipRequest)
+  public static void updateTips(TipRequest request)
   {
     // Carousel sources and requests without a video get no tips at all; every later step
     // dereferences the video, so this check must stay first.
-    if ((paramTipRequest.getVideo() == null) || (paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.CAROUSEL))
+    if ((request.getVideo() == null) || (request.getVideo().getProvider().getSourceType() == SourceType.CAROUSEL))
       return;
     // The preview check runs before everything else, and a preview tip that has been sent
     // suppresses all other tips for this update.
-    boolean bool1 = switchPreview2(paramTipRequest);
-    long l = paramTipRequest.getVideo().getEndTime();
-    int duration = paramTipRequest.getPlayer().getDuration();
+    boolean isPreviewTipSent = switchPreview2(request);
+    long l = request.getVideo().getEndTime();
+    int duration = request.getPlayer().getDuration();
     // A non-positive end time falls back to the player duration, so a video without an explicit
     // end point is measured against its full length.
     if (l <= 0L)
       l = duration;
-    boolean bool2;
+    boolean isPlayNextOnly;
     // Within the last 10000 ms of the end point (10 s before the end time, or before the duration
     // when no end time is set) no routine tips are sent. Example: end time 600000 and play time
     // 595000 gives 595000 > 590000, so updateTips stops here.
-    if (paramTipRequest.getVideo().getVideoPlayTime() > l - 10000L)
-      bool2 = true;
+    if (request.getVideo().getVideoPlayTime() > l - 10000L)
+      isPlayNextOnly = true;
     else
-      bool2 = false;
-    LogUtils.d("Player/Tip/TipSendHelper", "updateTips: isPreviewTipSended=" + bool1 + ", isPlayNextOnly=" + bool2);
-    if ((bool1) || (bool2))
+      isPlayNextOnly = false;
+    LogUtils.d("Player/Tip/TipSendHelper", "updateTips: isPreviewTipSended=" + isPreviewTipSent + ", isPlayNextOnly=" + isPlayNextOnly);
+    if ((isPreviewTipSent) || (isPlayNextOnly))
       return;
     // History and replay tips go out before the count-limited tips and do not depend on the tip
     // configuration or on the rotation below.
-    sendHistoryOrJumpTip(paramTipRequest);
-    ArrayList<TipParams> localArrayList = JsonUtils2.parseTips(paramTipRequest.getConfig().getTipConfigJson());
+    sendHistoryOrJumpTip(request);
+    ArrayList<TipParams> tipParamsList = JsonUtils2.parseTips(request.getConfig().getTipConfigJson());
     // A fresh callback is installed before any count-limited tip is tried, because
     // applyCompareCount and the send paths read it from the request.
-    paramTipRequest.setCallback(new TipCallback());
-    sendTipByType(localArrayList, paramTipRequest);
+    request.setCallback(new TipCallback());
+    sendTipByType(tipParamsList, request);
     // Priority tips rotate: the search starts after the type sent last time, so 308 and 325 take
     // turns across calls instead of one always winning.
     int i = lastTipType;
@@ -99,186 +99,185 @@ public class TipSendHelper
     {
       i = getNextTipType(priorityTipTypes, i);
       LogUtils.d("tipdev", "getNextItemInListLoop 取出 tipType=" + i);
-      boolean bool3 = sendTipOfType(i, localArrayList, paramTipRequest);
-      LogUtils.d("tipdev", "isSend=" + bool3);
-      if (bool3)
+      boolean isSent = sendTipOfType(i, tipParamsList, request);
+      LogUtils.d("tipdev", "isSend=" + isSent);
+      if (isSent)
         return;
     }
   }
 
-  public static void refreshPreview(TipRequest paramTipRequest)
+  public static void refreshPreview(TipRequest request)
   {
-    switchPreview2(paramTipRequest);
+    switchPreview2(request);
   }
 
-  private static void sendTipByType(ArrayList<TipParams> paramArrayList, TipRequest paramTipRequest)
+  private static void sendTipByType(ArrayList<TipParams> tipParamsList, TipRequest request)
   {
     // The skip-ad tip is sent on every eligible update in addition to, not instead of, the
     // priority tip. It reads config entry type 2.
-    sendSkipAdTip2(paramTipRequest, findTipItem(paramArrayList, 2));
+    sendSkipAdTip2(request, findTipItem(tipParamsList, 2));
   }
 
   /**
    * Maps a priority tip type to its sender and its config entry type (308 uses entry 1, 325 uses
    * entry 3). Unknown types report false so the rotation moves on.
    */
-  private static boolean sendTipOfType(int paramInt, ArrayList<TipParams> paramArrayList, TipRequest paramTipRequest)
+  private static boolean sendTipOfType(int tipType, ArrayList<TipParams> tipParamsList, TipRequest request)
   {
-    boolean bool;
-    switch (paramInt)
+    boolean isSent;
+    switch (tipType)
     {
     case 308:
-      bool = sendSelectionTip(paramTipRequest, findTipItem(paramArrayList, 1));
+      isSent = sendSelectionTip(request, findTipItem(tipParamsList, 1));
       break;
     case 325:
-      bool = sendLoginTip2(paramTipRequest, findTipItem(paramArrayList, 3));
+      isSent = sendLoginTip2(request, findTipItem(tipParamsList, 3));
       break;
     default:
-      bool = false;
+      isSent = false;
       break;
     }
-    return bool;
+    return isSent;
   }
 
   /**
    * Returns the first params entry with the given type, or null for an empty or null list or when
    * nothing matches. A null result makes applyCompareCount refuse the tip.
    */
-  private static TipParams findTipItem(ArrayList<TipParams> paramArrayList, int paramInt)
+  private static TipParams findTipItem(ArrayList<TipParams> tipParamsList, int type)
   {
-    if (!ListUtils.isEmpty(paramArrayList))
+    if (!ListUtils.isEmpty(tipParamsList))
     {
-      Iterator<TipParams> localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator<TipParams> iterator = tipParamsList.iterator();
+      while (iterator.hasNext())
       {
-        TipParams localTipParams = localIterator.next();
-        if (paramInt == localTipParams.getTimeout())
-          return localTipParams;
+        TipParams tipParams = iterator.next();
+        if (type == tipParams.getTimeout())
+          return tipParams;
       }
       return null;
     }
     return null;
   }
 
-  private static boolean sendSkipAdTip2(TipRequest paramTipRequest, TipParams paramTipParams)
+  private static boolean sendSkipAdTip2(TipRequest request, TipParams tipParams)
   {
-    boolean bool = false;
-    LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTip(" + paramTipRequest.isVip() + ")");
+    boolean isSent = false;
+    LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTip(" + request.isVip() + ")");
     // Only non-live videos of at least 300000 ms (5 minutes) qualify. The null check lets a
     // missing video through to the duration test.
-    if (((paramTipRequest.getVideo() == null) || (paramTipRequest.getVideo().getProvider().getSourceType() != SourceType.LIVE)) && (paramTipRequest.getPlayer().getDuration() >= 300000))
+    if (((request.getVideo() == null) || (request.getVideo().getProvider().getSourceType() != SourceType.LIVE)) && (request.getPlayer().getDuration() >= 300000))
     {
       // VIPs get tip 320. Non-VIPs get tip 342 only when ads are enabled and the new-user free-ad
       // flag is set. Both draw on the same "skipad" counters.
-      if ((paramTipRequest.isVip()) && (paramTipRequest.getConfig() != null))
+      if ((request.isVip()) && (request.getConfig() != null))
       {
-        if (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "skipad", paramTipRequest.getConfig(), paramTipParams))
+        if (applyCompareCount(request.getContext(), request.getCallback(), "skipad", request.getConfig(), tipParams))
         {
-          Tip locals1 = TipFactory.getInstance().createTip(new TipInfo().setTipType(320).setStyle(203), 5, null, null);
-          LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTip() tip:" + locals1);
-          sendTip(locals1);
-          paramTipRequest.getCallback().onTipSent();
-          bool = true;
+          Tip tip = TipFactory.getInstance().createTip(new TipInfo().setTipType(320).setStyle(203), 5, null, null);
+          LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTip() tip:" + tip);
+          sendTip(tip);
+          request.getCallback().onTipSent();
+          isSent = true;
         }
       }
-      else if (paramTipRequest.getConfig() != null)
+      else if (request.getConfig() != null)
       {
-        boolean bool1 = paramTipRequest.getConfig().isNewUserFreeAd();
-        LogUtils.d("Player/Tip/TipSendHelper", "isNewUserFreeAd =" + bool1);
-        if ((paramTipRequest.isTipEnabled()) && (bool1) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "skipad", paramTipRequest.getConfig(), paramTipParams)))
+        boolean isNewUserFreeAd = request.getConfig().isNewUserFreeAd();
+        LogUtils.d("Player/Tip/TipSendHelper", "isNewUserFreeAd =" + isNewUserFreeAd);
+        if ((request.isTipEnabled()) && (isNewUserFreeAd) && (applyCompareCount(request.getContext(), request.getCallback(), "skipad", request.getConfig(), tipParams)))
         {
-          Tip locals = TipFactory.getInstance().createTip(new TipInfo().setTipType(342).setStyle(203), 5, null, null);
-          LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTipNewUser() tip:" + locals);
-          sendTip(locals);
-          paramTipRequest.getCallback().onTipSent();
-          bool = true;
+          Tip tip = TipFactory.getInstance().createTip(new TipInfo().setTipType(342).setStyle(203), 5, null, null);
+          LogUtils.d("Player/Tip/TipSendHelper", "sendSkipAdTipNewUser() tip:" + tip);
+          sendTip(tip);
+          request.getCallback().onTipSent();
+          isSent = true;
         }
       }
     }
-    return bool;
+    return isSent;
   }
 
-  private static boolean sendPreviewTip2(TipRequest paramTipRequest)
+  private static boolean sendPreviewTip2(TipRequest request)
   {
-    TipExtra localTipExtra = null;
-    LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip() param : " + ((paramTipRequest != null) && (paramTipRequest.getMarketingData() != null) ? paramTipRequest.getMarketingData().getText() : ""));
+    LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip() param : " + ((request != null) && (request.getMarketingData() != null) ? request.getMarketingData().getText() : ""));
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip video.isPreview=" + paramTipRequest.getVideo().isPreview());
+      LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip video.isPreview=" + request.getVideo().isPreview());
     // Live sources decide by the trailer flag of their live video, and others by isPreview. Either
     // way a false result sends nothing and reports false.
-    if (paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE)
+    if (request.getVideo().getProvider().getSourceType() == SourceType.LIVE)
     {
-      if (!paramTipRequest.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())
+      if (!request.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())
         return false;
     }
-    else if (!paramTipRequest.getVideo().isPreview())
+    else if (!request.getVideo().isPreview())
       return false;
-    ErrorListener localErrorListener = null;
+    ErrorListener errorListener = null;
     // The error listener is attached only to real previews from non-special sources, or to live
     // trailers. Otherwise the tip goes out with no listener.
-    if (((paramTipRequest.getVideo().isPreview()) && (!DataUtils.isSpecialSource(paramTipRequest.getVideo().getSourceType()))) || ((paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE) && (paramTipRequest.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())))
-      localErrorListener = paramTipRequest.getTipClickListener();
-    paramTipRequest.getMarketingData();
-    LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip tipTxt : " + (paramTipRequest.getMarketingData() != null ? paramTipRequest.getMarketingData().getText() : ""));
+    if (((request.getVideo().isPreview()) && (!DataUtils.isSpecialSource(request.getVideo().getSourceType()))) || ((request.getVideo().getProvider().getSourceType() == SourceType.LIVE) && (request.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())))
+      errorListener = request.getTipClickListener();
+    request.getMarketingData();
+    LogUtils.d("Player/Tip/TipSendHelper", "sendPreviewTip tipTxt : " + (request.getMarketingData() != null ? request.getMarketingData().getText() : ""));
     // This persistent, immediate tip uses Integer.MAX_VALUE as its duration, so it stays until
     // something replaces it. The text comes from the preview info when present.
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(301).setImmediate(true), 2147483647, localErrorListener, paramTipRequest.getMarketingData() != null ? new TipExtra().setTipText(paramTipRequest.getMarketingData().getText()).setSubText(paramTipRequest.getMarketingData().getSubText()) : localTipExtra));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(301).setImmediate(true), 2147483647, errorListener, request.getMarketingData() != null ? new TipExtra().setTipText(request.getMarketingData().getText()).setSubText(request.getMarketingData().getSubText()) : null));
     return true;
   }
 
-  public static void sendHDRTip2(Context paramContext, BitStream paramBitStream, ErrorListener paramErrorListener)
+  public static void sendHDRTip2(Context context, BitStream bitStream, ErrorListener errorListener)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Tip/TipSendHelper", "sendHDRTip(" + paramBitStream + ")");
-    if (paramBitStream != null)
+      LogUtils.d("Player/Tip/TipSendHelper", "sendHDRTip(" + bitStream + ")");
+    if (bitStream != null)
     {
       if (LogUtils.mIsDebug)
-        LogUtils.d("Player/Tip/TipSendHelper", "sendHDRTip bitstream.isPreview=" + paramBitStream.getBenefitType());
+        LogUtils.d("Player/Tip/TipSendHelper", "sendHDRTip bitstream.isPreview=" + bitStream.getBenefitType());
       // The error listener is kept only when the benefit type is 2. The tip itself is sent for any
       // non-null bitstream.
-      if (paramBitStream.getBenefitType() != 2)
-        paramErrorListener = null;
-      sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(317), 2147483647, paramErrorListener, null));
+      if (bitStream.getBenefitType() != 2)
+        errorListener = null;
+      sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(317), 2147483647, errorListener, null));
     }
   }
 
-  public static void sendVipBitStreamFailedTip(Context paramContext, IVideo paramIVideo, ErrorListener paramErrorListener, BitStream paramBitStream)
+  public static void sendVipBitStreamFailedTip(Context context, IVideo video, ErrorListener errorListener, BitStream bitStream)
   {
-    if (paramBitStream != null)
+    if (bitStream != null)
     {
       if (LogUtils.mIsDebug)
-        LogUtils.d("Player/Tip/TipSendHelper", "sendVipBitStreamFailedTip bitstream.isPreview=" + paramBitStream.getBenefitType());
-      sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(302), 5, paramErrorListener, new TipExtra().setBitStream(paramBitStream)));
+        LogUtils.d("Player/Tip/TipSendHelper", "sendVipBitStreamFailedTip bitstream.isPreview=" + bitStream.getBenefitType());
+      sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(302), 5, errorListener, new TipExtra().setBitStream(bitStream)));
     }
   }
 
-  public static void sendVipBitStreamSuccessTip(Context paramContext, IVideo paramIVideo, ErrorListener paramErrorListener, BitStream paramBitStream)
+  public static void sendVipBitStreamSuccessTip(Context context, IVideo video, ErrorListener errorListener, BitStream bitStream)
   {
-    if (paramBitStream != null)
+    if (bitStream != null)
     {
       if (LogUtils.mIsDebug)
-        LogUtils.d("Player/Tip/TipSendHelper", "sendVipBitStreamSuccessTip bitstream.isPreview=" + paramBitStream.getBenefitType());
-      sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setPersistent(true).setTipType(323), 2147483647, paramErrorListener, new TipExtra().setBitStream(paramBitStream)));
+        LogUtils.d("Player/Tip/TipSendHelper", "sendVipBitStreamSuccessTip bitstream.isPreview=" + bitStream.getBenefitType());
+      sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setPersistent(true).setTipType(323), 2147483647, errorListener, new TipExtra().setBitStream(bitStream)));
     }
   }
 
-  private static void sendHistoryOrJumpTip(TipRequest paramTipRequest)
+  private static void sendHistoryOrJumpTip(TipRequest request)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendHistoryOrJumpTip");
-    int i = paramTipRequest.getVideo().getVideoPlayTime();
+    int i = request.getVideo().getVideoPlayTime();
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "history time: " + i);
     // A play time of -2 triggers the replay or play-next tip, except in playlist loop mode or
     // single-video loop.
-    if ((i == -2) && (!PlaylistSettings.getInstance().isLoopMode()) && (!paramTipRequest.getVideo().isFromSingleVideoLoop()))
+    if ((i == -2) && (!PlaylistSettings.getInstance().isLoopMode()) && (!request.getVideo().isFromSingleVideoLoop()))
       sendReplayOrPlayNextTip();
-    int j = paramTipRequest.getVideo().getHeaderTime();
+    int j = request.getVideo().getHeaderTime();
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "headerTime: " + j);
     // Both branches send the history tip for any positive play time, so the config flag does not
     // change the outcome here.
-    if (paramTipRequest.getConfig().isHistoryTipEnabled())
+    if (request.getConfig().isHistoryTipEnabled())
     {
       if (i > 0)
         sendHistoryTip();
@@ -301,96 +300,96 @@ public class TipSendHelper
     sendTip(TipFactory.getInstance().createTip(new TipInfo().setTipType(304), 5, null, null));
   }
 
-  public static void sendCheckTailTip2(Context paramContext, IVideo paramIVideo, boolean paramBoolean, PlayerConfig2 paramPlayerConfig2)
+  public static void sendCheckTailTip2(Context context, IVideo video, boolean isSameAlbum, PlayerConfig2 config)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Tip/TipSendHelper", ">>sendCheckTailTip(video:" + paramIVideo + ", isSameAlbum:" + paramBoolean + ")");
+      LogUtils.d("Player/Tip/TipSendHelper", ">>sendCheckTailTip(video:" + video + ", isSameAlbum:" + isSameAlbum + ")");
     // No tail tip for null, live or carousel videos, nor for previews while loop mode is on.
-    if ((paramIVideo == null) || (paramIVideo.getProvider().getSourceType() == SourceType.LIVE) || (paramIVideo.getProvider().getSourceType() == SourceType.CAROUSEL) || ((PlaylistSettings.getInstance().isLoopMode()) && (paramIVideo.isPreview())))
+    if ((video == null) || (video.getProvider().getSourceType() == SourceType.LIVE) || (video.getProvider().getSourceType() == SourceType.CAROUSEL) || ((PlaylistSettings.getInstance().isLoopMode()) && (video.isPreview())))
       return;
     // Non-series videos, a different album, or an excluded channel get the generic tip 316.
     // Otherwise tip 307 is sent.
-    if ((!paramIVideo.isTvSeries()) || (!paramBoolean) || (paramPlayerConfig2.isChannelExcluded(paramIVideo.getChannelId())))
+    if ((!video.isTvSeries()) || (!isSameAlbum) || (config.isChannelExcluded(video.getChannelId())))
     {
-      sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(316), 5, null, new TipExtra().setVideo(paramIVideo)));
+      sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(316), 5, null, new TipExtra().setVideo(video)));
       return;
     }
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(307), 5, null, new TipExtra().setVideo(paramIVideo)));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(307), 5, null, new TipExtra().setVideo(video)));
     LogUtils.d("Player/Tip/TipSendHelper", "即将播放：");
   }
 
-  private static boolean sendSelectionTip(TipRequest paramTipRequest, TipParams paramTipParams)
+  private static boolean sendSelectionTip(TipRequest request, TipParams tipParams)
   {
-    boolean bool = false;
-    if (paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE)
+    boolean isSent = false;
+    if (request.getVideo().getProvider().getSourceType() == SourceType.LIVE)
     {
       if (LogUtils.mIsDebug)
         LogUtils.d("Player/Tip/TipSendHelper", "sendSelectionTip isLive");
     }
     else
     {
-      SourceType localSourceType = paramTipRequest.getVideo().getProvider().getSourceType();
+      SourceType sourceType = request.getVideo().getProvider().getSourceType();
       if (LogUtils.mIsDebug)
-        LogUtils.d("Player/Tip/TipSendHelper", "sendSelectionTip type=" + localSourceType);
-      if (!DataUtils.isSpecialSource(localSourceType))
+        LogUtils.d("Player/Tip/TipSendHelper", "sendSelectionTip type=" + sourceType);
+      if (!DataUtils.isSpecialSource(sourceType))
       {
-        if (paramTipRequest.getVideo().isPreview())
+        if (request.getVideo().isPreview())
         {
           if (LogUtils.mIsDebug)
             LogUtils.d("Player/Tip/TipSendHelper", "sendSelectionTip isPreview");
         }
         else
         {
-          int channelId = paramTipRequest.getVideo().getChannelId();
-          boolean isBoDan = paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.BO_DAN;
+          int channelId = request.getVideo().getChannelId();
+          boolean isBoDan = request.getVideo().getProvider().getSourceType() == SourceType.BO_DAN;
           // Channels 1, 4 and 15 are treated as single-title channels. For non-series albums
           // there, with a non-BO_DAN source, the selection tip is skipped.
           boolean isSingleChannel = (channelId == 1) || (channelId == 4) || (channelId == 15);
-          if ((!paramTipRequest.getVideo().getAlbum().isSeries()) && (isSingleChannel) && (!isBoDan))
+          if ((!request.getVideo().getAlbum().isSeries()) && (isSingleChannel) && (!isBoDan))
           {
             if (LogUtils.mIsDebug)
               LogUtils.d("Player/Tip/TipSendHelper", "sendSelectionTip id=" + channelId);
           }
-          else if ((paramTipRequest.getVideo().getKind() == IVideo.VideoKind.VIDEO_SINGLE) && (localSourceType != SourceType.BO_DAN) && (localSourceType != SourceType.DAILY_NEWS) && (paramTipRequest.getVideo().getPlaylistSource() != 1))
+          else if ((request.getVideo().getKind() == IVideo.VideoKind.VIDEO_SINGLE) && (sourceType != SourceType.BO_DAN) && (sourceType != SourceType.DAILY_NEWS) && (request.getVideo().getPlaylistSource() != 1))
           {
             if (LogUtils.mIsDebug)
               LogUtils.d("Player/Tip/TipSendHelper", "sendSelectionTip return");
           }
-          else if (paramTipRequest.getConfig().isSelectionPanelShown())
+          else if (request.getConfig().isSelectionPanelShown())
           {
             if (LogUtils.mIsDebug)
               LogUtils.w("Player/Tip/TipSendHelper", "sendSelectionTip: selection panel already shown");
           }
           else
           {
-            boolean bool1 = applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "selection", paramTipRequest.getConfig(), paramTipParams);
-            LogUtils.d("Player/Tip/TipSendHelper", "TipSendHelper want to show selectionTip compareCount=" + bool1);
-            if (bool1)
+            boolean isAllowed = applyCompareCount(request.getContext(), request.getCallback(), "selection", request.getConfig(), tipParams);
+            LogUtils.d("Player/Tip/TipSendHelper", "TipSendHelper want to show selectionTip compareCount=" + isAllowed);
+            if (isAllowed)
             {
-              Tip locals = TipFactory.getInstance().createTip(new TipInfo().setTipType(308).setClickable(true), 5, null, null);
-              LogUtils.d("Player/Tip/TipSendHelper", "TipSendHelper want to show selectionTip sendTip=" + locals);
-              sendTip(locals);
-              paramTipRequest.getCallback().onTipSent();
+              Tip tip = TipFactory.getInstance().createTip(new TipInfo().setTipType(308).setClickable(true), 5, null, null);
+              LogUtils.d("Player/Tip/TipSendHelper", "TipSendHelper want to show selectionTip sendTip=" + tip);
+              sendTip(tip);
+              request.getCallback().onTipSent();
               // Recorded only after a successful send, so the next rotation begins after this
               // type.
               lastTipType = 308;
-              bool = true;
+              isSent = true;
             }
           }
         }
       }
     }
-    return bool;
+    return isSent;
   }
 
-  public static void sendMiddleAdReadyTip(Context paramContext)
+  public static void sendMiddleAdReadyTip(Context context)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendMiddleAdReadyTip");
     sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(309), 2147483647, null, null));
   }
 
-  public static void sendCarouselMiddleAdReadyTip(Context paramContext)
+  public static void sendCarouselMiddleAdReadyTip(Context context)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendCarouselMiddleAdReadyTip");
@@ -404,45 +403,45 @@ public class TipSendHelper
     sendTip(TipFactory.getInstance().createTip(new TipInfo().setTipType(314), 2147483647, null, null));
   }
 
-  public static void sendCarouselAdTip(String paramString)
+  public static void sendCarouselAdTip(String carouselName)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendCarouselAdTip");
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(313), 5, null, new TipExtra().setMessage(paramString)));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(313), 5, null, new TipExtra().setMessage(carouselName)));
   }
 
-  public static void sendBitstreamChangeTip(BitStream paramBitStream)
+  public static void sendBitstreamChangeTip(BitStream bitStream)
   {
-    if (paramBitStream != null)
+    if (bitStream != null)
     {
       if (LogUtils.mIsDebug)
-        LogUtils.d("Player/Tip/TipSendHelper", "sendBitstreamChangeTip, toDefinition.isVip()=" + paramBitStream.isVip() + ", playtype=" + paramBitStream.getBenefitType());
+        LogUtils.d("Player/Tip/TipSendHelper", "sendBitstreamChangeTip, toDefinition.isVip()=" + bitStream.isVip() + ", playtype=" + bitStream.getBenefitType());
       // A VIP bitstream with a benefit type other than 1 gets the styled VIP tip 315. All other
       // bitstreams get tip 312.
-      if ((paramBitStream.isVip()) && (paramBitStream.getBenefitType() != 1))
-        sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(315).setStyle(203), 5, null, new TipExtra().setBitStream(paramBitStream)));
+      if ((bitStream.isVip()) && (bitStream.getBenefitType() != 1))
+        sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(315).setStyle(203), 5, null, new TipExtra().setBitStream(bitStream)));
       else
-        sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(312), 5, null, new TipExtra().setBitStream(paramBitStream)));
+        sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(312), 5, null, new TipExtra().setBitStream(bitStream)));
     }
   }
 
-  public static void sendBitStreamHDRToSDR(BitStream paramBitStream)
+  public static void sendBitStreamHDRToSDR(BitStream bitStream)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendBitStreamHDRToSDR");
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(318), 5, null, new TipExtra().setBitStream(paramBitStream)));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(318), 5, null, new TipExtra().setBitStream(bitStream)));
   }
 
-  public static void sendHDRBitStreamFailToSDR(BitStream paramBitStream)
+  public static void sendHDRBitStreamFailToSDR(BitStream bitStream)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendHDRBitStreamFailToSDR");
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(321), 5, null, new TipExtra().setBitStream(paramBitStream)));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(321), 5, null, new TipExtra().setBitStream(bitStream)));
   }
 
-  public static void sendHdrSwitchTip(BitStream paramBitStream)
+  public static void sendHdrSwitchTip(BitStream bitStream)
   {
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(322), 5, null, new TipExtra().setBitStream(paramBitStream)));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(322), 5, null, new TipExtra().setBitStream(bitStream)));
   }
 
   public static void sendBitStreamChangedFail()
@@ -452,19 +451,19 @@ public class TipSendHelper
     sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(338), 5, null, null));
   }
 
-  public static void sendBitStreamBecomeHDR(BitStream paramBitStream)
+  public static void sendBitStreamBecomeHDR(BitStream bitStream)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendBitStreamBecomeHDR");
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(319).setStyle(203), 5, null, new TipExtra().setBitStream(paramBitStream)));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(319).setStyle(203), 5, null, new TipExtra().setBitStream(bitStream)));
   }
 
-  public static void sendDolbyStreamTip(ErrorListener paramErrorListener, BitStream paramBitStream)
+  public static void sendDolbyStreamTip(ErrorListener errorListener, BitStream bitStream)
   {
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(328), 10, paramErrorListener, new TipExtra().setBitStream(paramBitStream)));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(328), 10, errorListener, new TipExtra().setBitStream(bitStream)));
   }
 
-  public static void sendDolbyPreviewTip(ErrorListener paramErrorListener, BitStream paramBitStream)
+  public static void sendDolbyPreviewTip(ErrorListener errorListener, BitStream bitStream)
   {
     // A user with Dolby rights gets a short styled tip. Otherwise the tip lasts for the preview
     // time converted from ms to seconds (30000 gives 30). This branch dereferences the bitstream
@@ -472,12 +471,12 @@ public class TipSendHelper
     if (PlayerSdkManager.getInstance().getAccountManager().hasDolbyRights())
       sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(331).setStyle(203), 5, null, null));
     else
-      sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(329), paramBitStream.getDolbyPreviewTime() / 1000, paramErrorListener, new TipExtra().setBitStream(paramBitStream)));
+      sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(329), bitStream.getDolbyPreviewTime() / 1000, errorListener, new TipExtra().setBitStream(bitStream)));
   }
 
-  public static void sendDolbyBitStreamTip(BitStream paramBitStream)
+  public static void sendDolbyBitStreamTip(BitStream bitStream)
   {
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(333).setStyle(203), 3, null, new TipExtra().setBitStream(paramBitStream)));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(333).setStyle(203), 3, null, new TipExtra().setBitStream(bitStream)));
   }
 
   public static void sendVipReminderTip()
@@ -519,73 +518,73 @@ public class TipSendHelper
     sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(324), 5, null, null));
   }
 
-  public static void sendPreviewBuyTip(ErrorListener paramErrorListener)
+  public static void sendPreviewBuyTip(ErrorListener errorListener)
   {
-    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(343), 8, paramErrorListener, null));
+    sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(343), 8, errorListener, null));
   }
 
-  private static boolean sendLoginTip2(TipRequest paramTipRequest, TipParams paramTipParams)
+  private static boolean sendLoginTip2(TipRequest request, TipParams tipParams)
   {
-    boolean bool = false;
+    boolean isSent = false;
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendLoginTip()");
     // Sent only when isNeedSend holds and the "login" counters allow it. The clickable tip asks
     // for login.
-    if ((isNeedSend(paramTipRequest.getVideo(), paramTipRequest.getConfig(), paramTipRequest.getContext())) && (applyCompareCount(paramTipRequest.getContext(), paramTipRequest.getCallback(), "login", paramTipRequest.getConfig(), paramTipParams)))
+    if ((isNeedSend(request.getVideo(), request.getConfig(), request.getContext())) && (applyCompareCount(request.getContext(), request.getCallback(), "login", request.getConfig(), tipParams)))
     {
-      sendTip(TipFactory.getInstance().createTip(new TipInfo().setTipType(325).setNeedLogin(true).setClickable(true), 10, paramTipRequest.getTipClickListener(), null));
-      paramTipRequest.getCallback().onTipSent();
+      sendTip(TipFactory.getInstance().createTip(new TipInfo().setTipType(325).setNeedLogin(true).setClickable(true), 10, request.getTipClickListener(), null));
+      request.getCallback().onTipSent();
       lastTipType = 325;
-      bool = true;
+      isSent = true;
     }
-    return bool;
+    return isSent;
   }
 
-  private static boolean switchPreview2(TipRequest paramTipRequest)
+  private static boolean switchPreview2(TipRequest request)
   {
-    boolean bool = false;
-    if (paramTipRequest.getVideo() != null)
+    boolean isSent = false;
+    if (request.getVideo() != null)
     {
       if (LogUtils.mIsDebug)
         LogUtils.d("Player/Tip/TipSendHelper", "switchPreview()");
-      IVideo localIVideo;
-      if (paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE)
-        localIVideo = paramTipRequest.getVideo().getProvider().getLiveVideo();
+      IVideo video;
+      if (request.getVideo().getProvider().getSourceType() == SourceType.LIVE)
+        video = request.getVideo().getProvider().getLiveVideo();
       else
-        localIVideo = paramTipRequest.getVideo();
-      if (localIVideo != null)
+        video = request.getVideo();
+      if (video != null)
       {
         // Albums whose VIP type checks as "1" use the trailer tip 336, and all others use the
         // normal preview tip 301. Live sources check the album of their live video.
-        boolean bool1 = VIPType.checkVipType("1", localIVideo.getAlbum());
+        boolean isTennisVip = VIPType.checkVipType("1", video.getAlbum());
         if (LogUtils.mIsDebug)
-          LogUtils.d("Player/Tip/TipSendHelper", ">>switchPreview tennis" + bool1);
-        if (bool1)
-          bool = switchPreviewTrailer(paramTipRequest);
+          LogUtils.d("Player/Tip/TipSendHelper", ">>switchPreview tennis" + isTennisVip);
+        if (isTennisVip)
+          isSent = switchPreviewTrailer(request);
         else
-          bool = sendPreviewTip2(paramTipRequest);
+          isSent = sendPreviewTip2(request);
       }
     }
-    return bool;
+    return isSent;
   }
 
-  private static boolean switchPreviewTrailer(TipRequest paramTipRequest)
+  private static boolean switchPreviewTrailer(TipRequest request)
   {
-    boolean bool = false;
-    boolean bool1;
-    if (paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE)
-      bool1 = paramTipRequest.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer();
+    boolean isSent = false;
+    boolean isPreview;
+    if (request.getVideo().getProvider().getSourceType() == SourceType.LIVE)
+      isPreview = request.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer();
     else
-      bool1 = paramTipRequest.getVideo().isPreview();
-    if (bool1)
+      isPreview = request.getVideo().isPreview();
+    if (isPreview)
     {
-      ErrorListener localErrorListener = null;
-      if (((paramTipRequest.getVideo().isPreview()) && (!DataUtils.isSpecialSource(paramTipRequest.getVideo().getSourceType()))) || ((paramTipRequest.getVideo().getProvider().getSourceType() == SourceType.LIVE) && (paramTipRequest.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())))
-        localErrorListener = paramTipRequest.getTipClickListener();
-      sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(336), 2147483647, localErrorListener, null));
-      bool = true;
+      ErrorListener errorListener = null;
+      if (((request.getVideo().isPreview()) && (!DataUtils.isSpecialSource(request.getVideo().getSourceType()))) || ((request.getVideo().getProvider().getSourceType() == SourceType.LIVE) && (request.getVideo().getProvider().getLiveVideo().isLiveVipShowTrailer())))
+        errorListener = request.getTipClickListener();
+      sendTip(TipFactory.getInstance().createTip(new TipInfo().setPersistent(true).setTipType(336), 2147483647, errorListener, null));
+      isSent = true;
     }
-    return bool;
+    return isSent;
   }
 
   public static void sendTip(Tip params)
@@ -597,62 +596,62 @@ public class TipSendHelper
     ObserverManager.getInstance().notifyObservers("msg_observer_name_tip_arraived", params, 0);
   }
 
-  private static boolean isNeedSend(IVideo paramIVideo, PlayerConfig2 paramPlayerConfig2, Context paramContext)
+  private static boolean isNeedSend(IVideo video, PlayerConfig2 config, Context context)
   {
-    boolean bool = false;
+    boolean needSend = false;
     // Previews and missing video or config never get the login tip.
-    if ((paramIVideo != null) && (paramPlayerConfig2 != null) && (!paramIVideo.isPreview()))
+    if ((video != null) && (config != null) && (!video.isPreview()))
     {
-      boolean bool1;
-      if (paramIVideo.getCurrentBitStream() != null)
+      boolean is720P;
+      if (video.getCurrentBitStream() != null)
       {
-        int i = paramIVideo.getCurrentBitStream().getDefinition();
+        int i = video.getCurrentBitStream().getDefinition();
         // Requires the current definition to be 2 or 4, the user to be logged out, and some
         // bitstream to have definition 5 with control type 1.
-        bool1 = (i == 2) || (i == 4);
+        is720P = (i == 2) || (i == 4);
       }
       else
-        bool1 = false;
-      boolean bool2 = paramPlayerConfig2.isLogin(paramContext);
-      List<BitStream> localList = paramIVideo.getAllBitStreams();
-      boolean bool3 = false;
-      if (!ListUtils.isEmpty(localList))
+        is720P = false;
+      boolean isLogin = config.isLogin(context);
+      List<BitStream> bitStreams = video.getAllBitStreams();
+      boolean isLoginBitStream = false;
+      if (!ListUtils.isEmpty(bitStreams))
       {
-        Iterator<BitStream> localIterator = localList.iterator();
-        while (localIterator.hasNext())
+        Iterator<BitStream> iterator = bitStreams.iterator();
+        while (iterator.hasNext())
         {
-          BitStream localBitStream = localIterator.next();
-          if ((localBitStream.getDefinition() == 5) && (localBitStream.getCtrlType() == 1))
+          BitStream bitStream = iterator.next();
+          if ((bitStream.getDefinition() == 5) && (bitStream.getCtrlType() == 1))
           {
-            bool3 = true;
+            isLoginBitStream = true;
             break;
           }
         }
       }
       if (LogUtils.mIsDebug)
-        LogUtils.d("Player/Tip/TipSendHelper", "isNeedSend is720P/isLogin/isLoginBitStream:" + bool1 + "/" + bool2 + "/" + bool3);
-      if ((bool1) && (!bool2) && (bool3))
-        bool = true;
+        LogUtils.d("Player/Tip/TipSendHelper", "isNeedSend is720P/isLogin/isLoginBitStream:" + is720P + "/" + isLogin + "/" + isLoginBitStream);
+      if ((is720P) && (!isLogin) && (isLoginBitStream))
+        needSend = true;
     }
-    return bool;
+    return needSend;
   }
 
   // Allows the tip only while the stored show counts are below the limits of its params.
-  private static boolean applyCompareCount(Context paramContext, TipCallback paramTipCallback, String paramString, PlayerConfig2 paramPlayerConfig2, TipParams paramTipParams)
+  private static boolean applyCompareCount(Context context, TipCallback callback, String type, PlayerConfig2 config, TipParams tipParams)
   {
-    boolean bool = false;
+    boolean isAllowed = false;
     // A null result from getCounts blocks the tip.
-    int[] arrayOfInt = paramTipCallback.getCounts(paramContext, paramPlayerConfig2.getTipCountKey(), paramString);
-    if (arrayOfInt != null)
+    int[] counts = callback.getCounts(context, config.getTipCountKey(), type);
+    if (counts != null)
     {
-      int i = arrayOfInt[0];
-      int j = arrayOfInt[1];
+      int i = counts[0];
+      int j = counts[1];
       int k;
       int m;
-      if (paramTipParams != null)
+      if (tipParams != null)
       {
-        k = paramTipParams.getPosition();
-        m = paramTipParams.getOffset();
+        k = tipParams.getPosition();
+        m = tipParams.getOffset();
       }
       else
       {
@@ -666,18 +665,18 @@ public class TipSendHelper
       {
         // The counts are saved as read; any incrementing is left to saveCounts. This runs before
         // the tip is actually sent.
-        paramTipCallback.saveCounts(paramContext, paramString, i, j, paramPlayerConfig2.getTipCountKey());
-        bool = true;
+        callback.saveCounts(context, type, i, j, config.getTipCountKey());
+        isAllowed = true;
       }
     }
-    return bool;
+    return isAllowed;
   }
 
-  public static void sendSingleMovieLoopTip(boolean paramBoolean)
+  public static void sendSingleMovieLoopTip(boolean isLoopOn)
   {
     // true selects tip 340 and false selects 341, each shown for 3.
-    Tip locals = TipFactory.getInstance().createTip(new TipInfo().setTipType(paramBoolean ? 340 : 341), 3, null, null);
-    LogUtils.d("Player/Tip/TipSendHelper", "sendSingleMovieLoopTip use=" + paramBoolean + " tip=" + locals);
-    sendTip(locals);
+    Tip tip = TipFactory.getInstance().createTip(new TipInfo().setTipType(isLoopOn ? 340 : 341), 3, null, null);
+    LogUtils.d("Player/Tip/TipSendHelper", "sendSingleMovieLoopTip use=" + isLoopOn + " tip=" + tip);
+    sendTip(tip);
   }
 }
