@@ -42,10 +42,10 @@ public class AdCommonPauseOverlay extends RelativeLayout
   AdImageCallback imageCallback = new AdImageCallback()
   {
     @Override
-    public void onSuccess(String paramAnonymousString, Bitmap paramAnonymousBitmap, int paramAnonymousInt1, int paramAnonymousInt2)
+    public void onSuccess(String url, Bitmap bitmap, int type, int code)
     {
       if (LogUtils.mIsDebug) {
-        LogUtils.d(AdCommonPauseOverlay.this.logTag, "onSuccess url=" + paramAnonymousString + ", mState=" + AdCommonPauseOverlay.this.mType);
+        LogUtils.d(AdCommonPauseOverlay.this.logTag, "onSuccess url=" + url + ", mState=" + AdCommonPauseOverlay.this.mType);
       }
       if ((AdCommonPauseOverlay.this.adStateListener != null) && (AdCommonPauseOverlay.this.adItem != null)) {
         AdCommonPauseOverlay.this.adStateListener.onAdLoaded(6, AdCommonPauseOverlay.this.adItem.getId(), AdCommonPauseOverlay.this.adItem.getImageUrl());
@@ -56,19 +56,19 @@ public class AdCommonPauseOverlay extends RelativeLayout
         // A load result is used only if its URL still matches the current item's image URL and the
         // overlay is in the paused state (mType 2). A bitmap that arrives late for a replaced
         // item, or after hide(), is dropped.
-        if ((!StringParser.allEmpty(new String[] { str })) && (str.equals(paramAnonymousString)) && (AdCommonPauseOverlay.this.mType == 2))
+        if ((!StringParser.allEmpty(new String[] { str })) && (str.equals(url)) && (AdCommonPauseOverlay.this.mType == 2))
         {
-          AdCommonPauseOverlay.this.adBitmap = paramAnonymousBitmap;
+          AdCommonPauseOverlay.this.adBitmap = bitmap;
           AdCommonPauseOverlay.this.showPendingPanel();
         }
       }
     }
     
     @Override
-    public void onFailure(Exception paramAnonymousException, int paramAnonymousInt1, int paramAnonymousInt2)
+    public void onFailure(Exception e, int type, int code)
     {
       if (LogUtils.mIsDebug) {
-        LogUtils.d(AdCommonPauseOverlay.this.logTag, "updateImageView onFailure", paramAnonymousException);
+        LogUtils.d(AdCommonPauseOverlay.this.logTag, "updateImageView onFailure", e);
       }
       if ((AdCommonPauseOverlay.this.adStateListener != null) && (AdCommonPauseOverlay.this.adItem != null)) {
         AdCommonPauseOverlay.this.adStateListener.onAdError(6, AdCommonPauseOverlay.this.adItem.getId(), AdCommonPauseOverlay.this.adItem.getImageUrl());
@@ -80,7 +80,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
     }
     
     @Override
-    public void onSuccess(String paramAnonymousString, GifDrawable paramAnonymousGifDrawable, int paramAnonymousInt) {}
+    public void onSuccess(String url, GifDrawable gif, int code) {}
   };
   private Bitmap adBitmap;
   private TextView adBadgeView;
@@ -100,12 +100,12 @@ public class AdCommonPauseOverlay extends RelativeLayout
   private Handler mMainThreadHandler = new Handler()
   {
     @Override
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
       if (LogUtils.mIsDebug) {
-        LogUtils.d(AdCommonPauseOverlay.this.logTag, "handleMessage() what=" + paramAnonymousMessage.what);
+        LogUtils.d(AdCommonPauseOverlay.this.logTag, "handleMessage() what=" + msg.what);
       }
-      switch (paramAnonymousMessage.what)
+      switch (msg.what)
       {
       case 100: 
         // Mode 103 is the web-rendered ad. It is set before showPanel so that a later switchScreen
@@ -122,10 +122,10 @@ public class AdCommonPauseOverlay extends RelativeLayout
   H5StatusListener h5StatusListener = new H5StatusListener()
   {
     @Override
-    public void onBridgeResult(int paramAnonymousInt, BridgeParams paramAnonymousBridgeParams) {}
+    public void onBridgeResult(int type, BridgeParams params) {}
     
     @Override
-    public String onBridgeCall(int paramAnonymousInt, BridgeParams paramAnonymousBridgeParams)
+    public String onBridgeCall(int type, BridgeParams params)
     {
       return null;
     }
@@ -134,10 +134,10 @@ public class AdCommonPauseOverlay extends RelativeLayout
     public void onClose() {}
     
     @Override
-    public void onPageFinished(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, String paramAnonymousString5, int paramAnonymousInt, boolean paramAnonymousBoolean) {}
+    public void onPageFinished(String cookie, String uid, String account, String nickname, String vipDate, int userType, boolean lichi) {}
     
     @Override
-    public void onPageStarted(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, String paramAnonymousString5, int paramAnonymousInt, boolean paramAnonymousBoolean) {}
+    public void onPageStarted(String cookie, String uid, String account, String nickname, String vipDate, int userType, boolean lichi) {}
     
     @Override
     public void onReady()
@@ -164,24 +164,24 @@ public class AdCommonPauseOverlay extends RelativeLayout
   private static final AtomicInteger sViewIdGenerator = new AtomicInteger(38047);
   private ZoneInfo zoneInfo;
   
-  public AdCommonPauseOverlay(Context paramContext)
+  public AdCommonPauseOverlay(Context context)
   {
-    super(paramContext);
-    this.mContext = paramContext;
+    super(context);
+    this.mContext = context;
     this.logTag = ("Player/UI/AdCommonPauseOverlay@" + Integer.toHexString(hashCode()));
   }
   
-  public AdCommonPauseOverlay(Context paramContext, AttributeSet paramAttributeSet)
+  public AdCommonPauseOverlay(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.mContext = paramContext;
+    super(context, attrs);
+    this.mContext = context;
     this.logTag = ("Player/UI/AdCommonPauseOverlay@" + Integer.toHexString(hashCode()));
   }
   
-  public AdCommonPauseOverlay(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public AdCommonPauseOverlay(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.mContext = paramContext;
+    super(context, attrs, defStyleAttr);
+    this.mContext = context;
     this.logTag = ("Player/UI/AdCommonPauseOverlay@" + Integer.toHexString(hashCode()));
   }
   
@@ -190,12 +190,12 @@ public class AdCommonPauseOverlay extends RelativeLayout
    * until both zoneInfo and adItem exist. Modes 100/103 size the web renderer, 101/104 size the
    * image only, and 102/105 size the image with the QR panel beside it.
    */
-  private void applyDisplayState(int paramInt)
+  private void applyDisplayState(int displayMode)
   {
     if ((this.zoneInfo == null) || (this.adItem == null)) {
       return;
     }
-    switch (paramInt)
+    switch (displayMode)
     {
     case 100: 
     case 103: 
@@ -232,18 +232,18 @@ public class AdCommonPauseOverlay extends RelativeLayout
   private void applyPanelStyles()
   {
     this.qrPanel.setBackgroundColor(Color.parseColor("#CC222222"));
-    PanelStyle localPanelStyle1 = new PanelStyle();
-    localPanelStyle1.setTextSize(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.HH)).setTextColor(Color.parseColor("#f8f8f8")).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ih)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.wo)).setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ));
-    this.qrPanel.setTitleParams(localPanelStyle1);
-    PanelStyle localPanelStyle2 = new PanelStyle();
-    localPanelStyle2.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.So)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setPaddingTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingRight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingLeft(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setBackgroundColor(Color.parseColor("#FFFFFF"));
-    this.qrPanel.setQRParams(localPanelStyle2);
-    PanelStyle localPanelStyle3 = new PanelStyle();
-    localPanelStyle3.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ic)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Lj)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FR)).setTextSize(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FA)).setTextColor(Color.parseColor("#b2b2b2"));
-    this.qrPanel.setDescriptionParams(localPanelStyle3);
-    PanelStyle localPanelStyle4 = new PanelStyle();
-    localPanelStyle4.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FC)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Oz));
-    this.qrPanel.setLineParams(localPanelStyle4);
+    PanelStyle titleStyle = new PanelStyle();
+    titleStyle.setTextSize(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.HH)).setTextColor(Color.parseColor("#f8f8f8")).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ih)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.wo)).setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ));
+    this.qrPanel.setTitleParams(titleStyle);
+    PanelStyle qrStyle = new PanelStyle();
+    qrStyle.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.So)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setPaddingTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingRight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setPaddingLeft(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.ug)).setBackgroundColor(Color.parseColor("#FFFFFF"));
+    this.qrPanel.setQRParams(qrStyle);
+    PanelStyle descriptionStyle = new PanelStyle();
+    descriptionStyle.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ic)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Lj)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FR)).setTextSize(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FA)).setTextColor(Color.parseColor("#b2b2b2"));
+    this.qrPanel.setDescriptionParams(descriptionStyle);
+    PanelStyle lineStyle = new PanelStyle();
+    lineStyle.setWidth(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.pQ)).setMarginBottom(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.FC)).setMarginTop(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Ge)).setHeight(ResourceUtils.getDimensionPixelSize(this.mContext, R.b.Oz));
+    this.qrPanel.setLineParams(lineStyle);
   }
   
   /**
@@ -294,19 +294,19 @@ public class AdCommonPauseOverlay extends RelativeLayout
     }
   }
   
-  private int getDimenPx(int paramInt)
+  private int getDimenPx(int resId)
   {
-    return this.mContext.getResources().getDimensionPixelSize(paramInt);
+    return this.mContext.getResources().getDimensionPixelSize(resId);
   }
   
   @SuppressLint({"NewApi"})
   private void initContainer()
   {
     this.mContainer = new FrameLayout(this.mContext);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams1.addRule(14);
-    localLayoutParams1.setMargins(0, getDimenPx(R.b.nU), 0, 0);
-    addView(this.mContainer, localLayoutParams1);
+    RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-2, -2);
+    containerParams.addRule(14);
+    containerParams.setMargins(0, getDimenPx(R.b.nU), 0, 0);
+    addView(this.mContainer, containerParams);
     // The container needs an id before initHintText runs, because the hint is placed below it by
     // id. Taking ids from a static counter gives each overlay instance a distinct id.
     this.mContainer.setId(sViewIdGenerator.getAndIncrement());
@@ -340,23 +340,23 @@ public class AdCommonPauseOverlay extends RelativeLayout
       }
     });
     this.adView = new ImageView(this.mContext);
-    FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+    FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(-2, -2);
     this.adView.setScaleType(ImageView.ScaleType.FIT_XY);
     this.adView.setVisibility(8);
-    this.mContainer.addView(this.adView, localLayoutParams2);
+    this.mContainer.addView(this.adView, adViewParams);
     this.mTagRenderer = new PauseRenderer(this.mContainer, this.mContext, this.h5StatusListener);
     this.adBadgeView = new TextView(this.mContext);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(getDimenPx(R.b.abJ), getDimenPx(R.b.abF));
+    RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(getDimenPx(R.b.abJ), getDimenPx(R.b.abF));
     this.adBadgeView.setBackgroundColor(Color.parseColor("#BF000000"));
     this.adBadgeView.setText(this.mContext.getResources().getString(R.d.b));
     this.adBadgeView.setTextSize(0, getDimenPx(R.b.abH));
     this.adBadgeView.setGravity(17);
     this.adBadgeView.setTextColor(Color.parseColor("#F1F1F1"));
     this.adBadgeView.setVisibility(8);
-    this.mContainer.addView(this.adBadgeView, localLayoutParams3);
+    this.mContainer.addView(this.adBadgeView, badgeParams);
     this.qrPanel = new QRPanel(this.mContext);
-    FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams(-2, -2);
-    this.mContainer.addView(this.qrPanel, localLayoutParams4);
+    FrameLayout.LayoutParams qrPanelParams = new FrameLayout.LayoutParams(-2, -2);
+    this.mContainer.addView(this.qrPanel, qrPanelParams);
     this.qrPanel.init();
     initHintText();
   }
@@ -365,38 +365,38 @@ public class AdCommonPauseOverlay extends RelativeLayout
   private void initHintText()
   {
     this.mHintView = new TextView(this.mContext);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(getDimenPx(R.b.FI), getDimenPx(R.b.JB));
-    GradientDrawable localGradientDrawable = new GradientDrawable();
-    localGradientDrawable.setColor(Color.parseColor("#99000000"));
-    localGradientDrawable.setCornerRadius(90.0F);
-    this.mHintView.setBackgroundDrawable(localGradientDrawable);
+    RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(getDimenPx(R.b.FI), getDimenPx(R.b.JB));
+    GradientDrawable background = new GradientDrawable();
+    background.setColor(Color.parseColor("#99000000"));
+    background.setCornerRadius(90.0F);
+    this.mHintView.setBackgroundDrawable(background);
     this.mHintView.setGravity(17);
     this.mHintView.setTextColor(Color.parseColor("#ffffff"));
-    localLayoutParams.addRule(3, this.mContainer.getId());
-    localLayoutParams.addRule(14);
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+    hintParams.addRule(3, this.mContainer.getId());
+    hintParams.addRule(14);
+    SpannableStringBuilder hintBuilder = new SpannableStringBuilder();
     // setAdProfile must be called before the first non-null setAdData, because the hint text is
     // read from the profile here.
-    String str1 = this.adProfile.getHidePausedAdText();
-    if (!StringParser.allEmpty(new String[] { str1 }))
+    String pausedAdText = this.adProfile.getHidePausedAdText();
+    if (!StringParser.allEmpty(new String[] { pausedAdText }))
     {
-      String str2 = str1.trim();
+      String shortText = pausedAdText.trim();
       // Trimmed texts of three or more characters are cut to their first two. For example, "  abcd
       // " becomes "ab", while "ab" is kept whole. The resource suffix is then appended, and the
       // whole result is coloured.
-      if (str2.length() >= 3) {
-        str2 = str2.substring(0, 2).trim();
+      if (shortText.length() >= 3) {
+        shortText = shortText.substring(0, 2).trim();
       }
-      str2 = str2 + this.mContext.getResources().getString(R.d.j);
-      SpannableString localSpannableString = new SpannableString(str2);
-      localSpannableString.setSpan(new ForegroundColorSpan(-19200), 0, str2.length(), 33);
-      localSpannableStringBuilder.append(this.mContext.getResources().getString(R.d.c)).append(localSpannableString).append(this.mContext.getResources().getString(R.d.i));
-      this.mHintView.setText(localSpannableStringBuilder);
+      shortText = shortText + this.mContext.getResources().getString(R.d.j);
+      SpannableString coloredText = new SpannableString(shortText);
+      coloredText.setSpan(new ForegroundColorSpan(-19200), 0, shortText.length(), 33);
+      hintBuilder.append(this.mContext.getResources().getString(R.d.c)).append(coloredText).append(this.mContext.getResources().getString(R.d.i));
+      this.mHintView.setText(hintBuilder);
     }
     // The hint stays hidden until updateHintVisibility. If the profile text was empty, no text is
     // set and it stays hidden.
     this.mHintView.setVisibility(8);
-    addView(this.mHintView, localLayoutParams);
+    addView(this.mHintView, hintParams);
   }
   
   private void layoutBadge()
@@ -478,30 +478,30 @@ public class AdCommonPauseOverlay extends RelativeLayout
     this.mMainThreadHandler.removeMessages(100);
   }
   
-  private void sendHidePingback(int paramInt, boolean paramBoolean)
+  private void sendHidePingback(int renderType, boolean hasQR)
   {
     if (LogUtils.mIsDebug) {
       LogUtils.e(this.logTag, "sendPauseHidePingback()");
     }
-    String str2 = UniPlayerSdk.getInstance().getCurrentEventId();
-    String str1 = "";
+    String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
+    String block = "";
     // For a render type other than 4 or 2, the block is sent empty.
-    if (paramInt == 4) {
-      str1 = "ad_pause_dynamic";
-    } else if (paramInt == 2) {
-      str1 = paramBoolean ? "ad_pause_static_QR" : "ad_pause_static";
+    if (renderType == 4) {
+      block = "ad_pause_dynamic";
+    } else if (renderType == 2) {
+      block = hasQR ? "ad_pause_static_QR" : "ad_pause_static";
     }
-    PingBackParams localPingBackParams = new PingBackParams();
-    localPingBackParams.add("t", "20");
-    localPingBackParams.add("block", str1);
-    localPingBackParams.add("rt", "i");
-    localPingBackParams.add("rseat", "hide");
-    localPingBackParams.add("rpage", "pause_ad");
-    localPingBackParams.add("e", str2);
-    PingBack.getInstance().postPingBackToLongYuan(localPingBackParams.build());
+    PingBackParams pingBackParams = new PingBackParams();
+    pingBackParams.add("t", "20");
+    pingBackParams.add("block", block);
+    pingBackParams.add("rt", "i");
+    pingBackParams.add("rseat", "hide");
+    pingBackParams.add("rpage", "pause_ad");
+    pingBackParams.add("e", eventId);
+    PingBack.getInstance().postPingBackToLongYuan(pingBackParams.build());
   }
   
-  private void sendShowPingback(int paramInt, boolean paramBoolean)
+  private void sendShowPingback(int renderType, boolean hasQR)
   {
     if (LogUtils.mIsDebug) {
       LogUtils.e(this.logTag, "sendPauseShowPingback()");
@@ -509,55 +509,55 @@ public class AdCommonPauseOverlay extends RelativeLayout
     if (this.adItem == null) {
       return;
     }
-    String str = UniPlayerSdk.getInstance().getCurrentEventId();
-    String str2 = "";
-    String str1 = "";
-    if (paramInt == 4)
+    String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
+    String block = "";
+    String qtcurl = "";
+    if (renderType == 4)
     {
-      str2 = "ad_pause_dynamic";
-      str1 = "pause_ad";
+      block = "ad_pause_dynamic";
+      qtcurl = "pause_ad";
     }
-    else if (paramInt == 2)
+    else if (renderType == 2)
     {
       // Items tagged 10001 report under their own qtcurl and block values instead of the pause-ad
       // ones.
       if (this.adItem.getTag() == 10001)
       {
-        str1 = "ad_band_aid_ok";
-        str2 = "ad_band_aid_ok";
+        qtcurl = "ad_band_aid_ok";
+        block = "ad_band_aid_ok";
       }
       else
       {
-        str1 = "pause_ad";
-        if (paramBoolean) {
-          str2 = "ad_pause_static_QR";
+        qtcurl = "pause_ad";
+        if (hasQR) {
+          block = "ad_pause_static_QR";
         } else {
-          str2 = "ad_pause_static";
+          block = "ad_pause_static";
         }
       }
     }
-    PingBackParams localPingBackParams = new PingBackParams();
-    localPingBackParams.add("t", "21");
-    localPingBackParams.add("bstp", "1");
-    localPingBackParams.add("qtcurl", str1);
-    localPingBackParams.add("e", str);
-    localPingBackParams.add("block", str2);
-    PingBack.getInstance().postPingBackToLongYuan(localPingBackParams.build());
+    PingBackParams pingBackParams = new PingBackParams();
+    pingBackParams.add("t", "21");
+    pingBackParams.add("bstp", "1");
+    pingBackParams.add("qtcurl", qtcurl);
+    pingBackParams.add("e", eventId);
+    pingBackParams.add("block", block);
+    PingBack.getInstance().postPingBackToLongYuan(pingBackParams.build());
   }
   
   /**
    * Only VISIBLE (0) and GONE (8) are handled. Any other value changes nothing and notifies
    * nobody.
    */
-  private void setOverlayVisible(int paramInt)
+  private void setOverlayVisible(int visibility)
   {
-    if (paramInt == 0)
+    if (visibility == 0)
     {
       setVisibility(0);
       this.mVisibilityNotifier.notifyShown();
       return;
     }
-    if (paramInt == 8)
+    if (visibility == 8)
     {
       setVisibility(8);
       this.mVisibilityNotifier.notifyHidden();
@@ -604,10 +604,10 @@ public class AdCommonPauseOverlay extends RelativeLayout
     }
   }
   
-  private void showPanel(int paramInt)
+  private void showPanel(int displayMode)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(this.logTag, "showPanel type=".concat(String.valueOf(paramInt)));
+      LogUtils.d(this.logTag, "showPanel type=".concat(String.valueOf(displayMode)));
     }
     // A zone is required, so nothing shows until computeZone has succeeded for the current item.
     if ((this.adItem == null) || (this.zoneInfo == null)) {
@@ -623,7 +623,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
         LogUtils.d(this.logTag, "showPanel is not pause");
       }
     }
-    switch (paramInt)
+    switch (displayMode)
     {
     case 103: 
       showImagePanel();
@@ -692,36 +692,36 @@ public class AdCommonPauseOverlay extends RelativeLayout
     this.adBadgeView.setVisibility(8);
   }
   
-  private void updateFrameLayoutParams(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+  private void updateFrameLayoutParams(View view, int width, int height, int leftMargin, int topMargin, int rightMargin, int bottomMargin, int textSize)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(this.logTag, "updateViewSize:" + paramView);
+      LogUtils.d(this.logTag, "updateViewSize:" + view);
     }
     // The cast assumes the view sits in a FrameLayout, which holds for the views inside
     // mContainer. The last argument is a text size in pixels, applied only to TextViews.
-    FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)paramView.getLayoutParams();
-    if ((paramView instanceof TextView)) {
-      ((TextView)paramView).setTextSize(0, paramInt7);
+    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)view.getLayoutParams();
+    if ((view instanceof TextView)) {
+      ((TextView)view).setTextSize(0, textSize);
     }
-    if (paramInt1 >= 0) {
-      localLayoutParams.width = paramInt1;
+    if (width >= 0) {
+      layoutParams.width = width;
     }
-    if (paramInt2 >= 0) {
-      localLayoutParams.height = paramInt2;
+    if (height >= 0) {
+      layoutParams.height = height;
     }
-    if (paramInt3 >= 0) {
-      localLayoutParams.leftMargin = paramInt3;
+    if (leftMargin >= 0) {
+      layoutParams.leftMargin = leftMargin;
     }
-    if (paramInt4 >= 0) {
-      localLayoutParams.topMargin = paramInt4;
+    if (topMargin >= 0) {
+      layoutParams.topMargin = topMargin;
     }
-    if (paramInt5 >= 0) {
-      localLayoutParams.rightMargin = paramInt5;
+    if (rightMargin >= 0) {
+      layoutParams.rightMargin = rightMargin;
     }
-    if (paramInt6 >= 0) {
-      localLayoutParams.bottomMargin = paramInt6;
+    if (bottomMargin >= 0) {
+      layoutParams.bottomMargin = bottomMargin;
     }
-    paramView.setLayoutParams(localLayoutParams);
+    view.setLayoutParams(layoutParams);
   }
   
   private void updateHintVisibility()
@@ -734,62 +734,62 @@ public class AdCommonPauseOverlay extends RelativeLayout
     }
   }
   
-  private void updateRelativeLayoutParams(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+  private void updateRelativeLayoutParams(View view, int width, int height, int leftMargin, int topMargin, int rightMargin, int bottomMargin, int textSize)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(this.logTag, "updateViewSize:" + paramView);
+      LogUtils.d(this.logTag, "updateViewSize:" + view);
     }
     // The cast assumes the view's parent is this RelativeLayout, as it is for the hint.
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)paramView.getLayoutParams();
-    if ((paramView instanceof TextView)) {
-      ((TextView)paramView).setTextSize(0, paramInt7);
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
+    if ((view instanceof TextView)) {
+      ((TextView)view).setTextSize(0, textSize);
     }
-    if (paramInt1 >= 0) {
-      localLayoutParams.width = paramInt1;
+    if (width >= 0) {
+      layoutParams.width = width;
     }
-    if (paramInt2 >= 0) {
-      localLayoutParams.height = paramInt2;
+    if (height >= 0) {
+      layoutParams.height = height;
     }
-    if (paramInt3 >= 0) {
-      localLayoutParams.leftMargin = paramInt3;
+    if (leftMargin >= 0) {
+      layoutParams.leftMargin = leftMargin;
     }
-    if (paramInt4 >= 0) {
-      localLayoutParams.topMargin = paramInt4;
+    if (topMargin >= 0) {
+      layoutParams.topMargin = topMargin;
     }
-    if (paramInt5 >= 0) {
-      localLayoutParams.rightMargin = paramInt5;
+    if (rightMargin >= 0) {
+      layoutParams.rightMargin = rightMargin;
     }
-    if (paramInt6 >= 0) {
-      localLayoutParams.bottomMargin = paramInt6;
+    if (bottomMargin >= 0) {
+      layoutParams.bottomMargin = bottomMargin;
     }
-    paramView.setLayoutParams(localLayoutParams);
+    view.setLayoutParams(layoutParams);
   }
   
-  public boolean isOverLapped(Rect paramRect)
+  public boolean isOverLapped(Rect cornerRect)
   {
-    boolean bool = false;
-    Rect localRect = new Rect();
+    boolean isOverlapped = false;
+    Rect containerRect = new Rect();
     // Returns false when the given rect is empty or the container is not shown. Otherwise the
     // container's on-screen rect is tested against it.
-    if ((!QrImageLoader.isEmpty(paramRect)) && (this.mContainer != null) && (this.mContainer.isShown()))
+    if ((!QrImageLoader.isEmpty(cornerRect)) && (this.mContainer != null) && (this.mContainer.isShown()))
     {
-      this.mContainer.getGlobalVisibleRect(localRect);
-      bool = QrImageLoader.isOverlapping(localRect, paramRect);
+      this.mContainer.getGlobalVisibleRect(containerRect);
+      isOverlapped = QrImageLoader.isOverlapping(containerRect, cornerRect);
     }
     if (LogUtils.mIsDebug) {
-      LogUtils.d(this.logTag, "isOverLapped:" + bool + " containerRect:" + localRect + " cornerRect:" + paramRect);
+      LogUtils.d(this.logTag, "isOverLapped:" + isOverlapped + " containerRect:" + containerRect + " cornerRect:" + cornerRect);
     }
-    return bool;
+    return isOverlapped;
   }
   
-  public void setAdData(WrapperAdItem paramWrapperAdItem)
+  public void setAdData(WrapperAdItem item)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(this.logTag, "setAdData() adItem=".concat(String.valueOf(paramWrapperAdItem)));
+      LogUtils.d(this.logTag, "setAdData() adItem=".concat(String.valueOf(item)));
     }
     // The old state is cleared even when the new item is null, so passing null clears the overlay.
     resetState();
-    if (paramWrapperAdItem == null) {
+    if (item == null) {
       return;
     }
     if (!this.mInitized)
@@ -797,7 +797,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
       initContainer();
       this.mInitized = true;
     }
-    this.adItem = paramWrapperAdItem;
+    this.adItem = item;
     if ((this.adStateListener != null) && (this.adItem != null) && (this.adItem.getTag() != 10001)) {
       this.adStateListener.onAdLoaded(6, this.adItem.getId(), this.adItem.getImageUrl());
     }
@@ -818,40 +818,40 @@ public class AdCommonPauseOverlay extends RelativeLayout
     showPendingPanel();
   }
   
-  public void setAdStateChangeListener(AdStateListener paramAdStateListener)
+  public void setAdStateChangeListener(AdStateListener listener)
   {
-    this.adStateListener = paramAdStateListener;
+    this.adStateListener = listener;
   }
   
-  public void setAdProfile(AdDisplayInfo paramAdDisplayInfo)
+  public void setAdProfile(AdDisplayInfo profile)
   {
-    this.adProfile = paramAdDisplayInfo;
+    this.adProfile = profile;
   }
   
-  public void setOnOverlayVisibilityChangedListener(OverlayVisibilityListener paramOverlayVisibilityListener)
+  public void setOnOverlayVisibilityChangedListener(OverlayVisibilityListener listener)
   {
     // This replaces the default notifier, which was built with a null listener.
-    this.mVisibilityNotifier = new VisibilityNotifier(paramOverlayVisibilityListener);
+    this.mVisibilityNotifier = new VisibilityNotifier(listener);
   }
   
-  public void setQRBitmap(WrapperAdItem paramWrapperAdItem, Bitmap paramBitmap)
+  public void setQRBitmap(WrapperAdItem item, Bitmap bitmap)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(this.logTag, "setQRBitmap bitmap=" + paramBitmap + ",mAdItem=" + this.adItem + ", item=" + paramWrapperAdItem);
+      LogUtils.d(this.logTag, "setQRBitmap bitmap=" + bitmap + ",mAdItem=" + this.adItem + ", item=" + item);
     }
     // The identity check ensures a QR bitmap produced for an earlier item is never attached to the
     // current one.
-    if ((paramBitmap != null) && (this.adItem != null) && (this.adItem == paramWrapperAdItem) && (paramWrapperAdItem.isNeedQR()))
+    if ((bitmap != null) && (this.adItem != null) && (this.adItem == item) && (item.isNeedQR()))
     {
-      this.qrcodeBitmap = paramBitmap;
+      this.qrcodeBitmap = bitmap;
       showPendingPanel();
     }
   }
   
-  public void setThreeDimensional(boolean paramBoolean)
+  public void setThreeDimensional(boolean is3DOpen)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(this.logTag, "setThreeDimensional(" + paramBoolean + ")");
+      LogUtils.d(this.logTag, "setThreeDimensional(" + is3DOpen + ")");
     }
   }
   
@@ -910,16 +910,16 @@ public class AdCommonPauseOverlay extends RelativeLayout
     return (this.mInitized) && (getVisibility() == 0);
   }
   
-  public void switchScreen(boolean paramBoolean, float paramFloat)
+  public void switchScreen(boolean isFullScreen, float zoomRatio)
   {
     // The scale is stored even before initialisation, so the first layout already uses it.
-    this.mScale = paramFloat;
+    this.mScale = zoomRatio;
     if (!this.mInitized) {
       return;
     }
     // Leaving this screen mode hides the ad. Otherwise the current mode is laid out again at the
     // new scale.
-    if (!paramBoolean)
+    if (!isFullScreen)
     {
       hide();
       return;
