@@ -22,50 +22,50 @@ public final class JsFileUtils {
     public static String getPlayerConfigPath(Context context)
     {
         // The script lives in the app's private files directory under a fixed name.
-        String str2 = context.getFilesDir().getAbsolutePath() + "/getPlayerConfig.js";
-        String str1 = str2;
-        if (!fileExists(str2))
+        String filePath = context.getFilesDir().getAbsolutePath() + "/getPlayerConfig.js";
+        String configPath = filePath;
+        if (!fileExists(filePath))
         {
             // Its return value is ignored; success is judged by checking the file exists
             // afterwards.
-            copyFileFromAssets2(context, "config/getPlayerConfig.js", str2);
-            if (!fileExists(str2))
-                str1 = "";
+            copyFileFromAssets2(context, "config/getPlayerConfig.js", filePath);
+            if (!fileExists(filePath))
+                configPath = "";
         }
-        return str1;
+        return configPath;
     }
 
-    private static boolean fileExists(String paramString)
+    private static boolean fileExists(String path)
     {
-        boolean bool = false;
-        if (!StringUtils.isEmpty(paramString))
-            bool = new File(paramString).exists();
-        return bool;
+        boolean exists = false;
+        if (!StringUtils.isEmpty(path))
+            exists = new File(path).exists();
+        return exists;
     }
 
-    private static boolean writeBytesToFile(String paramString, byte[] paramArrayOfByte)
+    private static boolean writeBytesToFile(String filePath, byte[] bytes)
     {
-        boolean bool1 = false;
+        boolean isWritten = false;
         // An empty array is never written and yields false, so no empty file is left behind.
-        if (paramArrayOfByte.length != 0)
+        if (bytes.length != 0)
         {
             try
             {
-                File localFile = new File(paramString);
-                if (!localFile.exists())
-                    localFile.createNewFile();
-                FileOutputStream localFileOutputStream = new FileOutputStream(paramString);
-                localFileOutputStream.write(paramArrayOfByte);
+                File file = new File(filePath);
+                if (!file.exists())
+                    file.createNewFile();
+                FileOutputStream outputStream = new FileOutputStream(filePath);
+                outputStream.write(bytes);
                 // Close is skipped if write throws, and every exception is swallowed into a false
                 // result.
-                localFileOutputStream.close();
-                bool1 = true;
+                outputStream.close();
+                isWritten = true;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
-        return bool1;
+        return isWritten;
     }
 
     private static boolean copyFileFromAssets2(Context context, String fileInAssets, String targetFilePath)
@@ -73,37 +73,37 @@ public final class JsFileUtils {
         if (LogUtils.mIsDebug) {
             LogUtils.d("JsFileUtils", "copyFileFromAssets(" + "fileInAssets: " + fileInAssets + ", " + "targetFilePath:" + targetFilePath + ")");
         }
-        boolean bool1 = true;
+        boolean isCopied = true;
         try
         {
-            InputStream localInputStream = context.getAssets().open(fileInAssets);
+            InputStream inputStream = context.getAssets().open(fileInAssets);
             // Sizes the buffer from available() and reads once, assuming the whole asset arrives
             // in a single read.
-            byte[] arrayOfByte = new byte[localInputStream.available()];
-            localInputStream.read(arrayOfByte);
-            localInputStream.close();
-            File localFile = new File(targetFilePath);
-            if (!localFile.exists())
+            byte[] bytes = new byte[inputStream.available()];
+            inputStream.read(bytes);
+            inputStream.close();
+            File targetFile = new File(targetFilePath);
+            if (!targetFile.exists())
             {
                 // This branch only runs when the path does not exist, and isDirectory() is false
                 // for a missing path, so it never creates anything.
-                if (localFile.isDirectory())
-                    localFile.mkdirs();
+                if (targetFile.isDirectory())
+                    targetFile.mkdirs();
                 // Creates the parent directories so the target file can be created.
-                File localObject = localFile.getParentFile();
-                if (!localObject.exists())
-                    localObject.mkdirs();
+                File parentDir = targetFile.getParentFile();
+                if (!parentDir.exists())
+                    parentDir.mkdirs();
             }
             // A failed write is not reflected in the result; only IOException from the asset side
             // makes this return false.
-            writeBytesToFile(targetFilePath, arrayOfByte);
+            writeBytesToFile(targetFilePath, bytes);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             if (LogUtils.mIsDebug)
-                LogUtils.d("JsFileUtils", "copyFileFromAssets(" + "fileInAssets: " + fileInAssets + ", " + "targetFilePath:" + targetFilePath + ")" + ", exception occurs!", localIOException);
-            bool1 = false;
+                LogUtils.d("JsFileUtils", "copyFileFromAssets(" + "fileInAssets: " + fileInAssets + ", " + "targetFilePath:" + targetFilePath + ")" + ", exception occurs!", e);
+            isCopied = false;
         }
-        return bool1;
+        return isCopied;
     }
 }

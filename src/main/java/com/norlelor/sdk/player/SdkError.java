@@ -105,79 +105,79 @@ public class SdkError
     return this.mUniqueCode;
   }
 
-  public void setBacktrace(String paramString)
+  public void setBacktrace(String backtrace)
   {
-    this.mBacktrace = paramString;
+    this.mBacktrace = backtrace;
   }
 
-  public void setCode(int paramInt)
+  public void setCode(int code)
   {
-    this.mCode = paramInt;
+    this.mCode = code;
   }
 
-  public void setErrorTrace(String paramString)
+  public void setErrorTrace(String errorTrace)
   {
-    this.mErrorTrace = paramString;
+    this.mErrorTrace = errorTrace;
   }
 
-  public void setExtra1(String paramString)
+  public void setExtra1(String extra1)
   {
-    this.mExtra1 = paramString;
+    this.mExtra1 = extra1;
   }
 
-  public void setExtra2(String paramString)
+  public void setExtra2(String extra2)
   {
-    this.mExtra2 = paramString;
+    this.mExtra2 = extra2;
   }
 
-  public void setHttpCode(int paramInt)
+  public void setHttpCode(int httpCode)
   {
-    this.mHttpCode = paramInt;
+    this.mHttpCode = httpCode;
   }
 
-  public void setHttpMessage(String paramString)
+  public void setHttpMessage(String httpMessage)
   {
-    this.mHttpMessage = paramString;
+    this.mHttpMessage = httpMessage;
   }
 
-  public void setMessage(String paramString)
+  public void setMessage(String message)
   {
-    this.mMessage = paramString;
+    this.mMessage = message;
   }
 
-  public void setModule(int paramInt)
+  public void setModule(int module)
   {
-    this.mModule = paramInt;
+    this.mModule = module;
   }
 
-  public void setServerCode(String paramString)
+  public void setServerCode(String serverCode)
   {
-    this.mServerCode = paramString;
+    this.mServerCode = serverCode;
   }
 
-  public void setServerMessage(String paramString)
+  public void setServerMessage(String serverMessage)
   {
-    this.mServerMessage = paramString;
+    this.mServerMessage = serverMessage;
   }
 
-  public void setString(String paramString)
+  public void setString(String errorDesc)
   {
-    this.mErrorDesc = paramString;
+    this.mErrorDesc = errorDesc;
   }
 
-  public void setUniAPIUniqueId(int paramInt)
+  public void setUniAPIUniqueId(int uniApiUniqueId)
   {
-    this.mUniAPIUniqueId = paramInt;
+    this.mUniAPIUniqueId = uniApiUniqueId;
   }
 
-  public void setUniqueCode(String paramString)
+  public void setUniqueCode(String uniqueCode)
   {
-    this.mUniqueCode = paramString;
+    this.mUniqueCode = uniqueCode;
   }
 
-  public void setUniqueId(String paramString)
+  public void setUniqueId(String uniqueId)
   {
-    this.mUniqueId = paramString;
+    this.mUniqueId = uniqueId;
   }
 
   public String toString()
