@@ -96,11 +96,11 @@ public class GifAdPanel
 
   private Handler handler = new Handler() {
     @Override
-    public void handleMessage(Message paramAnonymousMessage) {
+    public void handleMessage(Message msg) {
       if (LogUtils.mIsDebug) {
-        LogUtils.d(GifAdPanel.this.logTag, "handleMessage:" + paramAnonymousMessage.what);
+        LogUtils.d(GifAdPanel.this.logTag, "handleMessage:" + msg.what);
       }
-      switch (paramAnonymousMessage.what) {
+      switch (msg.what) {
       case 6:
         GifAdPanel.this.reset();
         break;
@@ -112,7 +112,7 @@ public class GifAdPanel
         }
         break;
       case 8:
-        GifAdPanel.this.adBitmap = ((Bitmap)paramAnonymousMessage.obj);
+        GifAdPanel.this.adBitmap = ((Bitmap)msg.obj);
         // When an interaction image is still queued, the ad image is held and the second load
         // starts first. Message 11 or 12 then draws it, so the click band is known before the
         // first layout.
@@ -123,7 +123,7 @@ public class GifAdPanel
         }
         break;
       case 9:
-        GifAdPanel.this.adGifDrawable = ((GifDrawable)paramAnonymousMessage.obj);
+        GifAdPanel.this.adGifDrawable = ((GifDrawable)msg.obj);
         if (GifAdPanel.this.messageQueue.contains(Integer.valueOf(10001))) {
           GifAdPanel.this.loadNextResource();
         } else {
@@ -136,7 +136,7 @@ public class GifAdPanel
       case 11:
         // The interaction image arrived, so the held ad image or GIF is drawn now. hasClickBand()
         // becomes true, which widens and heightens the container.
-        GifAdPanel.this.clickBitmap = ((Bitmap)paramAnonymousMessage.obj);
+        GifAdPanel.this.clickBitmap = ((Bitmap)msg.obj);
         if (GifAdPanel.this.adBitmap != null)
           GifAdPanel.this.setBitmap(GifAdPanel.this.adBitmap);
         else if (GifAdPanel.this.adGifDrawable != null) {
@@ -191,10 +191,10 @@ public class GifAdPanel
                   (!StringParser.allEmpty(new String[] { GifAdPanel.this.adItem.getClickThroughUrl() }))&&
                   (path.equals(GifAdPanel.this.adItem.getClickThroughUrl()))
                   ) {
-              Message localMessage = Message.obtain();
-              localMessage.what = 11;
-              localMessage.obj = bitmap;
-              GifAdPanel.this.handler.sendMessage(localMessage);
+              Message message = Message.obtain();
+              message.what = 11;
+              message.obj = bitmap;
+              GifAdPanel.this.handler.sendMessage(message);
           }
       }
 
@@ -212,10 +212,10 @@ public class GifAdPanel
                   ) {
               return;
           }
-          Message localMessage = Message.obtain();
-          localMessage.what = 9;
-          localMessage.obj = gifDrawable;
-          GifAdPanel.this.handler.sendMessage(localMessage);
+          Message message = Message.obtain();
+          message.what = 9;
+          message.obj = gifDrawable;
+          GifAdPanel.this.handler.sendMessage(message);
       }
 
       @Override
@@ -308,20 +308,20 @@ public class GifAdPanel
         actionTextView=new TextView(context);
 
         // The height reuses ad_badge_width, and adjustActionText scales the same dimension.
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.ad_action_width), context.getResources().getDimensionPixelSize(R.dimen.ad_badge_width));
+        RelativeLayout.LayoutParams actionTextParams = new RelativeLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.ad_action_width), context.getResources().getDimensionPixelSize(R.dimen.ad_badge_width));
 
-        localLayoutParams2.topMargin = context.getResources().getDimensionPixelSize(R.dimen.ad_action_top_margin);
-        localLayoutParams2.addRule(3, this.frameContainer.getId());
-        localLayoutParams2.addRule(14);
-        this.maxContainer.addView(this.actionTextView, localLayoutParams2);
+        actionTextParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.ad_action_top_margin);
+        actionTextParams.addRule(3, this.frameContainer.getId());
+        actionTextParams.addRule(14);
+        this.maxContainer.addView(this.actionTextView, actionTextParams);
         this.actionTextView.setText(buildActionText());
         this.actionTextView.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.ad_badge_height));
         this.actionTextView.setGravity(17);
 
-        GradientDrawable localGradientDrawable = new GradientDrawable();
-        localGradientDrawable.setColor(Color.parseColor("#99000000"));
-        localGradientDrawable.setCornerRadius(90.0F);
-        this.actionTextView.setBackgroundDrawable(localGradientDrawable);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor("#99000000"));
+        background.setCornerRadius(90.0F);
+        this.actionTextView.setBackgroundDrawable(background);
         if (this.actionTextHalfScale)
         {
             this.actionTextView.setTextScaleX(0.5F);

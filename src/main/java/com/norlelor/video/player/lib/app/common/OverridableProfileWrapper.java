@@ -434,8 +434,8 @@ public class OverridableProfileWrapper
   }
 
   @Override
-  public boolean getHistoryOption(Context arg0) {
-    return this.profile.getHistoryOption(arg0);
+  public boolean getHistoryOption(Context context) {
+    return this.profile.getHistoryOption(context);
   }
 
   @Override
@@ -464,13 +464,13 @@ public class OverridableProfileWrapper
   }
 
   @Override
-  public String getProfileValue(String arg0) {
-    return this.profile.getProfileValue(arg0);
+  public String getProfileValue(String key) {
+    return this.profile.getProfileValue(key);
   }
 
   @Override
-  public Object getProperty(String arg0) {
-    return this.profile.getProperty(arg0);
+  public Object getProperty(String key) {
+    return this.profile.getProperty(key);
   }
 
   @Override
@@ -519,8 +519,8 @@ public class OverridableProfileWrapper
   }
 
   @Override
-  public boolean isEnabled(Context arg0) {
-    return this.profile.isEnabled(arg0);
+  public boolean isEnabled(Context context) {
+    return this.profile.isEnabled(context);
   }
 
   @Override
@@ -529,8 +529,8 @@ public class OverridableProfileWrapper
   }
 
   @Override
-  public boolean isLoggedIn(Context arg0) {
-    return this.profile.isLoggedIn(arg0);
+  public boolean isLoggedIn(Context context) {
+    return this.profile.isLoggedIn(context);
   }
 
   @Override
@@ -549,12 +549,12 @@ public class OverridableProfileWrapper
   }
 
   @Override
-  public void setScreenSaverEnabled(boolean arg0) {
-    this.profile.setScreenSaverEnabled(arg0);
+  public void setScreenSaverEnabled(boolean enabled) {
+    this.profile.setScreenSaverEnabled(enabled);
   }
 
   @Override
-  public boolean isVip(Context arg0) {
-    return this.profile.isVip(arg0);
+  public boolean isVip(Context context) {
+    return this.profile.isVip(context);
   }
 }

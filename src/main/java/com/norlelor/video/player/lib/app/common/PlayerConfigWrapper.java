@@ -122,8 +122,8 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     @Override
-    public Object getConfig(String arg0) {
-        return profile.getConfig(arg0);
+    public Object getConfig(String configKey) {
+        return profile.getConfig(configKey);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     @Override
-    public boolean getHistoryOption(Context arg0) {
-        return profile.getHistoryOption(arg0);
+    public boolean getHistoryOption(Context context) {
+        return profile.getHistoryOption(context);
     }
 
     @Override
@@ -254,13 +254,13 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     @Override
-    public String getProfileValue(String arg0) {
-        return profile.getProfileValue(arg0);
+    public String getProfileValue(String key) {
+        return profile.getProfileValue(key);
     }
 
     @Override
-    public Object getProperty(String arg0) {
-        return profile.getProperty(arg0);
+    public Object getProperty(String key) {
+        return profile.getProperty(key);
     }
 
     @Override
@@ -399,8 +399,8 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     @Override
-    public boolean isEnabled(Context arg0) {
-        return profile.isEnabled(arg0);
+    public boolean isEnabled(Context context) {
+        return profile.isEnabled(context);
     }
 
     @Override
@@ -414,8 +414,8 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     @Override
-    public boolean isLoggedIn(Context arg0) {
-        return profile.isLoggedIn(arg0);
+    public boolean isLoggedIn(Context context) {
+        return profile.isLoggedIn(context);
     }
 
     @Override
@@ -539,8 +539,8 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     @Override
-    public boolean isVip(Context arg0) {
-        return profile.isVip(arg0);
+    public boolean isVip(Context context) {
+        return profile.isVip(context);
     }
 
     @Override
@@ -564,8 +564,8 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     @Override
-    public void setScreenSaverEnabled(boolean arg0) {
-        profile.setScreenSaverEnabled(arg0);
+    public void setScreenSaverEnabled(boolean enabled) {
+        profile.setScreenSaverEnabled(enabled);
     }
 
     @Override
