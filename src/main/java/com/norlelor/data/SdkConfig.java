@@ -91,13 +91,13 @@ public class SdkConfig
     return System.getProperty("sdk.uuid", "");
   }
 
-  public void nativeSetDeviceFinger(String paramString)
+  public void nativeSetDeviceFinger(String fingerprint)
   {
-    deviceFinger = paramString == null ? "" : paramString;
+    deviceFinger = fingerprint == null ? "" : fingerprint;
   }
 
-  public void setDeviceFinger(String paramString)
+  public void setDeviceFinger(String fingerprint)
   {
-    nativeSetDeviceFinger(paramString);
+    nativeSetDeviceFinger(fingerprint);
   }
 }

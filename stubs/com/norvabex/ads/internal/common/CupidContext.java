@@ -2,6 +2,6 @@
 package com.norvabex.ads.internal.common;
 
 public interface CupidContext {
-    void setEnablePB2(boolean arg0);
+    void setEnablePB2(boolean enabled);
 
 }

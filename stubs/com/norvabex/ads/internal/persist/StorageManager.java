@@ -6,8 +6,8 @@ import android.content.ContentValues;
 public interface StorageManager {
     void createBootScreenTable();
     void clearBootScreenItems();
-    void insertBootScreenItem(ContentValues arg0);
-    void updateBootScreenItem(String arg0, String arg1, int arg2);
-    ContentValues getBootScreenItem(String arg0);
+    void insertBootScreenItem(ContentValues values);
+    void updateBootScreenItem(String startTime, String imageUrl, int downloadState);
+    ContentValues getBootScreenItem(String startTime);
 
 }

@@ -10,7 +10,7 @@ public abstract interface ImageLoader2
   /**
    * Prepares the loader with the default cache location; init must run before load or loadAll.
    */
-  public abstract void initialize(Context paramContext);
+  public abstract void initialize(Context context);
 
   /**
    * Same as initialize(Context), with the context set before (setContext) or the app's.
@@ -20,38 +20,38 @@ public abstract interface ImageLoader2
   /**
    * Same as init, but uses the given path for the cache.
    */
-  public abstract void initialize(Context paramContext, String paramString);
+  public abstract void initialize(Context context, String cachePath);
 
-  public abstract void setContext(Context paramContext);
+  public abstract void setContext(Context context);
 
-  public abstract void setEnabled(boolean paramBoolean);
+  public abstract void setEnabled(boolean enabled);
 
   /** Bytes of decoded bitmaps kept in memory. */
-  public abstract void setCacheSize(int paramInt);
+  public abstract void setCacheSize(int size);
 
   /** Bytes of encoded images kept in memory. */
-  public abstract void setSecondaryCacheSize(int paramInt);
+  public abstract void setSecondaryCacheSize(int size);
 
-  public abstract void setThreadPoolSize(int paramInt);
+  public abstract void setThreadPoolSize(int size);
 
-  public abstract void setUserAgent(String paramString);
+  public abstract void setUserAgent(String userAgent);
 
-  public abstract void setBitmapConfig(Bitmap.Config paramConfig);
+  public abstract void setBitmapConfig(Bitmap.Config config);
 
   /**
    * Delivers the outcome of one request through the callback.
    */
-  public abstract void load(ImageRequest paramImageRequest, ImageLoadCallback paramImageLoadCallback);
+  public abstract void load(ImageRequest request, ImageLoadCallback callback);
 
   /**
    * The same as load.
    */
-  public abstract void loadImage(ImageRequest paramImageRequest, ImageLoadCallback paramImageLoadCallback);
+  public abstract void loadImage(ImageRequest request, ImageLoadCallback callback);
 
   /**
    * The same callback receives the outcome of every request in the list.
    */
-  public abstract void loadImages(List<ImageRequest> paramList, ImageLoadCallback paramImageLoadCallback);
+  public abstract void loadImages(List<ImageRequest> requests, ImageLoadCallback callback);
 
   /**
    * Cancels every queued or running load whose request is cancelable.

@@ -18,12 +18,12 @@ public class DataManagerImpl
     return sInstance;
   }
 
-  public void fetchCarouselProgramList(String paramString, DataManager.OnCarouselProgramListFetchedListener paramOnCarouselProgramListFetchedListener)
+  public void fetchCarouselProgramList(String channelId, DataManager.OnCarouselProgramListFetchedListener listener)
   {
-    native_fetchProgramList(paramString, paramOnCarouselProgramListFetchedListener);
+    native_fetchProgramList(channelId, listener);
   }
 
-  private void native_fetchProgramList(String paramString, DataManager.OnCarouselProgramListFetchedListener paramOnCarouselProgramListFetchedListener) {
-    SdkServicesNative.data_fetchProgramList(paramString, paramOnCarouselProgramListFetchedListener);
+  private void native_fetchProgramList(String channelId, DataManager.OnCarouselProgramListFetchedListener listener) {
+    SdkServicesNative.data_fetchProgramList(channelId, listener);
   }
 }

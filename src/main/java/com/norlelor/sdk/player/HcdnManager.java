@@ -23,8 +23,8 @@ public class HcdnManager
     return SdkServicesNative.hcdn_getCubeVersion();
   }
 
-  private void native_setHcdnIdleState(boolean paramBoolean) {
-    SdkServicesNative.hcdn_setHcdnIdleState(paramBoolean);
+  private void native_setHcdnIdleState(boolean idle) {
+    SdkServicesNative.hcdn_setHcdnIdleState(idle);
   }
 
   private void native_startHcdn(int paramInt1, int paramInt2, int paramInt3) {
@@ -43,16 +43,16 @@ public class HcdnManager
     return native_getCubeVersion();
   }
 
-  public void setHcdnIdleState(boolean paramBoolean)
+  public void setHcdnIdleState(boolean idle)
   {
     // Unlike the other native calls, this one is wrapped so a failing call is logged rather than
     // propagated.
     try
     {
-      native_setHcdnIdleState(paramBoolean);
+      native_setHcdnIdleState(idle);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       DebugLog2.error("UniHcdnManager", "no register JNI called!");
     }

@@ -7,8 +7,8 @@ package com.norlelor.sdk.player;
 public class MediaProfile
   implements ProfileSource
 {
-  private BitStream nativeGetBitstream(int paramInt) {
-    return SdkServicesNative.profile_GetBitstream(paramInt);
+  private BitStream nativeGetBitstream(int definition) {
+    return SdkServicesNative.profile_GetBitstream(definition);
   }
 
   private boolean nativeIsSupport4K() {
@@ -42,9 +42,9 @@ public class MediaProfile
   /**
    * The int argument is passed unchanged to native code; no range check is done here.
    */
-  public BitStream getBitstream(int paramInt)
+  public BitStream getBitstream(int definition)
   {
-    return nativeGetBitstream(paramInt);
+    return nativeGetBitstream(definition);
   }
 
   public boolean isSupport4K()

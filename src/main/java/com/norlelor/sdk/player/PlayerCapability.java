@@ -1,7 +1,7 @@
 package com.norlelor.sdk.player;
 
 public interface PlayerCapability {
-    boolean isSupported(String arg0);
+    boolean isSupported(String feature);
     boolean isSupport4K();
 
 }

@@ -13,14 +13,14 @@ public class VideoInfo {
     public boolean isVip() {
         return mVip;
     }
-    public void setTvid(String arg0) {
-        this.mTvid = arg0;
+    public void setTvid(String tvid) {
+        this.mTvid = tvid;
     }
-    public void setVip(boolean arg0) {
-        this.mVip = arg0;
+    public void setVip(boolean vip) {
+        this.mVip = vip;
     }
-    public void setDefinition(int arg0) {
-        this.mDefinition = arg0;
+    public void setDefinition(int definition) {
+        this.mDefinition = definition;
     }
 
 }

@@ -70,7 +70,7 @@ public class StringParser {
     /**
      * True when both are null or both hold equal text.
      */
-    public static boolean equalsNullSafe(String str1, String str2) {
-        return str1 == null ? str2 == null : str1.equals(str2);
+    public static boolean equalsNullSafe(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }

@@ -296,7 +296,7 @@ public class SystemPlayer implements MediaPlayer.OnPreparedListener,
 
 	//java callback function defination
 	@Override
-	public void onSeekComplete(MediaPlayer arg0) {
+	public void onSeekComplete(MediaPlayer mp) {
 		synchronized (this) {
 			if (handler == 0 || system_player_status_ == MEDIA_PLAYER_STATUS_STOPPED
 			    || system_player_status_ == MEDIA_PLAYER_STATUS_ERROR) {
@@ -308,10 +308,10 @@ public class SystemPlayer implements MediaPlayer.OnPreparedListener,
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		
 		synchronized (this) {
-			Log.d( TAG, "onError ... " + this + "system_player: " + system_player + " arg0 :" + arg0 + " arg1=" + arg1 + " arg2 = " + arg2
+			Log.d( TAG, "onError ... " + this + "system_player: " + system_player + " arg0 :" + mp + " arg1=" + what + " arg2 = " + extra
 				+" system_player_stopped " + system_player_status_ + "handler " + handler );
 			if (handler == 0 || system_player_status_ == MEDIA_PLAYER_STATUS_STOPPED
 			        || system_player_status_ == MEDIA_PLAYER_STATUS_ERROR) {
@@ -321,7 +321,7 @@ public class SystemPlayer implements MediaPlayer.OnPreparedListener,
 				// sees only the first error.
 				system_player_status_ = MEDIA_PLAYER_STATUS_ERROR;
 				Log.d( TAG, "onError ... " + this);
-				native_NativeOnError(handler,arg1,arg2);
+				native_NativeOnError(handler,what,extra);
 			}
 			
 		}
@@ -330,23 +330,23 @@ public class SystemPlayer implements MediaPlayer.OnPreparedListener,
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		synchronized (this) {
 			if (handler == 0 || system_player_status_ == MEDIA_PLAYER_STATUS_STOPPED
 			        || system_player_status_ == MEDIA_PLAYER_STATUS_ERROR) {
 				//do nothing
 			} else {
 
-				if( arg1 == 701 ) {
+				if( what == 701 ) {
 					Log.d( TAG, "MEDIA_INFO_BUFFERING_START ......" );
-				} else if( arg1 == 702 ) {
+				} else if( what == 702 ) {
 					Log.d( TAG, "MEDIA_INFO_BUFFERING_END ......" );
-				} else if( arg1 == 3 ) {
+				} else if( what == 3 ) {
 					//Begin to send video data
 					Log.d( TAG, "MEDIA_INFO_VIDEO_RENDERING_START ......" );
 				}
 
-				native_NativeOnInfo(handler,arg1,arg2);
+				native_NativeOnInfo(handler,what,extra);
 			}
 			
 		}
@@ -354,7 +354,7 @@ public class SystemPlayer implements MediaPlayer.OnPreparedListener,
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) { 
+	public void onCompletion(MediaPlayer mp) { 
 		synchronized (this) {
 			// Unlike most callbacks this does not check ERROR, so a completion after an error is
 			// still forwarded.
@@ -387,7 +387,7 @@ public class SystemPlayer implements MediaPlayer.OnPreparedListener,
 
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		synchronized (this) {
 			if (handler == 0 || system_player_status_ == MEDIA_PLAYER_STATUS_STOPPED) {
 				Log.d(TAG , "onPrepared invalid: " + system_player_status_);
