@@ -334,20 +334,20 @@ class BundleOperate {
      * therefore runs before the state changes to SETUPED or ERROR.
      */
     private boolean loadBundlesAndSendResult(Context context, SetUpInfo info, Small small) {
-        boolean bool = false;
+        boolean isLoaded = false;
 
         if (loadBundles(context, info, small)) {
             sendSetupComplete(small);
 
             small.setLoadStateAndNotify(BundleLoadState.LOAD_STATE.SETUPED);
 
-            bool = true;
+            isLoaded = true;
         } else {
             sendSetupError(small);
             small.setLoadStateAndNotify(BundleLoadState.LOAD_STATE.ERROR);
         }
 
-        return bool;
+        return isLoaded;
     }
 
     /**
