@@ -136,7 +136,7 @@ public class FeedbackController {
         return true;
     }
 
-    private native void native_startNetDiagnosis(IMedia paramIMedia, FeedBackManager.OnFeedbackFinishedListener paramOnFeedbackFinishedListener);
+    private native void native_startNetDiagnosis(IMedia media, FeedBackManager.OnFeedbackFinishedListener listener);
 
     private class ReportResultListener
             implements IFeedbackResultListener {

@@ -55,8 +55,8 @@ public class PlayerFactory implements IVideoPlayerFactory {
      * Accepts either a SourceType or an Integer code under "videoType"; missing or unconvertible
      * values fall back to COMMON.
      */
-    private SourceType getSourceType(Bundle paramBundle) {
-        Serializable srcSerial = paramBundle.getSerializable("videoType");
+    private SourceType getSourceType(Bundle bundle) {
+        Serializable srcSerial = bundle.getSerializable("videoType");
         SourceType srcType = SourceType.COMMON;
         if (srcSerial == null) {
             return srcType;

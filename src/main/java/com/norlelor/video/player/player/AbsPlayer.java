@@ -157,9 +157,9 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
             }
 
             @Override
-            public void onException(ApiException arg0) {
+            public void onException(ApiException e) {
                 if (LogUtils.mIsDebug) {
-                    LogUtils.d("", "setSeekViewStatus callback onException :" + arg0.getCode());
+                    LogUtils.d("", "setSeekViewStatus callback onException :" + e.getCode());
                 }
             }
         }, tvid);

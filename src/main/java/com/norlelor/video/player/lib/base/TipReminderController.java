@@ -96,7 +96,7 @@ public class TipReminderController implements Player
     private PositionChecker.PositionCallback<Integer> hintReachListener = new PositionChecker.PositionCallback<Integer>()
     {
         @Override
-        public void onPositionReached(PositionChecker.CheckPoint<Integer> arg1, Integer arg2)
+        public void onPositionReached(PositionChecker.CheckPoint<Integer> checkPoint, Integer position)
         {
             // The debug log reads player before the null check below, so it runs only when debug
             // logging is on.

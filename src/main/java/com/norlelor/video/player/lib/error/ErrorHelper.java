@@ -154,7 +154,7 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, Special
     }
 
     @Override
-    public void onPrepared(IMediaPlayer paramIMediaPlayer, IMedia paramIVideo)
+    public void onPrepared(IMediaPlayer player, IMedia video)
     {
         this.preparing = false;
     }

@@ -122,16 +122,16 @@ public class WebFunBridge extends BaseJsBridge implements WebSDKFunContract.IFun
 
     @Override // com.norlelor.video.webview.core.WebSDKFunContract.IFunNew
     @JavascriptInterface
-    public String getNativeData(String str, String str2) {
+    public String getNativeData(String key, String paramJson) {
         LogUtils.d("Player/web/WebFunManager", "H5 getNativeData");
-        return getFunNew() != null ? getFunNew().getNativeData(str, str2) : "";
+        return getFunNew() != null ? getFunNew().getNativeData(key, paramJson) : "";
     }
 
     @Override // com.norlelor.video.webview.core.WebSDKFunContract.IFunNew
     @JavascriptInterface
-    public void putNativeData(String str, String str2) {
+    public void putNativeData(String key, String value) {
         if (getFunNew() != null) {
-            getFunNew().putNativeData(str, str2);
+            getFunNew().putNativeData(key, value);
         }
     }
 }

@@ -156,13 +156,13 @@ public class FetchAlbumInfoTask {
         }
 
         @Override
-        public void onSuccess(EpgInfoResult arg0) {
+        public void onSuccess(EpgInfoResult epgInfoResult) {
             if (LogUtils.mIsDebug) {
-                // The debug log checks arg0.data before dereferencing it.
-                LogUtils.d(tag, "onSuccess() fetch album=" + (arg0 == null || arg0.data == null ? null : NumberUtils.albumToString(arg0.data.toAlbum())) + ", mTvId:" + tvId
+                // The debug log checks epgInfoResult.data before dereferencing it.
+                LogUtils.d(tag, "onSuccess() fetch album=" + (epgInfoResult == null || epgInfoResult.data == null ? null : NumberUtils.albumToString(epgInfoResult.data.toAlbum())) + ", mTvId:" + tvId
                         + ", callbackcode:" + this.hashCode());
             }
-            if (arg0 == null || arg0.data == null) {
+            if (epgInfoResult == null || epgInfoResult.data == null) {
                 album = null;
                 tvId = null;
                 Listener l = getListener(requestCode);
@@ -171,7 +171,7 @@ public class FetchAlbumInfoTask {
                     removeListener(requestCode);
                 }
             } else {
-                Album result = arg0.data.toAlbum();
+                Album result = epgInfoResult.data.toAlbum();
                 if (StringUtils2.equalsNullSafe(tvId, requestTvId)) {
                     album = result;
                 }

@@ -147,8 +147,8 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         BitStreamComparator() {
         }
 
-        public int compare(Object t, Object t1) {
-            return compareBitStreams((BitStream) t, (BitStream) t1);
+        public int compare(Object o1, Object o2) {
+            return compareBitStreams((BitStream) o1, (BitStream) o2);
         }
 
         /**
@@ -1163,8 +1163,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
             }
             this.mCurBitStream = bs;
             this.mIsH211 = this.mCurBitStream.getCodecType() == 1 && hasH265;
-            boolean z2 = this.mCurBitStream.getAudioType() == 1 && this.mProfile.getAudioMode() == 2;
-            this.mIsDolby = z2;
+            this.mIsDolby = this.mCurBitStream.getAudioType() == 1 && this.mProfile.getAudioMode() == 2;
         }
     }
 

@@ -5,7 +5,7 @@ package com.norlelor.video.player.ui.ad.hint;
  */
 public abstract interface SkipHandler
 {
-    public abstract boolean isEnableSkip(int paramInt);
+    public abstract boolean isEnableSkip(int videoType);
 
-    public abstract void skipAd(int paramInt);
+    public abstract void skipAd(int videoType);
 }
