@@ -64,17 +64,17 @@ public class TipSendHelper
     // The preview check runs before everything else, and a preview tip that has been sent
     // suppresses all other tips for this update.
     boolean isPreviewTipSent = switchPreview2(request);
-    long l = request.getVideo().getEndTime();
+    long endTime = request.getVideo().getEndTime();
     int duration = request.getPlayer().getDuration();
     // A non-positive end time falls back to the player duration, so a video without an explicit
     // end point is measured against its full length.
-    if (l <= 0L)
-      l = duration;
+    if (endTime <= 0L)
+      endTime = duration;
     boolean isPlayNextOnly;
     // Within the last 10000 ms of the end point (10 s before the end time, or before the duration
     // when no end time is set) no routine tips are sent. Example: end time 600000 and play time
     // 595000 gives 595000 > 590000, so updateTips stops here.
-    if (request.getVideo().getVideoPlayTime() > l - 10000L)
+    if (request.getVideo().getVideoPlayTime() > endTime - 10000L)
       isPlayNextOnly = true;
     else
       isPlayNextOnly = false;
@@ -91,15 +91,15 @@ public class TipSendHelper
     sendTipByType(tipParamsList, request);
     // Priority tips rotate: the search starts after the type sent last time, so 308 and 325 take
     // turns across calls instead of one always winning.
-    int i = lastTipType;
+    int tipType = lastTipType;
     LogUtils.d("tipdev", "int tipType = sLastTipType;" + lastTipType);
     // Each priority type is tried at most once per call, and the loop stops at the first one
     // actually sent, so at most one priority tip goes out per update.
     for (int j = priorityTipTypes.size(); j > 0; j--)
     {
-      i = getNextTipType(priorityTipTypes, i);
-      LogUtils.d("tipdev", "getNextItemInListLoop 取出 tipType=" + i);
-      boolean isSent = sendTipOfType(i, tipParamsList, request);
+      tipType = getNextTipType(priorityTipTypes, tipType);
+      LogUtils.d("tipdev", "getNextItemInListLoop 取出 tipType=" + tipType);
+      boolean isSent = sendTipOfType(tipType, tipParamsList, request);
       LogUtils.d("tipdev", "isSend=" + isSent);
       if (isSent)
         return;
@@ -265,24 +265,24 @@ public class TipSendHelper
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", "sendHistoryOrJumpTip");
-    int i = request.getVideo().getVideoPlayTime();
+    int playTime = request.getVideo().getVideoPlayTime();
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Tip/TipSendHelper", "history time: " + i);
+      LogUtils.d("Player/Tip/TipSendHelper", "history time: " + playTime);
     // A play time of -2 triggers the replay or play-next tip, except in playlist loop mode or
     // single-video loop.
-    if ((i == -2) && (!PlaylistSettings.getInstance().isLoopMode()) && (!request.getVideo().isFromSingleVideoLoop()))
+    if ((playTime == -2) && (!PlaylistSettings.getInstance().isLoopMode()) && (!request.getVideo().isFromSingleVideoLoop()))
       sendReplayOrPlayNextTip();
-    int j = request.getVideo().getHeaderTime();
+    int headerTime = request.getVideo().getHeaderTime();
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Tip/TipSendHelper", "headerTime: " + j);
+      LogUtils.d("Player/Tip/TipSendHelper", "headerTime: " + headerTime);
     // Both branches send the history tip for any positive play time, so the config flag does not
     // change the outcome here.
     if (request.getConfig().isHistoryTipEnabled())
     {
-      if (i > 0)
+      if (playTime > 0)
         sendHistoryTip();
     }
-    else if (i > 0)
+    else if (playTime > 0)
       sendHistoryTip();
   }
 
@@ -605,10 +605,10 @@ public class TipSendHelper
       boolean is720P;
       if (video.getCurrentBitStream() != null)
       {
-        int i = video.getCurrentBitStream().getDefinition();
+        int definition = video.getCurrentBitStream().getDefinition();
         // Requires the current definition to be 2 or 4, the user to be logged out, and some
         // bitstream to have definition 5 with control type 1.
-        is720P = (i == 2) || (i == 4);
+        is720P = (definition == 2) || (definition == 4);
       }
       else
         is720P = false;
@@ -644,28 +644,28 @@ public class TipSendHelper
     int[] counts = callback.getCounts(context, config.getTipCountKey(), type);
     if (counts != null)
     {
-      int i = counts[0];
-      int j = counts[1];
-      int k;
-      int m;
+      int dailyCount = counts[0];
+      int totalCount = counts[1];
+      int dailyLimit;
+      int totalLimit;
       if (tipParams != null)
       {
-        k = tipParams.getPosition();
-        m = tipParams.getOffset();
+        dailyLimit = tipParams.getPosition();
+        totalLimit = tipParams.getOffset();
       }
       else
       {
-        m = 0;
-        k = 0;
+        totalLimit = 0;
+        dailyLimit = 0;
       }
       // Both limits must be positive with the per-show limit not above the total, and both stored
       // counts must be below their limits. Example: counts [2, 9] with limits 3/10 pass, while [3,
       // 9] fail.
-      if ((k > 0) && (m > 0) && (k <= m) && ((i >= 0) || (j >= 0)) && (i < k) && (j < m))
+      if ((dailyLimit > 0) && (totalLimit > 0) && (dailyLimit <= totalLimit) && ((dailyCount >= 0) || (totalCount >= 0)) && (dailyCount < dailyLimit) && (totalCount < totalLimit))
       {
         // The counts are saved as read; any incrementing is left to saveCounts. This runs before
         // the tip is actually sent.
-        callback.saveCounts(context, type, i, j, config.getTipCountKey());
+        callback.saveCounts(context, type, dailyCount, totalCount, config.getTipCountKey());
         isAllowed = true;
       }
     }
