@@ -272,8 +272,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         mAlbum = album;
         mAlbumType = type;
         mProfile = profile;
-        boolean z = mAlbum.isSinglePay() || mAlbum.isVipForAccount() || mAlbum.isCoupon();
-        mIsVip = z;
+        mIsVip = mAlbum.isSinglePay() || mAlbum.isVipForAccount() || mAlbum.isCoupon();
         this.TAG = "Player/Lib/Data/VideoItem@" + Integer.toHexString(hashCode()) + " -Episode@";
     }
 
@@ -305,11 +304,11 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
      * are forced horizontal. A vertical picture uses tvPic; otherwise pic is used.
      */
     private void updatePictureUrl(Album album) {
-        boolean z = true;
+        boolean isVertical = true;
         if (!(album.chnId == 1 || album.chnId == 4)) {
-            z = album.chnId == 2;
+            isVertical = album.chnId == 2;
         }
-        this.mIsPicVertical = z;
+        this.mIsPicVertical = isVertical;
         if (this.mIsPicVertical && album.isSourceType()) {
             this.mIsPicVertical = false;
         }
