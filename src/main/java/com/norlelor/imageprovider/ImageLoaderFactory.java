@@ -1,13 +1,13 @@
 package com.norlelor.imageprovider;
 
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 
 public class ImageLoaderFactory
 {
   /**
    * The same shared loader as ImageProviderFacade's.
    */
-  public static ImageLoader2 getImageLoader()
+  public static ImageLoader getImageLoader()
   {
     return ImageProviderFacade.getImageLoader();
   }

@@ -18,7 +18,7 @@ import com.norlelor.cloudui.block.CuteText;
 import com.norlelor.cloudui.utils.CuteStyleCache;
 
 import com.norlelor.imageprovider.base.ImageLoadCallback;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.testutil.LocalHttpServer;
 import com.norlelor.testutil.Waits;
@@ -53,7 +53,7 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ImageLoadTest {
     private LocalHttpServer server;
-    private ImageLoader2 loader;
+    private ImageLoader loader;
 
     private static class Result implements ImageLoadCallback {
         volatile Bitmap bitmap;

@@ -7,7 +7,7 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 public abstract interface GifLoadCallback
 {
-	public abstract void onSuccess(ImageRequest2 request, GifDrawable result);
+	public abstract void onSuccess(FileRequest request, GifDrawable result);
 
-	public abstract void onFailure(ImageRequest2 request, Exception e);
+	public abstract void onFailure(FileRequest request, Exception e);
 }

@@ -16,24 +16,24 @@ public abstract interface ImageRequestListener
 
 	public abstract void setCacheSize(int size);
 
-	public abstract void loadText(ImageRequest2 request, LoadCallback callback);
+	public abstract void loadText(FileRequest request, LoadCallback callback);
 
 	/**
 	 * Fetches the request's file; the callback gets its local path.
 	 */
-	public abstract void loadImage(ImageRequest2 request, LoadCallback callback);
+	public abstract void loadImage(FileRequest request, LoadCallback callback);
 
 	/**
 	 * One callback serves the whole list of requests.
 	 */
-	public abstract void loadBatch(List<ImageRequest2> request, LoadCallback callback);
+	public abstract void loadBatch(List<FileRequest> request, LoadCallback callback);
 
-	public abstract void loadGif(ImageRequest2 request, GifLoadCallback callback);
+	public abstract void loadGif(FileRequest request, GifLoadCallback callback);
 
 	public abstract void onStateChanged(int state);
 
 	/**
 	 * The local path of the request's file when it was fetched before, else null.
 	 */
-	public abstract String getLocalImagePath(ImageRequest2 request);
+	public abstract String getLocalImagePath(FileRequest request);
 }

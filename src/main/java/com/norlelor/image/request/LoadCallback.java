@@ -5,7 +5,7 @@ package com.norlelor.image.request;
  */
 public abstract interface LoadCallback
 {
-	public abstract void onSuccess(ImageRequest2 request, String imagePath);
+	public abstract void onSuccess(FileRequest request, String imagePath);
 
-	public abstract void onFailure(ImageRequest2 request, Exception e);
+	public abstract void onFailure(FileRequest request, Exception e);
 }

@@ -2,16 +2,16 @@ package com.norlelor.imageprovider.base;
 
 import android.graphics.Bitmap;
 
-import com.norlelor.image.request.ImageRequest2;
+import com.norlelor.image.request.FileRequest;
 import com.norlelor.imageprovider.task.TaskCallbackList;
 
 /**
- * One image to load as a bitmap: the request of ImageRequest2 (its URL, and its tag as the cookie:
+ * One image to load as a bitmap: the request of FileRequest (its URL, and its tag as the cookie:
  * the caller's target, often its view), with the size
  * to decode it at, how to scale and shape it, and whether it may be cached or cancelled. Two
  * requests are equal when they would give the same bitmap: same url, size, scale and shape.
  */
-public class ImageRequest extends ImageRequest2
+public class ImageRequest extends FileRequest
 {
   public enum ScaleType {
     DEFAULT, NO_CROP, CENTER_CROP, CENTER_INSIDE

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.norlelor.image.cache.bitmap.BitmapProcess;
 import com.norlelor.image.cache.bitmap.ImageCache;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.imageprovider.task.BitmapHttpTask;
 import com.norlelor.imageprovider.task.TaskLoader;
@@ -22,7 +22,7 @@ import java.util.List;
  * thread); otherwise a task on the loader's pool reads the disk cache or fetches the URL over HTTP,
  * decodes it and caches it. Callbacks always run on the main thread.
  */
-public class ImageLoaderImpl implements ImageLoader2 {
+public class ImageLoaderImpl implements ImageLoader {
     private static final ImageLoaderImpl sInstance = new ImageLoaderImpl();
     private static final int DEFAULT_CACHE_SIZE = 8 * 1024 * 1024;
 
@@ -145,7 +145,7 @@ public class ImageLoaderImpl implements ImageLoader2 {
             initialize(null, null);
         }
         if (request.isCacheInMemory()) {
-            BitmapCacheEntry entry = imageCache.getBitmap(BitmapUtils2.getCacheKey(request));
+            BitmapCacheEntry entry = imageCache.getBitmap(BitmapUtils.getCacheKey(request));
             if (entry != null) {
                 final Bitmap bitmap = entry.getBitmap();
                 mainHandler.post(new Runnable() {

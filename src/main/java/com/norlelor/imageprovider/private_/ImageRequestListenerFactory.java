@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.norlelor.image.request.GifLoadCallback;
-import com.norlelor.image.request.ImageRequest2;
+import com.norlelor.image.request.FileRequest;
 import com.norlelor.image.request.ImageRequestListener;
 import com.norlelor.image.request.LoadCallback;
 import com.norlelor.imageprovider.internal.DownloadRequest;
@@ -66,7 +66,7 @@ public class ImageRequestListenerFactory {
         }
 
         /** The local file of the request. */
-        File fileOf(ImageRequest2 request) {
+        File fileOf(FileRequest request) {
             String url = request.getUrl();
             String name = url.substring(url.lastIndexOf('/') + 1);
             int q = name.indexOf('?');
@@ -86,12 +86,12 @@ public class ImageRequestListenerFactory {
         }
 
         @Override
-        public void loadText(ImageRequest2 request, LoadCallback callback) {
+        public void loadText(FileRequest request, LoadCallback callback) {
             loadImage(request, callback);
         }
 
         @Override
-        public void loadImage(final ImageRequest2 request, final LoadCallback callback) {
+        public void loadImage(final FileRequest request, final LoadCallback callback) {
             fetch(request, new FileCallback() {
                 @Override
                 public void onFile(File file) {
@@ -106,16 +106,16 @@ public class ImageRequestListenerFactory {
         }
 
         @Override
-        public void loadBatch(List<ImageRequest2> requests, LoadCallback callback) {
+        public void loadBatch(List<FileRequest> requests, LoadCallback callback) {
             if (requests != null) {
-                for (ImageRequest2 r : requests) {
+                for (FileRequest r : requests) {
                     loadImage(r, callback);
                 }
             }
         }
 
         @Override
-        public void loadGif(final ImageRequest2 request, final GifLoadCallback callback) {
+        public void loadGif(final FileRequest request, final GifLoadCallback callback) {
             fetch(request, new FileCallback() {
                 @Override
                 public void onFile(File file) {
@@ -139,8 +139,8 @@ public class ImageRequestListenerFactory {
         }
 
         @Override
-        public String getLocalImagePath(ImageRequest2 request) {
-            if (!ImageRequest2.isValid(request)) {
+        public String getLocalImagePath(FileRequest request) {
+            if (!FileRequest.isValid(request)) {
                 return null;
             }
             File file = fileOf(request);
@@ -153,8 +153,8 @@ public class ImageRequestListenerFactory {
             void onError(Exception e);
         }
 
-        private void fetch(final ImageRequest2 request, final FileCallback callback) {
-            if (!ImageRequest2.isValid(request) || !request.isEnabled()) {
+        private void fetch(final FileRequest request, final FileCallback callback) {
+            if (!FileRequest.isValid(request) || !request.isEnabled()) {
                 post(callback, null, new Exception("PARAMS ERROR"));
                 return;
             }

@@ -10,7 +10,7 @@ import com.norlelor.image.cache.bitmap.ImageCache;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.imageprovider.internal.BitmapCacheEntry;
-import com.norlelor.imageprovider.internal.BitmapUtils2;
+import com.norlelor.imageprovider.internal.BitmapUtils;
 import com.norlelor.imageprovider.internal.Downloader;
 import com.norlelor.imageprovider.internal.DownloadRequest;
 import com.norlelor.imageprovider.internal.HttpResponse;
@@ -103,7 +103,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
                 // The callback is posted before the memory cache is filled, so listeners may run
                 // before the cache holds this bitmap.
                 success(loadBitmap);
-                mImageCache.putBitmap(BitmapUtils2.getCacheKey(mImageRequest),
+                mImageCache.putBitmap(BitmapUtils.getCacheKey(mImageRequest),
                         new BitmapCacheEntry(loadBitmap));
                         
                 ImageLoaderImpl.getInstance().removeTask(this);

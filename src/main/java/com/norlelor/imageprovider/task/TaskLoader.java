@@ -9,7 +9,7 @@ import com.norlelor.image.cache.bitmap.ImageCache;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.imageprovider.internal.BitmapCacheEntry;
-import com.norlelor.imageprovider.internal.BitmapUtils2;
+import com.norlelor.imageprovider.internal.BitmapUtils;
 import com.norlelor.imageprovider.internal.ImageLoaderImpl;
 import com.norlelor.imageprovider.internal.Logger2;
 
@@ -78,11 +78,11 @@ public class TaskLoader extends TaskLoaderBase {
                 if (imageRequest.getWidth() > 0
                         && imageRequest.getHeight() > 0
                         && imageRequest.getScaleType() != ImageRequest.ScaleType.NO_CROP) {
-                    bitmap = BitmapUtils2.scaleBitmap(bitmap, imageRequest.getWidth(), imageRequest.getHeight(),
+                    bitmap = BitmapUtils.scaleBitmap(bitmap, imageRequest.getWidth(), imageRequest.getHeight(),
                             imageRequest.getUrl()); 
                 }
                 if (imageRequest.getImageType() == ImageRequest.ImageType.ROUND) {
-                    bitmap = BitmapUtils2.roundBitmap(bitmap, imageRequest.getRadius());
+                    bitmap = BitmapUtils.roundBitmap(bitmap, imageRequest.getRadius());
                 }
 
                 Bitmap retBitmap = bitmap;
@@ -99,7 +99,7 @@ public class TaskLoader extends TaskLoaderBase {
                     // Listeners are notified before the caches are written. The original encoded
                     // bytes are cached by url, and the processed bitmap by request key.
                     task.notifyUISuccess(retBitmap);
-                    mImageCache.putBitmap(BitmapUtils2.getCacheKey(imageRequest),
+                    mImageCache.putBitmap(BitmapUtils.getCacheKey(imageRequest),
                             new BitmapCacheEntry(retBitmap));
                     mImageCache.putBytes(imageRequest.getUrl(), buffer);
                 } else {

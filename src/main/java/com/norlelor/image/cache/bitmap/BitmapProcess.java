@@ -3,7 +3,7 @@ package com.norlelor.image.cache.bitmap;
 import android.graphics.Bitmap;
 
 import com.norlelor.imageprovider.base.ImageRequest;
-import com.norlelor.imageprovider.internal.BitmapUtils2;
+import com.norlelor.imageprovider.internal.BitmapUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,10 +40,10 @@ public class BitmapProcess {
             return null;
         }
         if (request.getWidth() > 0 && request.getHeight() > 0 && request.getScaleType() != ImageRequest.ScaleType.NO_CROP) {
-            bitmap = BitmapUtils2.scaleBitmap(bitmap, request.getWidth(), request.getHeight(), request.getUrl());
+            bitmap = BitmapUtils.scaleBitmap(bitmap, request.getWidth(), request.getHeight(), request.getUrl());
         }
         if (request.getImageType() == ImageRequest.ImageType.ROUND) {
-            bitmap = BitmapUtils2.roundBitmap(bitmap, request.getRadius());
+            bitmap = BitmapUtils.roundBitmap(bitmap, request.getRadius());
         }
         return bitmap;
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.image.ImageProvider;
-import com.norlelor.image.request.ImageRequest2;
+import com.norlelor.image.request.FileRequest;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv2.model.Channel;
 import com.norlelor.tvapi.tv3.ApiResult;
@@ -329,7 +329,7 @@ public class ActionRouter extends ActionLauncherBase {
                     showScreenSaverError(context);
                     return;
                 }
-                ImageRequest2 adImageRequest = new ImageRequest2(imageUrl);
+                FileRequest adImageRequest = new FileRequest(imageUrl);
                 // The image must already be in the local cache. The activity is opened only when a
                 // local path exists, though the remote URL is what gets passed to it.
                 String imagePath = ImageProvider.getListener().getLocalImagePath(adImageRequest);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.norlelor.image.ImageProvider;
-import com.norlelor.image.request.ImageRequest2;
+import com.norlelor.image.request.FileRequest;
 import com.norlelor.image.request.LoadCallback;
 import com.norlelor.imageprovider.ImageProviderFacade;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
@@ -114,7 +114,7 @@ public class AIWatchImageUtils
    */
   public static void downloadImage(String imageUrl, LoadCallback loadCallback) {
         String url = appendSuffixToUrl(imageUrl);
-        ImageRequest2 request = new ImageRequest2(url);
+        FileRequest request = new FileRequest(url);
         ImageProvider.getListener().loadImage(request, loadCallback);
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.norlelor.image.request.ImageRequest2;
+import com.norlelor.image.request.FileRequest;
 import com.norlelor.image.request.LoadCallback;
 import com.norlelor.video.app.player.aiwatch.bean.AIWatchTagConfig;
 import com.norlelor.video.app.player.aiwatch.bean.AIWatchTagInfo;
@@ -291,7 +291,7 @@ public class AIWatchViewController
     if (!StringUtils.isEmpty(url))
         AIWatchImageUtils.downloadImage(url, new LoadCallback() {
             @Override
-            public void onSuccess(ImageRequest2 request, String path) {
+            public void onSuccess(FileRequest request, String path) {
                 LogUtils.d("Player/Ui/AIWatchViewController", "downLoadImage onSuccess path=" + path);
                 // The path is kept only when it points to an existing file, so onBeforeEnter never
                 // tries to decode a missing file. A failed download leaves firstImagePath as it
@@ -302,7 +302,7 @@ public class AIWatchViewController
             }
 
             @Override
-            public void onFailure(ImageRequest2 request, Exception e) {
+            public void onFailure(FileRequest request, Exception e) {
                 LogUtils.d("Player/Ui/AIWatchViewController", "downLoadImage onFailure", e);
             }
         });

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.norlelor.imageprovider.ImageProviderFacade;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
@@ -27,7 +27,7 @@ public class VipCornerProvider {
      * different threads.
      */
     private static HashMap<String, Drawable> imageCache = new HashMap<String, Drawable>();
-    private static final ImageLoader2 imageProvider = ImageProviderFacade.getImageLoader();
+    private static final ImageLoader imageProvider = ImageProviderFacade.getImageLoader();
     
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 

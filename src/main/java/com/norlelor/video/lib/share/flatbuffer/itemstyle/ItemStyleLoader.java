@@ -13,7 +13,7 @@ import com.norlelor.cloudui.block.CuteText;
 import com.norlelor.cloudui.utils.CuteStyleCache;
 import com.norlelor.cloudui.utils.CuteUtils;
 import com.norlelor.image.ImageProvider;
-import com.norlelor.image.request.ImageRequest2;
+import com.norlelor.image.request.FileRequest;
 import com.norlelor.image.request.ImageRequestListener;
 import com.norlelor.image.request.LoadCallback;
 import com.norlelor.tvapi.tv2.TVApi;
@@ -264,15 +264,15 @@ public class ItemStyleLoader {
     }
 
     private void downloadItemStyleFile(String url) {
-        ImageRequest2 fileRequest = new ImageRequest2(url);
+        FileRequest fileRequest = new FileRequest(url);
         if (AppCapabilityManager.getInstance().getVersionInfo().isOttTaiwanVersion()) {
             url = (String) ReflectTWClassTool.getStaticField("URL_ITEM_TW", "SettingConfigration4TW", new Object[0]);
-            fileRequest = new ImageRequest2(url);
+            fileRequest = new FileRequest(url);
         }
         fileRequest.setSavePath(AppRuntimeEnv.get().getApplicationContext().getFilesDir() + "/home/home_cache/");
         fileLoader.loadText(fileRequest, new LoadCallback() {
             @Override
-            public void onSuccess(ImageRequest2 fileRequest, String path) {
+            public void onSuccess(FileRequest fileRequest, String path) {
             	if (AppCapabilityManager.getInstance().getVersionInfo().isOttTaiwanVersion()){
             		handleDownloadedFile(path, AppRuntimeEnv.get().getApplicationContext().getFilesDir() + "/home/home_cache/itemstyle_tw_v3.3.bin", true);
             	}else{
@@ -287,7 +287,7 @@ public class ItemStyleLoader {
             }
 
             @Override
-            public void onFailure(ImageRequest2 fileRequest, Exception e) {
+            public void onFailure(FileRequest fileRequest, Exception e) {
             	Log.e(TAG, "loadItemStyleUrl,loadFile, onFailure,Exception=" + e + ",FileRequest=" + fileRequest);
                 clearMd5Cache();
             }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.BaseAdapter;
 
 import com.norlelor.imageprovider.ImageLoaderFactory;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.video.lib.share.utils.IdGenerator;
 
 /**
@@ -14,7 +14,7 @@ import com.norlelor.video.lib.share.utils.IdGenerator;
  */
 public abstract class AbstractImageAdapter<T> extends BaseAdapter {
     private static final int keyId = IdGenerator.nextId();
-    protected final ImageLoader2 imageLoader;
+    protected final ImageLoader imageLoader;
     protected final Handler mainHandler;
 
     public AbstractImageAdapter() {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.norlelor.imageprovider.ImageLoaderFactory;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.video.albumlist.layout.RowLayoutBase;
 import com.norlelor.video.albumlist.widget.BlocksView;
@@ -30,7 +30,7 @@ public abstract class SearchBlocksAdapter<T> extends BaseBlocksAdapter<T> {
     protected final int dataTagKey = IdGenerator.nextId();
     protected final int urlTagKey = IdGenerator.nextId();
     protected final int loadingTagKey = IdGenerator.nextId();
-    protected final ImageLoader2 imageLoader;
+    protected final ImageLoader imageLoader;
     protected final Handler mainHandler;
     private boolean scrolling;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.norlelor.imageprovider.ImageProviderFacade;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.albumlist4.widget.RecyclerView;
@@ -102,7 +102,7 @@ public class IntentCardView extends RelativeLayout
 
     protected Handler mHandler;
 
-    protected final ImageLoader2 mImageProvider;
+    protected final ImageLoader mImageProvider;
 
     protected boolean mShowLoading;
 

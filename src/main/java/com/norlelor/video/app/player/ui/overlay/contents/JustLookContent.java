@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norlelor.cache.CacheStore;
 import com.norlelor.imageprovider.ImageProviderFacade;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.sdk.player.IStarValuePoint;
 import com.norlelor.video.app.player.R;
@@ -58,7 +58,7 @@ public class JustLookContent implements OverlayContent {
      */
     private int maxImageCount = 3;
 
-    private ImageLoader2 imageLoader = ImageProviderFacade.getImageLoader();
+    private ImageLoader imageLoader = ImageProviderFacade.getImageLoader();
 
 	public JustLookContent(Context context, ViewLayoutConfig config, String title, IVideo video,
 						   int contentType) {

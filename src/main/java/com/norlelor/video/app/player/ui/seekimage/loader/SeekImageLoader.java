@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.norlelor.imageprovider.ImageProviderFacade;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.video.app.player.ui.seekimage.ImageCallback;
 import com.norlelor.video.app.player.ui.seekimage.ImageSplitter;
@@ -32,7 +32,7 @@ public class SeekImageLoader
 {
   ImageCallback callback;
   
-  private ImageLoader2 imageLoader = ImageProviderFacade.getImageLoader();
+  private ImageLoader imageLoader = ImageProviderFacade.getImageLoader();
   
   /**
    * Pending views keyed by sprite url; only the first request for a url starts a network load,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.norlelor.imageprovider.ImageProviderFacade;
 import com.norlelor.imageprovider.base.ImageLoadCallback;
-import com.norlelor.imageprovider.base.ImageLoader2;
+import com.norlelor.imageprovider.base.ImageLoader;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.video.app.epg.BackHandlerFragment;
 import com.norlelor.video.app.epg.R;
@@ -35,7 +35,7 @@ public class LoginActivityByKey extends QMultiScreenActivity implements KeyLogin
     private int successTo;
     private Context mContext;
     private int enterType = -1;
-    private ImageLoader2 imageProvider;
+    private ImageLoader imageProvider;
 
     public LoginActivityByKey() {
         imageProvider = ImageProviderFacade.getImageLoader();

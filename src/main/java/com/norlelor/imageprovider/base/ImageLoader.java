@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-public abstract interface ImageLoader2
+public abstract interface ImageLoader
 {
   /**
    * Prepares the loader with the default cache location; init must run before load or loadAll.

@@ -12,7 +12,7 @@ import com.norlelor.imageprovider.base.ImageRequest;
 /**
  * Scales and rounds decoded bitmaps, and names them in the memory cache.
  */
-public class BitmapUtils2 {
+public class BitmapUtils {
     /** The key of the bitmap a request gives: its url and everything that shapes the bitmap. */
     public static String getCacheKey(ImageRequest request) {
         return request.getUrl() + "#" + request.getWidth() + "x" + request.getHeight() + "#" + request.getScaleType()

@@ -6,7 +6,7 @@ import com.norlelor.imageprovider.private_.StringUtils;
 /**
  * Describes one image load; two requests are equal by url, tag identity and savePath.
  */
-public class ImageRequest2 {
+public class FileRequest {
 	private String url;
 	private Object tag;
 	private boolean lasting;
@@ -16,13 +16,13 @@ public class ImageRequest2 {
 	private String savePath;
 	private int priority;
 	
-	public ImageRequest2(String url)
+	public FileRequest(String url)
 	{
 		this.options = new RequestOptions();
 		this.url = url;
 	}
 
-	public ImageRequest2(String url, Object tag)
+	public FileRequest(String url, Object tag)
 	{
 		this.options = new RequestOptions();
 		this.url = url;
@@ -81,10 +81,10 @@ public class ImageRequest2 {
 	@Override
 	public boolean equals(Object o) {
 		// A null or foreign-typed argument is never equal.
-		if ((o == null) || (!(o instanceof ImageRequest2))) { return false; }
+		if ((o == null) || (!(o instanceof FileRequest))) { return false; }
 		// A null url on the other side becomes "", so it equals only an empty url here, never a
 		// null one.
-		ImageRequest2 otherRequest = (ImageRequest2)o; boolean isEqual = true;
+		FileRequest otherRequest = (FileRequest)o; boolean isEqual = true;
 //		Urls equal
 		String otherUrl = otherRequest.getUrl(); if (otherUrl == null) otherUrl = ""; isEqual = (isEqual) && (otherUrl.equals(this.url));
 //		Tags equal 
@@ -100,7 +100,7 @@ public class ImageRequest2 {
 		return "ImageRequest@" + Integer.toHexString(hashCode()) + "{url=" + this.url + ", isLasting=" + this.lasting + ", savePath=" + this.savePath + '}';
 	}
 
-	public static boolean isValid(ImageRequest2 imageRequest)
+	public static boolean isValid(FileRequest imageRequest)
 	{
 		// Valid only when non-null and its url is not empty.
 		return (imageRequest != null) && (!StringUtils.isEmpty(imageRequest.getUrl()));
