@@ -27,7 +27,7 @@ public class BitmapUtils {
         try {
             return Bitmap.createScaledBitmap(bitmap, width, height, true);
         } catch (OutOfMemoryError e) {
-            Logger2.error("ImageProvider/BitmapUtils2", "scaleBitmap out of memory, url=" + url);
+            Logger.error("ImageProvider/BitmapUtils2", "scaleBitmap out of memory, url=" + url);
             return bitmap;
         }
     }

@@ -11,7 +11,7 @@ import com.norlelor.image.request.LoadCallback;
 import com.norlelor.imageprovider.internal.DownloadRequest;
 import com.norlelor.imageprovider.internal.Downloader;
 import com.norlelor.imageprovider.internal.HttpResponse;
-import com.norlelor.imageprovider.internal.Logger2;
+import com.norlelor.imageprovider.internal.Logger;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.MD5Util;
 
@@ -135,7 +135,7 @@ public class ImageRequestListenerFactory {
 
         @Override
         public void onStateChanged(int state) {
-            Logger2.debug(TAG, "onStateChanged " + state);
+            Logger.debug(TAG, "onStateChanged " + state);
         }
 
         @Override

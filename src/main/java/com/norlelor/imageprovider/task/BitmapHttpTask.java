@@ -15,7 +15,7 @@ import com.norlelor.imageprovider.internal.Downloader;
 import com.norlelor.imageprovider.internal.DownloadRequest;
 import com.norlelor.imageprovider.internal.HttpResponse;
 import com.norlelor.imageprovider.internal.ImageLoaderImpl;
-import com.norlelor.imageprovider.internal.Logger2;
+import com.norlelor.imageprovider.internal.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,8 +64,8 @@ public class BitmapHttpTask implements Serializable, Runnable {
     }
 
     public void deprecate() {
-        if (Logger2.DEBUG)
-            Logger2.debug(TAG, "deprecate");
+        if (Logger.DEBUG)
+            Logger.debug(TAG, "deprecate");
         this.mIsDeprecated = true;
     }
 
@@ -81,11 +81,11 @@ public class BitmapHttpTask implements Serializable, Runnable {
     public void run() {
         // A task deprecated by cancelAll while still queued does nothing when it finally runs.
         if (mIsDeprecated) {
-            Logger2.debug(TAG, ">>>>> run(): deprecated");
+            Logger.debug(TAG, ">>>>> run(): deprecated");
             return;
         } else {
             if (!ImageRequest.isValid(mImageRequest)) {
-                Logger2.warn(TAG, ">>>>> run(): invalid request: " + mImageRequest);
+                Logger.warn(TAG, ">>>>> run(): invalid request: " + mImageRequest);
                 // Failure is reported only while the task is not deprecated, so a cancelled task
                 // stays silent.
                 if (!mIsDeprecated) {
@@ -98,8 +98,8 @@ public class BitmapHttpTask implements Serializable, Runnable {
             ImageLoaderImpl.getInstance().addTask(this);
             Bitmap loadBitmap = mBitmapProcess.getBitmapFromDisk(mImageRequest);
             if (loadBitmap != null) {
-                if (Logger2.DEBUG)
-                    Logger2.debug(TAG, ">>>>> success from disk");
+                if (Logger.DEBUG)
+                    Logger.debug(TAG, ">>>>> success from disk");
                 // The callback is posted before the memory cache is filled, so listeners may run
                 // before the cache holds this bitmap.
                 success(loadBitmap);
@@ -127,7 +127,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
                 onRetryDownload(); 
                 return true;
             } 
-            Logger2.debug(TAG, "callRetry: limit reached, failed url=" + mImageRequest.getUrl());
+            Logger.debug(TAG, "callRetry: limit reached, failed url=" + mImageRequest.getUrl());
             notifyUIFailure();
         }
         return false;
@@ -138,7 +138,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
     }
 
     protected void onRetryDownload() {
-        Logger2.debug(TAG, "onRetryDownload: url=" + mImageRequest.getUrl());
+        Logger.debug(TAG, "onRetryDownload: url=" + mImageRequest.getUrl());
         ImageLoaderImpl.getInstance().submit(this);
     }
 
@@ -166,7 +166,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
         final String absolutePath = imageRequest.getUrl();
         String readomFile = createFilePath(absolutePath);
         if (readomFile == null) {
-            Logger2.debug(TAG, ">>>>> readomFile is null, url=" + absolutePath);
+            Logger.debug(TAG, ">>>>> readomFile is null, url=" + absolutePath);
             ImageLoaderImpl.getInstance().removeTask(this);
             failure(new Exception("PARAMS ERROR"));
             return;
@@ -179,7 +179,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
             public void onComplete(Exception exception, HttpResponse response, ByteArrayOutputStream baos) {
                 // A download error is retried, and reported as a failure once the retries are used.
                 if (exception != null) {
-                    Logger2.warn(TAG, ">>>>> download failed, url=" + absolutePath + ": " + exception);
+                    Logger.warn(TAG, ">>>>> download failed, url=" + absolutePath + ": " + exception);
                     if (baos != null) {
                         try {
                             baos.close();
@@ -193,8 +193,8 @@ public class BitmapHttpTask implements Serializable, Runnable {
                     // Drops the result only when the request is both cancelled and cancelable;
                     // non-cancelable requests are always decoded.
                     if (imageRequest.isCanceled() && imageRequest.isCancelable()) {
-                        if (Logger2.DEBUG)
-                            Logger2.debug(TAG, ">>>>> BitmapProcess ExitTasksEarly [from http], url-" + imageRequest.getUrl());
+                        if (Logger.DEBUG)
+                            Logger.debug(TAG, ">>>>> BitmapProcess ExitTasksEarly [from http], url-" + imageRequest.getUrl());
                         ImageLoaderImpl.getInstance().removeTask(BitmapHttpTask.this);
                         try {
                             baos.close();

@@ -1,6 +1,6 @@
 package com.norlelor.imageprovider.task;
 
-import com.norlelor.imageprovider.internal.Logger2;
+import com.norlelor.imageprovider.internal.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class TaskList {
             executor.remove(runnable);
         }
         tasks.clear();
-        Logger2.debug("ImageProvider", ">>>>> cancle all task");
+        Logger.debug("ImageProvider", ">>>>> cancle all task");
     }
 
 }

@@ -11,7 +11,7 @@ import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.imageprovider.internal.BitmapCacheEntry;
 import com.norlelor.imageprovider.internal.BitmapUtils;
 import com.norlelor.imageprovider.internal.ImageLoaderImpl;
-import com.norlelor.imageprovider.internal.Logger2;
+import com.norlelor.imageprovider.internal.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,12 +41,12 @@ public class TaskLoader extends TaskLoaderBase {
         executor.execute(new Runnable() {
 
             public void run() {
-                if (Logger2.DEBUG) {
-                    Logger2.debug("ImageProvider/TaskLoader", ">>>>>thread-----" + Thread.currentThread().getName());
+                if (Logger.DEBUG) {
+                    Logger.debug("ImageProvider/TaskLoader", ">>>>>thread-----" + Thread.currentThread().getName());
                 }
                 long download = System.currentTimeMillis();
-                if (Logger2.DEBUG) {
-                    Logger2.debug("ImageProvider/TaskLoader", "time - [http]:" + (download - start) + " , url="
+                if (Logger.DEBUG) {
+                    Logger.debug("ImageProvider/TaskLoader", "time - [http]:" + (download - start) + " , url="
                             + imageRequest.getUrl());
                 }
 
@@ -64,8 +64,8 @@ public class TaskLoader extends TaskLoaderBase {
                         e1.printStackTrace();
                     }
                     if (imageRequest.isCanceled() && imageRequest.isCancelable()) {
-                        if (Logger2.DEBUG) {
-                            Logger2.debug("ImageProvider/TaskLoader", ">>>>> BitmapProcess ExitTasksEarly [from http], url-" + imageRequest.getUrl());
+                        if (Logger.DEBUG) {
+                            Logger.debug("ImageProvider/TaskLoader", ">>>>> BitmapProcess ExitTasksEarly [from http], url-" + imageRequest.getUrl());
                         }
                     } else {
                         task.callRetry();
@@ -88,12 +88,12 @@ public class TaskLoader extends TaskLoaderBase {
                 Bitmap retBitmap = bitmap;
                 if (retBitmap != null) {
                     long total = System.currentTimeMillis();
-                    if (Logger2.DEBUG) {
-                        Logger2.debug("ImageProvider/TaskLoader", "time - [total]:" + (total - start)
+                    if (Logger.DEBUG) {
+                        Logger.debug("ImageProvider/TaskLoader", "time - [total]:" + (total - start)
                                 + " , url=" + imageRequest.getUrl());
                     }
-                    if (Logger2.DEBUG) {
-                        Logger2.debug("ImageProvider/TaskLoader", ">>>>> download success, url=" + imageRequest.getUrl());
+                    if (Logger.DEBUG) {
+                        Logger.debug("ImageProvider/TaskLoader", ">>>>> download success, url=" + imageRequest.getUrl());
                     }
 
                     // Listeners are notified before the caches are written. The original encoded

@@ -1,6 +1,6 @@
 package com.norlelor.imageprovider.task;
 
-import com.norlelor.imageprovider.internal.Logger2;
+import com.norlelor.imageprovider.internal.Logger;
 
 import java.util.List;
 import java.util.concurrent.ThreadFactory;
@@ -52,9 +52,9 @@ class TaskLoaderBase {
     public void createExecutor(int size) {
         shutdown();
         if (this.executor == null) {
-            Logger2.debug("ImageProvider/ThreadPool", ">>>>> createThreadPool, size = " + size);
+            Logger.debug("ImageProvider/ThreadPool", ">>>>> createThreadPool, size = " + size);
             if (size <= 0 || size > this.maxPoolSize) {
-                Logger2.warn("ImageProvider/ThreadPool", ">>>>> createThreadPool, size is invalid, set default value");
+                Logger.warn("ImageProvider/ThreadPool", ">>>>> createThreadPool, size is invalid, set default value");
                 size = this.maxPoolSize;
             }
             // Reuses the same TaskQueue backing queue, so the new pool shares it with findRequest
@@ -76,7 +76,7 @@ class TaskLoaderBase {
                     
                     @Override
                     public void run() {
-                        Logger2.debug("ImageProvider/ThreadPool", "thread priority setting is HIGH, value="
+                        Logger.debug("ImageProvider/ThreadPool", "thread priority setting is HIGH, value="
                                 + Thread.currentThread().getPriority() + "(java)/" 
                                 + android.os.Process.getThreadPriority(android.os.Process.myTid()) + "(android)");
                         super.run(); 

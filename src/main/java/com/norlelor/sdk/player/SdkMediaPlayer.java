@@ -3,7 +3,7 @@ package com.norlelor.sdk.player;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.norlelor.sdk.util.Logger2;
+import com.norlelor.sdk.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -81,7 +81,7 @@ public class SdkMediaPlayer {
     {
         Surface surface = (holder != null) ? holder.getSurface() : null;
         boolean isValidSurafce = (surface != null) && surface.isValid();
-        Logger2.debug(TAG, "setSurfaceHolder: SurfaceHolder=" + holder + ", Surface=" + surface
+        Logger.debug(TAG, "setSurfaceHolder: SurfaceHolder=" + holder + ", Surface=" + surface
                 + ", isValidSurafce=" + isValidSurafce);
         if ((holder != null) && isValidSurafce)
         {
@@ -96,7 +96,7 @@ public class SdkMediaPlayer {
     public void setSurface(Surface surface)
     {
         boolean isValid = (surface != null) && surface.isValid();
-        Logger2.debug(TAG, "setSurface: Surface=" + surface + ", isValid=" + isValid);
+        Logger.debug(TAG, "setSurface: Surface=" + surface + ", isValid=" + isValid);
         if ((surface != null) && isValid)
         {
             native_setSurface(surface);
@@ -263,7 +263,7 @@ public class SdkMediaPlayer {
     // Called from native code.
     private void postEventFromNative(long event, int arg1, int arg2, int arg3, Object arg4)
     {
-        Logger2.debug("SdkMediaPlayer", "postEventFromNative(" + ", " + arg1
+        Logger.debug("SdkMediaPlayer", "postEventFromNative(" + ", " + arg1
                 + ", " + arg2 + ", " + arg3 + ", " + arg4 + ")");
         if (mCallback != null)
         {

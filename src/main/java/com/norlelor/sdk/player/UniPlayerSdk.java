@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.norlelor.sdk.env.PluginEnv;
-import com.norlelor.sdk.util.Logger2;
+import com.norlelor.sdk.util.Logger;
 import com.getkeepsafe.relinker.ReLinker;
 
 import java.io.BufferedReader;
@@ -97,7 +97,7 @@ public class UniPlayerSdk {
 
     public ISdkError initialize(Context context, Parameter param)
     {
-        Logger2.debug(TAG, "initialize: mLock=" + mLock + ", hashCode=" + Integer.toHexString(hashCode()));
+        Logger.debug(TAG, "initialize: mLock=" + mLock + ", hashCode=" + Integer.toHexString(hashCode()));
         mContext = context;
         PlayerSwitch.init(param);
         
@@ -126,7 +126,7 @@ public class UniPlayerSdk {
         {
             String filesPath = param.getString("s_app_files_dir");
             String debugSoPath = getDebugPath();
-            Logger2.debug(TAG, "debugPath: "+debugSoPath);
+            Logger.debug(TAG, "debugPath: "+debugSoPath);
             for (int i = 0; i < sdkSoModuleLibs.length; ++i)
             {
                 String libPath = debugSoPath + "/lib" + sdkSoModuleLibs[i] + ".so";
@@ -136,7 +136,7 @@ public class UniPlayerSdk {
                 {
                     try
                     {
-                        Logger2.debug(TAG, 
+                        Logger.debug(TAG, 
                             "System.load: debug library path: " + debugLibFile.getAbsoluteFile());
                         Toast.makeText(context, "Load so from SD Card", Toast.LENGTH_LONG).show();
                         String filesLibPath = filesPath + "/lib" + sdkSoModuleLibs[i] + ".so";
@@ -154,7 +154,7 @@ public class UniPlayerSdk {
                 if (!loadedAble)
                 {
                     String testLibPath = soPath + "/lib" + sdkSoModuleLibs[i] + ".so";
-                    Logger2.debug(TAG, "System.load: library path: "+testLibPath);
+                    Logger.debug(TAG, "System.load: library path: "+testLibPath);
                     System.load(testLibPath);
                 }
             }
@@ -163,7 +163,7 @@ public class UniPlayerSdk {
         {
             for (String module : sdkSoModuleLibs)
             {
-                Logger2.debug(TAG, "ReLinker.loadLibrary: library name: " + module);
+                Logger.debug(TAG, "ReLinker.loadLibrary: library name: " + module);
                 UniPlayerSdkNative.loadLibrary(PluginEnv.getInstance().getContext(), module);
             }
         }
@@ -189,7 +189,7 @@ public class UniPlayerSdk {
                 }
             }
         }
-        Logger2.debug(TAG, "initialize elapsedRealtime: load library cost " + (endTime - startTime)
+        Logger.debug(TAG, "initialize elapsedRealtime: load library cost " + (endTime - startTime)
                 + "ms, uniplayersdk init cost " + (SystemClock.elapsedRealtime() - endTime) + "ms.");
         return mInitizlizeSuccess ? null : mInitialError;
     }
@@ -220,7 +220,7 @@ public class UniPlayerSdk {
         catch (IOException e)
         { 
             e.printStackTrace();
-            Logger2.error(TAG, "[copyFile] IOException " + e.toString());
+            Logger.error(TAG, "[copyFile] IOException " + e.toString());
             return false;
         } 
 
@@ -385,7 +385,7 @@ public class UniPlayerSdk {
     {
         String msg = "onInitialized(result=" + result + ", error=" + error + 
                 "), mLock=" + mLock + ", hashCode=" + Integer.toHexString(hashCode());
-        Logger2.debug(TAG, msg);
+        Logger.debug(TAG, msg);
         mInitizlizeSuccess = (result != 0);
         mInitialError = error;
         synchronized (mLock)
@@ -396,7 +396,7 @@ public class UniPlayerSdk {
 
     private static void postEventFromNative(Object ref, int result, SdkError error)
     {
-        Logger2.debug(TAG, "postEventFromNative(result=" + result + ", error=" + error + ")");
+        Logger.debug(TAG, "postEventFromNative(result=" + result + ", error=" + error + ")");
         UniPlayerSdk sdk = (UniPlayerSdk) ((WeakReference)ref).get();
         if (sdk != null)
         {
@@ -406,7 +406,7 @@ public class UniPlayerSdk {
 
     private static void postLogUpload(Object ref, SdkError error)
     {
-        Logger2.debug(TAG, "postLogUpload( error=" + error + ")");
+        Logger.debug(TAG, "postLogUpload( error=" + error + ")");
         UniPlayerSdk sdk = (UniPlayerSdk) ((WeakReference)ref).get();
         if (sdk != null)
         {
@@ -425,7 +425,7 @@ public class UniPlayerSdk {
 
     private static void postPluginOnUpdateEventFromNative(Object ref, Map<String, String> data)
     {
-        Logger2.debug(TAG, "postPluginOnUpdateEventFromNative()");
+        Logger.debug(TAG, "postPluginOnUpdateEventFromNative()");
         UniPlayerSdk sdk = (UniPlayerSdk) ((WeakReference)ref).get();
         if (sdk != null)
         {
@@ -435,7 +435,7 @@ public class UniPlayerSdk {
 
     private static void postPluginOnLoadedEventFromNative(Object ref, Map<String, String> data)
     {
-        Logger2.debug(TAG, "postPluginOnLoadedEventFromNative()");
+        Logger.debug(TAG, "postPluginOnLoadedEventFromNative()");
         UniPlayerSdk sdk = (UniPlayerSdk) ((WeakReference)ref).get();
         if (sdk != null)
         {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.imageprovider.internal.ImageLoaderImpl;
-import com.norlelor.imageprovider.internal.Logger2;
+import com.norlelor.imageprovider.internal.Logger;
 
 /**
  * Decodes encoded image bytes into a bitmap, sampled down to no less than the requested size.
@@ -29,7 +29,7 @@ public class BitmapDecoder {
             opts.inPreferredConfig = config != null ? config : ImageLoaderImpl.getInstance().getBitmapConfig();
             return BitmapFactory.decodeByteArray(data, offset, length, opts);
         } catch (OutOfMemoryError e) {
-            Logger2.error("ImageProvider/BitmapDecoder", "decode out of memory: " + request);
+            Logger.error("ImageProvider/BitmapDecoder", "decode out of memory: " + request);
             return null;
         }
     }

@@ -3,7 +3,7 @@ package com.norlelor.image.cache.bitmap;
 import android.util.LruCache;
 
 import com.norlelor.imageprovider.internal.BitmapCacheEntry;
-import com.norlelor.imageprovider.internal.Logger2;
+import com.norlelor.imageprovider.internal.Logger;
 import com.norlelor.video.lib.framework.core.utils.MD5Util;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class ImageCache {
                 tmp.delete();
             }
         } catch (IOException e) {
-            Logger2.error("ImageProvider/ImageCache", "putBytes failed, url=" + url + ": " + e);
+            Logger.error("ImageProvider/ImageCache", "putBytes failed, url=" + url + ": " + e);
             tmp.delete();
         }
     }

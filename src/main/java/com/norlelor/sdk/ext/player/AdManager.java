@@ -1,6 +1,6 @@
 package com.norlelor.sdk.ext.player;
 
-import com.norlelor.sdk.util.Logger2;
+import com.norlelor.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class AdManager {
     }
 
     public synchronized void sendAdPingback(int type, int adId, String extra, int source) {
-        Logger2.debug(TAG, "sendAdPingback(type=" + type + ", adId=" + adId + ", extra=" + extra + ", source=" + source + ")");
+        Logger.debug(TAG, "sendAdPingback(type=" + type + ", adId=" + adId + ", extra=" + extra + ", source=" + source + ")");
         mPending.add(type + ":" + adId + ":" + source + (extra != null ? ":" + extra : ""));
     }
 

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.norlelor.video.albumlist.util.IntRange;
-import com.norlelor.video.albumlist.utils.Logger2;
+import com.norlelor.video.albumlist.utils.Logger;
 import com.norlelor.video.albumlist.widget.BlockNavigator;
 
 /**
@@ -291,7 +291,7 @@ public abstract class RowLayoutBase {
 		for (int i = min + 1; i <= max; i++) {
 			View currentView = this.childProvider.getViewByPosition(i);
 			if ((currentView == null) || (lowestView == null)) {
-				Logger2.log((new StringBuilder()).append("min = ").append(min)
+				Logger.log((new StringBuilder()).append("min = ").append(min)
 						.append(" max = ").append(max).append(" i = ")
 						.append(i).append(" count = ")
 						.append(this.childProvider.getCount())
@@ -316,7 +316,7 @@ public abstract class RowLayoutBase {
 		for (int i = max - 1; i >= min; i--) {
 			View currentView = this.childProvider.getViewByPosition(i);
 			if ((currentView == null) || (highestView == null)) {
-				Logger2.log((new StringBuilder()).append("min = ").append(min)
+				Logger.log((new StringBuilder()).append("min = ").append(min)
 						.append(" max = ").append(max).append(" i = ")
 						.append(i).append(" count = ")
 						.append(this.childProvider.getCount())

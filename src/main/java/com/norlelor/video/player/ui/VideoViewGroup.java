@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.sdk.player.VideoSurfaceProvider;
 import com.norlelor.sdk.player.VideoSurfaceView;
-import com.norlelor.sdk.util.Logger2;
+import com.norlelor.sdk.util.Logger;
 import com.norlelor.video.player.ui.ad.QrImageLoader;
 
 /**
@@ -55,7 +55,7 @@ public class VideoViewGroup extends FrameLayout implements VideoSurfaceProvider 
      * @param surface the surface view to add
      */
     public void setSurfaceView(VideoSurfaceView surface) {
-        Logger2.debug(TAG, "setSurfaceView(view=" + surface + ")");
+        Logger.debug(TAG, "setSurfaceView(view=" + surface + ")");
         this.surfaceView = surface;
         addView(surfaceView, surfaceLayoutParams);
     }
@@ -77,7 +77,7 @@ public class VideoViewGroup extends FrameLayout implements VideoSurfaceProvider 
      * @param screenMode The screenMode to be set
      */
     public void changeParent(ViewGroup parent, ScreenMode screenMode) {
-        Logger2.debug(TAG, "changeParent(" + parent + ")");
+        Logger.debug(TAG, "changeParent(" + parent + ")");
         this.screenMode = screenMode;
         ViewGroup oldParent = (ViewGroup) parentView;
         parentView = parent;
@@ -111,12 +111,12 @@ public class VideoViewGroup extends FrameLayout implements VideoSurfaceProvider 
             for (int i = oldParent.getChildCount() - 1; i >= 0; i--) {
                 View child = oldParent.getChildAt(i);
                 if (child != null) {
-                    Logger2.debug(TAG, "child=" + child);
+                    Logger.debug(TAG, "child=" + child);
                     if (child instanceof GalaAdView) {
                         // Ad views are rescaled for the new parent's size before the move.
                         float ratio = QrImageLoader.getZoomRatio(context, newParent);
                         boolean isFull = currentModel == ScreenMode.FULLSCREEN;
-                        Logger2.debug(TAG, "isFullScreen=" + isFull + "，ratio=" + ratio);
+                        Logger.debug(TAG, "isFullScreen=" + isFull + "，ratio=" + ratio);
                         GalaAdView galaAdView = (GalaAdView) child;
                         galaAdView.changeMode(isFull, ratio);
                     }

@@ -1,7 +1,7 @@
 package com.norlelor.video.player.utils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norlelor.sdk.util.Logger2;
+import com.norlelor.sdk.util.Logger;
 import com.norlelor.sdk.util.StringParser;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class ModulePathUtils
     // An empty path counts as missing, and no File check or log is made for it.
     if (!StringParser.allEmpty(new String[] { path })) {
       isExists = new File(path).exists();
-      Logger2.debug("UniplayerUtils", "checkExist return " + isExists + ", path=" + path);
+      Logger.debug("UniplayerUtils", "checkExist return " + isExists + ", path=" + path);
     }
 
     return isExists;
@@ -62,7 +62,7 @@ public class ModulePathUtils
     }
 
     String modulePathJsonString = modulePathJObj.toString();
-    Logger2.debug("UniplayerUtils", "createModulePathJsonString: return " + modulePathJsonString);
+    Logger.debug("UniplayerUtils", "createModulePathJsonString: return " + modulePathJsonString);
     return modulePathJsonString;
   }
 }

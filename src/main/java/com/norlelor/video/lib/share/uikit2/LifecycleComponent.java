@@ -2,7 +2,7 @@ package com.norlelor.video.lib.share.uikit2;
 
 import android.view.KeyEvent;
 
-import com.norlelor.video.albumlist.utils.Logger2;
+import com.norlelor.video.albumlist.utils.Logger;
 import com.norlelor.video.lib.share.uikit2.utils.UikitConfig;
 
 /**
@@ -17,7 +17,7 @@ public abstract class LifecycleComponent {
 
     public void start() {
         if (UikitConfig.debug) {
-            Logger2.trace();
+            Logger.trace();
         }
         // Calling start while already started does nothing, so onStart never runs twice in a row;
         // a stopped or destroyed component can start again.
@@ -29,7 +29,7 @@ public abstract class LifecycleComponent {
 
     public void stop() {
         if (UikitConfig.debug) {
-            Logger2.trace();
+            Logger.trace();
         }
         // Only a started component is stopped, so onStop runs once per start and never for a
         // component that was never started.
@@ -41,7 +41,7 @@ public abstract class LifecycleComponent {
 
     public void destroy() {
         if (UikitConfig.debug) {
-            Logger2.trace();
+            Logger.trace();
         }
         // State is set to 2 before stop runs, so stop sees a state other than 0 and skips onStop;
         // onDestroy is the only callback a destroy makes.

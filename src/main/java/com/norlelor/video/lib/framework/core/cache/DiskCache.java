@@ -11,7 +11,7 @@ import com.norlelor.video.lib.framework.core.cache.io.ObjectWriter;
 import com.norlelor.video.lib.framework.core.cache.io.serial.SerializedReader;
 import com.norlelor.video.lib.framework.core.cache.io.serial.SerializedWriter;
 import com.norlelor.video.lib.framework.core.cache.util.DiskFile;
-import com.norlelor.video.lib.framework.core.cache.util.Logger2;
+import com.norlelor.video.lib.framework.core.cache.util.Logger;
 import com.norlelor.video.lib.framework.core.cache.util.TaskExecutor;
 
 import java.io.File;
@@ -50,7 +50,7 @@ class DiskCache extends BaseCache {
         // Fails right away if the directory can neither be found nor created, so a store always
         // has a usable directory.
         if (dir.exists() || dir.mkdirs()) {
-            Logger2.debug("DiskCache", "diskCache cache path: " + dir.getPath());
+            Logger.debug("DiskCache", "diskCache cache path: " + dir.getPath());
             this.store = new DiskFile(dir, maxSize, maxFileCount);
             this.reader = new SerializedReader(this.store);
             this.writer = new SerializedWriter(this.store);
@@ -94,24 +94,24 @@ class DiskCache extends BaseCache {
         // Empty keys, null values and values that are not Serializable are ignored without any
         // error.
         if (!TextUtils.isEmpty(key) && t != null && (t instanceof Serializable)) {
-            Logger2.debug("DiskCache", "key: " + key + " value: " + t + " valid");
+            Logger.debug("DiskCache", "key: " + key + " value: " + t + " valid");
             this.writer.write(key, (Serializable) t);
-            Logger2.debug("DiskCache", "write finished");
+            Logger.debug("DiskCache", "write finished");
         }
     }
 
     @Override
     public <T> T get(String key, Class<T> clazz) {
         Object value = null;
-        Logger2.debug("DiskCache", "get from disk with key: " + key);
+        Logger.debug("DiskCache", "get from disk with key: " + key);
         if (!TextUtils.isEmpty(key) && clazz != null) {
             try {
                 // A missing entry, a read failure or a wrong type all give null rather than an
                 // exception.
                 value = clazz.cast((Serializable) this.reader.read(key));
-                Logger2.debug("DiskCache", "get from disk of " + key + " result is: " + value);
+                Logger.debug("DiskCache", "get from disk of " + key + " result is: " + value);
             } catch (Exception ex) {
-                Logger2.error("DiskCache", "get from disk of " + key + " exception happens: " + ex.getMessage());
+                Logger.error("DiskCache", "get from disk of " + key + " exception happens: " + ex.getMessage());
             }
         }
         return (T) value;

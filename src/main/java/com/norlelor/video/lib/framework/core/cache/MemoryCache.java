@@ -9,7 +9,7 @@ import com.norlelor.video.lib.framework.core.cache.impl.api.CacheStore;
 import com.norlelor.video.lib.framework.core.cache.impl.base.BaseCache;
 import com.norlelor.video.lib.framework.core.cache.impl.expiry.CacheExpiry;
 import com.norlelor.video.lib.framework.core.cache.impl.expiry.ExpiryTask;
-import com.norlelor.video.lib.framework.core.cache.util.Logger2;
+import com.norlelor.video.lib.framework.core.cache.util.Logger;
 import com.norlelor.video.lib.framework.core.cache.util.TaskExecutor;
 
 import java.util.Map;
@@ -50,7 +50,7 @@ class MemoryCache extends BaseCache {
                 duration = -1;
             }
             this.cache.put(key, new Entry(t, new CacheExpiry(SystemClock.elapsedRealtime(), duration)));
-            Logger2.debug("MemoryCache", "put into memory with key: " + key + " finished");
+            Logger.debug("MemoryCache", "put into memory with key: " + key + " finished");
             if (duration > 0) {
                 // Removes the entry in the background once the time is up; get also checks expiry,
                 // in case it runs before the task.
@@ -63,10 +63,10 @@ class MemoryCache extends BaseCache {
     public <T> T get(String key, Class<T> clazz) {
         Object obj = null;
         if (!TextUtils.isEmpty(key) && clazz != null) {
-            Logger2.debug("MemoryCache", "get from memory with key: " + key);
+            Logger.debug("MemoryCache", "get from memory with key: " + key);
             Entry entry = (Entry) this.cache.get(key);
             if (entry == null) {
-                Logger2.debug("MemoryCache", "you don't save an object in memory cache with key: " + key);
+                Logger.debug("MemoryCache", "you don't save an object in memory cache with key: " + key);
             } else {
                 boolean ok;
                 if (entry.expiry == null || !entry.expiry.isExpired()) {
@@ -75,7 +75,7 @@ class MemoryCache extends BaseCache {
                     ok = true;
                 }
                 if (ok) {
-                    Logger2.debug("MemoryCache", "the object you saved with key: " + key + " was expired");
+                    Logger.debug("MemoryCache", "the object you saved with key: " + key + " was expired");
                     // An expired entry is removed when it is read, so later contains calls report
                     // false.
                     this.cache.remove(key);
@@ -83,9 +83,9 @@ class MemoryCache extends BaseCache {
                     try {
                         // A type mismatch is logged and gives null rather than an exception.
                         obj = clazz.cast(entry.value);
-                        Logger2.debug("MemoryCache", "get from memory with key: " + key + " result is ok?" + (obj != null));
+                        Logger.debug("MemoryCache", "get from memory with key: " + key + " result is ok?" + (obj != null));
                     } catch (Exception ex) {
-                        Logger2.error("MemoryCache", "get from memory exception happens: " + ex.getMessage());
+                        Logger.error("MemoryCache", "get from memory exception happens: " + ex.getMessage());
                     }
                 }
             }
@@ -96,7 +96,7 @@ class MemoryCache extends BaseCache {
     @Override
     public boolean remove(String key) {
         this.cache.remove(key);
-        Logger2.debug("MemoryCache", "remove from memory with key: " + key + " success");
+        Logger.debug("MemoryCache", "remove from memory with key: " + key + " success");
         return true;
     }
 

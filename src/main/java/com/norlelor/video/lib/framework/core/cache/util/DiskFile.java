@@ -116,7 +116,7 @@ public class DiskFile {
             total -= f.length();
             f.delete();
             files.remove(f);
-            Logger2.debug("DiskFile", "trimmed " + f.getName());
+            Logger.debug("DiskFile", "trimmed " + f.getName());
         }
     }
 }

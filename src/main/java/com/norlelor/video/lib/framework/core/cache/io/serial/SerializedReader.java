@@ -2,7 +2,7 @@ package com.norlelor.video.lib.framework.core.cache.io.serial;
 
 import com.norlelor.video.lib.framework.core.cache.io.ObjectReader;
 import com.norlelor.video.lib.framework.core.cache.util.DiskFile;
-import com.norlelor.video.lib.framework.core.cache.util.Logger2;
+import com.norlelor.video.lib.framework.core.cache.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -33,7 +33,7 @@ public class SerializedReader implements ObjectReader<Serializable> {
             store.touch(file);
             return value;
         } catch (Exception e) {
-            Logger2.error("SerializedReader", "read " + key + " failed: " + e);
+            Logger.error("SerializedReader", "read " + key + " failed: " + e);
             return null;
         } finally {
             if (in != null) {

@@ -2,7 +2,7 @@ package com.norlelor.video.lib.framework.core.cache.io.serial;
 
 import com.norlelor.video.lib.framework.core.cache.io.ObjectWriter;
 import com.norlelor.video.lib.framework.core.cache.util.DiskFile;
-import com.norlelor.video.lib.framework.core.cache.util.Logger2;
+import com.norlelor.video.lib.framework.core.cache.util.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +44,7 @@ public class SerializedWriter implements ObjectWriter<Serializable> {
             store.put(file);
             return true;
         } catch (Exception e) {
-            Logger2.error("SerializedWriter", "write " + key + " failed: " + e);
+            Logger.error("SerializedWriter", "write " + key + " failed: " + e);
             tmp.delete();
             return false;
         } finally {

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug log of the list widgets.
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "AlbumList";
 
     public static void log(String msg) {

@@ -3,10 +3,10 @@ package com.norlelor.imageprovider.internal;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 /**
- * The image module's log: the calls of the SDK's Logger2, warnings, and whether debug lines are
+ * The image module's log: the calls of the SDK's Logger, warnings, and whether debug lines are
  * worth building.
  */
-public class Logger2 extends com.norlelor.sdk.util.Logger2 {
+public class Logger extends com.norlelor.sdk.util.Logger {
     public static boolean DEBUG = LogUtils.mIsDebug;
 
     public static void warn(String tag, String msg) {

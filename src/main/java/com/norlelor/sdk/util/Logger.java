@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Static facade routing all calls to one sink, logcat by default.
  */
-public class Logger2 {
+public class Logger {
     private static LogSink sink = new LogcatSink();
     /**
      * Not read by debug or error here, so clearing it does not silence them.

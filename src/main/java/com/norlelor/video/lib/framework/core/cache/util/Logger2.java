@@ -1,7 +1,0 @@
-package com.norlelor.video.lib.framework.core.cache.util;
-
-/**
- * The cache's log: the calls of the SDK's Logger2, under the cache's import.
- */
-public class Logger2 extends com.norlelor.sdk.util.Logger2 {
-}
