@@ -7,7 +7,7 @@ import android.util.Log;
 import com.norlelor.video.androidN.IApplicationLifeCycle;
 import com.norlelor.video.app.stub.inner.OutifManager;
 import com.norlelor.video.app.stub.outif.binder.IApplicationBinder;
-import com.norlelor.video.pingback.PingBack2;
+import com.norlelor.video.pingback.HostPingBack;
 import com.norlelor.video.selector.WrapperSelector;
 
 import net.jaltador.small.inner.SmallInterfaceManager;
@@ -43,7 +43,7 @@ public class HostAppLogic implements IApplicationLifeCycle {
     public void onAttachBaseContext(Context base, Application instance) {
         OutifManager.getHostBuild().load(base);
         OutifManager.getProcessHelper().fetchCurrentProcessName(base);
-        PingBack2.getInstance().init(base);
+        HostPingBack.getInstance().init(base);
 
         // The binder is created and attached only once, even if this method runs again.
         // attachBaseContext is forwarded on every call.
@@ -61,7 +61,7 @@ public class HostAppLogic implements IApplicationLifeCycle {
 
     @Override
     public void onLowMemory() {
-        PingBack2.getInstance().sendLowMemory();
+        HostPingBack.getInstance().sendLowMemory();
     }
 
 }

@@ -12,7 +12,7 @@ import com.norlelor.video.app.player.PlayerApplication;
 import com.norlelor.video.app.stub.inner.OutifManager;
 import com.norlelor.video.app.stub.outif.binder.IApplicationBinder;
 import com.norlelor.video.hook.ActivityThreadHook;
-import com.norlelor.video.pingback.PingBack2;
+import com.norlelor.video.pingback.HostPingBack;
 
 /**
  * Binder for the full (non-plugin) application: installs ActivityThread hooks on attach and
@@ -36,15 +36,15 @@ public class ApplicationBinder extends IApplicationBinder.Wrapper {
         // application code.
         ActivityThreadHook.installLazyProviders(application);
 
-        PingBack2.getInstance().sendHostCreate(true);
+        HostPingBack.getInstance().sendHostCreate(true);
         new GalaApplication().init(application);
-        PingBack2.getInstance().sendEpgInitEnd();
+        HostPingBack.getInstance().sendEpgInitEnd();
         new PlayerApplication().initModules();
 
         // Records only the duration of the lazy-provider install plus EPG and player module init,
         // in milliseconds.
         StartupConfig.costTime = SystemClock.elapsedRealtime() - time;
-        PingBack2.getInstance().sendHostComplete("");
+        HostPingBack.getInstance().sendHostComplete("");
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ApplicationBinder extends IApplicationBinder.Wrapper {
         // cleared.
         if (!OutifManager.getCommonPref().getStartupErrorFlag(application)) {
             Log.d("ApplicationBinder", "check app, send startup error log");
-            PingBack2.getInstance().sendSmallFailed("launch", "small_loaded_failed");
+            HostPingBack.getInstance().sendSmallFailed("launch", "small_loaded_failed");
             StartupTracer.reportLaunch(application);
             OutifManager.getCommonPref().setStartupErrorFlag(application, true);
         }

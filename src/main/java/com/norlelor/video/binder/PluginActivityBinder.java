@@ -16,7 +16,7 @@ import com.norlelor.video.app.stub.jar.helper.HomeMonitorHelper;
 import com.norlelor.video.app.stub.jar.util.SmallLogUtils;
 import com.norlelor.video.app.stub.outif.binder.IActivityBinder;
 import com.norlelor.video.hostupgrade.HostUpgradeManager;
-import com.norlelor.video.pingback.PingBack2;
+import com.norlelor.video.pingback.HostPingBack;
 import com.norlelor.video.widget.ExceptionDialog;
 
 import net.jaltador.small.inner.SmallInterfaceManager;
@@ -42,7 +42,7 @@ public class PluginActivityBinder extends IActivityBinder.Wrapper {
         @Override
         public void onHomePressed(String pageType) {
             SmallLogUtils.i("PluginActivityBinder", "onHomePressed");
-            PingBack2.getInstance().sendHomeKeyPressed(pageType);
+            HostPingBack.getInstance().sendHomeKeyPressed(pageType);
         }
     };
 
@@ -51,7 +51,7 @@ public class PluginActivityBinder extends IActivityBinder.Wrapper {
         this.activity = activity;
         this.layout = layout;
 
-        PingBack2.getInstance().sendLaunchCreate(activity.getApplication());
+        HostPingBack.getInstance().sendLaunchCreate(activity.getApplication());
         OutifManager.getStartUpInfo().setStartFromLaunch(true);
 
     }
@@ -189,10 +189,10 @@ public class PluginActivityBinder extends IActivityBinder.Wrapper {
 
             @Override
             public void onStart() {
-                //PingBack2:record when plugin.setup
+                //HostPingBack:record when plugin.setup
                 homeMonitor = new HomeMonitorHelper(homePressedListener, activity);
                 homeMonitor.setStartType("launch");
-                PingBack2.getInstance().sendSmallStart(activity.getApplication(), "launch");
+                HostPingBack.getInstance().sendSmallStart(activity.getApplication(), "launch");
                 // Tracing is skipped once a startup error has been recorded, so the error log is
                 // kept.
                 if (!OutifManager.getCommonPref().getStartupErrorFlag(activity)) {
@@ -202,12 +202,12 @@ public class PluginActivityBinder extends IActivityBinder.Wrapper {
 
             @Override
             public void onProgress(String s) {
-                PingBack2.getInstance().sendSmallProgress("launch", s);
+                HostPingBack.getInstance().sendSmallProgress("launch", s);
             }
 
             @Override
             public void onException(String msg) {
-                PingBack2.getInstance().sendSmallFailed("launch", msg);
+                HostPingBack.getInstance().sendSmallFailed("launch", msg);
                 SmallLogUtils.i("PluginActivityBinder", "exception = " + msg);
                 hasException = true;
             }
@@ -226,8 +226,8 @@ public class PluginActivityBinder extends IActivityBinder.Wrapper {
                     // A zero init cost marks the failed load.
                     OutifManager.getStartUpInfo().setAppInitCostTime(0);
                 }
-                //PingBack2:record when plugin.setup complete
-                PingBack2.getInstance().sendSmallComplete("launch",activity.getApplication(), success);
+                //HostPingBack:record when plugin.setup complete
+                HostPingBack.getInstance().sendSmallComplete("launch",activity.getApplication(), success);
                 homeMonitor.onDestory();
 
                 // The theme is refreshed before the home binder attaches, so it inflates with the
@@ -254,7 +254,7 @@ public class PluginActivityBinder extends IActivityBinder.Wrapper {
 
             @Override
             public void onError() {
-                PingBack2.getInstance().sendSmallFailed("launch", "onError");
+                HostPingBack.getInstance().sendSmallFailed("launch", "onError");
 
                 homeMonitor.onDestory();
                 // The loader is reset before the dialog appears, so the next launch starts setup
@@ -317,7 +317,7 @@ public class PluginActivityBinder extends IActivityBinder.Wrapper {
 
         dialog.show();
 
-        PingBack2.getInstance().sendSmallFailed("launch", "showExceptionDialog");
+        HostPingBack.getInstance().sendSmallFailed("launch", "showExceptionDialog");
     }
 
     private void saveEpgVersion() {

@@ -10,7 +10,7 @@ import com.norlelor.video.app.stub.jar.helper.HomeMonitorHelper;
 import com.norlelor.video.app.stub.jar.util.SmallLogUtils;
 import com.norlelor.video.app.stub.outif.binder.IApplicationBinder;
 import com.norlelor.video.hostupgrade.HostUpgradeManager;
-import com.norlelor.video.pingback.PingBack2;
+import com.norlelor.video.pingback.HostPingBack;
 
 import net.jaltador.small.inner.SmallInterfaceManager;
 import net.jaltador.small.outif.SetUpInfo;
@@ -30,7 +30,7 @@ public class PluginAppBinder extends IApplicationBinder.Wrapper {
         public void onHomePressed(String pageType) {
             SmallLogUtils.i("PluginAppBinder", "onHomePressed");
 
-            PingBack2.getInstance().sendHomeKeyPressed(pageType);
+            HostPingBack.getInstance().sendHomeKeyPressed(pageType);
         }
     };
 
@@ -42,7 +42,7 @@ public class PluginAppBinder extends IApplicationBinder.Wrapper {
 
         @Override
         public void onStart() {
-            PingBack2.getInstance().sendSmallStart(application.getApplicationContext(), "setUpDemand-" + callFrom);
+            HostPingBack.getInstance().sendSmallStart(application.getApplicationContext(), "setUpDemand-" + callFrom);
 
             homeMonitor = new HomeMonitorHelper(homePressedListener, application.getApplicationContext());
 
@@ -56,18 +56,18 @@ public class PluginAppBinder extends IApplicationBinder.Wrapper {
 
         @Override
         public void onProgress(String info) {
-            PingBack2.getInstance().sendSmallProgress("setUpDemand-" + callFrom, info);
+            HostPingBack.getInstance().sendSmallProgress("setUpDemand-" + callFrom, info);
         }
 
         @Override
         public void onException(String msg) {
-            PingBack2.getInstance().sendSmallFailed("setUpDemand-" + callFrom, msg);
+            HostPingBack.getInstance().sendSmallFailed("setUpDemand-" + callFrom, msg);
         }
 
         @Override
         public void onError() {
             SmallLogUtils.e("PluginAppBinder", "setupDemand--setup error, and goto kill myself");
-            PingBack2.getInstance().sendSmallFailed("setUpDemand-" + callFrom, "onError");
+            HostPingBack.getInstance().sendSmallFailed("setUpDemand-" + callFrom, "onError");
             if (null != homeMonitor) {
                 homeMonitor.onDestory();
             }
@@ -85,7 +85,7 @@ public class PluginAppBinder extends IApplicationBinder.Wrapper {
 
             HostUpgradeManager.getInstance(application.getApplicationContext()).destroy();
 
-            PingBack2.getInstance().sendSmallComplete("setUpDemand-" + callFrom, application.getApplicationContext(), success);
+            HostPingBack.getInstance().sendSmallComplete("setUpDemand-" + callFrom, application.getApplicationContext(), success);
 
 
             if (null != homeMonitor) {
@@ -114,7 +114,7 @@ public class PluginAppBinder extends IApplicationBinder.Wrapper {
     public void onCreate() {
         Log.d("PluginAppBinder", "onCreate");
 
-        PingBack2.getInstance().sendHostCreate(false);
+        HostPingBack.getInstance().sendHostCreate(false);
 
         // Calling getInstance here creates the upgrade manager early; onComplete destroys it.
         HostUpgradeManager.getInstance(application.getApplicationContext());

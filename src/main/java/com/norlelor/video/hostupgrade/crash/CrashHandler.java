@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.norlelor.video.app.stub.inner.OutifManager;
 import com.norlelor.video.app.stub.jar.util.SmallLogUtils;
-import com.norlelor.video.pingback.PingBack2;
+import com.norlelor.video.pingback.HostPingBack;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -106,7 +106,7 @@ public final class CrashHandler
 			    new CrashLogSender(context, log, logType).send();
 			}
 
-			PingBack2.getInstance().sendSmallCrash(errorMsg, availMemStr);
+			HostPingBack.getInstance().sendSmallCrash(errorMsg, availMemStr);
 			// Gives the upload and pingback threads time to send before the default handler ends
 			// the process.
 			Thread.sleep(3000L);

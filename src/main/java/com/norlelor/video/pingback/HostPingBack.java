@@ -14,13 +14,13 @@ import java.util.Map;
  * Home key, low memory and crashes. Each event is one pingback of the app's PingBack, tagged with
  * the host version and the milliseconds since init.
  */
-public class PingBack2 {
-    private static final PingBack2 sInstance = new PingBack2();
+public class HostPingBack {
+    private static final HostPingBack sInstance = new HostPingBack();
 
     private Context mContext;
     private long mInitTime = SystemClock.elapsedRealtime();
 
-    public static PingBack2 getInstance() {
+    public static HostPingBack getInstance() {
         return sInstance;
     }
 
