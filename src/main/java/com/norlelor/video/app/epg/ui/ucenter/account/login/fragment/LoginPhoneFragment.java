@@ -23,8 +23,8 @@ import com.norlelor.video.app.epg.ui.albumlist.widget.CursorTextView;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.KeyLoginHost;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginKeyboardListener;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginPresenter;
-import com.norlelor.video.app.epg.ui.ucenter.account.login.view.LoginView2;
-import com.norlelor.video.app.epg.ui.ucenter.account.login.presenter.LoginPhonePresenter2;
+import com.norlelor.video.app.epg.ui.ucenter.account.login.view.LoginPhoneView;
+import com.norlelor.video.app.epg.ui.ucenter.account.login.presenter.LoginPhoneSmsPresenter;
 import com.norlelor.video.app.epg.ui.ucenter.account.widget.LoginKeyboardError;
 import com.norlelor.video.app.epg.ui.ucenter.account.widget.LoginKeyboardNum;
 import com.norlelor.video.app.epg.ui.ucenter.account.widget.SMSInputCurorView;
@@ -37,9 +37,9 @@ import com.norlelor.video.lib.share.utils.ResourceUtils;
 
 /**
  * Phone-login screen. Its view is the layout that shows, and the presenter drives it through
- * LoginView2. The phone layout and the SMS layout share one root and are swapped by visibility.
+ * LoginPhoneView. The phone layout and the SMS layout share one root and are swapped by visibility.
  */
-public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, LoginView2
+public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, LoginPhoneView
 {
     private View phoneLayout;
     private Button messageButton;
@@ -94,7 +94,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
         {
             // The presenter is created only here, so onCreate and onCreateView depend on onAttach
             // having run with a non-null host.
-            presenter = new LoginPhonePresenter2(this);
+            presenter = new LoginPhoneSmsPresenter(this);
         }
     }
     

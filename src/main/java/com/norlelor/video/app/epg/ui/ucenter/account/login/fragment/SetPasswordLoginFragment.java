@@ -20,7 +20,7 @@ import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.albumlist.widget.CursorTextView;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.KeyLoginHost;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginView;
-import com.norlelor.video.app.epg.ui.ucenter.account.login.view.LoginView3;
+import com.norlelor.video.app.epg.ui.ucenter.account.login.view.SetPasswordLoginView;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.presenter.LoginSetPassPresenter;
 import com.norlelor.video.app.epg.ui.ucenter.account.widget.LoginKeyboardError;
 import com.norlelor.video.app.epg.ui.ucenter.account.widget.LoginKeyboardMark;
@@ -32,7 +32,7 @@ import com.norlelor.video.lib.share.ifimpl.ucenter.account.stats.LoginStatsHelpe
 import com.norlelor.video.lib.share.utils.FocusAnimUtils;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 
-public class SetPasswordLoginFragment extends BaseLoginFragment implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, LoginView3
+public class SetPasswordLoginFragment extends BaseLoginFragment implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, SetPasswordLoginView
 {
 
     private Button mBtnOK;

@@ -6,7 +6,7 @@ import android.text.method.TransformationMethod;
  * The set-password screen; the presenter's requests (LoginSetPassView) go to the screen's own
  * calls. The screen's showPassword masks the text and its hidePassword shows it plain.
  */
-public interface LoginView3 extends LoginSetPassView {
+public interface SetPasswordLoginView extends LoginSetPassView {
     String getInputText();
 
     void setInputText(String text);

@@ -9,7 +9,7 @@ import com.norlelor.video.app.epg.ui.ucenter.account.widget.LoginKeyboardNum;
  * The phone login screen (phone number, then the SMS code, on the number keyboard); the
  * presenter's requests (the default methods) go to the screen's own calls.
  */
-public interface LoginView2 {
+public interface LoginPhoneView {
     void showPhoneHint(String hint);
 
     void setPhoneText(String num);

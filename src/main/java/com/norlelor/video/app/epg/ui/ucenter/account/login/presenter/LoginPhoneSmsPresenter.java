@@ -14,7 +14,7 @@ import com.norlelor.video.app.epg.home.pointsystem.TaskEvent;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginPreference;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginPresenter;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.fragment.SetPasswordLoginFragment;
-import com.norlelor.video.app.epg.ui.ucenter.account.login.view.LoginView2;
+import com.norlelor.video.app.epg.ui.ucenter.account.login.view.LoginPhoneView;
 import com.norlelor.video.app.epg.ui.ucenter.account.widget.LoginKeyboardNum;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * 类的功能描述：手机号登录的标准判断
  */
 
-public class LoginPhonePresenter2 implements LoginPresenter {
+public class LoginPhoneSmsPresenter implements LoginPresenter {
 	private final String logTag = "EPG/LoginPhonePresenter";
 
 	private String fromPage;
@@ -54,7 +54,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 	 * Presenter for the phone-number login and registration screen. loginMode 0 means the phone
 	 * number is being typed; any other value means the SMS verification code is being typed.
 	 */
-	private LoginView2 view;
+	private LoginPhoneView view;
 	private Context context;
 	private Handler handler;
 	private String source;
@@ -101,7 +101,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 	 * Uses the application context and a main-looper handler, so the callbacks can reach the view
 	 * from any thread.
 	 */
-	public LoginPhonePresenter2(LoginView2 loginView) {
+	public LoginPhoneSmsPresenter(LoginPhoneView loginView) {
 		this.view = loginView;
 		this.context = AppRuntimeEnv.get().getApplicationContext();
 		handler = new Handler(Looper.getMainLooper());
@@ -140,7 +140,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 					}
 				}, 1500);
 			}
-			ITVApi.checkAccountApi().callAsync(new CheckAccountCallback<>(LoginPhonePresenter2.this, 1), view.getPhoneNumber());
+			ITVApi.checkAccountApi().callAsync(new CheckAccountCallback<>(LoginPhoneSmsPresenter.this, 1), view.getPhoneNumber());
 		 } else {
 			String errorTip;
 			String errorCode;
@@ -206,7 +206,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 						public void run() {
 							// The country code "+86" and the value "22" are sent unchanged with
 							// every call here and in sendSmsCode.
-							ITVApi.registerByPhoneApi().callAsync(new RegisterCallback<ApiResultAuthCookiePhoneCode>(LoginPhonePresenter2.this), view.getPhoneNumber(), "+86", "22", view.getVerifyCode());
+							ITVApi.registerByPhoneApi().callAsync(new RegisterCallback<ApiResultAuthCookiePhoneCode>(LoginPhoneSmsPresenter.this), view.getPhoneNumber(), "+86", "22", view.getVerifyCode());
 						}
 					});
 
@@ -274,7 +274,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 					}
 				}, 1500);
 			}
-			ITVApi.checkAccountApi().callAsync(new CheckAccountCallback<>(LoginPhonePresenter2.this, 2), view.getPhoneNumber());
+			ITVApi.checkAccountApi().callAsync(new CheckAccountCallback<>(LoginPhoneSmsPresenter.this, 2), view.getPhoneNumber());
 		 }
 	}
 
@@ -424,7 +424,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 			// Removes any pending tick first, so two countdowns never run at the same time.
 			handler.removeCallbacks(countdownTask);
 			handler.post(countdownTask);
-			ITVApi.sendPhoneCode().callAsync(new SendCodeCallback<>(LoginPhonePresenter2.this), "22", view.getPhoneNumber(), "+86", imageCode);
+			ITVApi.sendPhoneCode().callAsync(new SendCodeCallback<>(LoginPhoneSmsPresenter.this), "22", view.getPhoneNumber(), "+86", imageCode);
 		} else {
 			handler.post(new Runnable() {
 				@Override
@@ -481,9 +481,9 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 	 * that arrive after the presenter is collected are dropped.
 	 */
 	static class RegisterCallback<UserInfoResult> implements IApiCallback<ApiResultAuthCookiePhoneCode> {
-		WeakReference<LoginPhonePresenter2> activityRef;
+		WeakReference<LoginPhoneSmsPresenter> activityRef;
 
-		public RegisterCallback(LoginPhonePresenter2 presenter) {
+		public RegisterCallback(LoginPhoneSmsPresenter presenter) {
 			this.activityRef = new WeakReference<>(presenter);
 		}
 		@Override
@@ -492,7 +492,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 		}
 
 		public void handleRegisterResult(ApiResultAuthCookiePhoneCode apiResult) {
-			final LoginPhonePresenter2 presenter = activityRef.get();
+			final LoginPhoneSmsPresenter presenter = activityRef.get();
 			if (presenter != null) {
 				final boolean isNewUser = apiResult.data.isNewUser;
 				final String authcookie = apiResult.data.authcookie;
@@ -536,7 +536,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 
 		@Override
 		public void onException(final ApiException exception) {
-			final LoginPhonePresenter2 presenter = activityRef.get();
+			final LoginPhoneSmsPresenter presenter = activityRef.get();
 			if (presenter != null) {
 				LoginPingback.getInstance().sendErrorPingback(presenter.isRegister ? "msg_sign" : "msg_login", exception != null ? exception.getCode() : "", "ITVApi.registerByPhoneApi()", exception);
 				String errorTip = "";
@@ -573,8 +573,8 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 	 * and stops the countdown.
 	 */
 	static class SendCodeCallback<ApiResult> implements IApiCallback<com.norlelor.tvapi.tv3.ApiResult> {
-		WeakReference<LoginPhonePresenter2> activityRef;
-		public SendCodeCallback(LoginPhonePresenter2 presenter) {
+		WeakReference<LoginPhoneSmsPresenter> activityRef;
+		public SendCodeCallback(LoginPhoneSmsPresenter presenter) {
 			this.activityRef = new WeakReference<>(presenter);
 		}
 		@Override
@@ -583,7 +583,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 		}
 
 		public void handleSendCodeResult(com.norlelor.tvapi.tv3.ApiResult result) {
-			LoginPhonePresenter2 presenter = activityRef.get();
+			LoginPhoneSmsPresenter presenter = activityRef.get();
 			if (presenter != null) {
 				presenter.canResend = false;
 			}
@@ -591,7 +591,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 
 		@Override
 		public void onException(final ApiException exception) {
-			final LoginPhonePresenter2 presenter = activityRef.get();
+			final LoginPhoneSmsPresenter presenter = activityRef.get();
 			if (presenter != null) {
 				LoginPingback.getInstance().sendErrorPingback(presenter.isRegister ? "msg_sign" : "msg_login", exception != null ? exception.getCode() : "", "ITVApi.sendPhoneCode()", exception);
 				String errorTip = "";
@@ -634,9 +634,9 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 	 * "true" in data for an existing account.
 	 */
 	static class CheckAccountCallback<ApiResultData> implements IApiCallback<com.norlelor.tvapi.tv3.result.ApiResultData> {
-		WeakReference<LoginPhonePresenter2> activityRef;
+		WeakReference<LoginPhoneSmsPresenter> activityRef;
 		private int mode = 1;
-		public CheckAccountCallback(LoginPhonePresenter2 activity, int mode) {
+		public CheckAccountCallback(LoginPhoneSmsPresenter activity, int mode) {
 			this.activityRef = new WeakReference<>(activity);
 			this.mode = mode;
 		}
@@ -647,7 +647,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 		}
 
 		public void handleCheckAccountResult(com.norlelor.tvapi.tv3.result.ApiResultData result) {
-			final LoginPhonePresenter2 checkAccountCallback = this.activityRef.get();
+			final LoginPhoneSmsPresenter checkAccountCallback = this.activityRef.get();
 			if (checkAccountCallback != null) {
 				// Loading is hidden on every success path before the branch-specific UI work is
 				// posted.
@@ -719,7 +719,7 @@ public class LoginPhonePresenter2 implements LoginPresenter {
 
 		@Override
 		public void onException(final ApiException exception) {
-			final LoginPhonePresenter2 checkAccountCallback = this.activityRef.get();
+			final LoginPhoneSmsPresenter checkAccountCallback = this.activityRef.get();
 			if (checkAccountCallback != null) {
 				LoginPingback.getInstance().sendErrorPingback(checkAccountCallback.isRegister ? "msg_sign" : "msg_login", exception != null ? exception.getCode() : "", "ITVApi.checkAccountApi()", exception);
 				String errorTip = "";
