@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.vrs.model.ChannelLabel;
-import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper2;
+import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper;
 import com.norlelor.video.app.epg.ui.albumlist.utils.itemclick.AlbumItemClick;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.PicSizeUtils;
@@ -205,7 +205,7 @@ public class AlbumTextFormatter {
 	      layKind = QLayoutKind.LANDSCAPE;
 	    AlbumItemClick albumItemClick = new AlbumItemClick(album,
 	        layKind, 1);
-	    String name = AlbumTextHelper2.getTitle(albumItemClick, layKind);
+	    String name = AlbumTextHelper.getTitle(albumItemClick, layKind);
 	    return name;
 	  }
 

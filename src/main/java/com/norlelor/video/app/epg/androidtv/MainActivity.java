@@ -13,7 +13,7 @@ import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.FeatureSwitch;
 import com.norlelor.video.app.epg.home.data.ItemData2;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.lib.framework.core.network.state.NetworkStateManager;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
 				}
 				// Only items with a channel label are launched; other recommendations do nothing.
 				if (mChannelItem.mChannelLabel != null) {
-				    AlbumLauncher2.launchChannelLabel(getApplicationContext(), mChannelItem.mChannelLabel,mChannelItem.getAppItemType(), 
+				    AlbumItemLauncher.launchChannelLabel(getApplicationContext(), mChannelItem.mChannelLabel,mChannelItem.getAppItemType(), 
 						buildRecommendTabSource(PingBackUtils.getTabSrc()), "", null);
 				}
 			} 

@@ -26,7 +26,7 @@ import com.norlelor.video.app.epg.home.promotion.cache.PromotionCache;
 import com.norlelor.video.app.epg.home.widget.menufloatlayer.MenuFloatLayerSettingActivity;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumPlayerLauncher;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumInfoFactory;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.app.epg.ui.allview.AllViewEnterUtils;
 import com.norlelor.video.app.epg.ui.applist.AppListLauncher;
 import com.norlelor.video.app.epg.ui.imsg.MsgCenterActivity;
@@ -936,7 +936,7 @@ public class ActionRouter extends ActionLauncherBase {
                 }
             }
 
-            boolean resut = shouldDownload ? AlbumLauncher2.downloadApp(context, promotionAppInfo) : AlbumLauncher2.startApp(context, promotionAppInfo);
+            boolean resut = shouldDownload ? AlbumItemLauncher.downloadApp(context, promotionAppInfo) : AlbumItemLauncher.startApp(context, promotionAppInfo);
             if (!resut) {
                 ToastUtils.show(context, ResourceUtils.getString(R.string.download_app_start_fail), 3000);
             }

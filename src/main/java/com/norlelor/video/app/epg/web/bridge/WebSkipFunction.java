@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.epg.home.data.cache.DailyInfoCache;
 import com.norlelor.video.app.epg.home.resource.HomeSkipLauncher;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumPlayerLauncher;
 import com.norlelor.video.app.epg.ui.ucenter.account.login.LoginActivityByKey;
 import com.norlelor.video.app.epg.web.listener.GoBackListener;
@@ -112,11 +112,11 @@ public class WebSkipFunction implements H5SkipCallback {
                 // playback is opened, marked as a vertical poster click.
                 if (!StringUtils.isEmpty(mToPlay)) {
                     LogUtils.d(TAG, "onClick() -> ItemUtils.openPlayForBodan toPlay:" + mToPlay);
-                    AlbumLauncher2.openPlayForBodan(context, album, from, playParams, "");
+                    AlbumItemLauncher.openPlayForBodan(context, album, from, playParams, "");
                 } else {
                     //用此参数区分竖、横版海报点击播放视频
                     playParams.isPicVertical = true;
-                    AlbumLauncher2.openDetailOrPlayForBodan(context, album, from, playParams, "");
+                    AlbumItemLauncher.openDetailOrPlayForBodan(context, album, from, playParams, "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

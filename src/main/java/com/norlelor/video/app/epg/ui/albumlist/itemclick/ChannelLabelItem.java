@@ -7,9 +7,9 @@ import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.ResourceType;
 import com.norlelor.tvapi.vrs.model.ChannelLabel;
 import com.norlelor.video.app.epg.home.component.item.corner.CornerHelper;
-import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper2;
+import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumInfoFactory;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumNavigator;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -100,7 +100,7 @@ public class ChannelLabelItem<T>
     }
     else
     {
-      AlbumLauncher2.launch(context, this.label, getInfoText(3), albumInfoModel.getFrom(), albumInfoModel.getBuySource(), playParams);
+      AlbumItemLauncher.launch(context, this.label, getInfoText(3), albumInfoModel.getFrom(), albumInfoModel.getBuySource(), playParams);
     }
     // The two recommend fragments record the click with the label. Other pages record it with the
     // album and index, except star pages, which record nothing.
@@ -113,7 +113,7 @@ public class ChannelLabelItem<T>
   @Override
   public String getRequestParam(int type)
   {
-    return AlbumTextHelper2.getRequestParam(this.label, type, this.layoutKind, this.selected);
+    return AlbumTextHelper.getRequestParam(this.label, type, this.layoutKind, this.selected);
   }
 
   @Override

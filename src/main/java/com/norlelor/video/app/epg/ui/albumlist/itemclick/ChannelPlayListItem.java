@@ -6,9 +6,9 @@ import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.ResourceType;
 import com.norlelor.tvapi.vrs.model.ChannelPlayListLabel;
-import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper2;
+import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumInfoFactory;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumNavigator;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -71,7 +71,7 @@ public class ChannelPlayListItem<T>
 
     AlbumInfoModel albumInfoModel = (AlbumInfoModel)itemData;
     // Play lists launch without play params, whatever the page's data tag is.
-    AlbumLauncher2.launch(context, this.label, albumInfoModel.getFrom(), albumInfoModel.getBuySource());
+    AlbumItemLauncher.launch(context, this.label, albumInfoModel.getFrom(), albumInfoModel.getBuySource());
 
     if (!AlbumInfoFactory.isStarPage(albumInfoModel.getPageType()))
       AlbumNavigator.recordClick(this.label.id, this.label.channelId, this.label.id, albumInfoModel);
@@ -80,7 +80,7 @@ public class ChannelPlayListItem<T>
   @Override
   public String getRequestParam(int type)
   {
-    return AlbumTextHelper2.getRequestParam(this.label);
+    return AlbumTextHelper.getRequestParam(this.label);
   }
 
   @Override

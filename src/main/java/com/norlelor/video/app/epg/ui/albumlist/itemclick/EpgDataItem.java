@@ -6,9 +6,9 @@ import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.ResourceType;
 import com.norlelor.video.app.epg.home.component.item.corner.CornerHelper;
-import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper2;
+import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumInfoFactory;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumNavigator;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -113,7 +113,7 @@ public class EpgDataItem
     }
     else
     {
-      AlbumLauncher2.launch(context, this.albumData, getInfoText(3), albumInfoModel.getFrom(), albumInfoModel.getBuySource(), playParams);
+      AlbumItemLauncher.launch(context, this.albumData, getInfoText(3), albumInfoModel.getFrom(), albumInfoModel.getBuySource(), playParams);
     }
     // The two recommend fragments record the click with the AlbumData. Other pages record it with
     // the album and index, except star pages, which record nothing.
@@ -126,7 +126,7 @@ public class EpgDataItem
   @Override
   public String getRequestParam(int type)
   {
-    return AlbumTextHelper2.getRequestParam(this.albumData, type, this.layoutKind, this.selected);
+    return AlbumTextHelper.getRequestParam(this.albumData, type, this.layoutKind, this.selected);
   }
 
   @Override

@@ -8,9 +8,9 @@ import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.ResourceType;
 import com.norlelor.video.app.epg.home.component.item.corner.CornerHelper;
 import com.norlelor.video.app.epg.ui.albumlist.AlbumPlayerLauncher;
-import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper2;
+import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumInfoFactory;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.data.albumprovider.model.QLayoutKind;
@@ -128,7 +128,7 @@ public class AlbumSearchCard implements AlbumItem {
                     info.getSearchModel().getClickType(), String.valueOf(epgInfo.qipuId),
                     0, info.getChannelName());
         } else {
-            AlbumLauncher2.launch(context, albumWrapper, tagModel, info.getFrom(),
+            AlbumItemLauncher.launch(context, albumWrapper, tagModel, info.getFrom(),
                     info.getBuySource(), playParams);
         }
     }
@@ -175,7 +175,7 @@ public class AlbumSearchCard implements AlbumItem {
         if (i == 2 && searchCardModel != null) {
             return searchCardModel.getImageUrl();
         }
-        return AlbumTextHelper2.getText(albumWrapper, i, layoutKind, enabled);
+        return AlbumTextHelper.getText(albumWrapper, i, layoutKind, enabled);
     }
 
     @Override

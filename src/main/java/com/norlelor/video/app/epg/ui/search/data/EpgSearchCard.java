@@ -1,7 +1,7 @@
 package com.norlelor.video.app.epg.ui.search.data;
 
 import com.norlelor.tvapi.tv3.result.model.EPGData;
-import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper2;
+import com.norlelor.video.app.epg.ui.albumlist.data.builder.AlbumTextHelper;
 
 /**
  * Holds a second EPGData for other uses. Images are still built from the wrapped data passed to
@@ -28,6 +28,6 @@ public class EpgSearchCard extends BaseSearchCard {
         if (getEpgData() == null) {
             return null;
         }
-        return AlbumTextHelper2.getText(getAlbumWrapper(), i, getLayoutKind(), isEnabled());
+        return AlbumTextHelper.getText(getAlbumWrapper(), i, getLayoutKind(), isEnabled());
     }
 }

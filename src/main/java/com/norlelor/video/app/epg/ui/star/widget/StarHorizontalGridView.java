@@ -10,7 +10,7 @@ import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.HorizontalGridView;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.albumlist.adapter.VerticalAlbumConfig;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.app.epg.ui.star.adapter.StarAdapter;
 import com.norlelor.video.lib.share.data.albumprovider.model.Tag;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.AlbumItem;
@@ -55,7 +55,7 @@ public class StarHorizontalGridView extends HorizontalGridView {
             @Override
             public void onItemClick(ViewGroup parent, ViewHolder holder) {
                 AlbumItem item = videos.get(holder.getLayoutPosition());
-                AlbumLauncher2.openDetailOrPlayForBodan(getContext(), item.getAlbum(), "star", null, "star");
+                AlbumItemLauncher.openDetailOrPlayForBodan(getContext(), item.getAlbum(), "star", null, "star");
             }
         });
     }

@@ -13,7 +13,7 @@ import com.norlelor.video.api.ApiException;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.albumlist.data.AlbumDataLoader;
 import com.norlelor.video.app.epg.ui.albumlist.fragment.AlbumBaseFragment;
-import com.norlelor.video.app.epg.ui.albumlist.info.AlbumLauncher2;
+import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.app.epg.ui.albumlist.intentloader.IntentAlbumLoader;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -73,7 +73,7 @@ public abstract class AlbumBaseRightFragment extends AlbumBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AlbumInfoModel model = getInfoModel();
-                AlbumLauncher2.openDetailOrPlayForBodan(getActivity(), items.get(position).getAlbum(),
+                AlbumItemLauncher.openDetailOrPlayForBodan(getActivity(), items.get(position).getAlbum(),
                         model != null ? model.getFrom() : "", null, model != null ? model.getBuySource() : "");
             }
         });

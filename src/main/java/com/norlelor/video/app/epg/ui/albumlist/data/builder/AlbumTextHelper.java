@@ -13,7 +13,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.AlbumData;
  * The texts of an album card by text code: 1 its description, 2 its name, 3 its title (the short
  * name in portrait cards), anything else none.
  */
-public class AlbumTextHelper2 {
+public class AlbumTextHelper {
 
     public static String getText(AlbumData data, int code, QLayoutKind layoutKind, boolean selected) {
         EPGData epg = data == null ? null : data.getEpgData();

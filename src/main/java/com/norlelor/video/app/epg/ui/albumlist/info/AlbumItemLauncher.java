@@ -18,7 +18,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayParams;
  * Where a click on an album list card leads: the album's detail page (or straight to playback
  * with play parameters), a playlist, or a promoted app started or downloaded.
  */
-public class AlbumLauncher2 {
+public class AlbumItemLauncher {
     private static final String TAG = "AlbumLauncher2";
 
     public static void launch(Context context, AlbumData data, String title, String from, String buySource, PlayParams playParams) {
