@@ -17,7 +17,7 @@ import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
 import com.norlelor.video.app.epg.ui.search.adapter.FullKeyboardAdapter;
 import com.norlelor.video.app.epg.ui.search.adapter.KeyboardOperateAdapter;
 import com.norlelor.video.app.epg.ui.search.adapter.NumberGridAdapter;
-import com.norlelor.video.app.epg.ui.search.adapter.SearchResultAdapter2;
+import com.norlelor.video.app.epg.ui.search.adapter.SearchKeywordAdapter;
 import com.norlelor.video.app.epg.ui.search.data.DataResource;
 import com.norlelor.video.app.epg.ui.search.data.SearchItem;
 import com.norlelor.video.app.epg.ui.search.data.SuggestCard;
@@ -66,7 +66,7 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
     /** The letters, then the digit, of the T9 key whose layer is open. */
     private final List<String> t9Letters = new ArrayList<>();
     private BlocksView keywordsView;
-    private SearchResultAdapter2<SearchItem> keywordAdapter;
+    private SearchKeywordAdapter<SearchItem> keywordAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,8 +93,8 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
     }
 
     private void initKeywords() {
-        keywordAdapter = new SearchResultAdapter2<>(this);
-        keywordAdapter.setClearListener(new SearchResultAdapter2.OnClearListener() {
+        keywordAdapter = new SearchKeywordAdapter<>(this);
+        keywordAdapter.setClearListener(new SearchKeywordAdapter.OnClearListener() {
             @Override
             public void onClearClick() {
                 suggestViewModel.clearSearchHistory();

@@ -26,7 +26,7 @@ import com.norlelor.video.lib.share.utils.ResourceUtils;
  * Suggestion list with two sections: type 1 for title rows and type 65 for a one-column list of
  * cards.
  */
-public class PredictionAdapter extends BaseBlocksAdapter2<SuggestCard> {
+public class PredictionAdapter extends AlbumBlocksAdapter<SuggestCard> {
     private final int cardHeight;
     private final int cardWidth;
     private final int spacing;
@@ -83,7 +83,7 @@ public class PredictionAdapter extends BaseBlocksAdapter2<SuggestCard> {
         sections.put(65, section2);
     }
 
-    @Override // com.norlelor.video.app.epg.ui.search.adapter.BaseBlocksAdapter2
+    @Override // com.norlelor.video.app.epg.ui.search.adapter.AlbumBlocksAdapter
     public float getFocusScale(int type) {
         // Only cards enlarge when focused. Titles keep the base scale of 1.0.
         return type == 65 ? 1.04f : super.getFocusScale(type);
@@ -140,7 +140,7 @@ public class PredictionAdapter extends BaseBlocksAdapter2<SuggestCard> {
         }
     }
 
-    @Override // com.norlelor.video.app.epg.ui.search.adapter.BaseBlocksAdapter2
+    @Override // com.norlelor.video.app.epg.ui.search.adapter.AlbumBlocksAdapter
     public int[] getItemSize(int type) {
         if (type == 1) {
             // The title height is WRAP_CONTENT (-2). Its width grows by spacing on both sides to
@@ -166,12 +166,12 @@ public class PredictionAdapter extends BaseBlocksAdapter2<SuggestCard> {
         }
     }
 
-    @Override // com.norlelor.video.app.epg.ui.search.adapter.BaseBlocksAdapter2, com.norlelor.video.app.epg.ui.search.adapter.GenericBlocksAdapter
+    @Override // com.norlelor.video.app.epg.ui.search.adapter.AlbumBlocksAdapter, com.norlelor.video.app.epg.ui.search.adapter.GenericBlocksAdapter
     public int toPosition(int position) {
         return super.toPosition(position);
     }
 
-    @Override // com.norlelor.video.app.epg.ui.search.adapter.BaseBlocksAdapter2
+    @Override // com.norlelor.video.app.epg.ui.search.adapter.AlbumBlocksAdapter
     public int getSectionPosition(PagedList<SuggestCard, ? extends RowLayoutBase> section, int pos) {
         // Sections other than the card list count as zero positions, so toPosition yields an index
         // among cards only.

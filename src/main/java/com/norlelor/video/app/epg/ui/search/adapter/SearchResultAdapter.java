@@ -26,7 +26,7 @@ import com.norlelor.video.lib.share.common.widget.AlbumView;
 import com.norlelor.video.lib.share.utils.FontManager;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 
-public class SearchResultAdapter extends BaseBlocksAdapter2<BaseSearchCard>
+public class SearchResultAdapter extends AlbumBlocksAdapter<BaseSearchCard>
 {
     private final int textWidth = SearchDimens.getDimen418dp2();
     private final int wrapSize = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -12,7 +12,7 @@ import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.LayoutManager;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.ui.albumlist.model.AlbumInfoModel;
-import com.norlelor.video.app.epg.ui.search.adapter.BaseBlocksAdapter2;
+import com.norlelor.video.app.epg.ui.search.adapter.AlbumBlocksAdapter;
 import com.norlelor.video.app.epg.ui.search.adapter.PredictionAdapter;
 import com.norlelor.video.app.epg.ui.search.data.DataResource;
 import com.norlelor.video.app.epg.ui.search.data.SearchItem;
@@ -31,7 +31,7 @@ import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import java.util.List;
 
 public class SearchPredictionFragment extends SearchGridFragment implements SearchPredictionView {
-    protected BaseBlocksAdapter2<SuggestCard> adapter;
+    protected AlbumBlocksAdapter<SuggestCard> adapter;
     protected ItemFocusPolicy predictionPresenter;
 
     private BlocksView gridView;
@@ -215,7 +215,7 @@ public class SearchPredictionFragment extends SearchGridFragment implements Sear
 
     private final class PredictionScrollListener extends SearchGridScrollPolicy {
 
-        private PredictionScrollListener(BlocksView blocksView, BaseBlocksAdapter2<?> adapter) {
+        private PredictionScrollListener(BlocksView blocksView, AlbumBlocksAdapter<?> adapter) {
             super(blocksView, adapter);
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
-import com.norlelor.video.app.epg.ui.search.adapter.SearchResultAdapter2;
+import com.norlelor.video.app.epg.ui.search.adapter.SearchKeywordAdapter;
 import com.norlelor.video.app.epg.ui.search.data.SearchItem;
 import com.norlelor.video.app.epg.ui.search.pingback.SearchPingbackHelper;
 import com.norlelor.video.lib.share.utils.FocusAnimUtils;
@@ -13,10 +13,10 @@ import com.norlelor.video.lib.share.utils.FocusAnimUtils;
 /**
  * BlocksView listener for Item Focus.
  */
-public class DelayedFocusPolicy extends BaseBlocksListener<SearchResultAdapter2> {
+public class DelayedFocusPolicy extends BaseBlocksListener<SearchKeywordAdapter> {
     private Handler handler;
 
-    public DelayedFocusPolicy(SearchResultAdapter2 it) {
+    public DelayedFocusPolicy(SearchKeywordAdapter it) {
         super(it);
         // Created on the constructing thread, so the delayed pingbacks run on that thread's
         // Looper.
@@ -36,7 +36,7 @@ public class DelayedFocusPolicy extends BaseBlocksListener<SearchResultAdapter2>
     @Override
     public void onItemFocusChanged(final ViewGroup parent, final BlocksView.ViewHolder holder, boolean hasFocus) {
         super.onItemFocusChanged(parent, holder, hasFocus);
-        SearchResultAdapter2 it = get();
+        SearchKeywordAdapter it = get();
         if (it != null) {
             final float focusScale = it.getFocusScale(holder.getItemViewType());
             FocusAnimUtils.animateFocusScale(holder.itemView, hasFocus, focusScale, 300);
@@ -49,7 +49,7 @@ public class DelayedFocusPolicy extends BaseBlocksListener<SearchResultAdapter2>
         }
     }
 
-    private void notifySelectedItem(BlocksView.ViewHolder holder, SearchResultAdapter2 adapter) {
+    private void notifySelectedItem(BlocksView.ViewHolder holder, SearchKeywordAdapter adapter) {
         final int position = holder.getLayoutPosition();
         // The pingback reports the position inside its section, not the overall grid position.
         final int innerPos = adapter.toPosition(position);

@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
-import com.norlelor.video.app.epg.ui.search.adapter.BaseBlocksAdapter2;
+import com.norlelor.video.app.epg.ui.search.adapter.AlbumBlocksAdapter;
 import com.norlelor.video.lib.share.utils.FocusAnimUtils;
 
 /**
  * BlocksView listener for Item Focus.
  */
-public class ItemFocusPolicy extends BaseBlocksListener<BaseBlocksAdapter2> {
+public class ItemFocusPolicy extends BaseBlocksListener<AlbumBlocksAdapter> {
 
-    public ItemFocusPolicy(BaseBlocksAdapter2 it) {
+    public ItemFocusPolicy(AlbumBlocksAdapter it) {
         super(it);
     }
 
@@ -20,7 +20,7 @@ public class ItemFocusPolicy extends BaseBlocksListener<BaseBlocksAdapter2> {
     public void onItemFocusChanged(ViewGroup parent, BlocksView.ViewHolder holder, boolean hasFocus) {
         super.onItemFocusChanged(parent, holder, hasFocus);
         // The adapter may have been released; without it there is no scale, so no animation.
-        BaseBlocksAdapter2 it = get();
+        AlbumBlocksAdapter it = get();
         if (it != null) {
             // The scale depends on the item's view type, so different kinds of cell grow by
             // different amounts.
@@ -32,7 +32,7 @@ public class ItemFocusPolicy extends BaseBlocksListener<BaseBlocksAdapter2> {
     @Override
     public void onItemDetached(ViewGroup parent, BlocksView.ViewHolder holder) {
         super.onItemDetached(parent, holder);
-        BaseBlocksAdapter2 it = get();
+        AlbumBlocksAdapter it = get();
         if (it != null) {
             // Releases before recycling so the view is cleared before it is reused.
             it.releaseItem(holder.itemView);

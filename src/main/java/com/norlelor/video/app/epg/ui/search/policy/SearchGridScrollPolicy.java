@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.epg.ui.search.SearchScrollView;
-import com.norlelor.video.app.epg.ui.search.adapter.BaseBlocksAdapter2;
+import com.norlelor.video.app.epg.ui.search.adapter.AlbumBlocksAdapter;
 import com.norlelor.video.app.epg.ui.search.pingback.ViewStateHelper;
 import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 
@@ -16,10 +16,10 @@ public class SearchGridScrollPolicy extends ScrollBlocksListener
         implements View.OnAttachStateChangeListener, SearchScrollView.ScrollFinishListener {
 
     private final BlocksView gridView;
-    private final BaseBlocksAdapter2 adapter;
+    private final AlbumBlocksAdapter adapter;
     private int lastFocusPosition;
 
-    public SearchGridScrollPolicy(BlocksView gridView, BaseBlocksAdapter2 adapter) {
+    public SearchGridScrollPolicy(BlocksView gridView, AlbumBlocksAdapter adapter) {
         if (gridView == null || adapter == null) {
             throw new IllegalArgumentException("GridView, UiHandler or SearchGridAdapter is null.");
         }

@@ -34,7 +34,7 @@ import java.util.List;
  * 搜索联想结果适配器
  * @param <DT> 联想数据
  */
-public class SearchResultAdapter2<DT extends SearchItem> extends BaseBlocksAdapter<DT> implements
+public class SearchKeywordAdapter<DT extends SearchItem> extends BaseBlocksAdapter<DT> implements
 		PinnedHeaderGridView.PinnedAdapter {
 	/**
 	 * Holder for every view type; the title text sits at child 0 when the root is the type-4 row
@@ -90,7 +90,7 @@ public class SearchResultAdapter2<DT extends SearchItem> extends BaseBlocksAdapt
 			}
 		}
 	};
-	public SearchResultAdapter2(Context context) {
+	public SearchKeywordAdapter(Context context) {
 		super(context);
 		fixedHeight = LayoutParams.WRAP_CONTENT;
 		itemWidth = SearchDimens.getDimen241dp();

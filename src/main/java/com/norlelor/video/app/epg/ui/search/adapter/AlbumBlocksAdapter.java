@@ -20,8 +20,8 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.AlbumItem;
  * Block-grid adapter for album and card items. It tracks a per-view loading flag and drops image
  * results that arrive for a view already rebound to another item.
  */
-public abstract class BaseBlocksAdapter2<DT extends AlbumItem> extends GenericBlocksAdapter<DT> {
-    public BaseBlocksAdapter2(Context context) {
+public abstract class AlbumBlocksAdapter<DT extends AlbumItem> extends GenericBlocksAdapter<DT> {
+    public AlbumBlocksAdapter(Context context) {
         super(context);
         this.tag = "EPG/album4/SearchGridAdapter";
     }
