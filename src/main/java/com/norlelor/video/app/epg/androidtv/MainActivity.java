@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.FeatureSwitch;
-import com.norlelor.video.app.epg.home.data.ItemData2;
+import com.norlelor.video.app.epg.home.data.ChannelLabelItemData;
 import com.norlelor.video.app.epg.ui.albumlist.info.AlbumItemLauncher;
 import com.norlelor.video.lib.framework.core.network.state.NetworkStateManager;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
 			ItemModel itemModel = (ItemModel)intent.getSerializableExtra("recommendationVideo");
 		        int notificationID = intent.getIntExtra("NotificationId", 0);
 			if (itemModel != null) {
-				ItemData2 mChannelItem = (ItemData2)InterfaceProvider.getItemModelConverter().convert(itemModel);
+				ChannelLabelItemData mChannelItem = (ChannelLabelItemData)InterfaceProvider.getItemModelConverter().convert(itemModel);
 				if (LogUtils.mIsDebug) {	                        
                                     LogUtils.d("AndroidTVMainActivity", "id=" + notificationID + ","+mChannelItem.toString()); 
 				}

@@ -18,7 +18,7 @@ import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.androidtv.AlbumTextFormatter;
 import com.norlelor.video.app.epg.androidtv.NotificationModel;
 import com.norlelor.video.app.epg.androidtv.label.RecommendationDataSource;
-import com.norlelor.video.app.epg.home.data.ItemData2;
+import com.norlelor.video.app.epg.home.data.ChannelLabelItemData;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
@@ -79,7 +79,7 @@ public class UpdateRecommendationsService extends IntentService {
 		// This loop only logs the converted items. The conversion is repeated in
 		// prepareNotifications.
 		for(ItemModel itemModel : videoList) {
-			ItemData2 dataItem = (ItemData2) ModuleManager
+			ChannelLabelItemData dataItem = (ChannelLabelItemData) ModuleManager
 					.getItemModelConverter()
 					.convert(itemModel);
 			if (LogUtils.mIsDebug) {
@@ -119,7 +119,7 @@ public class UpdateRecommendationsService extends IntentService {
             }
             ItemModel itemModel = videoList.get(i);
 
-            ItemData2 dataItem = (ItemData2) ModuleManager
+            ChannelLabelItemData dataItem = (ChannelLabelItemData) ModuleManager
 					.getItemModelConverter()
 					.convert(itemModel);
 
@@ -342,7 +342,7 @@ public class UpdateRecommendationsService extends IntentService {
         return intent;
     }
 
-	private String getRecommendationImageUrl(int[] count, ItemData2 dataItem) {
+	private String getRecommendationImageUrl(int[] count, ChannelLabelItemData dataItem) {
 		String imageUrl = null;
 		// androidTVRec_size 字段表示宽高信息，格式为 “宽度”_“高度”，例如 512_288。
 
@@ -415,7 +415,7 @@ public class UpdateRecommendationsService extends IntentService {
 	 * This returns the androidTV_bg entry of the channel label, or null when the label, its kvs or
 	 * the entry is missing or empty.
 	 */
-	private String getBgUrl(ItemData2 dataItem) {
+	private String getBgUrl(ChannelLabelItemData dataItem) {
 
 		String bgUrl = null;
 		if (dataItem.mChannelLabel != null && dataItem.mChannelLabel.getItemKvs()!=null

@@ -15,7 +15,7 @@ class ActionDispatchThread extends Thread {
 	public void run() {
 		super.run();
 		while(!stopped) {
-			Action2 action = null;
+			Action action = null;
 			try {
 				// An interrupt is only logged; the loop keeps running while stopped is false.
 				action = queueManager.takeAction();

@@ -12,7 +12,7 @@ class ActionHandler {
 		this.handler = handler;
 	}
 	
-	void dispatch(final Action2 action) {
+	void dispatch(final Action action) {
 		// Any threadName other than "background thread" is posted to the handler.
 		if("background thread".equals(action.threadName)){
 			handleBackground(action);
@@ -26,11 +26,11 @@ class ActionHandler {
 		}
 	}
 	
-	protected void handleBackground(Action2 action){
+	protected void handleBackground(Action action){
 		
 	}
 	
-	protected void handleUi(Action2 action){
+	protected void handleUi(Action action){
 		
 	}
 }

@@ -4,5 +4,5 @@ package com.norlelor.video.app.epg.home.action;
  * Called on the thread chosen by the action's threadName.
  */
 public interface ActionListener {
-	void onAction(Action2 action);
+	void onAction(Action action);
 }

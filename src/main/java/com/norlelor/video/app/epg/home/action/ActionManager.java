@@ -16,19 +16,19 @@ public class ActionManager {
 
 	private ActionHandler dispatcher = new ActionHandler(handler) {
 		@Override
-		protected void handleUi(Action2 action) {
+		protected void handleUi(Action action) {
 			super.handleUi(action);
 			runAction(action);
 		}
 
 		@Override
-		protected void handleBackground(Action2 action) {
+		protected void handleBackground(Action action) {
 			super.handleBackground(action);
 			runAction(action);
 		}
 
 		// A runnable takes precedence; with neither runnable nor listener the action does nothing.
-		void runAction(Action2 action) {
+		void runAction(Action action) {
 			if (action.runnable != null) {
 				action.runnable.run();
 			} else if (action.listener != null) {
@@ -107,7 +107,7 @@ public class ActionManager {
 			throw new NullPointerException("action is null");
 		}
 
-		Action2 action = new Action2();
+		Action action = new Action();
 		action.runnable = runnable;
 		action.dispatcher = dispatcher;
 		action.threadName = "ui thread";
@@ -122,7 +122,7 @@ public class ActionManager {
 			throw new NullPointerException("action is null");
 		}
 
-		Action2 action = new Action2();
+		Action action = new Action();
 		action.runnable = runnable;
 		action.threadName = "ui thread";
 		// The delay is the done timeout: the next action of this tag runs after delay ms or on

@@ -11,7 +11,7 @@ import java.util.List;
  * FIFO of actions for one tag that allows only one action in flight at a time.
  */
 class ActionQueue {
-	private List<Action2> actions = new ArrayList<Action2>();
+	private List<Action> actions = new ArrayList<Action>();
 	private ActionListener listener;
 	private String tag;
 	/**
@@ -47,7 +47,7 @@ class ActionQueue {
 		actions.clear();
 	}
 
-	public void enqueue(Action2 action) {
+	public void enqueue(Action action) {
 		// Every action takes the queue's listener, replacing any listener it already had.
 		action.listener =  listener;
 		actions.add(action);
@@ -57,8 +57,8 @@ class ActionQueue {
 	 * Returns null when empty; otherwise clears ready until the action is marked done or its
 	 * timeout passes.
 	 */
-	public Action2 take() {
-		Action2 action = null;
+	public Action take() {
+		Action action = null;
 		if (actions.size() > 0) {
 			action = actions.remove(0);
 			// For example, a doneTimeOut of 500 taken at uptime 1000 counts as done at 1500.

@@ -73,7 +73,7 @@ class ActionQueueManager {
 		}
 	}
 
-	public void enqueueAction(String tag, Action2 action) {
+	public void enqueueAction(String tag, Action action) {
 		lock.lock();
 		try {
 			ActionQueue queue = queues.get(tag);
@@ -91,7 +91,7 @@ class ActionQueueManager {
 	 * Blocks until some resumed queue is ready and non-empty. Only the first resumed queue in map
 	 * order is checked, so other resumed queues wait behind it.
 	 */
-	public Action2 takeAction() throws InterruptedException {
+	public Action takeAction() throws InterruptedException {
 		lock.lock();
 		try {
 			Map.Entry<String, ActionQueue> entry;
@@ -106,7 +106,7 @@ class ActionQueueManager {
 				ActionQueue queue = entry.getValue();
 
 				if(queue.isReady()){
-					Action2 action = entry.getValue().take();
+					Action action = entry.getValue().take();
 					if(action != null) {
 						return action;
 					}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.norlelor.video.app.epg.home.data.ItemData2;
+import com.norlelor.video.app.epg.home.data.ChannelLabelItemData;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.ItemDataModel;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.multisubject.MultiSubjectWidget;
@@ -12,7 +12,7 @@ import com.norlelor.video.lib.share.utils.MemoryLevelInfo;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 
 /**
- * Widget carrying an ItemData2 model; visibility depends on the model's gif and on the size set
+ * Widget carrying an ChannelLabelItemData model; visibility depends on the model's gif and on the size set
  * through setWidth/setHeight.
  */
 public class ComponentWidget extends BaseWidget implements MultiSubjectWidget{
@@ -33,7 +33,7 @@ public class ComponentWidget extends BaseWidget implements MultiSubjectWidget{
 	
 	@Override
 	public int getItemWidth() {
-		ItemData2 data = getData();
+		ChannelLabelItemData data = getData();
 		return data!=null?data.getWidth():0;
 		
 	}
@@ -46,7 +46,7 @@ public class ComponentWidget extends BaseWidget implements MultiSubjectWidget{
 	 * Call after width and height are set, since the ratio test reads them.
 	 */
 	protected void updateVisibility() {
-		ItemData2 data = getData();
+		ChannelLabelItemData data = getData();
 		if(data==null||TextUtils.isEmpty(data.mGifPic)){
 			visible = false;
 		}else {
@@ -91,7 +91,7 @@ public class ComponentWidget extends BaseWidget implements MultiSubjectWidget{
 
 	@Override
 	public int getItemHeight() {
-		ItemData2 data = getData();
+		ChannelLabelItemData data = getData();
 		return data!=null?data.getHeight():0;
 	}
 
@@ -115,8 +115,8 @@ public class ComponentWidget extends BaseWidget implements MultiSubjectWidget{
 		
 	}
 	
-	public ItemData2 getData(){
-		return (ItemData2)super.getModel();
+	public ChannelLabelItemData getData(){
+		return (ChannelLabelItemData)super.getModel();
 	}
 	
 	/**

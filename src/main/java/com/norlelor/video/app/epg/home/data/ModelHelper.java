@@ -13,7 +13,7 @@ public class ModelHelper implements InterfaceProvider.ItemModelConverter, BaseBu
 
     @Override
     public Object convert(ItemModel itemModel) {
-        ItemData2 data = new ItemData2();
+        ChannelLabelItemData data = new ChannelLabelItemData();
         ChannelLabel label = itemModel.getData();
         data.mChannelLabel = label;
         data.setTitle(itemModel.getTitle());

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.norlelor.tvapi.tv3.result.model.EPGData;
-import com.norlelor.video.app.epg.home.component.item.ItemData2;
+import com.norlelor.video.app.epg.home.component.item.SmallWindowItemData;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowItem;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowSourceItem;
 import com.norlelor.video.app.epg.home.data.hdata.task.ResourceRequestTask;
@@ -62,7 +62,7 @@ public class ResourceHelper {
 	 * image from the item's show entries, the EPG data from its data; an element with EPG data is
 	 * a video (mode 2), one without an image (mode 1).
 	 */
-	public static void fillSmallWindowData(Card card, List<ItemData2> out) {
+	public static void fillSmallWindowData(Card card, List<SmallWindowItemData> out) {
 		out.clear();
 		List<BaseCardItem> items = card.getItems();
 		if (items == null) {
@@ -73,7 +73,7 @@ public class ResourceHelper {
 				continue;
 			}
 			ItemInfoModel model = item.getModel();
-			ItemData2 data = new ItemData2();
+			SmallWindowItemData data = new SmallWindowItemData();
 			data.setItemData(item);
 			data.setTitle(model.getCuteShowValue("ID_TITLE", "text"));
 			data.setSubtitle(model.getCuteShowValue("ID_IMAGE", "value"));

@@ -7,7 +7,7 @@ import com.norlelor.cloudui.block.CuteImage;
 import com.norlelor.video.app.epg.home.component.BaseWidget;
 import com.norlelor.video.app.epg.home.component.item.widget.ComplexItemCloudView;
 import com.norlelor.video.app.epg.home.component.item.widget.ItemCloudViewType;
-import com.norlelor.video.app.epg.home.data.ItemData2;
+import com.norlelor.video.app.epg.home.data.ChannelLabelItemData;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.ItemDataModel;
 
@@ -21,7 +21,7 @@ public abstract class LifecycleComponent extends BaseWidget {
     protected Context context;
     protected ComplexItemCloudView cloudView;
     protected CuteImage coreImageView;
-    protected ItemData2 itemModel;
+    protected ChannelLabelItemData itemModel;
     private int width;
     private int height;
 
@@ -46,7 +46,7 @@ public abstract class LifecycleComponent extends BaseWidget {
     @Override
     public void bindData(ItemDataModel data) {
         setModel(data);
-        itemModel = (ItemData2) data;
+        itemModel = (ChannelLabelItemData) data;
         if (cloudView != null && itemModel != null) {
             onBind();
         }

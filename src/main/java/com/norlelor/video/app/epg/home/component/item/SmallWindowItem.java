@@ -111,7 +111,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
         return infoModel.getSelectedIndex();
     }
 
-    public ItemData2 getSelectedElement() {
+    public SmallWindowItemData getSelectedElement() {
         return infoModel.getSelectedElement();
     }
 
@@ -200,7 +200,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
         // Clears every pending runnable on this handler, including the rotate task and the delayed
         // play task.
         handler.removeCallbacksAndMessages(null);
-        ItemData2 data = getSelectedElement();
+        SmallWindowItemData data = getSelectedElement();
         // mode 2 is a video element
         if (data != null && data.getMode() == 2) {
             pausePlayer();
@@ -302,7 +302,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
         rotateTask = new RotateTask(this);
     }
 
-    public void setDataList(List<ItemData2> list) {
+    public void setDataList(List<SmallWindowItemData> list) {
         infoModel.setDataList(list);
     }
 
@@ -356,7 +356,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
         if (infoModel.getDataCount() > 1) {
             // Wraps to the first element after the last, for example index 2 of 3 gives 0.
             int nextIndex = (infoModel.getSelectedIndex() + 1) % infoModel.getDataCount();
-            ItemData2 nextData = infoModel.getDataElement(nextIndex);
+            SmallWindowItemData nextData = infoModel.getDataElement(nextIndex);
             if (nextData != null) {
                 ImageRequest req = new ImageRequest(nextData.getSubtitle());
                 req.setTargetWidth(getWidth());
@@ -378,7 +378,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
 
     @Override
     public void showTitleAndPlayIcon() {
-        ItemData2 data = getSelectedElement();
+        SmallWindowItemData data = getSelectedElement();
         if (data != null && view != null) {
             view.showTitleAndPlayIcon();
             view.setTitle(data.getTitle());
@@ -412,7 +412,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
 
     private Bundle buildPlayBundle() {
         Bundle bundle = new Bundle();
-        ItemData2 data = getSelectedElement();
+        SmallWindowItemData data = getSelectedElement();
         if (data != null) {
             EPGData epgData = data.getEpgData();
             if (epgData != null) {
@@ -513,7 +513,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
                 // Indices outside the data range are ignored and the selection stays as it was.
                 if (index >= 0 && index < infoModel.getDataCount()) {
                     infoModel.setSelectedIndex(index);
-                    ItemData2 data = infoModel.getSelectedElement();
+                    SmallWindowItemData data = infoModel.getSelectedElement();
                     if (data != null) {
                         // mode 1 is an image element, mode 2 a video element
                         if (data.getMode() == 1) {
@@ -568,7 +568,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     private void showCoverAndHideVideo() {
         if (view != null) {
             view.showCover();
-            ItemData2 data = getSelectedElement();
+            SmallWindowItemData data = getSelectedElement();
             if (data != null) {
                 view.setTitle(data.getTitle());
             }
@@ -583,7 +583,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     }
 
     private void updateCoverAndPlay(boolean keepCover, boolean immediate) {
-        ItemData2 data = getSelectedElement();
+        SmallWindowItemData data = getSelectedElement();
         if (view != null && data != null) {
             view.showCover();
             view.setTitle(data.getTitle());
@@ -648,7 +648,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
         // Clears every queued auto-switch and delayed-play runnable before the display is rebuilt.
         handler.removeCallbacksAndMessages(null);
         initImageLoader();
-        ItemData2 data = getSelectedElement();
+        SmallWindowItemData data = getSelectedElement();
         if (data != null) {
             if (data.getMode() == 1) {
                 if (resetImmediate) {
@@ -696,7 +696,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
 
     @Override
     public boolean onError(IVideo iVideo, ISdkError iSdkError) {
-        ItemData2 data = getSelectedElement();
+        SmallWindowItemData data = getSelectedElement();
         if (NetworkUtils.isNetworkAvaliable()) {
             if (data != null) {
                 // With the network up, the failed element is marked focused, so on the next
@@ -889,7 +889,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
                     if (infoModel.getDataCount() > 0) {
                         // Moves to the next element and wraps to the first after the last.
                         infoModel.setSelectedIndex((infoModel.getSelectedIndex() + 1) % infoModel.getDataCount());
-                        ItemData2 data = infoModel.getSelectedElement();
+                        SmallWindowItemData data = infoModel.getSelectedElement();
                         if (data != null && target.view != null) {
                             if (data.getMode() == 1) {
                                 target.startPlayback(false);
@@ -906,7 +906,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     }
 
     private void playSelected(final boolean reset, final boolean progressive) {
-        ItemData2 data = getSelectedElement();
+        SmallWindowItemData data = getSelectedElement();
         if (data != null && view != null) {
             // Elements marked after a playback error are shown as covers only.
             if (!data.isFocused()) {

@@ -6,7 +6,7 @@ import com.norlelor.video.lib.share.uikit2.model.ListItemInfoModel;
 /**
  * The model is for ItemView which contain small window video background.
  */
-public class SmallWindowItemInfoModel extends ListItemInfoModel<ItemData2>{
+public class SmallWindowItemInfoModel extends ListItemInfoModel<SmallWindowItemData>{
 	private static final String TAG="SmallWindowItemInfoModel";
 	public SmallWindowItemInfoModel() {
 		this(null);
@@ -21,7 +21,7 @@ public class SmallWindowItemInfoModel extends ListItemInfoModel<ItemData2>{
 	 */
 	@Override
 	public ItemInfoModel getDataInfoModel() {
-		ItemData2 selectedData = getSelectedElement();
+		SmallWindowItemData selectedData = getSelectedElement();
 		if (selectedData != null) {
 			return selectedData.getItemInfo();
 		}

@@ -156,14 +156,14 @@ public class SmallWindowSourceItem extends BaseCardItem implements ScrollAdapter
         }
     }
 
-    public void setDataList(List<ItemData2> dataList) {
+    public void setDataList(List<SmallWindowItemData> dataList) {
         infoModel.setDataList(dataList);
         // New data always resets the selection to 0 and redraws every row.
         infoModel.setSelectedIndex(0);
         getAdapter().notifyDataSetChanged();
     }
 
-    public ItemData2 getDataElement(int position) {
+    public SmallWindowItemData getDataElement(int position) {
         return infoModel.getDataElement(position);
     }
 
@@ -248,7 +248,7 @@ public class SmallWindowSourceItem extends BaseCardItem implements ScrollAdapter
         }
 
         public void bindSourceItem(SourceViewHolder holder, int position) {
-            ItemData2 itemData = getDataElement(position);
+            SmallWindowItemData itemData = getDataElement(position);
             // A row is drawn as selected only when the item is not disabled and the row index
             // matches the stored selection.
             holder.itemView.setSelected(!isDisabled && getSelectedIndex() == position);

@@ -9,7 +9,7 @@ import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.epg.home.component.item.FocusPositionListener;
 import com.norlelor.video.app.epg.home.component.item.ItemStateListener;
-import com.norlelor.video.app.epg.home.component.item.ItemData2;
+import com.norlelor.video.app.epg.home.component.item.SmallWindowItemData;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowItem;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowItemInfoModel;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowSourceItem;
@@ -48,7 +48,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
 
     private SmallWindowItem windowItem;
     private SmallWindowSourceItem listItem;
-    private final ArrayList<ItemData2> smallWindowItems = new ArrayList();
+    private final ArrayList<SmallWindowItemData> smallWindowItems = new ArrayList();
 
     public SmallWindowCard() {
         this.actionPolicy = new SmallWindowActionPolicy(this);
@@ -165,14 +165,14 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
             // Reports every element between first and last visible source positions, both
             // inclusive.
             for(int end = this.listItem.getLastVisiblePosition(); start <= end; ++start) {
-                ItemData2 elem = this.listItem.getDataElement(start);
+                SmallWindowItemData elem = this.listItem.getDataElement(start);
                 if(elem != null && elem.getItemInfo() != null) {
                     PingbackBiBuilder.fillBiValueMap(start, elem.getItemInfo(), params);
                 }
             }
         } else if(this.windowItem != null) {
             int position = this.windowItem.getSelectedIndex();
-            ItemData2 selected = this.windowItem.getSelectedElement();
+            SmallWindowItemData selected = this.windowItem.getSelectedElement();
             if(selected != null && selected.getItemInfo() != null) {
                 PingbackBiBuilder.fillBiValueMap(position, selected.getItemInfo(), params);
             }
@@ -192,7 +192,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
         // exists.
         if(this.windowItem != null) {
             int position = this.windowItem.getSelectedIndex();
-            ItemData2 elem = this.windowItem.getSelectedElement();
+            SmallWindowItemData elem = this.windowItem.getSelectedElement();
             if(elem != null && elem.getItemInfo() != null) {
                 PingbackBiBuilder.fillBiValueMap(position, elem.getItemInfo(), params);
             }
@@ -328,7 +328,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
 
         void startAction(@NonNull ViewGroup viewgroup, int windowItemIndex, int dataIndex, @NonNull BaseCardItem item, @NonNull SmallWindowItemInfoModel itemInfoModel) {
             LogRecorder.log(SmallWindowCard.this.tag, "onItemChildClick window item position is " + windowItemIndex + ", data item position is " + dataIndex);
-            ItemData2 mData = itemInfoModel.getSelectedElement();
+            SmallWindowItemData mData = itemInfoModel.getSelectedElement();
             if(mData != null && mData.getEpgData() != null) {
                 boolean isVPlus = false;
                 if(item instanceof SmallWindowItem) {

@@ -9,7 +9,7 @@ import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 /**
  * The start screen's invitation to log in: "check in" opens the login, "check out" closes it.
  */
-public class GuideLoginDialog extends GuideLoginDialog2 {
+public class GuideLoginDialog extends BaseGuideLoginDialog {
     private int guideMode;
 
     public GuideLoginDialog(Context context) {

@@ -10,7 +10,7 @@ import com.norlelor.cloudui.block.CuteImage;
 import com.norlelor.cloudui.block.CuteText;
 import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.component.item.widget.ComplexItemCloudView;
-import com.norlelor.video.app.epg.home.data.ItemData2;
+import com.norlelor.video.app.epg.home.data.ChannelLabelItemData;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
 import com.norlelor.video.lib.share.utils.CornerDrawableUtils;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
@@ -22,7 +22,7 @@ import com.norlelor.video.lib.share.utils.VipCornerProvider;
 public class CornerBinder {
 
     protected ComplexItemCloudView cloudView;
-    protected ItemData2 item;
+    protected ChannelLabelItemData item;
     protected boolean textShown;
     /**
      * Both device flags are read once per binder instance, so later capability changes do not
@@ -41,7 +41,7 @@ public class CornerBinder {
         this.cloudView = block;
     }
 
-    public void setItemData(ItemData2 item) {
+    public void setItemData(ChannelLabelItemData item) {
         this.item = item;
     }
 
@@ -90,7 +90,7 @@ public class CornerBinder {
     }
 
     /** Takes the item and draws its corners. */
-    public void bind(ItemData2 item) {
+    public void bind(ChannelLabelItemData item) {
         setItemData(item);
         bindCorners();
     }
@@ -119,7 +119,7 @@ public class CornerBinder {
 
         String vipUrl = item.vipUrl;
         if (!TextUtils.isEmpty(vipUrl)) {
-            final ItemData2 boundItem = item;
+            final ChannelLabelItemData boundItem = item;
             VipCornerProvider.loadVipCorner(vipUrl, new VipCornerProvider.DrawableCallback() {
                 @Override
                 public void onLoaded(Drawable drawable) {

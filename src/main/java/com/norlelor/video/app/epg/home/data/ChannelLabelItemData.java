@@ -7,7 +7,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.ItemDataModel;
  * One item of a home widget: the channel label it shows, its size, its animated picture and the
  * texts of its kind and online time.
  */
-public class ItemData2 extends ItemDataModel {
+public class ChannelLabelItemData extends ItemDataModel {
     public ChannelLabel mChannelLabel;
     public String mGifPic;
     public int mGifWidth;

@@ -7,7 +7,7 @@ import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 /**
  * 传递数据
  */
-public class ItemData2 {
+public class SmallWindowItemData {
     /**
      * Starts at 2 rather than the int default of 0, so an instance whose setMode is never called
      * still reports mode 2.

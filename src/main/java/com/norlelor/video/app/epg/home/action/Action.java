@@ -4,7 +4,7 @@ package com.norlelor.video.app.epg.home.action;
  * One queued unit of work; the dispatch thread hands it to its dispatcher, which runs the runnable
  * if set, otherwise the queue's listener.
  */
-public class Action2 {
+public class Action {
 	ActionListener listener;
 	public int what;
 	public int arg1;

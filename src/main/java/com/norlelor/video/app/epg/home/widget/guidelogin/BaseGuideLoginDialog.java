@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import com.norlelor.video.app.epg.R;
 
-public abstract class GuideLoginDialog2 extends AlertDialog
+public abstract class BaseGuideLoginDialog extends AlertDialog
 {
 
     public Context context;
 
-    public GuideLoginDialog2(Context context1)
+    public BaseGuideLoginDialog(Context context1)
     {
         super(context1, R.style.guide_login_dialog);
         setContext(context1);
