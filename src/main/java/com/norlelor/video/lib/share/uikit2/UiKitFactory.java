@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.uikit2.card.HistoryFilterCard;
 import com.norlelor.video.lib.share.uikit2.card.KidsRecordCard;
 import com.norlelor.video.lib.share.uikit2.card.ListCard;
 import com.norlelor.video.lib.share.uikit2.card.RankCard;
-import com.norlelor.video.lib.share.uikit2.card.SearchCard2;
+import com.norlelor.video.lib.share.uikit2.card.SearchCard;
 import com.norlelor.video.lib.share.uikit2.card.SeriesGuideCard;
 import com.norlelor.video.lib.share.uikit2.card.SingleItemCard;
 import com.norlelor.video.lib.share.uikit2.card.TabCard;
@@ -29,7 +29,7 @@ import com.norlelor.video.lib.share.uikit2.item.LoginGatedItem;
 import com.norlelor.video.lib.share.uikit2.item.MessageUnreadItem;
 import com.norlelor.video.lib.share.uikit2.item.MyCenterLoginItem;
 import com.norlelor.video.lib.share.uikit2.item.RecordItemData;
-import com.norlelor.video.lib.share.uikit2.item.SettingItem2;
+import com.norlelor.video.lib.share.uikit2.item.SettingItem;
 import com.norlelor.video.lib.share.uikit2.item.SubscribeItemData;
 import com.norlelor.video.lib.share.uikit2.item.UpgradeSettingItem;
 import com.norlelor.video.lib.share.uikit2.item.VipExpireItem;
@@ -93,29 +93,29 @@ public class UiKitFactory {
             registry.registerView(221, LoginGatedItem.class, VipItemView.class);
             registry.registerView(222, LiveItem.class, StandardItemView.class);
 
-            registry.registerView(223, SettingItem2.class, SettingItemView.class);
-            registry.registerView(224, SettingItem2.class, SettingItemView.class);
+            registry.registerView(223, SettingItem.class, SettingItemView.class);
+            registry.registerView(224, SettingItem.class, SettingItemView.class);
             registry.registerView(225, MessageUnreadItem.class, SettingItemView.class);
-            registry.registerView(226, SettingItem2.class, SettingItemView.class);
+            registry.registerView(226, SettingItem.class, SettingItemView.class);
             registry.registerView(227, UpgradeSettingItem.class, SettingItemView.class);
-            registry.registerView(228, SettingItem2.class, SettingItemView.class);
-            registry.registerView(229, SettingItem2.class, SettingItemView.class);
+            registry.registerView(228, SettingItem.class, SettingItemView.class);
+            registry.registerView(229, SettingItem.class, SettingItemView.class);
             // Type 230 is registered only when the capability reports customer support; without it
             // the default tables have no entry for 230.
             if (AppCapabilityManager.getInstance().getCapability().isSupportCustomer()) {
-                registry.registerView(230, SettingItem2.class, SettingItemView.class);
+                registry.registerView(230, SettingItem.class, SettingItemView.class);
             }
-            registry.registerView(231, SettingItem2.class, SettingItemView.class);
-            registry.registerView(232, SettingItem2.class, SettingItemView.class);
-            registry.registerView(233, SettingItem2.class, SettingItemView.class);
-            registry.registerView(234, SettingItem2.class, SettingItemView.class);
-            registry.registerView(235, SettingItem2.class, SettingItemView.class);
+            registry.registerView(231, SettingItem.class, SettingItemView.class);
+            registry.registerView(232, SettingItem.class, SettingItemView.class);
+            registry.registerView(233, SettingItem.class, SettingItemView.class);
+            registry.registerView(234, SettingItem.class, SettingItemView.class);
+            registry.registerView(235, SettingItem.class, SettingItemView.class);
 
             registry.registerView(237, LiveItem.class, StandardItemView.class);
             registry.registerView(238, LiveItem.class, StandardItemView.class);
 
             registry.registerView(239, VipExpireItem.class, VipItem2View.class);
-            registry.registerView(240, SettingItem2.class, SettingItemView.class);
+            registry.registerView(240, SettingItem.class, SettingItemView.class);
             registry.registerView(241, VipExpireItem.class, VipItem2View.class);
             registry.registerView(242, LiveItem.class, StandardItemView.class);
 
@@ -141,7 +141,7 @@ public class UiKitFactory {
             registry.registerCard(104, TabCard.class);
             registry.registerCard(111, RankCard.class);
             registry.registerCard(999, SingleItemCard.class);
-            registry.registerCard(1001, SearchCard2.class);
+            registry.registerCard(1001, SearchCard.class);
             registry.registerCard(1002, ItemRefreshCard.class);
             registry.registerCard(116, ListCard.class);
             registry.registerCard(1004, UserInfoCard.class);

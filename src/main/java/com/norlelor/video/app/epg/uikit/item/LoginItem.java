@@ -1,6 +1,6 @@
 package com.norlelor.video.app.epg.uikit.item;
 
-import com.norlelor.video.app.epg.uikit.account.UserInfo2;
+import com.norlelor.video.app.epg.uikit.account.UserInfo;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
@@ -13,7 +13,7 @@ import com.norlelor.video.lib.share.uikit2.item.BaseCardItem;
  * Account presenter for the login card; every answer is read live from the account and dynamic
  * services, nothing is cached.
  */
-public class LoginItem extends BaseCardItem implements UserInfo2.AccountInfo {
+public class LoginItem extends BaseCardItem implements UserInfo.AccountInfo {
 
     @Override
     public int getType() {

@@ -3,5 +3,5 @@ package com.norlelor.video.lib.share.uikit2.item;
 /**
  * The message-centre entry of the settings card, shown like the other settings.
  */
-public class MessageUnreadItem extends SettingItem2 {
+public class MessageUnreadItem extends SettingItem {
 }

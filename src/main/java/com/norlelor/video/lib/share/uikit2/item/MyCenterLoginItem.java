@@ -6,7 +6,7 @@ import com.norlelor.cloudui.utils.CuteUtils;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 
-public class MyCenterLoginItem extends SettingItem2 {
+public class MyCenterLoginItem extends SettingItem {
 
     @Override
     public Drawable getIcon() {

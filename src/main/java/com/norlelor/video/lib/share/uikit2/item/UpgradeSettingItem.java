@@ -6,7 +6,7 @@ import com.norlelor.video.lib.share.bus.MessageHandler;
 import com.norlelor.video.lib.share.bus.SubscribeOnType;
 import com.norlelor.video.lib.share.ifmanager.InterfaceProvider;
 
-public class UpgradeSettingItem extends SettingItem2 {
+public class UpgradeSettingItem extends SettingItem {
     private UpgradeEventReceiver upgradeListener = new UpgradeEventReceiver();
 
     public UpgradeSettingItem() {

@@ -18,7 +18,7 @@ import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.appstore.detail.model.AppDetail;
 import com.norlelor.video.app.epg.appstore.detail.model.AppDetailResponse;
 import com.norlelor.video.app.epg.appstore.detail.request.DetailRequestManager;
-import com.norlelor.video.app.epg.appstore.detail.util.CommonUtils2;
+import com.norlelor.video.app.epg.appstore.detail.util.CommonUtils;
 import com.norlelor.video.app.epg.appstore.detail.util.PackageUtils;
 import com.norlelor.video.app.epg.home.app.ResourceLauncher;
 import com.norlelor.video.lib.framework.core.network.download.DownloadListener;
@@ -119,8 +119,8 @@ public class AppStoreDetailActivity extends QBaseActivity {
         }
         ((TextView) findViewById(R.id.epg_screen_title)).setText(app.name);
         ((TextView) findViewById(R.id.eapps_detail_info)).setText(getString(R.string.eapps_detail_info,
-                app.version_name, CommonUtils2.formatFileSize(String.valueOf(app.package_size))));
-        ((TextView) findViewById(R.id.eapps_detail_desc)).setText(CommonUtils2.toHalfWidth(app.app_desc));
+                app.version_name, CommonUtils.formatFileSize(String.valueOf(app.package_size))));
+        ((TextView) findViewById(R.id.eapps_detail_desc)).setText(CommonUtils.toHalfWidth(app.app_desc));
         if (!TextUtils.isEmpty(app.logo_url)) {
             ImageProviderFacade.getImageLoader().loadImage(new ImageRequest(app.logo_url, findViewById(R.id.eapps_detail_icon)), new ImageLoadCallback() {
                 @Override
@@ -223,13 +223,13 @@ public class AppStoreDetailActivity extends QBaseActivity {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String fileName = CommonUtils2.getFileName(file);
+                String fileName = CommonUtils.getFileName(file);
                 if ("startdown".equals(action)) {
                     requests.reportStartDown(packageName, fileName, size, appId, deviceId, null);
                 } else if ("enddown".equals(action)) {
                     requests.reportEndDown(packageName, fileName, size, appId, deviceId, null);
                 } else if ("downfail".equals(action)) {
-                    requests.reportDownFail(packageName, CommonUtils2.getFileName(downloadUrl), size, appId, deviceId, null, file);
+                    requests.reportDownFail(packageName, CommonUtils.getFileName(downloadUrl), size, appId, deviceId, null, file);
                 } else {
                     requests.reportInstall(packageName, fileName, size, appId, deviceId, null);
                 }

@@ -8,9 +8,9 @@ import com.norlelor.video.lib.share.uikit2.contract.SettingItemContract;
 import com.norlelor.video.lib.share.uikit2.view.SettingItemView;
 
 /**
- * Class <code>SettingItem2</code> holds the data of a setting entry shown by a {@link SettingItemView}.
+ * Class <code>SettingItem</code> holds the data of a setting entry shown by a {@link SettingItemView}.
  */
-public class SettingItem2 extends BaseCardItem implements SettingItemContract.Presenter {
+public class SettingItem extends BaseCardItem implements SettingItemContract.Presenter {
     private SettingItemView settingView;
 
     @Override

@@ -19,10 +19,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class CommonUtils2
+public class CommonUtils
 {
 
-    public CommonUtils2()
+    public CommonUtils()
     {
     }
 

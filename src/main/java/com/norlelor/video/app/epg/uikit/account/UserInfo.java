@@ -5,7 +5,7 @@ import com.norlelor.video.lib.share.uikit2.contract.UserInfoContract;
 /**
  * Holder for the account interface that the login layout reads user state through.
  */
-public class UserInfo2 {
+public class UserInfo {
 
     /**
      * 供布局获取登录用户信息
