@@ -93,7 +93,7 @@ class HistoryDb extends HandlerBase {
                 if (out.size() >= count) {
                     break;
                 }
-                if (HistoryCacheManager2.isValidHistory(info)) {
+                if (HistoryInfoUtils.isValidHistory(info)) {
                     out.add(info);
                 }
             }
@@ -221,7 +221,7 @@ class HistoryDb extends HandlerBase {
         List<HistoryInfo> all = new ArrayList<HistoryInfo>();
         synchronized (mCache) {
             for (HistoryInfo info : mCache) {
-                if (query.type != 1 || HistoryCacheManager2.isValidHistory(info)) {
+                if (query.type != 1 || HistoryInfoUtils.isValidHistory(info)) {
                     all.add(info);
                 }
             }

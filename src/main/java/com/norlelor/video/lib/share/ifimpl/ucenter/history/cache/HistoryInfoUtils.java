@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HistoryCacheManager2
+public class HistoryInfoUtils
 {
 	private static Context context;
 
