@@ -41,7 +41,7 @@ import com.norlelor.video.player.lib.app.common.IPlayerConfig;
 import com.norlelor.video.player.lib.app.common.PlayerConfigWrapper;
 import com.norlelor.video.player.lib.app.common.PushParamsConfig;
 import com.norlelor.video.player.lib.utils.DataUtils;
-import com.norlelor.video.player.lib.utils.JsonUtils2;
+import com.norlelor.video.player.lib.utils.JsonUtils;
 import com.norlelor.video.player.lib.utils.NumberUtils;
 import com.norlelor.video.player.lib.utils.PingbackUtils;
 import com.norlelor.video.player.lib.utils.PlayerDebugUtils;
@@ -818,7 +818,7 @@ public class PlayerSdkManager extends QosCallbacks {
         WebViewParams webViewParams = new WebViewParams();
         webViewParams.setPageType(1).setEnterType(16)
                 .setFrom("ad_jump").setBuySource(buySource)
-                .setAlbum(JsonUtils2.toJson(album))
+                .setAlbum(JsonUtils.toJson(album))
                 .setRequestCode(0).setEventId(UniPlayerSdk.getInstance().getCurrentEventId())
                 .setState(state);
         return webViewParams;

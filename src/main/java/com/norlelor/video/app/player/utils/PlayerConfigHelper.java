@@ -3,7 +3,7 @@ package com.norlelor.video.app.player.utils;
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.video.app.player.utils.debug.DebugOptionsCache;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class PlayerConfigHelper
         boolean set_ok = false;
         boolean bSetOk = false;
         String uniPlayerDataConfig = "{\"uniplayerdata_config\":{\"is_open\":\"1\",\"modules\":\"#default#rawmp4#rawhls#rawts#chinadrm#remuxaudiotrackhls#remuxaudiotrackts#hcdnproxy\",\"down_timeout\":\"30\",\"down_http_code\":\"#400#401#403#404#405#500#502#504\",\"enable_ad_cache\":true,\"enable_ad_convert_to_ts\":false}}";
-        JSONObject jsonObjRoot = JsonUtils2.parseJsonObject(uniPlayerDataConfig);
+        JSONObject jsonObjRoot = JsonUtils.parseJsonObject(uniPlayerDataConfig);
         if(null == jsonObjRoot)
         {
             LogUtils.e("PlayerConfigHelper", "parse json failed: " + uniPlayerDataConfig);

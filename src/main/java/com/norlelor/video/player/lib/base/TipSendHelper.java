@@ -17,7 +17,7 @@ import com.norlelor.video.lib.share.sdk.player.data.PlaylistSettings;
 import com.norlelor.video.lib.share.sdk.player.ui.ErrorListener;
 import com.norlelor.video.player.lib.PlayerSdkManager;
 import com.norlelor.video.player.lib.utils.DataUtils;
-import com.norlelor.video.player.lib.utils.JsonUtils2;
+import com.norlelor.video.player.lib.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,7 +84,7 @@ public class TipSendHelper
     // History and replay tips go out before the count-limited tips and do not depend on the tip
     // configuration or on the rotation below.
     sendHistoryOrJumpTip(request);
-    ArrayList<TipParams> tipParamsList = JsonUtils2.parseTips(request.getConfig().getTipConfigJson());
+    ArrayList<TipParams> tipParamsList = JsonUtils.parseTips(request.getConfig().getTipConfigJson());
     // A fresh callback is installed before any count-limited tip is tried, because
     // applyCompareCount and the send paths read it from the request.
     request.setCallback(new TipCallback());

@@ -12,7 +12,7 @@ import com.norlelor.video.app.epg.web.parser.WebJsonParser;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.ServiceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDataImpl;
-import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class WebInsideJumpFunction implements H5InsideJumpCallback {
         // launched.
         LogUtils.d(TAG, "insideJumpToPlayPage, params:" + params);
 
-        JSONObject jsonObject = JsonUtils2.parseJsonObject(params);
+        JSONObject jsonObject = JsonUtils.parseJsonObject(params);
         if (jsonObject != null) {
             try {
                 // "0" selects on-demand playback and "1" selects live playback. A missing or other

@@ -30,7 +30,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDa
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.uikit2.action.Action;
-import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class WebSkipFunction implements H5SkipCallback {
     public void gotoDetailOrPlay(String params) {
         LogUtils.d(TAG, "gotoDetailOrPlay params:" + params);
 
-        JSONObject jsonObject = JsonUtils2.parseJsonObject(params);
+        JSONObject jsonObject = JsonUtils.parseJsonObject(params);
         if (jsonObject != null) {
             try {
                 // The play list id prefers the resource group id and falls back to the PL id when
@@ -84,14 +84,14 @@ public class WebSkipFunction implements H5SkipCallback {
                 String type = WebJsonParser.getPlayH5Type(jsonObject);
                 String mToPlay = WebJsonParser.getToPlay(jsonObject);
 
-                Album album = JsonUtils2.parseAlbum(point);
+                Album album = JsonUtils.parseAlbum(point);
                 PlayParams playParams = new PlayParams();
                 playParams.sourceType = SourceType.BO_DAN;
                 playParams.playListId = StringUtils.isEmpty(plTitle) ? tvQid : plTitle;
                 playParams.playListName = rnListId;
 
                 playParams.h5PlayType = type;
-                playParams.continuePlayList = JsonUtils2.parseAlbumList(playList);
+                playParams.continuePlayList = JsonUtils.parseAlbumList(playList);
                 if (playParams.continuePlayList != null) {
                     int listSize = playParams.continuePlayList.size();
                     // Puts playParams.playIndex on the first list entry whose non-empty tvQid
@@ -129,7 +129,7 @@ public class WebSkipFunction implements H5SkipCallback {
     public void startPlayForLive(String params) {
         LogUtils.d(TAG, "startPlayForLive params:" + params);
 
-        JSONObject jsonObject = JsonUtils2.parseJsonObject(params);
+        JSONObject jsonObject = JsonUtils.parseJsonObject(params);
         if (jsonObject != null) {
             try {
                 // from and buySource come from the hosting web view, not from the H5 payload.
@@ -138,8 +138,8 @@ public class WebSkipFunction implements H5SkipCallback {
                 String point = jsonObject.getString("album");
                 String flowerList = jsonObject.getString("flowerList");
                 String tabSrc = PingBackUtils.getTabSrc();
-                Album album = JsonUtils2.parseAlbum(point);
-                ArrayList<Album> albumList = JsonUtils2.parseAlbumList(flowerList);
+                Album album = JsonUtils.parseAlbum(point);
+                ArrayList<Album> albumList = JsonUtils.parseAlbumList(flowerList);
                 LivePlayParamBuilder params2 = new LivePlayParamBuilder();
                 params2.setLiveAlbum(album)
                         .setFlowerList(albumList)
@@ -197,7 +197,7 @@ public class WebSkipFunction implements H5SkipCallback {
     public void gotoMemberPackage(String paramsJson) {
         LogUtils.d(TAG, "H5 gotoMemberPackage paramJson:" + paramsJson);
 
-        JSONObject jsonObject = JsonUtils2.parseJsonObject(paramsJson);
+        JSONObject jsonObject = JsonUtils.parseJsonObject(paramsJson);
         if (jsonObject == null) {
             LogUtils.e(TAG, "gotoMemberPackage paramJson is null");
             return;
@@ -205,7 +205,7 @@ public class WebSkipFunction implements H5SkipCallback {
 
         try {
             String point = jsonObject.getString("album");
-            Album album = JsonUtils2.parseAlbum(point);
+            Album album = JsonUtils.parseAlbum(point);
             WebIntentParams params = new WebIntentParams();
             // getIntValue yields 0 for a missing page_type or enter_type, so those requests still
             // launch with value 0.
@@ -230,7 +230,7 @@ public class WebSkipFunction implements H5SkipCallback {
     public void startMemberRightsPage(String paramsJson) {
         LogUtils.d(TAG, "H5 startMemberRightsPage paramJson:" + paramsJson);
 
-        JSONObject jsonObject = JsonUtils2.parseJsonObject(paramsJson);
+        JSONObject jsonObject = JsonUtils.parseJsonObject(paramsJson);
         if (jsonObject == null) {
             LogUtils.e(TAG, " paramJson is null");
             return;
@@ -239,7 +239,7 @@ public class WebSkipFunction implements H5SkipCallback {
         try {
             // Same fields as gotoMemberPackage except vipKind, read through WebJsonParser.
             String point = WebJsonParser.getAlbum(jsonObject);
-            Album album = JsonUtils2.parseAlbum(point);
+            Album album = JsonUtils.parseAlbum(point);
             WebIntentParams params = new WebIntentParams();
             params.pageType = WebJsonParser.getPageType(jsonObject);
             params.enterType = WebJsonParser.getEnterType(jsonObject);
@@ -314,7 +314,7 @@ public class WebSkipFunction implements H5SkipCallback {
     public void gotoKeyboardLoginPage(String paramsJson) {
         LogUtils.d(TAG, "gotoKeyboardLoginPage paramJson:" + paramsJson);
 
-        JSONObject jsonObject = JsonUtils2.parseJsonObject(paramsJson);
+        JSONObject jsonObject = JsonUtils.parseJsonObject(paramsJson);
         try {
             // Without a parsable payload the login page still opens, with an empty from and no
             // success toast.
@@ -412,7 +412,7 @@ public class WebSkipFunction implements H5SkipCallback {
     public void downloadApp(String params) {
         LogUtils.d(TAG, "downloadApp, params:" + params);
 
-        JSONObject jsonObject = JsonUtils2.parseJsonObject(params);
+        JSONObject jsonObject = JsonUtils.parseJsonObject(params);
         if (jsonObject != null) {
             try {
                 // "action" is converted to an Action and handed, together with the raw "data"

@@ -6,7 +6,7 @@ import com.norlelor.video.app.player.ui.overlay.OverlayParams;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.ui.ErrorListener;
-import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils;
 
 /**
  * Stateless wrapper over one OverlayParams; every getter returns null, -1, false or "" while no
@@ -154,7 +154,7 @@ public class TipModel implements ITipModel {
 
                 // Local sources are never treated as trial even when the bitstream or preview flag
                 // says so.
-                if (JsonUtils2.isLocalSource(video.getSourceType())) {
+                if (JsonUtils.isLocalSource(video.getSourceType())) {
                     isTrial = false;
                 }
             }
@@ -175,7 +175,7 @@ public class TipModel implements ITipModel {
     @Override
     public boolean isEnableSendPingback() {
         return null != mTip && mTip.getVideo() != null 
-                && !JsonUtils2.isLocalSource(mTip.getVideo().getSourceType());
+                && !JsonUtils.isLocalSource(mTip.getVideo().getSourceType());
     }
     
     @Override

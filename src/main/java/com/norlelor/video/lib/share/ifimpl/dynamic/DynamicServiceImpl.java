@@ -98,11 +98,11 @@ class DynamicServiceImpl extends IDynamicService.Wrapper {
         }
 
         private String str(String key) {
-            return JsonUtils2.getString(json, key, "");
+            return JsonUtils.getString(json, key, "");
         }
 
         private boolean bool(String key, boolean def) {
-            return JsonUtils2.getBoolean(json, key, def);
+            return JsonUtils.getBoolean(json, key, def);
         }
 
         @Override public boolean disableAutoLaunch() { return bool("disableAutoLaunch", false); }

@@ -8,7 +8,7 @@ import com.norlelor.video.lib.share.ifimpl.web.score.WebScoreStore;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.WebViewData;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.WebViewData.WebViewDataAdapter;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDataImpl;
-import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils2;
+import com.norlelor.video.lib.share.ifimpl.dynamic.JsonUtils;
 
 /**
  * Repurposes the WebViewData setters and getters as stores for JSON strings and a score.
@@ -87,7 +87,7 @@ public class WebJsonParmsProvider extends WebViewDataAdapter implements WebViewD
 	{
 		if (!TextUtils.isEmpty(paramString))
 		{
-			JSONObject localJSONObject = JsonUtils2.parseJsonObject(paramString);
+			JSONObject localJSONObject = JsonUtils.parseJsonObject(paramString);
 			if (localJSONObject != null)
 			{
 				// A missing scoreTransfer key gives a null Integer, and unboxing it throws.

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norlelor.sdk.util.StringParser;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
-public class JsonUtils2 {
+public class JsonUtils {
 
 	private static final String TAG = "DataUtils";
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonUtils2 {
+public class JsonUtils {
     /**
      * Returns "" for null input and null if serialization throws, so callers can tell these two
      * cases apart.

@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.sdk.player.SourceType;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JsonUtils2 {
+public class JsonUtils {
     /**
      * Returns def when obj is null, the key is absent, or fastjson throws on conversion, and the
      * failure is only logged at debug level.
