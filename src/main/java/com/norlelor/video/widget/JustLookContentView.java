@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norlelor.video.widget.util.StringUtils2;
+import com.norlelor.video.widget.util.StringUtils;
 import com.norlelor.video.widget.view.MarqueTextView;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -251,7 +251,7 @@ public class JustLookContentView extends RelativeLayout {
      * name.
      */
     public void onItemSelected(boolean selected) {
-        if (starNameView != null && !StringUtils2.isEmpty(starName) && starName.length() >= marqueStartNum) {
+        if (starNameView != null && !StringUtils.isEmpty(starName) && starName.length() >= marqueStartNum) {
             if (selected) {
                 starNameView.setText(starName);
                 starNameView.startFor0();

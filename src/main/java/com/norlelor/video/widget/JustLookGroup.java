@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.norlelor.video.widget.util.DebugConfig;
 import com.norlelor.video.widget.util.FocusUtils;
-import com.norlelor.video.widget.util.LogUtils2;
+import com.norlelor.video.widget.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class JustLookGroup extends FrameLayout {
         @Override
         public void onFocusChange(final View v, boolean hasFocus) {
             if (DebugConfig.DEBUG) {
-                LogUtils2.d(TAG, "onFocusChange: " + v.getId() + ", " + hasFocus);
+                LogUtils.d(TAG, "onFocusChange: " + v.getId() + ", " + hasFocus);
             }
             // The state must be captured before updateFocusState runs, so we can tell whether
             // focus has only just entered the row from outside.
@@ -277,7 +277,7 @@ public class JustLookGroup extends FrameLayout {
         itemPaddedWidth = dim[0] + getBgDrawablePaddings().left * 2;
         itemPaddedHeight = dim[1] + getBgDrawablePaddings().top * 2;
 
-        LogUtils2.d(TAG, "setDimens: [0]=" + dim[0] + ", [1]=" + dim[1]
+        LogUtils.d(TAG, "setDimens: [0]=" + dim[0] + ", [1]=" + dim[1]
                 + ", paddings=" + getBgDrawablePaddings() + ", calculated contentSpacing=" + contentSpacing);
     }
 
@@ -308,7 +308,7 @@ public class JustLookGroup extends FrameLayout {
 
         itemHints.clear();
         checkedIndex = selectPosition;
-        LogUtils2.d(TAG, "setDataSource: initial selection=" + checkedIndex);
+        LogUtils.d(TAG, "setDataSource: initial selection=" + checkedIndex);
 
         if (itemBackgroundResId == Integer.MIN_VALUE) {
             throw new IllegalStateException("You must call setItemBackground before " + "setDataSource!");
@@ -342,13 +342,13 @@ public class JustLookGroup extends FrameLayout {
      * @param selectPosition 选中位置
      */
     public void updateDataSource(List<JustLookModel> videoPrices, int selectPosition) {
-        if (LogUtils2.DEBUG) {
-            LogUtils2.d(TAG, "updateDataSource, list=" + videoPrices);
+        if (LogUtils.DEBUG) {
+            LogUtils.d(TAG, "updateDataSource, list=" + videoPrices);
         }
         // Null or empty input leaves the current items and selection unchanged.
         if (videoPrices == null || videoPrices.size() == 0) {
-            if (LogUtils2.DEBUG) {
-                LogUtils2.d(TAG, "updateDataSource, invalid list.");
+            if (LogUtils.DEBUG) {
+                LogUtils.d(TAG, "updateDataSource, invalid list.");
             }
             return;
         }
@@ -371,14 +371,14 @@ public class JustLookGroup extends FrameLayout {
             }
         }
         if (DebugConfig.DEBUG) {
-            LogUtils2.i(TAG, "checkFocusPos: " + focusState);
+            LogUtils.i(TAG, "checkFocusPos: " + focusState);
         }
     }
 
     private void showItemHint2(final int position) {
         if (position < 0 || position > contentViews.size()) {
             if (DebugConfig.DEBUG) {
-                LogUtils2.w(TAG, "showItemHint(" + position + "): index out of range!");
+                LogUtils.w(TAG, "showItemHint(" + position + "): index out of range!");
             }
 
             return;
@@ -386,7 +386,7 @@ public class JustLookGroup extends FrameLayout {
 
         if (hintWindow == null) {
             if (DebugConfig.DEBUG) {
-                LogUtils2.w(TAG, "hint window not created yet!");
+                LogUtils.w(TAG, "hint window not created yet!");
             }
 
             return;
@@ -396,7 +396,7 @@ public class JustLookGroup extends FrameLayout {
         ItemPopupWindow.HintInfo hintInfo = itemHints.get(position);
         if (hintInfo == null) {
             if (DebugConfig.DEBUG) {
-                LogUtils2.w(TAG, "no hint for current item (#" + position + ")");
+                LogUtils.w(TAG, "no hint for current item (#" + position + ")");
             }
 
             return;
@@ -516,8 +516,8 @@ public class JustLookGroup extends FrameLayout {
 
             int realWidth = itemPaddedWidth;
             int realHeight = itemPaddedHeight;
-            if (LogUtils2.DEBUG) {
-                LogUtils2.d(TAG, "addChildViews, realWidth=" + realWidth + ", realHeight=" + realHeight);
+            if (LogUtils.DEBUG) {
+                LogUtils.d(TAG, "addChildViews, realWidth=" + realWidth + ", realHeight=" + realHeight);
             }
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(realWidth, realHeight);
 
@@ -540,7 +540,7 @@ public class JustLookGroup extends FrameLayout {
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             }
             if (DebugConfig.DEBUG) {
-                LogUtils2.d(TAG, "addChild: child[" + i + "]: id=" + child.getId());
+                LogUtils.d(TAG, "addChild: child[" + i + "]: id=" + child.getId());
             }
             contentLayout.addView(child, rlp);
             contentViews.add(child);
@@ -739,15 +739,15 @@ public class JustLookGroup extends FrameLayout {
                 // A disabled item consumes nothing and no click is reported.
                 if (disabledIndices.contains(index)) {
                     if (DebugConfig.DEBUG) {
-                        LogUtils2.w(TAG, "onClick: item is disabled");
+                        LogUtils.w(TAG, "onClick: item is disabled");
                     }
 
                     return false;
                 }
 
                 if (index >= 0 && index < contentViews.size()) {
-                    if (LogUtils2.DEBUG) {
-                        LogUtils2.d(TAG, "dispatchKeyEvent, perform click event=" + event);
+                    if (LogUtils.DEBUG) {
+                        LogUtils.d(TAG, "dispatchKeyEvent, perform click event=" + event);
                     }
                     itemClickListener.onItemClick(currentItem, index);
                     return true;
@@ -767,7 +767,7 @@ public class JustLookGroup extends FrameLayout {
     public Rect getBgDrawablePaddings() {
         if (bgPaddings != null) {
             if (DebugConfig.DEBUG) {
-                LogUtils2.d(TAG, "getBgDrawablePaddings: " + bgPaddings);
+                LogUtils.d(TAG, "getBgDrawablePaddings: " + bgPaddings);
             }
             return bgPaddings;
         }
@@ -779,7 +779,7 @@ public class JustLookGroup extends FrameLayout {
         }
 
         if (DebugConfig.DEBUG) {
-            LogUtils2.d(TAG, "getBgDrawablePaddings: " + bgPaddings);
+            LogUtils.d(TAG, "getBgDrawablePaddings: " + bgPaddings);
         }
         return bgPaddings;
     }
@@ -802,12 +802,12 @@ public class JustLookGroup extends FrameLayout {
         // at the item margins.
         int deltaW = getBgDrawablePaddings().left * -2;
         if (DebugConfig.DEBUG) {
-            LogUtils2.d(TAG, "getZoomInSpace: deltaW=" + padding);
+            LogUtils.d(TAG, "getZoomInSpace: deltaW=" + padding);
         }
 
         int result = padding + deltaW;
         if (DebugConfig.DEBUG) {
-            LogUtils2.d(TAG, "getZoomInSpace: result=" + result);
+            LogUtils.d(TAG, "getZoomInSpace: result=" + result);
         }
         return result;
     }

@@ -10,8 +10,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.norlelor.video.widget.util.LogUtils2;
-import com.norlelor.video.widget.util.StringUtils2;
+import com.norlelor.video.widget.util.LogUtils;
+import com.norlelor.video.widget.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,7 +76,7 @@ public class JustLookView extends FrameLayout {
 
         initialized = true;
         int textWidth = 0;
-        if (!StringUtils2.isEmpty(textString)) {
+        if (!StringUtils.isEmpty(textString)) {
             if (textView == null) {
 
                 textView = new TextView(context);
@@ -130,7 +130,7 @@ public class JustLookView extends FrameLayout {
 
             // Without text, images start just after the select icon area and are spaced by
             // imageDivide.
-            if (StringUtils2.isEmpty(textString)) {
+            if (StringUtils.isEmpty(textString)) {
                 //left margin
                 imageLP.setMargins(i * imageDivide + selectIconSize + selectIconPadding,
                         0, 0, 0);
@@ -196,7 +196,7 @@ public class JustLookView extends FrameLayout {
     }
 
     public void updateImage(Bitmap bitmap, int position) {
-        LogUtils2.log(logTag,"updateImage position="+position);
+        LogUtils.log(logTag,"updateImage position="+position);
         // Positions at or beyond the list size, or any call before initView, are ignored.
         if (imageViews != null && imageViews.size() > position) {
             imageViews.get(position).setBackgroundDrawable(
@@ -206,7 +206,7 @@ public class JustLookView extends FrameLayout {
     }
 
     public void updateCircleImage(int imageResId) {
-        LogUtils2.log(logTag,"updateCircleImage imageResId="+imageResId);
+        LogUtils.log(logTag,"updateCircleImage imageResId="+imageResId);
         // This throws if called before initView, because imageViews is still null.
         for(int i=0;i<imageViews.size();i++)
         {

@@ -49,7 +49,7 @@ import com.norlelor.video.player.lib.utils.PlayerLog;
 import com.norlelor.video.player.lib.utils.SdkInitHelper;
 import com.norlelor.video.player.lib.utils.SysUtils;
 import com.norlelor.video.player.ui.ad.WebViewParams;
-import com.norlelor.video.player.utils.FileUtils2;
+import com.norlelor.video.player.utils.FileUtils;
 import com.norlelor.video.playerfeature.PlayerConfig;
 
 import java.io.File;
@@ -309,7 +309,7 @@ public class PlayerSdkManager extends QosCallbacks {
      */
     private void createAdCache() {
         String adCachePathRoot = getExternalStoragePath() + "/qcache/data/ad_cache";
-        FileUtils2.checkAndMkdir(adCachePathRoot);
+        FileUtils.checkAndMkdir(adCachePathRoot);
         File tmpFile = new File(adCachePathRoot);
         if (tmpFile.exists()) {
             // The strategy is given the storage root, not adCachePathRoot, so the saved path is

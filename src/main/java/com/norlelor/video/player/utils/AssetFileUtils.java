@@ -56,7 +56,7 @@ public class AssetFileUtils {
 	 * @param dstFileName destination file name
 	 */
 	public static void writeLocalFile(String content, String dstFolder, String dstFileName) {
-		FileUtils2.checkAndMkdir(dstFolder);
+		FileUtils.checkAndMkdir(dstFolder);
 
 		String dstFile = dstFolder + "/" + dstFileName;
 		if (LogUtils.mIsDebug) {

@@ -22,8 +22,8 @@ import com.norlelor.tvapi.type.PayMarkType;
 import com.norlelor.video.widget.ItemPopupWindow;
 import com.norlelor.video.widget.util.DebugConfig;
 import com.norlelor.video.widget.util.FocusUtils;
-import com.norlelor.video.widget.util.LogUtils2;
-import com.norlelor.video.widget.util.StringUtils2;
+import com.norlelor.video.widget.util.LogUtils;
+import com.norlelor.video.widget.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         // This path is taken only when the same list instance is given and the selected episode
         // has an equal image url; then no data thread is started and the page state saved in the
         // last callback is restored instead.
-        if (dataSource != null && dataSource == data && selectedEpisode != null && this.selectedEpisode != null && StringUtils2.equalsNullSafe(this.selectedEpisode.getVideoImageUrl(), selectedEpisode.getVideoImageUrl())) {
+        if (dataSource != null && dataSource == data && selectedEpisode != null && this.selectedEpisode != null && StringUtils.equalsNullSafe(this.selectedEpisode.getVideoImageUrl(), selectedEpisode.getVideoImageUrl())) {
             this.selectedEpisode = selectedEpisode;
             if (episodesByPage != null && parentTextsByPage != null) {
                 // pageState is set in buildLayout, and buildLayout always runs before this point,
@@ -452,8 +452,8 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             episodeChildItem.setRequestFocusDelegator(new BaseEpisodeItemView.FocusDelegator() {
                 @Override
                 public boolean onRequestFocus(BaseEpisodeItemView view, int direction, Rect previouslyFocusedRect) {
-                    if (LogUtils2.isDebug) {
-                        LogUtils2.debug(TAG, "childView.requestFocus, direction=" + direction + ", view=" + view);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(TAG, "childView.requestFocus, direction=" + direction + ", view=" + view);
                     }
 
                     View focusedView = getTopParentView().findFocus();
@@ -535,8 +535,8 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             episodeParentItem.setRequestFocusDelegator(new BaseEpisodeItemView.FocusDelegator() {
                 @Override
                 public boolean onRequestFocus(BaseEpisodeItemView view, int direction, Rect previouslyFocusedRect) {
-                    if (LogUtils2.isDebug) {
-                        LogUtils2.debug(TAG, "parentView.requestFocus, direction=" + direction + ", view=" + view);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(TAG, "parentView.requestFocus, direction=" + direction + ", view=" + view);
                     }
 
                     View focusedView = getTopParentView().findFocus();
@@ -588,18 +588,18 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         int childConut = childItems.size();
         for (int i = 0; i < childConut; ++i) {
             if (view == childItems.get(i)) {
-                if (LogUtils2.isDebug) LogUtils2.debug(TAG, "isInViewGroup = true, inner child layout.");
+                if (LogUtils.isDebug) LogUtils.debug(TAG, "isInViewGroup = true, inner child layout.");
                 return true;
             }
         }
         childConut = parentItems.size();
         for (int i = 0; i < childConut; ++i) {
             if (view == parentItems.get(i)) {
-                if (LogUtils2.isDebug) LogUtils2.debug(TAG, "isInViewGroup = true, inner parent layout.");
+                if (LogUtils.isDebug) LogUtils.debug(TAG, "isInViewGroup = true, inner parent layout.");
                 return true;
             }
         }
-        if (LogUtils2.isDebug) LogUtils2.debug(TAG, "isInViewGroup = false");
+        if (LogUtils.isDebug) LogUtils.debug(TAG, "isInViewGroup = false");
         return false;
     }
 
@@ -625,7 +625,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     @Override
     public void setNextFocusUpId(int viewId) {
         nextFocusUpIdValue = viewId;
-        LogUtils2.info(TAG, "setNextFocusUpId: applying id:" + viewId);
+        LogUtils.info(TAG, "setNextFocusUpId: applying id:" + viewId);
         // Passing this view's own id means the items keep focus on themselves; any other id is
         // sent to every item in the row.
         if (viewId == getId()) {
@@ -642,7 +642,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     @Override
     public void setNextFocusDownId(int viewId) {
         nextFocusDownIdValue = viewId;
-        LogUtils2.info(TAG, "setNextFocusDownId: applying id:" + viewId);
+        LogUtils.info(TAG, "setNextFocusDownId: applying id:" + viewId);
         if (viewId == getId()) {
             for (View v : parentItems) {
                 v.setNextFocusDownId(v.getId());
@@ -662,7 +662,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     private View getDesiredFocusChild() {
-        LogUtils2.debug(TAG, "getDesiredFocusChild : " + focusedChild + "  mSelectedChild =" + selectedChild + " mPageType=" + pageType);
+        LogUtils.debug(TAG, "getDesiredFocusChild : " + focusedChild + "  mSelectedChild =" + selectedChild + " mPageType=" + pageType);
         // With no parent row the selected child is used directly, even if it lies on another page.
         if (pageType == HIDE_PARENT_GROUP && selectedChild >= 0) {
             return childItems.get(selectedChild);
@@ -688,7 +688,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     public boolean resetNextFocus() {
-        LogUtils2.debug(TAG, "resetNextFocus focusedChild:" + focusedChild);
+        LogUtils.debug(TAG, "resetNextFocus focusedChild:" + focusedChild);
         // The item last focused wins over the selected one; when neither applies, focus goes to
         // the first item.
         if (focusedChild >= 0) {
@@ -704,7 +704,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     public void resetSelectedChild(int position){
-        LogUtils2.debug(TAG, ">>resetSelectedChild: child = " + position+" mCurChildPage = "+curChildPage);
+        LogUtils.debug(TAG, ">>resetSelectedChild: child = " + position+" mCurChildPage = "+curChildPage);
         selectedChild = position < 0 ? 0 : position;
         bindChildPage(curChildPage);
     }
@@ -714,7 +714,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     	int count = getChildCountOfPage(curChildPage);
     	for(int i=0;i<count;i++) {
 			if(childItems.get(i).hasFocus()) {
-				LogUtils2.warn(TAG, "isChildFocus: focused child=" + childItems.get(i).getId());
+				LogUtils.warn(TAG, "isChildFocus: focused child=" + childItems.get(i).getId());
 				return true;
 			}
 		}
@@ -726,7 +726,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             int count = getParentCountOfPage(curParentPage);
             for (int i = 0; i < count; i++) {
                 if (parentItems.get(i).hasFocus()) {
-                    LogUtils2.warn(TAG, "isParentFocus: focused parent=" + parentItems.get(i).getId());
+                    LogUtils.warn(TAG, "isParentFocus: focused parent=" + parentItems.get(i).getId());
                     return true;
                 }
             }
@@ -739,7 +739,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     public void setSelectedChild(int selectedChild, int selcetedPage) {
-        LogUtils2.warn(TAG, ">>setSelectedChild" + selectedChild + " mCurChildPage = " + selcetedPage + " mCurParentPage =" + curParentPage);
+        LogUtils.warn(TAG, ">>setSelectedChild" + selectedChild + " mCurChildPage = " + selcetedPage + " mCurParentPage =" + curParentPage);
         // Recording the current page as the previous one keeps bindChildPage from resetting
         // focusedChild to 0. Both arguments are only logged; the pages bound are the current ones.
         prevChildPage = curChildPage;
@@ -767,7 +767,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     private BaseEpisodeItemView getParentItemAt(int position) {
-        LogUtils2.debug(TAG, "getParentView:" + position + ", mCurParentPage=" + curParentPage);
+        LogUtils.debug(TAG, "getParentView:" + position + ", mCurParentPage=" + curParentPage);
         int parentCount = getParentCountOfPage(curParentPage);
         return (position < 0 || position >= parentCount) ? null : parentItems.get(position);
     }
@@ -777,7 +777,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     private void bindChildPage(int page) {
-        LogUtils2.debug(TAG, "refreshChildData" + page);
+        LogUtils.debug(TAG, "refreshChildData" + page);
         if (episodesByPage != null && episodesByPage.size() > 0) {
             List<EpisodeVideoInfo> episodes = episodesByPage.get(page);
             if (episodes != null && episodes.size() > 0) {
@@ -801,7 +801,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                 }
             }
         }
-        LogUtils2.debug(TAG, "refreshChildData: old/new page=" + prevChildPage + "/" + curChildPage);
+        LogUtils.debug(TAG, "refreshChildData: old/new page=" + prevChildPage + "/" + curChildPage);
         // A page change moves the remembered focus to the first item, so focus never points past
         // the end of a shorter page.
         if (curChildPage != prevChildPage) {
@@ -823,7 +823,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
      * mSelectedChild: the select mChildList
      */
     private void setChildColor(BaseEpisodeItemView itemView, int i) {
-        LogUtils2.debug(TAG, "setColor mCurChildPage=" + curChildPage + ", mSelectedChildPage=" + selectedPage + ", i=" + i+", mSelectedChild="+selectedChild);
+        LogUtils.debug(TAG, "setColor mCurChildPage=" + curChildPage + ", mSelectedChildPage=" + selectedPage + ", i=" + i+", mSelectedChild="+selectedChild);
         boolean hasFocus = itemView.hasFocus();
         // The selected look is used only on the selected page; i is a slot on the current page and
         // is compared with selectedChild as it is stored.
@@ -849,7 +849,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     private void updateParentColors(View focus) {
         for (int j = 0; j < parentItems.size(); j++) {
             BaseEpisodeItemView itemView = parentItems.get(j);
-            LogUtils2.debug(TAG, "traverseParent i=" + j);
+            LogUtils.debug(TAG, "traverseParent i=" + j);
             // A parent is marked selected only when it is the focused view and also the slot of
             // the current child page.
             if (focus.getId() == itemView.getId() && j == curChildPage % 5) {
@@ -861,7 +861,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     private void setParentColor(BaseEpisodeItemView view, boolean selected) {
-        LogUtils2.debug(TAG, "setParentColor selected=" + selected);
+        LogUtils.debug(TAG, "setParentColor selected=" + selected);
         if (selected) {
             view.setTextColor(view.hasFocus() ? mItemStyle.getStrokeWidth() : mItemStyle.getTextColor());
 
@@ -875,7 +875,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         for (int i = 0; i < childCount; i++) {
             // Only slots used by the current page are searched; a hidden slot gives -1.
             if (childItems.get(i).getId() == view.getId()) {
-                LogUtils2.debug(TAG, "getChildPosition: " + view.getId() + ", focusedChild: " + i);
+                LogUtils.debug(TAG, "getChildPosition: " + view.getId() + ", focusedChild: " + i);
                 return i;
             }
         }
@@ -902,13 +902,13 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
      * refresh the parent items for the given parent page
      */
     private void bindParentPage(int page) {
-        LogUtils2.debug(TAG, "refreshParentData page:" + page);
+        LogUtils.debug(TAG, "refreshParentData page:" + page);
         if (parentTextsByPage != null && parentTextsByPage.size() > 0) {
             List<String> parents = parentTextsByPage.get(page);
             if (parents != null && parents.size() > 0) {
                 int size = parents.size();
                 for (int j = 0; j < parentItems.size(); j++) {
-                    LogUtils2.debug(TAG, "refreshParentData i:" + j);
+                    LogUtils.debug(TAG, "refreshParentData i:" + j);
                     if (j < size) {
                         BaseEpisodeItemView item = parentItems.get(j);
                         item.setVisibility(View.VISIBLE);
@@ -963,7 +963,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = false;
-        LogUtils2.debug(TAG, describeKeyEvent(event));
+        LogUtils.debug(TAG, describeKeyEvent(event));
 
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
@@ -972,9 +972,9 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         int childCount = getChildCountOfPage(curChildPage);
         int parentCount = getParentCountOfPage(curParentPage);
 
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, ">> mCurChildPage:" + curChildPage + ", mCurParentPage:" + curParentPage);
-            LogUtils2.debug(TAG, ">> childSize:" + childCount + ", parentSize:" + parentCount);
+        if (LogUtils.isDebug) {
+            LogUtils.debug(TAG, ">> mCurChildPage:" + curChildPage + ", mCurParentPage:" + curParentPage);
+            LogUtils.debug(TAG, ">> childSize:" + childCount + ", parentSize:" + parentCount);
         }
 
         // Before data arrives, or on a page with no items, the key is not handled here and is not
@@ -1010,7 +1010,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                     	return handled;
                     }
                 } else {
-                    LogUtils2.warn(TAG, "KEYCODE_DPAD_LEFT mChildList.size =" + childItems.size());
+                    LogUtils.warn(TAG, "KEYCODE_DPAD_LEFT mChildList.size =" + childItems.size());
                 }
                 if (parentItems.size() > 0) {
                     if (parentItems.get(0).hasFocus()) {
@@ -1019,7 +1019,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                     	return handled;
                     }
                 }else{
-                    LogUtils2.warn(TAG, "KEYCODE_DPAD_LEFT mParentList.size =" + parentItems.size());
+                    LogUtils.warn(TAG, "KEYCODE_DPAD_LEFT mParentList.size =" + parentItems.size());
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -1032,7 +1032,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                     	return handled;
                     }
                 } else {
-                    LogUtils2.warn(TAG, "KEYCODE_DPAD_RIGHT mChildList.size =" + childItems.size() + " childSize=" + childCount);
+                    LogUtils.warn(TAG, "KEYCODE_DPAD_RIGHT mChildList.size =" + childItems.size() + " childSize=" + childCount);
                 }
                 if (parentItems.size() > parentCount - 1) {
                     if (parentItems.get(parentCount - 1).hasFocus()) {
@@ -1041,7 +1041,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                     	return handled;
                     }
                 }else{
-                    LogUtils2.warn(TAG, "KEYCODE_DPAD_RIGHT mParentList.size =" + parentItems.size() + " parentSize=" + parentCount);
+                    LogUtils.warn(TAG, "KEYCODE_DPAD_RIGHT mParentList.size =" + parentItems.size() + " parentSize=" + parentCount);
                 }
                 break;
         }
@@ -1115,8 +1115,8 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
      */
     private void handleChildDownKey() {
 
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, ">> childDownKey");
+        if (LogUtils.isDebug) {
+            LogUtils.debug(TAG, ">> childDownKey");
         }
         requestSettedFocus(true, getParentItemAt(curChildPage % 5), FOCUS_DOWN);
     }
@@ -1128,7 +1128,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     	if (episodesByPage == null || episodesByPage.size() == 0) {
     		return;
     	}
-        LogUtils2.warn(TAG, "childRightKey mCurChildPage=" + curChildPage + ", mCurParentPage=" + curParentPage);
+        LogUtils.warn(TAG, "childRightKey mCurChildPage=" + curChildPage + ", mCurParentPage=" + curParentPage);
 
         // The flag named next moves back one page (left key); false moves forward.
         if (next) {
@@ -1161,7 +1161,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             }
         }
 
-        LogUtils2.warn(TAG, "childRightKey mCurChildPage=" + curChildPage + ", mCurParentPage=" + curParentPage);
+        LogUtils.warn(TAG, "childRightKey mCurChildPage=" + curChildPage + ", mCurParentPage=" + curParentPage);
 
         bindChildPage(curChildPage);
         if (pageType != AbsEpisodeListView.HIDE_PARENT_GROUP) {
@@ -1208,15 +1208,15 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         boolean result = false;
         if (focusedView != null) {
             boolean hasFocus = focusedView.hasFocus();
-            LogUtils2.debug(TAG, "requestSettedFocus isChild:" + isChild + ", focusDirection:" + focusDirection);
+            LogUtils.debug(TAG, "requestSettedFocus isChild:" + isChild + ", focusDirection:" + focusDirection);
             if (isChild) {
                 if (focusedView.requestFocus(focusDirection)) {
-                    LogUtils2.debug(TAG, "requestFocus() success");
+                    LogUtils.debug(TAG, "requestFocus() success");
                     // For a child, a request that only keeps focus where it already was reports
                     // false, so the key is not seen as consumed.
                     result = !hasFocus ? true : false;
                 } else {
-                    LogUtils2.debug(TAG, "requestFocus() failed");
+                    LogUtils.debug(TAG, "requestFocus() failed");
                     result = hasFocus;
                 }
             } else {
@@ -1238,7 +1238,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
      * mParentList up key moves focus back to mChildList
      */
     private void handleParentUpKey() {
-        LogUtils2.warn(TAG, "parentUpKey: focusedChild=" + focusedChild);
+        LogUtils.warn(TAG, "parentUpKey: focusedChild=" + focusedChild);
         requestSettedFocus(true, getItemAt(focusedChild, childItems),
                 FOCUS_UP);
     }
@@ -1248,20 +1248,20 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
 			View view = parentItems.get(i);
 			int nextId = view.getNextFocusDownId();
 			int id = view.getId();
-			LogUtils2.info(TAG, "  parent["+i+"] id/nextId="+id+"/"+nextId);
+			LogUtils.info(TAG, "  parent["+i+"] id/nextId="+id+"/"+nextId);
 		}
     }
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
 
-        LogUtils2.info(TAG, ">> onFocusChange: {" + view.getId() + "}, " + hasFocus);
+        LogUtils.info(TAG, ">> onFocusChange: {" + view.getId() + "}, " + hasFocus);
 
         if (hasFocus) {
             // Focus on a parent switches the child row to that parent's page before the colors are
             // updated.
             if (isParentFocused()) {
-				LogUtils2.debug(TAG, "onFocusChange: {"+view.getId()+"} parent focus");
+				LogUtils.debug(TAG, "onFocusChange: {"+view.getId()+"} parent focus");
 				if (DEBUG) {
 					logParentIds();
 				}
@@ -1272,7 +1272,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
 					FocusUtils.zoomIn(view, mParentZoomScale);
 				}
 			} else if (isChildFocused()){
-				LogUtils2.debug(TAG, "onFocusChange: {"+view.getId()+"} child focus");
+				LogUtils.debug(TAG, "onFocusChange: {"+view.getId()+"} child focus");
 	            int position = getChildPosition(view);
 	            if (position >= 0) {
 	            	// A focused view outside the used slots keeps the old focusedChild.
@@ -1294,7 +1294,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             // same ratio it was zoomed in.
             if (childItems != null && childItems.contains(view)) {
             	int position = getChildPosition(view);
-                LogUtils2.info(TAG, "<< onFocusChange position:"+position+", mFocusedChild="+focusedChild);
+                LogUtils.info(TAG, "<< onFocusChange position:"+position+", mFocusedChild="+focusedChild);
                 if (view instanceof BaseEpisodeItemView) {
                     setChildColor((BaseEpisodeItemView)view, position);
                 }
@@ -1312,7 +1312,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             }
         }
 
-        LogUtils2.info(TAG, "<< onFocusChange: mCurChildPage" + curChildPage + ", mCurParentPage" + curParentPage);
+        LogUtils.info(TAG, "<< onFocusChange: mCurChildPage" + curChildPage + ", mCurParentPage" + curParentPage);
         view.invalidate();
         ((RelativeLayout)view.getParent()).invalidate();
         invalidate();
@@ -1329,7 +1329,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             }
         }
 
-        LogUtils2.info(TAG, "updateChild:" + curChildPage);
+        LogUtils.info(TAG, "updateChild:" + curChildPage);
         // The page is bound again even when no parent matched, so the row always shows
         // curChildPage.
         bindChildPage(curChildPage);
@@ -1340,18 +1340,18 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
      */
     @Override
     public void onClick(View v) {
-        LogUtils2.debug(TAG, "onClick");
+        LogUtils.debug(TAG, "onClick");
         if (v != null) {
             // The cast assumes only item views are passed; parent items have no video, so their
             // clicks reach no listener.
             EpisodeVideoInfo episodeData = ((BaseEpisodeItemView) v).getVideo();
             if (episodeClickListener != null && episodeData != null) {
-            	LogUtils2.debug(TAG, "onClick order:" + episodeData.getVideoId());
+            	LogUtils.debug(TAG, "onClick order:" + episodeData.getVideoId());
                 episodeClickListener.onEpisodeClick(v, episodeData);
             }
         }
 		if (tipsPopupWindow != null) {
-			LogUtils2.debug(TAG, "real dismiss");
+			LogUtils.debug(TAG, "real dismiss");
 			tipsPopupWindow.dismiss();
 		}
     }
@@ -1373,9 +1373,9 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         // minus twice the left padding that the shadow already covers.
         int offsetLeft = Math.round(childWidth / 2f * (FocusUtils.getZoomRatio() - 1));
         Rect bgDrawablePaddings = getBgDrawablePaddings();
-        LogUtils2.debug(TAG, "getZoomInSpace: deltaW=" + offsetLeft);
+        LogUtils.debug(TAG, "getZoomInSpace: deltaW=" + offsetLeft);
         offsetLeft += -2 * bgDrawablePaddings.left;
-        LogUtils2.debug(TAG, "getZoomInSpace: result=" + offsetLeft);
+        LogUtils.debug(TAG, "getZoomInSpace: result=" + offsetLeft);
         return offsetLeft;
     }
 
@@ -1390,8 +1390,8 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             itemBackground.getPadding(mBgDrawablePaddings);
         }
 
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, ">> getBgDrawablePaddings, mBgDrawablePaddings(" + mBgDrawablePaddings.left + ", " + mBgDrawablePaddings.top + ", " + mBgDrawablePaddings.right + ", " + mBgDrawablePaddings.bottom);
+        if (LogUtils.isDebug) {
+            LogUtils.debug(TAG, ">> getBgDrawablePaddings, mBgDrawablePaddings(" + mBgDrawablePaddings.left + ", " + mBgDrawablePaddings.top + ", " + mBgDrawablePaddings.right + ", " + mBgDrawablePaddings.bottom);
         }
         return mBgDrawablePaddings;
     }
@@ -1510,7 +1510,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils2.warn(TAG, "onDetachedFromWindow()");
+        LogUtils.warn(TAG, "onDetachedFromWindow()");
         if (tipsPopupWindow != null){
             tipsPopupWindow.dismiss();
         }
@@ -1520,14 +1520,14 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             handler.removeCallbacks(dismissTipsTask);
             handler.removeCallbacks(showTipsTask);
             handler.removeCallbacks(pendingTipsTask);
-            LogUtils2.warn(TAG, "onDetachedFromWindow removeCallbacksAndMessages");
+            LogUtils.warn(TAG, "onDetachedFromWindow removeCallbacksAndMessages");
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, ">> onAttachedToWindow()");
+        if (LogUtils.isDebug) {
+            LogUtils.debug(TAG, ">> onAttachedToWindow()");
         }
         super.onAttachedToWindow();
     }
@@ -1535,11 +1535,11 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        LogUtils2.warn(TAG, "onVisibilityChanged visibility=" + visibility);
+        LogUtils.warn(TAG, "onVisibilityChanged visibility=" + visibility);
         // Returns early when this view itself is already gone, so the reset below runs only when
         // an ancestor becomes gone.
         if (getVisibility() == GONE) {
-            LogUtils2.warn(TAG, "already gone");
+            LogUtils.warn(TAG, "already gone");
             return;
         }
         if (View.GONE == visibility) {
@@ -1604,13 +1604,13 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     private void showTipsPopWindow(View view) {
     	// With a parent row, no tips are shown while the view is not shown on screen.
     	if (pageType != HIDE_PARENT_GROUP && !isShown()) {
-    		if (LogUtils2.isDebug) {
-    			LogUtils2.debug(TAG, "showTipsPopWindow not shown");
+    		if (LogUtils.isDebug) {
+    			LogUtils.debug(TAG, "showTipsPopWindow not shown");
     		}
     		return;
     	}
-    	if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, "showTipsPopWindow");
+    	if (LogUtils.isDebug) {
+            LogUtils.debug(TAG, "showTipsPopWindow");
         }
         if (view != null) {
             // The weak reference keeps the queued task from holding a view that goes away before
@@ -1621,7 +1621,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     private void dismissTipsPopWindow() {
-        LogUtils2.warn(TAG, ">>dismissTipsPopWindow");
+        LogUtils.warn(TAG, ">>dismissTipsPopWindow");
         dismissTipsTask = new DismissTipsTask();
         handler.post(dismissTipsTask);
     }
@@ -1638,12 +1638,12 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         public void run() {
             if (target != null && target.get() != null) {
                 EpisodeVideoInfo episodeData = ((BaseEpisodeItemView) target.get()).getVideo();
-                if (LogUtils2.isDebug) {
-                    LogUtils2.debug(TAG, " mHandler ShowTipWindowRunnable + mTipsWindow =" + tipsPopupWindow + " episodeData=" + episodeData);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(TAG, " mHandler ShowTipWindowRunnable + mTipsWindow =" + tipsPopupWindow + " episodeData=" + episodeData);
                 }
-                if (tipsPopupWindow != null && episodeData != null && !StringUtils2.isEmpty(episodeData.getVideoName())) {
-                    if (LogUtils2.isDebug) {
-                        LogUtils2.debug(TAG, " mHandler mTipsWindow show");
+                if (tipsPopupWindow != null && episodeData != null && !StringUtils.isEmpty(episodeData.getVideoName())) {
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(TAG, " mHandler mTipsWindow show");
                     }
                     // The popup is lifted by 5/4 of the top padding, e.g. padding 16 gives an
                     // offset of -20.
@@ -1659,14 +1659,14 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
         @Override
         public void run() {
             if (tipsPopupWindow != null) {
-                LogUtils2.debug(TAG, "real dismiss");
+                LogUtils.debug(TAG, "real dismiss");
                 tipsPopupWindow.dismiss();
             }
         }
     }
 
     private void onFocusLeave() {
-        if (LogUtils2.isDebug) LogUtils2.debug(TAG, "onFocusLeave");
+        if (LogUtils.isDebug) LogUtils.debug(TAG, "onFocusLeave");
         dismissTipsPopWindow();
     }
 
@@ -1693,15 +1693,15 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     };
 
     public void resetDefaultFocus(int position) {
-    	if (LogUtils2.isDebug) {
-    		LogUtils2.debug(TAG, "resetDefaultFocus");
+    	if (LogUtils.isDebug) {
+    		LogUtils.debug(TAG, "resetDefaultFocus");
     	}
     	if (position >= 0) {
     		// A negative position keeps the current selection; nothing is bound again here.
     		selectedChild = position;
     	}
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, "resetDefaultFocus mSelectedChild=" + selectedChild + ", mCurChildPage=" + curChildPage + ", mPrevChildPage=" + prevChildPage);
+        if (LogUtils.isDebug) {
+            LogUtils.debug(TAG, "resetDefaultFocus mSelectedChild=" + selectedChild + ", mCurChildPage=" + curChildPage + ", mPrevChildPage=" + prevChildPage);
         }
     }
 
@@ -1726,10 +1726,10 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
 		void onPagesChanged(HashMap<Integer, List<EpisodeVideoInfo>> episodesByPage,
 				HashMap<Integer, List<String>> listByPage, int selectedEpisodePosition,
 				int childPage, int parentPage) {
-			if (LogUtils2.isDebug) {
+			if (LogUtils.isDebug) {
 				// episodesByPage is used here before its null check, so a null map throws in debug
 				// builds.
-				LogUtils2.debug(TAG, "onReady map=" + episodesByPage.size() + "/" + listByPage.size()+"/"+selectedEpisodePosition+"/"+childPage+"/"+parentPage);
+				LogUtils.debug(TAG, "onReady map=" + episodesByPage.size() + "/" + listByPage.size()+"/"+selectedEpisodePosition+"/"+childPage+"/"+parentPage);
 			}
 			if (episodesByPage != null && episodesByPage.size() != 0) {
 				AbsEpisodeListView.this.episodesByPage = episodesByPage;
@@ -1754,8 +1754,8 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
 		void onPagesChangedReversed(HashMap<Integer, List<EpisodeVideoInfo>> episodesByPage,
 				HashMap<Integer, List<String>> listByPage, int selectedEpisodePosition,
 				int childPage, int parentPage) {
-			if (LogUtils2.isDebug) {
-				LogUtils2.debug(TAG, "onReady map=" + episodesByPage.size() + "/" + listByPage.size());
+			if (LogUtils.isDebug) {
+				LogUtils.debug(TAG, "onReady map=" + episodesByPage.size() + "/" + listByPage.size());
 			}
 			if (episodesByPage != null && episodesByPage.size() != 0) {
 				AbsEpisodeListView.this.episodesByPage = episodesByPage;

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norlelor.video.widget.util.LogUtils2;
+import com.norlelor.video.widget.util.LogUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -175,7 +175,7 @@ public abstract class BaseEpisodeItemView extends RelativeLayout {
                         + mCornerMarginTop, mContentRect.right, mContentRect.top
                         + mCornerMarginTop + bitmapHeight);
 
-                LogUtils2.log(TAG,
+                LogUtils.log(TAG,
                         "onDraw mMaxHeight=" + mMaxCornerHeight + ", width=" + bitmapWidth
                                 + ", height=" + bitmapHeight);
             }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norlelor.video.widget.util.LogUtils2;
+import com.norlelor.video.widget.util.LogUtils;
 
 /**
  * Self-contained version of the episode item: a horizontal row with a hidden playing icon followed
@@ -174,7 +174,7 @@ public class CornerImageContentView extends LinearLayout {
                 topLeftRect.set(contentRect.right - bitmapWidth, contentRect.top + cornerMarginTop,
                         contentRect.right, contentRect.top + cornerMarginTop + bitmapHeight);
 
-                LogUtils2.log(tag, "onDraw mMaxHeight=" + maxCornerHeight + ", width="+ bitmapWidth+ ", height=" + bitmapHeight);
+                LogUtils.log(tag, "onDraw mMaxHeight=" + maxCornerHeight + ", width="+ bitmapWidth+ ", height=" + bitmapHeight);
             }
             canvas.drawBitmap(topLeftBitmap, null, topLeftRect, null);
         } else if (topRightBitmap != null) {

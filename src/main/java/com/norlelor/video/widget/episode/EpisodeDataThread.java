@@ -2,7 +2,7 @@ package com.norlelor.video.widget.episode;
 
 import android.content.Context;
 
-import com.norlelor.video.widget.util.LogUtils2;
+import com.norlelor.video.widget.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class EpisodeDataThread extends Thread {
 
     @Override
     public void run() {
-        LogUtils2.log(tag, "setDataSource run");
+        LogUtils.log(tag, "setDataSource run");
         // A null or empty list does nothing, and the listener is not called.
         if (videos != null && videos.size() != 0) {
             int j = 0;
@@ -81,7 +81,7 @@ public class EpisodeDataThread extends Thread {
                 if (!hasSelection && selectedVideo != null) {
                     for (int k = 0; k < data.size(); k++) {
                         String tvid = data.get(k).getVideoImageUrl();
-                        LogUtils2.log(tag, "run tvid:" + tvid + ", mVideo.getTvId:" + selectedVideo.getVideoImageUrl());
+                        LogUtils.log(tag, "run tvid:" + tvid + ", mVideo.getTvId:" + selectedVideo.getVideoImageUrl());
                         if (tvid != null && tvid.equals(selectedVideo.getVideoImageUrl())) { // 根据tvid判断是否一致
                             hasSelection = true;
                             currentPage = j;
@@ -95,7 +95,7 @@ public class EpisodeDataThread extends Thread {
                 List<EpisodeVideoInfo> temData = new ArrayList<EpisodeVideoInfo>();
                 temData.addAll(data);
                 pageDataMap.put(j, temData);
-                LogUtils2.log(tag, "setDataSource run mDataMap:" + j + "/" + i);
+                LogUtils.log(tag, "setDataSource run mDataMap:" + j + "/" + i);
                 // Each page is non-empty, so get(0) and the last item always exist.
                 addPageLabel(temData.get(0), temData.get(temData.size() - 1));
             }
@@ -142,8 +142,8 @@ public class EpisodeDataThread extends Thread {
                 }
             }
             pageLabels.add(itemLabel);
-        } else if (LogUtils2.isDebug) {
-            LogUtils2.log(tag, "setParentMap video is null");
+        } else if (LogUtils.isDebug) {
+            LogUtils.log(tag, "setParentMap video is null");
         }
     }
 
@@ -157,7 +157,7 @@ public class EpisodeDataThread extends Thread {
         if (pageLabels == null || pageLabels.size() < 1) {
             return null;
         }
-        LogUtils2.log(tag, "getParentMap:" + pageLabels.size());
+        LogUtils.log(tag, "getParentMap:" + pageLabels.size());
         for (int i = 0; i < pageLabels.size(); i += 5, j++) {
             List<String> data;
             if (pageLabels.size() <= 5) {
@@ -181,7 +181,7 @@ public class EpisodeDataThread extends Thread {
      * page 1.
      */
     private void caculateCurrentParentPage(int j) {
-        LogUtils2.log(tag, "caculateCurrentParentPage:" + j);
+        LogUtils.log(tag, "caculateCurrentParentPage:" + j);
         if ((this.currentPage >= j * 5) && (this.currentPage < (j + 1) * 5)) {
             this.currentParentPage = j;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.norlelor.video.widget.util.LogUtils2;
+import com.norlelor.video.widget.util.LogUtils;
 
 /**
  * 剧集专辑
@@ -39,7 +39,7 @@ public class EpisodeListView extends AbsEpisodeListView {
 
 	@Override
 	BaseEpisodeItemView getEpisodeChildItem() {
-		LogUtils2.log(TAG, "getEpisodeChildItem");
+		LogUtils.log(TAG, "getEpisodeChildItem");
 
 		// Each child gets its own mutable copy so that starting or stopping an animation on one
 		// item does not affect the others. Both icons must be set via setPlayingIconDrawable

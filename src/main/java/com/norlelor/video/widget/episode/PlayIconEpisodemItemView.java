@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norlelor.video.widget.util.LogUtils2;
+import com.norlelor.video.widget.util.LogUtils;
 
 /**
  * Episode item whose playing icon reflects selection and focus: shown when selected, with the
@@ -95,7 +95,7 @@ public class PlayIconEpisodemItemView extends BaseEpisodeItemView {
 
 	private void updatePlayingIcon(boolean focused) {
 		if (playingIconView != null) {
-			LogUtils2.log(TAG, "showPlayingIcon hasFocus:" + focused
+			LogUtils.log(TAG, "showPlayingIcon hasFocus:" + focused
 					+ ", this=" + Integer.toHexString(hashCode())
 					+ ", drawable="
 					+ (focused ? focusedPlayingIcon : unfocusedPlayingIcon));
@@ -108,11 +108,11 @@ public class PlayIconEpisodemItemView extends BaseEpisodeItemView {
 			}
 			// A null icon for this state leaves the previous icon and visibility in place.
 			if(drawableNew != null){
-				LogUtils2.log(TAG, "setBackgroundDrawable() drawable:" + drawableNew);
+				LogUtils.log(TAG, "setBackgroundDrawable() drawable:" + drawableNew);
 				playingIconView.setVisibility(View.VISIBLE);
 				playingIconView.setImageDrawable(drawableNew);
 				if (drawableNew instanceof AnimationDrawable) {
-					LogUtils2.log(TAG, "isRunning:" + ((AnimationDrawable)drawableNew).isRunning());
+					LogUtils.log(TAG, "isRunning:" + ((AnimationDrawable)drawableNew).isRunning());
 					((AnimationDrawable) drawableNew).start();
 				}
 			}
@@ -121,7 +121,7 @@ public class PlayIconEpisodemItemView extends BaseEpisodeItemView {
 
 	private void hidePlayingIcon() {
 		Drawable drawable = playingIconView.getDrawable();
-		LogUtils2.log(TAG, "hidePlayingIcon:, this="
+		LogUtils.log(TAG, "hidePlayingIcon:, this="
 				+ Integer.toHexString(hashCode()) + ", drawable=" + drawable);
 		if (drawable instanceof AnimationDrawable) {
 			((AnimationDrawable) drawable).stop();

@@ -4,7 +4,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class FileUtils {
     /**
      * Creates the directory and any missing parents; a failure from mkdirs is not reported.
      */

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log of the widgets; debug lines are written only while isDebug is set.
  */
-public class LogUtils2 {
+public class LogUtils {
     public static boolean DEBUG = false;
     public static boolean isDebug = DEBUG;
 

@@ -1,6 +1,6 @@
 package com.norlelor.video.widget.util;
 
-public class StringUtils2 {
+public class StringUtils {
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
