@@ -1,7 +1,7 @@
 package com.norlelor.sdk.util;
 
 /**
- * Null-safe collection helpers, the same as those of ListUtils2.
+ * Null-safe collection helpers, the same as those of ListUtils.
  */
-public class CollectionUtils extends ListUtils2 {
+public class CollectionUtils extends ListUtils {
 }

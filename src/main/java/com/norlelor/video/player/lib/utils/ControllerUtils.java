@@ -38,7 +38,7 @@ public class ControllerUtils {
     public static IVideo findPreEpisode(IVideo video) {
         if (video != null) {
             List<IVideo> episodeVideos = video.getEpisodeVideos();
-            if (!ListUtils2.isEmpty(episodeVideos)) {
+            if (!ListUtils.isEmpty(episodeVideos)) {
                 int size = episodeVideos.size();
                 for (int i = 0; i < size; i++) {
                     if (episodeVideos.get(i).equalVideo(video)) {
@@ -68,7 +68,7 @@ public class ControllerUtils {
      * second.
      */
     public static boolean containsEpisode(IVideo video, IVideo video2) {
-        if (video != null && video2 != null && video.isTvSeries() && !ListUtils2.isEmpty(video.getEpisodeVideos())) {
+        if (video != null && video2 != null && video.isTvSeries() && !ListUtils.isEmpty(video.getEpisodeVideos())) {
             for (int i = 0; i < video.getEpisodeVideos().size(); i++) {
                 if (video.getEpisodeVideos().get(i).equalVideo(video2)) {
                     return true;

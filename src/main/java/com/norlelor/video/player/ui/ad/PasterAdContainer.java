@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.norlelor.sdk.player.AdItem;
-import com.norlelor.sdk.util.ListUtils2;
+import com.norlelor.sdk.util.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.player.ui.AdDisplayInfo;
 import com.norlelor.video.player.ui.AdStateListener;
@@ -96,7 +96,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
 
     public AdItem getAdItem() {
         AdItem adItem = null;
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 adItem = passterAdOverlay.getAdItem();
@@ -156,7 +156,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
 
     public boolean isEnableJump() {
         boolean jump = false;
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 jump = passterAdOverlay.isEnableJump();
@@ -171,7 +171,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
     @Override // com.norlelor.video.player.ui.ad.hint.SkipHandler
     public boolean isEnableSkip(int videoType) {
         boolean skip = false;
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 skip = passterAdOverlay.isEnableSkip(videoType);
@@ -184,7 +184,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
     }
 
     public void jumpFrontAd() {
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 passterAdOverlay.jumpFrontAd();
@@ -193,7 +193,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
     }
 
     public void hideJumpImg() {
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 passterAdOverlay.hideJumpAd();
@@ -205,7 +205,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
         // Returns 200 when no overlay exists. Callers compare it against the overlay's own return
         // values.
         int show = 200;
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 show = passterAdOverlay.getJumpImgShow();
@@ -221,7 +221,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Ui/PasterAdContainer", "adChange()");
         }
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 passterAdOverlay.adChange(curIndex, allCount);
@@ -231,7 +231,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
 
     @Override // com.norlelor.video.player.ui.ad.hint.SkipHandler
     public void skipAd(int videoType) {
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 passterAdOverlay.skipAd(videoType);
@@ -245,7 +245,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
      */
     public void setWebViewParams(WebViewParams params) {
         this.webViewParams = params;
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 passterAdOverlay.setWebViewParams(params);
@@ -254,7 +254,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
     }
 
     public void startPurchasePage() {
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 passterAdOverlay.startPurchasePage();
@@ -265,7 +265,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
     public int getJumpImgState() {
         // Returns -1 when no overlay exists yet.
         int state = -1;
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 state = passterAdOverlay.getJumpImgState();
@@ -282,7 +282,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
      */
     public boolean handleJsKeyEvent(KeyEvent event) {
         boolean hadle = false;
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 hadle = passterAdOverlay.handleJsKeyEvent(event);
@@ -292,7 +292,7 @@ public class PasterAdContainer extends LinearLayout implements SkipHandler {
     }
 
     public void showQuestionnaireAd() {
-        if (!ListUtils2.isEmpty(this.overlays)) {
+        if (!ListUtils.isEmpty(this.overlays)) {
             PasterAdOverlay passterAdOverlay = this.overlays.get(0);
             if (passterAdOverlay != null) {
                 passterAdOverlay.showQuestionnaireAd();

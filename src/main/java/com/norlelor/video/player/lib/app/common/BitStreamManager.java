@@ -4,7 +4,7 @@ import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.IConfigProvider;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.player.lib.PlayerSdkManager;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.PlayerLog;
 
 import java.util.ArrayList;
@@ -76,10 +76,10 @@ public class BitStreamManager {
             }
         }
         if (supportH265) {
-            if (!ListUtils2.isEmpty(h264)) {
+            if (!ListUtils.isEmpty(h264)) {
                 for(BitStream bitStream : h264) {
                     boolean exist = false;
-                    if (!ListUtils2.isEmpty(h265)) {
+                    if (!ListUtils.isEmpty(h265)) {
                         for(BitStream tmp : h265) {
                             if (bitStream.getDefinition() == tmp.getDefinition()
                                     && bitStream.getAudioType() == tmp.getAudioType()
@@ -97,10 +97,10 @@ public class BitStreamManager {
                 }
             }   
         } else {
-            if (!ListUtils2.isEmpty(h265)) {
+            if (!ListUtils.isEmpty(h265)) {
                 for(BitStream bitStream : h265) {
                     boolean exist = false;
-                    if (!ListUtils2.isEmpty(h264)) {
+                    if (!ListUtils.isEmpty(h264)) {
                         for(BitStream tmp : h264) {
                             if (bitStream.getDefinition() == tmp.getDefinition()
                                     && bitStream.getAudioType() == tmp.getAudioType()
@@ -129,7 +129,7 @@ public class BitStreamManager {
 
 	public List<BitStream> orderByDynamicRange(List<BitStream> bitstreams, PlayerConfig2 config) {
 		List<BitStream> orderedList = new ArrayList<BitStream>();
-		if (!ListUtils2.isEmpty(bitstreams)) {
+		if (!ListUtils.isEmpty(bitstreams)) {
 			List<BitStream> streamHDR10 = new ArrayList<BitStream>();
 			List<BitStream> streamHDR10DolbyAudio = new ArrayList<BitStream>();
 			List<BitStream> streamHLG = new ArrayList<BitStream>();
@@ -196,7 +196,7 @@ public class BitStreamManager {
 	private BitStream findClosestDefinition(BitStream originalBitStream, List<BitStream> bitStreams) {
 		BitStream closetStream = null;
 		int closetDistance = Integer.MAX_VALUE;
-		if (!ListUtils2.isEmpty(bitStreams)) {
+		if (!ListUtils.isEmpty(bitStreams)) {
 			for(BitStream bitStream : bitStreams) {
 				if (bitStream.getDefinition() == originalBitStream.getDefinition()) {
 					closetStream = bitStream;

@@ -18,7 +18,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerFeatureConfig;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.netspeed.OnNetSpeedUpdateListener;
 import com.norlelor.video.player.lib.ScreenModeListener;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.PlayerDebugUtils;
 
 import java.util.List;
@@ -261,7 +261,7 @@ public class BufferUpdater implements OnBufferChangedListener, PlayerEventListen
 
     private BitStream getLowestBitStream(List<BitStream> definitionList) {
         BitStream lowestStream = null;
-        if (!ListUtils2.isEmpty(definitionList)) {
+        if (!ListUtils.isEmpty(definitionList)) {
             for (BitStream dt : definitionList) {
                 // On equal definitions the first stream in the list is kept. A null or empty list
                 // returns null.

@@ -39,7 +39,7 @@ import com.norlelor.video.lib.share.sdk.player.listener.ProgressListener;
 import com.norlelor.video.player.lib.ScreenModeListener;
 import com.norlelor.video.player.lib.app.aiwatch.UserTrackCache;
 import com.norlelor.video.player.lib.data.provider.AIWatch.AIWatchDataManager;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.NumberUtils;
 import com.norlelor.video.player.lib.utils.StringUtils2;
 
@@ -252,7 +252,7 @@ public class PingbackSender implements Player.PlayerCallbacks, Player.PlayerEven
             int playIndex = playListInfo.playIndex;
             // The bounds check makes a stale or negative playIndex fall through to the id-based
             // Album instead of throwing.
-            if (!ListUtils2.isEmpty(continuePlayList) && playIndex >= 0 && playIndex < continuePlayList.size()) {
+            if (!ListUtils.isEmpty(continuePlayList) && playIndex >= 0 && playIndex < continuePlayList.size()) {
                 album = continuePlayList.get(playIndex);
             }
         }
@@ -660,7 +660,7 @@ public class PingbackSender implements Player.PlayerCallbacks, Player.PlayerEven
 
     private int findIndexByTvId(String tvId, List<Album> playlist) {
         LogUtils.d(logTag, "findIndexByTvId tvId" + tvId);
-        if (StringUtils2.isAllEmpty(tvId) || ListUtils2.isEmpty(playlist)) {
+        if (StringUtils2.isAllEmpty(tvId) || ListUtils.isEmpty(playlist)) {
             return -1;
         }
         int size = playlist.size();
@@ -857,7 +857,7 @@ public class PingbackSender implements Player.PlayerCallbacks, Player.PlayerEven
         // Nothing is sent when either album is missing or the list is empty. The playing album
         // must also appear in the list, matched by both qpId and tvQid, or position stays -1 and
         // nothing is posted.
-        if (album == null || playAlbum == null || ListUtils2.isEmpty(playlist)) {
+        if (album == null || playAlbum == null || ListUtils.isEmpty(playlist)) {
             return;
         }
 

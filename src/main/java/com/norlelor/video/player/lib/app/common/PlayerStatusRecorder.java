@@ -12,7 +12,7 @@ import com.norlelor.video.lib.share.sdk.player.OnUserReplayListener;
 import com.norlelor.video.lib.share.sdk.player.OnUserSeekListener;
 import com.norlelor.video.lib.share.sdk.player.VideoListeners;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 
 public class PlayerStatusRecorder implements IMediaPlayer.OnAdStateChangedListener,
 		IMediaPlayer.OnBitStreamChangedListener, IMediaPlayer.OnBufferChangedListener,
@@ -241,7 +241,7 @@ public class PlayerStatusRecorder implements IMediaPlayer.OnAdStateChangedListen
 			return;
 		}
 		// A series with no episode list logs only its play order instead of the brief description.
-		if (currentVideo.isTvSeries() && ListUtils2.isEmpty(currentVideo.getEpisodeVideos())) {
+		if (currentVideo.isTvSeries() && ListUtils.isEmpty(currentVideo.getEpisodeVideos())) {
 			logStatus("onVideoChange", String.valueOf(currentVideo.getPlayOrder()));
 		} else {
 			logStatus("onVideoChange", describeVideo(currentVideo));

@@ -1,6 +1,6 @@
 package com.norlelor.video.player.lib.data.job;
 
-import com.norlelor.sdk.util.ListUtils2;
+import com.norlelor.sdk.util.ListUtils;
 import com.norlelor.sdk.util.task.Cancellable;
 import com.norlelor.tvapi.tv2.TVApi;
 import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
@@ -87,7 +87,7 @@ public class FetchAllCarouselChannelJob extends BaseJob {
                 allChannelTag.name = AppRuntimeEnv.get().getApplicationContext().getResources().getString(R.string.carousel_fake_allchannel_tag);
                 // Holds channel ids as strings, e.g. channels 101 and 205 give cid ["101","205"].
                 List<String> allChannelCids = new ArrayList();
-                if (!ListUtils2.isEmpty(channelList)) {
+                if (!ListUtils.isEmpty(channelList)) {
                     for (TVChannelCarousel channel : channelList) {
                         allChannelCids.add(String.valueOf(channel.id));
                     }
@@ -100,7 +100,7 @@ public class FetchAllCarouselChannelJob extends BaseJob {
                 ChannelDetailListCacheManager.getInstance().setChannels(channelList);
                 ChannelDetailListCacheManager.getInstance().setTags(tagList);
                 if (LogUtils.mIsDebug) {
-                    LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelJob", "MyCallback.onSuccess() channelList=" + ListUtils2.getCount(channelList) + " tagList=" + ListUtils2.getCount(tagList));
+                    LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelJob", "MyCallback.onSuccess() channelList=" + ListUtils.getCount(channelList) + " tagList=" + ListUtils.getCount(tagList));
                 }
             }
         }

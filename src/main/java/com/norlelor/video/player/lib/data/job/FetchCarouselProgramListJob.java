@@ -14,7 +14,7 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideoProvider;
 import com.norlelor.video.lib.share.sdk.player.data.job.BaseJob;
 import com.norlelor.video.lib.share.sdk.player.data.job.JobCallback;
 import com.norlelor.video.player.lib.data.provider.VideoItem;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class FetchCarouselProgramListJob extends BaseJob {
                     @Override
                     public void onDataReady(String id, List<CarouselProgram> programList) {
                         if (LogUtils.mIsDebug) {
-                            LogUtils.d(FetchCarouselProgramListJob.this.tag, "onDataReady channelId is" + id + "programList=" + ListUtils2.size(programList));
+                            LogUtils.d(FetchCarouselProgramListJob.this.tag, "onDataReady channelId is" + id + "programList=" + ListUtils.size(programList));
                         }
                         List<IVideo> videoList = new ArrayList();
                         // Assumes programList is non-null; success is only signalled from this
@@ -70,7 +70,7 @@ public class FetchCarouselProgramListJob extends BaseJob {
                             videoList.add(new VideoItem(provider, FetchCarouselProgramListJob.this.toAlbum(program), FetchCarouselProgramListJob.this.listener, false));
                         }
                         if (LogUtils.mIsDebug) {
-                            LogUtils.d(FetchCarouselProgramListJob.this.tag, "onDataReady transferReady is" + id + "programList=" + ListUtils2.size(programList));
+                            LogUtils.d(FetchCarouselProgramListJob.this.tag, "onDataReady transferReady is" + id + "programList=" + ListUtils.size(programList));
                         }
                         video.setCarouseProgramList(videoList);
                         FetchCarouselProgramListJob.this.notifyJobSuccess(cancellable);

@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.sdk.player.data.job.BaseJob;
 import com.norlelor.video.lib.share.sdk.player.data.job.JobCallback;
 import com.norlelor.video.player.lib.data.provider.PlaylistProvider;
 import com.norlelor.video.player.lib.utils.DataUtils;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FetchDetailEpisodeForSource extends BaseJob {
 				List<EPGData> epgList = playlistProvider.getFullList(vipFlag);
 				int count = playlistProvider.getTotal();
 
-				if (!ListUtils2.isEmpty(epgList)) {
+				if (!ListUtils.isEmpty(epgList)) {
 					notifyEpisodes(cancellable, epgList, count);
 				}
 

@@ -1,6 +1,6 @@
 package com.norlelor.video.player.lib.data.job;
 
-import com.norlelor.sdk.util.ListUtils2;
+import com.norlelor.sdk.util.ListUtils;
 import com.norlelor.sdk.util.task.Cancellable;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -36,7 +36,7 @@ public class FetchEpisodeFromCacheJob extends BaseJob {
 		CopyOnWriteArrayList<EPGData> episodes = new CopyOnWriteArrayList<EPGData>(episodeProvider.getCachedEpisodeList());
 		int count = episodeProvider.getCachedEpisodeCount();
 
-		if (!ListUtils2.isEmpty(episodes)) {
+		if (!ListUtils.isEmpty(episodes)) {
 			modifyVideoData(episodes, count);
 		}
 

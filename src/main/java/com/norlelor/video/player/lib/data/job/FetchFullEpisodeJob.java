@@ -1,6 +1,6 @@
 package com.norlelor.video.player.lib.data.job;
 
-import com.norlelor.sdk.util.ListUtils2;
+import com.norlelor.sdk.util.ListUtils;
 import com.norlelor.sdk.util.task.Cancellable;
 import com.norlelor.sdk.util.task.SdkException;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
@@ -34,7 +34,7 @@ public class FetchFullEpisodeJob extends BaseJob {
         }
         EpisodeListProvider provider = EpisodeListProvider.getInstance(video.getAlbumId(), video.getTvCount());
         List<EPGData> list = provider.getEpisodeList(video.getAlbum(), false, video.isVipAuthorized());
-        if (!ListUtils2.isEmpty(list)) {
+        if (!ListUtils.isEmpty(list)) {
             CopyOnWriteArrayList<EPGData> episodes = new CopyOnWriteArrayList<EPGData>(list);
             int total = Math.max(provider.getTotalCount(), episodes.size());
             int maxOrder = 0;

@@ -9,7 +9,7 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.job.BaseJob;
 import com.norlelor.video.lib.share.sdk.player.data.job.JobCallback;
 import com.norlelor.video.player.lib.data.provider.RecommendListProvider;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class FetchPlaylistFromTvRecommendJob extends BaseJob {
 
     public void notifyTaskSuccess2(Cancellable cancellable, List<Album> recommendList) {
         if (LogUtils.mIsDebug) {
-            LogUtils.d("Player/Lib/Data/FetchPlaylistFromTvRecommend", "notifyTaskSuccess()" + ListUtils2.size(recommendList));
+            LogUtils.d("Player/Lib/Data/FetchPlaylistFromTvRecommend", "notifyTaskSuccess()" + ListUtils.size(recommendList));
         }
-        if (ListUtils2.isEmpty(recommendList)) {
+        if (ListUtils.isEmpty(recommendList)) {
             LogUtils.e("Player/Lib/Data/FetchPlaylistFromTvRecommend", "recommend list is null");
         } else {
             // Swap the current album's tvPic and pic before putting it at the head of the list

@@ -9,7 +9,7 @@ import com.norlelor.video.lib.share.sdk.job.ApiJob;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.job.JobCallback;
 import com.norlelor.video.player.lib.data.provider.TrailerProvider;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class FetchTrailerJob extends ApiJob<IVideo> {
 
     private void modifyTrailerData(List<Album> albums) {
         // Nothing is stored when the list is empty, and the job still succeeds.
-        if (ListUtils2.isEmpty((List) albums)) {
+        if (ListUtils.isEmpty((List) albums)) {
             if (LogUtils.mIsDebug) {
                 LogUtils.d("Player/Lib/Data/FetchTrailerJob@", "modifyVideoData,albums is empty!TvId()=" + getData().getTvId());
             }

@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.sdk.player.data.job.EmptyJob;
 import com.norlelor.video.player.lib.data.job.FetchAllCarouselChannelJob;
 import com.norlelor.video.player.lib.data.job.FetchCurrentChannelJob;
 import com.norlelor.video.player.lib.data.provider.ChannelDetailListCacheManager;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 
 /**
  * Loads a carousel video. The full channel list is fetched again only when the cache is stale or
@@ -33,7 +33,7 @@ public class CarouselVideoLoader extends VideoLoader {
     private boolean needsChannelFetch() {
         // The cache counts as stale when it is past its time limit (checked with key 0) or holds
         // no channels.
-        return ChannelDetailListCacheManager.getInstance().isChannelOverTime(this.context, 0) || ListUtils2.size(ChannelDetailListCacheManager.getInstance().getChannels()) == 0;
+        return ChannelDetailListCacheManager.getInstance().isChannelOverTime(this.context, 0) || ListUtils.size(ChannelDetailListCacheManager.getInstance().getChannels()) == 0;
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.norlelor.video.player.lib.data.job.FetchPlaylistFromTvRecommendJob;
 import com.norlelor.video.player.lib.data.job.FetchTrailerJob;
 import com.norlelor.video.player.lib.data.provider.TrailerProvider;
 import com.norlelor.video.player.lib.utils.DataUtils;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class PlaylistLoader
     BaseJob job;
     // A non-empty trailer list is reused as is, and an EmptyJob without a proxy only keeps the
     // chain moving.
-    if (ListUtils2.isEmpty(trailerList))
+    if (ListUtils.isEmpty(trailerList))
     {
       if (LogUtils.mIsDebug) {
         LogUtils.d("Player/Lib/Data/PlaylistLoader@", "trailerOnLoad,getSourceTrailerList empty,FetchTrailerJob");

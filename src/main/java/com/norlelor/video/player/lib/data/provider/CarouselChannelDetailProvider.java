@@ -11,7 +11,7 @@ import com.norlelor.video.api.IApiCallback;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.task.TaskBuilder;
 import com.norlelor.video.lib.share.sdk.player.data.ChannelDetail;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.StringUtils2;
 import com.norlelor.video.player.lib.utils.stats.StatsAdapter;
 
@@ -129,7 +129,7 @@ public class CarouselChannelDetailProvider {
 
             // Reached only when data holds a non-null first element.
             List<TVProgramCarousel> live = result.data.get(0).live;
-            if(!ListUtils2.isEmpty(live)){
+            if(!ListUtils.isEmpty(live)){
                 if (LogUtils.mIsDebug) {
                     LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","setCurrent "+live.get(0));
                 }
@@ -168,7 +168,7 @@ public class CarouselChannelDetailProvider {
      */
     private void fetchChannelDetailsFromTvApi(List<TVChannelCarousel> channels) {
         if (LogUtils.mIsDebug) {
-            LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","fetchChannelDetailFromTVAPI" +ListUtils2.size(channels));
+            LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","fetchChannelDetailFromTVAPI" +ListUtils.size(channels));
         }
         idBatches = new ArrayList<>();
 
@@ -176,7 +176,7 @@ public class CarouselChannelDetailProvider {
         pageCount = 0;
         pageIndex = 0;
         //统计所有的channelId
-        for (int i = 1; i <= ListUtils2.size(channels); i++) {
+        for (int i = 1; i <= ListUtils.size(channels); i++) {
             idList = idList.append(channels.get(i - 1).id + ",");
             if (i % 30 == 0) {//每30个id为一批
                 pageCount++;
@@ -191,7 +191,7 @@ public class CarouselChannelDetailProvider {
         }
         // Adds the remainder batch; when the size is an exact multiple of 30 no empty batch is
         // added.
-        if (ListUtils2.size(channels) % 30 != 0) {
+        if (ListUtils.size(channels) % 30 != 0) {
             pageCount++;
             String channelIds = idList.toString();
             if (!StringUtils2.isAllEmpty(channelIds)) {
@@ -204,7 +204,7 @@ public class CarouselChannelDetailProvider {
         String idBatch = idBatches.get(pageIndex);
         if(LogUtils.mIsDebug){
             LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","fetchChannelDetailFromTVAPI" + pageCount+"channelIdList is "+
-                                                          ListUtils2.size(idBatches)+"-idList="+idBatch);
+                                                          ListUtils.size(idBatches)+"-idList="+idBatch);
         }
         listRequestStats.setIdentifiers("vrs_nextProgramCarousel","allChannelDetail");
         TVApi.nextProgramCarousel.callSync(new ChannelDetailListCallback(),idBatch,"0");
@@ -224,7 +224,7 @@ public class CarouselChannelDetailProvider {
                     CarouselChannelDetailPollingManager.getInstance().getOverTimeChannelList();
             // When nothing is overdue the list is refreshed once before giving up, so a stale
             // empty list does not skip the fetch.
-            if (ListUtils2.isEmpty(overTimeChannelList)){
+            if (ListUtils.isEmpty(overTimeChannelList)){
                 if (LogUtils.mIsDebug){
                     LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","mOverTimeChannels is empty");
                 }
@@ -232,14 +232,14 @@ public class CarouselChannelDetailProvider {
                 overTimeChannelList =
                         CarouselChannelDetailPollingManager.getInstance().getOverTimeChannelList();
             }
-            if (!ListUtils2.isEmpty(overTimeChannelList)){
+            if (!ListUtils.isEmpty(overTimeChannelList)){
 
                 List<TVChannelCarousel> channelList = new ArrayList<>();
 
                 for (TVChannelCarousel overTimeChannel:overTimeChannelList){
                     // A tag without channel ids matches nothing; it is logged and skipped for
                     // every overdue channel.
-                    if(ListUtils2.isEmpty(tag.cid)){
+                    if(ListUtils.isEmpty(tag.cid)){
                         LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask","what is this!? "+tag);
                         continue;
                     }
@@ -252,7 +252,7 @@ public class CarouselChannelDetailProvider {
                     }
                 }
 
-                if(!ListUtils2.isEmpty(channelList)){
+                if(!ListUtils.isEmpty(channelList)){
                     fetchChannelDetailsFromTvApi(channelList);
                 }
             }
@@ -293,7 +293,7 @@ public class CarouselChannelDetailProvider {
                 LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask","no Channel?!! "+result);
             }
             if(LogUtils.mIsDebug){
-                LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","ListUtils.getCount(result.data) "+ListUtils2.size(result.data));
+                LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","ListUtils.getCount(result.data) "+ListUtils.size(result.data));
             }
             // A null data list is treated as empty.
             for (TVNextProgramCarousel program : result.data != null ? result.data : new ArrayList<TVNextProgramCarousel>()){
@@ -305,7 +305,7 @@ public class CarouselChannelDetailProvider {
                 ChannelDetail detail =  new ChannelDetail(depended);
 
                 List<TVProgramCarousel> live = program.live;
-                if(!ListUtils2.isEmpty(live)){
+                if(!ListUtils.isEmpty(live)){
                     if (LogUtils.mIsDebug) {
                         LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","setCurrent "+live.get(0));
                     }

@@ -9,7 +9,7 @@ import com.norlelor.tvapi.tv2.model.TVChannelCarousel;
 import com.norlelor.tvapi.tv2.model.TVChannelCarouselTag;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.data.ChannelDetail;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.PlayerDebugUtils;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class ChannelDetailListCacheManager {
      */
     public void setChannels(List<TVChannelCarousel> carouselChannels) {
         synchronized (channelLock) {
-            if (!ListUtils2.isEmpty(carouselChannels)) {
+            if (!ListUtils.isEmpty(carouselChannels)) {
                 this.carouselChannels.clear();
                 this.carouselChannels.addAll(carouselChannels);
             }
@@ -115,7 +115,7 @@ public class ChannelDetailListCacheManager {
      */
     public void setChannelDetails(List<ChannelDetail> channelDetails) {
         synchronized (detailLock) {
-            if (!ListUtils2.isEmpty(channelDetails)) {
+            if (!ListUtils.isEmpty(channelDetails)) {
                 this.channelDetails.clear();
                 this.channelDetails.addAll(channelDetails);
             }
@@ -127,7 +127,7 @@ public class ChannelDetailListCacheManager {
      */
     public void setTags(List<TVChannelCarouselTag> channelTags) {
         synchronized (tagLock) {
-            if (!ListUtils2.isEmpty(channelTags)) {
+            if (!ListUtils.isEmpty(channelTags)) {
                 this.channelTags.clear();
                 this.channelTags.addAll(channelTags);
             }
@@ -145,7 +145,7 @@ public class ChannelDetailListCacheManager {
                     return carousel;
                 }
             }
-            LogUtils.e("Player/Lib/Data/ChannelDetailListCacheManager", channelId + "noFind" + ListUtils2.size(carouselChannels));
+            LogUtils.e("Player/Lib/Data/ChannelDetailListCacheManager", channelId + "noFind" + ListUtils.size(carouselChannels));
             return null;
         }
     }
@@ -173,7 +173,7 @@ public class ChannelDetailListCacheManager {
     public List<ChannelDetail> getAllChannelDetailWithTags(TVChannelCarouselTag tag) {
         List<ChannelDetail> details;
         List<TVChannelCarousel> carousels = getAllChannelsWithTags(tag);
-        if (ListUtils2.isEmpty(carousels)) {
+        if (ListUtils.isEmpty(carousels)) {
             LogUtils.e("Player/Lib/Data/ChannelDetailListCacheManager",
                     "getAllChannelDetailWithTags no channel");
             details = null;
@@ -191,7 +191,7 @@ public class ChannelDetailListCacheManager {
     public List<TVChannelCarousel> getAllChannelsWithTags(TVChannelCarouselTag tag) {
         List<TVChannelCarousel> reChannelList;
         // This emptiness check runs before taking channelLock.
-        if (ListUtils2.isEmpty(carouselChannels)) {
+        if (ListUtils.isEmpty(carouselChannels)) {
             LogUtils.e("Player/Lib/Data/ChannelDetailListCacheManager",
                     "getAllChannelsWithTags no channel");
             reChannelList = null;
@@ -200,7 +200,7 @@ public class ChannelDetailListCacheManager {
                 reChannelList = new ArrayList<>();
                 for (TVChannelCarousel channel : carouselChannels) {
                     // A tag without cids matches nothing; the error is logged once per channel.
-                    if (ListUtils2.isEmpty(((TVChannelCarouselTag) tag).cid)) {
+                    if (ListUtils.isEmpty(((TVChannelCarouselTag) tag).cid)) {
                         LogUtils.e("Player/Lib/Data/ChannelDetailListCacheManager",
                                 "what is this!? " + tag);
                     } else {

@@ -15,7 +15,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.task.TaskBuilder;
 import com.norlelor.video.lib.share.sdk.player.data.IEpisodeListProvider;
 import com.norlelor.video.player.lib.data.DataEventBus;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.StringUtils2;
 import com.norlelor.video.player.lib.utils.stats.StatsAdapter;
 
@@ -99,7 +99,7 @@ public class EpisodeListProvider implements IEpisodeListProvider {
         synchronized (cacheLock) {
             EpisodeListCacheModel albumCache = EpisodeListCacheManager.getInstance().getModelByAlbumId(albumId);
             if (albumCache != null){
-                isCacheCountSuit = ListUtils2.size(albumCache.getCacheEpisodeList()) == expectedEpisodeCount;
+                isCacheCountSuit = ListUtils.size(albumCache.getCacheEpisodeList()) == expectedEpisodeCount;
                 isLargeAlbum = expectedEpisodeCount > largeAlbumThreshold ;
                 isFullCache = (album.tvCount == album.tvsets) &&
                         (SystemClock.elapsedRealtime() - albumCache.getTime() < cacheTimeoutMs);
@@ -242,7 +242,7 @@ public class EpisodeListProvider implements IEpisodeListProvider {
             // Every non-null result after here must end in 100 or 101 or the caller stays blocked.
             TaskBuilder taskBuilder = new TaskBuilder();
             requestStats.addSyncCallback(taskBuilder);
-            if(ListUtils2.isEmpty(result.epg)){
+            if(ListUtils.isEmpty(result.epg)){
                 if(LogUtils.mIsDebug) {
                     LogUtils.d(logTag, "episode data is empty");
                 }

@@ -1,6 +1,6 @@
 package com.norlelor.video.player.lib.data.provider;
 
-import com.norlelor.sdk.util.ListUtils2;
+import com.norlelor.sdk.util.ListUtils;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
@@ -129,12 +129,12 @@ public class Playlist {
      */
     public void setAlbums(List<Album> albumList, int source) {
         this.source = source;
-        if(!ListUtils2.isEmpty(albumList)) {
+        if(!ListUtils.isEmpty(albumList)) {
             synchronized(this.lock) {
 
                 this.isListReady = true;
                 this.albums.clear();
-                if(!ListUtils2.isEmpty(albumList)) {
+                if(!ListUtils.isEmpty(albumList)) {
 
                     this.albums.addAll(albumList);
 
@@ -620,7 +620,7 @@ public class Playlist {
     @Override
     public String toString() {
 
-        return "Playlist@" + Integer.toHexString(this.hashCode()) + ", albums count=" + ListUtils2.getCount(this.albums) + ", Source is " + this.source + ", Treetype is " + this.treeType + " }";
+        return "Playlist@" + Integer.toHexString(this.hashCode()) + ", albums count=" + ListUtils.getCount(this.albums) + ", Source is " + this.source + ", Treetype is " + this.treeType + " }";
 
     }
 

@@ -12,7 +12,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.data.IPlaylistProvider;
 import com.norlelor.video.lib.share.sdk.task.TaskBuilder;
 import com.norlelor.video.player.lib.data.DataEventBus;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.StringUtils2;
 import com.norlelor.video.player.lib.utils.stats.StatsAdapter;
 
@@ -123,7 +123,7 @@ public class PlaylistProvider implements IPlaylistProvider {
       // keeps the position where it ended.
       synchronized(this.firstLock) {
          // Reuse the cached list for 30 minutes while it still contains the current episode.
-         if (ListUtils2.isEmpty(this.firstList) || SystemClock.elapsedRealtime() >= this.lastFetchTime + 1800000L || !this.containsTvQid(tvId, this.firstList)) {
+         if (ListUtils.isEmpty(this.firstList) || SystemClock.elapsedRealtime() >= this.lastFetchTime + 1800000L || !this.containsTvQid(tvId, this.firstList)) {
             // Invalidates the second list, because it depends on the position where this fetch
             // ends.
             this.secondListFetched.set(false);
@@ -155,7 +155,7 @@ public class PlaylistProvider implements IPlaylistProvider {
     * String.valueOf first. An empty or null list gives false.
     */
    private boolean containsTvQid(String tvQId, List<EPGData> albums) {
-      if (!ListUtils2.isEmpty(albums)) {
+      if (!ListUtils.isEmpty(albums)) {
          Iterator<EPGData> iterator = albums.iterator();
 
          while(iterator.hasNext()) {
@@ -193,7 +193,7 @@ public class PlaylistProvider implements IPlaylistProvider {
       public void handleResult(EpisodeListResult result) {
          // A null result or an empty page ends paging without changing hasMore, position or
          // totalCount.
-         if (result != null && !ListUtils2.isEmpty(result.epg)) {
+         if (result != null && !ListUtils.isEmpty(result.epg)) {
             TaskBuilder builder = new TaskBuilder();
             PlaylistProvider.this.firstRequestTracker.addSyncCallback(builder);
             // Pages are appended in order, and position moves to where the server says the next
@@ -261,7 +261,7 @@ public class PlaylistProvider implements IPlaylistProvider {
       }
 
       public void handleResult(EpisodeListResult result) {
-         if (result != null && !ListUtils2.isEmpty(result.epg)) {
+         if (result != null && !ListUtils.isEmpty(result.epg)) {
             TaskBuilder builder = new TaskBuilder();
             PlaylistProvider.this.secondRequestTracker.addSyncCallback(builder);
             if (LogUtils.mIsDebug) {
@@ -273,7 +273,7 @@ public class PlaylistProvider implements IPlaylistProvider {
             PlaylistProvider.this.position = result.pos;
             PlaylistProvider.this.hasMore = result.hasMore;
             if (LogUtils.mIsDebug) {
-               LogUtils.d("Player/Lib/Data/FetchPlaylistBySourceTask", "mSecondPlaylist size=" + ListUtils2.size(PlaylistProvider.this.secondList));
+               LogUtils.d("Player/Lib/Data/FetchPlaylistBySourceTask", "mSecondPlaylist size=" + ListUtils.size(PlaylistProvider.this.secondList));
             }
 
             // Unlike the first list, this keeps paging until the server reports no more pages.

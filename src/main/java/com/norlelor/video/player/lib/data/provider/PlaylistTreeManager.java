@@ -1,6 +1,6 @@
 package com.norlelor.video.player.lib.data.provider;
 
-import com.norlelor.sdk.util.ListUtils2;
+import com.norlelor.sdk.util.ListUtils;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
@@ -71,7 +71,7 @@ public class PlaylistTreeManager {
     private static IVideo getNextEpisodeVideo(PlaylistTree treePlayList, String tvId) {
         IVideo nextEpisodeVideo = null;
         Playlist episodeList = treePlayList.getPlaylist(4);
-        if (episodeList == null || ListUtils2.isEmpty(episodeList.getAlbums())) {
+        if (episodeList == null || ListUtils.isEmpty(episodeList.getAlbums())) {
             cacheNextEpisodeVideo = null;
             LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "getNext trailer to Episode, no Episode");
         } else {

@@ -13,7 +13,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
 import com.norlelor.video.lib.share.sdk.player.data.ChannelTypeUtils;
 import com.norlelor.video.lib.share.sdk.task.TaskBuilder;
 import com.norlelor.video.player.lib.data.DataEventBus;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.StringUtils2;
 import com.norlelor.video.player.lib.utils.stats.StatsAdapter;
 
@@ -52,7 +52,7 @@ public class RecommendListProvider {
    public List<Album> getRecommendList2(String aid, int channelId, PlayerConfig2 config2, int beforeVideoSecond) {
       List<Album> ret = new CopyOnWriteArrayList<>();
       // The cached list is reused for 10 minutes for the same video.
-      if (!this.fetched.get() || ListUtils2.isEmpty(this.albums) || !StringUtils2.equalsNullSafe(this.tvQid, aid) || SystemClock.elapsedRealtime() >= this.lastFetchTime + 600000L || ListUtils2.size(this.albums) > 21) {
+      if (!this.fetched.get() || ListUtils.isEmpty(this.albums) || !StringUtils2.equalsNullSafe(this.tvQid, aid) || SystemClock.elapsedRealtime() >= this.lastFetchTime + 600000L || ListUtils.size(this.albums) > 21) {
          // The staleness check runs outside the lock, so two callers can both refetch; the second
          // clear discards the first caller's results before its own call.
          synchronized(this.lock) {
@@ -123,7 +123,7 @@ public class RecommendListProvider {
       public void handleResult(RecommendResult result) {
          // Null or empty results leave the cache empty; every entry is converted to Album in
          // server order.
-         if (result != null && !ListUtils2.isEmpty(result.epg)) {
+         if (result != null && !ListUtils.isEmpty(result.epg)) {
             TaskBuilder builder = new TaskBuilder();
             RecommendListProvider.this.requestTracker.addSyncCallback(builder);
             List<EPGData> oList = result.epg;
@@ -138,7 +138,7 @@ public class RecommendListProvider {
 
             RecommendListProvider.this.albums.addAll(list);
             if (LogUtils.mIsDebug) {
-               LogUtils.d("Player/Lib/Data/FetchRecommendListTask", "FetchRecommendListTask.onSuccess: data=" + ListUtils2.size(list) + "mRecommendList" + ListUtils2.size(RecommendListProvider.this.albums) + ", isEmpty=" + ListUtils2.isEmpty(RecommendListProvider.this.albums));
+               LogUtils.d("Player/Lib/Data/FetchRecommendListTask", "FetchRecommendListTask.onSuccess: data=" + ListUtils.size(list) + "mRecommendList" + ListUtils.size(RecommendListProvider.this.albums) + ", isEmpty=" + ListUtils.isEmpty(RecommendListProvider.this.albums));
             }
 
          }

@@ -27,7 +27,7 @@ import com.norlelor.video.lib.share.sdk.util.convert.Convertible;
 import com.norlelor.video.player.lib.PlayerSdkManager;
 import com.norlelor.video.player.lib.data.VideoChecker;
 import com.norlelor.video.player.lib.utils.DataUtils;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.NumberUtils;
 import com.norlelor.video.player.lib.utils.PlayerLog;
 import com.norlelor.video.player.lib.utils.StringUtils2;
@@ -1175,7 +1175,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         if (LogUtils.mIsDebug) {
             String str = this.TAG;
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("setEpisodes: episodes.size=").append(ListUtils2.size(episodes)).append(",mEpisodeVideos:").append(ListUtils2.size(this.mCurrentEpisodeVideos)).append(", totalCount:").append(totalCount).append(",mAlbumDetailPic=").append(this.mAlbumDetailPic).append("  )");
+            stringBuilder.append("setEpisodes: episodes.size=").append(ListUtils.size(episodes)).append(",mEpisodeVideos:").append(ListUtils.size(this.mCurrentEpisodeVideos)).append(", totalCount:").append(totalCount).append(",mAlbumDetailPic=").append(this.mAlbumDetailPic).append("  )");
             LogUtils.d(str, stringBuilder.toString());
         }
         synchronized (this.mLock) {
@@ -1184,7 +1184,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
             // An empty or null batch clears the list and reports event 32769. A non-empty batch is
             // appended, never replacing earlier pages. Callers that want a fresh list must call
             // setEpisodeStatus(true) first.
-            if (ListUtils2.size(episodes) == 0) {
+            if (ListUtils.size(episodes) == 0) {
                 this.mCurrentEpisodeVideos.clear();
                 event = 32769;
             } else {
@@ -1254,7 +1254,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         }
         int event;
         this.mRecommendations.clear();
-        if (ListUtils2.size(recommendations) == 0) {
+        if (ListUtils.size(recommendations) == 0) {
             event = 32772;
         } else {
             List<IVideo> videos = new ArrayList();
@@ -1292,7 +1292,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
     public synchronized void setSuperList(List<Album> superList) {
         int event;
         this.mSuperList.clear();
-        if (ListUtils2.size(superList) == 0) {
+        if (ListUtils.size(superList) == 0) {
             event = 32776;
         } else {
             List<IVideo> videos = new ArrayList();
@@ -1438,7 +1438,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
      */
     public void setCarouseProgramList(List<IVideo> videos) {
         this.mCarouseProgramList = videos;
-        if (!ListUtils2.isEmpty(this.mCarouseProgramList)) {
+        if (!ListUtils.isEmpty(this.mCarouseProgramList)) {
             for (IVideo video : this.mCarouseProgramList) {
                 long currentTime = SysUtils.getServerTimeMillis();
                 Album album = video.getAlbum();
@@ -1897,7 +1897,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
      */
     private void setAllBitStreams(List<BitStream> bitStreamList) {
         this.mBitStreamList.clear();
-        if (ListUtils2.isEmpty(bitStreamList)) {
+        if (ListUtils.isEmpty(bitStreamList)) {
             PlayerLog.logError(this.TAG, "filterBitStreams:no bitstream!!!");
             return;
         }
@@ -1938,26 +1938,26 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
      * Keeps only streams with benefit type 0, preserving the sorted order.
      */
     public List<BitStream> getPlayBitStreams() {
-        PlayerLog.logDebug(this.TAG, "getPlayBitStreams bitstream!!!" + ListUtils2.size(this.mBitStreamList));
+        PlayerLog.logDebug(this.TAG, "getPlayBitStreams bitstream!!!" + ListUtils.size(this.mBitStreamList));
         List<BitStream> bitStreamList = new ArrayList();
         for (BitStream bitStream : this.mBitStreamList) {
             if (bitStream.getBenefitType() == 0) {
                 bitStreamList.add(bitStream);
             }
         }
-        PlayerLog.logDebug(this.TAG, "getPlayBitStreams bitstream!!!" + ListUtils2.size(bitStreamList));
+        PlayerLog.logDebug(this.TAG, "getPlayBitStreams bitstream!!!" + ListUtils.size(bitStreamList));
         return bitStreamList;
     }
 
     public List<BitStream> getVipBitStreams() {
-        PlayerLog.logDebug(this.TAG, "getVipBitStreams bitstream!!!" + ListUtils2.size(this.mBitStreamList));
+        PlayerLog.logDebug(this.TAG, "getVipBitStreams bitstream!!!" + ListUtils.size(this.mBitStreamList));
         List<BitStream> bitStreamList = new ArrayList();
         for (BitStream bitStream : this.mBitStreamList) {
             if (bitStream.isVip()) {
                 bitStreamList.add(bitStream);
             }
         }
-        PlayerLog.logDebug(this.TAG, "getVipBitStreams bitstream!!!" + ListUtils2.size(bitStreamList));
+        PlayerLog.logDebug(this.TAG, "getVipBitStreams bitstream!!!" + ListUtils.size(bitStreamList));
         return bitStreamList;
     }
 
@@ -2196,7 +2196,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
      */
     public List<IVideo> getSourceTrailerList() {
         List<IVideo> result;
-        if (ListUtils2.isEmpty(this.mSourceTrailerList)) {
+        if (ListUtils.isEmpty(this.mSourceTrailerList)) {
             if (this.mProvider != null && this.mProvider.getPlaylist().size() > 1) {
                 result = new ArrayList(this.mProvider.getPlaylist());
             } else {
@@ -2220,7 +2220,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         LogUtils.d(this.TAG, "setSourceTrailerList:" + (albums == null ? null : Integer.valueOf(albums.size())));
         this.mSourceTrailerList.clear();
         List<IVideo> trailerList = new ArrayList();
-        if (!ListUtils2.isEmpty(albums)) {
+        if (!ListUtils.isEmpty(albums)) {
             VideoItem episodeVideo;
             LogUtils.d(this.TAG, "setSourceTrailerList this:" + this);
             // Before building trailers, this item is refreshed from the matching episode, so the
@@ -2257,7 +2257,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
      * yields null.
      */
     private IVideo getEpisodeForSource() {
-        if (ListUtils2.isEmpty(this.mCurrentEpisodeVideos)) {
+        if (ListUtils.isEmpty(this.mCurrentEpisodeVideos)) {
             return null;
         }
         synchronized (this.mLock) {

@@ -61,7 +61,7 @@ import com.norlelor.video.player.lib.data.loader.PushTwoPhaseLoader;
 import com.norlelor.video.player.lib.data.loader.VideoLoader;
 import com.norlelor.video.player.lib.data.loader.VodLoader;
 import com.norlelor.video.player.lib.utils.DataUtils;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 import com.norlelor.video.player.lib.utils.NumberUtils;
 import com.norlelor.video.player.lib.utils.StringUtils2;
 import com.norlelor.video.player.lib.utils.SysUtils;
@@ -161,14 +161,14 @@ public final class VideoProvider implements IVideoProvider {
         // set even if the index lookup in initData failed.
         if (this.sourceType == SourceType.DAILY_NEWS) {
             List<Album> dailyList = (List<Album>) bundleParams.getSerializable("playlist");
-            if (!ListUtils2.isEmpty(dailyList)) {
+            if (!ListUtils.isEmpty(dailyList)) {
                 addToPlaylist(dailyList, 2);
             }
         }
         if (playParams != null) {
             this.isDetailEpisode = playParams.isDetailEpisode;
             this.isHomeAd = playParams.isHomeAd;
-            if (!ListUtils2.isEmpty(playParams.continuePlayList)) {
+            if (!ListUtils.isEmpty(playParams.continuePlayList)) {
                 // COMMON and OUTSIDE keep the playlist their loaders produce. Only the other
                 // source types get continuePlayList appended with source 2 and attached as the
                 // current video's bodan list.
@@ -371,7 +371,7 @@ public final class VideoProvider implements IVideoProvider {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!ListUtils2.isEmpty(livelist)) {
+            if (!ListUtils.isEmpty(livelist)) {
                 if (LogUtils.mIsDebug) {
                     LogUtils.d(logTag, "flower for live");
                 }
@@ -733,7 +733,7 @@ public final class VideoProvider implements IVideoProvider {
                     }
                     List<String> ids = fetchTrueAlbumId(getCurrent());
 
-                    if (ListUtils2.isEmpty(ids)) {
+                    if (ListUtils.isEmpty(ids)) {
                         return;
                     }
 
@@ -762,7 +762,7 @@ public final class VideoProvider implements IVideoProvider {
                     // Cached older episodes are appended only when the fresh fetch returned
                     // something. An empty fetch leaves the list empty even if the cache has
                     // entries.
-                    if (!ListUtils2.isEmpty(episodelist)) {
+                    if (!ListUtils.isEmpty(episodelist)) {
                         epgs.addAll(episodelist);
                         epgs.addAll(olderEpgs);
                     }
@@ -830,7 +830,7 @@ public final class VideoProvider implements IVideoProvider {
                         List<Album> trailers = null;
                         // trailers is declared just above and never filled, so this branch is not
                         // reached.
-                        if (!ListUtils2.isEmpty(trailers)) {
+                        if (!ListUtils.isEmpty(trailers)) {
                             if (LogUtils.mIsDebug) {
                                 LogUtils.d(logTag, "loadNextPlayList getPlaylist(TRAILER) is not null");
                             }
@@ -889,18 +889,18 @@ public final class VideoProvider implements IVideoProvider {
                         if (episodePlaylist != null) {
                             relatedList = episodePlaylist.getAlbums();
                             if (LogUtils.mIsDebug) {
-                                LogUtils.d(logTag, "loadNextPlayList RelatedList size:" + ListUtils2.size(relatedList));
+                                LogUtils.d(logTag, "loadNextPlayList RelatedList size:" + ListUtils.size(relatedList));
                             }
                         }
                     }
-                    if (ListUtils2.isEmpty(relatedList)) {
+                    if (ListUtils.isEmpty(relatedList)) {
                         relatedList = getRelatedList(this.detailOriAlbum);
                         if (LogUtils.mIsDebug) {
-                            LogUtils.d(logTag, "loadNextPlayList reget relatedList size:" + ListUtils2.size(relatedList));
+                            LogUtils.d(logTag, "loadNextPlayList reget relatedList size:" + ListUtils.size(relatedList));
                         }
                     }
 
-                    if (!ListUtils2.isEmpty(relatedList)) {
+                    if (!ListUtils.isEmpty(relatedList)) {
                         IVideo videoSelected = createVideoFromAlbum(relatedList.get(0));
                         videoSelected.copyVideoListFrom(getCurrent());
                         videoSelected.setBodan(relatedList);
@@ -965,7 +965,7 @@ public final class VideoProvider implements IVideoProvider {
                     // more than one. The first one becomes next.
                     List<Album> list = this.getRecommendList(getCurrent(), 21);
                     Album recommendAlbumNext = null;
-                    if (ListUtils2.size(list) > 1) {
+                    if (ListUtils.size(list) > 1) {
                         recommendAlbumNext = list.get(0);
                         if (LogUtils.mIsDebug) {
                             LogUtils.d(logTag, "loadNextPlayList next getRecommendList ok");
@@ -1110,7 +1110,7 @@ public final class VideoProvider implements IVideoProvider {
         int devOrFeatureId = video.getChannelId();
         List<Album> cache = RecommendListProvider.getInstance(tvQid).
                 getRecommendList2(tvQid, devOrFeatureId, this.playerConfig, size);
-        if (ListUtils2.size(cache) > size) {
+        if (ListUtils.size(cache) > size) {
             result.addAll(cache.subList(0, size));
         } else {
             result.addAll(cache);
@@ -1128,7 +1128,7 @@ public final class VideoProvider implements IVideoProvider {
 
     @Override
     public List<Album> getCacheRecommendList() {
-        LogUtils.d(logTag, "getCacheRecommendList" + ListUtils2.size(recommendCache));
+        LogUtils.d(logTag, "getCacheRecommendList" + ListUtils.size(recommendCache));
         return recommendCache;
     }
 
@@ -1384,7 +1384,7 @@ public final class VideoProvider implements IVideoProvider {
     @Override
     public void addToPlaylist(List<Album> albums, int source) {
         if (LogUtils.mIsDebug) {
-            LogUtils.d(logTag, "addToPlaylist " + ListUtils2.size(albums) + "source(" + source + ")");
+            LogUtils.d(logTag, "addToPlaylist " + ListUtils.size(albums) + "source(" + source + ")");
         }
         Playlist list = this.playlistTree.getNormalPlaylist();
         if (list != null) {
@@ -1535,7 +1535,7 @@ public final class VideoProvider implements IVideoProvider {
             }
         }
         List<IVideo> superList = getCurrent().getSuperList();
-        int count = ListUtils2.size(superList);
+        int count = ListUtils.size(superList);
         LogUtils.d(logTag, "superCount" + count);
         if (count > 0) {
             for (int i = 0; i < count; i++) {
@@ -1877,14 +1877,14 @@ public final class VideoProvider implements IVideoProvider {
         LogUtils.d(logTag, "setVideoList:" + source);
         switch (source) {
         case 4:
-            if (this.playlistTree != null && !ListUtils2.isEmpty(list) && getCurrent() != null) {
+            if (this.playlistTree != null && !ListUtils.isEmpty(list) && getCurrent() != null) {
                 Playlist playlist = new Playlist(this, getCurrent(), 4);
                 playlist.setAlbums(list, 3);
                 this.playlistTree.putPlaylist(source, playlist);
             }
             break;
         case 5:
-            if (this.playlistTree != null && !ListUtils2.isEmpty(list) && getCurrent() != null) {
+            if (this.playlistTree != null && !ListUtils.isEmpty(list) && getCurrent() != null) {
                 Playlist playlist = new Playlist(this, getCurrent(), 5);
                 playlist.setAlbums(list, 5);
                 this.playlistTree.putPlaylist(source, playlist);
@@ -2171,7 +2171,7 @@ public final class VideoProvider implements IVideoProvider {
                 LogUtils.e(logTag, "vp_switchVideo() why switch false? playlist??? current");
             } else {
                 if (sourceType == SourceType.DAILY_NEWS || sourceType == SourceType.BO_DAN) {
-                    if (!ListUtils2.isEmpty(getPlaylist())) {
+                    if (!ListUtils.isEmpty(getPlaylist())) {
                         if (LogUtils.mIsDebug) {
                             LogUtils.d(logTag, "vp_switchVideo getCurrent().copybodanlist() != null");
                         }

@@ -5,7 +5,7 @@ import com.norlelor.sdk.player.QosCallbacks;
 import com.norlelor.sdk.player.VideoInfo;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
-import com.norlelor.video.player.lib.utils.ListUtils2;
+import com.norlelor.video.player.lib.utils.ListUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class AIWatchPreloadJob {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if (!ListUtils2.isEmpty(videoInfos)) {
+                if (!ListUtils.isEmpty(videoInfos)) {
                     // The preloader is looked up inside the task, not at call time, so it reflects
                     // whatever is registered when the task actually runs.
                     PreloaderApi preloader = QosCallbacks.getInstance().getVideoPreloader();
@@ -61,7 +61,7 @@ public class AIWatchPreloadJob {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if (!ListUtils2.isEmpty(videoInfos)) {
+                if (!ListUtils.isEmpty(videoInfos)) {
                     // Looked up per run for the same reason as in pushPreloadVideos.
                     PreloaderApi preloader = QosCallbacks.getInstance().getVideoPreloader();
                     if (preloader != null) {

@@ -2,7 +2,7 @@ package com.norlelor.video.player.lib.utils;
 
 import java.util.List;
 
-public class ListUtils2 {
+public class ListUtils {
     /**
      * Null is treated as empty.
      */
