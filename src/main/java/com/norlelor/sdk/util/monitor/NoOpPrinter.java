@@ -3,7 +3,7 @@ package com.norlelor.sdk.util.monitor;
 /**
  * Printer that discards everything it is given.
  */
-public class NoOpPrinter implements Printer2 {
+public class NoOpPrinter implements Printer {
     public NoOpPrinter() {
     }
 

@@ -3,7 +3,7 @@ package com.norlelor.sdk.util.monitor;
 /**
  * Output target for monitor text; print() takes no content.
  */
-public interface Printer2 {
+public interface Printer {
     void print(String s);
 
     void print(CharSequence s);

@@ -1,5 +1,0 @@
-package com.norlelor.sdk.player;
-
-public interface IPlayer2 extends IMediaPlayer {
-
-}
