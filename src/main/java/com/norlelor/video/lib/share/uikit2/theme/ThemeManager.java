@@ -38,12 +38,12 @@ public class ThemeManager
    */
   private ThemeManager()
   {
-    String str1 = getThemeUrl();
-    if (!StringUtils.isEmpty(str1))
+    String themeUrl = getThemeUrl();
+    if (!StringUtils.isEmpty(themeUrl))
     {
-      String str2 = StringUtils.md5(str1);
-      if (!StringUtils.isEmpty(str2))
-        this.themePath = (ThemePaths.THEME_DIR + File.separator + str2);
+      String urlHash = StringUtils.md5(themeUrl);
+      if (!StringUtils.isEmpty(urlHash))
+        this.themePath = (ThemePaths.THEME_DIR + File.separator + urlHash);
     }
     LogUtils.d("theme/ThemeManager", "ThemeManager, mThemePath is " + this.themePath);
   }
@@ -67,30 +67,30 @@ public class ThemeManager
    * directory gives true. An unpacked directory gives true only when its url differs from the
    * saved one.
    */
-  public boolean needsUpdate(String paramString)
+  public boolean needsUpdate(String themeUrl)
   {
-    boolean bool1 = false;
-    if (StringUtils.isEmpty(paramString))
+    boolean updateNeeded = false;
+    if (StringUtils.isEmpty(themeUrl))
     {
       LogUtils.d("theme/ThemeManager", "theme url is null");
     }
     else
     {
-      File localFile = new File(ThemePaths.THEME_DIR + File.separator + StringUtils.md5(paramString));
-      if (localFile.exists() && localFile.isDirectory())
+      File themeDir = new File(ThemePaths.THEME_DIR + File.separator + StringUtils.md5(themeUrl));
+      if (themeDir.exists() && themeDir.isDirectory())
       {
-        File[] arrayOfFile = localFile.listFiles();
-        if ((arrayOfFile != null) && (arrayOfFile.length > 0))
+        File[] themeFiles = themeDir.listFiles();
+        if ((themeFiles != null) && (themeFiles.length > 0))
         {
-          String str = getThemeUrl();
-          if (!StringUtils.isEmpty(str) && str.equals(paramString))
-            return bool1;
+          String savedUrl = getThemeUrl();
+          if (!StringUtils.isEmpty(savedUrl) && savedUrl.equals(themeUrl))
+            return updateNeeded;
           return true;
         }
       }
-      bool1 = true;
+      updateNeeded = true;
     }
-    return bool1;
+    return updateNeeded;
   }
 
   /**
@@ -107,26 +107,26 @@ public class ThemeManager
     {
       public void run()
       {
-        String str1 = ThemeManager.this.getThemeUrl();
+        String themeUrl = ThemeManager.this.getThemeUrl();
         // With no saved url, every unpacked theme is deleted.
-        if (StringUtils.isEmpty(str1))
+        if (StringUtils.isEmpty(themeUrl))
         {
           FileUtils.deleteFile(ThemePaths.THEME_DIR);
         }
         else
         {
-          String str2 = ThemePaths.THEME_DIR + File.separator + StringUtils.md5(str1);
+          String savedThemePath = ThemePaths.THEME_DIR + File.separator + StringUtils.md5(themeUrl);
           // Deletes the directory this instance was using when the saved url now points elsewhere.
-          if ((!StringUtils.isEmpty(ThemeManager.this.themePath)) && (!str2.equals(ThemeManager.this.themePath)))
+          if ((!StringUtils.isEmpty(ThemeManager.this.themePath)) && (!savedThemePath.equals(ThemeManager.this.themePath)))
             FileUtils.deleteFile(ThemeManager.this.themePath);
         }
       }
     });
   }
 
-  public void saveThemeUrl(String paramString)
+  public void saveThemeUrl(String themeUrl)
   {
-    new PreferenceHelper(AppRuntimeEnv.get().getApplicationContext(), "theme_config").save("theme_url", paramString);
+    new PreferenceHelper(AppRuntimeEnv.get().getApplicationContext(), "theme_config").save("theme_url", themeUrl);
   }
 
   public String getThemeUrl()
@@ -138,112 +138,112 @@ public class ThemeManager
    * Looks up a name in this order: cache, an inline "#" value, the theme color.json entry, then a
    * theme file or bundled resource. An empty style becomes "default".
    */
-  public Drawable getDrawable(String paramString1, String paramString2)
+  public Drawable getDrawable(String name, String style)
   {
-    Drawable localObject;
-    if ((StringUtils.isEmpty(paramString1)) || (StringUtils.isEmpty(paramString1.trim())))
+    Drawable drawable;
+    if ((StringUtils.isEmpty(name)) || (StringUtils.isEmpty(name.trim())))
     {
-      localObject = null;
+      drawable = null;
     }
     else
     {
-      String str1 = paramString2;
-      if (StringUtils.isEmpty(paramString2))
-        str1 = "default";
-      localObject = getCachedDrawable(paramString1, str1);
-      if (localObject == null)
+      String styleKey = style;
+      if (StringUtils.isEmpty(style))
+        styleKey = "default";
+      drawable = getCachedDrawable(name, styleKey);
+      if (drawable == null)
       {
         // An inline value with more than one "#" describes a gradient and is parsed here.
-        if (paramString1.startsWith("#"))
+        if (name.startsWith("#"))
         {
           // A single valid color yields no drawable here
-          if (parseColorValue(paramString1) != null)
+          if (parseColorValue(name) != null)
             return null;
-          localObject = ThemeUtils.parseDrawable(paramString1);
+          drawable = ThemeUtils.parseDrawable(name);
         }
-        if (localObject == null)
+        if (drawable == null)
         {
-          String str2 = getColorString(paramString1, str1);
-          if (StringUtils.isEmpty(str2))
+          String colorString = getColorString(name, styleKey);
+          if (StringUtils.isEmpty(colorString))
           {
             // The name is missing from the theme, so the bundled resource is used.
-            localObject = loadDrawableRes(paramString1, str1);
+            drawable = loadDrawableRes(name, styleKey);
           }
-          else if (str2.startsWith("#"))
+          else if (colorString.startsWith("#"))
           {
-            localObject = ThemeUtils.parseDrawable(str2);
+            drawable = ThemeUtils.parseDrawable(colorString);
           }
           else
           {
             // A non-color value names an image or gradient file in the theme directory.
-            localObject = loadThemeFile(str2, str1);
-            if (localObject == null)
-              localObject = loadDrawableRes(paramString1, str1);
+            drawable = loadThemeFile(colorString, styleKey);
+            if (drawable == null)
+              drawable = loadDrawableRes(name, styleKey);
           }
         }
         // Misses are not cached, so a missing name is looked up again on each call.
-        if (localObject != null)
-          cacheDrawable(paramString1, str1, localObject);
+        if (drawable != null)
+          cacheDrawable(name, styleKey, drawable);
       }
     }
-    return localObject;
+    return drawable;
   }
 
   /**
    * Returns 0 when nothing resolves. Resolved 0 is not cached; null is the failure sentinel.
    */
-  public int getColor(String paramString1, String paramString2)
+  public int getColor(String name, String style)
   {
-    int i;
-    if ((StringUtils.isEmpty(paramString1)) || (StringUtils.isEmpty(paramString1.trim())))
+    int color;
+    if ((StringUtils.isEmpty(name)) || (StringUtils.isEmpty(name.trim())))
     {
-      i = 0;
+      color = 0;
     }
     else
     {
-      String str1 = paramString2;
-      if (StringUtils.isEmpty(paramString2))
-        str1 = "default";
-      Integer localObject2 = getCachedColor(paramString1, str1);
-      if (localObject2 != null)
+      String styleKey = style;
+      if (StringUtils.isEmpty(style))
+        styleKey = "default";
+      Integer colorValue = getCachedColor(name, styleKey);
+      if (colorValue != null)
       {
-        i = localObject2.intValue();
+        color = colorValue.intValue();
       }
       else
       {
         // null means not yet resolved; opaque white ("#FFFFFFFF", which is -1) is a valid result.
-        localObject2 = null;
-        if (paramString1.startsWith("#"))
-          localObject2 = parseColorValue(paramString1);
-        if (localObject2 == null)
+        colorValue = null;
+        if (name.startsWith("#"))
+          colorValue = parseColorValue(name);
+        if (colorValue == null)
         {
-          String str2 = getColorString(paramString1, str1);
-          if (StringUtils.isEmpty(str2))
-            localObject2 = Integer.valueOf(loadColorRes(paramString1, str1));
+          String colorString = getColorString(name, styleKey);
+          if (StringUtils.isEmpty(colorString))
+            colorValue = Integer.valueOf(loadColorRes(name, styleKey));
           else
-            localObject2 = parseColorValue(str2);
+            colorValue = parseColorValue(colorString);
         }
-        if (localObject2 == null)
-          localObject2 = Integer.valueOf(0);
-        if (localObject2.intValue() != 0)
-          cacheColor(paramString1, str1, localObject2.intValue());
-        i = localObject2.intValue();
+        if (colorValue == null)
+          colorValue = Integer.valueOf(0);
+        if (colorValue.intValue() != 0)
+          cacheColor(name, styleKey, colorValue.intValue());
+        color = colorValue.intValue();
       }
     }
-    return i;
+    return color;
   }
 
-  private Integer parseColorValue(String paramString)
+  private Integer parseColorValue(String colorString)
   {
-    int i = ThemeUtils.parseColor(paramString);
+    int i = ThemeUtils.parseColor(colorString);
     if (i != -1)
       return Integer.valueOf(i);
     try
     {
-      if (Color.parseColor(paramString.startsWith("#") ? paramString : "#" + paramString) == -1)
+      if (Color.parseColor(colorString.startsWith("#") ? colorString : "#" + colorString) == -1)
         return Integer.valueOf(-1);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return null;
@@ -252,42 +252,42 @@ public class ThemeManager
   /**
    * The tab index is the key in tabcolor.json, with values in the "#"-separated format.
    */
-  public Drawable getTabIndicatorDrawable(int paramInt)
+  public Drawable getTabIndicatorDrawable(int tabIndex)
   {
-    Drawable localObject = null;
-    JSONObject localJSONObject = loadTabIndicatorJson();
-    if (localJSONObject != null)
+    Drawable drawable = null;
+    JSONObject tabIndicatorJson = loadTabIndicatorJson();
+    if (tabIndicatorJson != null)
     {
-      String str = localJSONObject.getString(String.valueOf(paramInt));
-      if (!StringUtils.isEmpty(str))
-        localObject = ThemeUtils.parseDrawable(str);
+      String colorString = tabIndicatorJson.getString(String.valueOf(tabIndex));
+      if (!StringUtils.isEmpty(colorString))
+        drawable = ThemeUtils.parseDrawable(colorString);
     }
-    return localObject;
+    return drawable;
   }
 
   /**
    * For the "_vip" style the "<name>_vip" resource is tried first. Otherwise an empty name is
    * looked up, which falls through to the plain name.
    */
-  private Drawable loadDrawableRes(String paramString1, String paramString2)
+  private Drawable loadDrawableRes(String name, String style)
   {
-    String str = "";
-    if (paramString2.equals("_vip"))
-      str = paramString1 + "_vip";
-    Drawable localDrawable = ResourceUtils.getDrawable2(ThemeUtils.getDrawableId(str));
-    if (localDrawable == null)
-      localDrawable = ResourceUtils.getDrawable2(ThemeUtils.getDrawableId(paramString1));
-    return localDrawable;
+    String vipName = "";
+    if (style.equals("_vip"))
+      vipName = name + "_vip";
+    Drawable drawable = ResourceUtils.getDrawable2(ThemeUtils.getDrawableId(vipName));
+    if (drawable == null)
+      drawable = ResourceUtils.getDrawable2(ThemeUtils.getDrawableId(name));
+    return drawable;
   }
 
-  private int loadColorRes(String paramString1, String paramString2)
+  private int loadColorRes(String name, String style)
   {
-    String str = "";
-    if (paramString2.equals("_vip"))
-      str = paramString1 + "_vip";
-    int i = ThemeUtils.getColorId(str);
+    String vipName = "";
+    if (style.equals("_vip"))
+      vipName = name + "_vip";
+    int i = ThemeUtils.getColorId(vipName);
     if (i == 0)
-      i = ThemeUtils.getColorId(paramString1);
+      i = ThemeUtils.getColorId(name);
     return ResourceUtils.getColor2(i);
   }
 
@@ -295,93 +295,93 @@ public class ThemeManager
    * Screens about 1280 wide try the 720 folder before 1080; others use only 1080. Errors are
    * logged and give null.
    */
-  private Drawable loadThemeFile(String paramString1, String paramString2)
+  private Drawable loadThemeFile(String fileName, String style)
   {
-    Drawable localObject1 = null;
+    Drawable drawable = null;
     try
     {
-      File localObject2;
+      File themeFile;
       if (isTabletScreen())
       {
-        localObject2 = findThemeFile(paramString1, paramString2, "720");
-        if (localObject2 == null)
-          localObject2 = findThemeFile(paramString1, paramString2, "1080");
+        themeFile = findThemeFile(fileName, style, "720");
+        if (themeFile == null)
+          themeFile = findThemeFile(fileName, style, "1080");
       }
       else
       {
-        localObject2 = findThemeFile(paramString1, paramString2, "1080");
+        themeFile = findThemeFile(fileName, style, "1080");
       }
-      if ((localObject2 != null) && (localObject2.exists()))
+      if ((themeFile != null) && (themeFile.exists()))
       {
         // A .json file describes a gradient; any other file is decoded as an image.
-        if (localObject2.getName().endsWith(".json"))
-          localObject1 = ThemeUtils.loadGradientFile(localObject2);
+        if (themeFile.getName().endsWith(".json"))
+          drawable = ThemeUtils.loadGradientFile(themeFile);
         else
-          localObject1 = ThemeUtils.loadDrawableFile(localObject2);
+          drawable = ThemeUtils.loadDrawableFile(themeFile);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.w("theme/ThemeManager", "getBitmap fail.", localException);
+      LogUtils.w("theme/ThemeManager", "getBitmap fail.", e);
     }
-    return localObject1;
+    return drawable;
   }
 
   /**
    * null means no theme is installed. An empty string or null from the JSON means the name is
    * absent. Both lead the callers to bundled resources.
    */
-  private String getColorString(String paramString1, String paramString2)
+  private String getColorString(String name, String style)
   {
-    String localObject;
+    String colorString;
     if (StringUtils.isEmpty(this.themePath))
     {
-      localObject = null;
+      colorString = null;
     }
     else
     {
-      localObject = "";
+      colorString = "";
       try
       {
-        JSONObject localJSONObject = loadColorJson(paramString2);
-        if (localJSONObject != null)
-          localObject = localJSONObject.getString(paramString1);
+        JSONObject colorJson = loadColorJson(style);
+        if (colorJson != null)
+          colorString = colorJson.getString(name);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.w("theme/ThemeManager", "getStrColor fail, parseJson error.", localException);
+        LogUtils.w("theme/ThemeManager", "getStrColor fail, parseJson error.", e);
       }
     }
-    return localObject;
+    return colorString;
   }
 
   /**
    * Reads <theme>/<style>/color.json once per style; failures are not cached and are retried.
    */
-  private JSONObject loadColorJson(String paramString)
+  private JSONObject loadColorJson(String style)
   {
-    JSONObject localJSONObject1 = this.jsonCache.get(paramString);
-    if (localJSONObject1 == null)
+    JSONObject colorJson = this.jsonCache.get(style);
+    if (colorJson == null)
     {
-      localJSONObject1 = null;
+      colorJson = null;
       try
       {
-        File localFile = new File(this.themePath + File.separator + paramString + File.separator + "color.json");
-        if (localFile.exists() && localFile.isFile())
+        File colorFile = new File(this.themePath + File.separator + style + File.separator + "color.json");
+        if (colorFile.exists() && colorFile.isFile())
         {
-          String str = FileUtils.readFile(localFile);
-          if (!StringUtils.isEmpty(str))
-            localJSONObject1 = JSON.parseObject(str);
+          String json = FileUtils.readFile(colorFile);
+          if (!StringUtils.isEmpty(json))
+            colorJson = JSON.parseObject(json);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.w("theme/ThemeManager", "getColorJson fail, parseJson error.", localException);
+        LogUtils.w("theme/ThemeManager", "getColorJson fail, parseJson error.", e);
       }
-      if (localJSONObject1 != null)
-        this.jsonCache.put(paramString, localJSONObject1);
+      if (colorJson != null)
+        this.jsonCache.put(style, colorJson);
     }
-    return localJSONObject1;
+    return colorJson;
   }
 
   /**
@@ -389,53 +389,53 @@ public class ThemeManager
    */
   private JSONObject loadTabIndicatorJson()
   {
-    JSONObject localObject2 = this.jsonCache.get("tab_indicator");
-    if (localObject2 == null)
+    JSONObject tabIndicatorJson = this.jsonCache.get("tab_indicator");
+    if (tabIndicatorJson == null)
     {
-      localObject2 = null;
+      tabIndicatorJson = null;
       try
       {
-        File localFile = new File(this.themePath + File.separator + "tabcolor.json");
-        if (localFile.exists() && localFile.isFile())
+        File tabColorFile = new File(this.themePath + File.separator + "tabcolor.json");
+        if (tabColorFile.exists() && tabColorFile.isFile())
         {
-          String str = FileUtils.readFile(localFile);
-          if (!StringUtils.isEmpty(str))
-            localObject2 = JSON.parseObject(str);
+          String json = FileUtils.readFile(tabColorFile);
+          if (!StringUtils.isEmpty(json))
+            tabIndicatorJson = JSON.parseObject(json);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.w("theme/ThemeManager", "getTabIndicatorJson fail, parseJson error.", localException);
+        LogUtils.w("theme/ThemeManager", "getTabIndicatorJson fail, parseJson error.", e);
       }
-      if (localObject2 != null)
-        this.jsonCache.put("tab_indicator", localObject2);
+      if (tabIndicatorJson != null)
+        this.jsonCache.put("tab_indicator", tabIndicatorJson);
     }
-    return localObject2;
+    return tabIndicatorJson;
   }
 
   /**
    * Returns the first file in <theme>/<style>/<density> whose name is "<name>." plus any
    * extension; listing order decides ties.
    */
-  private File findThemeFile(final String paramString1, final String paramString2, String paramString3)
+  private File findThemeFile(final String name, final String style, String density)
   {
-    String str = paramString2;
-    File localFile1 = null;
-    File localFile2 = new File (themePath + File.separator + str+
-        File.separator + paramString3);
-    if (localFile2.exists()){
-          File[] localObject = localFile2.listFiles(new FilenameFilter()
+    String str = style;
+    File themeFile = null;
+    File densityDir = new File (themePath + File.separator + str+
+        File.separator + density);
+    if (densityDir.exists()){
+          File[] matchingFiles = densityDir.listFiles(new FilenameFilter()
           {
-                  public boolean accept(File paramFile, String paramString){
-                      boolean bool = paramString.startsWith(paramString1 +".");
-                      return bool;
+                  public boolean accept(File dir, String fileName){
+                      boolean matches = fileName.startsWith(name +".");
+                      return matches;
               }
           });
-      if ((localObject != null) && (localObject.length > 0))
-        localFile1 = localObject[0];
+      if ((matchingFiles != null) && (matchingFiles.length > 0))
+        themeFile = matchingFiles[0];
     }
 
-    return localFile1;
+    return themeFile;
   }
 
   // Screen widths around 1280 look up the 720 resources first
@@ -451,37 +451,37 @@ public class ThemeManager
   /**
    * Creates the inner map on the first entry for a style.
    */
-  private void cacheDrawable(String paramString1, String paramString2, Drawable paramDrawable)
+  private void cacheDrawable(String name, String style, Drawable drawable)
   {
-    Map<String, Drawable> localMap2 = this.drawableCache.get(paramString2);
-    if (localMap2 == null)
+    Map<String, Drawable> styleDrawables = this.drawableCache.get(style);
+    if (styleDrawables == null)
     {
-      localMap2 = new HashMap();
+      styleDrawables = new HashMap();
     }
-    localMap2.put(paramString1, paramDrawable);
-    this.drawableCache.put(paramString2, localMap2);
+    styleDrawables.put(name, drawable);
+    this.drawableCache.put(style, styleDrawables);
   }
 
-  private Drawable getCachedDrawable(String paramString1, String paramString2)
+  private Drawable getCachedDrawable(String name, String style)
   {
-    Map<String, Drawable> localMap = this.drawableCache.get(paramString2);
-    return localMap != null ? localMap.get(paramString1) : null;
+    Map<String, Drawable> styleDrawables = this.drawableCache.get(style);
+    return styleDrawables != null ? styleDrawables.get(name) : null;
   }
 
-  private void cacheColor(String paramString1, String paramString2, int paramInt)
+  private void cacheColor(String name, String style, int color)
   {
-    Map<String, Integer> localMap2 = this.colorCache.get(paramString2);
-    if (localMap2 == null)
+    Map<String, Integer> styleColors = this.colorCache.get(style);
+    if (styleColors == null)
     {
-      localMap2 = new HashMap();
+      styleColors = new HashMap();
     }
-    localMap2.put(paramString1, Integer.valueOf(paramInt));
-    this.colorCache.put(paramString2, localMap2);
+    styleColors.put(name, Integer.valueOf(color));
+    this.colorCache.put(style, styleColors);
   }
 
-  private Integer getCachedColor(String paramString1, String paramString2)
+  private Integer getCachedColor(String name, String style)
   {
-    Map<String, Integer> localMap = this.colorCache.get(paramString2);
-    return localMap != null ? localMap.get(paramString1) : null;
+    Map<String, Integer> styleColors = this.colorCache.get(style);
+    return styleColors != null ? styleColors.get(name) : null;
   }
 }

@@ -33,175 +33,175 @@ public class ThemeUtils
   }
   
   // Accepts "#color", "#start#end" or "#start#end#angle"
-  public static Drawable parseDrawable(String paramString)
+  public static Drawable parseDrawable(String colorString)
   {
     // The leading "#" makes element 0 empty, so "#a#b" splits into 3 parts.
-    String[] arrayOfString = paramString.split("#");
-    Drawable localObject1 = null;
-    if (arrayOfString.length != 1)
+    String[] parts = colorString.split("#");
+    Drawable drawable = null;
+    if (parts.length != 1)
     {
-      if (arrayOfString.length == 2)
+      if (parts.length == 2)
       {
-        int i = parseColor(arrayOfString[1]);
-        if (isValidColor(arrayOfString[1]))
-          localObject1 = new ColorDrawable(i);
+        int color = parseColor(parts[1]);
+        if (isValidColor(parts[1]))
+          drawable = new ColorDrawable(color);
       }
-      else if (arrayOfString.length == 3)
+      else if (parts.length == 3)
       {
-        int j = parseColor(arrayOfString[1]);
-        int k = parseColor(arrayOfString[2]);
-        if (isValidColor(arrayOfString[1]) && isValidColor(arrayOfString[2]))
-          localObject1 = createGradientDrawable(j, k, 0);
+        int startColor = parseColor(parts[1]);
+        int endColor = parseColor(parts[2]);
+        if (isValidColor(parts[1]) && isValidColor(parts[2]))
+          drawable = createGradientDrawable(startColor, endColor, 0);
       }
-      else if (arrayOfString.length == 4)
+      else if (parts.length == 4)
       {
-        int l = parseColor(arrayOfString[1]);
-        int i1 = parseColor(arrayOfString[2]);
+        int startColor = parseColor(parts[1]);
+        int endColor = parseColor(parts[2]);
         // The angle picks the gradient orientation in steps of 45, for example 90 is RIGHT_LEFT;
         // any other value is TOP_BOTTOM.
-        int i2 = StringUtils.parseInt(arrayOfString[3]);
-        if (isValidColor(arrayOfString[1]) && isValidColor(arrayOfString[2]))
-          localObject1 = createGradientDrawable(l, i1, i2);
+        int angle = StringUtils.parseInt(parts[3]);
+        if (isValidColor(parts[1]) && isValidColor(parts[2]))
+          drawable = createGradientDrawable(startColor, endColor, angle);
       }
     }
-    return localObject1;
+    return drawable;
   }
 
-  public static Drawable createGradientDrawable(@ColorInt int paramInt1, @ColorInt int paramInt2, @Size(multiple=45L) int paramInt3)
+  public static Drawable createGradientDrawable(@ColorInt int startColor, @ColorInt int endColor, @Size(multiple=45L) int angle)
   {
-    return createGradientDrawable(paramInt1, paramInt2, paramInt3, null);
+    return createGradientDrawable(startColor, endColor, angle, null);
   }
 
   /**
    * Radii are applied only when exactly 8 values are given, two per corner.
    */
-  public static Drawable createGradientDrawable(@ColorInt int paramInt1, @ColorInt int paramInt2, @Size(multiple=45L) int paramInt3, @Size(8L) float[] paramArrayOfFloat)
+  public static Drawable createGradientDrawable(@ColorInt int startColor, @ColorInt int endColor, @Size(multiple=45L) int angle, @Size(8L) float[] cornerRadii)
   {
-    GradientDrawable.Orientation localOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
+    GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
     
-    switch (paramInt3)
+    switch (angle)
     {
     default:
-        localOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
+        orientation = GradientDrawable.Orientation.TOP_BOTTOM;
         break;
       case 45:
-        localOrientation = GradientDrawable.Orientation.TR_BL;
+        orientation = GradientDrawable.Orientation.TR_BL;
         break;
       case 90:
-      	localOrientation = GradientDrawable.Orientation.RIGHT_LEFT;
+      	orientation = GradientDrawable.Orientation.RIGHT_LEFT;
       	break;
       case 135:
-        localOrientation = GradientDrawable.Orientation.BR_TL;
+        orientation = GradientDrawable.Orientation.BR_TL;
         break;
       case 180:
-        localOrientation = GradientDrawable.Orientation.BOTTOM_TOP;
+        orientation = GradientDrawable.Orientation.BOTTOM_TOP;
         break;
       case 225:
-        localOrientation = GradientDrawable.Orientation.BL_TR;
+        orientation = GradientDrawable.Orientation.BL_TR;
         break;
       case 270:
-        localOrientation = GradientDrawable.Orientation.LEFT_RIGHT;
+        orientation = GradientDrawable.Orientation.LEFT_RIGHT;
         break;
       case 315:
-    	  localOrientation = GradientDrawable.Orientation.TL_BR;
+    	  orientation = GradientDrawable.Orientation.TL_BR;
     	  break;
     }
-    GradientDrawable localGradientDrawable = new GradientDrawable(localOrientation, new int[] { paramInt1, paramInt2 });
-    if ((paramArrayOfFloat != null) && (paramArrayOfFloat.length == 8))
-      localGradientDrawable.setCornerRadii(paramArrayOfFloat);
-    return localGradientDrawable;
+    GradientDrawable gradientDrawable = new GradientDrawable(orientation, new int[] { startColor, endColor });
+    if ((cornerRadii != null) && (cornerRadii.length == 8))
+      gradientDrawable.setCornerRadii(cornerRadii);
+    return gradientDrawable;
   }
 
-  private static boolean isValidColor(@NonNull String paramString)
+  private static boolean isValidColor(@NonNull String colorString)
   {
     try
     {
-      Color.parseColor(paramString.startsWith("#") ? paramString : "#" + paramString);
+      Color.parseColor(colorString.startsWith("#") ? colorString : "#" + colorString);
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }
   }
 
   // Returns -1 when the string is not a valid color
-  public static int parseColor(@NonNull String paramString)
+  public static int parseColor(@NonNull String colorString)
   {
     int i;
     try
     {
-      if (!paramString.startsWith("#"))
-        paramString = "#" + paramString;
-      i = Color.parseColor(paramString);
+      if (!colorString.startsWith("#"))
+        colorString = "#" + colorString;
+      i = Color.parseColor(colorString);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.d("theme/ThemeUtils", "parseColor fail, colorStr -> " + paramString);
+      LogUtils.d("theme/ThemeUtils", "parseColor fail, colorStr -> " + colorString);
       i = -1;
     }
     return i;
   }
 
-  public static Drawable loadDrawableFile(File paramFile)
+  public static Drawable loadDrawableFile(File file)
   {
-    Drawable localObject = null;
-    if ((paramFile != null) && (paramFile.exists()))
+    Drawable drawable = null;
+    if ((file != null) && (file.exists()))
     {
       try
       {
-        localObject = Drawable.createFromResourceStream(ResourceUtils.getResources2(), null, new FileInputStream(paramFile), null);
+        drawable = Drawable.createFromResourceStream(ResourceUtils.getResources2(), null, new FileInputStream(file), null);
       }
-      catch (FileNotFoundException localFileNotFoundException)
+      catch (FileNotFoundException e)
       {
-        localFileNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localObject;
+    return drawable;
   }
 
   /**
    * Expects startColor and endColor, with optional angle and four corner radii; missing numbers
    * default to 0.
    */
-  public static Drawable loadGradientFile(File paramFile)
+  public static Drawable loadGradientFile(File file)
   {
-    Object localObject = null;
-    if ((paramFile != null) && (paramFile.exists()))
+    Object drawable = null;
+    if ((file != null) && (file.exists()))
     {
       try
       {
-        String str = FileUtils.readFile(paramFile);
-        if (!StringUtils.isEmpty(str))
+        String json = FileUtils.readFile(file);
+        if (!StringUtils.isEmpty(json))
         {
-          JSONObject localJSONObject = JSON.parseObject(str);
-          String stringColor1 = localJSONObject.getString("startColor");
-          String stringColor2 = localJSONObject.getString("endColor");
-          int 	stringAngle = localJSONObject.getIntValue("angle");
-          float 	stringTopLeftRadius = localJSONObject.getFloatValue("topLeftRadius");
-          float 	stringTopRightRadius = localJSONObject.getFloatValue("topRightRadius");
-          float 	stringBottomLeftRadius = localJSONObject.getFloatValue("bottomLeftRadius");
-          float 	stringBottomRightRadius = localJSONObject.getFloatValue("bottomRightRadius");
+          JSONObject jsonObject = JSON.parseObject(json);
+          String stringColor1 = jsonObject.getString("startColor");
+          String stringColor2 = jsonObject.getString("endColor");
+          int 	stringAngle = jsonObject.getIntValue("angle");
+          float 	stringTopLeftRadius = jsonObject.getFloatValue("topLeftRadius");
+          float 	stringTopRightRadius = jsonObject.getFloatValue("topRightRadius");
+          float 	stringBottomLeftRadius = jsonObject.getFloatValue("bottomLeftRadius");
+          float 	stringBottomRightRadius = jsonObject.getFloatValue("bottomRightRadius");
           if ((StringUtils.isEmpty(stringColor1)) || (StringUtils.isEmpty(stringColor2)))
           {
-            LogUtils.w("theme/ThemeUtils", "createDrawableFromJson fail, parseJson error, colorJson -> " + str);
-            localObject = null;
+            LogUtils.w("theme/ThemeUtils", "createDrawableFromJson fail, parseJson error, colorJson -> " + json);
+            drawable = null;
           }
           else
           {
             // GradientDrawable radii go top-left, top-right, bottom-right, bottom-left. This array
             // puts bottom-left before bottom-right.
-            float[] arrayOfFloat = { stringTopLeftRadius, stringTopLeftRadius, stringTopRightRadius, stringTopRightRadius, stringBottomLeftRadius, stringBottomLeftRadius, stringBottomRightRadius, stringBottomRightRadius };
+            float[] cornerRadii = { stringTopLeftRadius, stringTopLeftRadius, stringTopRightRadius, stringTopRightRadius, stringBottomLeftRadius, stringBottomLeftRadius, stringBottomRightRadius, stringBottomRightRadius };
             // An unparsable color is passed through as -1, which is white.
-            localObject = createGradientDrawable(parseColor(stringColor1), parseColor(stringColor2), stringAngle, arrayOfFloat);
+            drawable = createGradientDrawable(parseColor(stringColor1), parseColor(stringColor2), stringAngle, cornerRadii);
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         LogUtils.w("theme/ThemeUtils", "createDrawableFromJson fail, parseJson error.");
       }
     }
-    return (Drawable)localObject;
+    return (Drawable)drawable;
   }
 }
