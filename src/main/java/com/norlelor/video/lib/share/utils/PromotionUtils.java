@@ -12,67 +12,67 @@ import com.norlelor.video.lib.share.system.preference.PreferenceHelper;
 public class PromotionUtils
 {
   // Direction: 1 left, 2 right, 3 down, 4 up
-  public static boolean isNextFocusSelf(int paramInt, View paramView)
+  public static boolean isNextFocusSelf(int direction, View view)
   {
     // Starts true so each matching case only has to clear it; unknown directions fall to the
     // default and give false.
-    boolean bool = true;
-    switch (paramInt)
+    boolean focusSelf = true;
+    switch (direction)
     {
     case 1:
       // True when the next-focus id for that direction points back at the view itself, meaning
       // focus cannot move out that way.
-      if (paramView.getNextFocusLeftId() != paramView.getId())
-        bool = false;
+      if (view.getNextFocusLeftId() != view.getId())
+        focusSelf = false;
       break;
     case 2:
-      if (paramView.getNextFocusRightId() != paramView.getId())
-        bool = false;
+      if (view.getNextFocusRightId() != view.getId())
+        focusSelf = false;
       break;
     case 3:
-      if (paramView.getNextFocusDownId() != paramView.getId())
-        bool = false;
+      if (view.getNextFocusDownId() != view.getId())
+        focusSelf = false;
       break;
     case 4:
-      if (paramView.getNextFocusUpId() != paramView.getId())
-        bool = false;
+      if (view.getNextFocusUpId() != view.getId())
+        focusSelf = false;
       break;
     default:
-      bool = false;
+      focusSelf = false;
       break;
     }
-    return bool;
+    return focusSelf;
   }
 
   /**
    * Rejects null, empty and the literal "none", which counts as no value.
    */
-  public static boolean isValidValue(String paramString)
+  public static boolean isValidValue(String value)
   {
-    return (!TextUtils.isEmpty(paramString)) && (!"none".equals(paramString));
+    return (!TextUtils.isEmpty(value)) && (!"none".equals(value));
   }
 
   /**
    * Writes into the "promotion_app" preference store under the given key.
    */
-  public static void savePromotionFlag(Context paramContext, String paramString, boolean paramBoolean)
+  public static void savePromotionFlag(Context context, String key, boolean value)
   {
-    PreferenceHelper.get(paramContext, "promotion_app").putBoolean(paramString, paramBoolean);
+    PreferenceHelper.get(context, "promotion_app").putBoolean(key, value);
   }
 
   /**
    * Walks message, document, app info and returns null as soon as any link is null.
    */
-  public static PromotionAppInfo getPromotionAppInfo(PromotionMessage paramPromotionMessage)
+  public static PromotionAppInfo getPromotionAppInfo(PromotionMessage message)
   {
-    if (paramPromotionMessage != null)
+    if (message != null)
     {
-      PromotionAppInfoWithDocument localPromotionAppInfoWithDocument = paramPromotionMessage.getDocument();
-      if (localPromotionAppInfoWithDocument != null)
+      PromotionAppInfoWithDocument document = message.getDocument();
+      if (document != null)
       {
-        PromotionAppInfo localPromotionAppInfo = localPromotionAppInfoWithDocument.getAppInfo();
-        if (localPromotionAppInfo != null)
-          return localPromotionAppInfo;
+        PromotionAppInfo appInfo = document.getAppInfo();
+        if (appInfo != null)
+          return appInfo;
       }
     }
     return null;
@@ -81,15 +81,15 @@ public class PromotionUtils
   /**
    * Returns the message's document, or null when the message or its document is null.
    */
-  public static PromotionAppInfoWithDocument getPromotionDocument(PromotionMessage paramPromotionMessage)
+  public static PromotionAppInfoWithDocument getPromotionDocument(PromotionMessage message)
   {
-    PromotionAppInfoWithDocument localPromotionAppInfoWithDocument = null;
-    if (paramPromotionMessage != null)
+    PromotionAppInfoWithDocument document = null;
+    if (message != null)
     {
-      PromotionAppInfoWithDocument localPromotionAppInfoWithDocument2 = paramPromotionMessage.getDocument();
-      if (localPromotionAppInfoWithDocument2 != null)
-        localPromotionAppInfoWithDocument = localPromotionAppInfoWithDocument2;
+      PromotionAppInfoWithDocument messageDocument = message.getDocument();
+      if (messageDocument != null)
+        document = messageDocument;
     }
-    return localPromotionAppInfoWithDocument;
+    return document;
   }
 }

@@ -31,11 +31,11 @@ public class ResourceUtils
   // Scale relative to a 1920 px wide design
   private static float pixelScale = getResources2().getDisplayMetrics().widthPixels / 1920.0F;
 
-  public static int scalePx(int paramInt){
-    if (paramInt == 0)
+  public static int scalePx(int px){
+    if (px == 0)
       return 0;
     // Adding 0.5 before floor rounds half up; 0 is returned at once without scaling.
-    return (int)Math.floor(paramInt * pixelScale + 0.5D);
+    return (int)Math.floor(px * pixelScale + 0.5D);
   }
 
   public static short scalePxShort(int px){
@@ -45,161 +45,161 @@ public class ResourceUtils
     return (short)(int)Math.floor(px * pixelScale + 0.5D);
   }
 
-  public static String getString2(int paramInt)
+  public static String getString2(int resId)
   {
     // Resource id 0 means no resource, so null is returned instead of a lookup.
-    if (paramInt == 0)
+    if (resId == 0)
       return null;
-    return getResources2().getString(paramInt);
+    return getResources2().getString(resId);
   }
 
-  public static String getString3(int paramInt, Object... paramArrayOfObject)
+  public static String getString3(int resId, Object... args)
   {
-    if (paramInt == 0)
+    if (resId == 0)
       return null;
-    return getResources2().getString(paramInt, paramArrayOfObject);
+    return getResources2().getString(resId, args);
   }
 
-  public static int getDimension2(int paramInt)
+  public static int getDimension2(int resId)
   {
     int i;
-    if (paramInt == 0)
+    if (resId == 0)
       i = 0;
     else
     {
       // Integer.MIN_VALUE is the marker for a missing cache entry, so a resource whose real value
       // is MIN_VALUE is fetched on every call.
-      i = dimenCache.get(paramInt, -2147483648);
+      i = dimenCache.get(resId, -2147483648);
       if (i == -2147483648)
       {
         // getDimension is a float and the cast truncates toward zero, while getDimensionPixelSize
         // below rounds.
-        i = (int)getResources2().getDimension(paramInt);
-        dimenCache.put(paramInt, i);
+        i = (int)getResources2().getDimension(resId);
+        dimenCache.put(resId, i);
       }
     }
     return i;
   }
 
-  public static int getDimensionPixelSize2(int paramInt)
+  public static int getDimensionPixelSize2(int resId)
   {
     int i;
-    if (paramInt == 0)
+    if (resId == 0)
       i = 0;
     else
     {
-      i = dimenPixelCache.get(paramInt, -2147483648);
+      i = dimenPixelCache.get(resId, -2147483648);
       if (i == -2147483648)
       {
-        i = getResources2().getDimensionPixelSize(paramInt);
-        dimenPixelCache.put(paramInt, i);
+        i = getResources2().getDimensionPixelSize(resId);
+        dimenPixelCache.put(resId, i);
       }
     }
     return i;
   }
 
-  public static int getColor2(int paramInt)
+  public static int getColor2(int resId)
   {
     int i;
-    if (paramInt == 0)
+    if (resId == 0)
       i = 0;
     else
     {
-      i = colorCache.get(paramInt, -2147483648);
+      i = colorCache.get(resId, -2147483648);
       if (i == -2147483648)
       {
-        i = getResources2().getColor(paramInt);
-        colorCache.put(paramInt, i);
+        i = getResources2().getColor(resId);
+        colorCache.put(resId, i);
       }
     }
     return i;
   }
 
-  public static String getColorRgbHex(int paramInt)
+  public static String getColorRgbHex(int resId)
   {
-    String localObject;
-    if (paramInt == 0)
-      localObject = null;
+    String colorString;
+    if (resId == 0)
+      colorString = null;
     else
     {
-      localObject = colorRgbCache.get(paramInt);
-      if (localObject == null)
+      colorString = colorRgbCache.get(resId);
+      if (colorString == null)
       {
-        String str = getColorHex(paramInt);
+        String str = getColorHex(resId);
         // Integer.toHexString drops leading zeros, so only a full 8-digit ARGB string is cut to
         // RRGGBB; e.g. "ff336699" becomes "336699". Any other length is cached as "".
         if (StringUtils.getLength(str) == 8)
-          localObject = str.substring(2);
+          colorString = str.substring(2);
         else
-          localObject = "";
-        colorRgbCache.put(paramInt, localObject);
+          colorString = "";
+        colorRgbCache.put(resId, colorString);
       }
     }
-    return localObject;
+    return colorString;
   }
 
-  public static String getColorHex(int paramInt)
+  public static String getColorHex(int resId)
   {
-    String localObject;
-    if (paramInt == 0)
-      localObject = null;
+    String colorString;
+    if (resId == 0)
+      colorString = null;
     else
     {
-      localObject = colorHexCache.get(paramInt);
-      if (localObject == null)
+      colorString = colorHexCache.get(resId);
+      if (colorString == null)
       {
         // The value comes from getColor2, so it shares that method's cache.
-        localObject = Integer.toHexString(getColor2(paramInt));
-        colorHexCache.put(paramInt, localObject);
+        colorString = Integer.toHexString(getColor2(resId));
+        colorHexCache.put(resId, colorString);
       }
     }
-    return localObject;
+    return colorString;
   }
 
-  public static ColorStateList getColorStateList2(int paramInt)
+  public static ColorStateList getColorStateList2(int resId)
   {
-    if (paramInt == 0)
+    if (resId == 0)
       return null;
-    return getResources2().getColorStateList(paramInt);
+    return getResources2().getColorStateList(resId);
   }
 
-  public static Drawable getDrawable2(int paramInt)
+  public static Drawable getDrawable2(int resId)
   {
-    if (paramInt == 0)
+    if (resId == 0)
       return null;
-    return getResources2().getDrawable(paramInt);
+    return getResources2().getDrawable(resId);
   }
 
-  public static Drawable getDrawableByName(String paramString)
+  public static Drawable getDrawableByName(String name)
   {
-    Drawable localObject = null;
-    if (!TextUtils.isEmpty(paramString))
+    Drawable drawable = null;
+    if (!TextUtils.isEmpty(name))
     {
-      Resources localResources = getResources2();
+      Resources resources = getResources2();
       // Looks up by name in the package from CuteUtils; id 0 means not found, which is logged and
       // gives null.
-      int i = localResources.getIdentifier(paramString, "drawable", CuteUtils.getPackageName());
+      int i = resources.getIdentifier(name, "drawable", CuteUtils.getPackageName());
       if (i <= 0)
-        LogRecorder.log("ResourceUtil", "resource was not found: " + paramString);
+        LogRecorder.log("ResourceUtil", "resource was not found: " + name);
       else
-        localObject = localResources.getDrawable(i);
+        drawable = resources.getDrawable(i);
     }
-    return localObject;
+    return drawable;
   }
 
-  public static ColorStateList getColorStateListByName(String paramString)
+  public static ColorStateList getColorStateListByName(String name)
   {
-    ColorStateList localObject = null;
-    if (!TextUtils.isEmpty(paramString))
+    ColorStateList colorStateList = null;
+    if (!TextUtils.isEmpty(name))
     {
-      Resources localResources = getResources2();
-      int i = localResources.getIdentifier(paramString, "color", CuteUtils.getPackageName());
+      Resources resources = getResources2();
+      int i = resources.getIdentifier(name, "color", CuteUtils.getPackageName());
       if (i <= 0)
-        LogRecorder.log("ResourceUtil", "resource was not found: " + paramString);
+        LogRecorder.log("ResourceUtil", "resource was not found: " + name);
       else
-        localObject = localResources.getColorStateList(i);
+        colorStateList = resources.getColorStateList(i);
     }
-    return localObject;
+    return colorStateList;
   }
 
   public static Resources getResources2()
@@ -213,22 +213,22 @@ public class ResourceUtils
   }
 
   public static int getScreenHeight(){
-    DisplayMetrics localDisplayMetrics;
+    DisplayMetrics displayMetrics;
     // Screen sizes are read once and kept; a value of 0 or less is read again on the next call.
     if (cachedScreenHeight <= 0){
-      localDisplayMetrics = new DisplayMetrics();
-      ((WindowManager)getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
-      cachedScreenHeight = localDisplayMetrics.heightPixels;
+      displayMetrics = new DisplayMetrics();
+      ((WindowManager)getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+      cachedScreenHeight = displayMetrics.heightPixels;
     }
     return cachedScreenHeight;
   }
 
   public static int getScreenWidth(){
-    DisplayMetrics localDisplayMetrics;
+    DisplayMetrics displayMetrics;
     if (cachedScreenWidth <= 0){
-      localDisplayMetrics = new DisplayMetrics();
-      ((WindowManager)getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
-      cachedScreenWidth = localDisplayMetrics.widthPixels;
+      displayMetrics = new DisplayMetrics();
+      ((WindowManager)getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+      cachedScreenWidth = displayMetrics.widthPixels;
     }
     return cachedScreenWidth;
   }

@@ -17,191 +17,191 @@ public class TimeUtils
   /**
    * Negative timestamps mean not set and give false.
    */
-  public static boolean isInCurrentCycle(long paramLong)
+  public static boolean isInCurrentCycle(long startTimeMillis)
   {
-    if (paramLong >= 0L)
-      return isInCycleIndex(paramLong, DeviceUtils.getServerTimeMillis(), 0);
+    if (startTimeMillis >= 0L)
+      return isInCycleIndex(startTimeMillis, DeviceUtils.getServerTimeMillis(), 0);
     return false;
   }
 
-  public static boolean isInCycleOf(long paramLong1, long paramLong2)
+  public static boolean isInCycleOf(long startTimeMillis, long checkTimeMillis)
   {
-    return isInCycleIndex(paramLong1, paramLong2, 1);
+    return isInCycleIndex(startTimeMillis, checkTimeMillis, 1);
   }
 
   /**
    * Index 0 covers from the start time to the end of its cycle; index n covers the nth full cycle
    * after that. E.g. daily, start 10:00, index 1 is the next day from 23:59:59 to 23:59:59.
    */
-  public static boolean isInCycleIndex(long paramLong1, long paramLong2, int paramInt)
+  public static boolean isInCycleIndex(long startTimeMillis, long checkTimeMillis, int cycleIndex)
   {
-    boolean bool = false;
+    boolean inCycle = false;
     // A check time before the start time is never inside any cycle.
-    if (paramLong2 >= paramLong1)
+    if (checkTimeMillis >= startTimeMillis)
     {
-      String str1 = getCycleEndString(paramLong1);
-      long l1 = getDistanceToTime(paramLong1, str1);
-      if (l1 != -1L)
+      String cycleEndString = getCycleEndString(startTimeMillis);
+      long firstCycleMillis = getDistanceToTime(startTimeMillis, cycleEndString);
+      if (firstCycleMillis != -1L)
       {
-        long l2 = paramLong1 + l1 + paramInt * cycleIntervalMs;
-        long l3 = paramLong1 + l1 + cycleIntervalMs * (paramInt - 1);
-        if ((paramLong2 >= l3) && (paramLong2 < l2))
-          bool = true;
+        long cycleEndMillis = startTimeMillis + firstCycleMillis + cycleIndex * cycleIntervalMs;
+        long cycleStartMillis = startTimeMillis + firstCycleMillis + cycleIntervalMs * (cycleIndex - 1);
+        if ((checkTimeMillis >= cycleStartMillis) && (checkTimeMillis < cycleEndMillis))
+          inCycle = true;
       }
     }
-    return bool;
+    return inCycle;
   }
 
   /**
-   * Returns the millis from paramLong until the given time of day on the same date, or -1 when
+   * Returns the millis from timeMillis until the given time of day on the same date, or -1 when
    * that time is not after it or fails to parse.
    */
-  public static long getDistanceToTime(long paramLong, String paramString)
+  public static long getDistanceToTime(long timeMillis, String dayTime)
   {
-    long l1 = getDayTimeMillis(paramLong, paramString);
-    long l2;
-    if (l1 != -1L)
-      l2 = l1 - paramLong;
+    long dayTimeMillis = getDayTimeMillis(timeMillis, dayTime);
+    long distanceMillis;
+    if (dayTimeMillis != -1L)
+      distanceMillis = dayTimeMillis - timeMillis;
     else
-      l2 = -1L;
-    LogUtils.d("TimeUtils", "getFromTimeDistance: delayTime -> " + l1 + ", distanceTime -> " + l2);
-    if (l2 <= 0L)
-      l2 = -1L;
-    return l2;
+      distanceMillis = -1L;
+    LogUtils.d("TimeUtils", "getFromTimeDistance: delayTime -> " + dayTimeMillis + ", distanceTime -> " + distanceMillis);
+    if (distanceMillis <= 0L)
+      distanceMillis = -1L;
+    return distanceMillis;
   }
 
-  public static long getDistanceFromNowTo(String paramString){
-    return getDayTimeMillis(DeviceUtils.getServerTimeMillis(), paramString);
+  public static long getDistanceFromNowTo(String dayTime){
+    return getDayTimeMillis(DeviceUtils.getServerTimeMillis(), dayTime);
   }
 
-  public static long getDayTimeMillis(long paramLong, String paramString)
+  public static long getDayTimeMillis(long timeMillis, String dayTime)
   {
     // Uses the default time zone for both format and parse.
-    String str1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(paramLong));
-    String str2 = str1 + " " + paramString;
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    Date localDate1;
+    String dateString = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timeMillis));
+    String dateTimeString = dateString + " " + dayTime;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    Date date;
     try
     {
-      localDate1 = localSimpleDateFormat.parse(str2);
+      date = dateFormat.parse(dateTimeString);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localDate1 = null;
+      e.printStackTrace();
+      date = null;
     }
-    long l = -1L;
-    if (localDate1 != null)
-      l = localDate1.getTime();
-    LogUtils.d("TimeUtils", "getDayTime: delayTime -> " + str2 + ", toDayTime -> " + l);
-    return l;
+    long dayTimeMillis = -1L;
+    if (date != null)
+      dayTimeMillis = date.getTime();
+    LogUtils.d("TimeUtils", "getDayTime: delayTime -> " + dateTimeString + ", toDayTime -> " + dayTimeMillis);
+    return dayTimeMillis;
   }
 
-  public static int getCycleIndex(long paramLong1, long paramLong2)
+  public static int getCycleIndex(long startTimeMillis, long checkTimeMillis)
   {
-    int i = -1;
-    if (paramLong1 <= paramLong2)
+    int cycleIndex = -1;
+    if (startTimeMillis <= checkTimeMillis)
     {
-      String str = getCycleEndString(paramLong1);
-      long l1 = getDistanceToTime(paramLong1, str);
-      if (l1 != -1L)
+      String cycleEndString = getCycleEndString(startTimeMillis);
+      long firstCycleMillis = getDistanceToTime(startTimeMillis, cycleEndString);
+      if (firstCycleMillis != -1L)
       {
-        long l2 = paramLong1 + l1;
-        if (paramLong2 < l2)
-          i = 0;
+        long firstCycleEndMillis = startTimeMillis + firstCycleMillis;
+        if (checkTimeMillis < firstCycleEndMillis)
+          cycleIndex = 0;
         else
-          i = (int)Math.ceil((float)(paramLong2 - l2) / (float)cycleIntervalMs);
+          cycleIndex = (int)Math.ceil((float)(checkTimeMillis - firstCycleEndMillis) / (float)cycleIntervalMs);
       }
     }
-    return i;
+    return cycleIndex;
   }
 
-  public static long parseDateTimeMillis(String paramString)
+  public static long parseDateTimeMillis(String dateTime)
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    Date localDate1;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    Date date;
     try
     {
-      localDate1 = localSimpleDateFormat.parse(paramString);
+      date = dateFormat.parse(dateTime);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localDate1 = null;
+      e.printStackTrace();
+      date = null;
     }
-    if (localDate1 != null)
-      return localDate1.getTime();
+    if (date != null)
+      return date.getTime();
     return -1L;
   }
 
-  public static String formatTime(long paramLong, String paramString)
+  public static String formatTime(long timeMillis, String pattern)
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(paramString);
-    return localSimpleDateFormat.format(new Date(paramLong));
+    SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
+    return dateFormat.format(new Date(timeMillis));
   }
 
-  public static String formatDateTime(long paramLong){
-    return formatTime(paramLong, "yyyy-MM-dd HH:mm:ss");
+  public static String formatDateTime(long timeMillis){
+    return formatTime(timeMillis, "yyyy-MM-dd HH:mm:ss");
   }
 
   public static long getRemainingMillisNow(){
     return getDistanceToTime(DeviceUtils.getServerTimeMillis(), getCycleEndString(DeviceUtils.getServerTimeMillis()));
   }
 
-  public static long getRemainingMillis(long paramLong){
-    return getDistanceToTime(paramLong, getCycleEndString(paramLong));
+  public static long getRemainingMillis(long timeMillis){
+    return getDistanceToTime(timeMillis, getCycleEndString(timeMillis));
   }
 
-  public static long getRemainingMinuteMillis(long paramLong)
+  public static long getRemainingMinuteMillis(long timeMillis)
   {
-    String str = getMinutesZeroTime(paramLong);
-    long l1 = parseDateTimeMillis(str);
-    long l2 = l1 - paramLong;
-    LogUtils.d("TimeUtils", "getFromMinutesZeroTime, distanceTime -> " + l2 + ", nowTime -> " + paramLong + ", minutesZeroTime -> " + str);
+    String nextMinuteTime = getMinutesZeroTime(timeMillis);
+    long nextMinuteMillis = parseDateTimeMillis(nextMinuteTime);
+    long remainingMillis = nextMinuteMillis - timeMillis;
+    LogUtils.d("TimeUtils", "getFromMinutesZeroTime, distanceTime -> " + remainingMillis + ", nowTime -> " + timeMillis + ", minutesZeroTime -> " + nextMinuteTime);
     // Clamps to 0..60000 ms so a bad parse or clock skew still gives a one-minute wait at most.
-    if ((l2 > 60000L) || (l2 < 0L))
-      l2 = 60000L;
-    return l2;
+    if ((remainingMillis > 60000L) || (remainingMillis < 0L))
+      remainingMillis = 60000L;
+    return remainingMillis;
   }
 
   public static boolean isStartedToday()
   {
-    boolean bool = false;
+    boolean startedToday = false;
     // Started today when the stored start stamp is in the same cycle as server time now.
-    long l1 = MsgProcessDaoHelper.getInstance().fetchStartAppStamp(AppRuntimeEnv.get().getApplicationContext());
-    if (l1 >= 0L)
+    long startAppStamp = MsgProcessDaoHelper.getInstance().fetchStartAppStamp(AppRuntimeEnv.get().getApplicationContext());
+    if (startAppStamp >= 0L)
     {
-      long l2 = DeviceUtils.getServerTimeMillis();
-      bool = isInCycleIndex(l1, l2, 0);
-      LogUtils.d("TimeUtils", "isTodayStartApp: startAppStamp -> " + l1 + ", serverTimeMillis -> " + l2 + ", isToday -> " + bool);
+      long serverTimeMillis = DeviceUtils.getServerTimeMillis();
+      startedToday = isInCycleIndex(startAppStamp, serverTimeMillis, 0);
+      LogUtils.d("TimeUtils", "isTodayStartApp: startAppStamp -> " + startAppStamp + ", serverTimeMillis -> " + serverTimeMillis + ", isToday -> " + startedToday);
     }
-    return bool;
+    return startedToday;
   }
 
   // Last second of the cycle containing the given time, as HH:mm:ss
-  public static String getCycleEndString(long paramLong)
+  public static String getCycleEndString(long timeMillis)
   {
-    String str1 = formatTime(paramLong, "HH:mm:ss");
-    String str3;
+    String timeOfDay = formatTime(timeMillis, "HH:mm:ss");
+    String cycleEndString;
     // Only the daily, hourly and 10-minute lengths are handled; any other length falls back to end
     // of day. For 10 minutes, "14:23:05" gives "14:29:59".
     if (cycleIntervalMs == 86400000L)
-      str3 = "23:59:59";
+      cycleEndString = "23:59:59";
     else if (cycleIntervalMs == 3600000L)
-      str3 = str1.substring(0, 2) + ":59:59";
+      cycleEndString = timeOfDay.substring(0, 2) + ":59:59";
     else if (cycleIntervalMs == 600000L)
-      str3 = str1.substring(0, 4) + "9:59";
+      cycleEndString = timeOfDay.substring(0, 4) + "9:59";
     else
-      str3 = "23:59:59";
-    return str3;
+      cycleEndString = "23:59:59";
+    return cycleEndString;
   }
 
-  private static String getMinutesZeroTime(long paramLong)
+  private static String getMinutesZeroTime(long timeMillis)
   {
     // Adds a minute and zeroes the seconds, giving the start of the next minute.
-    String str1 = formatDateTime(paramLong + 60000L);
-    if (str1.length() >= 16)
-      return str1.substring(0, 16) + ":00";
-    return str1;
+    String timeOfDay = formatDateTime(timeMillis + 60000L);
+    if (timeOfDay.length() >= 16)
+      return timeOfDay.substring(0, 16) + ":00";
+    return timeOfDay;
   }
 }
