@@ -14,43 +14,43 @@ public class ActivityUtils
    * Both plain overloads pass -1 as the request code, the value that marks a start with no result
    * expected.
    */
-  public static void startActivity(Context paramContext, Intent paramIntent)
+  public static void startActivity(Context context, Intent intent)
   {
-    dispatchStartActivity(paramContext, paramIntent, -1);
+    dispatchStartActivity(context, intent, -1);
   }
 
-  public static void startActivity(Activity paramActivity, Intent paramIntent)
+  public static void startActivity(Activity activity, Intent intent)
   {
     // Routes through the Activity overload of startActivityForResult so both Activity entry points
     // share one path.
-    startActivityForResult(paramActivity, paramIntent, -1);
+    startActivityForResult(activity, intent, -1);
   }
 
-  public static void startActivityForResult(Context paramContext, Intent paramIntent, int paramInt)
+  public static void startActivityForResult(Context context, Intent intent, int requestCode)
   {
-    dispatchStartActivity(paramContext, paramIntent, paramInt);
+    dispatchStartActivity(context, intent, requestCode);
   }
 
-  public static void startActivityForResult(Activity paramActivity, Intent paramIntent, int paramInt)
+  public static void startActivityForResult(Activity activity, Intent intent, int requestCode)
   {
-    dispatchStartActivity(paramActivity, paramIntent, paramInt);
+    dispatchStartActivity(activity, intent, requestCode);
   }
 
   /**
    * Passing 0 for both animations turns off the enter and exit transition of the pending switch.
    */
-  public static void clearTransition(Activity paramActivity)
+  public static void clearTransition(Activity activity)
   {
-    paramActivity.overridePendingTransition(0, 0);
+    activity.overridePendingTransition(0, 0);
   }
 
   /**
    * Every start goes through the shared activity starter from ServiceManager, not
    * Context.startActivity directly.
    */
-  private static void dispatchStartActivity(Context paramContext, Intent paramIntent, int paramInt)
+  private static void dispatchStartActivity(Context context, Intent intent, int requestCode)
   {
-    ServiceManager.getActivityStarter().startActivity(paramContext, paramIntent, paramInt);
+    ServiceManager.getActivityStarter().startActivity(context, intent, requestCode);
   }
 
   /**

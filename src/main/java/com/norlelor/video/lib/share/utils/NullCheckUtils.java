@@ -7,37 +7,37 @@ public class NullCheckUtils
   /**
    * True only for null; any non-null object, including empty ones, gives false.
    */
-  public static boolean isNull(Object paramObject)
+  public static boolean isNull(Object object)
   {
-    boolean bool;
-    if (paramObject != null)
-      bool = false;
+    boolean result;
+    if (object != null)
+      result = false;
     else
-      bool = true;
-    return bool;
+      result = true;
+    return result;
   }
 
-  public static boolean isEmpty(String paramString)
+  public static boolean isEmpty(String string)
   {
     // Null and zero-length strings both count as empty; whitespace does not.
-    return (paramString == null) || (paramString.isEmpty());
+    return (string == null) || (string.isEmpty());
   }
 
   /**
    * Each overload treats null the same as an empty container.
    */
-  public static boolean isEmpty(List<?> paramList)
+  public static boolean isEmpty(List<?> list)
   {
-    return (isNull(paramList)) || (paramList.isEmpty());
+    return (isNull(list)) || (list.isEmpty());
   }
 
-  public static boolean isEmpty(String[] paramArrayOfString)
+  public static boolean isEmpty(String[] array)
   {
-    return (isNull(paramArrayOfString)) || (paramArrayOfString.length == 0);
+    return (isNull(array)) || (array.length == 0);
   }
 
-  public static boolean isEmpty(int[] paramArrayOfInt)
+  public static boolean isEmpty(int[] array)
   {
-    return (isNull(paramArrayOfInt)) || (paramArrayOfInt.length == 0);
+    return (isNull(array)) || (array.length == 0);
   }
 }

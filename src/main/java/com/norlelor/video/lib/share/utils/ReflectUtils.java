@@ -10,33 +10,33 @@ import java.lang.reflect.Method;
 public class ReflectUtils
 {
   /**
-   * Looks only at methods declared on paramClass itself, not inherited ones; setAccessible lets
+   * Looks only at methods declared on clazz itself, not inherited ones; setAccessible lets
    * private methods be called.
    */
-  public static Object invokeMethod(Class<?> paramClass, Object paramObject, String paramString, Class<?>[] paramArrayOfClass, Object... paramArrayOfObject)
+  public static Object invokeMethod(Class<?> clazz, Object receiver, String methodName, Class<?>[] parameterTypes, Object... args)
   {
     try
     {
-      Method localMethod = paramClass.getDeclaredMethod(paramString, paramArrayOfClass);
-      localMethod.setAccessible(true);
-      // paramObject may be null for a static method.
-      return localMethod.invoke(paramObject, paramArrayOfObject);
+      Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
+      method.setAccessible(true);
+      // receiver may be null for a static method.
+      return method.invoke(receiver, args);
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-      localNoSuchMethodException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      localIllegalAccessException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      localInvocationTargetException.printStackTrace();
+      e.printStackTrace();
       // A RuntimeException thrown by the target is rethrown unwrapped; checked exceptions and
       // lookup failures only print and return null.
-      if ((localInvocationTargetException.getCause() instanceof RuntimeException))
-        throw ((RuntimeException)localInvocationTargetException.getCause());
+      if ((e.getCause() instanceof RuntimeException))
+        throw ((RuntimeException)e.getCause());
     }
     return null;
   }
@@ -44,23 +44,23 @@ public class ReflectUtils
   /**
    * Same behaviour as invokeMethod, with no extra handling.
    */
-  public static Object invokeMethodCompat(Class<?> paramClass, Object paramObject, String paramString, Class<?>[] paramArrayOfClass, Object... paramArrayOfObject)
+  public static Object invokeMethodCompat(Class<?> clazz, Object receiver, String methodName, Class<?>[] parameterTypes, Object... args)
   {
-    return invokeMethod(paramClass, paramObject, paramString, paramArrayOfClass, paramArrayOfObject);
+    return invokeMethod(clazz, receiver, methodName, parameterTypes, args);
   }
 
-  public static void logClassInfo(Class<?> paramClass)
+  public static void logClassInfo(Class<?> clazz)
   {
-    LogUtils.i("ReflectHelper", "cls=" + paramClass);
+    LogUtils.i("ReflectHelper", "cls=" + clazz);
     // The class loader is logged only on API 14 and later and only for a non-null class.
-    if (Build.VERSION.SDK_INT >= 14 && paramClass != null)
+    if (Build.VERSION.SDK_INT >= 14 && clazz != null)
       try
       {
-        LogUtils.i("ReflectHelper", "ClassLoader=" + paramClass.getClassLoader());
+        LogUtils.i("ReflectHelper", "ClassLoader=" + clazz.getClassLoader());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.i("ReflectHelper", "", localException);
+        LogUtils.i("ReflectHelper", "", e);
       }
   }
 }

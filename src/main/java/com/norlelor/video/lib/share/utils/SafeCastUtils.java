@@ -4,20 +4,20 @@ import java.io.File;
 
 public class SafeCastUtils
 {
-  public static File asFile(Object paramObject)
+  public static File asFile(Object value)
   {
-    File localFile = null;
+    File file = null;
     // Any wrong type or null gives null instead of a ClassCastException.
-    if ((paramObject != null) && ((paramObject instanceof File)))
-      localFile = (File)paramObject;
-    return localFile;
+    if ((value != null) && ((value instanceof File)))
+      file = (File)value;
+    return file;
   }
 
-  public static String asString(Object paramObject)
+  public static String asString(Object value)
   {
     String str = null;
-    if ((paramObject != null) && ((paramObject instanceof String)))
-      str = (String)paramObject;
+    if ((value != null) && ((value instanceof String)))
+      str = (String)value;
     return str;
   }
 
@@ -25,19 +25,19 @@ public class SafeCastUtils
    * Non-Boolean input gives false, and non-Integer input to asInt gives 0, so those defaults
    * cannot be told apart from real values.
    */
-  public static boolean asBoolean(Object paramObject)
+  public static boolean asBoolean(Object value)
   {
-    boolean bool = false;
-    if ((paramObject != null) && ((paramObject instanceof Boolean)))
-      bool = ((Boolean)paramObject).booleanValue();
-    return bool;
+    boolean result = false;
+    if ((value != null) && ((value instanceof Boolean)))
+      result = ((Boolean)value).booleanValue();
+    return result;
   }
 
-  public static int asInt(Object paramObject)
+  public static int asInt(Object value)
   {
     int i = 0;
-    if ((paramObject != null) && ((paramObject instanceof Integer)))
-      i = ((Integer)paramObject).intValue();
+    if ((value != null) && ((value instanceof Integer)))
+      i = ((Integer)value).intValue();
     return i;
   }
 }
