@@ -146,50 +146,50 @@ public class SimpleUpdateAction implements CardUpdateAction {
                         } else if (parse <= itemModelListSize) {
                             // insert the ad at its 1-based position and push the following items one slot forward
                             int i = 0;
-                            // i is the running item total through row i2, so row i2 covers
+                            // i is the running item total through row rowIndex, so row rowIndex covers
                             // positions i - itemsSize + 1 to i. Example: rows of 3 and 4 items,
                             // position 5 falls in row 1 at index 5 - 3 - 1 = 1.
-                            for (int i2 = 0; i2 < rowCount; i2++) {
-                                int itemsSize = card.getRows().get(i2).getItemsSize();
+                            for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
+                                int itemsSize = card.getRows().get(rowIndex).getItemsSize();
                                 if (itemsSize != 0) {
                                     i += itemsSize;
                                     if (parse <= i && parse > i - itemsSize) {
-                                        int i3 = (parse - (i - itemsSize)) - 1;
-                                        if (i3 >= 0) {
-                                            // The row keeps its size: the ad takes index i3,
+                                        int insertIndex = (parse - (i - itemsSize)) - 1;
+                                        if (insertIndex >= 0) {
+                                            // The row keeps its size: the ad takes index insertIndex,
                                             // earlier items stay put, later items move one index
                                             // on, and the old last item drops out to be carried
                                             // forward.
                                             List newItems = new ArrayList(itemsSize + 1);
-                                            List items = card.getRows().get(i2).getItems();
+                                            List items = card.getRows().get(rowIndex).getItems();
                                             ItemInfoModel lastItem = (ItemInfoModel) items.get(itemsSize - 1);
-                                            for (int i4 = 0; i4 < itemsSize; i4++) {
-                                                if (i4 == i3) {
+                                            for (int itemIndex = 0; itemIndex < itemsSize; itemIndex++) {
+                                                if (itemIndex == insertIndex) {
                                                     newItems.add(adItem);
-                                                } else if (i4 < i3) {
-                                                    newItems.add(items.get(i4));
-                                                } else if (i4 > i3) {
-                                                    newItems.add(items.get(i4 - 1));
+                                                } else if (itemIndex < insertIndex) {
+                                                    newItems.add(items.get(itemIndex));
+                                                } else if (itemIndex > insertIndex) {
+                                                    newItems.add(items.get(itemIndex - 1));
                                                 }
                                             }
-                                            card.getRows().get(i2).setItems(newItems);
-                                            if (i2 < rowCount - 1) {
+                                            card.getRows().get(rowIndex).setItems(newItems);
+                                            if (rowIndex < rowCount - 1) {
                                                 ItemInfoModel carryItem = lastItem;
                                                 // Each following non-empty row takes the carried
                                                 // item at its front and hands its own last item on.
                                                 // The very last item of the card falls off, so the
                                                 // total item count is unchanged.
-                                                for (int i5 = i2 + 1; i5 < rowCount; i5++) {
-                                                    int itemsSize2 = card.getRows().get(i5).getItemsSize();
+                                                for (int nextRowIndex = rowIndex + 1; nextRowIndex < rowCount; nextRowIndex++) {
+                                                    int itemsSize2 = card.getRows().get(nextRowIndex).getItemsSize();
                                                     if (itemsSize2 != 0) {
                                                         List shiftedItems = new ArrayList(itemsSize2);
-                                                        List rowItems = card.getRows().get(i5).getItems();
+                                                        List rowItems = card.getRows().get(nextRowIndex).getItems();
                                                         ItemInfoModel rowLastItem = (ItemInfoModel) rowItems.get(itemsSize2 - 1);
                                                         shiftedItems.add(carryItem);
-                                                        for (int i6 = 0; i6 < itemsSize2 - 1; i6++) {
-                                                            shiftedItems.add(rowItems.get(i6));
+                                                        for (int itemIndex = 0; itemIndex < itemsSize2 - 1; itemIndex++) {
+                                                            shiftedItems.add(rowItems.get(itemIndex));
                                                         }
-                                                        card.getRows().get(i5).setItems(shiftedItems);
+                                                        card.getRows().get(nextRowIndex).setItems(shiftedItems);
                                                         carryItem = rowLastItem;
                                                     }
                                                 }

@@ -55,10 +55,10 @@ public class HistoryItemView extends LinearLayout implements ItemLifecycle<Histo
         }
     }
 
-    public HistoryItemView(Context paramContext) {
-        super(paramContext);
+    public HistoryItemView(Context context) {
+        super(context);
         logTag += Integer.toHexString(this.hashCode());
-        initView(paramContext);
+        initView(context);
     }
 
     @Override
@@ -99,31 +99,31 @@ public class HistoryItemView extends LinearLayout implements ItemLifecycle<Histo
      * other children keep their order but shift to fill the gap.
      */
     @Override
-    protected int getChildDrawingOrder(int paramInt1, int paramInt2) {
-        boolean bool = hasFocus();
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        boolean hasFocus = hasFocus();
         boolean isFocused = isFocused();
-        if (bool && (!isFocused)) {
+        if (hasFocus && (!isFocused)) {
             int i = indexOfChild(getFocusedChild());
-            if (paramInt2 == paramInt1 - 1) {
+            if (drawingPosition == childCount - 1) {
                 return i;
             }
 
-            if (paramInt2 >= i) {
-                return paramInt2 + 1;
+            if (drawingPosition >= i) {
+                return drawingPosition + 1;
             }
 
-            return paramInt2;
+            return drawingPosition;
         }
-        return paramInt2;
+        return drawingPosition;
     }
 
-    private void initView(Context paramContext) {
+    private void initView(Context context) {
         setId(ViewUtils.generateViewId());
         setChildrenDrawingOrderEnabled(true);
         setClipChildren(false);
         setFocusable(true);
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        mContext = paramContext;
+        mContext = context;
         setOrientation(HORIZONTAL);
         createViews();
         setTags();
@@ -137,19 +137,19 @@ public class HistoryItemView extends LinearLayout implements ItemLifecycle<Histo
     }
 
     private HistoryContentView createContentView() {
-        HistoryContentView localContentView = new HistoryContentView(mContext);
-        localContentView.setId(ViewUtils.generateViewId());
+        HistoryContentView contentView = new HistoryContentView(mContext);
+        contentView.setId(ViewUtils.generateViewId());
         // The widths and height are still 0 here; setViewType sets the real sizes before the views
         // are added.
-        localContentView.setLayoutParams(new LinearLayout.LayoutParams(mContentViewWidth, mViewItemHeight));
-        return localContentView;
+        contentView.setLayoutParams(new LinearLayout.LayoutParams(mContentViewWidth, mViewItemHeight));
+        return contentView;
     }
 
     private HistoryEntranceView createEntranceView() {
-        HistoryEntranceView localEntranceView = new HistoryEntranceView(mContext);
-        localEntranceView.setId(ViewUtils.generateViewId());
-        localEntranceView.setLayoutParams(new LinearLayout.LayoutParams(mEntranceViewWidth, mViewItemHeight));
-        return localEntranceView;
+        HistoryEntranceView entranceView = new HistoryEntranceView(mContext);
+        entranceView.setId(ViewUtils.generateViewId());
+        entranceView.setLayoutParams(new LinearLayout.LayoutParams(mEntranceViewWidth, mViewItemHeight));
+        return entranceView;
     }
 
     private void setTags(){
@@ -167,12 +167,12 @@ public class HistoryItemView extends LinearLayout implements ItemLifecycle<Histo
     /**
      * Hooks the focus and click listeners onto a sub view of this item.
      *
-     * @param paramView the sub view to hook
+     * @param view the sub view to hook
      */
-    private void attachListeners(View paramView) {
-        if (paramView != null) {
-            paramView.setOnFocusChangeListener(mItemFocusChangeListener);
-            paramView.setOnClickListener(mItemOnClickListener);
+    private void attachListeners(View view) {
+        if (view != null) {
+            view.setOnFocusChangeListener(mItemFocusChangeListener);
+            view.setOnClickListener(mItemOnClickListener);
         }
     }
 

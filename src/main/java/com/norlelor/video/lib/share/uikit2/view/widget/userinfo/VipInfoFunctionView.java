@@ -183,23 +183,23 @@ public class VipInfoFunctionView extends UIKitCloudItemView {
 			BOSSHelper.queryVodInfo.call(new IVrsCallback<ApiResultVodInfo>() {
 
 				@Override
-				public void onSuccess(ApiResultVodInfo arg0) {
-					handleVodInfo(arg0);
+				public void onSuccess(ApiResultVodInfo result) {
+					handleVodInfo(result);
 				}
 
 				// Failures leave the tile as it was; the tip keeps whatever state it had before.
 				@Override
-				public void onException(ApiException arg0) {
+				public void onException(ApiException e) {
 
 				}
-				public void handleVodInfo(ApiResultVodInfo arg0) {
-					if (arg0 == null || arg0.data == null) {
+				public void handleVodInfo(ApiResultVodInfo result) {
+					if (result == null || result.data == null) {
 						return;
 					}
 
 					// Copied into a final local so the posted Runnable can read it.
-					final String total = arg0.data.total;
-					LogUtils.d("UserInfoView", "vod total -> " + arg0.data.total);
+					final String total = result.data.total;
+					LogUtils.d("UserInfoView", "vod total -> " + result.data.total);
 					handler.post(new Runnable() {
 						
 						@Override
@@ -246,19 +246,19 @@ public class VipInfoFunctionView extends UIKitCloudItemView {
 			ITVApi.searchCouponsApi().callAsync(new IApiCallback<SearchCouponsResult>() {
 
 				@Override
-				public void onException(com.norlelor.tvapi.tv3.ApiException arg0) {
-					LogUtils.e("UserInfoView", ">>>>>ITVApi.searchCouponsApi() onException ", arg0.getCode());
+				public void onException(com.norlelor.tvapi.tv3.ApiException e) {
+					LogUtils.e("UserInfoView", ">>>>>ITVApi.searchCouponsApi() onException ", e.getCode());
 				}
 
 				@Override
-				public void onSuccess(SearchCouponsResult arg0) {
-					handleCoupons(arg0);
+				public void onSuccess(SearchCouponsResult result) {
+					handleCoupons(result);
 				}
 
-				public void handleCoupons(SearchCouponsResult arg0) {
+				public void handleCoupons(SearchCouponsResult result) {
 					// Assumes data and couponList are non-null; an empty list yields a count of
 					// zero and hides the tip.
-					List<Coupon> couponList = arg0.data.couponList;
+					List<Coupon> couponList = result.data.couponList;
 					Date nowDate = new Date(System.currentTimeMillis());
 					int couponCount = 0;
 					for (Coupon item : couponList) {

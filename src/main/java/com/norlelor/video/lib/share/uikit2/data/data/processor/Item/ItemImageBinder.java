@@ -23,44 +23,41 @@ public class ItemImageBinder {
     }
 
     public static void bindImage(Album album, ItemInfoModel itemInfoModel) {
-        String str;
-        String str2;
-        String str3;
+        String picUrl;
+        String sizeSuffix;
         // Wider-than-tall items always use pic with the landscape suffix, even when pic is empty.
         if (itemInfoModel.getW() > itemInfoModel.getH()) {
-            str = album.pic;
-            str2 = "_320_180";
+            picUrl = album.pic;
+            sizeSuffix = "_320_180";
         } else if (album.getType() == AlbumType.VIDEO && !NullCheckUtils.isEmpty(album.sourceCode)) {
             if (!NullCheckUtils.isEmpty(album.pic)) {
-                str = album.pic;
-                str2 = "_195_260";
+                picUrl = album.pic;
+                sizeSuffix = "_195_260";
             } else {
-                str3 = album.tvPic;
-                str = str3;
-                str2 = "_195_260";
+                picUrl = album.tvPic;
+                sizeSuffix = "_195_260";
             }
         } else if (!NullCheckUtils.isEmpty(album.tvPic)) {
-            str3 = album.tvPic;
-            str = str3;
-            str2 = "_260_360";
+            picUrl = album.tvPic;
+            sizeSuffix = "_260_360";
         } else {
-            str = album.pic;
-            str2 = "_260_360";
+            picUrl = album.pic;
+            sizeSuffix = "_260_360";
         }
         // An empty or extension-less URL becomes an empty string, so an image entry is always
         // added.
-        addImage(appendSizeSuffix(str, str2), itemInfoModel);
+        addImage(appendSizeSuffix(picUrl, sizeSuffix), itemInfoModel);
     }
 
     // Inserts the size suffix right before the file extension.
-    private static String appendSizeSuffix(String str, String str2) {
+    private static String appendSizeSuffix(String str, String sizeSuffix) {
         if (!NullCheckUtils.isEmpty(str)) {
             int lastIndexOf = str.lastIndexOf(".");
             // Example: "a/b.jpg" with "_320_180" gives "a/b_320_180.jpg"; the last dot counts, so
             // "a.b/c" becomes "a_320_180.b/c".
             if (lastIndexOf >= 0) {
                 StringBuilder sb = new StringBuilder(str);
-                sb.insert(lastIndexOf, str2);
+                sb.insert(lastIndexOf, sizeSuffix);
                 return sb.toString();
             }
             return "";
