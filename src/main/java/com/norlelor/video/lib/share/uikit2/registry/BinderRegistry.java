@@ -18,25 +18,25 @@ public class BinderRegistry<C> extends BaseRegistry
   private static SparseArray<ViewTypeHolder> binders = new SparseArray(32);
 
   @Override
-  public Object get(int paramInt)
+  public Object get(int type)
   {
-    return find(paramInt);
+    return find(type);
   }
 
-  public void register(int paramInt, ViewTypeHolder<C, ?, ? extends View> paramViewTypeHolder)
+  public void register(int type, ViewTypeHolder<C, ?, ? extends View> viewTypeHolder)
   {
-    binders.put(paramInt, paramViewTypeHolder);
+    binders.put(type, viewTypeHolder);
   }
 
   /**
    * A static registration hides any per-instance put under the same key; returns null when neither
    * table has it.
    */
-  public ViewTypeHolder<C, ?, ? extends View> find(int paramInt)
+  public ViewTypeHolder<C, ?, ? extends View> find(int type)
   {
-    ViewTypeHolder localViewTypeHolder = (ViewTypeHolder)binders.get(paramInt);
-    if (localViewTypeHolder == null)
-      localViewTypeHolder = (ViewTypeHolder)items.get(paramInt);
-    return localViewTypeHolder;
+    ViewTypeHolder viewTypeHolder = (ViewTypeHolder)binders.get(type);
+    if (viewTypeHolder == null)
+      viewTypeHolder = (ViewTypeHolder)items.get(type);
+    return viewTypeHolder;
   }
 }

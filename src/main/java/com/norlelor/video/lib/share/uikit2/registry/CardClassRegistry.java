@@ -15,24 +15,24 @@ public class CardClassRegistry extends InstanceFactory
   private static SparseArray<Class<? extends Card>> classes = new SparseArray(32);
 
   @Override
-  public Object get(int paramInt)
+  public Object get(int type)
   {
-    return find(paramInt);
+    return find(type);
   }
 
-  public void register(int paramInt, Class<? extends Card> paramClass)
+  public void register(int type, Class<? extends Card> cardClass)
   {
-    classes.put(paramInt, paramClass);
+    classes.put(type, cardClass);
   }
 
   /**
    * Static registrations win over per-instance ones; null when the id is unknown.
    */
-  public Class<? extends Card> find(int paramInt)
+  public Class<? extends Card> find(int type)
   {
-    Class localClass = (Class)classes.get(paramInt);
-    if (localClass == null)
-      localClass = (Class)items.get(paramInt);
-    return localClass;
+    Class cardClass = (Class)classes.get(type);
+    if (cardClass == null)
+      cardClass = (Class)items.get(type);
+    return cardClass;
   }
 }

@@ -8,8 +8,8 @@ public abstract class DirectRegistry<T> extends SparseRegistry<T, T>
   /**
    * Returns the registered object itself, shared on every call, not a new instance.
    */
-  public final T createItem(int paramInt)
+  public final T createItem(int type)
   {
-    return get(paramInt);
+    return get(type);
   }
 }

@@ -12,24 +12,24 @@ public class HolderClassRegistry extends InstanceFactory
   private static SparseArray<Class<? extends BaseCardItem>> classes = new SparseArray(32);
 
   @Override
-  public Object get(int paramInt)
+  public Object get(int type)
   {
-    return find(paramInt);
+    return find(type);
   }
 
-  public void register(int paramInt, Class<? extends BaseCardItem> paramClass)
+  public void register(int type, Class<? extends BaseCardItem> holderClass)
   {
-    classes.put(paramInt, paramClass);
+    classes.put(type, holderClass);
   }
 
   /**
    * Static registrations win over per-instance ones; null when the id is unknown.
    */
-  public Class<? extends BaseCardItem> find(int paramInt)
+  public Class<? extends BaseCardItem> find(int type)
   {
-    Class localClass = (Class)classes.get(paramInt);
-    if (localClass == null)
-      localClass = (Class)items.get(paramInt);
-    return localClass;
+    Class holderClass = (Class)classes.get(type);
+    if (holderClass == null)
+      holderClass = (Class)items.get(type);
+    return holderClass;
   }
 }

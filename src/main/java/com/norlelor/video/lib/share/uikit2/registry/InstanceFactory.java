@@ -11,18 +11,18 @@ public abstract class InstanceFactory<T> extends SparseRegistry<Class<? extends 
    * Returns null for an unknown id or when construction throws, such as no public no-argument
    * constructor; the failure is only logged.
    */
-  public final T createInstance(int paramInt)
+  public final T createInstance(int type)
   {
-    Class localClass = (Class)get(paramInt);
-    if (localClass != null)
+    Class instanceClass = (Class)get(type);
+    if (instanceClass != null)
     {
       try
       {
-        return (T) localClass.newInstance();
+        return (T) instanceClass.newInstance();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.d("ClassResolver", localException.toString());
+        LogUtils.d("ClassResolver", e.toString());
       }
     }
     return null;

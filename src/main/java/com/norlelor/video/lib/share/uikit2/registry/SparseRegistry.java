@@ -9,13 +9,13 @@ public abstract class SparseRegistry<T, O>
 {
   protected SparseArray<T> items = new SparseArray(32);
 
-  public abstract T get(int paramInt);
+  public abstract T get(int type);
 
   /**
    * A second put on the same key replaces the earlier value.
    */
-  public final void put(int paramInt, T paramT)
+  public final void put(int type, T item)
   {
-    this.items.put(paramInt, paramT);
+    this.items.put(type, item);
   }
 }
