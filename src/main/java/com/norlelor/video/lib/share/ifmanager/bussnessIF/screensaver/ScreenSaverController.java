@@ -11,21 +11,21 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.screensaver.model.Scree
 
 public abstract interface ScreenSaverController extends BaseBusinessInterface
 {
-  public abstract void setContext(Context paramContext);
+  public abstract void setContext(Context context);
 
   public abstract Activity getActivity();
 
-  public abstract void setActivity(Activity paramActivity);
+  public abstract void setActivity(Activity activity);
 
-  public abstract void setModelHandler(ScreenSaverModelHandler paramScreenSaverModelHandler);
+  public abstract void setModelHandler(ScreenSaverModelHandler handler);
 
-  public abstract void setAdKeyHandler(ScreenSaverAdKeyHandler paramScreenSaverAdKeyHandler);
+  public abstract void setAdKeyHandler(ScreenSaverAdKeyHandler handler);
 
-  public abstract void setKeyHandler(ScreenSaverKeyHandler paramScreenSaverKeyHandler);
+  public abstract void setKeyHandler(ScreenSaverKeyHandler handler);
 
-  public abstract void setShowing(boolean paramBoolean);
+  public abstract void setShowing(boolean showing);
 
-  public abstract void setFullScreen(boolean paramBoolean);
+  public abstract void setFullScreen(boolean fullScreen);
 
   public abstract boolean isActive();
 
@@ -61,17 +61,17 @@ public abstract interface ScreenSaverController extends BaseBusinessInterface
    */
   public static abstract interface ScreenSaverAdKeyHandler
   {
-    public abstract boolean handleAdKey(KeyEvent paramKeyEvent, ScreenSaverAdModel paramScreenSaverAdModel, Context paramContext);
+    public abstract boolean handleAdKey(KeyEvent event, ScreenSaverAdModel adModel, Context context);
   }
 
   public static abstract interface ScreenSaverKeyHandler
   {
-    public abstract boolean handleKey(KeyEvent paramKeyEvent, ScreenSaverModel paramScreenSaverModel, Context paramContext);
+    public abstract boolean handleKey(KeyEvent event, ScreenSaverModel model, Context context);
   }
 
   public static abstract interface ScreenSaverModelHandler
   {
-    public abstract boolean handleModel(ScreenSaverModel paramScreenSaverModel, LinearLayout paramLinearLayout);
+    public abstract boolean handleModel(ScreenSaverModel model, LinearLayout layout);
   }
 
   public static abstract class ScreenSaverControllerBase
