@@ -46,15 +46,15 @@ public class WebJsonParmsProvider extends WebViewDataAdapter implements WebViewD
 	}
 
 	@Override
-	public void setPageUrl(String paramString)
+	public void setPageUrl(String userJson)
 	{
-		this.userJson = paramString;
+		this.userJson = userJson;
 	}
 
 	@Override
-	public void setTitle(String paramString)
+	public void setTitle(String dynamicJson)
 	{
-		this.dynamicJson = paramString;
+		this.dynamicJson = dynamicJson;
 	}
 
 	@Override
@@ -70,10 +70,10 @@ public class WebJsonParmsProvider extends WebViewDataAdapter implements WebViewD
 	}
 
 	@Override
-	public void setFullScreen(boolean paramBoolean)
+	public void setFullScreen(boolean isFullScreen)
 	{
 		// Stores true as score 1 and false as 0.
-		WebScoreStore.setScore(paramBoolean ? 1 : 0);
+		WebScoreStore.setScore(isFullScreen ? 1 : 0);
 	}
 
 	@Override
@@ -83,15 +83,15 @@ public class WebJsonParmsProvider extends WebViewDataAdapter implements WebViewD
 	}
 
 	@Override
-	public void setReferer(String paramString)
+	public void setReferer(String scoreJson)
 	{
-		if (!TextUtils.isEmpty(paramString))
+		if (!TextUtils.isEmpty(scoreJson))
 		{
-			JSONObject localJSONObject = JsonUtils.parseJsonObject(paramString);
-			if (localJSONObject != null)
+			JSONObject jsonObject = JsonUtils.parseJsonObject(scoreJson);
+			if (jsonObject != null)
 			{
 				// A missing scoreTransfer key gives a null Integer, and unboxing it throws.
-				int i = localJSONObject.getInteger("scoreTransfer");
+				int i = jsonObject.getInteger("scoreTransfer");
 				LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateScoreTransfer score: " + i });
 				WebScoreStore.setScore(i);
 			}

@@ -475,13 +475,13 @@ public class CardInfoBuildTool {
                             List<Row> rows = new ArrayList<>(1);
                             List<ItemInfoModel> jsonItemInfos = ((Row) childRecordCache.getRows().get(0)).getItems();
                             List<ItemInfoModel> newItemInfos = new ArrayList<>(4);
-                            int i2 = 0;
+                            int itemCount = 0;
                             // The first childRecordCount slots are record items, styled from the
                             // cached item at the same position.
-                            while (i2 < childRecordCount) {
-                                ItemInfoModel jsonItem = jsonItemInfos.get(i2);
+                            while (itemCount < childRecordCount) {
+                                ItemInfoModel jsonItem = jsonItemInfos.get(itemCount);
                                 ItemInfoModel newItem = new ItemInfoModel();
-                                Album album = childRecordHistoryInfos.get(i2).getAlbum();
+                                Album album = childRecordHistoryInfos.get(itemCount).getAlbum();
                                 jsonItem.copyStyleInfo(newItem);
                                 ItemImageBinder.bindImage(album, newItem);
                                 ItemTitleBinder.bindTitle(album, newItem);
@@ -495,22 +495,22 @@ public class CardInfoBuildTool {
                                 showMap.put("id", "special_data");
                                 newItem.addCuteShow(showMap);
                                 newItemInfos.add(newItem);
-                                i2++;
+                                itemCount++;
                             }
                             // Fill up to four items with cached items that are not already shown as records
                             int j = 0;
                             while (j < jsonItemInfos.size()) {
-                                // i2 counts items built so far, so the row ends up with at most
+                                // itemCount counts items built so far, so the row ends up with at most
                                 // four items.
-                                if (i2 > 3) {
+                                if (itemCount > 3) {
                                     break;
                                 }
                                 ItemInfoModel cacheItem;
                                 // When three records exist, the fourth slot always uses cached
                                 // item 3 whatever j is. The same item may be checked again on
-                                // later passes, but once it is added i2 exceeds 3 and the loop
+                                // later passes, but once it is added itemCount exceeds 3 and the loop
                                 // ends.
-                                if (i2 == 3) {
+                                if (itemCount == 3) {
                                     cacheItem = jsonItemInfos.get(3);
                                 } else {
                                     cacheItem = jsonItemInfos.get(j);
@@ -549,7 +549,7 @@ public class CardInfoBuildTool {
                                     memItem.setData(cacheItem.getData() == null ? null : (JSONObject) cacheItem.getData().clone());
                                     memItem.setData_type(cacheItem.getData_type());
                                     newItemInfos.add(memItem);
-                                    i2++;
+                                    itemCount++;
                                 }
                                 j++;
                             }
