@@ -20,7 +20,7 @@ public interface PlayerConfig2 extends VideoSetting, PlayerFeatureConfig {
     int getAudioSwitchMode();
     int getAudioType();
     String getChannelId();
-    Object getConfig(String arg0);
+    Object getConfig(String key);
     Context getContext();
     String getCookie();
     long getCurrentTime();
@@ -34,7 +34,7 @@ public interface PlayerConfig2 extends VideoSetting, PlayerFeatureConfig {
     String getExtraInfo(int eventType, Object param);
     String getHardwareInfo();
     Map<String, String> getHeaders();
-    boolean getHistoryOption(Context arg0);
+    boolean getHistoryOption(Context context);
     String getIpAddress();
     String getLanguage();
     String getMacAddress();
@@ -45,8 +45,8 @@ public interface PlayerConfig2 extends VideoSetting, PlayerFeatureConfig {
     Map<String, String> getPlayerParams();
     BitStream getPlayerSettings();
     String getPpuid();
-    String getProfileValue(String arg0);
-    Object getProperty(String arg0);
+    String getProfileValue(String key);
+    Object getProperty(String key);
     String getPushProtocol();
     String getPushVideoProtocol();
     int getScreenRatio();
@@ -74,10 +74,10 @@ public interface PlayerConfig2 extends VideoSetting, PlayerFeatureConfig {
     boolean isAutoPlayNext();
     boolean isDebug();
     boolean isDrmEnabled();
-    boolean isEnabled(Context arg0);
+    boolean isEnabled(Context context);
     boolean isHomeVersion();
     boolean isInteractiveMarketingEnabled();
-    boolean isLoggedIn(Context arg0);
+    boolean isLoggedIn(Context context);
     boolean isLogin(Context context);
     boolean isNetworkAvailable(Context context);
     boolean isOpenApiMode();
@@ -108,12 +108,12 @@ public interface PlayerConfig2 extends VideoSetting, PlayerFeatureConfig {
         return false;
     }
     boolean isVip();
-    boolean isVip(Context arg0);
+    boolean isVip(Context context);
     void setAutoPlayNext(boolean eventType);
     void setDefaultBitStream(BitStream bitstream);
     void setExtraInfo(int eventType, Object param);
     void setPlayerParams(Map<String, String> album);
-    void setScreenSaverEnabled(boolean arg0);
+    void setScreenSaverEnabled(boolean enabled);
     void setSkipAd(Context context, boolean enabled);
     void setStretchPlayback(boolean eventType);
     boolean shouldSkipVideoHeaderAndTail();
