@@ -14,18 +14,18 @@ public class SafeJsonUtils
    * A missing key gives whatever getLong returns for it; a JSONException during conversion is
    * logged and gives null.
    */
-  public static Long getLongSafely(@NonNull JSONObject paramJSONObject, @NonNull String paramString)
+  public static Long getLongSafely(@NonNull JSONObject jsonObject, @NonNull String key)
   {
-    Long localObject;
+    Long value;
     try
     {
-      localObject = paramJSONObject.getLong(paramString);
+      value = jsonObject.getLong(key);
     }
-    catch (JSONException localException)
+    catch (JSONException e)
     {
-      LogUtils.e(TAG, ">>>>> SafeJsonUtils - getLong, " + localException.toString());
-      localObject = null;
+      LogUtils.e(TAG, ">>>>> SafeJsonUtils - getLong, " + e.toString());
+      value = null;
     }
-    return localObject;
+    return value;
   }
 }

@@ -166,43 +166,43 @@ public final class PushUpdateDispatcher {
 		LogUtils.d(LOG_TAG, "mergeCardUpdateMessages");
 		LogUtils.d(LOG_TAG, "cardMessages1:" + cardMessages1.toString());
 		LogUtils.d(LOG_TAG, "cardMessages1:" + cardMessages2.toString());
-		ArrayList<PageUpdate.CardUpdate> localCards = new ArrayList<PageUpdate.CardUpdate>(
+		ArrayList<PageUpdate.CardUpdate> mergedCards = new ArrayList<PageUpdate.CardUpdate>(
 				cardMessages1);
-		int size1 = localCards.size();
+		int size1 = mergedCards.size();
 		int size2 = cardMessages2.size();
 		LogUtils.d(LOG_TAG, "size1: " + size1 + ",size2: " + size2);
 		if (size2 > size1) {
 			for (int i = 0; i < size1; i++) {
-				PageUpdate.CardUpdate update1 = localCards.get(i);
+				PageUpdate.CardUpdate update1 = mergedCards.get(i);
 				PageUpdate.CardUpdate update2 = cardMessages2.get(i);
 				if (update1 != null && update2 != null) {
 					if (update1.getCardId() == update2.getCardId()) {
 						if (update2.getLastUpdatedAt() > update1.getLastUpdatedAt()) {
-							localCards.set(i, update2);
+							mergedCards.set(i, update2);
 						}
 					}
 				}
 			}
 
 			for (int i = size1; i < size2; i++) {
-				localCards.add(cardMessages2.get(i));
+				mergedCards.add(cardMessages2.get(i));
 			}
 		} else {
 			for (int i = 0; i < size2; i++) {
-				PageUpdate.CardUpdate update1 = localCards.get(i);
+				PageUpdate.CardUpdate update1 = mergedCards.get(i);
 				PageUpdate.CardUpdate update2 = cardMessages2.get(i);
 				if (update1 != null && update2 != null) {
 					if (update1.getCardId() == update2.getCardId()) {
 						if (update2.getLastUpdatedAt() > update1.getLastUpdatedAt()) {
-							localCards.set(i, update2);
+							mergedCards.set(i, update2);
 						}
 					}
 				}
 			}
 		}
 
-		LogUtils.d(LOG_TAG, "after merge: " + localCards);
-		return localCards;
+		LogUtils.d(LOG_TAG, "after merge: " + mergedCards);
+		return mergedCards;
 	}
 
 	public static PageUpdate getPendingPageUpdate(int pageId) {
