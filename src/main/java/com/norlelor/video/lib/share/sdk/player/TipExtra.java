@@ -9,16 +9,16 @@ public class TipExtra implements TipConfig {
     private String mMessage;
     private String mTipText;
     private String mSubText;
-    public TipExtra setBitStream(BitStream arg0) {
-        this.mBitStream = arg0;
+    public TipExtra setBitStream(BitStream bitStream) {
+        this.mBitStream = bitStream;
         return this;
     }
-    public TipExtra setVideo(IVideo arg0) {
-        this.mVideo = arg0;
+    public TipExtra setVideo(IVideo video) {
+        this.mVideo = video;
         return this;
     }
-    public TipExtra setMessage(String arg0) {
-        this.mMessage = arg0;
+    public TipExtra setMessage(String message) {
+        this.mMessage = message;
         return this;
     }
     public TipExtra setTipText(String text) {

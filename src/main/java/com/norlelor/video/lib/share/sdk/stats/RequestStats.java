@@ -6,16 +6,16 @@ public class RequestStats implements StatsCallback, StatsSource.Listener {
     private String mInterval;
     private int mParseTime;
     private List<Integer> mRequestTimes;
-    public RequestStats setInterval(String arg0) {
-        this.mInterval = arg0;
+    public RequestStats setInterval(String interval) {
+        this.mInterval = interval;
         return this;
     }
-    public RequestStats setParseTime(int arg0) {
-        this.mParseTime = arg0;
+    public RequestStats setParseTime(int parseTime) {
+        this.mParseTime = parseTime;
         return this;
     }
-    public RequestStats setRequestTimes(List<Integer> arg0) {
-        this.mRequestTimes = arg0;
+    public RequestStats setRequestTimes(List<Integer> requestTimes) {
+        this.mRequestTimes = requestTimes;
         return this;
     }
 
