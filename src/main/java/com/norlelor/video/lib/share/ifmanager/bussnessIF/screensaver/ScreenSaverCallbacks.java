@@ -10,12 +10,12 @@ public interface ScreenSaverCallbacks
     /**
      * Passes the ModelCallback on to the caller once loading finishes.
      */
-    public abstract void onLoaded(ScreenSaverCallbacks.ModelCallback paramModelCallback);
+    public abstract void onLoaded(ScreenSaverCallbacks.ModelCallback callback);
   }
 
   public static abstract interface AdCallbackHolder
   {
-    public abstract void onAdCallback(ScreenSaverCallbacks.AdCallback paramAdCallback);
+    public abstract void onAdCallback(ScreenSaverCallbacks.AdCallback callback);
   }
 
   public static abstract interface ModelCallback
@@ -24,11 +24,11 @@ public interface ScreenSaverCallbacks
      * The boolean is reported along with the model, so a caller may receive a model together with
      * a false flag.
      */
-    public abstract void onResult(boolean paramBoolean, ScreenSaverModel paramScreenSaverModel);
+    public abstract void onResult(boolean success, ScreenSaverModel model);
   }
 
   public static abstract interface AdCallback
   {
-    public abstract void onAdResult(ScreenSaverAdModel paramScreenSaverAdModel);
+    public abstract void onAdResult(ScreenSaverAdModel adModel);
   }
 }

@@ -8,16 +8,16 @@ import java.util.List;
 
 public abstract interface MultiScreenPlayer extends PlayerComponent
 {
-  public abstract List<AbsVoiceAction> filterVoiceActions(List<AbsVoiceAction> paramList);
+  public abstract List<AbsVoiceAction> filterVoiceActions(List<AbsVoiceAction> actions);
 
   /**
    * The registry supplies the keyword runnables that this player uses.
    */
-  public abstract void setListener(RunnableRegistry paramRunnableRegistry);
+  public abstract void setListener(RunnableRegistry registry);
 
   public abstract int getType();
 
-  public abstract void setType(int paramInt);
+  public abstract void setType(int type);
 
-  public abstract boolean onKeyKind(MSMessage.KeyKind paramKeyKind);
+  public abstract boolean onKeyKind(MSMessage.KeyKind keyKind);
 }
