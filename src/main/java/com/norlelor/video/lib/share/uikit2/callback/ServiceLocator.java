@@ -5,5 +5,5 @@ package com.norlelor.video.lib.share.uikit2.callback;
  */
 public abstract interface ServiceLocator
 {
-  public abstract <T> T getService(Class<T> paramClass);
+  public abstract <T> T getService(Class<T> serviceClass);
 }

@@ -7,11 +7,11 @@ import android.view.View;
  */
 public abstract interface ViewBinder<DT, V extends View>
 {
-  public abstract void attachView(DT data, V paramV);
+  public abstract void attachView(DT data, V view);
 
-  public abstract void bindView(DT data, V paramV);
+  public abstract void bindView(DT data, V view);
 
-  public abstract void detachView(DT data, V paramV);
+  public abstract void detachView(DT data, V view);
 
-  public abstract void unbindView(DT data, V paramV);
+  public abstract void unbindView(DT data, V view);
 }

@@ -10,5 +10,5 @@ import android.view.ViewGroup;
  */
 public abstract interface ViewCreator<V extends View>
 {
-  public abstract V createView(Context paramContext, ViewGroup paramViewGroup);
+  public abstract V createView(Context context, ViewGroup parent);
 }

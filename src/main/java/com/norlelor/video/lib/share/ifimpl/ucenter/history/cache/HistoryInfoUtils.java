@@ -28,9 +28,9 @@ public class HistoryInfoUtils
 	 */
 	private static Comparator<HistoryInfo>	addTimeAscending		= new Comparator()
 																	{
-																		public int compare(Object obj1, Object obj2) {
-																			return compareAscending((HistoryInfo) obj1,
-																					(HistoryInfo) obj2);
+																		public int compare(Object first, Object second) {
+																			return compareAscending((HistoryInfo) first,
+																					(HistoryInfo) second);
 																		}
 
 																		public int compareAscending(HistoryInfo a,
@@ -43,10 +43,10 @@ public class HistoryInfoUtils
 
 	private static Comparator<HistoryInfo>	addTimeDescending		= new Comparator()
 																	{
-																		public int compare(Object obj1, Object obj2) {
+																		public int compare(Object first, Object second) {
 																			return compareDescending(
-																					(HistoryInfo) obj1,
-																					(HistoryInfo) obj2);
+																					(HistoryInfo) first,
+																					(HistoryInfo) second);
 																		}
 
 																		public int compareDescending(HistoryInfo a,

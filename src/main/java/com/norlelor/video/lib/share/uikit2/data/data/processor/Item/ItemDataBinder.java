@@ -119,19 +119,19 @@ public class ItemDataBinder {
      * Adds a title entry and a channel-number entry; a null or empty number is stored as-is,
      * without the "0" prefix.
      */
-    private static void bindChannel(ItemInfoModel itemInfoModel, String str, String str2) {
+    private static void bindChannel(ItemInfoModel itemInfoModel, String channelName, String channelNo) {
         if (itemInfoModel != null) {
             itemInfoModel.setType(201);
-            ItemTitleBinder.addTitle(str, itemInfoModel);
+            ItemTitleBinder.addTitle(channelName, itemInfoModel);
             HashMap<String, String> hashMap = new HashMap<>();
-            String str3 = str2;
-            if (!TextUtils.isEmpty(str2)) {
+            String channelNoText = channelNo;
+            if (!TextUtils.isEmpty(channelNo)) {
                 // Example: channel number "5" is shown as "05", and "12" as "012"; the prefix is
                 // added whatever the length.
-                str3 = StringUtils.append("0", str2);
+                channelNoText = StringUtils.append("0", channelNo);
             }
             hashMap.put("id", "ID_CHANNEL_ID");
-            hashMap.put("text", str3);
+            hashMap.put("text", channelNoText);
             itemInfoModel.addCuteShow(hashMap);
         }
     }
