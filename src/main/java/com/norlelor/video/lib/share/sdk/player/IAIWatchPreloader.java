@@ -7,7 +7,7 @@ import com.norlelor.video.lib.share.sdk.player.callback.PreloadCallback;
 
 public interface IAIWatchPreloader {
     void preloadAsync(GalaAIWatchPreloaderParams params, PreloadCallback callback);
-    default void preload(GalaAIWatchPreloaderParams arg0, Object arg1) {}
+    default void preload(GalaAIWatchPreloaderParams params, Object callback) {}
 
     interface Callback {
         default void onSuccess(List<EPGData> data) {}

@@ -4,7 +4,7 @@ import com.norlelor.sdk.player.BitStream;
 import java.util.List;
 
 public interface OnMultiScreenStateChangeListener {
-    default void onBitStreamsChanged(List<BitStream> arg0) {}
+    default void onBitStreamsChanged(List<BitStream> bitStreams) {}
     default void onPlayerReleased() {}
 
 }

@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 public interface OnSeekPreviewListener {
-    default void onSeekPreviewReady(String arg0) {}
+    default void onSeekPreviewReady(String url) {}
 
 }

@@ -4,6 +4,6 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import android.view.View;
 
 public interface OnVideoViewListener {
-    default void onViewEvent(View arg0, IVideo arg1) {}
+    default void onViewEvent(View view, IVideo video) {}
 
 }

@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player;
 
 public interface PlaylistManager {
-    void switchPlaylist(PlayParams arg0);
+    void switchPlaylist(PlayParams params);
 
 }

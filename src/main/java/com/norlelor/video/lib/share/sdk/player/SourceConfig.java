@@ -6,7 +6,7 @@ import com.norlelor.video.lib.share.sdk.player.data.VideoDataSource;
 
 /** The source's key handling; it follows the play progress (KeyEventHelper) to seek from it. */
 public interface SourceConfig extends DataSource, VideoDataSource, KeyEventHelper {
-    boolean dispatchKeyEvent(KeyEvent arg0);
-    void setSourceType(SourceType arg0);
+    boolean dispatchKeyEvent(KeyEvent event);
+    void setSourceType(SourceType sourceType);
 
 }

@@ -4,8 +4,8 @@ public interface VideoInfo {
     String getTvid();
     String getDefinition();
     boolean isVip();
-    void setTvid(String arg0);
-    void setVip(boolean arg0);
-    void setDefinition(int arg0);
+    void setTvid(String tvid);
+    void setVip(boolean vip);
+    void setDefinition(int definition);
 
 }

@@ -3,6 +3,6 @@ package com.norlelor.video.lib.share.sdk.player.data;
 import com.norlelor.tvapi.tv2.model.Album;
 
 public interface DataSource extends HistoryProvider {
-    Album getAlbumHistory(String arg0);
+    Album getAlbumHistory(String albumId);
 
 }

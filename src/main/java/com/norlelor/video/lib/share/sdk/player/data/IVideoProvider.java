@@ -79,11 +79,11 @@ public interface IVideoProvider {
     default void setExtraParams(ExtraParams params) {}
     default int switchVideo(IVideo video) { return 0; }
     default int switchPlayList(PlayParams params) { return 0; }
-    default void setNetworkAvailable(boolean arg0) {}
+    default void setNetworkAvailable(boolean available) {}
     default boolean isLoaded() { return false; }
     default void reload() {}
-    default void setRequest(Request arg0) { addListener(arg0); }
-    default void startLoad(ExtraParams arg0) {}
+    default void setRequest(Request request) { addListener(request); }
+    default void startLoad(ExtraParams params) {}
     default IVideo getSource() { return null; }
     default IVideo getNextVideo() { return getNext(); }
     default String getNewsLabelId() { return ""; }

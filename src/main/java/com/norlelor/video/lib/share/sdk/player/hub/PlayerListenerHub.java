@@ -5,8 +5,8 @@ import com.norlelor.sdk.player.BitStream;
 import com.norlelor.video.lib.share.sdk.player.OnRetryAndFinishListener;
 
 public interface PlayerListenerHub {
-    void setPlayerController(PlayerController arg0);
-    void setRetryAndFinishListener(OnRetryAndFinishListener arg0);
+    void setPlayerController(PlayerController controller);
+    void setRetryAndFinishListener(OnRetryAndFinishListener listener);
 
     interface PlayerController {
         void requestStop();

@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.sdk.player.netspeed;
 
 public interface OnNetSpeedUpdateListener {
-    default void onNetSpeedUpdate(long arg0) {}
+    default void onNetSpeedUpdate(long netSpeed) {}
 
 }

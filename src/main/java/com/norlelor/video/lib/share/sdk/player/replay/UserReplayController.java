@@ -3,6 +3,6 @@ package com.norlelor.video.lib.share.sdk.player.replay;
 import com.norlelor.video.lib.share.sdk.player.OnUserReplayListener;
 
 public interface UserReplayController {
-    void setOnUserReplayListener(OnUserReplayListener arg0);
+    void setOnUserReplayListener(OnUserReplayListener listener);
 
 }

@@ -47,7 +47,7 @@ public interface PlayerView extends PlayerStateView, ThreeDimensionalControl, On
 {
 	public void setState(int state);
 
-	public void notifyEvent(int what, int arg0, Object arg1);
+	public void notifyEvent(int what, int arg, Object extra);
 
 	public void setExtras(Bundle extras);
 
