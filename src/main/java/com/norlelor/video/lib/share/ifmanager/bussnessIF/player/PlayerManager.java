@@ -57,7 +57,7 @@ public interface PlayerManager extends BaseBusinessInterface {
 
     void setEnabled(boolean z);
 
-    void setParam(String str, String str2);
+    void setParam(String key, String value);
 
     void setSource(String str);
 

@@ -5,9 +5,9 @@ public abstract interface ScreenSaverEventSource
   /**
    * Listeners receive onShow and onDismiss as the screen saver appears and goes away.
    */
-  public abstract void addListener(ScreenSaverEventListener paramScreenSaverEventListener);
+  public abstract void addListener(ScreenSaverEventListener listener);
 
-  public abstract void removeListener(ScreenSaverEventListener paramScreenSaverEventListener);
+  public abstract void removeListener(ScreenSaverEventListener listener);
 
   public static abstract interface ScreenSaverEventListener
   {

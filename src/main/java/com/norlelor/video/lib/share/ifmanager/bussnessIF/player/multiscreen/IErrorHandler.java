@@ -5,7 +5,7 @@ public abstract interface IErrorHandler
   /**
    * The type lets the handler tell VIP errors apart from common ones.
    */
-  public abstract void onError(ErrorType paramErrorType, String paramString);
+  public abstract void onError(ErrorType errorType, String errorInfo);
 
   public static enum ErrorType
   {

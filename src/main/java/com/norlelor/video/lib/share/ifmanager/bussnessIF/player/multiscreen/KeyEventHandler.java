@@ -7,5 +7,5 @@ public abstract interface KeyEventHandler
   /**
    * Receives the key kind from the multiscreen message together with the event.
    */
-  public abstract boolean onKeyEvent(DlnaKeyEvent paramDlnaKeyEvent, MSMessage.KeyKind paramKeyKind);
+  public abstract boolean onKeyEvent(DlnaKeyEvent keyEvent, MSMessage.KeyKind keyKind);
 }

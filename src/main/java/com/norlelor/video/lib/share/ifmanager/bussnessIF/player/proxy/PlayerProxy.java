@@ -27,5 +27,5 @@ public interface PlayerProxy extends BaseBusinessInterface
     }
   }
 
-  public abstract BaseBusinessInterface findInterface(String paramString);
+  public abstract BaseBusinessInterface findInterface(String key);
 }
