@@ -6,7 +6,7 @@ import android.annotation.SuppressLint;
 public class DummyLogUtils
 {
   // Both methods do nothing on purpose; calls to them have no effect.
-  public static void logMessage(String paramString)
+  public static void logMessage(String message)
   {
   }
 

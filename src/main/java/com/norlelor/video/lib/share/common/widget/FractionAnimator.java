@@ -31,10 +31,10 @@ public class FractionAnimator extends ValueAnimator
   {
     // The fraction runs 0 to 1 regardless of the float values given.
     float f = animation.getAnimatedFraction();
-    Iterator<FractionListener> localIterator = this.listeners.iterator();
+    Iterator<FractionListener> iterator = this.listeners.iterator();
 
-    while (localIterator.hasNext()) {
-      FractionListener listener = localIterator.next();
+    while (iterator.hasNext()) {
+      FractionListener listener = iterator.next();
       listener.onFractionUpdate(f);
     }
     // Listeners are one-shot: drop them once the animation has finished

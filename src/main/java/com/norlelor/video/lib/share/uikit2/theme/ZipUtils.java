@@ -16,7 +16,7 @@ public class ZipUtils
    */
   public static boolean unzip(String path, String unzipDirPath)
   {
-    boolean bool = false;
+    boolean unzipped = false;
     try
     {
       ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(path));
@@ -58,12 +58,12 @@ public class ZipUtils
         }
       }
       zipInputStream.close();
-      bool = true;
+      unzipped = true;
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    return bool;
+    return unzipped;
   }
 }
