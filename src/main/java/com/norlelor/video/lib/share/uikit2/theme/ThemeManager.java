@@ -419,16 +419,14 @@ public class ThemeManager
    */
   private File findThemeFile(final String name, final String style, String density)
   {
-    String str = style;
     File themeFile = null;
-    File densityDir = new File (themePath + File.separator + str+
+    File densityDir = new File (themePath + File.separator + style+
         File.separator + density);
     if (densityDir.exists()){
           File[] matchingFiles = densityDir.listFiles(new FilenameFilter()
           {
                   public boolean accept(File dir, String fileName){
-                      boolean matches = fileName.startsWith(name +".");
-                      return matches;
+                      return fileName.startsWith(name +".");
               }
           });
       if ((matchingFiles != null) && (matchingFiles.length > 0))
