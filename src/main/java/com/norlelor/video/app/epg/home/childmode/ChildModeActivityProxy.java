@@ -99,23 +99,23 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
   private View cardFocusView;
 
   @Override
-  public void attach(Activity paramActivity, FrameLayout paramFrameLayout) {
-    super.attach(paramActivity, paramFrameLayout);
+  public void attach(Activity activity, FrameLayout layout) {
+    super.attach(activity, layout);
     LogUtils.d(TAG, "attach");
-    activity = paramActivity;
-    rootView = paramFrameLayout;
+    this.activity = activity;
+    rootView = layout;
     // Created here, not in onCreate, because onCreate calls lifecycleHelper before anything else.
     // attach must run before onCreate.
     lifecycleHelper = new ChildModeLifecycle(activity, rootView);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     LogUtils.d(TAG, "onCreate");
-    lifecycleHelper.onCreateTasks(paramBundle);
+    lifecycleHelper.onCreateTasks(savedInstanceState);
     LayoutInflater.from(activity).inflate(R.layout.epg_activity_home_child_mode, rootView);
 
 
@@ -170,12 +170,12 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       public void run()
       {
         guideController.hide();
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(switchGuideIcon, "translationY", new float[] { 0.0F, 8.0F, 0.0F, -8.0F, 0.0F });
-        localObjectAnimator.setDuration(800L).setInterpolator(new LinearInterpolator());
-        localObjectAnimator.setStartDelay(500L);
-        localObjectAnimator.setRepeatCount(4);
-        localObjectAnimator.setRepeatMode(1);
-        localObjectAnimator.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(switchGuideIcon, "translationY", new float[] { 0.0F, 8.0F, 0.0F, -8.0F, 0.0F });
+        animator.setDuration(800L).setInterpolator(new LinearInterpolator());
+        animator.setStartDelay(500L);
+        animator.setRepeatCount(4);
+        animator.setRepeatMode(1);
+        animator.start();
         LogUtils.d("ChildModeActivityProxy", "showSuccess");
       }
     }
@@ -194,12 +194,12 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
     cardFocusView = rootView.findViewById(R.id.epg_solo_tab_card_focus);
     this.focusBorder = new CardFocusHelper(cardFocusView);
     this.focusBorder.setFocusMode(2);
-    ViewGroup.LayoutParams  localLayoutParams=blocksView.getLayoutParams();
+    ViewGroup.LayoutParams  layoutParams=blocksView.getLayoutParams();
     // The focus border is drawn in a separate view, so it is shifted by the page's top margin to
     // line up with the focused card.
-    if ((localLayoutParams instanceof ViewGroup.MarginLayoutParams)) {
-      int i = ((ViewGroup.MarginLayoutParams)localLayoutParams).topMargin;
-      focusBorder.setTopOffset(i);
+    if ((layoutParams instanceof ViewGroup.MarginLayoutParams)) {
+      int topMargin = ((ViewGroup.MarginLayoutParams)layoutParams).topMargin;
+      focusBorder.setTopOffset(topMargin);
     }
   }
 
@@ -226,18 +226,18 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
   }
 
   /**
-   * paramBoolean1 true keeps the focused block centred and false lets it sit at the edge.
-   * paramBoolean2 turns loop focus on. Assumes the page's action policy is a UikitActionPolicy.
+   * centerFocus true keeps the focused block centred and false lets it sit at the edge.
+   * loopFocus turns loop focus on. Assumes the page's action policy is a UikitActionPolicy.
    */
-  private void configureBlocksView(UiKitEngine paramBlocksManager, BlocksView paramBlocksView, boolean paramBoolean1, boolean paramBoolean2) {
-    UikitActionPolicy localActionPolicy = (UikitActionPolicy)paramBlocksManager.getPage().getActionPolicy();
-    paramBlocksManager.getPage().setLoopFocus(paramBoolean2);
-    if (!paramBoolean1) {
-      paramBlocksView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_EDGE);
-      localActionPolicy.setFocusEdge(true);
+  private void configureBlocksView(UiKitEngine engine, BlocksView blocksView, boolean centerFocus, boolean loopFocus) {
+    UikitActionPolicy actionPolicy = (UikitActionPolicy)engine.getPage().getActionPolicy();
+    engine.getPage().setLoopFocus(loopFocus);
+    if (!centerFocus) {
+      blocksView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_EDGE);
+      actionPolicy.setFocusEdge(true);
     } else {
-      paramBlocksView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_CENTER);
-      localActionPolicy.setFocusEdge(false);
+      blocksView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_CENTER);
+      actionPolicy.setFocusEdge(false);
     }
   }
 
@@ -251,14 +251,14 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     AlbumListStarter.startRecord(activity);
 
     ChildModePingBackUtils.sendChildTabTopClickPingBack(recordText.getText().toString());
   }
 
-  private void onVoiceStateChanged(boolean paramBoolean) {
-    childModeController.onNetworkChanged(paramBoolean);
+  private void onVoiceStateChanged(boolean isChanged) {
+    childModeController.onNetworkChanged(isChanged);
   }
 
   @Override
@@ -404,7 +404,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       quitApkDialog.setDismissListener(new DialogInterface.OnDismissListener()
       {
         @Override
-        public void onDismiss(DialogInterface paramAnonymousDialogInterface)
+        public void onDismiss(DialogInterface dialog)
         {
           quitApkDialog = null;
           // Animations may have been stopped while the dialog covered the guide, so they are
@@ -474,8 +474,8 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
     ExitAppManager.getInstance().exitApp(activity);
   }
 
-  private void resetHomeFlag(boolean paramBoolean) {
-    if (paramBoolean)
+  private void resetHomeFlag(boolean isHomeFlagSet) {
+    if (isHomeFlagSet)
       ScreenUtils.setHomeFlag(activity, false);
   }
 
@@ -515,7 +515,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       pickModeDialog.setDismissListener(new DialogInterface.OnDismissListener()
       {
         @Override
-        public void onDismiss(DialogInterface paramAnonymousDialogInterface)
+        public void onDismiss(DialogInterface dialog)
         {
           if (guideController.isShowing())
             guideController.startAnimations();
@@ -533,7 +533,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       quitChildModeDialog.setQuitListener(new QuitChildModeDialog.OnQuitListener()
       {
         @Override
-        public void onQuit(String paramString) {
+        public void onQuit(String way) {
           switchToNormalMode();
         }
       });
@@ -645,19 +645,19 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
     return isDispatched;
   }
 
-  private void handleKeyEvent(KeyEvent paramKeyEvent) {
+  private void handleKeyEvent(KeyEvent event) {
     // ACTION_DOWN is skipped, so each press reaches the dispatcher and idle monitor once, on its
     // up or multiple event.
-    if (paramKeyEvent.getAction() != 0) {
-      ServiceManager.getKeyEventDispatcher().dispatch(paramKeyEvent, activity);
+    if (event.getAction() != 0) {
+      ServiceManager.getKeyEventDispatcher().dispatch(event, activity);
 
       ServiceManager.getIdleMonitor().onUserAction();
     }
   }
 
   @Override
-  public void onNewIntent(Intent paramIntent) {
-    super.onNewIntent(paramIntent);
+  public void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
     LogUtils.d(TAG, "onNewIntent");
 
     if (AppCapabilityManager.getInstance().getConfig().isHomeVersion()) {
@@ -665,8 +665,8 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
     }
 
     // The feed-triggered switch pingback is sent at most once per proxy instance.
-    if ((!feedTabHandled) && (paramIntent != null)) {
-      String str = paramIntent.getStringExtra("home_target_type");
+    if ((!feedTabHandled) && (intent != null)) {
+      String str = intent.getStringExtra("home_target_type");
       if ("child_type".equals(str)) {
         feedTabHandled = true;
         ChildModePingBackUtils.sendSwitchModeSuccessPingBack("chgtokid", "feed");
@@ -726,14 +726,14 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean) {
-    super.onWindowFocusChanged(paramBoolean);
+  public void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
 
     // Before a pause, losing window focus parks focus on the placeholder and hides the card
     // border. Regaining focus puts it back. After a pause only regaining focus is handled, and
     // that ends the paused state.
     if (!paused)
-      if (!paramBoolean) {
+      if (!hasFocus) {
         // Park focus on the placeholder while the window has lost focus
         lastFocusView = rootView.findFocus();
         placeholderView.setFocusable(true);
@@ -743,7 +743,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
       } else {
         restoreLastFocusView();
       }
-    else if (paramBoolean) {
+    else if (hasFocus) {
       restoreLastFocusView();
       paused = false;
     }
@@ -773,17 +773,17 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
   {
     private WeakReference<ChildModeActivityProxy> activityRef;
 
-    public ConnectionCallback(ChildModeActivityProxy paramChildModeActivityProxy)
+    public ConnectionCallback(ChildModeActivityProxy proxy)
     {
-      activityRef = new WeakReference<>(paramChildModeActivityProxy);
+      activityRef = new WeakReference<>(proxy);
     }
 
     @Override
     public void onConnected(boolean isChanged) {
-      ChildModeActivityProxy localChildModeActivityProxy = activityRef.get();
+      ChildModeActivityProxy proxy = activityRef.get();
       LogUtils.d("ChildModeActivityProxy", "onConnected! isChanged = " + isChanged);
-      if (localChildModeActivityProxy != null)
-        localChildModeActivityProxy.onVoiceStateChanged(isChanged);
+      if (proxy != null)
+        proxy.onVoiceStateChanged(isChanged);
     }
   }
 }

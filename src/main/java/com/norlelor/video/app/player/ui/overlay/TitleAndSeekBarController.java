@@ -160,12 +160,12 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
     
     @Override
     public void show8(final int n) {
-        boolean n2 = false;
+        boolean isPaused = false;
         if (this.controller.getValue() == 1001) {
-            n2 = true;
+            isPaused = true;
         }
         if (LogUtils.mIsDebug) {
-            LogUtils.d("Player/ui/TitleAndSeekBarController", "show type=" + n + " isPause=" + n2);
+            LogUtils.d("Player/ui/TitleAndSeekBarController", "show type=" + n + " isPause=" + isPaused);
         }
         // Refreshes the clock on every show, because nothing else updates it while the title is
         // visible.
@@ -182,13 +182,13 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
             }
         }
         if (n == TitleAndSeekBarController.downPanel) {
-            this.seekBarController.showForPanel(n2, "downpanel");
+            this.seekBarController.showForPanel(isPaused, "downpanel");
         }
         else if (n == TitleAndSeekBarController.menuPanel) {
-            this.seekBarController.showForPanel(n2, "menupanel");
+            this.seekBarController.showForPanel(isPaused, "menupanel");
         }
         else if (n == TitleAndSeekBarController.seekPanel) {
-            this.seekBarController.showForPanel(n2, "seekpanel");
+            this.seekBarController.showForPanel(isPaused, "seekpanel");
         }
         if (this.controller.getValue() == 1001) {
             this.seekBarController.setExpanded(true);
@@ -231,38 +231,38 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
                         LogUtils.d("Player/ui/TitleAndSeekBarController", "mSeekBar  showJustLook");
                     }
                     this.seekBarController.setExpanded(false);
-                    this.seekBarController.showJustLook(n2, false);
+                    this.seekBarController.showJustLook(isPaused, false);
                 }
                 else if (n == TitleAndSeekBarController.justLookHidden) {
                     if (LogUtils.mIsDebug) {
                         LogUtils.d("Player/ui/TitleAndSeekBarController", "mSeekBar  showJustLook");
                     }
                     this.seekBarController.setExpanded(true);
-                    this.seekBarController.showJustLook(n2, false);
+                    this.seekBarController.showJustLook(isPaused, false);
                 }
                 else if (n == TitleAndSeekBarController.justLookSeekHidden) {
                     if (LogUtils.mIsDebug) {
                         LogUtils.d("Player/ui/TitleAndSeekBarController", "mSeekBar  showJustLook");
                     }
                     this.seekBarController.setExpanded(false);
-                    this.seekBarController.showJustLook(n2, true);
+                    this.seekBarController.showJustLook(isPaused, true);
                 }
                 else if (n == TitleAndSeekBarController.justLookSeekPanel) {
                     if (LogUtils.mIsDebug) {
                         LogUtils.d("Player/ui/TitleAndSeekBarController", "mSeekBar  showJustLook");
                     }
                     this.seekBarController.setExpanded(true);
-                    this.seekBarController.showJustLook(n2, true);
+                    this.seekBarController.showJustLook(isPaused, true);
                 }
                 if (n == TitleAndSeekBarController.seekTogglePanel && this.needSeekBar2()) {
-                    this.seekBarController.showSeekBar(n2, true, false, false);
+                    this.seekBarController.showSeekBar(isPaused, true, false, false);
                 }
                 if (n == TitleAndSeekBarController.seekTogglePanelAlt && this.needSeekBar2()) {
                     this.seekBarController.setExpanded(false);
-                    this.seekBarController.showSeekBar(n2, true, true, false);
+                    this.seekBarController.showSeekBar(isPaused, true, true, false);
                 }
                 if (n == TitleAndSeekBarController.seekTogglePanelThird && this.needSeekBar2()) {
-                    this.seekBarController.showSeekBar(n2, true, false, false);
+                    this.seekBarController.showSeekBar(isPaused, true, false, false);
                 }
                 // Drops any pending hide before re-arming, so only one timer runs; while paused,
                 // nothing is armed.
@@ -273,7 +273,7 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
                 // seekTogglePanelFourth is handled after the timer is set, so the title still
                 // auto-hides after 4000 ms.
                 if (n == TitleAndSeekBarController.seekTogglePanelFourth && this.needSeekBar2()) {
-                    this.seekBarController.showSeekBar(n2, true, false, true);
+                    this.seekBarController.showSeekBar(isPaused, true, false, true);
                 }
             }
         }
@@ -334,12 +334,12 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
     }
     
     /**
-     * The first argument is ignored; unit 0 is TypedValue.COMPLEX_UNIT_PX, so n2 is taken as raw
+     * The first argument is ignored; unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is taken as raw
      * pixels.
      */
-    public void setSysTimeTextSize(final int n, final float n2) {
+    public void setSysTimeTextSize(final int n, final float size) {
         if (this.sysTimeText != null) {
-            this.sysTimeText.setTextSize(0, n2);
+            this.sysTimeText.setTextSize(0, size);
         }
     }
     

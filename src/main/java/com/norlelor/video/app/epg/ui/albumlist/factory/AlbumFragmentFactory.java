@@ -30,35 +30,35 @@ import com.norlelor.video.lib.share.data.albumprovider.model.Tag;
  */
 public class AlbumFragmentFactory
 {
-  public static AlbumBaseFragment[] createFragments(String paramString)
+  public static AlbumBaseFragment[] createFragments(String pageType)
   {
     // Slot 0 is the left fragment and slot 1 is the right fragment; exactly one of them is filled,
     // so callers must handle a null entry.
-    AlbumBaseFragment[] arrayOfAlbumBaseFragment = new AlbumBaseFragment[2];
-    if ("channel_api_page".equals(paramString)) {
-      return fillGridFragment(arrayOfAlbumBaseFragment);
+    AlbumBaseFragment[] fragments = new AlbumBaseFragment[2];
+    if ("channel_api_page".equals(pageType)) {
+      return fillGridFragment(fragments);
     }
-    return fillLeftFragment(arrayOfAlbumBaseFragment);
+    return fillLeftFragment(fragments);
   }
   
   /**
    * Chooses the right fragment from the data tag type alone; the left fragment and its layout are
    * not touched.
    */
-  public static AlbumBaseRightFragment createRightFragment(AlbumInfoModel paramAlbumInfoModel)
+  public static AlbumBaseRightFragment createRightFragment(AlbumInfoModel infoModel)
   {
-    String str = paramAlbumInfoModel.getDataTagType();
+    String str = infoModel.getDataTagType();
     // Tag type "-101" selects a recommend layout. A channel that matches none of the three
     // recommend checks falls back to the first recommend fragment.
     if ("-101".equals(str))
     {
-      if (AlbumChannelUtils.isRecommend1Channel(paramAlbumInfoModel.getChannelId())) {
+      if (AlbumChannelUtils.isRecommend1Channel(infoModel.getChannelId())) {
         return new ChannelRecommend1Fragment();
       }
-      if (AlbumChannelUtils.isRecommend2Channel(paramAlbumInfoModel.getChannelId())) {
+      if (AlbumChannelUtils.isRecommend2Channel(infoModel.getChannelId())) {
         return new ChannelRecommend2Fragment();
       }
-      if (AlbumChannelUtils.isRecommend3Channel(paramAlbumInfoModel.getChannelId())) {
+      if (AlbumChannelUtils.isRecommend3Channel(infoModel.getChannelId())) {
         return new ChannelRecommend3Fragment();
       }
       return new ChannelRecommend1Fragment();
@@ -66,87 +66,87 @@ public class AlbumFragmentFactory
     if ("-114".equals(str)) {
       return new ChannelNormalCardFragment();
     }
-    return createDefaultRightFragment(paramAlbumInfoModel);
+    return createDefaultRightFragment(infoModel);
   }
   
   /**
    * Builds the first right fragment when the page opens, using any preset location tags on the
    * model.
    */
-  public static AlbumBaseRightFragment createFragmentWithTag(AlbumInfoModel paramAlbumInfoModel, ChannelLeftFragment paramChannelLeftFragment)
+  public static AlbumBaseRightFragment createFragmentWithTag(AlbumInfoModel infoModel, ChannelLeftFragment leftFragment)
   {
-    String str = paramAlbumInfoModel.getFirstLabelLocationTagId();
-    String[] arrayOfString = paramAlbumInfoModel.getFirstMultiLocationTagId();
-    int i = paramAlbumInfoModel.getChannelId();
-    AlbumBaseRightFragment localAlbumBaseRightFragment;
+    String str = infoModel.getFirstLabelLocationTagId();
+    String[] multiLocationTagIds = infoModel.getFirstMultiLocationTagId();
+    int channelId = infoModel.getChannelId();
+    AlbumBaseRightFragment rightFragment;
     // The recommend or card fragments are only considered when the model carries no preset label
     // tag, no multi-location tags and no request to jump past the recommend tag. Otherwise the
     // tag's layout must be applied before the default fragment is built.
-    if ((StringUtils.isEmpty(arrayOfString)) && (TextUtils.isEmpty(str)) && (!paramAlbumInfoModel.isJumpNextByRecTag()))
+    if ((StringUtils.isEmpty(multiLocationTagIds)) && (TextUtils.isEmpty(str)) && (!infoModel.isJumpNextByRecTag()))
     {
       // The checks are ordered by priority. A default recommend channel wins over a normal card
       // page, which wins over the model's recommend tag.
-      if (AlbumInfoFactory.isDefaultRecommendChannel(paramAlbumInfoModel.getChannelId()))
+      if (AlbumInfoFactory.isDefaultRecommendChannel(infoModel.getChannelId()))
       {
-        localAlbumBaseRightFragment = new ChannelRecommend1Fragment();
+        rightFragment = new ChannelRecommend1Fragment();
       }
-      else if (AlbumInfoFactory.isChannelPage(paramAlbumInfoModel.getChannelId(), paramAlbumInfoModel.getPageType()))
+      else if (AlbumInfoFactory.isChannelPage(infoModel.getChannelId(), infoModel.getPageType()))
       {
-        localAlbumBaseRightFragment = new ChannelNormalCardFragment();
+        rightFragment = new ChannelNormalCardFragment();
       }
-      else if (paramAlbumInfoModel.isHasRecommendTag())
+      else if (infoModel.isHasRecommendTag())
       {
-        if (AlbumChannelUtils.isRecommend1Channel(i)) {
-          localAlbumBaseRightFragment = new ChannelRecommend1Fragment();
-        } else if (AlbumChannelUtils.isRecommend2Channel(i)) {
-          localAlbumBaseRightFragment = new ChannelRecommend2Fragment();
-        } else if (AlbumChannelUtils.isRecommend3Channel(i)) {
-          localAlbumBaseRightFragment = new ChannelRecommend3Fragment();
+        if (AlbumChannelUtils.isRecommend1Channel(channelId)) {
+          rightFragment = new ChannelRecommend1Fragment();
+        } else if (AlbumChannelUtils.isRecommend2Channel(channelId)) {
+          rightFragment = new ChannelRecommend2Fragment();
+        } else if (AlbumChannelUtils.isRecommend3Channel(channelId)) {
+          rightFragment = new ChannelRecommend3Fragment();
         } else {
-          localAlbumBaseRightFragment = new ChannelRecommend1Fragment();
+          rightFragment = new ChannelRecommend1Fragment();
         }
       }
       else
       {
         // The layout kind is written onto the left fragment's current tag before the grid or
         // search fragment is created, so that fragment sees the channel's layout.
-        applyLayoutKind(paramChannelLeftFragment, paramAlbumInfoModel);
-        localAlbumBaseRightFragment = createDefaultRightFragment(paramAlbumInfoModel);
+        applyLayoutKind(leftFragment, infoModel);
+        rightFragment = createDefaultRightFragment(infoModel);
       }
     }
     else
     {
-      applyLayoutKind(paramChannelLeftFragment, paramAlbumInfoModel);
-      localAlbumBaseRightFragment = createDefaultRightFragment(paramAlbumInfoModel);
+      applyLayoutKind(leftFragment, infoModel);
+      rightFragment = createDefaultRightFragment(infoModel);
     }
-    Bundle localBundle = new Bundle();
+    Bundle arguments = new Bundle();
     // Every fragment built here starts with this flag set to true. Fragments from
     // createRightFragment do not get it.
-    localBundle.putBoolean("intent_show_cache_without_data", true);
-    if (localAlbumBaseRightFragment != null) {
-      localAlbumBaseRightFragment.setArguments(localBundle);
+    arguments.putBoolean("intent_show_cache_without_data", true);
+    if (rightFragment != null) {
+      rightFragment.setArguments(arguments);
     }
-    return localAlbumBaseRightFragment;
+    return rightFragment;
   }
   
   /**
    * Sets the left fragment's current tag to the layout kind registered for the model's channel id.
    * If no tag is current, a placeholder tag with empty fields is created to hold the layout.
    */
-  private static void applyLayoutKind(ChannelLeftFragment paramChannelLeftFragment, AlbumInfoModel paramAlbumInfoModel)
+  private static void applyLayoutKind(ChannelLeftFragment leftFragment, AlbumInfoModel infoModel)
   {
-    int i = paramAlbumInfoModel.getChannelId();
+    int channelId = infoModel.getChannelId();
     // A search result page without a channel keeps its current layout
-    if ((i == -1) && ("ChannelSearchResultCardFragment".equals(paramAlbumInfoModel.getPageType()))) {
+    if ((channelId == -1) && ("ChannelSearchResultCardFragment".equals(infoModel.getPageType()))) {
       return;
     }
     // The channel id is looked up as a string, so a channel id of -1 on other page types is looked
     // up as "-1".
-    QLayoutKind localQLayoutKind = AlbumHelper.getLayoutKind(String.valueOf(i));
-    if (paramChannelLeftFragment.getTagModel().getCurrentTag() != null) {
-      paramChannelLeftFragment.getTagModel().getCurrentTag().setLayout(localQLayoutKind);
+    QLayoutKind layoutKind = AlbumHelper.getLayoutKind(String.valueOf(channelId));
+    if (leftFragment.getTagModel().getCurrentTag() != null) {
+      leftFragment.getTagModel().getCurrentTag().setLayout(layoutKind);
     } else {
-      paramChannelLeftFragment.setCurrentTag(new Tag("", "", "", localQLayoutKind));
+      leftFragment.setCurrentTag(new Tag("", "", "", layoutKind));
     }
   }
   
@@ -154,40 +154,40 @@ public class AlbumFragmentFactory
    * The page type decides the fragment: search result, then intent detail, the play history, the
    * favourites, a star's albums, and anything else gets the grid view.
    */
-  private static AlbumBaseRightFragment createDefaultRightFragment(AlbumInfoModel paramAlbumInfoModel)
+  private static AlbumBaseRightFragment createDefaultRightFragment(AlbumInfoModel infoModel)
   {
-    if (AlbumInfoFactory.isChannelSearchResultCardFragment(paramAlbumInfoModel.getPageType())) {
+    if (AlbumInfoFactory.isChannelSearchResultCardFragment(infoModel.getPageType())) {
       return new ChannelSearchResultCardFragment();
     }
-    if (AlbumInfoFactory.isIntentDetailCardFragment(paramAlbumInfoModel.getPageType())) {
+    if (AlbumInfoFactory.isIntentDetailCardFragment(infoModel.getPageType())) {
       return new IntentDetailCardFragment();
     }
-    if ("FootPlayhistoryFragment".equals(paramAlbumInfoModel.getPageType())) {
+    if ("FootPlayhistoryFragment".equals(infoModel.getPageType())) {
       return new FootPlayhistoryFragment();
     }
-    if ("FootFavouriteFragment".equals(paramAlbumInfoModel.getPageType())) {
+    if ("FootFavouriteFragment".equals(infoModel.getPageType())) {
       return new FootFavouriteFragment();
     }
-    if (AlbumInfoFactory.isStarPage(paramAlbumInfoModel.getPageType())) {
+    if (AlbumInfoFactory.isStarPage(infoModel.getPageType())) {
       return new StarPageFragment();
     }
     return new ChannelGridViewFragment();
   }
   
   // Only the right-side slot is filled; the left slot stays empty
-  private static AlbumBaseFragment[] fillGridFragment(AlbumBaseFragment[] paramArrayOfAlbumBaseFragment)
+  private static AlbumBaseFragment[] fillGridFragment(AlbumBaseFragment[] fragments)
   {
     // Slot 0 stays null.
-    paramArrayOfAlbumBaseFragment[1] = new ChannelGridViewFragment();
-    return paramArrayOfAlbumBaseFragment;
+    fragments[1] = new ChannelGridViewFragment();
+    return fragments;
   }
   
   // Only the left-side slot is filled; the right slot stays empty
-  private static AlbumBaseFragment[] fillLeftFragment(AlbumBaseFragment[] paramArrayOfAlbumBaseFragment)
+  private static AlbumBaseFragment[] fillLeftFragment(AlbumBaseFragment[] fragments)
   {
     // Slot 1 stays null, so the right fragment has to be created separately, for example through
     // createFragmentWithTag.
-    paramArrayOfAlbumBaseFragment[0] = new ChannelLeftFragment();
-    return paramArrayOfAlbumBaseFragment;
+    fragments[0] = new ChannelLeftFragment();
+    return fragments;
   }
 }

@@ -34,37 +34,37 @@ public class AlbumActionBarPresenter
   private final VipAnimationView vipAnimation;
   private AlbumAdapter adapter;
   
-  public AlbumActionBarPresenter(Context paramContext, View paramView, AlbumInfoModel paramAlbumInfoModel)
+  public AlbumActionBarPresenter(Context context, View rootView, AlbumInfoModel infoModel)
   {
-  	this.context = paramContext;
-    this.actionBar = ((ActionBarLayout)paramView.findViewById(R.id.epg_album_action_bar));
-    this.marqueeTip = ((MarqueeTextViewWithNoGlitch)paramView.findViewById(R.id.epg_album_actionbar_tip));
+  	this.context = context;
+    this.actionBar = ((ActionBarLayout)rootView.findViewById(R.id.epg_album_action_bar));
+    this.marqueeTip = ((MarqueeTextViewWithNoGlitch)rootView.findViewById(R.id.epg_album_actionbar_tip));
     this.marqueeTip.setMarqueeSelected(true);
-    this.vipAnimation = ((VipAnimationView)paramView.findViewById(R.id.epg_vip_animation));
+    this.vipAnimation = ((VipAnimationView)rootView.findViewById(R.id.epg_vip_animation));
     
     // The adapter is always created here, so the null checks in updateModel and setAdapterListener
     // never fail after construction.
-    this.adapter = new AlbumAdapter(this.context, paramAlbumInfoModel);
+    this.adapter = new AlbumAdapter(this.context, infoModel);
     this.actionBar.setAdapter(this.adapter);
     this.actionBar.setVisibility(View.VISIBLE);
     this.vipAnimation.setActionBarAdpter(this.adapter);
   }
   
-  public void updateModel(AlbumInfoModel paramAlbumInfoModel)
+  public void updateModel(AlbumInfoModel infoModel)
   {
     if (this.adapter != null) {
-      this.adapter.setAlbumInfoModel(paramAlbumInfoModel);
+      this.adapter.setAlbumInfoModel(infoModel);
     }
   }
   
-  public void setFocusDownId(int paramInt)
+  public void setFocusDownId(int nextFocusDownId)
   {
-    this.adapter.setNextFocusDownId(paramInt);
+    this.adapter.setNextFocusDownId(nextFocusDownId);
   }
   
-  public void updateMessage(IMsgContent paramIMsgContent)
+  public void updateMessage(IMsgContent content)
   {
-    this.adapter.updateMessage(paramIMsgContent);
+    this.adapter.updateMessage(content);
   }
   
   public int getSelectedIndex()
@@ -108,10 +108,10 @@ public class AlbumActionBarPresenter
     this.adapter.onStop();
   }
   
-  public void setAdapterListener(AlbumAdapter.AdapterListener paramAdapterListener)
+  public void setAdapterListener(AlbumAdapter.AdapterListener listener)
   {
     if (this.adapter != null) {
-      this.adapter.setAdapterListener(paramAdapterListener);
+      this.adapter.setAdapterListener(listener);
     }
   }
   
@@ -120,9 +120,9 @@ public class AlbumActionBarPresenter
     return this.actionBar.hasFocus();
   }
   
-  public void startVipAnimation(boolean paramBoolean)
+  public void startVipAnimation(boolean repeat)
   {
-    this.vipAnimation.startAnimation(paramBoolean);
+    this.vipAnimation.startAnimation(repeat);
   }
   
   public void stopVipAnimation()
@@ -145,9 +145,9 @@ public class AlbumActionBarPresenter
     private VipTextListener() {}
     
     @Override
-    public void onEvent(String paramString)
+    public void onEvent(String data)
     {
-      LogUtils.d("updateviptext", paramString);
+      LogUtils.d("updateviptext", data);
       AlbumActionBarPresenter.this.adapter.updateVipTip(AlbumActionBarPresenter.this.marqueeTip);
     }
   }

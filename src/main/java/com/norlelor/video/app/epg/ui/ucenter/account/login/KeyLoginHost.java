@@ -10,14 +10,14 @@ import com.norlelor.video.lib.share.common.widget.KeyboardDialog;
  */
 public abstract interface KeyLoginHost extends LoginFragmentHost  {
 
-	public abstract ConfirmDialog showKeyboardDialog(CharSequence paramCharSequence1,
-                                                     String paramString1, View.OnClickListener paramOnClickListener1,
-                                                     String paramString2, View.OnClickListener paramOnClickListener2,
-                                                     KeyboardDialog.DialogListener paramA, boolean paramBoolean1, boolean paramBoolean2,
-                                                     CharSequence paramCharSequence2);
+	public abstract ConfirmDialog showKeyboardDialog(CharSequence message,
+                                                     String okText, View.OnClickListener okListener,
+                                                     String cancelText, View.OnClickListener cancelListener,
+                                                     KeyboardDialog.DialogListener listener, boolean cancelable, boolean longMessage,
+                                                     CharSequence title);
 
     /**
      * This accepts null.
      */
-    public abstract void dismissKeyboardDialog(ConfirmDialog paramDialog);
+    public abstract void dismissKeyboardDialog(ConfirmDialog dialog);
 }

@@ -42,15 +42,15 @@ public class LoginActivityByKey extends QMultiScreenActivity implements KeyLogin
     }
 
     @Override
-    public ConfirmDialog showKeyboardDialog(CharSequence paramCharSequence1,
-                                            String paramString1, View.OnClickListener paramOnClickListener1,
-                                            String paramString2, View.OnClickListener paramOnClickListener2,
-                                            com.norlelor.video.lib.share.common.widget.KeyboardDialog.DialogListener paramA,
-                                            boolean paramBoolean1, boolean paramBoolean2,
-                                            CharSequence paramCharSequence2)
+    public ConfirmDialog showKeyboardDialog(CharSequence message,
+                                            String okText, View.OnClickListener okListener,
+                                            String cancelText, View.OnClickListener cancelListener,
+                                            com.norlelor.video.lib.share.common.widget.KeyboardDialog.DialogListener listener,
+                                            boolean cancelable, boolean longMessage,
+                                            CharSequence title)
     {
-        return createKeyboardDialog(paramCharSequence1, paramString1, paramOnClickListener1,
-                paramString2, paramOnClickListener2, paramA, paramBoolean1, paramBoolean2, paramCharSequence2);
+        return createKeyboardDialog(message, okText, okListener,
+                cancelText, cancelListener, listener, cancelable, longMessage, title);
     }
 
     @Override
@@ -240,41 +240,41 @@ public class LoginActivityByKey extends QMultiScreenActivity implements KeyLogin
      * The dialog is built with this activity's context, so it is bound to this window.
      */
     public com.norlelor.video.lib.share.common.widget.KeyboardDialog createKeyboardDialog(
-            CharSequence paramCharSequence1, String paramString1,
-            View.OnClickListener paramOnClickListener1, String paramString2,
-            View.OnClickListener paramOnClickListener2,
-            com.norlelor.video.lib.share.common.widget.KeyboardDialog.DialogListener paramA,
-            boolean paramBoolean1, final boolean paramBoolean2,
-            CharSequence paramCharSequence2) {
-        final com.norlelor.video.lib.share.common.widget.KeyboardDialog localKeyboardDialog = new com.norlelor.video.lib.share.common.widget.KeyboardDialog(this.mContext);
-        localKeyboardDialog.setParams(paramCharSequence1, paramString1, paramOnClickListener1, paramString2,
-                paramOnClickListener2, paramA, paramBoolean1, paramBoolean2, paramCharSequence2);
-        final TextView localTextView = localKeyboardDialog.getContentTextView();
-        localTextView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            CharSequence message, String okText,
+            View.OnClickListener okListener, String cancelText,
+            View.OnClickListener cancelListener,
+            com.norlelor.video.lib.share.common.widget.KeyboardDialog.DialogListener listener,
+            boolean cancelable, final boolean longMessage,
+            CharSequence title) {
+        final com.norlelor.video.lib.share.common.widget.KeyboardDialog dialog = new com.norlelor.video.lib.share.common.widget.KeyboardDialog(this.mContext);
+        dialog.setParams(message, okText, okListener, cancelText,
+                cancelListener, listener, cancelable, longMessage, title);
+        final TextView contentTextView = dialog.getContentTextView();
+        contentTextView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // A 2-line message, or a call with paramBoolean2 true, gets the 91dp height. Any
+                // A 2-line message, or a call with longMessage true, gets the 91dp height. Any
                 // other line count gets 48dp. This is rechecked on every pre-draw, and returning
                 // true never blocks the draw.
-                if ((localTextView.getLineCount() != 2) && (!paramBoolean2)) {
-                    localKeyboardDialog.setContentHeight((int)LoginActivityByKey.this
+                if ((contentTextView.getLineCount() != 2) && (!longMessage)) {
+                    dialog.setContentHeight((int)LoginActivityByKey.this
                             .mContext.getResources().getDimension(com.norlelor.video.lib.share.R.dimen.dimen_48dp));
                 } else {
-                    localKeyboardDialog.setContentHeight((int)LoginActivityByKey.this
+                    dialog.setContentHeight((int)LoginActivityByKey.this
                             .mContext.getResources().getDimension(com.norlelor.video.lib.share.R.dimen.dimen_91dp));
                 }
                 return true;
             }
         });
         // 17 is Gravity.CENTER.
-        localKeyboardDialog.setContentGravity(17);
-        return localKeyboardDialog;
+        dialog.setContentGravity(17);
+        return dialog;
     }
 
     @Override
-    public void dismissKeyboardDialog(ConfirmDialog paramDialog) {
+    public void dismissKeyboardDialog(ConfirmDialog dialog) {
         // A null dialog is ignored.
-        if (paramDialog != null)
-            paramDialog.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
     }
 }
