@@ -135,15 +135,15 @@ public class AIWatchAnimation {
         animatorSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // Hiding the main view here leaves its translation at the full width. Exiting
                 // relies on this as its starting position.
                 mainView.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class AIWatchAnimation {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
     }
@@ -174,15 +174,15 @@ public class AIWatchAnimation {
         animatorSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 aiWatchView.setVisibility(View.GONE);
                 callback.onReturnToHomePageEnd(animType);
                 // Clears the slide offset so the next entry starts from a neutral position.
@@ -191,7 +191,7 @@ public class AIWatchAnimation {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
     }
@@ -229,15 +229,15 @@ public class AIWatchAnimation {
         animatorSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // The main view is left at scale 1.2 and alpha 0. The leave animation starts from
                 // these values.
                 mainView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class AIWatchAnimation {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
     }
@@ -286,15 +286,15 @@ public class AIWatchAnimation {
         animatorSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 aiWatchView.setVisibility(View.GONE);
                 callback.onReturnToHomePageEnd(animType);
                 // Restores the AI view to full size and opacity so the next entry, or a later
@@ -305,7 +305,7 @@ public class AIWatchAnimation {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
     }

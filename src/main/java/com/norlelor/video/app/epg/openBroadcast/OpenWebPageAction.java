@@ -19,18 +19,18 @@ public class OpenWebPageAction extends ActionReceiver
   private final String logTag = "OpenWebPageAction";
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent, ActionReceiver.LoadingCallback paramLoadingCallback)
+  public void onReceive(Context context, Intent intent, ActionReceiver.LoadingCallback loadingCallback)
   {
     try
     {
       LogUtils.d("OpenWebPageAction", new Object[] { "process(context,intent)" });
-      JSONObject localJSONObject = BroadcastManager.extrasToJson(paramIntent.getExtras());
-      if (!checkParamsValidity(localJSONObject))
+      JSONObject params = BroadcastManager.extrasToJson(intent.getExtras());
+      if (!checkParamsValidity(params))
       {
         LogUtils.e("OpenWebPageAction", new Object[] { "checkParamsValidity is false. " });
-        if (paramLoadingCallback != null)
+        if (loadingCallback != null)
         {
-          paramLoadingCallback.onCancel();
+          loadingCallback.onCancel();
           LogUtils.e("OpenWebPageAction", new Object[] { "loadingCallback.onCancel()..." });
         }
         return;
@@ -38,32 +38,32 @@ public class OpenWebPageAction extends ActionReceiver
       // Reached only when checkParamsValidity accepted the JSON; this guard still keeps a null
       // object from reaching checkAuthorization, and unlike the invalid path it returns without
       // calling onCancel.
-      if (localJSONObject == null)
+      if (params == null)
         return;
-      if (paramLoadingCallback != null)
-        paramLoadingCallback.onStart();
+      if (loadingCallback != null)
+        loadingCallback.onStart();
       // Authorization runs after onStart so the callback sees loading begin; the page itself opens
       // in onAuthorizationSuccess.
-      checkAuthorization(paramContext, localJSONObject, paramLoadingCallback);
+      checkAuthorization(context, params, loadingCallback);
       return;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      LogUtils.e("OpenWebPageAction", new Object[] { "process---exception = " + localException.getMessage() });
-      localException.printStackTrace();
+      LogUtils.e("OpenWebPageAction", new Object[] { "process---exception = " + exception.getMessage() });
+      exception.printStackTrace();
       // Any exception in parsing or authorization is reported as onCancel, the same outcome as
       // invalid parameters.
-      if (paramLoadingCallback == null)
+      if (loadingCallback == null)
         return;
-      paramLoadingCallback.onCancel();
+      loadingCallback.onCancel();
       LogUtils.e("OpenWebPageAction", new Object[] { "loadingCallback.onFail();" });
     }
   }
 
   @Override
-  protected void onAuthorizationSuccess(Context paramContext, JSONObject paramJSONObject)
+  protected void onAuthorizationSuccess(Context context, JSONObject params)
   {
     LogUtils.i("OpenWebPageAction", new Object[] { "onAuthorizationSuccess, start web page" });
-    ServiceManager.getWebEntry().startWebPage(paramContext, paramJSONObject);
+    ServiceManager.getWebEntry().startWebPage(context, params);
   }
 }

@@ -96,29 +96,29 @@ public abstract class BaseBlocksAdapter<T> extends BlocksView.Adapter<BlocksView
     }
 
     public int countItems() {
-        int i = 0;
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(i2));
+        int total = 0;
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(sectionIndex));
             if (pagedList != null) {
-                i += pagedList.getCount();
+                total += pagedList.getCount();
             }
         }
-        return i;
+        return total;
     }
 
     /**
      * Subtracts each section's count until the position falls inside one; with counts 3 and 5,
      * position 4 maps to the second key.
      */
-    public int getSectionKeyAt(int i) {
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            int keyAt = this.sections.keyAt(i2);
+    public int getSectionKeyAt(int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            int keyAt = this.sections.keyAt(sectionIndex);
             PagedList pagedList = (PagedList) this.sections.get(keyAt);
             int count = pagedList == null ? 0 : pagedList.getCount();
-            if (i < count) {
+            if (position < count) {
                 return keyAt;
             }
-            i -= count;
+            position -= count;
         }
         return -1;
     }
@@ -126,14 +126,14 @@ public abstract class BaseBlocksAdapter<T> extends BlocksView.Adapter<BlocksView
     /**
      * Negative positions and positions past the total return null.
      */
-    public T itemAt(int i) {
-        for (int i2 = 0; i2 < this.sections.size() && i >= 0; i2++) {
-            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(i2));
+    public T itemAt(int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size() && position >= 0; sectionIndex++) {
+            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(sectionIndex));
             int count = pagedList == null ? 0 : pagedList.getCount();
-            if (i < count) {
-                return (T) pagedList.getItem(i);
+            if (position < count) {
+                return (T) pagedList.getItem(position);
             }
-            i -= count;
+            position -= count;
         }
         return null;
     }
@@ -160,17 +160,17 @@ public abstract class BaseBlocksAdapter<T> extends BlocksView.Adapter<BlocksView
      * Adds the page counts of earlier sections to the page index within the owning section, so
      * rows run on across sections; returns -1 when out of range.
      */
-    public int getRowOfItem(int i) {
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.sections.size() && i >= 0; i3++) {
-            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(i3));
+    public int getRowOfItem(int position) {
+        int rowOffset = 0;
+        for (int sectionIndex = 0; sectionIndex < this.sections.size() && position >= 0; sectionIndex++) {
+            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(sectionIndex));
             if (pagedList != null) {
                 int count = pagedList.getCount();
-                if (i < count) {
-                    return pagedList.getPageIndex(i) + i2;
+                if (position < count) {
+                    return pagedList.getPageIndex(position) + rowOffset;
                 }
-                i2 += pagedList.getPageCount();
-                i -= count;
+                rowOffset += pagedList.getPageCount();
+                position -= count;
             }
         }
         return -1;
@@ -180,29 +180,29 @@ public abstract class BaseBlocksAdapter<T> extends BlocksView.Adapter<BlocksView
      * The column is local to the page inside the owning section, with no offset from earlier
      * sections.
      */
-    public int getColumnOfItem(int i) {
-        for (int i2 = 0; i2 < this.sections.size() && i >= 0; i2++) {
-            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(i2));
+    public int getColumnOfItem(int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size() && position >= 0; sectionIndex++) {
+            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(sectionIndex));
             if (pagedList != null) {
                 int count = pagedList.getCount();
-                if (i < count) {
-                    return pagedList.getPositionInPage(i);
+                if (position < count) {
+                    return pagedList.getPositionInPage(position);
                 }
-                i -= count;
+                position -= count;
             }
         }
         return -1;
     }
 
     public int getRowCount() {
-        int i = 0;
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(i2));
+        int total = 0;
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            PagedList pagedList = (PagedList) this.sections.get(this.sections.keyAt(sectionIndex));
             if (pagedList != null) {
-                i += pagedList.getPageCount();
+                total += pagedList.getPageCount();
             }
         }
-        return i;
+        return total;
     }
 
     /**

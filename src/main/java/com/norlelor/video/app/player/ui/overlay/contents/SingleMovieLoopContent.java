@@ -108,7 +108,7 @@ public class SingleMovieLoopContent extends AbsTabContent {
     }
 
     @Override
-    public void hide(boolean paramBoolean) {
+    public void hide(boolean immediately) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "onHide");
         }
@@ -127,8 +127,8 @@ public class SingleMovieLoopContent extends AbsTabContent {
     }
 
     @Override
-    public void setItemListener(ItemListener paramItemListener) {
-        itemListener = paramItemListener;
+    public void setItemListener(ItemListener listener) {
+        itemListener = listener;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SingleMovieLoopContent extends AbsTabContent {
      * When a view is given, its real focus state overrides the boolean argument; the argument only
      * counts when the view is null.
      */
-    public void updateFocusStyle(View paramView, boolean paramBoolean) {
+    public void updateFocusStyle(View view, boolean hasFocus) {
         int iconSize = (int) this.context.getResources().getDimension(
                 R.dimen.dimen_24dp);
         if (PlayerSettings.isLoopIconShown()) {
@@ -176,19 +176,19 @@ public class SingleMovieLoopContent extends AbsTabContent {
         boolean isSingleMovieLoop = PlayerSettings.isSingleMovieLoop();
         Drawable img = context.getResources().getDrawable(R.drawable.player_ic_uncheck);
         int textColor;
-        if (paramView != null) {
-            if (paramView.hasFocus()) {
-                paramBoolean = true;
+        if (view != null) {
+            if (view.hasFocus()) {
+                hasFocus = true;
             } else {
-                paramBoolean = false;
+                hasFocus = false;
             }
         }
 
         // Focused and checked uses the unselected text colour with the focused check icon;
         // unfocused and checked uses the selected colour with the plain check icon.
-        if (paramBoolean) {
-            if (paramView != null) {
-                FocusUtils.applyFocus(paramView);
+        if (hasFocus) {
+            if (view != null) {
+                FocusUtils.applyFocus(view);
             }
             if (isSingleMovieLoop) {
                 textColor = unselectedTextColor;
@@ -197,8 +197,8 @@ public class SingleMovieLoopContent extends AbsTabContent {
                 textColor = focusedTextColor;
             }
         } else {
-            if (paramView != null) {
-                FocusUtils.clearFocus(paramView);
+            if (view != null) {
+                FocusUtils.clearFocus(view);
             }
             if (isSingleMovieLoop) {
                 textColor = selectedTextColor;

@@ -52,9 +52,9 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
     private LoginView loginViewListener = new LoginView()
     {
         @Override
-        public void showErrorMessage(String paramString)
+        public void showErrorMessage(String text)
         {
-            presenter.appendPassword(paramString);
+            presenter.appendPassword(text);
         }
 
         @Override
@@ -205,13 +205,13 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
         // The saved hidden flag picks both the masking and the matching eye icon, so the two
         // always agree when the view is built.
         PasswordDisplaySettings passwordUtil = new PasswordDisplaySettings();
-        boolean paramBoolean = passwordUtil.isPasswordHidden(mActivity);
+        boolean passwordHidden = passwordUtil.isPasswordHidden(mActivity);
 
         if (mEtPassword != null)
         {
             mEtPassword.setHint("\u8bf7\u8f93\u51658~20\u4f4d\u6570\u5b57\u548c\u5b57\u6bcd");
             mEtPassword.setTransformationMethod(
-                    paramBoolean ? PasswordTransformationMethod.getInstance() :
+                    passwordHidden ? PasswordTransformationMethod.getInstance() :
                             HideReturnsTransformationMethod.getInstance()
             );
             // The cursor blinks with a 650 ms period.
@@ -221,7 +221,7 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
         if (mEyeImg != null)
         {
             mEyeImg.setImageResource(
-                    paramBoolean ? R.drawable.epg_login_pass_hide_selector : R.drawable.epg_login_pass_trans_selector
+                    passwordHidden ? R.drawable.epg_login_pass_hide_selector : R.drawable.epg_login_pass_trans_selector
             );
         }
     }
@@ -256,17 +256,17 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
      */
     public boolean isExpandHidden()
     {
-        boolean bool = true;
+        boolean hidden = true;
         if (mLoginT9.getVisibility() == View.VISIBLE) {
-            bool = mLoginT9.isExpandHide();
+            hidden = mLoginT9.isExpandHide();
         }
 
-        if (bool)
+        if (hidden)
         {
             ToastUtils.showToast(getActivity(), "\u606d\u559c\u60a8\u6ce8\u518c\u6210\u529f!", 1);
         }
 
-        return bool;
+        return hidden;
     }
 
     @Override
@@ -323,9 +323,9 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
             mErrorKeyboardId.setVisibility(message.isEmpty() ? View.INVISIBLE : View.VISIBLE);
             if (!StringUtils.isEmpty(message))
             {
-                String str2 = mErrorKeyboardId.getText();
+                String shownError = mErrorKeyboardId.getText();
                 // Shake the error view when the same error is shown again
-                if ((!StringUtils.isEmpty(str2)) && (str2.equals(message)))
+                if ((!StringUtils.isEmpty(shownError)) && (shownError.equals(message)))
                 {
                     ViewAnimationHelper.shakeView(mActivity, mErrorKeyboardId, View.FOCUS_LEFT);
                 }
@@ -431,7 +431,7 @@ public class SetPasswordLoginFragment extends BaseLoginFragment implements View.
     @Override
     public void setLoadingText(String text)
     {
-        TextView localTextView = (TextView)getLoadingLayout().findViewById(R.id.share_progress_tv);
-        localTextView.setText(text);
+        TextView loadingTextView = (TextView)getLoadingLayout().findViewById(R.id.share_progress_tv);
+        loadingTextView.setText(text);
     }
 }
