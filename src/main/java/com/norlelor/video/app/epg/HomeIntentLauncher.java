@@ -17,26 +17,26 @@ public class HomeIntentLauncher extends IHomeLauncher.Wrapper
   @Override
   public void startHome(Context context, boolean disableStartPreview)
   {
-    Intent localIntent = new Intent(ActionUtils.buildAction("com.norlelor.video.HomeActivity"));
+    Intent intent = new Intent(ActionUtils.buildAction("com.norlelor.video.HomeActivity"));
     // A non-Activity context has no task, so FLAG_ACTIVITY_NEW_TASK (268435456) is needed to start
     // an activity.
     if (!(context instanceof Activity))
-      localIntent.addFlags(268435456);
+      intent.addFlags(268435456);
     // FLAG_ACTIVITY_CLEAR_TOP (67108864) reuses an existing HomeActivity instead of stacking
     // another.
-    localIntent.addFlags(67108864);
-    localIntent.putExtra("disable_start_preview", disableStartPreview);
-    ActivityUtils.startActivity(context, localIntent);
+    intent.addFlags(67108864);
+    intent.putExtra("disable_start_preview", disableStartPreview);
+    ActivityUtils.startActivity(context, intent);
   }
 
   @Override
   public void startChildModeHome(Context context)
   {
-    Intent localIntent = new Intent(ActionUtils.buildAction("com.norlelor.video.HomeActivity"));
+    Intent intent = new Intent(ActionUtils.buildAction("com.norlelor.video.HomeActivity"));
     if (!(context instanceof Activity))
-      localIntent.addFlags(268435456);
-    localIntent.addFlags(67108864);
-    localIntent.putExtra("home_target_type", "child_type");
-    ActivityUtils.startActivity(context, localIntent);
+      intent.addFlags(268435456);
+    intent.addFlags(67108864);
+    intent.putExtra("home_target_type", "child_type");
+    ActivityUtils.startActivity(context, intent);
   }
 }

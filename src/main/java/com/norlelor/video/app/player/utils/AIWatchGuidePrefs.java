@@ -89,8 +89,8 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
     }
 
     @Override
-    public Object getConfig(String arg0) {
-        return prefs().getAll().get(arg0);
+    public Object getConfig(String key) {
+        return prefs().getAll().get(key);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
     }
 
     @Override
-    public boolean getHistoryOption(Context arg0) {
+    public boolean getHistoryOption(Context context) {
         return false;
     }
 
@@ -216,14 +216,14 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
     }
 
     @Override
-    public String getProfileValue(String arg0) {
-        Object value = prefs().getAll().get(arg0);
+    public String getProfileValue(String key) {
+        Object value = prefs().getAll().get(key);
         return value == null ? null : String.valueOf(value);
     }
 
     @Override
-    public Object getProperty(String arg0) {
-        return prefs().getAll().get(arg0);
+    public Object getProperty(String key) {
+        return prefs().getAll().get(key);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
     }
 
     @Override
-    public boolean isEnabled(Context arg0) {
+    public boolean isEnabled(Context context) {
         return true;
     }
 
@@ -377,8 +377,8 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
     }
 
     @Override
-    public boolean isLoggedIn(Context arg0) {
-        return ServiceManager.getAccountManager().isLogin(arg0);
+    public boolean isLoggedIn(Context context) {
+        return ServiceManager.getAccountManager().isLogin(context);
     }
 
     @Override
@@ -502,7 +502,7 @@ public class AIWatchGuidePrefs implements PlayerConfig2 {
     }
 
     @Override
-    public boolean isVip(Context arg0) {
+    public boolean isVip(Context context) {
         return ServiceManager.getAccountManager().isVip();
     }
 

@@ -299,11 +299,11 @@ public class DebugOptionsCache
   
   public static boolean isDebugMode()
   {
-    boolean bool = getBooleanFromPref("enable_debug_mode", false);
+    boolean debugMode = getBooleanFromPref("enable_debug_mode", false);
     if (LogUtils.mIsDebug) {
-      LogUtils.d("Debug/DebugOptionsCache", "isEnableDebugMode=" + bool);
+      LogUtils.d("Debug/DebugOptionsCache", "isEnableDebugMode=" + debugMode);
     }
-    return bool;
+    return debugMode;
   }
   
   /**
@@ -311,18 +311,16 @@ public class DebugOptionsCache
    */
   public static boolean isEnable4kh211()
   {
-    boolean bool = true;
     if (getIntFromPref("enable_4kh211", 1) == 0) {
-      return bool;
+      return true;
     }
     return false;
   }
   
   public static boolean isEnable4kh264()
   {
-    boolean bool = true;
     if (getIntFromPref("enable_4kh264", 1) == 0) {
-      return bool;
+      return true;
     }
     return false;
   }
@@ -362,9 +360,8 @@ public class DebugOptionsCache
   
   public static boolean isNeedFilterDiscontinuty()
   {
-    boolean bool = true;
     if (getIntFromPref("enable_need_filter_discontinuty", 1) == 0) {
-      return bool;
+      return true;
     }
     return false;
   }

@@ -17,11 +17,11 @@ public class SysTimeFloatingWindow extends FloatWindow
     private Context context;
     private View view;
 
-    public SysTimeFloatingWindow(Context paramContext, View paramView)
+    public SysTimeFloatingWindow(Context context, View view)
     {
-        super(paramContext, paramView);
-        this.view = paramView;
-        this.context = paramContext;
+        super(context, view);
+        this.view = view;
+        this.context = context;
         // The identity hash in the log tag tells apart log lines from several windows alive at
         // once.
         this.tag = ("SysTimeFloatingWindow@" + Integer.toHexString(hashCode()));
@@ -31,12 +31,12 @@ public class SysTimeFloatingWindow extends FloatWindow
      * The view must contain a TextView with id txt_currentrunning, or the lookup fails with a
      * NullPointerException.
      */
-    public void setTime(String paramString)
+    public void setTime(String time)
     {
         if (LogUtils.mIsDebug) {
-            LogUtils.d(this.tag, "setTime: " + paramString);
+            LogUtils.d(this.tag, "setTime: " + time);
         }
 
-        ((TextView)this.view.findViewById(R.id.txt_currentrunning)).setText(paramString);
+        ((TextView)this.view.findViewById(R.id.txt_currentrunning)).setText(time);
     }
 }

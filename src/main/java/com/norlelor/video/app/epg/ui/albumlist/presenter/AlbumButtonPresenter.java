@@ -23,15 +23,15 @@ public class AlbumButtonPresenter
   private DetailExpandButton selectButton;
   private boolean pendingFocus = false;
   
-  public AlbumButtonPresenter(Context paramContext, View paramView, AlbumInfoModel paramAlbumInfoModel)
+  public AlbumButtonPresenter(Context context, View rootView, AlbumInfoModel infoModel)
   {
-  	this.context = paramContext;
-    this.buttonPanel = ((ExpandShakeLayout)paramView.findViewById(R.id.epg_q_album_button_panel));
-    this.selectButton = ((DetailExpandButton)paramView.findViewById(R.id.epg_q_intent_detail_btn_select));
+  	this.context = context;
+    this.buttonPanel = ((ExpandShakeLayout)rootView.findViewById(R.id.epg_q_album_button_panel));
+    this.selectButton = ((DetailExpandButton)rootView.findViewById(R.id.epg_q_intent_detail_btn_select));
     this.selectButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // Clicks are forwarded only when the hosting context is an AlbumActivity; in any other
         // context they do nothing.
@@ -43,14 +43,14 @@ public class AlbumButtonPresenter
     this.selectButton.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
       @Override
-      public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+      public void onFocusChange(View view, boolean hasFocus)
       {
         // The button scales to 1.09 times its size over 300 ms on focus and returns on blur.
-        FocusAnimUtils.zoomOnFocus(paramAnonymousView, paramAnonymousBoolean, 1.09F, 300);
+        FocusAnimUtils.zoomOnFocus(view, hasFocus, 1.09F, 300);
       }
     });
     
-    hideSelectButtonIfNoGraph(paramAlbumInfoModel);
+    hideSelectButtonIfNoGraph(infoModel);
   }
   
   public int getSelectButtonId()
@@ -58,16 +58,16 @@ public class AlbumButtonPresenter
     return this.selectButton.getId();
   }
   
-  public void setNextFocusDownId(int paramInt)
+  public void setNextFocusDownId(int nextFocusDownId)
   {
-    this.selectButton.setNextFocusDownId(paramInt);
+    this.selectButton.setNextFocusDownId(nextFocusDownId);
   }
   
-  private void hideSelectButtonIfNoGraph(AlbumInfoModel paramAlbumInfoModel)
+  private void hideSelectButtonIfNoGraph(AlbumInfoModel infoModel)
   {
     // The button is hidden only when an intent model exists and its graph category list is empty.
     // A null model or null intent model leaves the button visible.
-    if ((paramAlbumInfoModel == null) || (paramAlbumInfoModel.getIntentInfoModel() == null) || (!ListUtils.isEmpty(paramAlbumInfoModel.getIntentInfoModel().getGraphCategories()))) {
+    if ((infoModel == null) || (infoModel.getIntentInfoModel() == null) || (!ListUtils.isEmpty(infoModel.getIntentInfoModel().getGraphCategories()))) {
       return;
     }
     // Uses 4 (INVISIBLE), so the button keeps its layout space and the surrounding positions do

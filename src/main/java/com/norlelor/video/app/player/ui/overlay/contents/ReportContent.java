@@ -35,10 +35,10 @@ public class ReportContent implements OverlayContent {
     protected int focusedColor;
     private ItemListener<IVideo> itemListener;
 
-    public ReportContent(Context paramContext, ViewLayoutConfig paramViewLayoutConfig, String title,
+    public ReportContent(Context context, ViewLayoutConfig layoutConfig, String title,
                          IVideo video, int position) {
         this.title = title;
-        this.context = paramContext;
+        this.context = context;
         // The context must also be a CacheStore, or construction fails with a ClassCastException.
         this.host = ((CacheStore) this.context);
         this.video = video;
@@ -85,7 +85,7 @@ public class ReportContent implements OverlayContent {
         return ResourceUtils.getDimension(R.dimen.dimen_54dp);
     }
 
-    public void selectVideo(IVideo paramIVideo) {
+    public void selectVideo(IVideo video) {
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ReportContent implements OverlayContent {
     }
 
     @Override
-    public void hide(boolean paramBoolean) {
+    public void hide(boolean immediately) {
     }
 
     @Override
@@ -117,11 +117,11 @@ public class ReportContent implements OverlayContent {
         reportLayout.setNextFocusLeftId(reportLayout.getId());
         reportLayout.setNextFocusUpId(reportLayout.getId());
         reportLayout.setNextFocusRightId(reportLayout.getId());
-        Drawable localDrawable = this.context.getResources().getDrawable(R.drawable.player_ic_report);
+        Drawable reportIcon = this.context.getResources().getDrawable(R.drawable.player_ic_report);
         // The drawable needs explicit bounds because setCompoundDrawables, unlike the
         // intrinsic-size variant, draws nothing without them.
-        localDrawable.setBounds(0, 0, ResourceUtils.getDimension(R.dimen.dimen_24dp), ResourceUtils.getDimension(R.dimen.dimen_21dp));
-        reportText.setCompoundDrawables(localDrawable, null, null, null);
+        reportIcon.setBounds(0, 0, ResourceUtils.getDimension(R.dimen.dimen_24dp), ResourceUtils.getDimension(R.dimen.dimen_21dp));
+        reportText.setCompoundDrawables(reportIcon, null, null, null);
 
         reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
