@@ -151,15 +151,15 @@ public abstract class RowLayoutBase {
 				|| ((first < this.itemRange.getStart()) && (last > this.itemRange.getEnd()));
 	}
 
-	public abstract int getSizeAfter(int paramInt);
+	public abstract int getSizeAfter(int position);
 
-	public abstract int getSizeBefore(int paramInt);
+	public abstract int getSizeBefore(int position);
 
-	public abstract boolean fillForward(int paramInt1, int paramInt2,
-			boolean paramBoolean);
+	public abstract boolean fillForward(int position, int offset,
+			boolean updateOffset);
 
-	public abstract boolean fillBackward(int paramInt1, int paramInt2,
-			boolean paramBoolean);
+	public abstract boolean fillBackward(int position, int offset,
+			boolean updateOffset);
 
 	public void setRowCount(int rowCount) {
 		if (this.rowCount != rowCount)

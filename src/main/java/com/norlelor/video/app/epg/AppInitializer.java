@@ -36,15 +36,15 @@ public class AppInitializer
     return instance;
   }
 
-  public void init3(Context paramContext)
+  public void init3(Context context)
   {
     // AppRuntimeEnv is initialized first because the following setters and later tasks read from
     // it.
-    AppRuntimeEnv.get().init(paramContext);
+    AppRuntimeEnv.get().init(context);
     AppRuntimeEnv.get().setSessionId("");
     AppRuntimeEnv.get().setTotalMemory(DeviceUtils.getTotalMemory());
     AppRuntimeEnv.get().setCpuCores(DeviceUtils.getCpuCoreNums());
-    CacheHelper.init(paramContext);
+    CacheHelper.init(context);
     CacheManager.init(new PingbackEditorProvider());
     // The EPG factory is registered before any task is queued so tasks can fetch EPG interfaces.
     InterfaceFetcher.getInstance().register("epgInterfaceFactory", new EpgInterfaceFactory());
@@ -53,10 +53,10 @@ public class AppInitializer
     // CuteUtils.init.
     String str = LogProvider.getLogDir();
     CuteUtils.setLogDir(str);
-    CuteUtils.init(paramContext);
+    CuteUtils.init(context);
     DetailDispatcher.launch(str);
-    new OpenPlayHelper().getOpenApiManager().registerFeatures(paramContext, StringUtils.parseStringtoList(AppCapabilityManager.getInstance().getConfig().getOpenapiFeatureList()));
-    BroadcastManager.create(paramContext, StringUtils.parseStringtoList(AppCapabilityManager.getInstance().getConfig().getBroadcastActions())).register();
+    new OpenPlayHelper().getOpenApiManager().registerFeatures(context, StringUtils.parseStringtoList(AppCapabilityManager.getInstance().getConfig().getOpenapiFeatureList()));
+    BroadcastManager.create(context, StringUtils.parseStringtoList(AppCapabilityManager.getInstance().getConfig().getBroadcastActions())).register();
     AlbumSettings.getInstance().setAlbumProvider(AlbumDataProvider.getProvider());
     // Screen init is skipped for the Taiwan build.
     if (!AppCapabilityManager.getInstance().getConfig().isOttTaiwanVersion())
@@ -81,6 +81,6 @@ public class AppInitializer
     // context.
     if (ToBCustomProvider.getInstance().isToBVersion())
       ReflectTWClassTool.invokeMethod(ReflectTWClassTool.createInstance("PlayRecordWatchTrack"), "newObserverAndAdd", new Context[]
-    { paramContext });
+    { context });
   }
 }

@@ -57,15 +57,15 @@ public class HomeActivity extends Activity implements CacheStore
    */
   @Override
   public Resources getResources() {
-    Resources localResources = super.getResources();
+    Resources resources = super.getResources();
     // Reset the configuration to defaults once, on first access
     if (!this.configurationReset) {
-      Configuration localConfiguration = new Configuration();
-      localConfiguration.setToDefaults();
-      localResources.updateConfiguration(localConfiguration, localResources.getDisplayMetrics());
+      Configuration configuration = new Configuration();
+      configuration.setToDefaults();
+      resources.updateConfiguration(configuration, resources.getDisplayMetrics());
       this.configurationReset = true;
     }
-    return localResources;
+    return resources;
   }
 
   @Override

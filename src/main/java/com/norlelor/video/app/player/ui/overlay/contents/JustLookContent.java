@@ -154,16 +154,16 @@ public class JustLookContent implements OverlayContent {
 							// contentPos uses the same +1 offset as the models, so image updates
 							// land on the matching entry.
 							final int contentPos = i + 1;
-							int i2 = 0;
+							int imageIndex = 0;
 						List<IStarValuePoint.SvpStarInfo> infoList = starPoints.get(i).getSvpStarInfoList();
 						int total = infoList.size();
 						// Matches the image cap applied to model.imageCount in bindGroup.
 						if ( total > maxImageCount ) {
 							total = maxImageCount;
 						}
-						for (i2 = 0; i2 < total; i2++) {
-							final int imagePosition = i2;
-							final String url =  starPoints.get(i).getSvpStarInfoList().get(i2).mImageUrl;
+						for (imageIndex = 0; imageIndex < total; imageIndex++) {
+							final int imagePosition = imageIndex;
+							final String url =  starPoints.get(i).getSvpStarInfoList().get(imageIndex).mImageUrl;
 							ImageRequest request = new ImageRequest(url);
 					        request.setScaleType(ImageRequest.ScaleType.CENTER_CROP);
 					        request.setTargetWidth((int)context.getResources().getDimension(R.dimen.dimen_47dp));
@@ -304,8 +304,8 @@ public class JustLookContent implements OverlayContent {
 					long duration = 0;
 					// The name joins every star, not just the capped ones, for example "A&B&C&D
 					// 片段" while only three images appear.
-					for (int i2 = 0; i2 < total; i2++) {
-						IStarValuePoint.SvpStarInfo info = infoList.get(i2);
+					for (int starIndex = 0; starIndex < total; starIndex++) {
+						IStarValuePoint.SvpStarInfo info = infoList.get(starIndex);
 						if (StringUtils.isEmpty(model.starName)) {
 							model.starName = info.mName;
 						} else {

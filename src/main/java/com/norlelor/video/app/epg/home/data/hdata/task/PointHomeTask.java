@@ -119,10 +119,10 @@ public class PointHomeTask extends BaseTask
             PointSystemProvider.getInstance().requestLoginPoint(new PointCallback() {
                 @Override
                 public void onSuccess(int taskId, boolean isSuccess, boolean isTaskCompleted, int payload, int extraValue) {
-                    boolean bool = ServiceManager.getConfigService().getConfig().newUserGift();
+                    boolean newUserGift = ServiceManager.getConfigService().getConfig().newUserGift();
                     // The event is suppressed for new users when the new-user gift config is on.
-                    // The condition reduces to !bool || !isNewUser.
-                    if ((!bool || (bool && !AppCapabilityManager.getInstance().getUserInfo().isNewUser()))
+                    // The condition reduces to !newUserGift || !isNewUser.
+                    if ((!newUserGift || (newUserGift && !AppCapabilityManager.getInstance().getUserInfo().isNewUser()))
                             && isSuccess && isTaskCompleted) {
                         // Sticky post, so a subscriber that registers later still receives the
                         // reward event.
@@ -159,9 +159,9 @@ public class PointHomeTask extends BaseTask
             PointSystemProvider.getInstance().requestSignPoint(new PointCallback() {
                 @Override
                 public void onSuccess(int taskId, boolean isSuccess, boolean isTaskCompleted, int payload, int extraValue) {
-                    boolean bool = ServiceManager.getConfigService().getConfig().newUserGift();
+                    boolean newUserGift = ServiceManager.getConfigService().getConfig().newUserGift();
                     // Uses the same new-user gift rule as the login branch.
-                    if ((!bool || (bool && !AppCapabilityManager.getInstance().getUserInfo().isNewUser()))) {
+                    if ((!newUserGift || (newUserGift && !AppCapabilityManager.getInstance().getUserInfo().isNewUser()))) {
                         LogUtils.d(tag, "sign successful1");
                         if (!hasLoginGift && isSuccess && isTaskCompleted) {
                             LogUtils.d(tag, "sign successful2");

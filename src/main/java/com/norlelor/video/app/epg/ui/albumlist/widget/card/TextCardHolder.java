@@ -47,20 +47,20 @@ public class TextCardHolder extends BaseCardHolder {
         getDividerView().setDrawable(config.getDIVIDE_LINE_DRAWABLE());
 
         // 资讯描述1
-        String str1 = ListUtils.isLegal(data, 1) ? data.get(1) : null;
+        String description = ListUtils.isLegal(data, 1) ? data.get(1) : null;
         // Stays 0 when the first description is absent or empty; that zero suppresses the new mark
         // and is passed on as title line count 0 for the tags.
         int lines = 0;
-        if (!TextUtils.isEmpty(str1)) {
-            lines = getDescView().getRealLineCount(str1);
+        if (!TextUtils.isEmpty(description)) {
+            lines = getDescView().getRealLineCount(description);
             // A measured count of 0 sets no text and no margin, and behaves like an absent
             // description below.
             if (lines == 1) {
                 getDescView().setMarginBottom(config.getDESC_CHANGE1_MARGIN_BOTTOM_TITLE1_LINES1());
-                getDescView().setText(str1);
+                getDescView().setText(description);
             } else if (lines >= 2) {
                 getDescView().setMarginBottom(config.getDESC_CHANGE1_MARGIN_BOTTOM_TITLE1_LINES2());
-                getDescView().setText(str1);
+                getDescView().setText(description);
             }
         }
 
