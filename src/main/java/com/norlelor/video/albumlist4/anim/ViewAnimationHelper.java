@@ -62,13 +62,13 @@ public class ViewAnimationHelper {
 		// CycleInterpolator(3) makes the 4px offset swing back and forth three times over 500ms.
 		animation.setInterpolator(new CycleInterpolator(3));
 		animation.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationStart(Animation paramAnonymousAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 
-			public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationEnd(Animation paramAnonymousAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				view.setTag(R.dimen.dimen_11dp, null);
 				view.setTag(R.dimen.dimen_58dp, null);
 				// Posted rather than set directly, so the layer change happens after the animation

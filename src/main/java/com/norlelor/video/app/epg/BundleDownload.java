@@ -534,7 +534,7 @@ public class BundleDownload {
         }
 
         @Override
-        public void onProgress(long j, long j2) {
+        public void onProgress(long downloaded, long total) {
         }
     };
 

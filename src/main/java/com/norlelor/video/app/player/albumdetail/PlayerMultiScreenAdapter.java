@@ -27,7 +27,7 @@ public class PlayerMultiScreenAdapter implements MultiScreenService {
      * {@link PlayerCallback}
      * */
     @Override
-    public void setPlayerListener(PlayerCallback arg0) {
+    public void setPlayerListener(PlayerCallback callback) {
     }
 
     /**

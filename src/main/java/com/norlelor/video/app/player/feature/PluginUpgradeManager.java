@@ -166,8 +166,8 @@ public class PluginUpgradeManager extends IPluginUpgradeManager.Base implements 
 
 					dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override
-						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent arg2) {
-							if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+							if (event.getAction() == KeyEvent.ACTION_DOWN) {
 								switch (keyCode) {
 									case KeyEvent.KEYCODE_BACK: {
 										// Back clears every pending tick and resets the counter,

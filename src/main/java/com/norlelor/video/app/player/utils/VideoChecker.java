@@ -11,17 +11,17 @@ public class VideoChecker
    */
   public static boolean isValidTvId2(String tvId)
   {
-    boolean bool = false;
+    boolean valid = false;
     if (!StringUtils.isEmpty(tvId))
     {
       long l = StringUtils.parse(tvId, -1L);
       if (l > 0L) {
-        bool = true;
+        valid = true;
       }
     }
     if (LogUtils.mIsDebug) {
-      LogUtils.d("Player/Lib/Data/VideoChecker", "isValidTvId(" + tvId + ") return " + bool);
+      LogUtils.d("Player/Lib/Data/VideoChecker", "isValidTvId(" + tvId + ") return " + valid);
     }
-    return bool;
+    return valid;
   }
 }

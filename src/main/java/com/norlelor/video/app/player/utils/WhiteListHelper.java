@@ -81,10 +81,10 @@ public class WhiteListHelper
    */
   public static boolean isInWhiteList(String key)
   {
-    boolean bool = false;
+    boolean inWhiteList = false;
     if (getConfigProvider2() != null) {
-      bool = mConfigProvider.getBoolean(key);
+      inWhiteList = mConfigProvider.getBoolean(key);
     }
-    return bool;
+    return inWhiteList;
   }
 }

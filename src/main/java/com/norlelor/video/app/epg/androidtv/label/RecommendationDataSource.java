@@ -114,8 +114,8 @@ public class RecommendationDataSource {
 
 			IApiCallback getTabCallback = new IApiCallback() {
 				@Override
-				public void onSuccess(Object arg0) {
-					handleTabInfo((ApiResultTabInfo)arg0);
+				public void onSuccess(Object result) {
+					handleTabInfo((ApiResultTabInfo)result);
 				}
 				
 				public void handleTabInfo(ApiResultTabInfo Result) {
@@ -133,7 +133,7 @@ public class RecommendationDataSource {
 				// On failure a fixed default tab is used, so the group request still runs with a
 				// known resource group id.
 				@Override
-				public void onException(ApiException arg0) {
+				public void onException(ApiException exception) {
 					LogUtils.e("LabelManager", "Get tab info failed, get default resourceId");
 					useDefaultTab();
 					requestGroupDetail();			

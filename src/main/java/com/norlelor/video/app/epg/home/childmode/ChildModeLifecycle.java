@@ -23,12 +23,12 @@ public class ChildModeLifecycle
   protected Activity activity;
   private DownloadCompleteSubscriber subscriber = new DownloadCompleteSubscriber();
 
-  public ChildModeLifecycle(Activity paramActivity, View paramView) {
-    activity = paramActivity;
-    rootView = paramView;
+  public ChildModeLifecycle(Activity activity, View rootView) {
+    this.activity = activity;
+    this.rootView = rootView;
   }
 
-  protected void onCreateTasks(Bundle paramBundle) {
+  protected void onCreateTasks(Bundle savedInstanceState) {
     AppRuntimeEnv.get().addActivity(activity);
     // Keep the screen on
     if ((AppCapabilityManager.getInstance().getConfig().isIsSupportScreenSaver()) && (!AppCapabilityManager.getInstance().getConfig().isHomeVersion()))

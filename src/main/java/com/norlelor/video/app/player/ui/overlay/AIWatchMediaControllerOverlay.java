@@ -583,12 +583,12 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
     }
 
     @Override
-    public void showPanel(int paramInt)
+    public void showPanel(int panel)
     {
     }
 
     @Override
-    public void setSubtitle(String paramString)
+    public void setSubtitle(String subtitle)
     {
     }
 
@@ -620,12 +620,12 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
     }
 
     @Override
-    public void setSeekViewUrl(String paramString)
+    public void setSeekViewUrl(String url)
     {
     }
 
     @Override
-    public void setSeekPreViewListener(Dismissable paramDismissable)
+    public void setSeekPreViewListener(Dismissable listener)
     {
     }
 

@@ -404,7 +404,7 @@ public class TabTipGuide {
 
     private TabBarSettingView.OnSettingClickListener settingClickListener = new TabBarSettingView.OnSettingClickListener() {
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             hideSettingTip();
 
             settingClickTimes = readCount(ResourceUtils.getAppContext(),
@@ -422,7 +422,7 @@ public class TabTipGuide {
     private TabBarHost.OnTabClickListener tabClickListener = new TabBarHost.OnTabClickListener() {
 
         @Override
-        public void onTabClick(View paramView) {
+        public void onTabClick(View view) {
 
             // A click hides the tab tip and the look popup right away instead of waiting for the
             // timers.

@@ -15,7 +15,7 @@ public interface SearchObserver {
 
     void setKeyword(String str);
 
-    void setKeywordAndTag(String str, String str2);
+    void setKeywordAndTag(String keyword, String tag);
 
     void setResults(DataResource<List<SuggestCard>> dataResource);
 

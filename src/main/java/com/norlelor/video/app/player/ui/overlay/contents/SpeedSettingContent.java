@@ -183,7 +183,7 @@ public class SpeedSettingContent extends AbsTabContent {
     }
 
     @Override
-    public void hide(boolean paramBoolean) {
+    public void hide(boolean immediately) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "onHide");
         }
@@ -205,8 +205,8 @@ public class SpeedSettingContent extends AbsTabContent {
     }
 
     @Override
-    public void setItemListener(ItemListener paramItemListener) {
-        itemListener = paramItemListener;
+    public void setItemListener(ItemListener listener) {
+        itemListener = listener;
     }
 
     @Override

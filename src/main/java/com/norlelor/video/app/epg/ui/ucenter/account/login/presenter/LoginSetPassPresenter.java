@@ -34,12 +34,12 @@ public class LoginSetPassPresenter
     private String password;
     private boolean registering = false;
 
-    public LoginSetPassPresenter(LoginSetPassView paramLoginSetPassView, Bundle paramBundle)
+    public LoginSetPassPresenter(LoginSetPassView view, Bundle bundle)
     {
-        this.view = paramLoginSetPassView;
+        this.view = view;
         this.context = AppRuntimeEnv.get().getApplicationContext();
         this.handler = new Handler(Looper.getMainLooper());
-        this.bundle = paramBundle;
+        this.bundle = bundle;
     }
 
     public void init()
