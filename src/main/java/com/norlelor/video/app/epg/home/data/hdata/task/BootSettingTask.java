@@ -35,24 +35,24 @@ public class BootSettingTask extends BaseTask
         // list is used instead.
         String s = fetchBlackList("http://static.bootconfig.example/ext/tv/app/blackwhitelist.json");
         LogUtils.d("BootSettingTask", (new StringBuilder()).append("serviceBlack:").append(s).toString());
-        boolean flag1;
+        boolean serviceShield;
         if (!TextUtils.isEmpty(s))
         {
             BootManager.saveShieldList(context, s);
             // Spaces in the model name become hyphens before URL-encoding, so the model is
             // compared in the same form as the list entries.
-            flag1 = BootManager.isShieldedModel(s, UrlUtils.urlEncode(Build.MODEL.replace(" ", "-")));
-            LogUtils.d("BootSettingTask", (new StringBuilder()).append("model:").append(Build.MODEL).append(" serviceShield1:").append(flag1).toString());
+            serviceShield = BootManager.isShieldedModel(s, UrlUtils.urlEncode(Build.MODEL.replace(" ", "-")));
+            LogUtils.d("BootSettingTask", (new StringBuilder()).append("model:").append(Build.MODEL).append(" serviceShield1:").append(serviceShield).toString());
         } else
         {
-            flag1 = BootManager.isShieldedModel(BootManager.getShieldList(context), UrlUtils.urlEncode(Build.MODEL.replace(" ", "-")));
-            LogUtils.d("BootSettingTask", (new StringBuilder()).append("model:").append(Build.MODEL).append(" serviceShield2:").append(flag1).toString());
+            serviceShield = BootManager.isShieldedModel(BootManager.getShieldList(context), UrlUtils.urlEncode(Build.MODEL.replace(" ", "-")));
+            LogUtils.d("BootSettingTask", (new StringBuilder()).append("model:").append(Build.MODEL).append(" serviceShield2:").append(serviceShield).toString());
         }
         // A dynamic config that disables auto-launch also shields boot, even when the model is not
         // on the list.
-        if (!flag1)
-            flag1 = ServiceManager.getDynamicConfigProvider().getDynamicConfig().disableAutoLaunch();
-        applyShieldSetting(context, BootManager.isShieldBoot(context), flag1);
+        if (!serviceShield)
+            serviceShield = ServiceManager.getDynamicConfigProvider().getDynamicConfig().disableAutoLaunch();
+        applyShieldSetting(context, BootManager.isShieldBoot(context), serviceShield);
     }
 
     /**
@@ -73,11 +73,11 @@ public class BootSettingTask extends BaseTask
         return null;
     }
 
-    private void applyShieldSetting(Context context, boolean flag, boolean flag1)
+    private void applyShieldSetting(Context context, boolean localShield, boolean serviceShield)
     {
-        LogUtils.i("BootSettingTask", (new StringBuilder()).append("localShield:").append(flag).append("serviceShield:").append(flag1).toString());
+        LogUtils.i("BootSettingTask", (new StringBuilder()).append("localShield:").append(localShield).append("serviceShield:").append(serviceShield).toString());
         // Writes only when the value changed, avoiding a redundant store.
-        if (flag1 != flag)
-            BootManager.setShieldBoot(context, flag1);
+        if (serviceShield != localShield)
+            BootManager.setShieldBoot(context, serviceShield);
     }
 }
