@@ -246,7 +246,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
             mHandler.post(new Runnable() {
 
                 public void run() {
-                    mImageCallback.onSuccess(getImageRequest(), (Bitmap) bitmap);
+                    mImageCallback.onSuccess(getImageRequest(), bitmap);
                     getImageRequest().getCallbackList().notifySuccess(bitmap);
                 }
             });

@@ -53,7 +53,7 @@ public final class ControllableSearchApi<T extends ApiResult> extends Controllab
                 // The id only links the log lines of one request; it is taken from the outer
                 // instance because this runs inside the task.
                 final int id = self.nextId();
-                JAPIGroup group = (JAPIGroup) ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
+                JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
                 Vector<String> vParams = new Vector<String>(9);
                 vParams.add(params[0]);
                 vParams.add(params[1]);

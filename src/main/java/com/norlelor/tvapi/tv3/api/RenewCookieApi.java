@@ -35,7 +35,7 @@ final public class RenewCookieApi<T extends ApiResult> extends Api<T> {
 
         // The cast assumes getApi5 returns an ApiGroup5; another type would throw
         // ClassCastException here.
-        JAPIGroup api = (JAPIGroup) ((ApiGroup5) UniversalApiManager.getInstance().getApi5()).getGroup();
+        JAPIGroup api = ((ApiGroup5) UniversalApiManager.getInstance().getApi5()).getGroup();
         String agenttype = TVApiConfig.get().getAgenttype();
         // Wire order is the three caller values, then passport id, agent type and src; the
         // receiving side reads them by position.

@@ -34,7 +34,7 @@ final public class SearchApi<T extends ApiResult> extends Api<T> {
         }
 
         int id = nextRequestId();
-        JAPIGroup group = (JAPIGroup) ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
+        JAPIGroup group = ((TvApiGroup) UniversalApiManager.getInstance().getApi9()).getGroup();
         Vector<String> vParams = new Vector<String>(9);
         vParams.add(params[0]);
         vParams.add(params[1]);

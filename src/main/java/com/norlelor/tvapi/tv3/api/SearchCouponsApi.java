@@ -28,7 +28,7 @@ public final class SearchCouponsApi<T extends ApiResult> extends Api<T> {
 
         int id = nextRequestId();
         // The cast assumes getApi11 returns an ApiGroup11.
-        JAPIGroup api = (JAPIGroup) ((ApiGroup11) UniversalApiManager.getInstance().getApi11()).getGroup();
+        JAPIGroup api = ((ApiGroup11) UniversalApiManager.getInstance().getApi11()).getGroup();
 
         Vector<String> vecParams = new Vector<String>(1);
         vecParams.add(params[0]);

@@ -35,7 +35,7 @@ public final class SecureCheckVipApi<T extends ApiResult> extends Api<T> {
 
         int id = nextRequestId();
 
-        JAPIGroup api = (JAPIGroup) ((ApiGroup7) UniversalApiManager.getInstance().getApi7()).getGroup();
+        JAPIGroup api = ((ApiGroup7) UniversalApiManager.getInstance().getApi7()).getGroup();
         String agenttype = TVApiConfig.get().getAgenttype();
         Vector<String> vecParams = new Vector<String>(5);
         vecParams.add(params[0]);

@@ -28,7 +28,7 @@ public final class SendPhoneCodeApi<T extends ApiResult> extends Api<T> {
             return;
         }
 
-        JAPIGroup api = (JAPIGroup) ((ApiGroup5) UniversalApiManager.getInstance().getApi5()).getGroup();
+        JAPIGroup api = ((ApiGroup5) UniversalApiManager.getInstance().getApi5()).getGroup();
         String agenttype = TVApiConfig.get().getAgenttype();
 
         Vector<String> vecParams = new Vector<String>(9);

@@ -30,7 +30,7 @@ final class VipUsersCallback extends JAPIItemCallback
   {
     HashMap headers = new HashMap(1);
     // lastElement throws on an empty vector. The value is sent as the P00001 cookie.
-    headers.put("Cookie", "P00001=" + (String)params.lastElement());
+    headers.put("Cookie", "P00001=" + params.lastElement());
     return headers;
   }
 }

@@ -30,7 +30,7 @@ final class VipUsersViptypesCallback extends JAPIItemCallback
   {
     HashMap headers = new HashMap(1);
     // lastElement throws on an empty vector, so the caller must always append the cookie value.
-    headers.put("Cookie", "P00001=" + (String)params.lastElement());
+    headers.put("Cookie", "P00001=" + params.lastElement());
     return headers;
   }
 }

@@ -259,10 +259,10 @@ public class GridLayout2 extends RowLayoutBase {
 			int edge = 0;
 			int row = 0;
 			for (int i = 0; i < this.groups.size(); i++) {
-				edge += ((GridLayout2.ItemCounter) this.groups.get(i))
+				edge += this.groups.get(i)
 						.getCount();
 				if (position < edge) {
-					row = ((Integer) this.rowCounts.get(i)).intValue();
+					row = this.rowCounts.get(i).intValue();
 					break;
 				}
 			}
@@ -278,13 +278,13 @@ public class GridLayout2 extends RowLayoutBase {
 			int index = 0;
 			for (int i = 0; i < this.groups.size(); i++) {
 				if (position < edge
-						+ ((GridLayout2.ItemCounter) this.groups.get(i))
+						+ this.groups.get(i)
 								.getCount()) {
 					index = (position - edge)
-							% ((Integer) this.rowCounts.get(i)).intValue();
+							% this.rowCounts.get(i).intValue();
 					break;
 				}
-				edge += ((GridLayout2.ItemCounter) this.groups.get(i))
+				edge += this.groups.get(i)
 						.getCount();
 			}
 			return index;

@@ -271,7 +271,7 @@ public class BundleDownload {
             return false;
         }
         this.upgradedVersions.put(pluginBundle.uri, pluginBundle.version);
-        String oldVersion = (String) new PluginStateStore().getInstalledVersions(AppRuntimeEnv.get().getApplicationContext()).get(pluginBundle.uri);
+        String oldVersion = new PluginStateStore().getInstalledVersions(AppRuntimeEnv.get().getApplicationContext()).get(pluginBundle.uri);
         Log.d("BundleDownload", "uri = " + pluginBundle.uri + ", new version = " + pluginBundle.version + ", old version = " + oldVersion);
         if (oldVersion == null || oldVersion.isEmpty()) {
             return true;
@@ -328,14 +328,14 @@ public class BundleDownload {
         }
         VersionComparator comparator = new VersionComparator();
         for (int i = 0; i < list.size(); i++) {
-            Log.d("BundleDownload", "key/value = " + ((PluginBundle) list.get(i)).uri + "/" + ((PluginBundle) list.get(i)).version);
-            if (((PluginBundle) list.get(i)).version == null) {
+            Log.d("BundleDownload", "key/value = " + list.get(i).uri + "/" + list.get(i).version);
+            if (list.get(i).version == null) {
                 Log.d("BundleDownload", "delete plugin");
                 return true;
-            } else if (!map.containsKey(((PluginBundle) list.get(i)).uri)) {
+            } else if (!map.containsKey(list.get(i).uri)) {
                 Log.d("BundleDownload", "add plugin");
                 return true;
-            } else if (comparator.compare(((PluginBundle) list.get(i)).version, (String) map.get(((PluginBundle) list.get(i)).uri)) > 0) {
+            } else if (comparator.compare(list.get(i).version, (String) map.get(list.get(i).uri)) > 0) {
                 Log.d("BundleDownload", "upgrade plugin");
                 return true;
             } else {
@@ -441,7 +441,7 @@ public class BundleDownload {
                         BundleDownload.this.preLoadTryCount = 0;
                     }
                     for (i = 0; i < BundleDownload.this.upgradeInfos.size(); i++) {
-                        helper.savePendingVersion(AppRuntimeEnv.get().getApplicationContext(), ((UpdateInfo) BundleDownload.this.upgradeInfos.get(i)).packageName, ((UpdateInfo) BundleDownload.this.upgradeInfos.get(i)).version);
+                        helper.savePendingVersion(AppRuntimeEnv.get().getApplicationContext(), BundleDownload.this.upgradeInfos.get(i).packageName, BundleDownload.this.upgradeInfos.get(i).version);
                     }
                     HomePingbackFactory.getInstance().createPingback(HomePingbackType.CommonPingback.PLUGIN_UPGRADE_INFO_PINGBACK).addItem("plugin_upgrade_info", BundleDownload.this.bundleJson).addItem("t", "11").addItem("ct", "170830_plugins_upgrade_info").post();
                     // The previous round's app_epg path and the one-time retry guard are cleared
@@ -586,9 +586,9 @@ public class BundleDownload {
                         // has its version saved.
                         for (String uri : BundleDownload.this.upgradedVersions.keySet()) {
                             if ("app_epg".equals(uri)) {
-                                ServiceManager.getPluginPreloader().saveEpgVersion(AppRuntimeEnv.get().getApplicationContext(), (String) BundleDownload.this.upgradedVersions.get(uri));
+                                ServiceManager.getPluginPreloader().saveEpgVersion(AppRuntimeEnv.get().getApplicationContext(), BundleDownload.this.upgradedVersions.get(uri));
                             }
-                            helper.saveBundleVersion(AppRuntimeEnv.get().getApplicationContext(), uri, (String) BundleDownload.this.upgradedVersions.get(uri));
+                            helper.saveBundleVersion(AppRuntimeEnv.get().getApplicationContext(), uri, BundleDownload.this.upgradedVersions.get(uri));
                         }
                     }
                     new PluginFileManager().deleteStaleFiles(AppRuntimeEnv.get().getApplicationContext());

@@ -337,7 +337,7 @@ public class PlayerSdkManager extends QosCallbacks {
         String pingbackPublicFields = PingbackUtils.getFinalCommonPingbackFields(PingBack
                 .getInstance().getCommonParams());
         pingbackPublicFields = appendParam(pingbackPublicFields, "rammode",
-                (String) new PingBackParams().build().get("rammode"));
+                new PingBackParams().build().get("rammode"));
         pingbackPublicFields = appendParam(pingbackPublicFields, "p2", playerConfig.getPingbackP2());
         initParams.setString("s_pingback_public_fields", pingbackPublicFields);
         if (LogUtils.mIsDebug) {

@@ -65,10 +65,10 @@ class FeedbackKeyProcessor
     for (int i = 0; i < sequenceQueues.size(); i++)
     {
       Queue queue = (Queue)sequenceQueues.get(i);
-      if (queue.size() < ((int[])keySequences.get(i)).length)
+      if (queue.size() < keySequences.get(i).length)
       {
         queue.clear();
-        int[] sequence = (int[])keySequences.get(i);
+        int[] sequence = keySequences.get(i);
         int j = sequence.length;
         for (int k = 0; k < j; k++)
         {
@@ -83,10 +83,10 @@ class FeedbackKeyProcessor
   {
     // Relies on the queue being one of sequenceQueues; indexOf would return -1 otherwise.
     int i = sequenceQueues.indexOf(q);
-    if (q.size() < ((int[])keySequences.get(i)).length)
+    if (q.size() < keySequences.get(i).length)
     {
       q.clear();
-      int[] sequence = (int[])keySequences.get(i);
+      int[] sequence = keySequences.get(i);
       int j = sequence.length;
       for (int k = 0; k < j; k++)
       {
@@ -99,7 +99,7 @@ class FeedbackKeyProcessor
   private boolean allSequencesReady()
   {
     for (int i = 0; i < sequenceQueues.size(); i++) {
-      if (((Queue)sequenceQueues.get(i)).size() < ((int[])keySequences.get(i)).length) {
+      if (((Queue)sequenceQueues.get(i)).size() < keySequences.get(i).length) {
         return false;
       }
     }
@@ -141,7 +141,7 @@ class FeedbackKeyProcessor
   private boolean matchAndAdvance(KeyEvent event, ILogRecordProvider service, Context context, Queue<Integer> q)
   {
     // Only key releases (ACTION_UP) advance a sequence
-    if ((event.getKeyCode() == ((Integer)q.peek()).intValue()) && (event.getAction() == 1))
+    if ((event.getKeyCode() == q.peek().intValue()) && (event.getAction() == 1))
     {
       q.poll();
       if (q.size() == 0)

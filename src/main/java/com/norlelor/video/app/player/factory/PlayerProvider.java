@@ -47,7 +47,7 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
         SourceType type = defaultType;
         PlayParams params = builder.mPlayParams;
         if (params != null && params.sourceType instanceof SourceType) {
-            type = (SourceType) params.sourceType;
+            type = params.sourceType;
         }
         bundle.putSerializable("videoType", type);
         if (builder.mAlbumInfo != null) {

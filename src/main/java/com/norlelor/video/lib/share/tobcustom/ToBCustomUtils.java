@@ -34,7 +34,7 @@ public class ToBCustomUtils {
 		List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(1);
 		boolean isTop = false;
 		if (task.size() > 0) {
-			ComponentName cn = ((ActivityManager.RunningTaskInfo) task.get(0)).topActivity;
+			ComponentName cn = task.get(0).topActivity;
 			Log.d(TAG, "isTopActivity = " + cn.getClassName());
 			// This is a substring match, so a package whose name contains ours also counts as top.
 			if (cn.getPackageName().contains(context.getPackageName())) {

@@ -259,7 +259,7 @@ public class AllViewManager {
             public void run() {
                 int itemsSize = 0;
                 if (!ListUtils.isEmpty(uikitEngine.getPage().getCards())) {
-                    itemsSize = ListUtils.getCount(((Card) uikitEngine.getPage().getCards().get(0)).getItems());
+                    itemsSize = ListUtils.getCount(uikitEngine.getPage().getCards().get(0).getItems());
                 }
                 String text = itemsSize > 0 ? new StringBuilder(title).append(" ").append(itemsSize).append("个").toString() : null;
                 titleView.setText(text);

@@ -58,7 +58,7 @@ public class NetSpeedAlbumUtils {
                 if (result != null && !ListUtils.isEmpty(result.getAlbumList())) {
                     // Only the first album of the response is kept and becomes the holder's
                     // current album.
-                    Album album = (Album) result.getAlbumList().get(0);
+                    Album album = result.getAlbumList().get(0);
                     CurrentAlbumHolder.getInstance().setAlbum(album);
                     LogUtils.d(NetSpeedAlbumUtils.TAG, " AlbumListCheck album.name = " + album.name);
                 }

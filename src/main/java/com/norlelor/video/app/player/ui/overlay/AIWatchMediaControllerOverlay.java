@@ -955,7 +955,7 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
         LogUtils.d(this.logTag, "showTips mQueue=" + this.tipQueue);
         while (!this.tipQueue.isEmpty())
         {
-            OverlayParams overlayParams = (OverlayParams)this.tipQueue.poll();
+            OverlayParams overlayParams = this.tipQueue.poll();
             this.tipManager.setTip(overlayParams);
         }
     }

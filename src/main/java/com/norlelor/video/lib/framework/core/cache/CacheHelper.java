@@ -19,7 +19,7 @@ public final class CacheHelper {
 
     public static void init(Context context) {
         // A second init in the same process keeps the existing store.
-        if (((CacheStore) instances.get(ProcessInfo.getProcessName())) == null) {
+        if (instances.get(ProcessInfo.getProcessName()) == null) {
             MemoryConfig memoryConfig = new MemoryConfig();
             DiskConfig diskConfig = new DiskConfig();
             openCaches(context, memoryConfig, diskConfig);
@@ -45,7 +45,7 @@ public final class CacheHelper {
     }
 
     public static CacheStore getInstance() {
-        CacheStore cache = (CacheStore) instances.get(ProcessInfo.getProcessName());
+        CacheStore cache = instances.get(ProcessInfo.getProcessName());
         if (cache != null) {
             return cache;
         }

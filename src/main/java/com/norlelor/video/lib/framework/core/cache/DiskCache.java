@@ -74,7 +74,7 @@ class DiskCache extends BaseCache {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        DiskCache.this.put((String) entry.getKey(), entry.getValue());
+                        DiskCache.this.put(entry.getKey(), entry.getValue());
                     }
                 });
             }
@@ -108,7 +108,7 @@ class DiskCache extends BaseCache {
             try {
                 // A missing entry, a read failure or a wrong type all give null rather than an
                 // exception.
-                value = clazz.cast((Serializable) this.reader.read(key));
+                value = clazz.cast(this.reader.read(key));
                 Logger.debug("DiskCache", "get from disk of " + key + " result is: " + value);
             } catch (Exception ex) {
                 Logger.error("DiskCache", "get from disk of " + key + " exception happens: " + ex.getMessage());

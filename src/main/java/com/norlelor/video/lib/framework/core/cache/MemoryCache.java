@@ -64,7 +64,7 @@ class MemoryCache extends BaseCache {
         Object obj = null;
         if (!TextUtils.isEmpty(key) && clazz != null) {
             Logger.debug("MemoryCache", "get from memory with key: " + key);
-            Entry entry = (Entry) this.cache.get(key);
+            Entry entry = this.cache.get(key);
             if (entry == null) {
                 Logger.debug("MemoryCache", "you don't save an object in memory cache with key: " + key);
             } else {
@@ -126,7 +126,7 @@ class MemoryCache extends BaseCache {
             // change it during the copy.
             synchronized (values) {
                 for (Map.Entry<String, T> entry : values.entrySet()) {
-                    put((String) entry.getKey(), entry.getValue());
+                    put(entry.getKey(), entry.getValue());
                 }
             }
         }

@@ -284,7 +284,7 @@ public class CardActionPolicy extends ActionPolicy {
 
                 // 数据拼装处理，获得拼装的数据，存到itemInfoModel中
                 CardInfoModel cardInfo = item.getCard().getModel();
-                PageInfoModel pageInfo = (PageInfoModel) item
+                PageInfoModel pageInfo = item
                         .getCard().getParent().getModels().get(0);
 
                 item.getModel().setData(

@@ -34,7 +34,7 @@ public class BinderRegistry<C> extends BaseRegistry
    */
   public ViewTypeHolder<C, ?, ? extends View> find(int type)
   {
-    ViewTypeHolder viewTypeHolder = (ViewTypeHolder)binders.get(type);
+    ViewTypeHolder viewTypeHolder = binders.get(type);
     if (viewTypeHolder == null)
       viewTypeHolder = (ViewTypeHolder)items.get(type);
     return viewTypeHolder;

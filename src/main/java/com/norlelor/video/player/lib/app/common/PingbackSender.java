@@ -665,7 +665,7 @@ public class PingbackSender implements Player.PlayerCallbacks, Player.PlayerEven
         }
         int size = playlist.size();
         for (int i = 0; i < size; i++) {
-            Album album = (Album) playlist.get(i);
+            Album album = playlist.get(i);
             if (tvId.equals(album.tvQid)) {
                 return i;
             }

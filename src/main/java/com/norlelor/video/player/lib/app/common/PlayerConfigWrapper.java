@@ -61,7 +61,7 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     }
 
     private Context appContext() {
-        return (Context) profile.getApplicationContext();
+        return profile.getApplicationContext();
     }
 
     @SuppressWarnings("unchecked")
@@ -144,7 +144,7 @@ public class PlayerConfigWrapper implements IPlayerConfig {
     /** The profile's default bit stream, else one of the user's stream type (its definition). */
     @Override
     public BitStream getDefaultBitStream() {
-        BitStream bitStream = (BitStream) profile.getDefaultBitStream();
+        BitStream bitStream = profile.getDefaultBitStream();
         return bitStream != null ? bitStream : new BitStream(profile.getDefaultStreamType());
     }
 

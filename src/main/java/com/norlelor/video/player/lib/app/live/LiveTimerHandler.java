@@ -34,7 +34,7 @@ public class LiveTimerHandler extends Handler {
         switch (msg.what) {
             case 102:
                 if (this.controllerRef != null) {
-                    controller = (PlayerController) this.controllerRef.get();
+                    controller = this.controllerRef.get();
                     // When the controller is collected or has no provider, polling continues
                     // instead of stopping.
                     if (controller != null && controller.getProvider() != null && SysUtils.getServerTimeMillis() >= controller.getProvider().getCurrentVideo().getLiveStartTime()) {
@@ -47,7 +47,7 @@ public class LiveTimerHandler extends Handler {
                 break;
             case 103:
                 if (this.controllerRef != null) {
-                    controller = (PlayerController) this.controllerRef.get();
+                    controller = this.controllerRef.get();
                     if (controller != null && controller.getProvider() != null && SysUtils.getServerTimeMillis() >= controller.getProvider().getCurrentVideo().getLiveEndTime()) {
                         controller.exitLiveVideo();
                         break;

@@ -55,7 +55,7 @@ public class TabDataBuilder {
             if (cardInfoModel1 == null || cardInfoModel1.getRows() == null
                 || cardInfoModel1.getRows().isEmpty()
                 || cardInfoModel1.getRows().get(0) == null
-                || ((Row) cardInfoModel1.getRows().get(0)).getItemsSize() == 0
+                || cardInfoModel1.getRows().get(0).getItemsSize() == 0
                 || cardInfoModel1.getSource() == null
                 || StringUtils.isEmpty(tabData.getTitle())) {
                 LogRecorder.warn(TAG, "buildTabGroupCardInfoModel，subcard index " + i + " is not valid, do not show!");

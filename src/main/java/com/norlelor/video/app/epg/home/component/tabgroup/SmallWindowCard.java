@@ -238,7 +238,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
 
         @Override
         public void onItemFocused(ViewGroup viewgroup, int position) {
-            SmallWindowItem owner = (SmallWindowItem)this.get();
+            SmallWindowItem owner = this.get();
             if(owner != null) {
                 owner.selectItem(position, false, false);
                 LogRecorder.log(SmallWindowCard.this.tag, "onSourceItemFocused, index is " + position);
@@ -253,7 +253,7 @@ public class SmallWindowCard extends HistoryFilterCard implements PingbackParams
 
         @Override
         public void onEvent(int code, int event, int state) {
-            SmallWindowSourceItem owner = (SmallWindowSourceItem)this.get();
+            SmallWindowSourceItem owner = this.get();
             if(owner != null) {
                 // Only these two states move the source list selection; every event is still
                 // logged.

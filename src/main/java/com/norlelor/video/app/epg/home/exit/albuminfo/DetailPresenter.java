@@ -303,8 +303,8 @@ public class DetailPresenter implements DetailContract.Presenter {
         int i = list.size();
         StringBuilder builder = new StringBuilder();
         for (int j = i - 1; j > 0; j--)
-            builder.append((String) list.get(j)).append(",");
-        builder.append((String) list.get(0));
+            builder.append(list.get(j)).append(",");
+        builder.append(list.get(0));
         return builder.toString();
     }
 

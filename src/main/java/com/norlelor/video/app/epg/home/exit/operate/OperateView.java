@@ -89,7 +89,7 @@ public class OperateView implements View.OnClickListener, View.OnFocusChangeList
         operateImage = (ImageView) contentView.findViewById(R.id.epg_exit_app_operate_image);
         clickTips = (TextView) contentView.findViewById(R.id.epg_exit_app_operate_click_tips);
         defaultImage = (ImageView) contentView.findViewById(R.id.epg_exit_app_default_imv_image);
-        container = (View) contentView.findViewById(R.id.epg_exit_app_layout_content);
+        container = contentView.findViewById(R.id.epg_exit_app_layout_content);
     }
 
     @Override

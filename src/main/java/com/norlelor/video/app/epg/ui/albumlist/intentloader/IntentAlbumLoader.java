@@ -83,7 +83,7 @@ public class IntentAlbumLoader extends AlbumLoader
     {
       // If the loader has been garbage collected, the reply is dropped and the DataCallback gets
       // neither success nor failure.
-      IntentAlbumLoader owner = (IntentAlbumLoader)this.ownerRef.get();
+      IntentAlbumLoader owner = this.ownerRef.get();
       if (owner != null)
       {
         // Only the most recently returned page is kept; earlier pages are replaced.
@@ -96,7 +96,7 @@ public class IntentAlbumLoader extends AlbumLoader
     @Override
     public void onDataError(int index, ApiException error)
     {
-      IntentAlbumLoader owner = (IntentAlbumLoader)this.ownerRef.get();
+      IntentAlbumLoader owner = this.ownerRef.get();
       // Errors are passed on only while the loader is still alive, the same rule as for success.
       if (owner != null)
         this.callback.onFail(error);

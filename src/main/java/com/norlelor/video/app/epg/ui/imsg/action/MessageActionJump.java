@@ -58,7 +58,7 @@ public class MessageActionJump
       startMainActivity(context, isAppOutside);
       return;
     }
-    IMsgContent content = (IMsgContent)msgContents.get(0);
+    IMsgContent content = msgContents.get(0);
     if (content == null)
     {
       LogUtils.d("iMsg/MessageActionJump", new Object[] { "Message click fail. content is null." });

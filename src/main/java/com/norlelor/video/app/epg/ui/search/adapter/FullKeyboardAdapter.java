@@ -42,7 +42,7 @@ public class FullKeyboardAdapter extends TextListAdapter<String> {
         text.setBackgroundResource(R.drawable.epg_full_keyboard_bg);
         text.setGravity(17);
         text.setTextColor(this.context.getResources().getColor(R.color.keyboard_letter));
-        TextSizeUtils.setScaledTextSize(text, (int) R.dimen.dimen_33dp);
+        TextSizeUtils.setScaledTextSize(text, R.dimen.dimen_33dp);
         // Positions 26 and above get the keyboard_num colour, and all earlier positions keep
         // keyboard_letter. Reordering the list moves this boundary.
         if (index > 25) {

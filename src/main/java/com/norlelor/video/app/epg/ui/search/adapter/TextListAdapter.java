@@ -74,6 +74,6 @@ public class TextListAdapter<T> extends AbstractImageAdapter<T> {
         // The colour is set from the resource on each call, so an earlier per-item colour never
         // survives recycling.
         text.setTextColor(this.context.getResources().getColor(R.color.search_right_text_color));
-        TextSizeUtils.setScaledTextSize((TextView) convertView, (int) R.dimen.dimen_24dp);
+        TextSizeUtils.setScaledTextSize((TextView) convertView, R.dimen.dimen_24dp);
     }
 }

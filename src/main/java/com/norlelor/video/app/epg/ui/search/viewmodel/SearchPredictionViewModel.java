@@ -44,7 +44,7 @@ public class SearchPredictionViewModel extends BaseViewModel<SearchPredictionVie
 
 			@Override
 			public void run() {
-				((SearchPredictionView) mView).showPredictions(dataMap);
+				mView.showPredictions(dataMap);
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public class SearchResultViewModel extends BaseViewModel<SearchResultView> {
 
 		@Override
 		public void run() {
-			((SearchResultView) mView).showLoading();
+			mView.showLoading();
 		}
 	};
 
@@ -200,7 +200,7 @@ public class SearchResultViewModel extends BaseViewModel<SearchResultView> {
 			if (pendingData == null
 					|| TextUtils.isEmpty(pendingData.getKeyword())) {
 				LogRecorder.log(TAG, "Keyword is null, clear all data.");
-				((SearchResultView) mView).showResults(null, false);
+				mView.showResults(null, false);
 				mCurrentInputs = pendingInput;
 				mCurrentData = null;
 				mLoadingData = NOT_SET;
@@ -249,7 +249,7 @@ public class SearchResultViewModel extends BaseViewModel<SearchResultView> {
 			mHasMore = false;
 			mDataMap.clear();
 			SearchDataConverter.fillSearchSections(mDataMap, cards);
-			((SearchResultView) mView).showResults(mDataMap, mHasMore);
+			mView.showResults(mDataMap, mHasMore);
 		}
 		final long startLoadingTime = System.currentTimeMillis();
 		LogRecorder.log(TAG,
@@ -315,7 +315,7 @@ public class SearchResultViewModel extends BaseViewModel<SearchResultView> {
 									SearchDataConverter.fillSearchSections(
 											mDataMap, cards);
 									mUiHandler.removeCallback(SHOW_LOADING_TASK);
-									((SearchResultView) mView).appendResults(
+									mView.appendResults(
 											mDataMap, false);
 								} else {
 									mTotalDataSize = cardSize;
@@ -335,7 +335,7 @@ public class SearchResultViewModel extends BaseViewModel<SearchResultView> {
 									SearchDataConverter.fillSearchSections(
 											mDataMap, cards);
 									mUiHandler.removeCallback(SHOW_LOADING_TASK);
-									((SearchResultView) mView).showResults(
+									mView.showResults(
 											mDataMap, false);
 									mIntentShowPingback = true;
 									if (!isEquals(input, mCurrentInputs)) {
@@ -390,7 +390,7 @@ public class SearchResultViewModel extends BaseViewModel<SearchResultView> {
 									mDataMap.clear();
 									SearchDataConverter.fillSearchSections(
 											mDataMap, cards);
-									((SearchResultView) mView).showResults(
+									mView.showResults(
 											mDataMap, mHasMore);
 								}
 								mUiHandler.removeCallback(SHOW_LOADING_TASK);

@@ -94,7 +94,7 @@ public class PinnedHeaderGridView extends VerticalGridView {
                             this.cachedHeaders.put(this.currentType, this.currentHeader);
                         }
                         this.currentType = this.headerType;
-                        this.currentHeader = (RecyclerView.ViewHolder) this.cachedHeaders.get(this.currentType);
+                        this.currentHeader = this.cachedHeaders.get(this.currentType);
                         this.cachedHeaders.remove(this.currentType);
                         if (this.currentHeader == null) {
                             this.currentHeader = getAdapter().createViewHolder(this, this.currentType);

@@ -80,7 +80,7 @@ public class AIWatchAnimationContent extends FrameLayout {
 
         // Casts the weakly held controller without a null check, so this throws if the controller
         // has been collected.
-        currentBitmap = ((AIWatchViewController) AIWatchManager.getInstance(context).getViewControllerRef().get()).getFirstImage();
+        currentBitmap = AIWatchManager.getInstance(context).getViewControllerRef().get().getFirstImage();
         AIWatchImageUtils.setImageOrDefault(context, image1, currentBitmap);
     }
 

@@ -378,7 +378,7 @@ public class CommonSettingContent extends AbsTabContent implements Refreshable {
         }
         int i = 0;
         while (i < justLookList.size()) {
-            View next = (View) justLookList.elementAt(i);
+            View next = justLookList.elementAt(i);
             next.setNextFocusDownId(next.getId());
             next.setNextFocusUpId(next.getId());
             if (i <= 0) {

@@ -99,7 +99,7 @@ public class SeekImageLoader
     final String requestUrl = buildSeekImageUrl(url, position);
     
     // Cache key: sprite url followed by the thumbnail index inside that sprite
-    Drawable cachedDrawable = (Drawable)this.memoryCache.get(requestUrl + position % 30);
+    Drawable cachedDrawable = this.memoryCache.get(requestUrl + position % 30);
     LogUtils.d("Player/Ui/ImageUtils", "mMemoryCache.get  requestUrl= " + requestUrl + " pos=" + position % 30 + " drawable=" + cachedDrawable);
     // A loadStatus of 1 never starts a load and calls back with whatever the cache holds, which
     // may be null.
@@ -155,7 +155,7 @@ public class SeekImageLoader
                     CopyOnWriteArrayList models = (CopyOnWriteArrayList)SeekImageLoader.this.requestMap.get(loadedUrl);
                     for (int i = 0; i < models.size(); i++)
                     {
-                      Drawable drawable = (Drawable)SeekImageLoader.this.memoryCache.get(loadedUrl + ((SeekViewRequestModel)models.get(i)).position % 30);
+                      Drawable drawable = SeekImageLoader.this.memoryCache.get(loadedUrl + ((SeekViewRequestModel)models.get(i)).position % 30);
                       LogUtils.d("Player/Ui/ImageUtils", "runOnUiThread url=" + loadedUrl + " pos=" + ((SeekViewRequestModel)models.get(i)).position % 30 + " drawable=" + drawable);
                       
                       if (SeekImageLoader.this.callback != null) {

@@ -196,7 +196,7 @@ public class RecommendProvider extends EmptyAlbumProvider {
 				tagPositions.put(tagId, String.valueOf(result.pos));
 				// Each response overwrites the total, so the value from the last successful tag is
 				// the one kept.
-				total = (int) result.total;
+				total = result.total;
 				// 回应成功
 				List<EPGData> epg = result.epg;
 				CacheEntry cache = null;
@@ -300,7 +300,7 @@ public class RecommendProvider extends EmptyAlbumProvider {
 
 		@Override
 		public void onSuccess(ApiResultViewership apiResult) {
-			handleViewership((ApiResultViewership) apiResult);
+			handleViewership(apiResult);
 		}
 
 		public ViewershipCallback(AlbumCallback callback, List<EPGData> epgList) {

@@ -115,13 +115,13 @@ public class SearchAlbumProvider extends EmptyAlbumProvider {
 
         public void handleResult(AlbumListResult apiResult2) {
             if (apiResult2 != null) {
-                totalCount = (int) apiResult2.total;
+                totalCount = apiResult2.total;
                 // A docs value of 0 is treated as absent, falling back to total, so a genuine zero
                 // doc count is indistinguishable from a missing one.
                 if(apiResult2.docs != 0){
                     docCount = apiResult2.docs;
                 } else {
-                    docCount = (int) apiResult2.total;
+                    docCount = apiResult2.total;
                 }
 
                 // Both counts pass through the same adjustment against the returned page, keeping

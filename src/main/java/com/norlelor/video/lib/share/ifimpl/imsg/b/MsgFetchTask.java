@@ -330,7 +330,7 @@ class MsgFetchTask {
         VrsHelper.guessLikeAlbums.call(new IVrsCallback<ApiResultRecommendListQipu>() {
             @Override
             public void onSuccess(ApiResultRecommendListQipu result) {
-                onRecommendResult((ApiResultRecommendListQipu) result);
+                onRecommendResult(result);
             }
 
             @Override
@@ -410,7 +410,7 @@ class MsgFetchTask {
         VrsHelper.channelLabels.call(new IVrsCallback<ApiResultChannelLabels>() {
             @Override
             public void onSuccess(ApiResultChannelLabels result) {
-                onChannelLabelsResult((ApiResultChannelLabels) result);
+                onChannelLabelsResult(result);
             }
 
             @Override

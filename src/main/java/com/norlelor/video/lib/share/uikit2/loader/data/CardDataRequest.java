@@ -53,7 +53,7 @@ public class CardDataRequest extends BaseDataRequest
                 // A null result or an empty body counts as failure and goes to onStart.
                 if ((result != null) && (!StringUtils.isEmpty(result.result))) {
                     try {
-                        PageResultModel pageResultModel = (PageResultModel)JSON.parseObject(result.result, PageResultModel.class);
+                        PageResultModel pageResultModel = JSON.parseObject(result.result, PageResultModel.class);
                         PageInfoModel pageInfoModel = null;
                         if (pageResultModel != null) {
                             pageInfoModel = pageResultModel.getData();
@@ -111,7 +111,7 @@ public class CardDataRequest extends BaseDataRequest
                     listener.onStart();
                 } else {
                     try {
-                        PageResultModel pageResultModel = (PageResultModel)JSON.parseObject(result.result, PageResultModel.class);
+                        PageResultModel pageResultModel = JSON.parseObject(result.result, PageResultModel.class);
                         PageInfoModel pageInfoModel = null;
                         if (pageResultModel != null) {
                             pageInfoModel = pageResultModel.getData();

@@ -114,7 +114,7 @@ public class PageInfoDataRequest extends BaseDataRequest
             LogUtils.d("PageInfoDataRequest", "Fetch page data success, pageNo=" + this.pageNo);
             if ((result != null) && (!StringUtils.isEmpty(result.result)))
                 try {
-                    PageResultModel pageResultModel = (PageResultModel)JSON.parseObject(result.result, PageResultModel.class);
+                    PageResultModel pageResultModel = JSON.parseObject(result.result, PageResultModel.class);
                     PageInfoModel pageInfoModel = null;
                     if (pageResultModel != null) {
                         pageInfoModel = pageResultModel.getData();
@@ -205,7 +205,7 @@ public class PageInfoDataRequest extends BaseDataRequest
                     listener.onStart();
                 } else {
                     try {
-                        PageResultModel pageResultModel = (PageResultModel)JSON.parseObject(result.result, PageResultModel.class);
+                        PageResultModel pageResultModel = JSON.parseObject(result.result, PageResultModel.class);
                         PageInfoModel pageInfoModel = null;
                         if (pageResultModel != null) {
                             pageInfoModel = pageResultModel.getData();

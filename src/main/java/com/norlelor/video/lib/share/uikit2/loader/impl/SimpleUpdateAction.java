@@ -107,7 +107,7 @@ public class SimpleUpdateAction implements CardUpdateAction {
                         }
                         // Assumes the ad card has at least one row with at least one item; an
                         // empty ad card throws here.
-                        ItemInfoModel adItem = (ItemInfoModel) adCard.getRows().get(0).getItems().get(0);
+                        ItemInfoModel adItem = adCard.getRows().get(0).getItems().get(0);
                         if (card.advertisement != null && card.advertisement.size() > 0) {
                             Iterator<Advertisement> it = card.advertisement.iterator();
                             while (true) {

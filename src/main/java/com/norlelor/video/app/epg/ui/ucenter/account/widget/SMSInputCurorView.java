@@ -65,12 +65,12 @@ public class SMSInputCurorView extends RelativeLayout {
 		cursorText4 = (SMSCusorTextView) findViewById(R.id.epg_txt_cursor_4);
 		cursorText5 = (SMSCusorTextView) findViewById(R.id.epg_txt_cursor_5);
 		cursorText6 = (SMSCusorTextView) findViewById(R.id.epg_txt_cursor_6);
-		line1 = (View) findViewById(R.id.epg_line_1);
-		line2 = (View) findViewById(R.id.epg_line_2);
-		line3 = (View) findViewById(R.id.epg_line_3);
-		line4 = (View) findViewById(R.id.epg_line_4);
-		line5 = (View) findViewById(R.id.epg_line_5);
-		line6 = (View) findViewById(R.id.epg_line_6);
+		line1 = findViewById(R.id.epg_line_1);
+		line2 = findViewById(R.id.epg_line_2);
+		line3 = findViewById(R.id.epg_line_3);
+		line4 = findViewById(R.id.epg_line_4);
+		line5 = findViewById(R.id.epg_line_5);
+		line6 = findViewById(R.id.epg_line_6);
 		
 		lineViews = new ArrayList<View>();
 		lineViews.add(line1);

@@ -40,7 +40,7 @@ class RunnableMap
 
   public Runnable getRunnable(String keyword) {
     // An unknown keyword gives null, the same result as get on a missing key.
-    return this.runnables.containsKey(keyword) ? (Runnable)this.runnables.get(keyword) : null;
+    return this.runnables.containsKey(keyword) ? this.runnables.get(keyword) : null;
   }
 
   // Also registers the text before and inside full-width parentheses

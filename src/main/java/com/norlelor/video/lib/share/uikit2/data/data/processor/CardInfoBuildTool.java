@@ -417,7 +417,7 @@ public class CardInfoBuildTool {
                         newRows.add(tempRow);
                     }
                     ItemInfoModel tempItem = new ItemInfoModel();
-                    ((ItemInfoModel) headRow.getItems().get(tempIndex)).copyStyleInfo(tempItem);
+                    headRow.getItems().get(tempIndex).copyStyleInfo(tempItem);
                     if (newItems != null) {
                         newItems.add(tempItem);
                     }
@@ -438,7 +438,7 @@ public class CardInfoBuildTool {
                 // Needs a cached card whose first row has at least 4 items. That keeps the indexed
                 // reads up to item 3 below in range. Otherwise the input card is returned
                 // unchanged.
-                if (!(childRecordCache == null || ListUtils.isEmpty(childRecordCache.getRows()) || ListUtils.isEmpty(((Row) childRecordCache.getRows().get(0)).getItems()) || ListUtils.getCount(((Row) childRecordCache.getRows().get(0)).getItems()) < 4)) {
+                if (!(childRecordCache == null || ListUtils.isEmpty(childRecordCache.getRows()) || ListUtils.isEmpty(childRecordCache.getRows().get(0).getItems()) || ListUtils.getCount(childRecordCache.getRows().get(0).getItems()) < 4)) {
                     int childRecordMaxCount = 200;
                     List<HistoryInfo> historyInfos = ServiceManager.getHistoryCacheManager().getLatestRecords(childRecordMaxCount);
                     int historyInfoCount = ListUtils.getCount(historyInfos);
@@ -473,7 +473,7 @@ public class CardInfoBuildTool {
                             CardInfoModel childJsonCard = new CardInfoModel();
                             copyCardInfo(childRecordCache, childJsonCard);
                             List<Row> rows = new ArrayList<>(1);
-                            List<ItemInfoModel> jsonItemInfos = ((Row) childRecordCache.getRows().get(0)).getItems();
+                            List<ItemInfoModel> jsonItemInfos = childRecordCache.getRows().get(0).getItems();
                             List<ItemInfoModel> newItemInfos = new ArrayList<>(4);
                             int itemCount = 0;
                             // The first childRecordCount slots are record items, styled from the
@@ -546,7 +546,7 @@ public class CardInfoBuildTool {
                                     }
                                     memItem.setShow(showList);
                                     memItem.setAction(cacheItem.getAction().clone());
-                                    memItem.setData(cacheItem.getData() == null ? null : (JSONObject) cacheItem.getData().clone());
+                                    memItem.setData(cacheItem.getData() == null ? null : cacheItem.getData().clone());
                                     memItem.setData_type(cacheItem.getData_type());
                                     newItemInfos.add(memItem);
                                     itemCount++;

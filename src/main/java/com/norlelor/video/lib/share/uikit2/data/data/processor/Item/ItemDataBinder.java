@@ -65,7 +65,7 @@ public class ItemDataBinder {
             if (next != null && !ListUtils.isEmpty(next.getItems())) {
                 // Assumes row items are ItemInfoModel; any other element type throws
                 // ClassCastException.
-                itemInfoModel2 = (ItemInfoModel) next.getItems().get(0);
+                itemInfoModel2 = next.getItems().get(0);
                 break;
             }
         }
