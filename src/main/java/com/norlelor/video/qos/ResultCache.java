@@ -21,7 +21,7 @@ public class ResultCache
   private QosResult fetchResult(int apiUniqueId, boolean isRemove)
   {
     // Presence is decided by non-null data, so storing null for an id reads as not found.
-    String data = (String)this.resultMap.get(Integer.valueOf(apiUniqueId));
+    String data = this.resultMap.get(Integer.valueOf(apiUniqueId));
     boolean result = data != null;
 
     if (isRemove) {

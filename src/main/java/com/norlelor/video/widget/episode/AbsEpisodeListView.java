@@ -462,7 +462,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                     // selected episode gets focus, not the nearest item by geometry.
                     if (View.FOCUS_DOWN == direction && !isInViewGroup(AbsEpisodeListView.this, focusedView)
                             || View.FOCUS_UP == direction && isInViewGroup(AbsEpisodeListView.this, focusedView)) {
-                        return (view == (View) getDesiredFocusChild()) ? view.requestFocusInternal(direction,
+                        return (view == getDesiredFocusChild()) ? view.requestFocusInternal(direction,
                                 previouslyFocusedRect) : getDesiredFocusChild().requestFocus(direction);
                     }
                     if (FOCUS_LEFT == direction || FOCUS_RIGHT == direction || FOCUS_FORWARD == direction
@@ -1080,8 +1080,8 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                             // focus search starts from where the old focus was on screen.
                             currentFocus.getFocusedRect(tempRect);
                             if (parentGroup instanceof ViewGroup) {
-                                ((ViewGroup) parentGroup).offsetDescendantRectToMyCoords(currentFocus, tempRect);
-                                ((ViewGroup) parentGroup).offsetRectIntoDescendantCoords(nextFocus, tempRect);
+                                parentGroup.offsetDescendantRectToMyCoords(currentFocus, tempRect);
+                                parentGroup.offsetRectIntoDescendantCoords(nextFocus, tempRect);
                             }
                             if (nextFocus.requestFocus(direction, tempRect)) {
                                 return true;

@@ -48,8 +48,8 @@ public class TipSendHelper
     if (tipTypes.contains(Integer.valueOf(tipType)))
     {
       for (int i = 0; i < tipTypes.size(); i++)
-        if (((Integer)tipTypes.get(i)).intValue() == tipType)
-          return ((Integer)tipTypes.get((i + 1) % tipTypes.size())).intValue();
+        if (tipTypes.get(i).intValue() == tipType)
+          return tipTypes.get((i + 1) % tipTypes.size()).intValue();
       return tipTypes.get(0).intValue();
     }
     return tipTypes.get(0).intValue();

@@ -100,7 +100,7 @@ public class CheckPushUserInfoJob extends ApiJob {
 					PlayerSdkManager.getInstance().setCallback(callback);
 					CheckPushUserInfoJob.this.notifyJobSuccess(UserInfoCallback.this.getCancellable());
 				}
-			}, CheckPushUserInfoJob.this.cookie, (String)CheckPushUserInfoJob.this.profileStore.getProfileValue("s_profile_push_src"));
+			}, CheckPushUserInfoJob.this.cookie, CheckPushUserInfoJob.this.profileStore.getProfileValue("s_profile_push_src"));
 		}
 	}
 
@@ -123,8 +123,8 @@ public class CheckPushUserInfoJob extends ApiJob {
 
 	@Override
 	public void onRun(Cancellable cancellable) {
-		String agentType = (String)this.profileStore.getProfileValue("s_profile_remote_agenttype");
-		String ptid = (String) this.profileStore.getProfileValue("s_profile_push_src");
+		String agentType = this.profileStore.getProfileValue("s_profile_remote_agenttype");
+		String ptid = this.profileStore.getProfileValue("s_profile_push_src");
 
 		if (LogUtils.mIsDebug) {
 			LogUtils.d(this.tag, "onRun: cookie=" + (this.cookie == null ? null : "***") + ", agentType=" + agentType + ", ptid=" + ptid);

@@ -97,8 +97,8 @@ public class CheckPushUserInfoSkipAdJob extends ApiJob {
 
 	@Override
 	public void onRun(Cancellable cancellable) {
-		String agentType = (String) this.profileStore.getProfileValue("s_profile_remote_agenttype");
-		String ptid = (String) this.profileStore.getProfileValue("s_profile_push_src");
+		String agentType = this.profileStore.getProfileValue("s_profile_remote_agenttype");
+		String ptid = this.profileStore.getProfileValue("s_profile_push_src");
 
 		if (LogUtils.mIsDebug) {
 			LogUtils.d(this.tag, "onRun: cookie=" + (this.cookie == null ? null : "***") + ", agentType=" + agentType + ", ptid=" + ptid);

@@ -54,7 +54,7 @@ public class FetchCurrentChannelJob extends BaseJob {
         }
         LogUtils.d(getName(), "fetch current Carousel Channel from channelList");
         // Requires the channel cache to be filled first; an empty or null list throws here.
-        TVChannelCarousel currentCarouselChannel2 = (TVChannelCarousel) ChannelDetailListCacheManager.getInstance().getChannels().get(0);
+        TVChannelCarousel currentCarouselChannel2 = ChannelDetailListCacheManager.getInstance().getChannels().get(0);
         Album album2 = new Album();
         album2.live_channelId = String.valueOf(currentCarouselChannel2.id);
         album2.chnName = currentCarouselChannel2.name;

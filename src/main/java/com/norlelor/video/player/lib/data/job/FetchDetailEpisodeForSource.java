@@ -59,7 +59,7 @@ public class FetchDetailEpisodeForSource extends BaseJob {
 
 		List<Album> list = new ArrayList<Album>();
 
-		for (IVideo epVideo : ((IVideo)getVideo()).getEpisodeVideos()) {
+		for (IVideo epVideo : getVideo().getEpisodeVideos()) {
 			list.add(epVideo.getAlbum());
 		}
 

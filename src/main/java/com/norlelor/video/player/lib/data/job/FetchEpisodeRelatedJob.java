@@ -143,7 +143,7 @@ public class FetchEpisodeRelatedJob extends ApiJob<IVideo> {
         // list. Otherwise it is appended under the same type, 5.
         if (this.useBodan) {
             getData().getProvider().setPlaylist(this.albums, 5);
-            ((IVideo) getData()).setBodan(this.albums);
+            getData().setBodan(this.albums);
             return;
         }
         getData().getProvider().addPlaylist(5, this.albums);

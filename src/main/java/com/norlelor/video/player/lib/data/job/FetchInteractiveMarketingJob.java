@@ -81,7 +81,7 @@ public class FetchInteractiveMarketingJob extends ApiJob<IVideo> {
 
     @Override
     public void onRun(final Cancellable cancellable) {
-        final IVideo media = (IVideo) getData();
+        final IVideo media = getData();
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/FetchInteractiveMarketingJob", "onRun");
         }

@@ -28,7 +28,7 @@ public class FetchPlaylistFromEpisodeJob extends BaseJob {
         List<Album> videos = new ArrayList();
         // Runs synchronously on the caller's thread. An empty episode list still produces an empty
         // playlist update.
-        for (IVideo video : ((IVideo) getData()).getEpisodeVideos()) {
+        for (IVideo video : getData().getEpisodeVideos()) {
             videos.add(video.getAlbum());
         }
         if (LogUtils.mIsDebug) {

@@ -50,7 +50,7 @@ public class FetchPlaylistFromTvRecommendJob extends BaseJob {
             LogUtils.e("Player/Lib/Data/FetchPlaylistFromTvRecommend", "recommend list is null");
         } else {
             // Swap the current album's tvPic and pic before putting it at the head of the list
-            Album album = (Album) getData().getAlbum();
+            Album album = getData().getAlbum();
             String tvPic = album.tvPic;
             album.tvPic = album.pic;
             album.pic = tvPic;
@@ -58,7 +58,7 @@ public class FetchPlaylistFromTvRecommendJob extends BaseJob {
             // of 22.
             recommendList.add(0, album);
             getData().getProvider().setPlaylist(recommendList, 1);
-            ((IVideo) getData()).setRecommendations(recommendList);
+            getData().setRecommendations(recommendList);
         }
         // An empty or null list is only logged and the job still succeeds, leaving the playlist
         // unchanged.

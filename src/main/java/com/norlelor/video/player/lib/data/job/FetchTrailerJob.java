@@ -37,7 +37,7 @@ public class FetchTrailerJob extends ApiJob<IVideo> {
             }
             // Failures are forwarded only for source-type videos. Successes are always forwarded
             // when a listener exists.
-            if (((IVideo) FetchTrailerJob.this.getData()).isSourceType() && FetchTrailerJob.this.outListener != null) {
+            if (FetchTrailerJob.this.getData().isSourceType() && FetchTrailerJob.this.outListener != null) {
                 FetchTrailerJob.this.outListener.onFailed(e);
             }
         }
@@ -70,7 +70,7 @@ public class FetchTrailerJob extends ApiJob<IVideo> {
 
     @Override
     public void onRun(final Cancellable cancellable) {
-        final IVideo media = (IVideo) getData();
+        final IVideo media = getData();
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/FetchTrailerJob@", "onRun");
         }
@@ -102,7 +102,7 @@ public class FetchTrailerJob extends ApiJob<IVideo> {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/FetchTrailerJob@", "modifyVideoData,albums is not empty!TvId()=" + getData().getTvId() + ",size=" + albums.size());
         }
-        ((IVideo) getData()).setSourceTrailerList(albums);
+        getData().setSourceTrailerList(albums);
         boolean has = false;
         for (Album album : albums) {
             // Matches by suffix, so the current tvId counts as present when it ends with a

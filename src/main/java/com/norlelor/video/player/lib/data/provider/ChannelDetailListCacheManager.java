@@ -200,11 +200,11 @@ public class ChannelDetailListCacheManager {
                 reChannelList = new ArrayList<>();
                 for (TVChannelCarousel channel : carouselChannels) {
                     // A tag without cids matches nothing; the error is logged once per channel.
-                    if (ListUtils.isEmpty(((TVChannelCarouselTag) tag).cid)) {
+                    if (ListUtils.isEmpty(tag.cid)) {
                         LogUtils.e("Player/Lib/Data/ChannelDetailListCacheManager",
                                 "what is this!? " + tag);
                     } else {
-                        for (String cateId : ((TVChannelCarouselTag) tag).cid) {
+                        for (String cateId : tag.cid) {
                             // Each cid is parsed with Long.valueOf, so a non-numeric cid throws
                             // NumberFormatException. Duplicate cids add the same channel more than
                             // once.

@@ -81,13 +81,13 @@ public class PlaylistTreeManager {
             }
             int findIndex = findEpisodeIndex(episodeList.getAlbums(), tvId);
             if (findIndex >= 0) {
-                int channelId = ((Album) albumlist.get(findIndex)).chnId;
+                int channelId = albumlist.get(findIndex).chnId;
                 LogUtils.d("Player/Lib/Data/PlaylistTreeManager", "getNext trailer to Episode mEpisodeIndex-->" + findIndex + "--" + channelId);
                 if (DataUtils.isVarietyOrTalkShowChannel(channelId)) {
                     // At index 0 a variety or talk-show list has no earlier album, so it falls
                     // through to "no Episode".
                     if (findIndex - 1 >= 0) {
-                        episodeList.setCurrentAlbum((Album) albumlist.get(findIndex - 1));
+                        episodeList.setCurrentAlbum(albumlist.get(findIndex - 1));
                         cacheNextEpisodeVideo = episodeList.getCurrentVideo();
                         nextEpisodeVideo = cacheNextEpisodeVideo;
                         if (LogUtils.mIsDebug) {
@@ -104,7 +104,7 @@ public class PlaylistTreeManager {
                     // The bound is checked against getAlbumCount rather than albumlist.size, so
                     // the last album of the list yields no next episode.
                     if (findIndex + 1 < episodeList.getAlbumCount()) {
-                        episodeList.setCurrentAlbum((Album) albumlist.get(findIndex + 1));
+                        episodeList.setCurrentAlbum(albumlist.get(findIndex + 1));
                         cacheNextEpisodeVideo = episodeList.getCurrentVideo();
                         nextEpisodeVideo = cacheNextEpisodeVideo;
                         if (LogUtils.mIsDebug) {

@@ -375,7 +375,7 @@ public class VideoItem implements Convertible, IVideo, Serializable, Cloneable {
         if (LogUtils.mIsDebug && this.mVrsVidMap != null) {
             int size = this.mVrsVidMap.size();
             for (int i = 0; i < size; i++) {
-                LogUtils.d(this.TAG, "setVrsVidMap() " + i + " [" + this.mVrsVidMap.keyAt(i) + "]=" + ((String) this.mVrsVidMap.valueAt(i)));
+                LogUtils.d(this.TAG, "setVrsVidMap() " + i + " [" + this.mVrsVidMap.keyAt(i) + "]=" + this.mVrsVidMap.valueAt(i));
             }
         }
     }
