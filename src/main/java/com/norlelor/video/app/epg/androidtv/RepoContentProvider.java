@@ -61,7 +61,7 @@ public class RepoContentProvider extends ContentProvider {
 		// Shortcut-refresh URIs match code 1 but have no case, so they fall to the exception like
 		// unknown URIs.
 		switch (uriMatcher.match(uri)) {
-		case 0:
+		case SEARCH_WORDS:
 			String query = extractQuery(uri);
 			if (LogUtils.mIsDebug) {
 			    LogUtils.d("RepoContentProvider", "query =" + query);

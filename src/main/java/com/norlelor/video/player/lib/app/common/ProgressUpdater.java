@@ -45,7 +45,7 @@ public class ProgressUpdater implements IMediaPlayer.OnBitStreamChangedListener,
                 LogUtils.d(tag, "handleMessage message.what= " + msg.what + " mKeepProgressUpdating=" + ProgressUpdater.this.keepProgressUpdating + " mIsSeeking=" + ProgressUpdater.this.isSeeking);
             }
             switch (msg.what) {
-                case 1:
+                case MSG_UPDATE_PROGRESS:
                     if (ProgressUpdater.this.keepProgressUpdating && !ProgressUpdater.this.isSeeking) {
                         // Only one tick runs at a time; it stops when updating is turned off or a
                         // seek is in progress, and a seek end or cancel restarts it.
