@@ -131,7 +131,7 @@ public class AIWatchViewController
   public void onBeforeEnter()
   {
     LogUtils.d("Player/Ui/AIWatchViewController", "onBeforeEnterAIWatch:" + this.firstImage + "; mVideoFirstImagePath:" + this.firstImagePath);
-    this.animationView.setVisibility(0);
+    this.animationView.setVisibility(View.VISIBLE);
     if ((!StringUtils.isEmpty(this.firstImagePath)) && 
       (new File(this.firstImagePath).exists())) {
         new Thread(new Runnable()

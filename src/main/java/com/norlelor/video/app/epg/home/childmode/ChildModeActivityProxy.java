@@ -577,12 +577,12 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
     handleKeyEvent(event);
 
     // The menu key is always consumed
-    if (event.getKeyCode() == 82) {
+    if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
       return isDispatched;
     }
     // While the loading guide is showing, every key except Back is consumed
     if (guideController.isShowing()) {
-      if (event.getKeyCode() == 4) {
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
         isDispatched = false;
       }
     }
@@ -648,7 +648,7 @@ public class ChildModeActivityProxy extends ActivityProxy implements View.OnClic
   private void handleKeyEvent(KeyEvent event) {
     // ACTION_DOWN is skipped, so each press reaches the dispatcher and idle monitor once, on its
     // up or multiple event.
-    if (event.getAction() != 0) {
+    if (event.getAction() != KeyEvent.ACTION_DOWN) {
       ServiceManager.getKeyEventDispatcher().dispatch(event, activity);
 
       ServiceManager.getIdleMonitor().onUserAction();

@@ -216,8 +216,8 @@ public class AIWatchMediaControllerOverlay extends AbsAIWatchMediaControllerOver
         menuView.setMenuTagClickListener(this);
         // -1, -1 is MATCH_PARENT in both directions, so the menu covers the whole overlay.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // 8 is View.GONE. The menu starts hidden until OK or MENU opens it.
-        menuView.setVisibility(8);
+        // The menu starts hidden until OK or MENU opens it.
+        menuView.setVisibility(View.GONE);
         addView(menuView, layoutParams);
     }
 

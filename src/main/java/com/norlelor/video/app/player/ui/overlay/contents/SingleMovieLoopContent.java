@@ -167,10 +167,9 @@ public class SingleMovieLoopContent extends AbsTabContent {
         int iconSize = (int) this.context.getResources().getDimension(
                 R.dimen.dimen_24dp);
         if (PlayerSettings.isLoopIconShown()) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
         } else {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         }
 
         boolean isSingleMovieLoop = PlayerSettings.isSingleMovieLoop();

@@ -266,10 +266,9 @@ public class ImageCodeLoginFragment extends BaseLoginFragment implements View.On
             int vID = view.getId();
             if (vID == loginButton.getId()) {
                 switch (keyCode) {
-                    // 19 to 22 are KeyEvent.KEYCODE_DPAD_UP, DOWN, LEFT and RIGHT. Down passes
-                    // 130, which equals View.FOCUS_DOWN.
+                    // 19 to 22 are KeyEvent.KEYCODE_DPAD_UP, DOWN, LEFT and RIGHT.
                     case 20:
-                        ViewAnimationHelper.shakeView(hostActivity, view, 130);
+                        ViewAnimationHelper.shakeView(hostActivity, view, View.FOCUS_DOWN);
                         break;
                     case 21:
                         ViewAnimationHelper.shakeView(hostActivity, view, View.FOCUS_LEFT);
