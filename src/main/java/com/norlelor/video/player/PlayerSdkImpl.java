@@ -46,7 +46,7 @@ import com.norlelor.video.lib.framework.core.network.manager.NetworkManager;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.player.feedback.FeedbackManagerImpl;
-import com.norlelor.video.player.b.HcdnManager2;
+import com.norlelor.video.player.hcdn.HcdnManager2;
 import com.norlelor.video.player.player.PlayerFactory;
 import com.norlelor.video.player.utils.AssetFileUtils;
 import com.norlelor.video.player.utils.LargeStackThread;

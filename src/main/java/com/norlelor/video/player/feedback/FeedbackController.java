@@ -21,7 +21,7 @@ import com.norlelor.sdk.player.logrecord.model.LogRecordInfo;
 import com.norlelor.sdk.player.logrecord.model.LogRecordParams;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.player.c.SimpleSdkError;
+import com.norlelor.video.player.lib.error.SimpleSdkError;
 import com.norlelor.video.player.utils.LargeStackThread;
 
 /**

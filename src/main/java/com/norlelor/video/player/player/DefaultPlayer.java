@@ -9,7 +9,7 @@ import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.SdkMediaPlayer;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.player.c.SimpleSdkError;
+import com.norlelor.video.player.lib.error.SimpleSdkError;
 
 import java.util.List;
 

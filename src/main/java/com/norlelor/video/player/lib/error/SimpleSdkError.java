@@ -1,4 +1,4 @@
-package com.norlelor.video.player.c;
+package com.norlelor.video.player.lib.error;
 
 import com.norlelor.sdk.player.ISdkError;
 

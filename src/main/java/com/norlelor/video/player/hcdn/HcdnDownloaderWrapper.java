@@ -1,4 +1,4 @@
-package com.norlelor.video.player.b;
+package com.norlelor.video.player.hcdn;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.norlelor.video.player.a;
+package com.norlelor.video.player.ads;
 
 /**
  * Holds the positions shared by the ad hint items; subclasses set type and decide when to notify.

@@ -1,4 +1,4 @@
-package com.norlelor.video.player.a;
+package com.norlelor.video.player.ads;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 

@@ -1,4 +1,4 @@
-package com.norlelor.video.player.a;
+package com.norlelor.video.player.ads;
 
 /**
  * Implementations are polled with the current playback position and decide for themselves when to
