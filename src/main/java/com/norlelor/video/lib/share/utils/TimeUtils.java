@@ -4,7 +4,7 @@ import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
-import com.norlelor.video.lib.share.ifimpl.imsg.a.MessageLabels;
+import com.norlelor.video.lib.share.ifimpl.imsg.helper.MessageLabels;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.capability.AppCapabilityManager;
-import com.norlelor.video.lib.share.ifimpl.imsg.b.LocalMsgSender;
+import com.norlelor.video.lib.share.ifimpl.imsg.local.LocalMsgSender;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgContent;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgService;

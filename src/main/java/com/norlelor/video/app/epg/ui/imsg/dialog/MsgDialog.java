@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.norlelor.imageprovider.ImageProviderFacade;
 import com.norlelor.video.lib.share.ifimpl.imsg.helper.MsgTimeUtils;
-import com.norlelor.video.lib.share.ifimpl.imsg.a.MessageLabels;
+import com.norlelor.video.lib.share.ifimpl.imsg.helper.MessageLabels;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.MsgDialogParams;
 
 /**

@@ -4,7 +4,7 @@ import com.norlelor.video.app.epg.R;
 import com.norlelor.video.lib.share.data.albumprovider.model.QLayoutKind;
 import com.norlelor.video.lib.share.data.albumprovider.model.Tag;
 import com.norlelor.video.lib.share.ifimpl.imsg.DbManager;
-import com.norlelor.video.lib.share.ifimpl.imsg.a.MessageLabels;
+import com.norlelor.video.lib.share.ifimpl.imsg.helper.MessageLabels;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgContent;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 

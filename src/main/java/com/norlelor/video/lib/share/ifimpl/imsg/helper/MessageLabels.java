@@ -1,4 +1,4 @@
-package com.norlelor.video.lib.share.ifimpl.imsg.a;
+package com.norlelor.video.lib.share.ifimpl.imsg.helper;
 
 import com.norlelor.video.lib.framework.core.secret.SecretManager;
 import com.norlelor.video.lib.share.R;

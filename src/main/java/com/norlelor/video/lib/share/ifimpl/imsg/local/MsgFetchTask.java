@@ -1,4 +1,4 @@
-package com.norlelor.video.lib.share.ifimpl.imsg.b;
+package com.norlelor.video.lib.share.ifimpl.imsg.local;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package com.norlelor.video.lib.share.ifimpl.imsg.b;
+package com.norlelor.video.lib.share.ifimpl.imsg.local;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -11,7 +11,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.gift.db.MsgProcessDaoHelper;
 import com.norlelor.video.lib.share.ifimpl.imsg.IMsgReceiver;
 import com.norlelor.video.lib.share.ifimpl.imsg.MsgPusher;
-import com.norlelor.video.lib.share.ifimpl.imsg.a.MessageLabels;
+import com.norlelor.video.lib.share.ifimpl.imsg.helper.MessageLabels;
 import com.norlelor.video.lib.share.ifimpl.imsg.helper.MsgPreference;
 import com.norlelor.video.lib.share.ifimpl.imsg.helper.MsgStartupHelper;
 import com.norlelor.video.lib.share.ifimpl.imsg.helper.MsgTimeUtils;

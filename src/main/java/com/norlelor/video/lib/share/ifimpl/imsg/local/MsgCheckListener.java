@@ -1,4 +1,4 @@
-package com.norlelor.video.lib.share.ifimpl.imsg.b;
+package com.norlelor.video.lib.share.ifimpl.imsg.local;
 
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.imsg.IMsgContent;
 
