@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norlelor.video.app.epg.home.data.HomeWidgetData;
 import com.norlelor.video.app.epg.home.data.cache.TabModelRepository;
-import com.norlelor.video.app.epg.home.data.c.TaskActions;
+import com.norlelor.video.app.epg.home.data.hdata.task.TaskActions;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.widget.tabhost.TabView;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.norlelor.video.app.epg.home.data.c.TaskActions;
+import com.norlelor.video.app.epg.home.data.hdata.task.TaskActions;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.data.pingback.HomePingbackFactory;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;

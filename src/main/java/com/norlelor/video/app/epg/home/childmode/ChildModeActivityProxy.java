@@ -33,7 +33,7 @@ import com.norlelor.video.app.epg.home.component.item.SmallWindowSourceView;
 import com.norlelor.video.app.epg.home.component.item.SmallWindowView;
 import com.norlelor.video.app.epg.home.component.tabgroup.SmallWindowCard;
 import com.norlelor.video.app.epg.home.component.tabgroup.TabGroupCard;
-import com.norlelor.video.app.epg.home.data.b.HomeCpuChecker;
+import com.norlelor.video.app.epg.home.performance.HomeCpuChecker;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.pingback.PingbackActionPolicy;
 import com.norlelor.video.app.epg.home.lifecycle.LifecycleManager;

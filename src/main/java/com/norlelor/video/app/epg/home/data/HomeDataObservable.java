@@ -1,7 +1,7 @@
 package com.norlelor.video.app.epg.home.data;
 
-import com.norlelor.video.app.epg.home.data.a.DataChangeDispatcher;
-import com.norlelor.video.app.epg.home.data.a.DataChangeListener;
+import com.norlelor.video.app.epg.home.data.observer.DataChangeDispatcher;
+import com.norlelor.video.app.epg.home.data.observer.DataChangeListener;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataType;
 
 /**

@@ -1,6 +1,6 @@
 package com.norlelor.video.app.epg.home.data;
 
-import com.norlelor.video.app.epg.home.data.c.TaskActions;
+import com.norlelor.video.app.epg.home.data.hdata.task.TaskActions;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.data.hdata.task.BaseTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.TaskAction;

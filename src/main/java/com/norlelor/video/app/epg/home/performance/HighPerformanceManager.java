@@ -3,7 +3,6 @@ package com.norlelor.video.app.epg.home.performance;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.norlelor.video.app.epg.home.data.b.HomeCpuChecker;
 import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecorder;
 import com.norlelor.video.lib.share.system.preference.PreferenceHelper;
 

@@ -1,6 +1,6 @@
 package com.norlelor.video.app.epg.home.resource;
 
-import com.norlelor.video.app.epg.home.data.b.HomeCpuChecker;
+import com.norlelor.video.app.epg.home.performance.HomeCpuChecker;
 
 /**
  * Display switches of the home's resources.

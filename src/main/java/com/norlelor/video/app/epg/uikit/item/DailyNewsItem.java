@@ -3,7 +3,7 @@ package com.norlelor.video.app.epg.uikit.item;
 import com.norlelor.video.app.epg.home.data.HomeDataObservable;
 import com.norlelor.video.app.epg.home.data.cache.DailyInfoCache;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataType;
-import com.norlelor.video.app.epg.home.data.a.DataChangeListener;
+import com.norlelor.video.app.epg.home.data.observer.DataChangeListener;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.DailyLabelModel;

@@ -11,7 +11,7 @@ import com.norlelor.video.app.epg.R;
 import com.norlelor.video.app.epg.home.action.ActionManager;
 import com.norlelor.video.app.epg.home.childmode.ChildModePingBackUtils;
 import com.norlelor.video.app.epg.home.childmode.SwitchModeDialog;
-import com.norlelor.video.app.epg.home.data.c.TaskActions;
+import com.norlelor.video.app.epg.home.data.hdata.task.TaskActions;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.data.hdata.task.TaskAction;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;

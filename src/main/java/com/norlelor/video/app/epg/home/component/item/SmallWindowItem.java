@@ -21,7 +21,7 @@ import com.norlelor.video.app.epg.home.component.item.focus.PrimaryFocusState;
 import com.norlelor.video.app.epg.home.component.item.focus.SimpleFocusState;
 import com.norlelor.video.app.epg.home.component.play.PlayController;
 import com.norlelor.video.app.epg.home.component.play.PlayControllerFactory;
-import com.norlelor.video.app.epg.home.data.b.HomeCpuChecker;
+import com.norlelor.video.app.epg.home.performance.HomeCpuChecker;
 import com.norlelor.video.app.epg.home.data.pingback.HomeDataPingbackHelper;
 import com.norlelor.video.app.epg.home.lifecycle.HomeLifecycleListener;
 import com.norlelor.video.app.epg.home.lifecycle.LifecycleManager;

@@ -3,7 +3,7 @@ package com.norlelor.video.app.epg.home.data.hdata.task;
 import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.api.ChnListApi;
-import com.norlelor.video.app.epg.home.data.a.DataChangeDispatcher;
+import com.norlelor.video.app.epg.home.data.observer.DataChangeDispatcher;
 import com.norlelor.video.app.epg.home.data.cache.ChannelCache;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataType;
 import com.norlelor.video.app.epg.home.data.model.ChannelListResult;

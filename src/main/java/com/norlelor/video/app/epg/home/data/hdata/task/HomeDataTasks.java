@@ -1,6 +1,5 @@
 package com.norlelor.video.app.epg.home.data.hdata.task;
 
-import com.norlelor.video.app.epg.home.data.c.TaskActions;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 
 /**

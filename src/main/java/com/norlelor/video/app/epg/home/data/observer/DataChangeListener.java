@@ -1,4 +1,4 @@
-package com.norlelor.video.app.epg.home.data.a;
+package com.norlelor.video.app.epg.home.data.observer;
 
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.HomeModel;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.WidgetChangeStatus;

@@ -1,4 +1,4 @@
-package com.norlelor.video.app.epg.home.g;
+package com.norlelor.video.app.epg.home.debug;
 
 import android.util.Log;
 

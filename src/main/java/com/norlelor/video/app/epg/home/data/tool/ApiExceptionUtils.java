@@ -1,4 +1,4 @@
-package com.norlelor.video.app.epg.home.data.c;
+package com.norlelor.video.app.epg.home.data.tool;
 
 import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.video.lib.framework.core.network.state.NetStateManager;

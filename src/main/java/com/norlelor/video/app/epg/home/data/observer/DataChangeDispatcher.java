@@ -1,4 +1,4 @@
-package com.norlelor.video.app.epg.home.data.a;
+package com.norlelor.video.app.epg.home.data.observer;
 
 import com.norlelor.video.app.epg.home.data.cache.AppsProvider;
 import com.norlelor.video.app.epg.home.data.cache.CarouselChannelCache;

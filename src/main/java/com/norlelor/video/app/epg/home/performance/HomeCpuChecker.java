@@ -1,4 +1,4 @@
-package com.norlelor.video.app.epg.home.data.b;
+package com.norlelor.video.app.epg.home.performance;
 
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.exit.presenter.ExitAlbumInfoPresenter;
 
