@@ -44,7 +44,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Job 2, the pictures of the home cards: a standard card shown on the home page asks the image
+ * The pictures of the home cards: a standard card shown on the home page asks the image
  * loader for its picture URL, gets the Bitmap decoded from what the server sent and draws it in its
  * picture block; then the loader's rules (memory cache, scaling to the requested size, retries
  * before a failure).

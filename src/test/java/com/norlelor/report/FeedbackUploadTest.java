@@ -28,7 +28,7 @@ import java.net.URLDecoder;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Job 25, log upload for feedback: what the app logged through LogRecord goes, with the recorder
+ * Log upload for feedback: what the app logged through LogRecord goes, with the recorder
  * FeedbackController builds and through the uploader the player's LogRecordManager hands out, to
  * the feedback server (its URL a setting), whose answer is the feedback id; a second upload while
  * one runs is refused, and a server error is reported as a failure.

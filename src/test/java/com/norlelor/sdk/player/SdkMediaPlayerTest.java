@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 9's media player: UniPlayerSdk initializes the sdk, SdkMediaPlayer plays a media over
+ * The SDK's media player: UniPlayerSdk initializes the sdk, SdkMediaPlayer plays a media over
  * NativeMediaPlayer and its bridge, and the native player reports prepared, started, progress,
  * bit streams and completion back as SdkMediaPlayer events; calls in a wrong state and on a
  * released player come back as SdkError. With an ad server, the ads it serves for the media are

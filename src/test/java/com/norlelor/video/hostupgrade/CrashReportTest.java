@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: after the app's start the crash reporter posts a crash to the tracker; while the plugin
+ * After the app's start the crash reporter posts a crash to the tracker; while the plugin
  * binder sets plugins up, the host's crash handler counts a crash of the main process and posts
  * its log. The tracker is the one named by the setting "tracker.base_url".
  */

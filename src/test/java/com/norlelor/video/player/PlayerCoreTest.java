@@ -56,7 +56,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 9 and 11, the player core: the sdk (PlayerSdkImpl, as QosCallbacks finds it) creates the
+ * The player core: the sdk (PlayerSdkImpl, as QosCallbacks finds it) creates the
  * player, which plays a media through the SDK's media player and tells the app's dispatcher each
  * state up to completion; a pause shows the pause ad that the ad server serves for the media, and
  * none for a next media without one, and

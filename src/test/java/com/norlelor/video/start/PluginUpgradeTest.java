@@ -66,11 +66,11 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Jobs 1 and 17: three minutes after the home of a first start, the plugin upgrade check of the
+ * Three minutes after the home of a first start, the plugin upgrade check of the
  * API downloads the EPG and player bundles (each its own package and md5), preloads them and turns
  * the restart task on. Leaving the home at night then offers the restart, whose "Update now" opens
  * the kill page; the next start (a new process on the same data) runs the bundles in plugin mode,
- * its crash handler reports a crash during their setup (job 18), after which the next start runs
+ * its crash handler reports a crash during their setup, after which the next start runs
  * the one APK.
  */
 @RunWith(RobolectricTestRunner.class)

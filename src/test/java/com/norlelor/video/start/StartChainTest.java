@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: HostApp, as Robolectric builds it from the manifest, loads HostAppLogic, which picks the
+ * HostApp, as Robolectric builds it from the manifest, loads HostAppLogic, which picks the
  * one-APK application binder on a first launch and runs the app's init; HomeActivity then binds
  * the home proxy through HomeActivityBinder.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 24: the resumed home hands voice to its VoiceActivityProxy, a pause takes it away; a voice
+ * The resumed home hands voice to its VoiceActivityProxy, a pause takes it away; a voice
  * event runs the first action of the screen in front that the filter takes and that acts.
  */
 @RunWith(RobolectricTestRunner.class)

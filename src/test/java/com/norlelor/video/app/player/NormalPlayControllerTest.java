@@ -43,7 +43,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 9, the normal play's controller: a series from a card (River Town, three episodes of 45
+ * The normal play's controller: a series from a card (River Town, three episodes of 45
  * minutes, the second VIP, each in 720P and 1080P) is played from its detail page. The player
  * shows its title and seek bar, OK pauses with the pause panel, RIGHT seeks, MENU lists the
  * episodes and definitions, episode 2 follows episode 1 and plays its VIP preview with the preview

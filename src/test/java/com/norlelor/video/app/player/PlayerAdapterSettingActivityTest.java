@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 16: the player adapter settings page. Saved options are shown as saved; they stay locked
+ * The player adapter settings page. Saved options are shown as saved; they stay locked
  * until debug mode is switched on, and the switch is kept, so the page opens unlocked the next
  * time. The page is opened as for a user who has saved every option before; on a fresh install
  * (nothing saved, nothing played) it shows the values of the player SDK's white list, which the

@@ -37,7 +37,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 /**
- * Job 11, the player's ads in the player page, as the ad server (ad.url) serves them for the
+ * The player's ads in the player page, as the ad server (ad.url) serves them for the
  * video: the front ad shows with its countdown and the video then starts by itself; the corner
  * ad shows over the full-screen video, the gif ad's panel is laid out, the pause ad shows at a
  * pause; the front ad's countdown counts down each second.

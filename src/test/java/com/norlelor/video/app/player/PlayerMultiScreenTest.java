@@ -31,7 +31,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Job 12, a phone controls the player: a video pushed with a play point (history, seconds) plays
+ * A phone controls the player: a video pushed with a play point (history, seconds) plays
  * from there; the phone's seek (through the multi-screen library's callback) moves the play, a
  * point past the video is refused, and the phone reads the position and the play state.
  */

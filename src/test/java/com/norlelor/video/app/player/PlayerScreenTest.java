@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 /**
- * Job 9: after the app's start (HostApp, where PlayerApplication registers the player's component
+ * After the app's start (HostApp, where PlayerApplication registers the player's component
  * provider), a detail request of the app (PlaybackLauncher) opens AlbumDetailActivity, which loads
  * the album's episode list from the API (FetchDetailEpisodeJob through the player's data
  * provider); its play button sends the play request that opens PlayerActivity, where the player

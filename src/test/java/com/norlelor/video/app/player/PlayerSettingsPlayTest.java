@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 16 and 9: the choices of the player settings screen change the next play: it plays in the
+ * The choices of the player settings screen change the next play: it plays in the
  * chosen definition (720p) over the whole surface (full screen), and after the episode's head
  * (90 s, from its play data) up to its tail while skipping is on, from its start once it is off.
  */

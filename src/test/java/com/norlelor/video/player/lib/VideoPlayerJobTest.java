@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9, the video player: the player feature is launched, its factory (lib.PlayerFactory) makes a
+ * The video player: the player feature is launched, its factory (lib.PlayerFactory) makes a
  * GalaVideoPlayer for a play request, which loads the play data from the API and plays the video
  * through the SDK's player.
  */

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 /**
- * Job 10 from the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page
+ * From the home: D-pad onto the look tab ("AI Watch", the last one) slides the AI watch page
  * over the tab's page and starts its play, during which the screen saver stays off; Back twice
  * leaves it, back to the look tab's own page. A new user first gets its favourite-tag page.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job 19, Android TV integration: in the started app the boot broadcast starts RepoService, which
+ * Android TV integration: in the started app the boot broadcast starts RepoService, which
  * checks the device and starts the recommendations' update; it posts one notification per online
  * item of the recommendation group (an item not online yet gets none), and a click on one opens its
  * album. Other broadcasts start nothing.

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 19, the launcher's search: MainActivity's searchable meta-data names the provider, a
+ * The launcher's search: MainActivity's searchable meta-data names the provider, a
  * suggestion query gives one row per album of the API's search answer, and the row chosen opens
  * its album through MainActivity. A keyword with no answer gives no rows.
  */

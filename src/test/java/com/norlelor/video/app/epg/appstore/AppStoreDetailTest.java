@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 14, app store: an app-store card of an app the device lacks opens the store's detail page
+ * App store: an app-store card of an app the device lacks opens the store's detail page
  * through the action router; the page asks the device's app manager, and once the app is
  * installed its button opens the app. An outer-call card with a local APK file opens the same page,
  * whose button hands the file to the install step.

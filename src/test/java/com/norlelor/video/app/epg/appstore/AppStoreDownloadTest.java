@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 14 from the home: the "Movies" tab's app cards open the store's detail page, which shows the
+ * From the home: the "Movies" tab's app cards open the store's detail page, which shows the
  * app's details from the store API (stand-in, per app id); its button downloads the APK from the
  * store's address with progress and hands it to the install step (which SDK 35 refuses), or shows
  * the failure of an address that answers 404.

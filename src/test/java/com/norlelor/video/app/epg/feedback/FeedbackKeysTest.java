@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 25 (feedback): MENU pressed five times on the home screen, or the settings' feedback item,
+ * Feedback: MENU pressed five times on the home screen, or the settings' feedback item,
  * sends a feedback with the app's log to the upload address; another key in between breaks the
  * sequence.
  */

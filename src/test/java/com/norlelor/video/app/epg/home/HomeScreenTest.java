@@ -55,9 +55,9 @@ import org.robolectric.shadows.ShadowLog;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-4 through the program's start: HomeActivity builds the normal home, whose tabs come from
+ * Through the program's start: HomeActivity builds the normal home, whose tabs come from
  * the tab info API (stand-in server); "child_type" in a new intent switches to child mode; Back on
- * the tabs opens the exit dialog. Job 21 on the home: a message pushed to the app's receiver while
+ * the tabs opens the exit dialog. On the home, a message pushed to the app's receiver while
  * the home is shown pops up in the message dialog, with its View and Close buttons, and is kept; a
  * broken message is dropped.
  */
@@ -214,7 +214,7 @@ public class HomeScreenTest {
         assertNotNull("the upgrade entry shows", upgrade);
     }
 
-    /** Job 2: a click on a home card sends that card item's click pingback, and logs no failure. */
+    /** A click on a home card sends that card item's click pingback, and logs no failure. */
     @Test
     public void cardClicksSendTheirClickPingbacks() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -278,7 +278,7 @@ public class HomeScreenTest {
         assertEquals(1, DbManager.getInstance().query().size());
     }
 
-    /** Job 21: View on a pushed message's dialog sends the dialog's click pingback. */
+    /** View on a pushed message's dialog sends the dialog's click pingback. */
     @Test
     public void viewOnAPushedMessageSendsTheDialogsClickPingback() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();

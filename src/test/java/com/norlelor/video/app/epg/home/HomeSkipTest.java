@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 13 to job 2: a web page over the home sends "skip_home" with a channel id; the home comes
+ * A web page over the home sends "skip_home" with a channel id; the home comes
  * back (onNewIntent) at that channel's tab, and an unknown channel leaves the tab as it is.
  */
 @RunWith(RobolectricTestRunner.class)

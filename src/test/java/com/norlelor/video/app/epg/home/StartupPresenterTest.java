@@ -35,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11 (start screen): the home opens under the welcome picture, which holds the keys; with no
+ * The start screen: the home opens under the welcome picture, which holds the keys; with no
  * start-screen ad nor operate image it leaves after its one second, and the first launch's login
  * guide follows, that once only; an ad the ad server serves is shown for its duration first.
  */

@@ -29,7 +29,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Job 12: the multi-screen init task of the app's start sends its broadcast to MultiScreenReceiver
+ * The multi-screen init task of the app's start sends its broadcast to MultiScreenReceiver
  * (from the manifest), which starts the local push service; a video a phone pushes opens the
  * player on it as a push play.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 17, the preload step of a plugin upgrade: a bundle that BundleDownload saved into its
+ * The preload step of a plugin upgrade: a bundle that BundleDownload saved into its
  * download folder is preloaded by the plugin framework through the "PluginPreloader" service and
  * passes BundleDownload's verify check; a file that is no package fails the preload and stays
  * unverified.

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16, the player settings screen: each choice is stored in the system config and the screen
+ * The player settings screen: each choice is stored in the system config and the screen
  * shows the stored choices when it is opened again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 16, the debug screen: opened by its intent from the manifest, it lists the secret switches;
+ * The debug screen: opened by its intent from the manifest, it lists the secret switches;
  * a click toggles a switch and Back after a restart-needing change asks to restart.
  */
 @RunWith(RobolectricTestRunner.class)

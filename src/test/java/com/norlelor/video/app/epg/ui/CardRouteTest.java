@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 
 /**
- * Job 6: a card clicked by a signed-in user is routed by the action router; the search and
+ * A card clicked by a signed-in user is routed by the action router; the search and
  * message-centre routes start their screens through the page router that the EPG factory serves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: a web page opened by the web entry asks, through its JavaScript bridge, to play a video
+ * A web page opened by the web entry asks, through its JavaScript bridge, to play a video
  * inside the app; the page router starts the player with that video.
  */
 @RunWith(RobolectricTestRunner.class)

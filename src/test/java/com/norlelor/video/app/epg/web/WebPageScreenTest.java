@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13, web pages: the web screen opened by its intent (as the app's web entry starts it) loads
+ * Web pages: the web screen opened by its intent (as the app's web entry starts it) loads
  * the page's URL into its web view, gives the page its JavaScript functions with what the page was
  * opened with, and Back closes it.
  */

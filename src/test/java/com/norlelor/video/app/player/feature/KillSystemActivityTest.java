@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 17: the page a plugin upgrade opens to restart the app. Without a pending restart mark it
+ * The page a plugin upgrade opens to restart the app. Without a pending restart mark it
  * just closes; with one (1) it moves the mark to 2 before the process ends, so the next start
  * does not end it again.
  */

@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 20, boot auto-start: the boot broadcast reaches the manifest's BootReceiver in the started
+ * Boot auto-start: the boot broadcast reaches the manifest's BootReceiver in the started
  * app; it starts nothing while the user has not turned auto start on, and opens the home screen
- * once it is on, unless the boot is shielded. Job 21: once the message centre is on line, the boot
+ * once it is on, unless the boot is shielded. Once the message centre is on line, the boot
  * asks the API for the personal messages of the user logged in.
  */
 @RunWith(RobolectricTestRunner.class)

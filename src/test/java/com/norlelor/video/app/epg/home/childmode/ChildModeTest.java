@@ -48,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 3: the Kids tab's "Child mode" card and the reminder's suggestion each switch the home to
+ * The Kids tab's "Child mode" card and the reminder's suggestion each switch the home to
  * child mode, which shows the kids' page; Up past its top asks for a mode, each worded; Back there
  * asks whether to leave: "Normal mode" goes back to the normal home after its confirmation, Exit
  * closes the app.

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
- * Job 4: Back on the home's tabs asks whether to leave; Down from Exit reaches the auto-start option,
+ * Back on the home's tabs asks whether to leave; Down from Exit reaches the auto-start option,
  * whose row reads as one line of words and, once on, reads clearly focused or not (pictures:
  * target/exit-auto-start-on*.png); Stay keeps the home, Exit leaves the app (to the back, as
  * hot start is on).

@@ -52,7 +52,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Job 5: at the home's start the new-device check asks the API; a new device with free-ad days
+ * At the home's start the new-device check asks the API; a new device with free-ad days
  * gets the first day's free-ad offer, one without them the first day's gift (a dialog, and the
  * top bar's promotion entry), an old device none.
  */

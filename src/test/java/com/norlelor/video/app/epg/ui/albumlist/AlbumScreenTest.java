@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15, the album list screen: AlbumLauncher opens a channel on it, the channel's tags are on
+ * The album list screen: AlbumLauncher opens a channel on it, the channel's tags are on
  * the left and its albums from the album list API in the grid; when the API cannot be reached the
  * screen says so; focus on the last row brings the channel's page 2. The cards' routes of a
  * signed-in user open the pages of their kind: a tag's albums, a star's, the favourites, and the

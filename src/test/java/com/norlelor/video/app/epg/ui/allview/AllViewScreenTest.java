@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15, the "all" page of a card: opened with the card in its intent model it shows the card's
+ * The "all" page of a card: opened with the card in its intent model it shows the card's
  * page in its block view; opened without a model it closes at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 21 and 16: the message centre and the two setting pages that cards lead to open from their
+ * The message centre and the two setting pages that cards lead to open from their
  * manifest intents with their titles; messages pushed to the app's receiver show in the message
  * centre under their tags. The EPG init that the host runs at start (GalaApplication) runs first.
  */

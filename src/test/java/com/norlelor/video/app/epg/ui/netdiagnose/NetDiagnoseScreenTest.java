@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 25: when search cannot reach the server, the network error dialog offers diagnosis; its
+ * When search cannot reach the server, the network error dialog offers diagnosis; its
  * button opens the diagnosis screen by its action, which runs the checks and tells that the
  * server is out of reach.
  */

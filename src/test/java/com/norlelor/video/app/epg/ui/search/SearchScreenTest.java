@@ -37,7 +37,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Job 7: the search screen, started by SearchLauncher through the page router, asks the API for
+ * The search screen, started by SearchLauncher through the page router, asks the API for
  * suggestions of the keyword chosen on its keyboard (full and T9 tabs) and shows them in its
  * prediction grid; a suggestion clicked opens the album's detail and is kept in the search
  * history, which an empty keyword lists over the hot words. A keyword confirmed shows its results

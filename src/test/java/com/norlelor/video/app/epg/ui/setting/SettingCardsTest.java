@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 16 from the home's setting cards: the tab manager sorts the home's tabs, and the home shows
+ * From the home's setting cards: the tab manager sorts the home's tabs, and the home shows
  * the new order after a return; the general settings change, stay, and are read where the app
  * reads them.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15, the solo tab screen: SoloTabLauncher opens a page on it, which shows the tab's name and
+ * The solo tab screen: SoloTabLauncher opens a page on it, which shows the tab's name and
  * hands the page from the page API to its card engine. The EPG and player inits that the host
  * runs at start come first.
  */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Jobs 8 and 6: the account settings of a user not logged in show the account part of the user
+ * The account settings of a user not logged in show the account part of the user
  * centre with its login button, which opens the scan login; once the scan login is done the
  * passport's user info is fetched, and the home's user-centre card opens the user centre with the
  * user's nickname; its history entry opens the play history page. The home asks its page for the

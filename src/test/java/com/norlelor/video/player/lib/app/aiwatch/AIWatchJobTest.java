@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 10, AI watch: for an AI-watch play request the player feature's factory makes an
+ * AI watch: for an AI-watch play request the player feature's factory makes an
  * AIWatchPlayer, which loads the AI program list from the API and plays its first video through
  * the SDK's player on the AI-watch overlay.
  */

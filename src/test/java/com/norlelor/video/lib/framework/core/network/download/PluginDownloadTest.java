@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 
 /**
- * Job 17, plugin and upgrade download: BundleDownload's calls to DownloadService's manager fetch
+ * Plugin and upgrade download: BundleDownload's calls to DownloadService's manager fetch
  * the file to its save path and check its md5; a whole file already there is not fetched again; a
  * wrong md5 is retried, then reported, and leaves no file.
  */

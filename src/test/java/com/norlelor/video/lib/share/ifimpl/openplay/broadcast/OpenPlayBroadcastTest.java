@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 22, open-play for other apps: in the started app, another app's detail broadcast with a video
+ * Open-play for other apps: in the started app, another app's detail broadcast with a video
  * id opens that album's detail page after the device check, its play broadcast plays the video, its
  * web page broadcast opens the web page, which Back leaves; a
  * broadcast without a video id is refused, and an action the app does not take reaches nothing.

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Job 8: the login screens, opened by the intents the program builds, log in through the passport
+ * The login screens, opened by the intents the program builds, log in through the passport
  * stand-in: the scan screen gets a login token and keeps the cookie once the token has logged in;
  * the keyboard screen takes a phone number and its SMS code on the number keyboard, and the user's
  * info (nickname) is fetched with the login.
