@@ -38,7 +38,7 @@ public class ApiErrorPathsTest {
     }
 
     private static ApiException epgInfoError(String... params) {
-        ApiJobsTest.Capture<EpgInfoResult> capture = new ApiJobsTest.Capture<EpgInfoResult>();
+        ApiCallsTest.Capture<EpgInfoResult> capture = new ApiCallsTest.Capture<EpgInfoResult>();
         ITVApi.epgInfoApi().callSync(capture, params);
         assertNull(capture.result);
         assertNotNull(capture.error);

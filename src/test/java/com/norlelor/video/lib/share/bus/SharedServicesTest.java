@@ -30,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * What every job uses: the event bus under its callers' names, the pingbacks sent to the address
+ * What every part of the app uses: the event bus under its callers' names, the pingbacks sent to the address
  * of the setting, and the server's settings kept from the last start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
-public class AIWatchJobTest {
+public class AIWatchPlayerTest {
     private ApiStandInServer server;
     private final List<String> states = new ArrayList<String>();
 

@@ -37,11 +37,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The api calls of each job, sent by the api library replacement to the stand-in server.
+ * The api calls of the home, search, login, playback, browse pages and upgrade check, sent by the
+ * api library replacement to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ApiJobsTest {
+public class ApiCallsTest {
     private ApiStandInServer server;
 
     static class Capture<T> implements IControllableApiCallback<T> {

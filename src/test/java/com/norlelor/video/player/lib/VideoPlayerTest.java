@@ -48,7 +48,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class VideoPlayerJobTest {
+public class VideoPlayerTest {
     private ApiStandInServer server;
     private final List<String> events = new ArrayList<String>();
 
