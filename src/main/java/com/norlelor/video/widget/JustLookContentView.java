@@ -254,7 +254,7 @@ public class JustLookContentView extends RelativeLayout {
         if (starNameView != null && !StringUtils.isEmpty(starName) && starName.length() >= marqueStartNum) {
             if (selected) {
                 starNameView.setText(starName);
-                starNameView.startFor0();
+                starNameView.startScroll();
             } else {
                 // Stops scrolling, then resets the text and redraws so the name is shown at rest
                 // again.

@@ -163,7 +163,7 @@ public class JustLookGroup extends FrameLayout {
                     if (zoomEnabled) {
                         FocusUtils.zoomIn(v, zoomRatio);
                     }
-                    showItemHint2(contentViews.indexOf(v));
+                    showItemHint(contentViews.indexOf(v));
                 } else if (focusedView != v) {
                     focusedView = null;
                     if (zoomEnabled) {
@@ -375,7 +375,7 @@ public class JustLookGroup extends FrameLayout {
         }
     }
 
-    private void showItemHint2(final int position) {
+    private void showItemHint(final int position) {
         if (position < 0 || position > contentViews.size()) {
             if (DebugConfig.DEBUG) {
                 LogUtils.w(TAG, "showItemHint(" + position + "): index out of range!");

@@ -33,7 +33,7 @@ public class CrashCounter
   }
 
   public void increaseCrashTimes() {
-    int crashTimes = getCrashTimes2();
+    int crashTimes = getCrashTimes();
     OutifManager.getCommonPref().setCrashTimes(this.context, crashTimes + 1);
   }
 
@@ -77,7 +77,7 @@ public class CrashCounter
     return isNewDay;
   }
 
-  public int getCrashTimes2() {
+  public int getCrashTimes() {
     return OutifManager.getCommonPref().getCrashTimes(this.context);
   }
 

@@ -24,7 +24,7 @@ public class MarqueTextView extends TextView {
     private boolean scrolling = true;
 
     /** Scrolls the text again from its start. */
-    public void startFor0() {
+    public void startScroll() {
         scrolling = true;
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setSelected(false);

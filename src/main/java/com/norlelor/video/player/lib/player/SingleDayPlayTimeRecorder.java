@@ -244,7 +244,7 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
                         this.startTime = 1 + currentTime;
                     } else {
                         // Playback crossed midnight: only count the time since the day started
-                        long dayStartTimeStamp = TimeUtils.getDayStartTimeStamp2(currentTime);
+                        long dayStartTimeStamp = TimeUtils.getDayStartTimeStamp(currentTime);
                         newSavedPlayTime = currentTime - dayStartTimeStamp;
                         savePlayTime(context, newSavedPlayTime, currentTime);
                         // Further flushes in this segment count from just after this flush.

@@ -65,7 +65,7 @@ public class GiftDao {
         return rowId;
     }
 
-    public long delete2(int dataType) {
+    public long delete(int dataType) {
         long rowId = -1;
         LogUtils.d("ProcessDao", "delete: dataType -> " + dataType);
         if (dataType < 0) {

@@ -143,7 +143,7 @@ public class MsgProcessDaoHelper {
 
     public void clearPointMessage(Context context) {
         GiftDao dao = new GiftDao(context);
-        dao.delete2(2);
+        dao.delete(2);
     }
 
     public long getNewUserTimestamp(Context context) {
@@ -378,7 +378,7 @@ public class MsgProcessDaoHelper {
             replaceData(context, 10, String.valueOf(enterMode));
         } else {
             GiftDao dao = new GiftDao(context);
-            dao.delete2(10);
+            dao.delete(10);
         }
     }
 

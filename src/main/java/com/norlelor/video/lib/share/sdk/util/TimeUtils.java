@@ -11,7 +11,7 @@ public class TimeUtils {
     /**
      * Returns local midnight of the day holding timeStamp, in the default time zone.
      */
-    public static long getDayStartTimeStamp2(long timeStamp) {
+    public static long getDayStartTimeStamp(long timeStamp) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timeStamp);
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND; all set to 0 gives

@@ -13,7 +13,7 @@ public interface PlayDiagnoser {
 	/**
 	 * 检查默认播放
 	 */
-	public void checkDefPlay2();
+	public void checkDefPlay();
 	
 	/**
 	 * 检查文件播放
@@ -21,7 +21,7 @@ public interface PlayDiagnoser {
 	 * @param allUserSourceCode 作为 bid 传入
 	 * @param androidVer 未使用
 	 */
-	public void checkPlay2(Context context, Album album, JNDFileType typeFile, int allUserTypeStream, boolean allUserVipUser, String allUserCookie, String allUserUId, String allUserSourceCode, int androidVer);
+	public void checkPlay(Context context, Album album, JNDFileType typeFile, int allUserTypeStream, boolean allUserVipUser, String allUserCookie, String allUserUId, String allUserSourceCode, int androidVer);
 
 	/**
 	 * 发送日志

@@ -193,7 +193,7 @@ public class PlayerDiagnose implements PlayDiagnoser {
 	}
 
 	@Override
-	public void checkDefPlay2() {
+	public void checkDefPlay() {
 		
 		// Only one check may run; a second call while checking is ignored apart from a warning.
 		if (checking) {
@@ -208,7 +208,7 @@ public class PlayerDiagnose implements PlayDiagnoser {
 	}
 
 	@Override
-	public void checkPlay2(Context context, Album album, JNDFileType typeFile,int allUserTypeStream, 
+	public void checkPlay(Context context, Album album, JNDFileType typeFile,int allUserTypeStream, 
 			boolean allUserVipUser, String allUserCookie, String allUserUId, String allUserSourceCode, int androidVer) {
 		
 		if (checking) {

@@ -297,7 +297,7 @@ public class DefaultWebFields implements WebBaseContract.IWebDufaultField
 	/**
 	 * Returns "" rather than throwing when the provider fails; the error is only logged.
 	 */
-	public String getEncryptKey2() {
+	public String getEncryptKey() {
         String encryptKey = "";
         try
         {
@@ -329,8 +329,8 @@ public class DefaultWebFields implements WebBaseContract.IWebDufaultField
         return sb.toString();
 	}
 
-	public String getAuthorization2() {
-		// Unlike getEncryptKey2, an exception thrown here is not caught and reaches the caller.
+	public String getAuthorization() {
+		// Unlike getEncryptKey, an exception thrown here is not caught and reaches the caller.
 		return ITVApiDataProvider.getInstance().getAuthorization();
 	}
 
@@ -338,7 +338,7 @@ public class DefaultWebFields implements WebBaseContract.IWebDufaultField
 		return PingBackUtils.getAbTest();
 	}
 
-	public PlatformType getPlatform2() {
+	public PlatformType getPlatform() {
 		return TVApi.getTVApiProperty().getPlatform();
 	}
 
