@@ -21,7 +21,7 @@ public class PlayerFactory implements IVideoPlayerFactory {
     private final String logTag = "Player/GalaVideoPlayerFactory@" + Integer.toHexString(hashCode());
 
     @Override
-    public synchronized GalaPlayer createVideoPlayer2(PreloadParams preloadParams) {
+    public synchronized GalaPlayer createVideoPlayer(PreloadParams preloadParams) {
         GalaPlayer player = null;
         if (this.playerRef != null) {
             player = this.playerRef.get();

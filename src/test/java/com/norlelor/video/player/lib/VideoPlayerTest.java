@@ -59,7 +59,7 @@ public class VideoPlayerTest {
         server = ApiStandInServer.startLocal();
         // The feature waits for the SDK's init, which answers on the main looper.
         Thread launch = new Thread(() -> PlayerFeatureImpl.getInstance().launchPlayer(context,
-                new PlayerProfileCreator().createProfile2(), 100));
+                new PlayerProfileCreator().createProfile(), 100));
         launch.start();
         while (launch.isAlive()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +113,7 @@ public class VideoPlayerTest {
                 .put(1015, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .put(1017, 1.0f)
                 .build();
-        return ((IVideoPlayerFactory) PlayerFeatureImpl.getInstance().getStatusProvider()).createVideoPlayer2(params);
+        return ((IVideoPlayerFactory) PlayerFeatureImpl.getInstance().getStatusProvider()).createVideoPlayer(params);
     }
 
     @Test

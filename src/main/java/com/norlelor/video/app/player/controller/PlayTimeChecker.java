@@ -18,7 +18,7 @@ import com.norlelor.video.lib.share.sdk.util.TimeUtils;
  * 播放时长定时器，用于每整数时间间隔回调一次
  * <pre><code>{@link #getInstance()} 通过单例方法获取实例
  * {@link #init(int, PositionCallback)} 初始化，设置时间间隔和回调监听器
- * {@link #startCheck2()} 开始计时
+ * {@link #startCheck()} 开始计时
  * </code></pre>
  *
  */
@@ -118,7 +118,7 @@ public class PlayTimeChecker extends PlayTimeCheckerBase {
 	private final String tag = "player/PlayTimePositionChecker@" + Integer.toHexString(hashCode());
 	
 	@Override
-	public synchronized void startCheck2() {
+	public synchronized void startCheck() {
 		if (LogUtils.mIsDebug) {
 			LogUtils.d(tag, ">> startCheck() ");
 		}
@@ -171,7 +171,7 @@ public class PlayTimeChecker extends PlayTimeCheckerBase {
 		mPositionChecker.start();
 	}
 
-	/** Ends the checking run: its checkpoints are dropped and startCheck2 may start a new one. */
+	/** Ends the checking run: its checkpoints are dropped and startCheck may start a new one. */
 	public synchronized void stopCheck() {
 		if (LogUtils.mIsDebug) {
 			LogUtils.d(tag, ">> stopCheck() mChecking=" + mChecking);
@@ -220,7 +220,7 @@ public class PlayTimeChecker extends PlayTimeCheckerBase {
 
 	
 	/**
-	 * Only stores values; mInterval of 0 would make startCheck2 divide by zero.
+	 * Only stores values; mInterval of 0 would make startCheck divide by zero.
 	 */
 	@Override
 	public void init(int interval, PositionCallback<Long> listener) {

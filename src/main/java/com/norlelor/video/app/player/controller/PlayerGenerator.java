@@ -29,7 +29,7 @@ import com.norlelor.video.playerfeature.PlayerFeatureImpl;
 /**
  * Makes players for the pages that ask for one ("playergenerator") once they have loaded the
  * player feature (the SDK is up): the player view is added to the given group, and the player
- * feature's factory builds the player from the play bundle (createVideoPlayer2). The page's
+ * feature's factory builds the player from the play bundle (createVideoPlayer). The page's
  * PlayerCallback gets the player.
  */
 public class PlayerGenerator extends PlayerFactory.Stub {
@@ -84,7 +84,7 @@ public class PlayerGenerator extends PlayerFactory.Stub {
                 .put(1018, commonOverlay != null && context instanceof ErrorFinishListener ? context : null)
                 .put(1019, specialEventHandler)
                 .build();
-        GalaPlayer player = ((IVideoPlayerFactory) feature.getStatusProvider()).createVideoPlayer2(params);
+        GalaPlayer player = ((IVideoPlayerFactory) feature.getStatusProvider()).createVideoPlayer(params);
         if (playerCallback != null) {
             playerCallback.init(context);
             playerCallback.setPlayer(player);

@@ -104,7 +104,7 @@ public class FeatureProxy extends PlayerFeatureProxy.Wrapper {
             public void run() {
                 // Launcher type 100 waits until the SDK has started or failed.
                 PlayerFeatureImpl.getInstance().launchPlayer(context.getApplicationContext(),
-                        new PlayerProfileCreator().createProfile2(), 100);
+                        new PlayerProfileCreator().createProfile(), 100);
                 final boolean ok = PlayerSdkManager.getInstance().isInitSuccess();
                 if (ok) {
                     feature = new BuiltInFeature();

@@ -9,7 +9,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
  */
 public class PlayerProfileCreator extends BaseProfileCreator {
     @Override
-    public PlayerConfig2 createProfile2() {
+    public PlayerConfig2 createProfile() {
         if(LogUtils.mIsDebug)
         {
             LogUtils.d("PlayerProfileCreator", "createProfile()");

@@ -96,7 +96,7 @@ public class VideoProviderTest {
 
     private void play(Bundle request) throws InterruptedException {
         IVideoProvider provider = VideoProviderFactory.createProvider(RuntimeEnvironment.getApplication(), request,
-                new PlayerHistorySource(), new PlayerProfileCreator().createProfile2());
+                new PlayerHistorySource(), new PlayerProfileCreator().createProfile());
         provider.addListener(listener);
         provider.startLoad();
         long end = System.currentTimeMillis() + 20000;

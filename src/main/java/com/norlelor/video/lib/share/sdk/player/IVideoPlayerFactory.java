@@ -3,6 +3,6 @@ package com.norlelor.video.lib.share.sdk.player;
 import com.norlelor.video.lib.share.sdk.player.params.PreloadParams;
 
 public interface IVideoPlayerFactory extends IPlayerFactory {
-    GalaPlayer createVideoPlayer2(PreloadParams preloadParams);
+    GalaPlayer createVideoPlayer(PreloadParams preloadParams);
 
 }

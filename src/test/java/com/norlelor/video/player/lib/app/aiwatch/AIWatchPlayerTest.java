@@ -103,7 +103,7 @@ public class AIWatchPlayerTest {
         AppRuntimeEnv.get().init(context);
         server = ApiStandInServer.startLocal();
         Thread launch = new Thread(() -> PlayerFeatureImpl.getInstance().launchPlayer(context,
-                new PlayerProfileCreator().createProfile2(), 100));
+                new PlayerProfileCreator().createProfile(), 100));
         launch.start();
         while (launch.isAlive()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -146,7 +146,7 @@ public class AIWatchPlayerTest {
                 .put(1012, request)
                 .put(1019, (SpecialEventHandler) event -> states.add("event " + event.getEventType()))
                 .build();
-        GalaPlayer player = ((IVideoPlayerFactory) PlayerFeatureImpl.getInstance().getStatusProvider()).createVideoPlayer2(params);
+        GalaPlayer player = ((IVideoPlayerFactory) PlayerFeatureImpl.getInstance().getStatusProvider()).createVideoPlayer(params);
         assertTrue(player instanceof AIWatchPlayer);
         assertTrue("the player plays", Waits.until(player::isPlaying));
         IVideo video = player.getVideo();

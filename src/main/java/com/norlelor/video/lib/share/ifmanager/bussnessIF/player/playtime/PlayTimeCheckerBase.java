@@ -9,7 +9,7 @@ import com.norlelor.video.lib.share.sdk.player.PositionChecker.PositionCallback;
 public abstract class PlayTimeCheckerBase implements BaseBusinessInterface {
     public abstract void init(int interval, PositionCallback<Long> listener);
 
-    public abstract void startCheck2();
+    public abstract void startCheck();
 
     @Override
     public Object getInterface() {

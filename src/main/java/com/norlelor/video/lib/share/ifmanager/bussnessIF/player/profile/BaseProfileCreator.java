@@ -7,7 +7,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
  * Makes the player's profile.
  */
 public abstract class BaseProfileCreator implements BaseBusinessInterface {
-    public abstract PlayerConfig2 createProfile2();
+    public abstract PlayerConfig2 createProfile();
 
     @Override
     public Object getInterface() {
