@@ -13,7 +13,7 @@ public class TextSizeUtils
         {
             // The dimension resource is resolved to pixels first, so the size is set in PX to
             // avoid a second density scaling.
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize2(textSize));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(textSize));
         }
     }
 }

@@ -29,7 +29,7 @@ public class ResourceUtils
   private static int cachedScreenHeight = 0;
   private static int cachedScreenWidth = 0;
   // Scale relative to a 1920 px wide design
-  private static float pixelScale = getResources2().getDisplayMetrics().widthPixels / 1920.0F;
+  private static float pixelScale = getResources().getDisplayMetrics().widthPixels / 1920.0F;
 
   public static int scalePx(int px){
     if (px == 0)
@@ -50,14 +50,14 @@ public class ResourceUtils
     // Resource id 0 means no resource, so null is returned instead of a lookup.
     if (resId == 0)
       return null;
-    return getResources2().getString(resId);
+    return getResources().getString(resId);
   }
 
   public static String getString3(int resId, Object... args)
   {
     if (resId == 0)
       return null;
-    return getResources2().getString(resId, args);
+    return getResources().getString(resId, args);
   }
 
   public static int getDimension2(int resId)
@@ -74,14 +74,14 @@ public class ResourceUtils
       {
         // getDimension is a float and the cast truncates toward zero, while getDimensionPixelSize
         // below rounds.
-        i = (int)getResources2().getDimension(resId);
+        i = (int)getResources().getDimension(resId);
         dimenCache.put(resId, i);
       }
     }
     return i;
   }
 
-  public static int getDimensionPixelSize2(int resId)
+  public static int getDimensionPixelSize(int resId)
   {
     int i;
     if (resId == 0)
@@ -91,7 +91,7 @@ public class ResourceUtils
       i = dimenPixelCache.get(resId, -2147483648);
       if (i == -2147483648)
       {
-        i = getResources2().getDimensionPixelSize(resId);
+        i = getResources().getDimensionPixelSize(resId);
         dimenPixelCache.put(resId, i);
       }
     }
@@ -108,7 +108,7 @@ public class ResourceUtils
       i = colorCache.get(resId, -2147483648);
       if (i == -2147483648)
       {
-        i = getResources2().getColor(resId);
+        i = getResources().getColor(resId);
         colorCache.put(resId, i);
       }
     }
@@ -160,14 +160,14 @@ public class ResourceUtils
   {
     if (resId == 0)
       return null;
-    return getResources2().getColorStateList(resId);
+    return getResources().getColorStateList(resId);
   }
 
   public static Drawable getDrawable2(int resId)
   {
     if (resId == 0)
       return null;
-    return getResources2().getDrawable(resId);
+    return getResources().getDrawable(resId);
   }
 
   public static Drawable getDrawableByName(String name)
@@ -175,7 +175,7 @@ public class ResourceUtils
     Drawable drawable = null;
     if (!TextUtils.isEmpty(name))
     {
-      Resources resources = getResources2();
+      Resources resources = getResources();
       // Looks up by name in the package from CuteUtils; id 0 means not found, which is logged and
       // gives null.
       int i = resources.getIdentifier(name, "drawable", CuteUtils.getPackageName());
@@ -192,7 +192,7 @@ public class ResourceUtils
     ColorStateList colorStateList = null;
     if (!TextUtils.isEmpty(name))
     {
-      Resources resources = getResources2();
+      Resources resources = getResources();
       int i = resources.getIdentifier(name, "color", CuteUtils.getPackageName());
       if (i <= 0)
         LogRecorder.log("ResourceUtil", "resource was not found: " + name);
@@ -202,7 +202,7 @@ public class ResourceUtils
     return colorStateList;
   }
 
-  public static Resources getResources2()
+  public static Resources getResources()
   {
     return getAppContext().getResources();
   }

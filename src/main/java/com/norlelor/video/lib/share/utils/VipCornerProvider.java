@@ -89,8 +89,8 @@ public class VipCornerProvider {
                 LogUtils.d("VipCornerProvider", "bitmap == null");
                 return;
             }
-            BitmapDrawable drawable = new BitmapDrawable(ResourceUtils.getResources2(), bitmap);
-            int densityDpi = ResourceUtils.getResources2().getDisplayMetrics().densityDpi;
+            BitmapDrawable drawable = new BitmapDrawable(ResourceUtils.getResources(), bitmap);
+            int densityDpi = ResourceUtils.getResources().getDisplayMetrics().densityDpi;
             LogUtils.d("VipCornerProvider", (new StringBuilder("getDrawable Image Drawable width = ")).append(drawable.getIntrinsicWidth()).append(", height = ").append(drawable.getIntrinsicHeight()).append(",densityDpi=")
                     .append(densityDpi).append(",px=").append(ResourceUtils.scalePx(densityDpi)).toString());
             dispatchToUiThread(callback, drawable);

@@ -46,9 +46,9 @@ public class WaterFallLayout
    */
   private volatile int selectPos = 0;
   
-  private int defaultTitleSize = ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_14dp);
+  private int defaultTitleSize = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_14dp);
   
-  private int selectTitleSize = ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_29dp);
+  private int selectTitleSize = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_29dp);
   
   private int defaultTitleColor = Color.parseColor("#FFFFFF");
   

@@ -24,12 +24,12 @@ public class ThemeUtils
 {
   public static int getDrawableId(String drawableName)
   {
-    return ResourceUtils.getResources2().getIdentifier(drawableName, "drawable", AppCapabilityManager.getInstance().getContext().getPackageName());
+    return ResourceUtils.getResources().getIdentifier(drawableName, "drawable", AppCapabilityManager.getInstance().getContext().getPackageName());
   }
   
   public static int getColorId(String colorName)
   {
-	  return ResourceUtils.getResources2().getIdentifier(colorName, "color", AppCapabilityManager.getInstance().getContext().getPackageName());
+	  return ResourceUtils.getResources().getIdentifier(colorName, "color", AppCapabilityManager.getInstance().getContext().getPackageName());
   }
   
   // Accepts "#color", "#start#end" or "#start#end#angle"
@@ -150,7 +150,7 @@ public class ThemeUtils
     {
       try
       {
-        drawable = Drawable.createFromResourceStream(ResourceUtils.getResources2(), null, new FileInputStream(file), null);
+        drawable = Drawable.createFromResourceStream(ResourceUtils.getResources(), null, new FileInputStream(file), null);
       }
       catch (FileNotFoundException e)
       {

@@ -44,8 +44,8 @@ public class SmallWindowSourceItem extends BaseCardItem implements ScrollAdapter
     /**
      * Sizes are applied in raw pixels, so they are read as pixel values once per item.
      */
-    private int normalTextSize =  ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_20sp);
-    private int focusedTextSize = ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_22sp);
+    private int normalTextSize =  ResourceUtils.getDimensionPixelSize(R.dimen.dimen_20sp);
+    private int focusedTextSize = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_22sp);
 
     @Override
     public BlocksView.Adapter getListAdapter() {

@@ -191,13 +191,13 @@ public class ExitAlbumInfoPanel
         // three sides keep their current values.
         if (!hasFavourite)
         {
-            favouriteButton.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_30dp),
+            favouriteButton.setPadding(ResourceUtils.getDimensionPixelSize(R.dimen.dimen_30dp),
                 favouriteButton.getPaddingTop(), favouriteButton.getPaddingRight(),
                 favouriteButton.getPaddingBottom());
         }
         if (hasFavourite)
         {
-            favouriteButton.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_20dp),
+            favouriteButton.setPadding(ResourceUtils.getDimensionPixelSize(R.dimen.dimen_20dp),
                 favouriteButton.getPaddingTop(), favouriteButton.getPaddingRight(),
                 favouriteButton.getPaddingBottom());
         }

@@ -120,7 +120,7 @@ public class FreeAdPresenter {
         LogUtils.d("freeAd/FreeAdPresenter", "createFreeAdFirstDayDialog: ad -> ");
         // The first-day background is a bundled drawable. The other dialogs load their images
         // through ResourceHelper.
-        Bitmap decodeResource = BitmapFactory.decodeResource(ResourceUtils.getResources2(), R.drawable.first_free_ad_bg);
+        Bitmap decodeResource = BitmapFactory.decodeResource(ResourceUtils.getResources(), R.drawable.first_free_ad_bg);
         showFirstDayDialog(decodeResource);
     }
 

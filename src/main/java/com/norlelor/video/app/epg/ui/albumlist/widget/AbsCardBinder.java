@@ -152,7 +152,7 @@ public class AbsCardBinder<CV extends AbsCardView> implements CardDataListener {
     }
     
     protected int toPixel(int dimenId) {
-        return ResourceUtils.getDimensionPixelSize2(dimenId);
+        return ResourceUtils.getDimensionPixelSize(dimenId);
     }
     
     protected CuteImage getImageView() {

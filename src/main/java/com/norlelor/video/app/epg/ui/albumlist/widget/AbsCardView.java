@@ -79,7 +79,7 @@ public abstract class AbsCardView extends CloudViewGala {
     }
 
     private int px(int dimenId) {
-        return ResourceUtils.getDimensionPixelSize2(dimenId);
+        return ResourceUtils.getDimensionPixelSize(dimenId);
     }
 
     private void place(Cute cute, String id, int zOrder, int gravity, int left, int top, int right, int bottom,

@@ -129,32 +129,32 @@ public class LargeEpisodeStyle implements ItemStyleConfig {
     @Override
     public int getCornerRadius() {
         // Pixel size, rounded to whole pixels, unlike the item width and height getters.
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_32dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_32dp);
     }
 
     @Override
     public int getImageWidth() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_98dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_98dp);
     }
 
     @Override
     public int getImageHeight() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_98dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_98dp);
     }
 
     @Override
     public int getTopOffset() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_32dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_32dp);
     }
 
     @Override
     public int getBottomOffset() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_55dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_55dp);
     }
 
     @Override
     public int getEndOffset() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_58dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_58dp);
     }
 
     @Override

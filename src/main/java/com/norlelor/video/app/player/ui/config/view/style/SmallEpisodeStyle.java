@@ -93,18 +93,18 @@ public class SmallEpisodeStyle implements ItemStyleConfig {
 
     @Override
     public int getCornerRadius() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_32dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_32dp);
     }
 
     @Override
     public int getImageWidth() {
         // Square image, 94dp on both sides, smaller than the large style's 98dp.
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_94dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_94dp);
     }
 
     @Override
     public int getImageHeight() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_94dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_94dp);
     }
 
     @Override
@@ -139,13 +139,13 @@ public class SmallEpisodeStyle implements ItemStyleConfig {
 
     @Override
     public int getTopOffset() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_32dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_32dp);
     }
 
     @Override
     public int getBottomOffset() {
         // Smaller bottom and end offsets than the large style, which uses 55dp and 58dp.
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_25dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_25dp);
     }
 
 
@@ -156,7 +156,7 @@ public class SmallEpisodeStyle implements ItemStyleConfig {
 
     @Override
     public int getEndOffset() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_15dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.dimen_15dp);
     }
 
     @Override
