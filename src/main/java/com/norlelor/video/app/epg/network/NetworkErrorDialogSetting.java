@@ -83,7 +83,7 @@ public class NetworkErrorDialogSetting extends SettingService.SettingServiceAdap
             intent.setFlags(268435456);
             ActivityUtils.startActivity(context, intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.makeText(context, String.format(ResourceUtils.getString(R.string.function_cannot_be_started), new Object[]{name}), 2000).show();
+            ToastUtils.makeText(context, String.format(ResourceUtils.getString(R.string.function_cannot_be_started), name), 2000).show();
         }
     }
 }

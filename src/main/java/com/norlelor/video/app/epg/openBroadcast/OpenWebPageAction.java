@@ -23,15 +23,15 @@ public class OpenWebPageAction extends ActionReceiver
   {
     try
     {
-      LogUtils.d("OpenWebPageAction", new Object[] { "process(context,intent)" });
+      LogUtils.d("OpenWebPageAction", "process(context,intent)");
       JSONObject params = BroadcastManager.extrasToJson(intent.getExtras());
       if (!checkParamsValidity(params))
       {
-        LogUtils.e("OpenWebPageAction", new Object[] { "checkParamsValidity is false. " });
+        LogUtils.e("OpenWebPageAction", "checkParamsValidity is false. ");
         if (loadingCallback != null)
         {
           loadingCallback.onCancel();
-          LogUtils.e("OpenWebPageAction", new Object[] { "loadingCallback.onCancel()..." });
+          LogUtils.e("OpenWebPageAction", "loadingCallback.onCancel()...");
         }
         return;
       }
@@ -49,14 +49,14 @@ public class OpenWebPageAction extends ActionReceiver
     }
     catch (Exception exception)
     {
-      LogUtils.e("OpenWebPageAction", new Object[] { "process---exception = " + exception.getMessage() });
+      LogUtils.e("OpenWebPageAction", "process---exception = " + exception.getMessage());
       exception.printStackTrace();
       // Any exception in parsing or authorization is reported as onCancel, the same outcome as
       // invalid parameters.
       if (loadingCallback == null)
         return;
       loadingCallback.onCancel();
-      LogUtils.e("OpenWebPageAction", new Object[] { "loadingCallback.onFail();" });
+      LogUtils.e("OpenWebPageAction", "loadingCallback.onFail();");
     }
   }
 

@@ -19,7 +19,7 @@ public class PushClientReflectUtils{
 	public static void registerCallback(Object client, Object cb) {
 		if (PushConfig.enabled) {
 			try {
-				Reflector.forObject(client).callMethod("registerPushCallback", new Object[]{cb});
+				Reflector.forObject(client).callMethod("registerPushCallback", cb);
 			} catch (ReflectException e) {
 				e.printStackTrace();
 			}

@@ -80,13 +80,13 @@ public class CommonUtils
             s1 = "\u672A\u77E5";
         else
         if(Float.valueOf(s).floatValue() > 1048576F)
-            s1 = (new StringBuilder(String.valueOf(String.format("%.1f", new Object[] {
+            s1 = (new StringBuilder(String.valueOf(String.format("%.1f",
                 Float.valueOf(Float.valueOf(s).floatValue() / 1048576F)
-            })))).append("MB").toString();
+            )))).append("MB").toString();
         else
-            s1 = (new StringBuilder(String.valueOf(String.format("%.1f", new Object[] {
+            s1 = (new StringBuilder(String.valueOf(String.format("%.1f",
                 Float.valueOf(Float.valueOf(s).floatValue() / 1024F)
-            })))).append("KB").toString();
+            )))).append("KB").toString();
         return s1;
     }
 

@@ -226,7 +226,7 @@ public class DetailPresenter implements DetailContract.Presenter {
                     view.showDetailContent();
                     view.bindListeners();
                     view.setTitle(StringUtils.isEmpty(album.name) ? album.tvName : album.name);
-                    view.setScore(context.getResources().getString(R.string.epg_exit_app_album_info_score, new Object[] { album.score }));
+                    view.setScore(context.getResources().getString(R.string.epg_exit_app_album_info_score, album.score));
                     view.setPlayCount(formatPlayCount(album.pCount, context));
                     // A focus text shorter than 6 characters is replaced by a generic
                     // recommendation string.

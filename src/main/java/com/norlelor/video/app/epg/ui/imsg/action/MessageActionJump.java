@@ -45,7 +45,7 @@ public class MessageActionJump
   {
     if (ListUtils.isEmpty(msgContents))
     {
-      LogUtils.d("iMsg/MessageActionJump", new Object[] { "Message click fail. msgContents is null." });
+      LogUtils.d("iMsg/MessageActionJump", "Message click fail. msgContents is null.");
       return;
     }
     int size = msgContents.size();
@@ -61,7 +61,7 @@ public class MessageActionJump
     IMsgContent content = msgContents.get(0);
     if (content == null)
     {
-      LogUtils.d("iMsg/MessageActionJump", new Object[] { "Message click fail. content is null." });
+      LogUtils.d("iMsg/MessageActionJump", "Message click fail. content is null.");
       return;
     }
     // Launches from outside set or clear the message pingback parameters and record progress state
@@ -76,7 +76,7 @@ public class MessageActionJump
       MsgProcessDaoHelper.getInstance().update(context, "3");
     }
     int pageJumping = content.page_jumping;
-    LogUtils.d("iMsg/MessageActionJump", new Object[] { "Message click: pageJumping -> " + pageJumping, ", isAppOutside -> " + isAppOutside });
+    LogUtils.d("iMsg/MessageActionJump", "Message click: pageJumping -> " + pageJumping, ", isAppOutside -> " + isAppOutside);
     // Page 1 is web, 2, 4 and 5 are the main screen, 3 is album detail, 6 is coupon and 8 is home;
     // any other value does nothing.
     switch (pageJumping)

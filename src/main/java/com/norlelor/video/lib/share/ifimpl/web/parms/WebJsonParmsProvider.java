@@ -92,12 +92,12 @@ public class WebJsonParmsProvider extends WebViewDataAdapter implements WebViewD
 			{
 				// A missing scoreTransfer key gives a null Integer, and unboxing it throws.
 				int i = jsonObject.getInteger("scoreTransfer");
-				LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateScoreTransfer score: " + i });
+				LogUtils.i("EPG/web/WebJsonParmsProvider", "updateScoreTransfer score: " + i);
 				WebScoreStore.setScore(i);
 			}
 			else
 			{
-				LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateScoreTransfer jsonObject is null " });
+				LogUtils.i("EPG/web/WebJsonParmsProvider", "updateScoreTransfer jsonObject is null ");
 			}
 		}
 	}

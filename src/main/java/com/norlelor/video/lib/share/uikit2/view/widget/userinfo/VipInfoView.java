@@ -319,7 +319,7 @@ public class VipInfoView extends UIKitCloudItemView
     // The null check lets these run even if the ID_ICON_IMG block is missing from the style.
     if (this.iconImage != null)
     {
-      LogUtils.d("VipInfoView", new Object[] { ">>>>>showIcon" });
+      LogUtils.d("VipInfoView", ">>>>>showIcon");
       this.iconImage.setVisible(1);
     }
   }
@@ -328,7 +328,7 @@ public class VipInfoView extends UIKitCloudItemView
   {
     if (this.iconImage != null)
     {
-      LogUtils.d("VipInfoView", new Object[] { ">>>>>hideIcon" });
+      LogUtils.d("VipInfoView", ">>>>>hideIcon");
       this.iconImage.setVisible(0);
     }
   }

@@ -70,7 +70,7 @@ public class LoginSetPassPresenter
         // and the view is left unchanged.
         if (pass.length() >= 20)
         {
-            LogUtils.d("EPG/LoginSetPassPresenter", new Object[] { ">>>>> length is max  <= 20 ! ! !" });
+            LogUtils.d("EPG/LoginSetPassPresenter", ">>>>> length is max  <= 20 ! ! !");
         }
         else
         {
