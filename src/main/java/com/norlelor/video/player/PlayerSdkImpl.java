@@ -456,7 +456,7 @@ public class PlayerSdkImpl extends QosCallbacks
 
     // The version, MAC, escaped params and CA config are added only when the asset config/sdk.cfg
     // has content. Without it, the native sdk gets none of them.
-    if (!StringParser.allEmpty(new String[] { configFilePath })) {
+    if (!StringParser.allEmpty(configFilePath)) {
       p.setString("s_app_version", PlayerSwitch.getAppVersion());
       p.setString("s_package_config_path", configFilePath);
       p.setString("s_mac_addr", SysUtils.getMacAddr2(context));
@@ -483,7 +483,7 @@ public class PlayerSdkImpl extends QosCallbacks
 
       // The key is set only when the CA file was copied. An empty result leaves any existing value
       // unchanged.
-      if (!StringParser.allEmpty(new String[] { uniapiConfigJson })) {
+      if (!StringParser.allEmpty(uniapiConfigJson)) {
         p.setString("s_uniapi_configjson", uniapiConfigJson);
       }
       LogUtils.d(this.logTag, "uniapiConfigJson:" + uniapiConfigJson + ")");
@@ -516,7 +516,7 @@ public class PlayerSdkImpl extends QosCallbacks
     String result = "";
     String caFilePath = getCaFilePath(context);
 
-    if (!StringParser.allEmpty(new String[] { caFilePath })) {
+    if (!StringParser.allEmpty(caFilePath)) {
       JSONObject json = new JSONObject();
       json.put("SSLCertFilePath", caFilePath);
       result = json.toJSONString();
@@ -535,7 +535,7 @@ public class PlayerSdkImpl extends QosCallbacks
     if (LogUtils.mIsDebug) {
       LogUtils.d(this.logTag, "getConfigFilePath, content=" + content);
     }
-    if (!StringParser.allEmpty(new String[] { content })) {
+    if (!StringParser.allEmpty(content)) {
       String filePath = context.getFilesDir().getAbsolutePath();
       AssetFileUtils.writeLocalFile(content, filePath, "sdk.cfg");
 

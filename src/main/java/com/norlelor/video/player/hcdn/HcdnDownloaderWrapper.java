@@ -45,7 +45,7 @@ public class HcdnDownloaderWrapper {
             // library loaded.
             loadMethod = Runtime.getRuntime().getClass().getDeclaredMethod("load", methodParamsType);
             loadMethod.setAccessible(true);
-            loadMethod.invoke(Runtime.getRuntime(), new Object[]{pathName, classLoader});
+            loadMethod.invoke(Runtime.getRuntime(), pathName, classLoader);
         } catch (Exception e) {
             LogUtils.e("HCDNDownloaderCreatorWrapper", "loadNative \"" + pathName + "\" failed");
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class HcdnDownloaderWrapper {
     public void setContext(Context context) {
         try {
             Method setContextMethod = creatorClass.getMethod("SetContext", new Class[]{Context.class});
-            setContextMethod.invoke(creatorInstance, new Object[]{context});
+            setContextMethod.invoke(creatorInstance, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class HcdnDownloaderWrapper {
     public void setAssistantParam(String key, String value) {
         try {
             Method setAssistantParamMethod = creatorClass.getMethod("SetAssistantParam", new Class[]{String.class, String.class});
-            setAssistantParamMethod.invoke(creatorInstance, new Object[]{key, value});
+            setAssistantParamMethod.invoke(creatorInstance, key, value);
         } catch (Exception e) {
             e.printStackTrace();
         }

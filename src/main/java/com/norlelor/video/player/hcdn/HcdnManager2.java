@@ -30,7 +30,7 @@ public class HcdnManager2 {
             // to proceed.
             String libCubePath = extractJsonValue("libCube.so", path);
 
-            if (!StringParser.allEmpty(new String[]{libCubePath})) {
+            if (!StringParser.allEmpty(libCubePath)) {
                 if (LogUtils.mIsDebug) {
                     LogUtils.d("HCDNManager", "libCubePath:" + libCubePath);
                 }
@@ -74,7 +74,7 @@ public class HcdnManager2 {
      */
     private static String extractJsonValue(String key, String json) {
         String value = null;
-        if (!StringParser.allEmpty(new String[]{json})) {
+        if (!StringParser.allEmpty(json)) {
             JSONObject root = JSON.parseObject(json);
 
             if (root.containsKey(key)) value = root.getString(key);

@@ -362,15 +362,15 @@ public class PlayerSdkManager extends QosCallbacks {
 
             // The high-availability and HTTPS switch values must be JSON object text, because they
             // are parsed and embedded as objects, not as strings.
-            if (!StringParser.allEmpty(new String[]{highAvailabilityConfig})) {
+            if (!StringParser.allEmpty(highAvailabilityConfig)) {
                 uniapiConfig.put("ha", JSONObject.parseObject(highAvailabilityConfig));
             }
 
-            if (!StringParser.allEmpty(new String[]{certPasswd})) {
+            if (!StringParser.allEmpty(certPasswd)) {
                 uniapiConfig.put("SSLCertFilePath", certPasswd);
             }
 
-            if (!StringParser.allEmpty(new String[]{httpsSwitchConfig})) {
+            if (!StringParser.allEmpty(httpsSwitchConfig)) {
                 uniapiConfig.put("https_switch", JSONObject.parseObject(httpsSwitchConfig));
             }
 

@@ -30,7 +30,7 @@ public class ModulePathUtils
   {
     boolean isExists = false;
     // An empty path counts as missing, and no File check or log is made for it.
-    if (!StringParser.allEmpty(new String[] { path })) {
+    if (!StringParser.allEmpty(path)) {
       isExists = new File(path).exists();
       Logger.debug("UniplayerUtils", "checkExist return " + isExists + ", path=" + path);
     }
@@ -45,7 +45,7 @@ public class ModulePathUtils
     // Adds one trailing slash so names join as a path, e.g. "/data/lib" plus "libcupid.so" gives
     // "/data/lib/libcupid.so". An empty base is left as is, so the bare file name is checked
     // against the working directory.
-    if ((!StringParser.allEmpty(new String[] { basePath })) && 
+    if ((!StringParser.allEmpty(basePath)) && 
       (!basePath.endsWith("/"))) {
       basePath = basePath + "/";
     }

@@ -600,7 +600,7 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, Special
     private static String formatErrorDetail(String errorInfo, String videoInfo) {
         // Example: "err" and "video(aid=1...)" become "{\nerr, video(aid=1...)\n}\n\n". A null
         // video prints the word "null".
-        return String.format("{\n%s, %s\n}\n\n", new Object[] { errorInfo, videoInfo });
+        return String.format("{\n%s, %s\n}\n\n", errorInfo, videoInfo);
     }
 
     private static boolean isVipErrorCode(String errorCode) {

@@ -12,7 +12,7 @@ public class PingbackUtils {
             LogUtils.d("Player/PingbackUtils", ">>getFinalCommonPingbackFields " + fields);
         }
         String result;
-        if (StringParser.allEmpty(new String[]{fields})) {
+        if (StringParser.allEmpty(fields)) {
             result = null;
         } else {
             if (fields.startsWith("&")) {
@@ -25,7 +25,7 @@ public class PingbackUtils {
             String[] pairs = fields.split("&");
             if (pairs != null && pairs.length >= 1) {
                 for (String pair : pairs) {
-                    if (!StringParser.allEmpty(new String[]{pair})) {
+                    if (!StringParser.allEmpty(pair)) {
                         // The key is the text before the first "="; a pair without "=" uses the
                         // whole pair as its key.
                         String[] keyValue = pair.split("=");

@@ -312,7 +312,7 @@ public class CorePlayer {
 			return;
 		}
 
-		if (StringParser.allEmpty(new String[] { uri })) {
+		if (StringParser.allEmpty(uri)) {
 			LogUtils.e(tag, "openVideo() fail! mUrl = " + uri);
 			// Reports an empty uri through the same error path as a failed open, with its own
 			// extra code, leaving the player in the error state.
@@ -655,7 +655,7 @@ public class CorePlayer {
 		DebugLog.debug(tag, (("prepareOrReleaseForDisplayChanged()")));
 		// With a display and a uri the player is prepared again; otherwise it is fully reset,
 		// which also clears the uri.
-		if (isDisplayReady() && !StringParser.allEmpty(new String[] { uri })) {
+		if (isDisplayReady() && !StringParser.allEmpty(uri)) {
 			doPrepareAsync();
 		} else {
 			release(true);

@@ -56,7 +56,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
         // A load result is used only if its URL still matches the current item's image URL and the
         // overlay is in the paused state (mType 2). A bitmap that arrives late for a replaced
         // item, or after hide(), is dropped.
-        if ((!StringParser.allEmpty(new String[] { str })) && (str.equals(url)) && (AdCommonPauseOverlay.this.mType == 2))
+        if ((!StringParser.allEmpty(str)) && (str.equals(url)) && (AdCommonPauseOverlay.this.mType == 2))
         {
           AdCommonPauseOverlay.this.adBitmap = bitmap;
           AdCommonPauseOverlay.this.showPendingPanel();
@@ -378,7 +378,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
     // setAdProfile must be called before the first non-null setAdData, because the hint text is
     // read from the profile here.
     String pausedAdText = this.adProfile.getHidePausedAdText();
-    if (!StringParser.allEmpty(new String[] { pausedAdText }))
+    if (!StringParser.allEmpty(pausedAdText))
     {
       String shortText = pausedAdText.trim();
       // Trimmed texts of three or more characters are cut to their first two. For example, "  abcd
@@ -438,7 +438,7 @@ public class AdCommonPauseOverlay extends RelativeLayout
     if (LogUtils.mIsDebug) {
       LogUtils.d(this.logTag, "loadUrl:".concat(String.valueOf(str)));
     }
-    if (!StringParser.allEmpty(new String[] { str }))
+    if (!StringParser.allEmpty(str))
     {
       if (this.adItem.getRenderType() == 4)
       {

@@ -88,10 +88,10 @@ public class AdCornerContainer extends LinearLayout {
         }
         // The QR is only loaded when the item has an image URL, a QR item and a flip count above
         // zero. Every overlay has already received the item by this point.
-        if (!StringParser.allEmpty(new String[]{itemInfo.getImageUrl()}) && itemInfo.getQRItem() != null && itemInfo.getFlipTimes() > 0) {
+        if (!StringParser.allEmpty(itemInfo.getImageUrl()) && itemInfo.getQRItem() != null && itemInfo.getFlipTimes() > 0) {
             if (itemInfo.isNeedQR()) {
                 String qrUrl = itemInfo.getQRItem().getUrl();
-                if (!StringParser.allEmpty(new String[]{qrUrl})) {
+                if (!StringParser.allEmpty(qrUrl)) {
                     QrImageLoader.loadQrImage(qrUrl, qrBitmapCallback, itemInfo);
                 }
             }

@@ -689,7 +689,7 @@ public class AdCornerOverlay extends FrameLayout {
         this.imageUrl = this.adItem.getImageUrl();
         // STATE_AD_IMG_LOAD_COMPLETE marks a load in flight. An empty URL leaves the state
         // unchanged and loads nothing.
-        if (!StringParser.allEmpty(new String[]{this.imageUrl})) {
+        if (!StringParser.allEmpty(this.imageUrl)) {
             this.state = STATE_AD_IMG_LOAD_COMPLETE;
             loadImage(this.cornerImage, this.imageUrl, this.uiHandler);
         }
@@ -773,7 +773,7 @@ public class AdCornerOverlay extends FrameLayout {
             if (LogUtils.mIsDebug) {
                 LogUtils.w(this.logTag, "updateImageView: ImageView is null");
             }
-        } else if (StringParser.allEmpty(new String[]{imageUrl})) {
+        } else if (StringParser.allEmpty(imageUrl)) {
             if (LogUtils.mIsDebug) {
                 LogUtils.w(this.logTag, "updateImageView: no new logo url, return");
             }
@@ -812,7 +812,7 @@ public class AdCornerOverlay extends FrameLayout {
                                 // The result is applied only when reqUrl is the same String
                                 // reference as the current imageUrl, so a load for a URL that has
                                 // since been replaced is dropped.
-                                if (!StringParser.allEmpty(new String[]{AdCornerOverlay.this.imageUrl}) && AdCornerOverlay.this.imageUrl == reqUrl) {
+                                if (!StringParser.allEmpty(AdCornerOverlay.this.imageUrl) && AdCornerOverlay.this.imageUrl == reqUrl) {
                                     AdCornerOverlay.this.imgBitmap = bitmap;
                                     imageView.setImageBitmap(bitmap);
                                     AdCornerOverlay.this.showCornerAd();

@@ -106,13 +106,13 @@ public class AdPauseContainer
     }
     // The QR image is fetched only for an item that has an image URL, needs a QR code and has a
     // non-empty QR URL. A null item is still passed to every overlay above.
-    if ((item != null) && !StringParser.allEmpty(new String[] { item.getImageUrl() }))
+    if ((item != null) && !StringParser.allEmpty(item.getImageUrl()))
     {
       AdItem.QRItem qrItem = item.getQRItem();
       if (item.isNeedQR() && (qrItem != null))
       {
         String url = qrItem.getUrl();
-        if (!StringParser.allEmpty(new String[] { url })) {
+        if (!StringParser.allEmpty(url)) {
           QrImageLoader.loadQrImage(url, this.qrImageListener, item);
         }
       }

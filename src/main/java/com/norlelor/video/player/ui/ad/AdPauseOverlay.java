@@ -370,7 +370,7 @@ public class AdPauseOverlay extends RelativeLayout {
         imageUrl = adItem.getImageUrl();
         // Only pause ads without a QR code load their image here. QR ads wait for setQRBitmap,
         // which loads the background once the code bitmap is available.
-        if ((!StringParser.allEmpty(new String[]{imageUrl})) && (!adItem.isNeedQR())) {
+        if ((!StringParser.allEmpty(imageUrl)) && (!adItem.isNeedQR())) {
             loadImage(frameImageView, imageUrl, adFrame.getHandler());
             if (LogUtils.mIsDebug) {
                 LogUtils.d(logTag, "setPauseAdInfo() pasueAd without QR");
@@ -426,7 +426,7 @@ public class AdPauseOverlay extends RelativeLayout {
                                 // setAdData or setQRBitmap replaces imageUrl, so a stale load that
                                 // finishes late is dropped. A hide() in the meantime is dropped
                                 // too, since it moves state to hidden.
-                                if ((bitmap != null) && (AdPauseOverlay.this.state == AdPauseOverlay.STATE_SHOWING) && (!StringParser.allEmpty(new String[]{AdPauseOverlay.this.imageUrl})) && (AdPauseOverlay.this.imageUrl == url)) {
+                                if ((bitmap != null) && (AdPauseOverlay.this.state == AdPauseOverlay.STATE_SHOWING) && (!StringParser.allEmpty(AdPauseOverlay.this.imageUrl)) && (AdPauseOverlay.this.imageUrl == url)) {
                                     view.setImageBitmap(bitmap);
                                     AdPauseOverlay.this.showAdView();
                                 }
@@ -600,7 +600,7 @@ public class AdPauseOverlay extends RelativeLayout {
         SpannableStringBuilder log = new SpannableStringBuilder();
         // tipProvider must be non-null here; only its name being empty is handled.
         String tvName = tipProvider.getName();
-        if (!StringParser.allEmpty(new String[]{tvName})) {
+        if (!StringParser.allEmpty(tvName)) {
             tvName = tvName.trim();
             // Names of three or more characters are cut to their first two, then trimmed again.
             // For example, "  Living Room " becomes "Living Room" and then "Li". Names of one or

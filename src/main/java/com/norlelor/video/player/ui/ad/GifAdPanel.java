@@ -171,7 +171,7 @@ public class GifAdPanel
           if (
                   (bitmap == null) ||
                           (GifAdPanel.this.state == 2) ||
-                          (StringParser.allEmpty(new String[] { path })) ||
+                          (StringParser.allEmpty(path)) ||
                           (GifAdPanel.this.adItem == null) ||
                           (hashCode != GifAdPanel.this.adItem.hashCode())
                   ) {
@@ -179,7 +179,7 @@ public class GifAdPanel
                   LogUtils.d(GifAdPanel.this.logTag, "onSuccess() failed");
               }
           }else if (type == 10000){
-              if((StringParser.allEmpty(new String[]{GifAdPanel.this.adItem.getImageUrl()}))||(!path.equals(GifAdPanel.this.adItem.getImageUrl()))){
+              if((StringParser.allEmpty(GifAdPanel.this.adItem.getImageUrl()))||(!path.equals(GifAdPanel.this.adItem.getImageUrl()))){
                   return;
               }
               Message message=Message.obtain();
@@ -188,7 +188,7 @@ public class GifAdPanel
               GifAdPanel.this.handler.sendMessage(message);
           }else if ((type == 10001)&&
                   (GifAdPanel.this.adItem.getClickThroughType() == 6)&&
-                  (!StringParser.allEmpty(new String[] { GifAdPanel.this.adItem.getClickThroughUrl() }))&&
+                  (!StringParser.allEmpty(GifAdPanel.this.adItem.getClickThroughUrl()))&&
                   (path.equals(GifAdPanel.this.adItem.getClickThroughUrl()))
                   ) {
               Message message = Message.obtain();
@@ -205,9 +205,9 @@ public class GifAdPanel
           // image can arrive as a GIF here.
           if (
                   (GifAdPanel.this.state == 2) ||
-                          (StringParser.allEmpty(new String[] { url })) ||
+                          (StringParser.allEmpty(url)) ||
                           (GifAdPanel.this.adItem == null) ||
-                          (StringParser.allEmpty(new String[] { GifAdPanel.this.adItem.getImageUrl() })) ||
+                          (StringParser.allEmpty(GifAdPanel.this.adItem.getImageUrl())) ||
                           (!url.equals(GifAdPanel.this.adItem.getImageUrl()))
                   ) {
               return;
@@ -456,7 +456,7 @@ public class GifAdPanel
       // The ad image is always queued first, and the interaction image is queued only when it is a
       // static image (url type 1) with click-through type 6. With an empty image URL nothing loads
       // and the panel stays hidden.
-      if (!StringParser.allEmpty(new String[] { getAdImageUrl() }))
+      if (!StringParser.allEmpty(getAdImageUrl()))
       {
           this.messageQueue.add(Integer.valueOf(10000));
           if ((isUrlValid(getClickUrl())) && (isInteractionSupported(type)))
@@ -493,7 +493,7 @@ public class GifAdPanel
   private boolean isUrlValid(String url)
   {
       int type = -1;
-      if (!StringParser.allEmpty(new String[] { url })) {
+      if (!StringParser.allEmpty(url)) {
           type = this.adLayoutHelper.getUrlType(url);
           if (LogUtils.mIsDebug) {
               LogUtils.d(this.logTag, "checkUrl(" + type + ")");
@@ -790,7 +790,7 @@ public class GifAdPanel
       SpannableStringBuilder builder = new SpannableStringBuilder();
       text = "OK";
 
-      if (!StringParser.allEmpty(new String[] { text })) {
+      if (!StringParser.allEmpty(text)) {
           text = text.trim();
           // Only the first two characters are used when the text is three or more long, so "OK" is
           // kept as is.

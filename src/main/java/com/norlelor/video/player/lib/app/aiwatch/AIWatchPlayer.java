@@ -121,7 +121,7 @@ public class AIWatchPlayer
       // selection discards the list and reloads from scratch.
       if (!cancel) {
         AIWatchDataManager.getInstance().setSelectedTags(selectedTags);
-        if (StringParser.allEmpty(new String[] { selectedTags })) {
+        if (StringParser.allEmpty(selectedTags)) {
           AIWatchPlayer.this.player.start();
         } else {
           // Clear the list and the UI state before reinstalling. loadVideo then starts fresh with
@@ -498,7 +498,7 @@ public class AIWatchPlayer
   {
     // True only when the tags came from a manual user selection and the selection string is
     // non-empty.
-    return ("source_user_select".equals(this.playBundle.getString("ai_watch_user_favor_tag_selection_source"))) && (!StringParser.allEmpty(new String[] { this.playBundle.getString("ai_watch_user_favor_tag_selection") })); } 
+    return ("source_user_select".equals(this.playBundle.getString("ai_watch_user_favor_tag_selection_source"))) && (!StringParser.allEmpty(this.playBundle.getString("ai_watch_user_favor_tag_selection"))); } 
   @Override
   protected void initEventDispatcher(BaseCallBackEventDispatcher callBackEventDispatcher) { super.initEventDispatcher(callBackEventDispatcher);
     // The dispatcher is assumed to be an AIProgramDispatcher, which the constructor passes. Any

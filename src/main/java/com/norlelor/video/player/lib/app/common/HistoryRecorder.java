@@ -90,7 +90,7 @@ public class HistoryRecorder implements IMediaPlayer.OnStateChangedListener, IMe
       String sid = String.valueOf(this.video.getCarouselChannel().sid);
       // The number is kept only when all three fields are non-empty and sid parses to zero or
       // more; otherwise no start time is set.
-      if ((StringParser.allEmpty(new String[] { carouselId })) || (StringParser.allEmpty(new String[] { chanelName })) || (StringParser.allEmpty(new String[] { sid })) || (NumberUtils.parseLong(sid, -1L) < 0L)) {
+      if ((StringParser.allEmpty(carouselId)) || (StringParser.allEmpty(chanelName)) || (StringParser.allEmpty(sid)) || (NumberUtils.parseLong(sid, -1L) < 0L)) {
         if (LogUtils.mIsDebug) {
           LogUtils.d(this.tag, "no saveCarouselHistory channelId =" + carouselId + ", channelName =" + chanelName + "channelTableNo =" + sid);
         }
@@ -194,7 +194,7 @@ public class HistoryRecorder implements IMediaPlayer.OnStateChangedListener, IMe
       String sid = String.valueOf(this.video.getCarouselChannel().sid);
       // A carousel record needs a start time from onStarted, as well as the same channel checks
       // used there.
-      if ((this.carouselStartTime != 0L) && (!StringParser.allEmpty(new String[] { carouselId })) && (!StringParser.allEmpty(new String[] { chanelName }))&& (!StringParser.allEmpty(new String[] { sid })) && (NumberUtils.parseLong(sid, -1L) >= 0L)) {
+      if ((this.carouselStartTime != 0L) && (!StringParser.allEmpty(carouselId)) && (!StringParser.allEmpty(chanelName))&& (!StringParser.allEmpty(sid)) && (NumberUtils.parseLong(sid, -1L) >= 0L)) {
         long time = SysUtils.getServerTimeMillis();
         this.historyRecord.addCarouselRecord(carouselId, chanelName, sid, this.carouselStartTime, time);
       }

@@ -20,7 +20,7 @@ public class CheckTvIdJob extends BaseJob {
 
 	@Override
 	public void onRun(Cancellable cancellable) {
-		if ((StringParser.allEmpty(new String[] { getVideo().getTvId() })) || ((StringParser.equalsNullSafe(getVideo().getTvId(), "0")))
+		if ((StringParser.allEmpty(getVideo().getTvId())) || ((StringParser.equalsNullSafe(getVideo().getTvId(), "0")))
 				|| (PlayerDebugUtils.getInstance().isInvalidTvQidEnabled())) {
 			if (LogUtils.mIsDebug) {
 				LogUtils.d("Player/Lib/Data/CheckTvIdJob", "errorData.run() tvId=" + getVideo().getTvId());

@@ -46,7 +46,7 @@ public class FetchAllCarouselChannelJob extends BaseJob {
                 FetchAllCarouselChannelJob.this.requestTracker.setIdentifiers("tv_channelCarousel", "channelList");
                 // Success is reported even when the request failed; the callback has already run
                 // by the time callSync returns, so the cache is filled first.
-                TVApi.channelCarousel.callSync(new ChannelCarouselCallback(), new String[]{"2", "0", "0", "1.0"});
+                TVApi.channelCarousel.callSync(new ChannelCarouselCallback(), "2", "0", "0", "1.0");
                 // Callers must not assume the cache holds channels after this job succeeds.
                 FetchAllCarouselChannelJob.this.notifyJobSuccess(cancellable);
             }

@@ -37,7 +37,7 @@ public class FetchCurrentChannelJob extends BaseJob {
         String _channelName = NumberUtils.getChannelName(this.context);
         String _channelSid = NumberUtils.getChannelSid(this.context);
         // Prefer the channel saved in history, otherwise fall back to the first cached channel
-        if (!StringParser.allEmpty(new String[]{_channelId})) {
+        if (!StringParser.allEmpty(_channelId)) {
             LogUtils.d(getName(), "fetch current Carousel Channel from History");
             Album album = new Album();
             album.live_channelId = _channelId;

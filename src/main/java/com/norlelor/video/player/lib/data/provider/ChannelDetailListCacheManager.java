@@ -50,7 +50,7 @@ public class ChannelDetailListCacheManager {
             cacheTimeString = store.getString("channeldetail_cachetime");
         }
 
-        if (StringParser.allEmpty(new String[]{cacheTimeString})) {
+        if (StringParser.allEmpty(cacheTimeString)) {
             LogUtils.d("Player/Lib/Data/ChannelDetailListCacheManager",
                     "isChannelOverTime, cacheTimeString invalid");
         } else {

@@ -105,7 +105,7 @@ public class PlaylistProvider implements IPlaylistProvider {
                IApiCallback callback = new SecondListCallback();
                // Runs synchronously on the calling thread and resumes from the position left by
                // the first list, asking for pages of 60.
-               ITVApi.episodeListApi().callSync(callback, new String[]{this.albumId, String.valueOf(this.position), String.valueOf(60), status});
+               ITVApi.episodeListApi().callSync(callback, this.albumId, String.valueOf(this.position), String.valueOf(60), status);
                // Marked fetched even if the call failed, so an empty second list is served for the
                // next 30 minutes.
                this.secondListFetched.set(true);
@@ -140,7 +140,7 @@ public class PlaylistProvider implements IPlaylistProvider {
             String status = this.fullList ? "1" : "2";
             IApiCallback firstCallback = new FirstListCallback();
             // Blocks until every recursive page request in the callback has finished.
-            ITVApi.episodeListApi().callSync(firstCallback, new String[]{this.albumId, String.valueOf(this.position), String.valueOf(60), status});
+            ITVApi.episodeListApi().callSync(firstCallback, this.albumId, String.valueOf(this.position), String.valueOf(60), status);
             this.lastFetchTime = SystemClock.elapsedRealtime();
          } else if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/FetchPlaylistBySourceTask", "return first list");
@@ -181,7 +181,7 @@ public class PlaylistProvider implements IPlaylistProvider {
       @Override
       public void onException(ApiException e) {
          if (LogUtils.mIsDebug) {
-            LogUtils.d("Player/Lib/Data/FetchPlaylistBySourceTask", new Object[]{"onException:", e});
+            LogUtils.d("Player/Lib/Data/FetchPlaylistBySourceTask", "onException:", e);
          }
 
          TaskBuilder builder = new TaskBuilder();
@@ -226,7 +226,7 @@ public class PlaylistProvider implements IPlaylistProvider {
                   // Requests the next page with the same callback, so pages are fetched by
                   // recursion, one stack level per page, until the episode is found or pages run
                   // out.
-                  ITVApi.episodeListApi().callSync(this, new String[]{PlaylistProvider.this.albumId, String.valueOf(PlaylistProvider.this.position), String.valueOf(60), status});
+                  ITVApi.episodeListApi().callSync(this, PlaylistProvider.this.albumId, String.valueOf(PlaylistProvider.this.position), String.valueOf(60), status);
                }
             } else {
                if (LogUtils.mIsDebug) {
@@ -252,7 +252,7 @@ public class PlaylistProvider implements IPlaylistProvider {
       @Override
       public void onException(ApiException e) {
          if (LogUtils.mIsDebug) {
-            LogUtils.d("Player/Lib/Data/FetchPlaylistBySourceTask", new Object[]{"onException:", e});
+            LogUtils.d("Player/Lib/Data/FetchPlaylistBySourceTask", "onException:", e);
          }
 
          TaskBuilder builder = new TaskBuilder();
@@ -289,7 +289,7 @@ public class PlaylistProvider implements IPlaylistProvider {
                }
 
                String status = PlaylistProvider.this.fullList ? "1" : "2";
-               ITVApi.episodeListApi().callSync(this, new String[]{PlaylistProvider.this.albumId, String.valueOf(PlaylistProvider.this.position), String.valueOf(60), status});
+               ITVApi.episodeListApi().callSync(this, PlaylistProvider.this.albumId, String.valueOf(PlaylistProvider.this.position), String.valueOf(60), status);
             } else if (LogUtils.mIsDebug) {
                LogUtils.d("Player/Lib/Data/FetchPlaylistBySourceTask", "fetchSecondList finish");
             }

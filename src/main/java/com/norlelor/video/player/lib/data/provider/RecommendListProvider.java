@@ -77,7 +77,7 @@ public class RecommendListProvider {
                }
             }
 
-            ITVApi.recommendApi().callSync(new RecommendCallback(), new String[]{this.tvQid, channelType, "TV_IQIYI", "7", String.valueOf(channelId), cookie, passportCookie, "0", Integer.toString(beforeVideoSecond)});
+            ITVApi.recommendApi().callSync(new RecommendCallback(), this.tvQid, channelType, "TV_IQIYI", "7", String.valueOf(channelId), cookie, passportCookie, "0", Integer.toString(beforeVideoSecond));
             if (LogUtils.mIsDebug) {
                LogUtils.e("Player/Lib/Data/FetchRecommendListTask", "execute() tvQid:" + this.tvQid + ", channelId:" + channelId + ", uid:" + (cookie != null ? "***" : "null") + ", ppuid:" + passportCookie + ", purchaseType:0");
             }

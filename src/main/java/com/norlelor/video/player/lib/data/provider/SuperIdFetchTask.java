@@ -60,7 +60,7 @@ public class SuperIdFetchTask {
             SuperIdFetchTask.this.callback.onSuccess2();
          }
       };
-      ITVApi.epgInfoApi().callSync(apiCallback, new String[]{this.album.qpId});
+      ITVApi.epgInfoApi().callSync(apiCallback, this.album.qpId);
    }
 
    public interface SuperIdCallback {
