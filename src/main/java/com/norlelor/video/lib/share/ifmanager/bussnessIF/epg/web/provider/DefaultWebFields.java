@@ -329,7 +329,7 @@ public class DefaultWebFields implements WebBaseContract.IWebDufaultField
         return sb.toString();
 	}
 
-	public String getAuthorization() {
+	public String getAuthorization2() {
 		// Unlike getEncryptKey, an exception thrown here is not caught and reaches the caller.
 		return ITVApiDataProvider.getInstance().getAuthorization();
 	}
