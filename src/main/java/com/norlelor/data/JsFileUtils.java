@@ -28,7 +28,7 @@ public final class JsFileUtils {
         {
             // Its return value is ignored; success is judged by checking the file exists
             // afterwards.
-            copyFileFromAssets2(context, "config/getPlayerConfig.js", filePath);
+            copyFileFromAssets(context, "config/getPlayerConfig.js", filePath);
             if (!fileExists(filePath))
                 configPath = "";
         }
@@ -68,7 +68,7 @@ public final class JsFileUtils {
         return isWritten;
     }
 
-    private static boolean copyFileFromAssets2(Context context, String fileInAssets, String targetFilePath)
+    private static boolean copyFileFromAssets(Context context, String fileInAssets, String targetFilePath)
     {
         if (LogUtils.mIsDebug) {
             LogUtils.d("JsFileUtils", "copyFileFromAssets(" + "fileInAssets: " + fileInAssets + ", " + "targetFilePath:" + targetFilePath + ")");

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * compile-time dependency on it.
  */
 public class HcdnDownloaderWrapper {
-    private static DexClassLoader classLoader = AssetsPluginManager.getDexClassLoader2(AppRuntimeEnv.get().getApplicationContext(), "hcdndownloader.jar");
+    private static DexClassLoader classLoader = AssetsPluginManager.getDexClassLoader(AppRuntimeEnv.get().getApplicationContext(), "hcdndownloader.jar");
 
     private static Class<?> creatorClass = null;
     private static Object creatorInstance = null;

@@ -448,7 +448,7 @@ public class GalaAdView extends FrameLayout implements AdView {
     /**
      * 当前广告是否允许显示跳转入口，默认为false
      */
-    private boolean isEnableJump2() {
+    private boolean isEnableJump() {
         boolean jump = false;
         if (this.pasterAdContainer != null) {
             jump = pasterAdContainer.isEnableJump();
@@ -783,7 +783,7 @@ public class GalaAdView extends FrameLayout implements AdView {
 
     @Override
     public boolean isEnabledClickThroughAd() {
-        return isEnableJump2();
+        return isEnableJump();
 
     }
 

@@ -21,11 +21,11 @@ public class AssetsPluginManager{
 	 * Deletes the file, or the directory with everything under it. Failures of children are logged
 	 * and deletion goes on; returns the result of deleting the given file itself.
 	 */
-	private static boolean deleteFiles2(File file){
+	private static boolean deleteFiles(File file){
 		DebugLog2.debug(TAG, "deleteFiles " + file.getPath());
 		if (file.isDirectory()){
             for (File f : file.listFiles()){
-				boolean success = deleteFiles2(f);
+				boolean success = deleteFiles(f);
 
 				if (!success) {
 					DebugLog2.error(TAG, "deleteFiles("+ f.getPath() +") return=" + success);
@@ -53,7 +53,7 @@ public class AssetsPluginManager{
             if (version.getName().equals(getAppVersion())) {
                 continue;
             }
-            deleteFiles2(version);
+            deleteFiles(version);
 
         }
     }
@@ -62,7 +62,7 @@ public class AssetsPluginManager{
 	 * Loader for the plugin jar of the current plugin version, extracted from assets when needed;
 	 * optimized dex output goes next to the jar. Null on an empty id or when the jar is missing.
 	 */
-	public synchronized static DexClassLoader getDexClassLoader2(Context context, String pluginId){
+	public synchronized static DexClassLoader getDexClassLoader(Context context, String pluginId){
         DebugLog2.debug(TAG, "getDexClassLoader(), pluginId = " + pluginId);
 		if (StringParser.allEmpty(pluginId)){
             DebugLog2.error(TAG, "Error: pluginId is null");
@@ -71,7 +71,7 @@ public class AssetsPluginManager{
 		
 		DexClassLoader loader = null;
 		String appVersion =  getAppVersion();
-		String jarPath = getJarPath2(context, pluginId, appVersion);
+		String jarPath = getJarPath(context, pluginId, appVersion);
 		if (StringParser.allEmpty(jarPath)) {
 			return loader;
 		}
@@ -85,7 +85,7 @@ public class AssetsPluginManager{
 		return loader;
 	}
 	
-	private static String getJarPath2(Context context, String pluginId, String appVersion){
+	private static String getJarPath(Context context, String pluginId, String appVersion){
         DebugLog2.debug(TAG, "getJarPath(pluginId:" + pluginId + ", appVersion: " + appVersion + ")");
 		if (StringParser.allEmpty(pluginId) || StringParser.allEmpty(appVersion)){
             DebugLog2.error(TAG, "getJarPath invalid parameter");
@@ -104,7 +104,7 @@ public class AssetsPluginManager{
 			File targetFileParent = targetFile.getParentFile().getParentFile();
             deleteOldVersionFiles(targetFileParent);
 			String srcFilePath = "player_plugin" + "/" + pluginId;
-			copied = copyFileFromAssets3(context, srcFilePath, targetFile);
+			copied = copyFileFromAssets(context, srcFilePath, targetFile);
 		}
 		if (!copied) {
 			targetFile.delete();
@@ -116,7 +116,7 @@ public class AssetsPluginManager{
 		return targetFilePath;
 	}
 	
-	private static boolean copyFileFromAssets3(Context context, String fileInAssets, File file){
+	private static boolean copyFileFromAssets(Context context, String fileInAssets, File file){
         DebugLog2.debug(TAG, "copyFileFromAssets(fileInAssets: " + fileInAssets + ")");
 		boolean result = false;
 

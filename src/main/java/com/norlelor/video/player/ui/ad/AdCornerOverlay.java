@@ -103,7 +103,7 @@ public class AdCornerOverlay extends FrameLayout {
                         hide();
                         break;
                     case MSG_UPDATE_ALREADY_SHOW_TIME:
-                        // Counts seconds on screen; notifyMiddleAd2 uses the count to work out the
+                        // Counts seconds on screen; notifyMiddleAd uses the count to work out the
                         // time left. The tick runs until hide() or a middle-ad pause removes it.
                         alreadyShowTime = alreadyShowTime + 1;
                         uiHandler.sendMessageDelayed(uiHandler.obtainMessage(MSG_UPDATE_ALREADY_SHOW_TIME), 1000);
@@ -551,19 +551,19 @@ public class AdCornerOverlay extends FrameLayout {
         }
         if (!this.isMiddleAdPlaying) {
             this.isMiddleAdPlaying = true;
-            notifyMiddleAd2(true);
+            notifyMiddleAd(true);
         }
     }
 
     /**
-     * Not guarded. The resume path in notifyMiddleAd2 decides whether to hide or to reschedule.
+     * Not guarded. The resume path in notifyMiddleAd decides whether to hide or to reschedule.
      */
     public void showMiddleAdEnd() {
         if (LogUtils.mIsDebug) {
             LogUtils.d(this.logTag, "showMiddleAdEnd()");
         }
         this.isMiddleAdPlaying = false;
-        notifyMiddleAd2(false);
+        notifyMiddleAd(false);
     }
 
     /**
@@ -700,7 +700,7 @@ public class AdCornerOverlay extends FrameLayout {
      * hides the view without GONE. false resumes it by rescheduling from surplusTime, or hides the
      * ad when nothing is left.
      */
-    private void notifyMiddleAd2(boolean isPlaying) {
+    private void notifyMiddleAd(boolean isPlaying) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(this.logTag, "notifyMiddleAd(" + isPlaying + ")");
         }
