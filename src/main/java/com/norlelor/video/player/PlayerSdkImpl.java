@@ -359,7 +359,7 @@ public class PlayerSdkImpl extends QosCallbacks
     // While playback is flagged through invoke type 1006, clean-availability requests are dropped,
     // not queued. They must be sent again after playback stops.
     if (!this.mIsPlaying)
-      HcdnManager2.setCleanAvailable2(isAvailable);
+      HcdnManager2.setCleanAvailable(isAvailable);
   }
 
   private void setPlayerState(boolean isPlaying)
@@ -638,7 +638,7 @@ public class PlayerSdkImpl extends QosCallbacks
               boolean isCleanedEnabled = PlayerPluginManager.getInstance().getBoolean("hcdn_clean_enabled");
               LogUtils.d(PlayerSdkImpl.this.logTag, "mOnPumaPluginLoadListener, onLoaded() ,isCleanEnabled:" + isCleanedEnabled + ")");
 
-              HcdnManager2.initialize2(NativePluginListener.this.context, modulePath, configPath, isCleanedEnabled);
+              HcdnManager2.initialize(NativePluginListener.this.context, modulePath, configPath, isCleanedEnabled);
             } catch (Throwable e) {
               LogUtils.e(PlayerSdkImpl.this.logTag, "StartHcdn failed");
             }

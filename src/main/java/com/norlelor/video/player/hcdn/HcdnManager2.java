@@ -20,7 +20,7 @@ public class HcdnManager2 {
      * If startCube returns false, initialized stays false and a later call repeats the whole
      * sequence, including the native load.
      */
-    public static synchronized void initialize2(Context context, String path, String rootConfigPath, boolean isCleanEnable) {
+    public static synchronized void initialize(Context context, String path, String rootConfigPath, boolean isCleanEnable) {
         if (LogUtils.mIsDebug) {
             LogUtils.d("HCDNManager", "initialize(), mInitialized:" + initialized + ",isCleanEnable:" + isCleanEnable);
         }
@@ -56,9 +56,9 @@ public class HcdnManager2 {
     }
 
     /**
-     * Ignored until initialize2 has succeeded.
+     * Ignored until initialize has succeeded.
      */
-    public static void setCleanAvailable2(boolean isAvailable) {
+    public static void setCleanAvailable(boolean isAvailable) {
         if (initialized) {
             if (LogUtils.mIsDebug) {
                 LogUtils.d("HCDNManager", "setCleanAvailable() " + isAvailable);

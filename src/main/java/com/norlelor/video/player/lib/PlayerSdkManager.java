@@ -785,7 +785,7 @@ public class PlayerSdkManager extends QosCallbacks {
         }
     }
 
-    private WebViewParams getWebViewParams2(IVideo iVideo, IVideoProvider mVideoProvider,
+    private WebViewParams getWebViewParams(IVideo iVideo, IVideoProvider mVideoProvider,
                                             String buySource) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "getWebViewParams()" + mVideoProvider + buySource + iVideo);
@@ -828,7 +828,7 @@ public class PlayerSdkManager extends QosCallbacks {
     public void invokeWebParams(IMediaPlayer targetPlayer, IVideo video, IVideoProvider videoProvider,
                                 String buySource) {
         WebViewParams webViewParams;
-        webViewParams = getWebViewParams2(video, videoProvider, buySource);
+        webViewParams = getWebViewParams(video, videoProvider, buySource);
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "invokeWebParams" + targetPlayer + " / " + webViewParams);
         }
