@@ -36,13 +36,13 @@ public class FetchPlaylistFromTvRecommendJob extends BaseJob {
                 String tvQid = getData().getTvId();
                 int channelId = getData().getChannelId();
                 // Blocking call, which is why it runs on the thread pool.
-                List<Album> list = RecommendListProvider.getInstance(tvQid).getRecommendList2(tvQid, channelId, playerInfo, 21);
-                FetchPlaylistFromTvRecommendJob.this.notifyTaskSuccess2(cancellable, list);
+                List<Album> list = RecommendListProvider.getInstance(tvQid).getRecommendList(tvQid, channelId, playerInfo, 21);
+                FetchPlaylistFromTvRecommendJob.this.notifyTaskSuccess(cancellable, list);
             }
         });
     }
 
-    public void notifyTaskSuccess2(Cancellable cancellable, List<Album> recommendList) {
+    public void notifyTaskSuccess(Cancellable cancellable, List<Album> recommendList) {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/FetchPlaylistFromTvRecommend", "notifyTaskSuccess()" + ListUtils.size(recommendList));
         }

@@ -18,7 +18,7 @@ public class FetchAlbumIdTaskForTrailer {
     public interface Callback {
         void onAlbumIdFetched(String albumId, String sourceCode);
 
-        void onException2(ApiException e);
+        void onException(ApiException e);
     }
 
     private Callback callback;
@@ -46,7 +46,7 @@ public class FetchAlbumIdTaskForTrailer {
             @Override
             public void onSuccess(EpgInfoResult result) {
                 if (result == null || result.data == null) {
-                    FetchAlbumIdTaskForTrailer.this.callback.onException2(new ApiException(0, new Exception("no data")));
+                    FetchAlbumIdTaskForTrailer.this.callback.onException(new ApiException(0, new Exception("no data")));
                     return;
                 }
                 Album info = result.data.toAlbum();
@@ -61,7 +61,7 @@ public class FetchAlbumIdTaskForTrailer {
                         "onException: code=" + e.getCode() + ", msg=" + e.getException().getMessage());
                 // On failure the video's super id is reset to 0 before the callback is notified.
                 video.setSuperId(0L);
-                FetchAlbumIdTaskForTrailer.this.callback.onException2(e);
+                FetchAlbumIdTaskForTrailer.this.callback.onException(e);
             }
         }, this.video.getAlbumId());
     }

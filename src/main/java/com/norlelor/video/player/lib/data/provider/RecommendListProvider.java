@@ -49,7 +49,7 @@ public class RecommendListProvider {
       return instance;
    }
 
-   public List<Album> getRecommendList2(String aid, int channelId, PlayerConfig2 config2, int beforeVideoSecond) {
+   public List<Album> getRecommendList(String aid, int channelId, PlayerConfig2 config2, int beforeVideoSecond) {
       List<Album> ret = new CopyOnWriteArrayList<>();
       // The cached list is reused for 10 minutes for the same video.
       if (!this.fetched.get() || ListUtils.isEmpty(this.albums) || !StringUtils2.equalsNullSafe(this.tvQid, aid) || SystemClock.elapsedRealtime() >= this.lastFetchTime + 600000L || ListUtils.size(this.albums) > 21) {

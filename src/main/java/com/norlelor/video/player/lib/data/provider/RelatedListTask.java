@@ -31,7 +31,7 @@ public class RelatedListTask {
     }
 
     public void execute() {
-        List<Album> list = RecommendListProvider.getInstance(album.tvQid).getRecommendList2(album.tvQid, album.chnId, config, 0);
+        List<Album> list = RecommendListProvider.getInstance(album.tvQid).getRecommendList(album.tvQid, album.chnId, config, 0);
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/RelatedListTask", "execute tvQid=" + album.tvQid + ", size=" + list.size());
         }

@@ -57,14 +57,14 @@ public class SuperIdFetchTask {
 
             // Called only after both fields have been written, so the listener sees the updated
             // album.
-            SuperIdFetchTask.this.callback.onSuccess2();
+            SuperIdFetchTask.this.callback.onSuccess();
          }
       };
       ITVApi.epgInfoApi().callSync(apiCallback, this.album.qpId);
    }
 
    public interface SuperIdCallback {
-      void onSuccess2();
+      void onSuccess();
 
       void onFailure(ApiException e);
    }

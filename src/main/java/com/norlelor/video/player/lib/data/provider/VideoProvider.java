@@ -358,9 +358,9 @@ public final class VideoProvider implements IVideoProvider {
         case PUSH_VOD:
         case PUSH_LIVE:
             LogRecord.d(logTag, "into mSourceType PUSH_VOD,Push_live)");
-            // Push bundles carry ids as strings. fillOutInfo2 copies them onto the video, and
+            // Push bundles carry ids as strings. fillOutInfo copies them onto the video, and
             // applyBundleParams then updates the player config.
-            fillOutInfo2(bundle, video);
+            fillOutInfo(bundle, video);
             DataUtils.applyBundleParams(bundle, playerConfig);
             break;
         case LIVE:
@@ -478,7 +478,7 @@ public final class VideoProvider implements IVideoProvider {
         return currentVideo;
     }
 
-    private void fillOutInfo2(Bundle bundle, IVideo video) {
+    private void fillOutInfo(Bundle bundle, IVideo video) {
         String vrsAlbumId = bundle.getString("vrsAlbumId");
         String vrsTvId = bundle.getString("vrsTvId");
         String vrsVid = bundle.getString("vrsVid");
@@ -659,7 +659,7 @@ public final class VideoProvider implements IVideoProvider {
             }
 
             @Override
-            public void onException2(ApiException e) {
+            public void onException(ApiException e) {
                 if (LogUtils.mIsDebug) {
                     LogUtils.d(logTag, "fetchTrueAlbumId: onFailed" + e);
                 }
@@ -1109,7 +1109,7 @@ public final class VideoProvider implements IVideoProvider {
         String tvQid = video.getTvId();
         int devOrFeatureId = video.getChannelId();
         List<Album> cache = RecommendListProvider.getInstance(tvQid).
-                getRecommendList2(tvQid, devOrFeatureId, this.playerConfig, size);
+                getRecommendList(tvQid, devOrFeatureId, this.playerConfig, size);
         if (ListUtils.size(cache) > size) {
             result.addAll(cache.subList(0, size));
         } else {
@@ -1260,7 +1260,7 @@ public final class VideoProvider implements IVideoProvider {
         Playlist playlist = new Playlist(this, this.liveVideo, 0);
         playlist.setAlbums(albums, 2);
         this.playlistTree = new PlaylistTree(playlist);
-        releaseCurrentLoader3();
+        releaseCurrentLoader();
         this.sourceType = SourceType.LIVE;
         this.currentLoader = createSourceLoader2(this.liveVideo);
         startLoad();
@@ -1566,7 +1566,7 @@ public final class VideoProvider implements IVideoProvider {
         SuperIdFetchTask task = new SuperIdFetchTask(album);
         task.setCallback(new SuperIdFetchTask.SuperIdCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 lock.open();
                 LogUtils.d(logTag, "fetchSuperId open" + String.valueOf(lock));
             }
@@ -1591,7 +1591,7 @@ public final class VideoProvider implements IVideoProvider {
         SuperIdFetchTask task = new SuperIdFetchTask(album);
         task.setCallback(new SuperIdFetchTask.SuperIdCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 lock.open();
                 LogUtils.d(logTag, "fetchSuperAlbum open" + String.valueOf(lock));
             }
@@ -1970,7 +1970,7 @@ public final class VideoProvider implements IVideoProvider {
             }
             CarouselChannelDetailPollingManager.getInstance().stopPolling();
         }
-        releaseCurrentLoader3();
+        releaseCurrentLoader();
 
         dispatcher.clear();
         synchronized (this.listenerLock) {
@@ -2095,7 +2095,7 @@ public final class VideoProvider implements IVideoProvider {
         }
     }
 
-    private void releaseCurrentLoader3() {
+    private void releaseCurrentLoader() {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "releaseCurrentLoader() mCurrentLoader=" + currentLoader);
         }
@@ -2109,14 +2109,14 @@ public final class VideoProvider implements IVideoProvider {
     }
 
     @Deprecated
-    public void switchSource2(IVideo video, SourceType sourceType) {
+    public void switchSource(IVideo video, SourceType sourceType) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "switchSource(" + video + ", " + sourceType
                     + ") mSourceType=" + this.sourceType);
         }
         LogRecord.d(logTag, "switchSource(" + video + ", " + sourceType
                 + ") mSourceType=" + this.sourceType);
-        releaseCurrentLoader3();
+        releaseCurrentLoader();
         video.setProvider(this);
         this.currentLoader = createSourceLoader2(video);
         this.currentLoader.setListener(dispatcher);
@@ -2198,7 +2198,7 @@ public final class VideoProvider implements IVideoProvider {
                 if (LogUtils.mIsDebug) {
                     LogUtils.d(logTag, "vp_switchVideo SWITCH_TRAILER_TO_NORMAL reloader");
                 }
-                releaseCurrentLoader3();
+                releaseCurrentLoader();
                 Playlist episodePlaylist = null;
                 if (video.isSourceType()) {
                     if (LogUtils.mIsDebug) {
@@ -2243,7 +2243,7 @@ public final class VideoProvider implements IVideoProvider {
                     LogUtils.d(logTag, "vp_switchVideo other reloader,switchType="
                                     + switchTypeRet);
                 }
-                releaseCurrentLoader3();
+                releaseCurrentLoader();
                 this.currentLoader = createSourceLoader2(getCurrent());
                 this.currentLoader.setListener(dispatcher);
                 // Once the new normal list has no following item, the next playlist is built at
@@ -2260,14 +2260,14 @@ public final class VideoProvider implements IVideoProvider {
                 video.setProvider(this);
                 IVideo clone = video.clone();
                 clone.copyVideoListFrom(getCurrent());
-                switchSource2(clone, this.sourceType);
+                switchSource(clone, this.sourceType);
                 // After a rebuild the caller sees 0, as if the switch were plain.
                 switchTypeRet = 0;
             }
             break;
         }
         case CAROUSEL: {
-            switchSource2(video, SourceType.CAROUSEL);
+            switchSource(video, SourceType.CAROUSEL);
             switchTypeRet = 0;
             break;
         }
@@ -2279,8 +2279,8 @@ public final class VideoProvider implements IVideoProvider {
                 LogUtils.d(logTag, "vp_switchVideo defualt,mSourceType="
                         + sourceType);
             }
-            releaseCurrentLoader3();
-            switchSource2(clone, sourceType);
+            releaseCurrentLoader();
+            switchSource(clone, sourceType);
             switchTypeRet = 0;
             break;
         }
@@ -2329,7 +2329,7 @@ public final class VideoProvider implements IVideoProvider {
             Album album = params.clickedAlbum;
             IVideo nextVideo = new VideoItem(this, album, this.playerConfig);
 
-            releaseCurrentLoader3();
+            releaseCurrentLoader();
             currentLoader = createSourceLoader2(nextVideo);
 
             nextVideo.copyVideoListFrom(getCurrent());
@@ -2358,7 +2358,7 @@ public final class VideoProvider implements IVideoProvider {
             // A plain list switch starts a fresh tree at playIndex. playIndex must lie inside
             // continuePlayList, because it is not range-checked here.
             IVideo nextVideo = new VideoItem(this, list.get(index), this.playerConfig);
-            releaseCurrentLoader3();
+            releaseCurrentLoader();
             currentLoader = createSourceLoader2(nextVideo);
             Playlist episodePlaylist = new Playlist(this, nextVideo, 0);
             episodePlaylist.setAlbums(list, 2);

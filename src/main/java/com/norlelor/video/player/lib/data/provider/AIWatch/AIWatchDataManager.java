@@ -48,7 +48,7 @@ public class AIWatchDataManager {
         PlayerConfig2 config = getPlayer();
         return config != null ? config.isVipUser(config.getUserInfo()) : false;
     }
-    private int getDefinition2(){
+    private int getDefinition(){
         PlayerConfig2 config = getPlayer();
         // Falls back to definition 4 when no player config is available.
         return config != null ? (config.getPlayerSettings().getDefinition()) : 4;
@@ -123,7 +123,7 @@ public class AIWatchDataManager {
         VideoInfo info = new VideoInfo();
         info.setTvid(watch.getEpgData().toAlbum().tvQid);
         info.setVip(isVip());
-        info.setDefinition(getDefinition2());
+        info.setDefinition(getDefinition());
         if (LogUtils.mIsDebug) LogUtils.d(logTag, "createVideoInfoFromVideoItem,tvId=" + info.getTvid()
                 + ",isvip=" + info.isVip() + ",difinition=" + info.getDefinition());
         return info;

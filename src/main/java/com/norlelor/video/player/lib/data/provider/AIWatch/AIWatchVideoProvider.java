@@ -237,7 +237,7 @@ public class AIWatchVideoProvider implements IVideoProvider {
         }
         // The loader is cancelled and detached before the dispatcher is emptied, so no loader
         // event can arrive at a half-cleared dispatcher.
-        releaseCurrentLoader2();
+        releaseCurrentLoader();
 
         dispatcher.clear();
 
@@ -578,7 +578,7 @@ public class AIWatchVideoProvider implements IVideoProvider {
     /**
      * 释放加载器
      */
-    private void releaseCurrentLoader2() {
+    private void releaseCurrentLoader() {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "releaseCurrentLoader() mCurrentLoader=" + currentLoader);
         }
