@@ -79,7 +79,7 @@ public class BodanLoader extends VideoLoader {
         // An empty playlist ends the load here with error 5, before any job is created or
         // registered.
         if (getVideo2().getProvider().isPlaylistEmpty()) {
-            notifyException2(5, getVideo2(), new SdkException("BODAN_PLAYLIST_EMPTY", "no playList", "no playlist provided", ""));
+            notifyException(5, getVideo2(), new SdkException("BODAN_PLAYLIST_EMPTY", "no playList", "no playlist provided", ""));
             return;
         }
         // An EmptyJob heads the chain so the playlist proxy is notified first, ahead of the real

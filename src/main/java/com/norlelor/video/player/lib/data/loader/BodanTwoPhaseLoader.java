@@ -33,7 +33,7 @@ public class BodanTwoPhaseLoader extends VideoLoader {
         }
         // An empty playlist reports error 5 and starts no job.
         if (getVideo2().getProvider().isPlaylistEmpty()) {
-            notifyException2(5, getVideo2(), new SdkException("BODAN_PLAYLIST_EMPTY", "no playList", "no playlist provided", ""));
+            notifyException(5, getVideo2(), new SdkException("BODAN_PLAYLIST_EMPTY", "no playList", "no playlist provided", ""));
             return;
         }
         FetchAlbumInfoJob alnumInfoJob = new FetchAlbumInfoJob(getVideo2(), getBasicProxy());

@@ -49,7 +49,7 @@ public class DailyNewsLoader extends VideoLoader {
         } else {
             SdkException error = new SdkException("DAILYNEWS_PLAYLIST_EMPTY", "no playList", "no playlist provided",
                     "");
-            notifyException2(5, getVideo2(), error);
+            notifyException(5, getVideo2(), error);
         }
     }
 }

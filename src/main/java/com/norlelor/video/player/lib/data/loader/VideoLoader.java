@@ -39,7 +39,7 @@ public class VideoLoader {
                     break;
                 case 3:
                     // Failures from the basic load are reported with type 1.
-                    notifyException2(1, jobValue.getData(), jobValue.getException());
+                    notifyException(1, jobValue.getData(), jobValue.getException());
                     break;
                 default:
                     break;
@@ -55,11 +55,11 @@ public class VideoLoader {
 
             switch (jobValue.getType()) {
                 case 2:
-                    notifyHistoryReady2(jobValue.getData());
+                    notifyHistoryReady(jobValue.getData());
                     break;
                 case 3:
                     // History failures use type 3, while episode failures use type 2.
-                    notifyException2(3, jobValue.getData(), jobValue.getException());
+                    notifyException(3, jobValue.getData(), jobValue.getException());
                     break;
                 default:
                     break;
@@ -78,7 +78,7 @@ public class VideoLoader {
                     notifyEpisodeReady(jobValue.getData());
                     break;
                 case 3:
-                    notifyException2(2, jobValue.getData(), jobValue.getException());
+                    notifyException(2, jobValue.getData(), jobValue.getException());
                     break;
                 default:
                     break;
@@ -99,7 +99,7 @@ public class VideoLoader {
                 case 3:
                     // Uses the same failure type 2 as the episode proxy, so the listener cannot
                     // tell a full-episode failure from an episode failure.
-                    notifyException2(2, jobValue.getData(), jobValue.getException());
+                    notifyException(2, jobValue.getData(), jobValue.getException());
                     break;
                 default:
                     break;
@@ -118,7 +118,7 @@ public class VideoLoader {
                     notifyPlaylistReady(jobValue.getData());
                     break;
                 case 3:
-                    notifyException2(5, jobValue.getData(), jobValue.getException());
+                    notifyException(5, jobValue.getData(), jobValue.getException());
                     break;
                 default:
                     break;
@@ -143,7 +143,7 @@ public class VideoLoader {
                     notifyPlaylistReady(jobValue.getData());
                     break;
                 case 3:
-                    notifyException2(5, jobValue.getData(), jobValue.getException());
+                    notifyException(5, jobValue.getData(), jobValue.getException());
                     break;
                 default:
                     break;
@@ -163,7 +163,7 @@ public class VideoLoader {
                     notifyInteractiveMarketingReady(jobValue.getData());
                     break;
                 case 3:
-                    notifyException2(8, jobValue.getData(), jobValue.getException());
+                    notifyException(8, jobValue.getData(), jobValue.getException());
                     break;
                 default:
                     break;
@@ -185,7 +185,7 @@ public class VideoLoader {
                 case 3:
                     // Shares failure type 8 with interactiveMarketingProxy; only the success path
                     // tells the two apart.
-                    notifyException2(8, jobValue.getData(), jobValue.getException());
+                    notifyException(8, jobValue.getData(), jobValue.getException());
                     break;
                 default:
                     break;
@@ -226,7 +226,7 @@ public class VideoLoader {
      * Unlike the other notify methods, this calls the listener at once when already on the main
      * thread. History can then arrive before basic or episode results that were posted earlier.
      */
-    protected void notifyHistoryReady2(IVideo video) {
+    protected void notifyHistoryReady(IVideo video) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             if (LogUtils.mIsDebug) {
                 LogUtils.d("Player/Lib/Data/VideoLoader", "notifyHistoryReady(" + listener + ", )");
@@ -262,7 +262,7 @@ public class VideoLoader {
      * A null exception is allowed; only the log line reads its code and detail, and the listener
      * still gets the null.
      */
-    protected void notifyException2(int type, IVideo video, SdkException exception) {
+    protected void notifyException(int type, IVideo video, SdkException exception) {
         String exCode = null;
         String exDetail = null;
         if (exception != null) {
@@ -305,7 +305,7 @@ public class VideoLoader {
     }
 
     /**
-     * The first job after construction or after cancelLoad2 creates a new ContextCancellable;
+     * The first job after construction or after cancelLoad creates a new ContextCancellable;
      * later jobs reuse it until the next cancel.
      */
     protected void startLoad(BaseJob newJob) {
@@ -338,14 +338,14 @@ public class VideoLoader {
      * nothing is sent when video is null.
      */
     public final void load() {
-        preLoad2();
+        preLoad();
         if (!fullLoading) {
             fullLoading = true;
             onOverTime();
         } else if (null != video) {
             notifyVideoReady(video);
             notifyEpisodeReady(video);
-            notifyHistoryReady2(video);
+            notifyHistoryReady(video);
             notifyPlaylistReady(video);
         }
     }
@@ -354,7 +354,7 @@ public class VideoLoader {
      * Does nothing unless a load or preload has started. Dropping job means the next startLoad
      * gets a new cancellable and does not reuse the cancelled one.
      */
-    public final void cancelLoad2() {
+    public final void cancelLoad() {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/VideoLoader", "cancelLoad() mFullLoading=" + fullLoading + ", mPreLoading=" + preLoading);
         }
@@ -372,9 +372,9 @@ public class VideoLoader {
     }
 
     /**
-     * Calls onPreLoad at most once until cancelLoad2 resets preLoading.
+     * Calls onPreLoad at most once until cancelLoad resets preLoading.
      */
-    public final void preLoad2() {
+    public final void preLoad() {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/VideoLoader", "preLoad() mFullLoading=" + fullLoading + ", mPreLoading=" + preLoading);
         }

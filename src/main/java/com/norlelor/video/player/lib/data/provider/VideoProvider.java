@@ -1935,7 +1935,7 @@ public final class VideoProvider implements IVideoProvider {
         }
         if (this.currentLoader != null) {
             currentLoader.setListener(null);
-            this.currentLoader.cancelLoad2();
+            this.currentLoader.cancelLoad();
         }
     }
 
@@ -2103,7 +2103,7 @@ public final class VideoProvider implements IVideoProvider {
             // The listener is detached before cancelling, so a late callback from the old loader
             // cannot reach the dispatcher.
             currentLoader.setListener((VideoLoadListener) null);
-            currentLoader.cancelLoad2();
+            currentLoader.cancelLoad();
             currentLoader = null;
         }
     }

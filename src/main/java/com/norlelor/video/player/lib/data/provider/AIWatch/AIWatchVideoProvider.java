@@ -226,7 +226,7 @@ public class AIWatchVideoProvider implements IVideoProvider {
         loadStopped = true;
         if (currentLoader != null) {
             currentLoader.setListener(null);
-            currentLoader.cancelLoad2();
+            currentLoader.cancelLoad();
         }
     }
 
@@ -584,7 +584,7 @@ public class AIWatchVideoProvider implements IVideoProvider {
         }
         if (this.currentLoader != null) {
             currentLoader.setListener(null);
-            currentLoader.cancelLoad2();
+            currentLoader.cancelLoad();
             // Nulling the loader makes later start and stop calls no-ops. This provider cannot
             // load again after release.
             currentLoader = null;
