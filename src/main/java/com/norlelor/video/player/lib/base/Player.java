@@ -96,7 +96,7 @@ public interface Player extends IMediaPlayer.OnPlayerStateListener, IMediaPlayer
     default void onPlayEnd(PlayerEventListener player, IMedia video) {
     }
 
-    default void onAdInfo2(PlayerEventListener player, int what, Object extra) {
+    default void onAdInfo(PlayerEventListener player, int what, Object extra) {
     }
 
     default String onExtraInfo(PlayerEventListener player, int what, Object extra) {
@@ -112,6 +112,6 @@ public interface Player extends IMediaPlayer.OnPlayerStateListener, IMediaPlayer
     default void onReady(int arg, IVideo video) {
     }
 
-    default void onSkipChange2(View footer, boolean end) {
+    default void onSkipChange(View footer, boolean end) {
     }
 }

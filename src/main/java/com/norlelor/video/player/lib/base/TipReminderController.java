@@ -127,7 +127,7 @@ public class TipReminderController implements Player
                 // gives true, and a different album gives false.
                 boolean isVipVideo = (currentAlbumID != null) && (currentAlbumID.equals(nextAlbumID)) && (nextPlayOrder > currentPlayOrder);
 
-                TipSendHelper.sendCheckTailTip2(context, nextVideo, isVipVideo, config);
+                TipSendHelper.sendCheckTailTip(context, nextVideo, isVipVideo, config);
             }
         }
     };
@@ -151,7 +151,7 @@ public class TipReminderController implements Player
             if (channelInfo != null)
             {
                 String carouselName = channelInfo.getName();
-                sendCarouselAdTip2(carouselName);
+                sendCarouselAdTip(carouselName);
             }
         }
 
@@ -267,10 +267,10 @@ public class TipReminderController implements Player
             LogUtils.d(tag, "OnBitStreamChanging fromBitStream " + fromBitStream2 + ", toBitStream " + toBitStream2 + ", type " + type);
         }
 
-        // The type must be stored before handleStreamChanging2 runs. streamChanging is set only
+        // The type must be stored before handleStreamChanging runs. streamChanging is set only
         // after the tip is sent, and while it is true the preview tip update is suppressed.
         streamChangeType = type;
-        handleStreamChanging2(fromBitStream2, toBitStream2, false, type);
+        handleStreamChanging(fromBitStream2, toBitStream2, false, type);
         streamChanging = true;
     }
 
@@ -358,7 +358,7 @@ public class TipReminderController implements Player
     }
 
     @Override
-    public void onSkipChange2(View footer, boolean end) {
+    public void onSkipChange(View footer, boolean end) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "onSkipChange(" + end + ") mPlayer=" + player);
         }
@@ -408,7 +408,7 @@ public class TipReminderController implements Player
         }
     }
 
-    private void sendCarouselAdTip2(String carouselName) {
+    private void sendCarouselAdTip(String carouselName) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "sendCarouselAdTip() mIsCarouselAdReady=" + carouselAdReady + ", mCarouselName=" + carouselName);
         }
@@ -431,14 +431,14 @@ public class TipReminderController implements Player
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "onBitStreamRetry");
         }
-        handleStreamChanging2(fromBitStream, toBitStream, true,0);
+        handleStreamChanging(fromBitStream, toBitStream, true,0);
     }
 
     /**
      * A null endpoint skips all tips and leaves the previous from and to streams unchanged. Those
      * stored streams are what removeStream compares against.
      */
-    private void handleStreamChanging2(BitStream from, BitStream to, boolean isRetry, int type) {
+    private void handleStreamChanging(BitStream from, BitStream to, boolean isRetry, int type) {
         if ((from == null) || (to == null)) {
             return;
         }
@@ -637,7 +637,7 @@ public class TipReminderController implements Player
     }
 
     @Override
-    public void onAdInfo2(PlayerEventListener eventListener, int what, Object extra) {
+    public void onAdInfo(PlayerEventListener eventListener, int what, Object extra) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(tag, "onAdInfo(what=" + what + ", extra=" + extra + ")");
         }

@@ -131,7 +131,7 @@ public class TipSendHelper
       isSent = sendSelectionTip(request, findTipItem(tipParamsList, 1));
       break;
     case 325:
-      isSent = sendLoginTip2(request, findTipItem(tipParamsList, 3));
+      isSent = sendLoginTip(request, findTipItem(tipParamsList, 3));
       break;
     default:
       isSent = false;
@@ -300,7 +300,7 @@ public class TipSendHelper
     sendTip(TipFactory.getInstance().createTip(new TipInfo().setTipType(304), 5, null, null));
   }
 
-  public static void sendCheckTailTip2(Context context, IVideo video, boolean isSameAlbum, PlayerConfig2 config)
+  public static void sendCheckTailTip(Context context, IVideo video, boolean isSameAlbum, PlayerConfig2 config)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("Player/Tip/TipSendHelper", ">>sendCheckTailTip(video:" + video + ", isSameAlbum:" + isSameAlbum + ")");
@@ -523,7 +523,7 @@ public class TipSendHelper
     sendTip(TipFactory.getInstance().createTip(new TipInfo().setImmediate(true).setTipType(343), 8, errorListener, null));
   }
 
-  private static boolean sendLoginTip2(TipRequest request, TipParams tipParams)
+  private static boolean sendLoginTip(TipRequest request, TipParams tipParams)
   {
     boolean isSent = false;
     if (LogUtils.mIsDebug)

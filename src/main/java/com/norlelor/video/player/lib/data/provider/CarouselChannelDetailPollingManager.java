@@ -111,7 +111,7 @@ public class CarouselChannelDetailPollingManager {
         int pollingTime = PlayerDebugUtils.getNextProgramCacheTime();
         pollingTime = pollingTime <= 0 ? POLLING_OVER_TIME_DETAIL_SPACE : pollingTime;
         // Every check reschedules itself, including the one run directly through
-        // updateOverTimeChannelList2, replacing any check already pending so only one chain runs.
+        // updateOverTimeChannelList, replacing any check already pending so only one chain runs.
         synchronized (listLock) {
             handler.removeMessages(MSG_WHAT_POLLING_OVER_TIME_DETAIL);
             handler.sendEmptyMessageDelayed(MSG_WHAT_POLLING_OVER_TIME_DETAIL, pollingTime);
@@ -133,7 +133,7 @@ public class CarouselChannelDetailPollingManager {
         }
     }
 
-    public void updateOverTimeChannelList2() {
+    public void updateOverTimeChannelList() {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/CarouselChannelDetailPollingManager",
                     "updateOverTimeChannelList()");

@@ -228,7 +228,7 @@ public class CarouselChannelDetailProvider {
                 if (LogUtils.mIsDebug){
                     LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask","mOverTimeChannels is empty");
                 }
-                CarouselChannelDetailPollingManager.getInstance().updateOverTimeChannelList2();
+                CarouselChannelDetailPollingManager.getInstance().updateOverTimeChannelList();
                 overTimeChannelList =
                         CarouselChannelDetailPollingManager.getInstance().getOverTimeChannelList();
             }
