@@ -5,11 +5,11 @@ package com.norlelor.video.player.ads;
  * fire the show-data callback.
  */
 public interface AdHintItem {
-    void checkShowData(long paramLong);
+    void checkShowData(long currentPosition);
 
-    void setShowDataListener(ShowDataListener paramShowDataListener);
+    void setShowDataListener(ShowDataListener listener);
 
     public static interface ShowDataListener {
-        public abstract void onShowData(long paramLong);
+        public abstract void onShowData(long showDataPos);
     }
 }
