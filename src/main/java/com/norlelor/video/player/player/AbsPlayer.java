@@ -465,7 +465,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
 
         @Override
         public void onAdStartWithExtras(int what, int extra, String info, Bundle extras) {
-            notifyAdInfo2(501, extras);
+            notifyAdInfo(501, extras);
         }
 
         @Override
@@ -475,12 +475,12 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
 
         @Override
         public void onAdResume(int what, int extra, String info) {
-            notifyAdInfo2(500, null);
+            notifyAdInfo(500, null);
         }
 
         @Override
         public void onAdSkip(int what, int extra, String info) {
-            notifyAdInfo2(502, info);
+            notifyAdInfo(502, info);
         }
 
         @Override
@@ -520,13 +520,13 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         public void onOverlayEvent(int eventCode, Object parameter) {
             switch (eventCode) {
                 case 1:
-                    notifyAdInfo2(1802, parameter);
+                    notifyAdInfo(1802, parameter);
                     break;
                 case 7:
-                    notifyAdInfo2(1800, parameter);
+                    notifyAdInfo(1800, parameter);
                     break;
                 case 8:
-                    notifyAdInfo2(1801, parameter);
+                    notifyAdInfo(1801, parameter);
                     break;
 
                 default:
@@ -539,7 +539,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
             String text = "";
             switch (infoCode) {
                 case 0:
-                    text = getAdInfo2(1803, parameter);
+                    text = getAdInfo(1803, parameter);
                     break;
                 default:
                     break;
@@ -588,8 +588,8 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
                           + appContext);
 
             // The surface buffer size is set even when the dimensions are zero or negative, but
-            // only the default branch of setFixedSize2 actually applies such values.
-            setFixedSize2(forceWidth, forceHeight);
+            // only the default branch of setFixedSize actually applies such values.
+            setFixedSize(forceWidth, forceHeight);
 
             // The view is told the video size only for positive dimensions, so a 0x0 report leaves
             // the previous size in place.
@@ -607,10 +607,10 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
             LogUtils.d(logTag, "onInfo(what=" + what + ")");
             switch (what) {
                 // Info code 10 is the only one handled here, and it triggers a surface reset.
-                // resetSurface2() can block the notifying thread until the UI thread has done the
+                // resetSurface() can block the notifying thread until the UI thread has done the
                 // reset.
                 case 10:
-                    resetSurface2();
+                    resetSurface();
                     break;
                 default:
                     break;
@@ -628,7 +628,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
                 DebugLog2.debug(logTag, "mSurfaceWorkaroundRunnable: setVisibility(0)");
                 surfaceView.setVisibility(View.VISIBLE);
             }
-            // Runs even when display is null, so a thread waiting in resetSurface2() is always
+            // Runs even when display is null, so a thread waiting in resetSurface() is always
             // released.
             notifyAll();
         }
@@ -1027,7 +1027,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyStatePreparing2() {
+    protected void notifyStatePreparing() {
         DebugLog2.debug(logTag, "notifyStatePreparing()");
         if (stateListeners != null) {
             // selfRef.get() is non-null for as long as this player is reachable, because the
@@ -1036,28 +1036,28 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyStatePrepared2() {
+    protected void notifyStatePrepared() {
         DebugLog2.debug(logTag, "notifyStatePrepared()");
         if (stateListeners != null) {
             stateListeners.onPrepared(selfRef.get(), currentMedia);
         }
     }
 
-    protected void notifyStateAdStarted2(int adType, boolean needInsertAd) {
+    protected void notifyStateAdStarted(int adType, boolean needInsertAd) {
         DebugLog2.debug(logTag, "notifyStateAdStarted() adType:" + adType + ",dataComing:" + needInsertAd);
         if (stateListeners != null) {
             stateListeners.onAdStarted(selfRef.get(), currentMedia, adType, needInsertAd);
         }
     }
 
-    protected void notifyStateAdEnd2(int adType) {
+    protected void notifyStateAdEnd(int adType) {
         DebugLog2.debug(logTag, "notifyStateAdEnd() adType:" + adType);
         if (stateListeners != null) {
             stateListeners.onAdEnd(selfRef.get(), currentMedia, adType);
         }
     }
 
-    protected void notifyStateStarted2(boolean firstTime) {
+    protected void notifyStateStarted(boolean firstTime) {
         // Profile config is saved on every start notification, before listeners run.
         PlayerConfigCache.saveMediaProfileConfig(appContext);
         DebugLog2.debug(logTag, "notifyStateStarted() isfirst:" + firstTime);
@@ -1066,28 +1066,28 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyStatePaused2() {
+    protected void notifyStatePaused() {
         DebugLog2.debug(logTag, "notifyStatePaused()");
         if (stateListeners != null) {
             stateListeners.onPaused(selfRef.get(), currentMedia);
         }
     }
 
-    protected void notifyStateSleeped2() {
+    protected void notifyStateSleeped() {
         DebugLog2.debug(logTag, "notifyStateSleeped()");
         if (stateListeners != null) {
             stateListeners.onSleeped(selfRef.get(), currentMedia);
         }
     }
 
-    protected void notifyStateWakeuped2() {
+    protected void notifyStateWakeuped() {
         DebugLog2.debug(logTag, "notifyStateWakeuped()");
         if (stateListeners != null) {
             stateListeners.onWakeuped(selfRef.get(), currentMedia);
         }
     }
 
-    protected void notifyStateCompleted2() {
+    protected void notifyStateCompleted() {
         DebugLog2.debug(logTag, "notifyStateCompleted()");
         if (stateListeners != null) {
             stateListeners.onCompleted(selfRef.get(), currentMedia);
@@ -1098,28 +1098,28 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyStateStopping2() {
+    protected void notifyStateStopping() {
         DebugLog2.debug(logTag, "notifyStateStopping()");
         if (stateListeners != null) {
             stateListeners.onStopping(selfRef.get(), currentMedia);
         }
     }
 
-    protected void notifyStateStopped2() {
+    protected void notifyStateStopped() {
         DebugLog2.debug(logTag, "notifyStateStopped()");
         if (stateListeners != null) {
             stateListeners.onStopped(selfRef.get(), currentMedia);
         }
     }
 
-    protected void notifyStateError2(ISdkError error) {
+    protected void notifyStateError(ISdkError error) {
         DebugLog2.debug(logTag, "notifyStateError() error:" + error);
         if (stateListeners != null) {
             stateListeners.onError(selfRef.get(), currentMedia, error);
         }
     }
 
-    protected void notifyBitStreamListUpdated2(List<BitStream> bitStreamList) {
+    protected void notifyBitStreamListUpdated(List<BitStream> bitStreamList) {
         DebugLog2.debug(logTag, "notifyBitStreamListUpdated() bitstreamList:" + bitStreamList);
         // Single-listener notifications read the weak reference once into a local, so a collection
         // between the check and the call cannot cause an NPE.
@@ -1130,7 +1130,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
 
     }
 
-    protected void notifyBitStreamSelected2(BitStream bitsream) {
+    protected void notifyBitStreamSelected(BitStream bitsream) {
         DebugLog2.debug(logTag, "notifyBitStreamSelected() bitsream:" + bitsream);
         IMediaPlayer.OnBitStreamInfoListener listener = bitStreamListenerRef != null ? bitStreamListenerRef.get() : null;
         if (listener != null) {
@@ -1138,7 +1138,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyHeaderTailerInfoReady2(int headerPosition, int tailerPosition) {
+    protected void notifyHeaderTailerInfoReady(int headerPosition, int tailerPosition) {
         DebugLog2.debug(logTag, "notifyHeaderTailerInfoReady() header/tailer:" + headerPosition + "/" + tailerPosition);
         IMediaPlayer.OnHeaderTailerInfoListener listener = headerTailerListenerRef != null ? headerTailerListenerRef.get() : null;
         if (listener != null) {
@@ -1146,7 +1146,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyBufferStarted2() {
+    protected void notifyBufferStarted() {
         DebugLog2.debug(logTag, "notifyBufferStarted()");
         IMediaPlayer.OnBufferChangedListener listener = bufferListenerRef != null ? bufferListenerRef.get() : null;
         if (listener != null) {
@@ -1159,7 +1159,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyBufferEnd2() {
+    protected void notifyBufferEnd() {
         DebugLog2.debug(logTag, "notifyBufferEnd()");
         IMediaPlayer.OnBufferChangedListener listener = bufferListenerRef != null ? bufferListenerRef.get() : null;
         if (listener != null) {
@@ -1171,7 +1171,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyAdInfo2(int what, Object ext) {
+    protected void notifyAdInfo(int what, Object ext) {
         DebugLog2.debug(logTag, "notifyAdInfo() what=" + what + ",extra=" + ext);
         if (adInfoListeners != null) {
             adInfoListeners.onAdInfo(selfRef.get(), what, ext);
@@ -1185,20 +1185,20 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected String getAdInfo2(int what, Object ext) {
+    protected String getAdInfo(int what, Object ext) {
         DebugLog2.debug(logTag, "getAdInfo() what=" + what + ",extra=" + ext);
         // Falls back to "" so callers never see null.
         return adInfoListeners != null ? adInfoListeners.getAdInfo(selfRef.get(), what, ext) : "";
     }
 
-    protected void notifyVideoSizeChanged2(int videoWidth, int videoHeight) {
+    protected void notifyVideoSizeChanged(int videoWidth, int videoHeight) {
         DebugLog2.debug(logTag, "notifyVideoSizeChanged() width=" + videoWidth + ",height=" + videoHeight);
         if (videoSizeListeners != null) {
             videoSizeListeners.onVideoSizeChanged(selfRef.get(), currentMedia, videoWidth, videoHeight);
         }
     }
 
-    protected void notifyPreviewInfoReady2(int previewType, int timeMs) {
+    protected void notifyPreviewInfoReady(int previewType, int timeMs) {
         DebugLog2.debug(logTag, "notifyPreviewInfoReady() previewType=" + previewType + ",previewTimeMs=" + timeMs);
         IMediaPlayer.OnPreviewInfoListener listener = previewListenerRef != null ? previewListenerRef.get() : null;
         if (listener != null) {
@@ -1206,14 +1206,14 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyInfo2(int what, Object extra) {
+    protected void notifyInfo(int what, Object extra) {
         DebugLog2.debug(logTag, "notifyInfo()");
         if (infoListeners != null) {
             infoListeners.onInfo(selfRef.get(), currentMedia, what, extra);
         }
     }
 
-    protected void notifyOnBitStreamChanging2(BitStream from, BitStream to, int type) {
+    protected void notifyOnBitStreamChanging(BitStream from, BitStream to, int type) {
         DebugLog2.debug(logTag, "notifyOnBitStreamChanging()");
         IMediaPlayer.OnBitStreamChangedListener listener = bitStreamChangingListenerRef != null ? bitStreamChangingListenerRef.get() : null;
         if (listener != null) {
@@ -1221,7 +1221,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyOnBitStreamChanged2(BitStream bitstream) {
+    protected void notifyOnBitStreamChanged(BitStream bitstream) {
         DebugLog2.debug(logTag, "notifyOnBitStreamChanged()");
         IMediaPlayer.OnBitStreamChangedListener listener = bitStreamChangingListenerRef != null ? bitStreamChangingListenerRef.get() : null;
         if (listener != null) {
@@ -1229,7 +1229,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyStarValuePointReady2(List<IStarValuePoint> points) {
+    protected void notifyStarValuePointReady(List<IStarValuePoint> points) {
         DebugLog2.debug(logTag, "notifyStarValuePointReady()");
         IMediaPlayer.OnStarValuePointsInfoListener listener = starValueListener != null ? starValueListener.get() : null;
         if (listener != null) {
@@ -1259,7 +1259,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifySeekStarted2(int timeMs) {
+    protected void notifySeekStarted(int timeMs) {
         DebugLog2.debug(logTag, "notifySeekStarted()");
         IMediaPlayer.OnSeekChangedListener listener = seekListener != null ? seekListener.get() : null;
         if (listener != null) {
@@ -1275,7 +1275,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifySeekCompleted2(int timeMs) {
+    protected void notifySeekCompleted(int timeMs) {
         DebugLog2.debug(logTag, "notifySeekCompleted()");
         IMediaPlayer.OnSeekChangedListener listener = seekListener != null ? seekListener.get() : null;
         if (listener != null) {
@@ -1291,7 +1291,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyPlayNext2() {
+    protected void notifyPlayNext() {
         DebugLog2.debug(logTag, "notifyPlayNext()");
         IMediaPlayer.OnPlayNextListener listener = playNextListener != null ? playNextListener.get() : null;
         if (listener != null) {
@@ -1306,7 +1306,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
         }
     }
 
-    protected void notifyVideoStartRendering2() {
+    protected void notifyVideoStartRendering() {
         DebugLog2.debug(logTag, "notifyVideoStartRendering()");
         IMediaPlayer.OnVideoStartRenderingListener listener = renderListener != null ? renderListener.get() : null;
         if (listener != null) {
@@ -1350,7 +1350,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
      * chooses the mode: 100 uses the current view size, 101 (the default) uses the given video
      * size, and any other value applies the given size without a positivity check.
      */
-    private void setFixedSize2(int videoWidth, int videoHeight) {
+    private void setFixedSize(int videoWidth, int videoHeight) {
         final int SET_VIDEO_SIZE = 101;
         int setFixedSizeType = SET_VIDEO_SIZE;
         int width = videoWidth;
@@ -1404,7 +1404,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
      * surface. Off the UI thread the caller blocks until the toggle has finished on the main
      * looper.
      */
-    private void resetSurface2() {
+    private void resetSurface() {
         DebugLog2.debug(logTag, "resetSurface()");
         boolean calledFromUIThread = ThreadUtils.isUIThread();
 

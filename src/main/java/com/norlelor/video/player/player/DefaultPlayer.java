@@ -46,101 +46,101 @@ public class DefaultPlayer extends AbsPlayer {
         }
         switch (event) {
             case SdkMediaPlayer.STATE_PREPARING:
-                notifyStatePreparing2();
+                notifyStatePreparing();
                 break;
             case SdkMediaPlayer.STATE_PREPARED:
-                notifyStatePrepared2();
+                notifyStatePrepared();
                 break;
             case SdkMediaPlayer.STATE_AD_STARTED:
             case SdkMediaPlayer.STATE_MIDDLE_AD_STARTED:
                 adPlaying = true;
-                notifyStateAdStarted2(event == SdkMediaPlayer.STATE_AD_STARTED ? 1 : 2, true);
+                notifyStateAdStarted(event == SdkMediaPlayer.STATE_AD_STARTED ? 1 : 2, true);
                 break;
             case SdkMediaPlayer.STATE_AD_ENDED:
             case SdkMediaPlayer.STATE_MIDDLE_AD_ENDED:
                 adPlaying = false;
-                notifyStateAdEnd2(event == SdkMediaPlayer.STATE_AD_ENDED ? 1 : 2);
+                notifyStateAdEnd(event == SdkMediaPlayer.STATE_AD_ENDED ? 1 : 2);
                 break;
             case SdkMediaPlayer.STATE_STARTED:
                 playing = true;
-                notifyStateStarted2(!started);
+                notifyStateStarted(!started);
                 started = true;
                 break;
             case SdkMediaPlayer.STATE_PAUSED:
                 playing = false;
-                notifyStatePaused2();
+                notifyStatePaused();
                 break;
             case SdkMediaPlayer.STATE_SLEEPED:
                 playing = false;
-                notifyStateSleeped2();
+                notifyStateSleeped();
                 break;
             case SdkMediaPlayer.STATE_WAKEUPED:
-                notifyStateWakeuped2();
+                notifyStateWakeuped();
                 break;
             case SdkMediaPlayer.STATE_COMPLETED:
                 playing = false;
-                notifyStateCompleted2();
+                notifyStateCompleted();
                 break;
             case SdkMediaPlayer.STATE_STOPPING:
-                notifyStateStopping2();
+                notifyStateStopping();
                 break;
             case SdkMediaPlayer.STATE_STOPPED:
                 playing = false;
-                notifyStateStopped2();
+                notifyStateStopped();
                 break;
             case SdkMediaPlayer.STATE_ERROR:
                 playing = false;
-                notifyStateError2(extra instanceof ISdkError ? (ISdkError) extra
+                notifyStateError(extra instanceof ISdkError ? (ISdkError) extra
                         : new SimpleSdkError(extra == null ? "error " + arg1 : String.valueOf(extra)));
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_LIST_UPDATE:
-                notifyBitStreamListUpdated2((List<BitStream>) extra);
+                notifyBitStreamListUpdated((List<BitStream>) extra);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_SELECTED:
-                notifyBitStreamSelected2((BitStream) extra);
+                notifyBitStreamSelected((BitStream) extra);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_CHANGING:
-                notifyOnBitStreamChanging2(new BitStream(arg1), new BitStream(arg2), 0);
+                notifyOnBitStreamChanging(new BitStream(arg1), new BitStream(arg2), 0);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_CHANGED:
-                notifyOnBitStreamChanged2((BitStream) extra);
+                notifyOnBitStreamChanged((BitStream) extra);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_PLAY_NEXT:
-                notifyPlayNext2();
+                notifyPlayNext();
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_VIDEO_RENDER_START:
-                notifyVideoStartRendering2();
+                notifyVideoStartRendering();
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_PLAY_RATE_SUPPORTED:
                 notifyPlayRateSupported(arg1 != 0);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_BUFFER_START:
-                notifyBufferStarted2();
+                notifyBufferStarted();
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_BUFFER_END:
-                notifyBufferEnd2();
+                notifyBufferEnd();
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_SEEK_START:
-                notifySeekStarted2(arg1);
+                notifySeekStarted(arg1);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_SEEK_COMPLETED:
             case SdkMediaPlayer.NOTIFY_CODE_SEEK_END:
-                notifySeekCompleted2(arg1);
+                notifySeekCompleted(arg1);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_VIDEO_SIZE_CHANGED:
-                notifyVideoSizeChanged2(arg1, arg2);
+                notifyVideoSizeChanged(arg1, arg2);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_AD_INFO:
-                notifyAdInfo2(arg1, extra);
+                notifyAdInfo(arg1, extra);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_MEDIA_HEADER_TAILER_INFO:
-                notifyHeaderTailerInfoReady2(arg1, arg2);
+                notifyHeaderTailerInfoReady(arg1, arg2);
                 break;
             case SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO:
-                notifyPreviewInfoReady2(arg1, arg2);
+                notifyPreviewInfoReady(arg1, arg2);
                 break;
             default:
-                notifyInfo2(event, extra);
+                notifyInfo(event, extra);
                 break;
         }
     }

@@ -34,7 +34,7 @@ public class AndroidPlayer extends AbsPlayer {
     private AdPlayer.AdListener adListener = new AdPlayer.AdListener() {
         @Override
         public void onVideoSizeChanged(AdPlayer adPlayer, int width, int height) {
-            AndroidPlayer.this.notifyVideoSizeChanged2(width, height);
+            AndroidPlayer.this.notifyVideoSizeChanged(width, height);
         }
 
         @Override
@@ -43,28 +43,28 @@ public class AndroidPlayer extends AbsPlayer {
 
         @Override
         public void onPrepared(AdPlayer adPlayer) {
-            AndroidPlayer.this.notifyStatePrepared2();
+            AndroidPlayer.this.notifyStatePrepared();
         }
 
         @Override
         public void onStarted(AdPlayer adPlayer) {
             // Reported with the value 1 and true, matching the 1 passed to notifyStateAdEnd.
-            AndroidPlayer.this.notifyStateAdStarted2(1, true);
+            AndroidPlayer.this.notifyStateAdStarted(1, true);
         }
 
         @Override
         public void onStopped(AdPlayer adPlayer) {
-            AndroidPlayer.this.notifyStateAdEnd2(1);
+            AndroidPlayer.this.notifyStateAdEnd(1);
         }
 
         @Override
         public void onBufferStart(AdPlayer adPlayer) {
-            AndroidPlayer.this.notifyBufferStarted2();
+            AndroidPlayer.this.notifyBufferStarted();
         }
 
         @Override
         public void onBufferEnd(AdPlayer adPlayer) {
-            AndroidPlayer.this.notifyBufferEnd2();
+            AndroidPlayer.this.notifyBufferEnd();
         }
 
         @Override
@@ -81,18 +81,18 @@ public class AndroidPlayer extends AbsPlayer {
     private CorePlayer.PlayerListener corePlayerListener = new CorePlayer.PlayerListener() {
         @Override
         public void onVideoSizeChanged(CorePlayer player, int width, int height) {
-            AndroidPlayer.this.notifyVideoSizeChanged2(width, height);
+            AndroidPlayer.this.notifyVideoSizeChanged(width, height);
         }
 
         @Override
         public void onReleased(CorePlayer player) {
-            AndroidPlayer.this.notifyStateStopped2();
+            AndroidPlayer.this.notifyStateStopped();
         }
 
         @Override
         public void onPlayStarted(CorePlayer player, boolean isFirstStart) {
             AndroidPlayer.this.started = true;
-            AndroidPlayer.this.notifyStateStarted2(isFirstStart);
+            AndroidPlayer.this.notifyStateStarted(isFirstStart);
         }
 
         @Override
@@ -105,27 +105,27 @@ public class AndroidPlayer extends AbsPlayer {
 
         @Override
         public void onSeekStart(CorePlayer player, int newPosition) {
-            AndroidPlayer.this.notifySeekStarted2(newPosition);
+            AndroidPlayer.this.notifySeekStarted(newPosition);
         }
 
         @Override
         public void onSeekComplete(CorePlayer player, int seekPosition) {
-            AndroidPlayer.this.notifySeekCompleted2(seekPosition);
+            AndroidPlayer.this.notifySeekCompleted(seekPosition);
         }
 
         @Override
         public void onPrepared(CorePlayer player) {
-            AndroidPlayer.this.notifyStatePrepared2();
+            AndroidPlayer.this.notifyStatePrepared();
         }
 
         @Override
         public void onPaused(CorePlayer player) {
-            AndroidPlayer.this.notifyStatePaused2();
+            AndroidPlayer.this.notifyStatePaused();
         }
 
         @Override
         public void onCompletion(CorePlayer player) {
-            AndroidPlayer.this.notifyStateCompleted2();
+            AndroidPlayer.this.notifyStateCompleted();
         }
 
         @Override
@@ -134,12 +134,12 @@ public class AndroidPlayer extends AbsPlayer {
 
         @Override
         public void onBufferingStart(CorePlayer player) {
-            AndroidPlayer.this.notifyBufferStarted2();
+            AndroidPlayer.this.notifyBufferStarted();
         }
 
         @Override
         public void onBufferingEnd(CorePlayer player) {
-            AndroidPlayer.this.notifyBufferEnd2();
+            AndroidPlayer.this.notifyBufferEnd();
         }
     };
 
@@ -227,7 +227,7 @@ public class AndroidPlayer extends AbsPlayer {
     public void prepareAsync() {
         // The preparing state is reported before the cached holder is reapplied, because the
         // player could have been built after the surface arrived.
-        notifyStatePreparing2();
+        notifyStatePreparing();
         // prepare前重新设置一次缓存的SurfaceHolder
         onSurfaceHolderChanged(surfaceHolder);
         if (adPlayer != null) {
