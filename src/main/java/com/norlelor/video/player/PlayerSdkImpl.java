@@ -459,7 +459,7 @@ public class PlayerSdkImpl extends QosCallbacks
     if (!StringParser.allEmpty(configFilePath)) {
       p.setString("s_app_version", PlayerSwitch.getAppVersion());
       p.setString("s_package_config_path", configFilePath);
-      p.setString("s_mac_addr", SysUtils.getMacAddr2(context));
+      p.setString("s_mac_addr", SysUtils.getMacAddr(context));
 
       // These keys are read and written back as is, so each one is stored with its typed setter,
       // and a missing key is stored with the getter's default.

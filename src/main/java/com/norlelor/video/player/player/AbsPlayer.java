@@ -687,7 +687,7 @@ public abstract class AbsPlayer implements IMediaPlayer, com.norlelor.sdk.player
                 adEventHandler.release();
             }
             if (adPlaybackController != null) {
-                adPlaybackController.release6();
+                adPlaybackController.release();
             }
             // The holder callback is removed before the subclass is told the surface is gone, so
             // no later surface event can hand it a holder again.

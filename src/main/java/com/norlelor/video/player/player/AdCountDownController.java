@@ -222,7 +222,7 @@ public class AdCountDownController implements SdkPlayer.SdkPlayerListener, SdkPl
     /**
      * Only cancels pending ticks; the player and view references are kept.
      */
-    public void release6() {
+    public void release() {
         if(LogUtils.mIsDebug) {
             LogUtils.d(tag, "release()");
         }

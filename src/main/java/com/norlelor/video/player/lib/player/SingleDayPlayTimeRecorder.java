@@ -127,7 +127,7 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
             } else {
                 // SAVE_DURING_PLAY leaves startTime set to the flush moment, so the next flush
                 // counts only the new part.
-                savedPlayTime = stopRecord2(SaveMode.SAVE_DURING_PLAY);
+                savedPlayTime = stopRecord(SaveMode.SAVE_DURING_PLAY);
             }
             // Remembered so a later query can tell that midnight passed between two queries.
             this.lastGetTimeStamp = currentTime;
@@ -169,8 +169,8 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
      * Opens a segment at the profile's current time, but only for recordable videos. With no
      * profile the segment stays closed (-1).
      */
-    private synchronized void startRecord2() {
-        if (isNeedToRecord2()) {
+    private synchronized void startRecord() {
+        if (isNeedToRecord()) {
             PlayerConfig2 profile;
             if (this.profileRef != null) {
                 profile = this.profileRef.get();
@@ -200,10 +200,10 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
      * Closes or flushes the open segment and returns the new daily total, or -1 if nothing was
      * recorded. Example: 60000 stored, start 1000, now 31000 gives 90000.
      */
-    private synchronized long stopRecord2(SaveMode saveMode) {
+    private synchronized long stopRecord(SaveMode saveMode) {
         long newSavedPlayTime;
         Context context = null;
-        if (!isNeedToRecord2()) {
+        if (!isNeedToRecord()) {
             newSavedPlayTime = -1;
         } else {
             PlayerConfig2 profile;
@@ -267,7 +267,7 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
      * Carousel, live and special source types are never counted, nor anything when recording is
      * disabled or no video was captured in onPreparing.
      */
-    private boolean isNeedToRecord2() {
+    private boolean isNeedToRecord() {
         boolean needToRecord;
         IVideo video;
         if (this.videoRef != null) {
@@ -294,28 +294,28 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
 
     @Override
     public void onStarted(IMediaPlayer player, IMedia iMedia, int i) {
-        startRecord2();
+        startRecord();
     }
 
     @Override
     public void onInterrupted(IMediaPlayer player, IMedia iMedia, int i, boolean z) {
-        stopRecord2(SaveMode.SAVE_WHEN_PLAY_STOP);
+        stopRecord(SaveMode.SAVE_WHEN_PLAY_STOP);
     }
 
     @Override
     public void onStopped(IMediaPlayer player, IMedia iMedia) {
-        stopRecord2(SaveMode.SAVE_WHEN_PLAY_STOP);
+        stopRecord(SaveMode.SAVE_WHEN_PLAY_STOP);
     }
 
     @Override
     public boolean onError(IMediaPlayer player, IMedia iMedia, ISdkError iSdkError) {
-        stopRecord2(SaveMode.SAVE_WHEN_PLAY_STOP);
+        stopRecord(SaveMode.SAVE_WHEN_PLAY_STOP);
         return false;
     }
 
     @Override
     public void onPaused(IMediaPlayer player, IMedia iMedia) {
-        stopRecord2(SaveMode.SAVE_WHEN_PLAY_STOP);
+        stopRecord(SaveMode.SAVE_WHEN_PLAY_STOP);
     }
 
     @Override
@@ -330,12 +330,12 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
 
     @Override
     public void onCompleted(IMediaPlayer player, IMedia iMedia) {
-        stopRecord2(SaveMode.SAVE_WHEN_PLAY_STOP);
+        stopRecord(SaveMode.SAVE_WHEN_PLAY_STOP);
     }
 
     @Override
     public void onResumed(IMediaPlayer player, IMedia iMedia, boolean z) {
-        startRecord2();
+        startRecord();
     }
 
     @Override
@@ -344,12 +344,12 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
 
     @Override
     public void onStopping(IMediaPlayer player, IMedia iMedia) {
-        stopRecord2(SaveMode.SAVE_WHEN_PLAY_STOP);
+        stopRecord(SaveMode.SAVE_WHEN_PLAY_STOP);
     }
 
     @Override
     public void onWakeup(IMediaPlayer player, IMedia iMedia) {
-        startRecord2();
+        startRecord();
     }
 
     @Override
@@ -357,7 +357,7 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "onSeekCompleted() pos: " + i);
         }
-        startRecord2();
+        startRecord();
     }
 
     @Override
@@ -366,7 +366,7 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
             LogUtils.d(TAG, "onSeekStarted()  pos: " + i);
         }
         // Seeking and buffering close the segment, so that time is not counted as playback.
-        stopRecord2(SaveMode.SAVE_WHEN_PLAY_STOP);
+        stopRecord(SaveMode.SAVE_WHEN_PLAY_STOP);
     }
 
     @Override
@@ -374,7 +374,7 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "onBufferStarted() ");
         }
-        stopRecord2(SaveMode.SAVE_WHEN_PLAY_STOP);
+        stopRecord(SaveMode.SAVE_WHEN_PLAY_STOP);
     }
 
     @Override
@@ -382,6 +382,6 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "onBufferEnd()  ");
         }
-        startRecord2();
+        startRecord();
     }
 }

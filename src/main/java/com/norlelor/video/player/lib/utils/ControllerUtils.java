@@ -91,7 +91,7 @@ public class ControllerUtils {
         return NumberUtils.getBoolean(context, "carousel_hint_show", false);
     }
 
-    public static boolean needRefreshCarouselUI2(Context context, IMediaPlayer player) {
+    public static boolean needRefreshCarouselUI(Context context, IMediaPlayer player) {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/App/ControllerUtils", "needRefreshCarouselUI(" + context + player + ")");
         }
@@ -106,7 +106,7 @@ public class ControllerUtils {
      * The video must not be null. A series needs an album id and anything else a tv id; the result
      * is true when that id is empty.
      */
-    public static boolean isPlaybackInfoNotEnough2(IVideo video) {
+    public static boolean isPlaybackInfoNotEnough(IVideo video) {
         boolean isAllEmpty;
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/App/ControllerUtils", "isPlaybackInfoNotEnough(" + video + ")");

@@ -29,7 +29,7 @@ public final class SysUtils {
      * Returns the cached address once one is non-empty; otherwise reads eth0 first and falls back
      * to the Wi-Fi address. Never returns null, an empty string stands for "not found".
      */
-    public static String getMacAddr2(Context context) {
+    public static String getMacAddr(Context context) {
         String macAddr2 = macAddr;
 
         if(!StringParser.allEmpty(macAddr2)) {
@@ -174,7 +174,7 @@ public final class SysUtils {
 
     public static String getHardwareAndOsInfo(Context context)
     {
-        return "HardwareAndOsInfo{MODEL=" + Build.MODEL + ", HARDWARE=" + Build.HARDWARE + ", SDK_INT=" + Build.VERSION.SDK_INT + ", DEVICE=" + Build.DEVICE + ", BRAND=" + Build.BRAND + ", macAddr=" + getMacAddr2(context) + "}";
+        return "HardwareAndOsInfo{MODEL=" + Build.MODEL + ", HARDWARE=" + Build.HARDWARE + ", SDK_INT=" + Build.VERSION.SDK_INT + ", DEVICE=" + Build.DEVICE + ", BRAND=" + Build.BRAND + ", macAddr=" + getMacAddr(context) + "}";
     }
 
     /**
