@@ -23,7 +23,7 @@ public class SharedPrefsStore
         }
     }
 
-    public void putString2(String key, String value)
+    public void putString(String key, String value)
     {
         if (prefs != null)
         {
@@ -33,7 +33,7 @@ public class SharedPrefsStore
         }
     }
 
-    public void putLong2(String key, long value)
+    public void putLong(String key, long value)
     {
         if (prefs != null)
         {
@@ -41,7 +41,7 @@ public class SharedPrefsStore
         }
     }
 
-    public void putInt2(String key, int value)
+    public void putInt(String key, int value)
     {
         if (prefs != null)
         {

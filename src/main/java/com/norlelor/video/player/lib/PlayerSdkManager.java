@@ -400,7 +400,7 @@ public class PlayerSdkManager extends QosCallbacks {
 
     private void saveAdCachePath(String cachePath) {
         SharedPrefsStore sps = new SharedPrefsStore(context, "startup_ad_cache_path");
-        sps.putString2("startup_ad_cache_path", cachePath);
+        sps.putString("startup_ad_cache_path", cachePath);
     }
 
     public PlayerConfig2 getConfig() {

@@ -26,7 +26,7 @@ public final class AIGuideShowHelper {
             // A negative count is treated as corrupt and reset to 1, not incremented.
             if (enterTimes < 0) {
                 //保存进入应用的次数.
-                new SharedPrefsStore(context, "user_enter_app_times").putString2("user_enter_app_times", String.valueOf(1));
+                new SharedPrefsStore(context, "user_enter_app_times").putString("user_enter_app_times", String.valueOf(1));
                 if (LogUtils.mIsDebug) {
                     LogUtils.d("Player/AIGuideShowHelper", "<< increaseEnterAppTimes return " + 1);
                 }
@@ -47,7 +47,7 @@ public final class AIGuideShowHelper {
         }
 
         //保存进入应用的次数.
-        new SharedPrefsStore(context, "user_enter_app_times").putString2("user_enter_app_times", String.valueOf(enterTimes));
+        new SharedPrefsStore(context, "user_enter_app_times").putString("user_enter_app_times", String.valueOf(enterTimes));
 
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/AIGuideShowHelper", "<< increaseEnterAppTimes return " + enterTimes);

@@ -145,8 +145,8 @@ public final class SingleDayPlayTimeRecorder implements IMediaPlayer.PlaybackLis
         // Both values go to the same preferences file so the play time and its save time stay
         // paired.
         SharedPrefsStore sharedPrefsStore = new SharedPrefsStore(context, "sp_single_day_playtime");
-        sharedPrefsStore.putLong2("single_day_playtime", playTime);
-        sharedPrefsStore.putLong2("save_time", saveTime);
+        sharedPrefsStore.putLong("single_day_playtime", playTime);
+        sharedPrefsStore.putLong("save_time", saveTime);
     }
 
     private long getSavedPlayTime(Context context) {

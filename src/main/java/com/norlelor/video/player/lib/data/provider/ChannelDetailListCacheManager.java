@@ -85,9 +85,9 @@ public class ChannelDetailListCacheManager {
         SharedPrefsStore store = new SharedPrefsStore(context, "carouselchannelcachetime");
         long currentCacheTime = SystemClock.elapsedRealtime();
         if (cacheModule == 0) {
-            store.putString2("channel_cachetime", String.valueOf(currentCacheTime));
+            store.putString("channel_cachetime", String.valueOf(currentCacheTime));
         } else {
-            store.putString2("channeldetail_cachetime", String.valueOf(currentCacheTime));
+            store.putString("channeldetail_cachetime", String.valueOf(currentCacheTime));
         }
     }
 
