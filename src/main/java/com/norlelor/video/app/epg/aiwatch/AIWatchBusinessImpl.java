@@ -11,7 +11,7 @@ public class AIWatchBusinessImpl extends AIWatchBusinessBase
   @Override
   public boolean isSupportAIWatch()
   {
-    return AIWatchViewUtils.getInstance().isSupportAIWatch2();
+    return AIWatchViewUtils.getInstance().isSupportAIWatch();
   }
 
   @Override

@@ -365,7 +365,7 @@ public class AIWatchManager
         if (errorCode == 1)
         {
           LogUtils.d("AIWatchManager", "page build complete.");
-          if (AIWatchViewUtils.getInstance().isSupportAIWatch2())
+          if (AIWatchViewUtils.getInstance().isSupportAIWatch())
           {
             playerControl.preloadPlayer();
           }
@@ -418,7 +418,7 @@ public class AIWatchManager
     {
       LogUtils.d("AIWatchManager", "receive show tips event");
       homePresenter.prepareTips();
-      if (AIWatchViewUtils.getInstance().isLookTabFirst() && AIWatchViewUtils.getInstance().isSupportAIWatch2())
+      if (AIWatchViewUtils.getInstance().isLookTabFirst() && AIWatchViewUtils.getInstance().isSupportAIWatch())
       {
         uiHandler.post(new Runnable()
         {
@@ -455,7 +455,7 @@ public class AIWatchManager
         {
           boolean isVisible = homePresenter.isHomeVisible();
           if (AIWatchViewUtils.getInstance().isLookTabFirst() &&
-              AIWatchViewUtils.getInstance().isSupportAIWatch2() && isVisible)
+              AIWatchViewUtils.getInstance().isSupportAIWatch() && isVisible)
           {
             uiHandler.post(new Runnable()
             {

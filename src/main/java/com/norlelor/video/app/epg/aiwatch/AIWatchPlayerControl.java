@@ -172,7 +172,7 @@ public class AIWatchPlayerControl
     if (!isExitPending)
     {
       isExitPending = true;
-      showToast2(exitTip, 3000);
+      showToast(exitTip, 3000);
       mainHandler.postDelayed(exitToastRunnable, 3000);
     }
     else
@@ -186,7 +186,7 @@ public class AIWatchPlayerControl
     }
   }
 
-  private void showToast2(String message, int duration)
+  private void showToast(String message, int duration)
   {
     if (!toastEnabled)
     {

@@ -150,7 +150,7 @@ public class AIWatchViewUtils
     aiWatchTotalMinutes = 0;
   }
   
-  public boolean isSupportAIWatch2()
+  public boolean isSupportAIWatch()
   {
     // Needs both the device capability and the dynamic config to allow AI watch.
     return AppCapabilityManager.getInstance().getCapability().isSupportAIWatch() 

@@ -9,7 +9,7 @@ public class VideoChecker
    * A tvId is valid only if it parses to a number above zero. Text that fails to parse falls back
    * to -1, so "abc", "0" and "-5" are all rejected.
    */
-  public static boolean isValidTvId2(String tvId)
+  public static boolean isValidTvId(String tvId)
   {
     boolean valid = false;
     if (!StringUtils.isEmpty(tvId))

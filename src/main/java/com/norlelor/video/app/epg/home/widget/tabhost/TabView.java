@@ -356,7 +356,7 @@ public class TabView extends RelativeLayout {
         // Runs only after iconsReady is set, so addBadgeGuide pads the badge for the icon layout
         // rather than the text layout.
         if (AIWatchManager.getInstance().isAIWatchKeyChanged()
-                && AIWatchViewUtils.getInstance().isSupportAIWatch2()
+                && AIWatchViewUtils.getInstance().isSupportAIWatch()
                 && AIWatchViewUtils.getInstance().isLookTabView(this)) {
             LogUtils.d("TabView", "gaddBadgeGuide... ");
             addBadgeGuide();
