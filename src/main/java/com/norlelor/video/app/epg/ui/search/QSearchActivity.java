@@ -366,7 +366,7 @@ public class QSearchActivity extends QBaseActivity implements SearchView, Search
     }
 
     @Override
-    public void setKeyword2(String tag) {
+    public void notifyAtMostOneGroup(String tag) {
         LogUtils.d(TAG, tag + ": at most one group");
     }
 

@@ -43,7 +43,7 @@ public interface SearchView extends SearchObserver {
     AlbumInfoModel getAlbumInfo();
 
     /** The list of tag has at most one group of data: the keyword itself is the result. */
-    void setKeyword2(String tag);
+    void notifyAtMostOneGroup(String tag);
 
     /** The list of tag has data to show. */
     void notifyDataAvailable(String tag);

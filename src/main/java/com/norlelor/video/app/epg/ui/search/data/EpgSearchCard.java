@@ -19,7 +19,7 @@ public class EpgSearchCard extends BaseSearchCard {
     /**
      * Returns the extra EPGData, not the wrapped one.
      */
-    public EPGData getEpgData2() {
+    public EPGData getCollectionEpgData() {
         return epgData;
     }
 

@@ -151,10 +151,10 @@ public class SearchPredictionFragment extends SearchGridFragment implements Sear
 
         if (searchListener != null) {
             int count = adapter.getGroupCount();
-            // With at most one group, setKeyword2 is called; otherwise the data is announced as
+            // With at most one group, notifyAtMostOneGroup is called; otherwise the data is announced as
             // available.
             if (count <= 1) {
-                searchListener.setKeyword2("tag_prediction");
+                searchListener.notifyAtMostOneGroup("tag_prediction");
             } else {
                 searchListener.notifyDataAvailable("tag_prediction");
             }

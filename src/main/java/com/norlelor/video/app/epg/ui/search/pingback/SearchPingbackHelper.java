@@ -155,7 +155,7 @@ public class SearchPingbackHelper
             // r tells which data was present. Primary EPG data gives "内容", while falling back to
             // the second EPG data gives "全部内容".
             if (epgData == null) {
-                epgData = epgSearchCard.getEpgData2();
+                epgData = epgSearchCard.getCollectionEpgData();
                 r = "全部内容";
             } else {
                 r = "内容";
@@ -164,7 +164,7 @@ public class SearchPingbackHelper
             // The intention is always read from the second EPG data's termQuery, even when the
             // primary data was found.
             if (epgData != null) {
-                intention = SearchTermUtils.getRealQuery(epgSearchCard.getEpgData2().termQuery);
+                intention = SearchTermUtils.getRealQuery(epgSearchCard.getCollectionEpgData().termQuery);
             }
             final PingBackParams pingBackParams = new PingBackParams();
             pingBackParams.add("t", "20")
@@ -213,7 +213,7 @@ public class SearchPingbackHelper
             // Prefers the primary EPG data for the term query and falls back to the second one
             // only when the primary data is null.
             if (epgData1 == null) {
-                epgData2 = epgSearchCard.getEpgData2();
+                epgData2 = epgSearchCard.getCollectionEpgData();
             } else {
                 epgData2 = epgData1;
             }
