@@ -25,7 +25,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.OpenPlayHelper
 import com.norlelor.video.lib.share.multiscreen.MultiScreenSupport;
 
 /**
- * Single shared instance; init3 wires runtime state and queues startup tasks.
+ * Single shared instance; init wires runtime state and queues startup tasks.
  */
 public class AppInitializer
 {
@@ -36,7 +36,7 @@ public class AppInitializer
     return instance;
   }
 
-  public void init3(Context context)
+  public void init(Context context)
   {
     // AppRuntimeEnv is initialized first because the following setters and later tasks read from
     // it.

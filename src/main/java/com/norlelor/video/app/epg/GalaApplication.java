@@ -24,7 +24,7 @@ public class GalaApplication extends Application {
     public void init(Context application) {
         StartupConfig.appStartTimestamp = System.currentTimeMillis();
         long start = SystemClock.elapsedRealtime();
-        AppInitializer.getInstance().init3(application);
+        AppInitializer.getInstance().init(application);
         LogUtils.d(TAG, "[start performance] epg init cost ", SystemClock.elapsedRealtime() - start, " ms");
     }
 }

@@ -39,7 +39,7 @@ public class WebPageScreenTest {
 
     @Before
     public void setUp() {
-        // what the app's start (AppInitializer.init3) does before any screen shows; the web entry is
+        // what the app's start (AppInitializer.init) does before any screen shows; the web entry is
         // the interface ServiceManager.getWebEntry() resolves (EpgInterfaceFactory's "WebEntry")
         AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         CacheHelper.init(RuntimeEnvironment.getApplication());
