@@ -54,7 +54,7 @@ public class AppStoreSdk {
     }
 
     private void buildRequestManager() {
-        PackageInfo info = PackageUtils.getPackageInfo2(context);
+        PackageInfo info = PackageUtils.getPackageInfo(context);
         String version = info == null ? "0" : TextUtils.isEmpty(info.versionName) ? String.valueOf(info.versionCode) : info.versionName;
         DetailRequestManager.Builder builder = new DetailRequestManager.Builder()
                 .setPlatform(PLATFORM, PLATFORM_VERSION)

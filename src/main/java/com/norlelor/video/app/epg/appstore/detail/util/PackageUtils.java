@@ -18,7 +18,7 @@ public class PackageUtils
     {
     }
 
-    public static PackageInfo getPackageInfo2(Context context)
+    public static PackageInfo getPackageInfo(Context context)
     {
         android.content.pm.PackageManager packagemanager = context.getPackageManager();
         PackageInfo packageinfo = null;

@@ -558,7 +558,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
         }
     }
 
-    private void showVideo2(boolean hideTitle) {
+    private void showVideo(boolean hideTitle) {
         if (view != null) {
             view.showVideo();
             view.hideCover(hideTitle);
@@ -676,7 +676,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     @Override
     public void onVideoStarted(IVideo iVideo) {
         LogRecorder.log(TAG, "onVideoStarted");
-        showVideo2(false);
+        showVideo(false);
         if (listener != null) {
             listener.onEvent(2, getSelectedIndex(), 2);
         }
@@ -711,7 +711,7 @@ public class SmallWindowItem extends BaseCardItem implements HomeLifecycleListen
     @Override
     public void onAdStarted() {
         LogRecorder.log(TAG, "onAdStarted");
-        showVideo2(true);
+        showVideo(true);
     }
 
     @Override
