@@ -417,7 +417,7 @@ public class TipView implements TipViewController {
      * @param style
      */
     @Override
-    public void show8(int style) {
+    public void show(int style) {
         LogUtils.d("Player/Ui/TipView", "IViewController show type=" + style + " mTipWrapper=" + getTipText());
         switch (style) {
             // 1001 only reveals the area; 1002 and other styles push the pending tip unless it is
@@ -459,7 +459,7 @@ public class TipView implements TipViewController {
      */
     @Override
     public void hide(int hideStyle) {    	
-    	LogUtils.d("Player/Ui/TipView", "IViewController hide type=" + hideStyle + " isNeedShow=" + isNeedShow2() + " mTipWrapper=" + getTipText());
+    	LogUtils.d("Player/Ui/TipView", "IViewController hide type=" + hideStyle + " isNeedShow=" + isNeedShow() + " mTipWrapper=" + getTipText());
         switch (hideStyle) {
         // 1003 animate and clear, 1004 and 1005 only make the area invisible, 1006 and unknown
         // clear without animation.
@@ -486,7 +486,7 @@ public class TipView implements TipViewController {
     }
 
     @Override
-    public boolean isNeedShow2() {
+    public boolean isNeedShow() {
         // Persistent tips and type 329 always show; a tip already shown is skipped; otherwise only
         // type 343 or a listed priority type shows.
         boolean persist = tipWrapper != null && tipWrapper.getTipInfo() != null && tipWrapper.getTipInfo().isPersistent();

@@ -159,7 +159,7 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
     }
     
     @Override
-    public void show8(final int n) {
+    public void show(final int n) {
         boolean isPaused = false;
         if (this.controller.getValue() == 1001) {
             isPaused = true;
@@ -177,7 +177,7 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
         // it falls into the generic title display unless paused.
         if (n == TitleAndSeekBarController.fullSeekPanel) {
             this.seekBarController.setExpanded(true);
-            if (this.needSeekBar2()) {
+            if (this.needSeekBar()) {
                 this.seekBarController.showSeekBar(true, true, false, true);
             }
         }
@@ -192,7 +192,7 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
         }
         if (this.controller.getValue() == 1001) {
             this.seekBarController.setExpanded(true);
-            if (this.needSeekBar2()) {
+            if (this.needSeekBar()) {
                 this.seekBarController.showSeekBar(true, true, false, false);
             }
             this.showView((View)this.titleLayout);
@@ -254,14 +254,14 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
                     this.seekBarController.setExpanded(true);
                     this.seekBarController.showJustLook(isPaused, true);
                 }
-                if (n == TitleAndSeekBarController.seekTogglePanel && this.needSeekBar2()) {
+                if (n == TitleAndSeekBarController.seekTogglePanel && this.needSeekBar()) {
                     this.seekBarController.showSeekBar(isPaused, true, false, false);
                 }
-                if (n == TitleAndSeekBarController.seekTogglePanelAlt && this.needSeekBar2()) {
+                if (n == TitleAndSeekBarController.seekTogglePanelAlt && this.needSeekBar()) {
                     this.seekBarController.setExpanded(false);
                     this.seekBarController.showSeekBar(isPaused, true, true, false);
                 }
-                if (n == TitleAndSeekBarController.seekTogglePanelThird && this.needSeekBar2()) {
+                if (n == TitleAndSeekBarController.seekTogglePanelThird && this.needSeekBar()) {
                     this.seekBarController.showSeekBar(isPaused, true, false, false);
                 }
                 // Drops any pending hide before re-arming, so only one timer runs; while paused,
@@ -272,7 +272,7 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
                 }
                 // seekTogglePanelFourth is handled after the timer is set, so the title still
                 // auto-hides after 4000 ms.
-                if (n == TitleAndSeekBarController.seekTogglePanelFourth && this.needSeekBar2()) {
+                if (n == TitleAndSeekBarController.seekTogglePanelFourth && this.needSeekBar()) {
                     this.seekBarController.showSeekBar(isPaused, true, false, true);
                 }
             }
@@ -304,7 +304,7 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
     }
     
     @Override
-    public boolean isNeedShow2() {
+    public boolean isNeedShow() {
         return this.controller.getValue() == 1001;
     }
     
@@ -419,7 +419,7 @@ public class TitleAndSeekBarController implements ViewController, SeekBarView.Se
     }
     
     // Live, carousel and pushed live sources have no seek bar
-    private boolean needSeekBar2() {
+    private boolean needSeekBar() {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/ui/TitleAndSeekBarController", "needSeekBar()" + this.video);
         }

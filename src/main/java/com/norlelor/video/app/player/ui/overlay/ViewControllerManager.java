@@ -57,24 +57,24 @@ public class ViewControllerManager {
         }
 
         if (showViewKey == currentViewKey) {
-            viewControllerCallback.show8(type);
+            viewControllerCallback.show(type);
             // The view is removed from the delay list by value; the Integer cast avoids remove(int
             // index).
             delayViewList.remove((Integer) currentViewKey);
             LogUtils.d("Player/UI/PlayerViewController", "show remove =" + currentViewKey + " mDelayViewList=" + delayViewList.toString());
         } else if (showViewKey > currentViewKey) {
             if (currentViewCallback != null && currentViewCallback.get() != null) {
-                LogUtils.d("Player/UI/PlayerViewController", "hide =" + currentViewKey + " isNeedShow=" + currentViewCallback.get().isNeedShow2() + " mDelayViewList=" + delayViewList.toString());
+                LogUtils.d("Player/UI/PlayerViewController", "hide =" + currentViewKey + " isNeedShow=" + currentViewCallback.get().isNeedShow() + " mDelayViewList=" + delayViewList.toString());
                 currentViewCallback.get().hide(0);
                 // The replaced view is queued only if it asks to come back, and at most once.
-                if (currentViewCallback.get().isNeedShow2() &&  !delayViewList.contains(currentViewKey)) {
+                if (currentViewCallback.get().isNeedShow() &&  !delayViewList.contains(currentViewKey)) {
                     delayViewList.add(currentViewKey);
                 }
             }
             //显示
             delayViewList.remove((Integer) showViewKey);
             LogUtils.d("Player/UI/PlayerViewController", "show remove =" + showViewKey + " mDelayViewList=" + delayViewList.toString());
-            viewControllerCallback.show8(type);
+            viewControllerCallback.show(type);
             setCurrentViewCallBack(showViewKey, viewCallback);
         } else {
             // A lower key is only queued. Duplicates are skipped.
@@ -167,11 +167,11 @@ public class ViewControllerManager {
             WeakReference<ViewController> viewCallback = viewMap.get(viewKey);
             ViewController viewControllerCallback = viewCallback.get();
             LogUtils.d("Player/UI/PlayerViewController", "checkNextShowView viewControllerCallback.isNeedShow()="
-                    + viewControllerCallback.isNeedShow2() + " viewControllerCallback" );
+                    + viewControllerCallback.isNeedShow() + " viewControllerCallback" );
             // The first waiting view that still wants to show becomes current. The rest stay
             // queued.
-            if (viewControllerCallback.isNeedShow2()) {
-                viewControllerCallback.show8(0);
+            if (viewControllerCallback.isNeedShow()) {
+                viewControllerCallback.show(0);
                 setCurrentViewCallBack(viewKey, viewCallback);
                 break;
             }
