@@ -113,9 +113,9 @@ public class FullScreenMediaControllerStrategy extends BaseControllerStrategy
         ViewControllerManager.getInstance().showView(3, TitleAndSeekBarController.seekTogglePanelAlt);
     }
 
-    protected void showLogo2(){
+    protected void showLogo(){
         dismissPanel();
-        showWaterLogo2();
+        showWaterLogo();
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "showLogo()" + getStateInfo());
         }
@@ -166,7 +166,7 @@ public class FullScreenMediaControllerStrategy extends BaseControllerStrategy
         // logo; an open header takes priority over a tip.
         if (isUserPause && !controllerState.isTipState() && !controllerState.isHeaderShown())
         {
-        	showLogo2();
+        	showLogo();
         }
         else if (controllerState.isHeaderShown())
         {
@@ -189,7 +189,7 @@ public class FullScreenMediaControllerStrategy extends BaseControllerStrategy
         }
     }
 
-    private void showWaterLogo2() {
+    private void showWaterLogo() {
         if (LogUtils.mIsDebug)
             LogUtils.d(TAG, "showWaterLogo()");
 
@@ -320,7 +320,7 @@ public class FullScreenMediaControllerStrategy extends BaseControllerStrategy
                     // A timeout of 0 is passed here, unlike the 5000 ms used by showPlaying.
                     showPanelWithoutTip(0);
                 } else if (!controllerState.isTipState()) {
-                    showLogo2();
+                    showLogo();
                 }
                 break;
             default:
