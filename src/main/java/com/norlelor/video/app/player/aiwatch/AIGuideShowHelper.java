@@ -63,7 +63,7 @@ public final class AIGuideShowHelper {
         return new SharedPrefsStore(context, "user_enter_app_times").getString("user_enter_app_times", "0");
     }
 
-    static void setFirstEnterAIWatch2(Context context, boolean isFirstEnter) {
+    static void setFirstEnterAIWatch(Context context, boolean isFirstEnter) {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/AIGuideShowHelper", ">> setFirstEnterAIWatch(" + isFirstEnter + ")");
         }
@@ -73,7 +73,7 @@ public final class AIGuideShowHelper {
     }
 
     /**
-     * Defaults to true until setFirstEnterAIWatch2 has stored a value.
+     * Defaults to true until setFirstEnterAIWatch has stored a value.
      */
     public static boolean isFirstEnterAIWatch(Context context) {
         //第一次进入个性化推荐的提示用户.
@@ -84,7 +84,7 @@ public final class AIGuideShowHelper {
         return isFirstEnterAI;
     }
 
-    public static void setFirstAIWatchVideo2(Context context, boolean isVideoPlayJumpToAIWatched) {
+    public static void setFirstAIWatchVideo(Context context, boolean isVideoPlayJumpToAIWatched) {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/AIGuideShowHelper", ">> setFirstAIWatchVideo(" + isVideoPlayJumpToAIWatched + ")");
         }
@@ -94,7 +94,7 @@ public final class AIGuideShowHelper {
     }
 
     /**
-     * Defaults to true until setFirstAIWatchVideo2 has stored a value.
+     * Defaults to true until setFirstAIWatchVideo has stored a value.
      */
     public static boolean isFirstAIWatchVideo(Context context) {
         boolean isFirstEnter = new SharedPrefsStore(context, "user_first_aiwatch_video").getBoolean("user_first_aiwatch_video", true);

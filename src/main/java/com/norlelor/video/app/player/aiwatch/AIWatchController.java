@@ -82,13 +82,13 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
             if (LogUtils.mIsDebug) {
                 LogUtils.d("Player/AIWatchController", ">> startPreload, already in ai watch, quit preloading");
             }
-        } else if ( PlayerPersistenceUtils.getAIWatchFavorTag2( context ) != null )
+        } else if ( PlayerPersistenceUtils.getAIWatchFavorTag( context ) != null )
         {
             final IAIWatchPreloader player = ServiceManager.getPlayerFeatureProxy().getPlayerFeature().getPlayerProvider().createAIWatchPreloader();
             GalaAIWatchPreloaderParams.Builder builder = new GalaAIWatchPreloaderParams.Builder();
             builder.put( 5 , context);
             builder.put( 6, nextTags);
-            builder.put( 7, PlayerPersistenceUtils.getAIWatchFavorTag2( context ) );
+            builder.put( 7, PlayerPersistenceUtils.getAIWatchFavorTag( context ) );
             GalaAIWatchPreloaderParams params = builder.build();
             if (LogUtils.mIsDebug) {
                 LogUtils.d("Player/AIWatchController", ">> preload params"+params);
@@ -211,7 +211,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
         //保存进入应用的次数
         AIGuideShowHelper.increaseEnterAppTimes(this.context);
         //标记进入AIWatch页面
-        AIGuideShowHelper.setFirstEnterAIWatch2(this.context, true);
+        AIGuideShowHelper.setFirstEnterAIWatch(this.context, true);
 
         //AIWatch view controller
         viewController = new AIWatchViewController(context);
@@ -274,7 +274,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
             );
         } else {
             //DO NOT SHOW AI WATCH INTRO PAGE AGAIN.
-            playBundle.putString( "ai_watch_user_favor_tag_selection" , PlayerPersistenceUtils.getAIWatchFavorTag2( context ));
+            playBundle.putString( "ai_watch_user_favor_tag_selection" , PlayerPersistenceUtils.getAIWatchFavorTag( context ));
             startAIWatchPlay();
         }
     }
@@ -379,7 +379,7 @@ public class AIWatchController extends IAIWatchController.AIWatchControllerAdapt
         // 释放AIWatch播放器.
         viewController.releaseAIWatchPlayer();
         //设置从AIWatch退出时的状态
-        AIGuideShowHelper.setFirstEnterAIWatch2(context, false);
+        AIGuideShowHelper.setFirstEnterAIWatch(context, false);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class AIWatchViewController
       LogUtils.d("Player/Ui/AIWatchViewController", "showLoadVideoLoading()");
     if (this.loadingView == null)
       initLoadingView();
-    this.loadingView.showLoading2(AIWatchLoadingContent.LoadingType.LOADVIDEO);
+    this.loadingView.showLoading(AIWatchLoadingContent.LoadingType.LOADVIDEO);
   }
 
   public void showCreatePlayerLoading()
@@ -166,9 +166,9 @@ public class AIWatchViewController
     if (this.loadingView == null)
       initLoadingView();
     if (this.firstImage == null)
-      this.loadingView.showLoading2(AIWatchLoadingContent.LoadingType.DEFAULTIMAGE);
+      this.loadingView.showLoading(AIWatchLoadingContent.LoadingType.DEFAULTIMAGE);
     else
-      this.loadingView.showLoading2(AIWatchLoadingContent.LoadingType.VIDEOIMAGE);
+      this.loadingView.showLoading(AIWatchLoadingContent.LoadingType.VIDEOIMAGE);
   }
 
   public void hideCreatePlayerLoading()
@@ -177,7 +177,7 @@ public class AIWatchViewController
     {
       if (LogUtils.mIsDebug)
         LogUtils.d("Player/Ui/AIWatchViewController", "hideCreatePlayerLoading()");
-      this.loadingView.hideLoading2();
+      this.loadingView.hideLoading();
     }
   }
 
@@ -239,7 +239,7 @@ public class AIWatchViewController
 
         AIWatchViewController.this.hideCreatePlayerLoading();
         AIWatchViewController.this.hideTagView();
-        AIGuideShowHelper.setFirstAIWatchVideo2(context, true);
+        AIGuideShowHelper.setFirstAIWatchVideo(context, true);
         AIWatchViewController.this.panelController.initPlayer(rootView, bundle, eventHandler);
 
         playerView = AIWatchViewController.this.panelController.getPlayerView();
@@ -269,10 +269,10 @@ public class AIWatchViewController
     hideCreatePlayerLoading();
     hideTagView();
     this.handler.removeMessages(1);
-    String url = this.panelController.getCurrentVideoImageUrl2();
+    String url = this.panelController.getCurrentVideoImageUrl();
     // The current video's bitmap is read before releasePlayer(), since it may not be available
     // after the player is released.
-    Bitmap bitmap = this.panelController.getCurrentVideoBitmap2();
+    Bitmap bitmap = this.panelController.getCurrentVideoBitmap();
 
     this.animationView.setVisibility(View.VISIBLE);
     AIWatchImageUtils.setImageOrDefault(context, animationView, bitmap);

@@ -13,7 +13,7 @@ public class PlayerPersistenceUtils {
         SettingsUtils.putDataString(ctx, AIWATCH_PREFS, KEY_AIWATCH_FAVOR_TAG, favorTag);
     }
     
-    public static String getAIWatchFavorTag2(Context ctx) {
+    public static String getAIWatchFavorTag(Context ctx) {
         // Returns null when no favor tag has been saved yet, so callers must handle null.
         String favorTag = SettingsUtils.getDataString(ctx, AIWATCH_PREFS, KEY_AIWATCH_FAVOR_TAG, null);
         if(LogUtils.mIsDebug) {

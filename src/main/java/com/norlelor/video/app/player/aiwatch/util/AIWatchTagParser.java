@@ -19,7 +19,7 @@ public class AIWatchTagParser {
 	private static final String TAG = "AIWatch/AIWatchTagParser";
 
 	public String getSourceKey(Context context) {
-		return PlayerPersistenceUtils.getAIWatchFavorTag2(context);
+		return PlayerPersistenceUtils.getAIWatchFavorTag(context);
 
 	}
 

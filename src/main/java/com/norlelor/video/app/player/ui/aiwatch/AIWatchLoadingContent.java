@@ -73,7 +73,7 @@ public class AIWatchLoadingContent {
         this.loadingImage.setLayoutParams(params);
         this.loadingImage.setVisibility(View.GONE);
         // Fades 0 to 0.5 and back to 0, so the image never becomes fully opaque. Repeat count -1
-        // is infinite, so the animator runs until hideLoading2 cancels it.
+        // is infinite, so the animator runs until hideLoading cancels it.
         this.imageAnimator = ObjectAnimator.ofFloat(this.loadingImage, "alpha", new float[]{0.0f, 0.5f, 0.0f});
         this.imageAnimator.setRepeatCount(-1);
         this.imageAnimator.setDuration(2000);
@@ -81,7 +81,7 @@ public class AIWatchLoadingContent {
     }
 
     /**
-     * Never called from init; showLoading2 calls it lazily, so loadVideoView and loadVideoAnimator
+     * Never called from init; showLoading calls it lazily, so loadVideoView and loadVideoAnimator
      * stay null until a LOADVIDEO request.
      */
     private void initLoadVideoLoading(ViewGroup parentView) {
@@ -104,7 +104,7 @@ public class AIWatchLoadingContent {
      * Any type other than VIDEOIMAGE or DEFAULTIMAGE falls into the LOADVIDEO branch, including
      * null. Showing one type does not hide another that is already visible.
      */
-    public void showLoading2(LoadingType type) {
+    public void showLoading(LoadingType type) {
         LogUtils.d("Player/Ui/AIWatchLoadingView", "showLoading() LoadingType=" + type);
         if (type == LoadingType.VIDEOIMAGE) {
             if (this.loadingText == null) {
@@ -131,7 +131,7 @@ public class AIWatchLoadingContent {
      * Null checks allow calling this before the lazily created views exist. The text's drawable
      * animation is not stopped here, only hidden.
      */
-    public void hideLoading2() {
+    public void hideLoading() {
         LogUtils.d("Player/Ui/AIWatchLoadingView", "hideLoading()");
         if (this.loadingText != null) {
             this.loadingText.setVisibility(View.GONE);

@@ -140,7 +140,7 @@ public class AIWatchTagChoosePanel extends FrameLayout {
 
     public AIWatchTagChoosePanel(@NonNull Context context) {
         super(context);
-        initView3(context);
+        initView(context);
     }
 
     private void setCheckBoxListeners(PlayerCheckBoxView.CheckBoxListener listener) {
@@ -257,7 +257,7 @@ public class AIWatchTagChoosePanel extends FrameLayout {
         return selectedTags;
     }
 
-    void initView3(Context context) {
+    void initView(Context context) {
         this.context = context;
         if (LogUtils.mIsDebug) {
             LogUtils.d(this.logTag, "initView()");

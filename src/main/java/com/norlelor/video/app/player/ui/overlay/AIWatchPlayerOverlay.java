@@ -117,7 +117,7 @@ public class AIWatchPlayerOverlay extends BaseOverlay implements OnMenuTagSelect
     this.animationContent.setAnimationListener(new AIWatchAnimationContent.AnimationListener()
     {
       @Override
-      public void onAnimationEnd2(final OnAIProgramChangeListener.Direction direction, final OnAIProgramChangeListener.Type type)
+      public void onAnimationEnd(final OnAIProgramChangeListener.Direction direction, final OnAIProgramChangeListener.Type type)
       {
         LogUtils.d("Player/Ui/AIWatchPlayerOverlay", "OnAIProgramChangeEnd():mDirection = " + direction + "; type = " + type);
         AIWatchPlayerOverlay.this.mediaController.hide();

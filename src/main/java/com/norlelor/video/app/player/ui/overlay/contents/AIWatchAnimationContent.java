@@ -44,7 +44,7 @@ public class AIWatchAnimationContent extends FrameLayout {
     private AIWatchLoadingContent loadingContent;
 
     public interface AnimationListener {
-        void onAnimationEnd2(OnAIProgramChangeListener.Direction direction, OnAIProgramChangeListener.Type type);
+        void onAnimationEnd(OnAIProgramChangeListener.Direction direction, OnAIProgramChangeListener.Type type);
     }
 
     public AIWatchAnimationContent(Context context) {
@@ -109,16 +109,16 @@ public class AIWatchAnimationContent extends FrameLayout {
         // With no current image the loading view shows its default image, otherwise the video
         // image.
         if (currentBitmap == null) {
-            loadingContent.showLoading2(AIWatchLoadingContent.LoadingType.DEFAULTIMAGE);
+            loadingContent.showLoading(AIWatchLoadingContent.LoadingType.DEFAULTIMAGE);
         } else {
-            loadingContent.showLoading2(AIWatchLoadingContent.LoadingType.VIDEOIMAGE);
+            loadingContent.showLoading(AIWatchLoadingContent.LoadingType.VIDEOIMAGE);
         }
     }
 
     public void hideLoading() {
         LogUtils.d(tag, "hideLoading()-AIWatchAnimation");
         if (loadingContent != null) {
-            loadingContent.hideLoading2();
+            loadingContent.hideLoading();
         }
     }
 
@@ -130,7 +130,7 @@ public class AIWatchAnimationContent extends FrameLayout {
         LogUtils.d(tag, "startSwitchAnimation=" + direction + "; currentImage=" + currentImage + " ;nextOrPreImage = " + nextOrPreImage);
 
         if (AIGuideShowHelper.isFirstAIWatchVideo(context)) {
-            AIGuideShowHelper.setFirstAIWatchVideo2(context, false);
+            AIGuideShowHelper.setFirstAIWatchVideo(context, false);
         }
 
         int start = 0;
@@ -172,7 +172,7 @@ public class AIWatchAnimationContent extends FrameLayout {
                 animationEnd = true;
                 LogUtils.d(tag, "onAnimationEnd");
                 if (null != animationListener) {
-                    animationListener.onAnimationEnd2(direction, type);
+                    animationListener.onAnimationEnd(direction, type);
                 }
             }
         });

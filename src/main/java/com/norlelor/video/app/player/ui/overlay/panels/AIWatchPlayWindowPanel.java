@@ -115,7 +115,7 @@ public class AIWatchPlayWindowPanel
     return this.playerView;
   }
 
-  public Bitmap getCurrentVideoBitmap2(){
+  public Bitmap getCurrentVideoBitmap(){
     Bitmap result = null;
     // Returns null when the view or its AIWatch animation content is absent.
     if(this.playerView!= null && this.playerView.getAIWatchAnimationContent()!= null) {
@@ -125,7 +125,7 @@ public class AIWatchPlayWindowPanel
       ">> getCurrentVideoBitmap="+result);
     return result;
   }
-  public String getCurrentVideoImageUrl2(){
+  public String getCurrentVideoImageUrl(){
     String result = null;
     if(this.playerView!= null && this.playerView.getAIWatchAnimationContent()!= null) {
       result = this.playerView.getAIWatchAnimationContent().getCurrentVideoImageUrl();
