@@ -463,7 +463,7 @@ public class CommonPlayerOverlay extends BaseOverlay implements OverlayControlle
         if (menuPanel.getVisibility() != View.VISIBLE) {
             return;
         }
-        settings.hide3();
+        settings.hide();
         menuPanel.removeAllViews();
         menuPanel.setVisibility(View.GONE);
         if (controllerState != null) {

@@ -49,7 +49,7 @@ public class SeekbarCommonSettingController implements SettingController{
 			LogUtils.d("Player/Ui/SeekbarCommonSettingController", "create = " + seekbarPanel);
 		}
 		// Nothing is attached when creation yields no panel or there is no container; view stays
-		// as before, so isShowing and hide3 keep acting on it.
+		// as before, so isShowing and hide keep acting on it.
 		if (seekbarPanel == null || container == null) {
 			return;
 		}
@@ -77,7 +77,7 @@ public class SeekbarCommonSettingController implements SettingController{
 	}
 
 	@Override
-	public void hide3() {
+	public void hide() {
 		if(seekbarPanel != null){
 			((CommonSettingContent)seekbarPanel.getContent()).hide(true);
 		}
@@ -94,7 +94,7 @@ public class SeekbarCommonSettingController implements SettingController{
 	}
 	
 	@Override
-	public void hideRate3(){
+	public void hideRate(){
 		if(seekbarPanel != null){
 			if (LogUtils.mIsDebug) {
 				LogUtils.d("Player/Ui/SeekbarCommonSettingController", "hideRate()");

@@ -14,9 +14,9 @@ public interface SettingController {
 
     boolean isShowing();
 
-    void hide3();
+    void hide();
 
-    void hideRate3();
+    void hideRate();
 
     void setProgress(int progress);
 
