@@ -539,7 +539,7 @@ public class PlayerAdapterSettingActivity extends QMultiScreenActivity implement
         } else if (id == R.id.btn_reset) {
             // Clears the stored options and reloads the online defaults before the app is
             // relaunched.
-            resetAll2();
+            resetAll();
             LogUtils.d("PlayerAdapterSettingActivity", "reset");
             int pid = android.os.Process.myPid();
             // Starts the app's launch activity, then shows a toast and kills this process so the
@@ -609,7 +609,7 @@ public class PlayerAdapterSettingActivity extends QMultiScreenActivity implement
      * Also sets the floating window switch to off. The resulting checked-change callback writes
      * "0" for the floating window flag.
      */
-    public void resetAll2() {
+    public void resetAll() {
         resetSpinnersToDefaults();
         CheckBox floatingWindowSwitch = findViewById(R.id.cb_floatingwindow_switch);
         floatingWindowSwitch.setChecked(false);

@@ -79,14 +79,14 @@ public class ApkDownloader {
 		@Override
 		public void onError(GalaDownloadException exception) {
 			LogUtils.d(TAG, "onError download ....");
-			deleteDownloadFile2();
+			deleteDownloadFile();
 			callback.onFailure();
 		}
 
 		@Override
 		public void onCancel() {
 			LogUtils.d(TAG, "onCancel download ....");
-			deleteDownloadFile2();
+			deleteDownloadFile();
 			callback.onFailure();
 		}
 
@@ -94,7 +94,7 @@ public class ApkDownloader {
 		@Override
 		public void onExisted(String filePath) {
 			LogUtils.d(TAG, "onExisted download .... delete exist apk file and download again.");
-			deleteDownloadFile2();
+			deleteDownloadFile();
 			downloadManager.start(this);
 		}
 	};
@@ -126,7 +126,7 @@ public class ApkDownloader {
 	}
 
 	
-	private void deleteDownloadFile2() {
+	private void deleteDownloadFile() {
 		DownloadRequest downloadRequest = downloadManager.obtainRequest();
         if (!StringUtils.isEmpty(downloadRequest.getFilePath())) {
             File downloadFile = new File(downloadRequest.getFilePath());

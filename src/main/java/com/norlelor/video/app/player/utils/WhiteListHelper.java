@@ -18,7 +18,7 @@ public class WhiteListHelper
    * feature or provider returns null and stores nothing, so the next call retries the whole
    * lookup.
    */
-  private static ConfigProvider getConfigProvider2()
+  private static ConfigProvider getConfigProvider()
   {
     ConfigProvider provider = null;
     LogUtils.d("WhiteListHelper", " getConfigProvider()  start");
@@ -65,7 +65,7 @@ public class WhiteListHelper
   {
     String str = "";
     LogUtils.d("WhiteListHelper", " getonLineSetting_String start ");
-    ConfigProvider provider = getConfigProvider2();
+    ConfigProvider provider = getConfigProvider();
     LogUtils.d("WhiteListHelper", "getonLineSetting_String  after getConfigProvider ");
     if (provider != null)
     {
@@ -82,7 +82,7 @@ public class WhiteListHelper
   public static boolean isInWhiteList(String key)
   {
     boolean inWhiteList = false;
-    if (getConfigProvider2() != null) {
+    if (getConfigProvider() != null) {
       inWhiteList = mConfigProvider.getBoolean(key);
     }
     return inWhiteList;

@@ -105,7 +105,7 @@ public class AnchoredPopupHelper {
             @Override
             public void onDismiss() {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -157,7 +157,7 @@ public class AnchoredPopupHelper {
             @Override
             public void onDismiss() {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -207,7 +207,7 @@ public class AnchoredPopupHelper {
             @Override
             public void onDismiss() {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -292,7 +292,7 @@ public class AnchoredPopupHelper {
     }
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDismiss();
     }
 
     public interface ShowListener {
