@@ -181,7 +181,7 @@ public interface ItemContract {
          * Declared apart from release(); callers that need both must call each, since this
          * contract links neither to the other.
          */
-        void onDestroy2();
+        void onDestroy();
 
         /**
          * 当前是否正在播放视频
@@ -207,7 +207,7 @@ public interface ItemContract {
         void onHide();
 
         /**
-         * onPlay, onPause and onStop2 report no position or reason; isVideoPlaying is the only
+         * onPlay, onPause and onStop report no position or reason; isVideoPlaying is the only
          * query here that exposes playback state back to callers.
          */
         void onPlay();
@@ -218,7 +218,7 @@ public interface ItemContract {
          * Declared separately from onPause, so the contract lets callers tell a stop apart from a
          * pause.
          */
-        void onStop2();
+        void onStop();
 
         /**
          * 是否是全屏
