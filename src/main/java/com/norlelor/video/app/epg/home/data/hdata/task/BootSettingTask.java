@@ -33,15 +33,15 @@ public class BootSettingTask extends BaseTask
         Context context = AppRuntimeEnv.get().getApplicationContext();
         // A null or empty result means the fetch failed or held no boot list, so the locally saved
         // list is used instead.
-        String s = fetchBlackList("http://static.bootconfig.example/ext/tv/app/blackwhitelist.json");
-        LogUtils.d("BootSettingTask", (new StringBuilder()).append("serviceBlack:").append(s).toString());
+        String blackList = fetchBlackList("http://static.bootconfig.example/ext/tv/app/blackwhitelist.json");
+        LogUtils.d("BootSettingTask", (new StringBuilder()).append("serviceBlack:").append(blackList).toString());
         boolean serviceShield;
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(blackList))
         {
-            BootManager.saveShieldList(context, s);
+            BootManager.saveShieldList(context, blackList);
             // Spaces in the model name become hyphens before URL-encoding, so the model is
             // compared in the same form as the list entries.
-            serviceShield = BootManager.isShieldedModel(s, UrlUtils.urlEncode(Build.MODEL.replace(" ", "-")));
+            serviceShield = BootManager.isShieldedModel(blackList, UrlUtils.urlEncode(Build.MODEL.replace(" ", "-")));
             LogUtils.d("BootSettingTask", (new StringBuilder()).append("model:").append(Build.MODEL).append(" serviceShield1:").append(serviceShield).toString());
         } else
         {
@@ -58,11 +58,11 @@ public class BootSettingTask extends BaseTask
     /**
      * Returns null on any network or parse failure, or when the response has no boot section.
      */
-    private String fetchBlackList(String s)
+    private String fetchBlackList(String url)
     {
         try
         {
-            BlackWhiteList list = JSON.parseObject((new HttpRequest(s)).execute(), BlackWhiteList.class);
+            BlackWhiteList list = JSON.parseObject((new HttpRequest(url)).execute(), BlackWhiteList.class);
             if (list != null && list.getBoot() != null)
                 return list.getBoot().getBootblacklist();
         }

@@ -68,8 +68,8 @@ public class TaskActions {
     /**
      * Uses 2 as the second argument, unlike the 0 or 1 used elsewhere.
      */
-    public static TaskAction createLevelTask(int i) {
-        return new TaskAction.Builder(new LevelFetchTask(i), 2, -2).setPeriod(86400000L).build();
+    public static TaskAction createLevelTask(int from) {
+        return new TaskAction.Builder(new LevelFetchTask(from), 2, -2).setPeriod(86400000L).build();
     }
 
     /**
@@ -79,8 +79,8 @@ public class TaskActions {
         return new TaskAction.Builder(new LevelFetchTask(), 2, -2).setPeriod(86400000L).build();
     }
 
-    public static TaskAction createChildModeTask(String str, String str2, String str3) {
-        return new TaskAction.Builder(new ReminderRequestTask(str, str2, str3), 1, -1).build();
+    public static TaskAction createChildModeTask(String deviceId, String authToken, String extra) {
+        return new TaskAction.Builder(new ReminderRequestTask(deviceId, authToken, extra), 1, -1).build();
     }
 
     public static TaskAction createLoadTask() {
