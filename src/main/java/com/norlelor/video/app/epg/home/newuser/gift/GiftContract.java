@@ -57,11 +57,7 @@ public interface GiftContract {
      *
      */
     interface MultiImageView extends PresenterBinder<GiftPresenter> {
-        /**
-         * Each view type has its own numbered show method, so one class could implement several
-         * views without clashing.
-         */
-        void show5();
+        void show();
         void setTopImage(Bitmap bitmap);
 
         void setBottomImage(Bitmap bitmap);
@@ -79,7 +75,7 @@ public interface GiftContract {
 
     interface FullGiftView extends PresenterBinder<GiftPresenter> {
 
-        void show3();
+        void show();
 
         void setGiftType(int type);
 
@@ -102,7 +98,7 @@ public interface GiftContract {
      *
      */
     interface PromptOnlyView extends PresenterBinder<GiftPresenter> {
-        void show4();
+        void show();
 
         void setGiftPrompt(String prompt);
 
