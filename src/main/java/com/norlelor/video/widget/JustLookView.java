@@ -107,9 +107,13 @@ public class JustLookView extends FrameLayout {
             textWidth = textView.getMeasuredWidth();
         }
 
-        // Each call builds a new list and adds new image views without removing earlier children.
-        // A second initView therefore stacks another set of images and the old ones stay on
-        // screen.
+        // Each call removes the image views an earlier call added, then builds a new list of new
+        // image views, so a second initView replaces the images instead of stacking them.
+        if (imageViews != null) {
+            for (MyImageView imageView : imageViews) {
+                removeView(imageView);
+            }
+        }
         imageViews = new ArrayList<MyImageView>();
         imageViews.clear();
 

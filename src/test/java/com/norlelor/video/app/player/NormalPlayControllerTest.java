@@ -25,6 +25,7 @@ import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.playback.PlaybackLauncher;
 import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
 import com.norlelor.video.lib.share.sdk.player.GalaPlayer;
+import com.norlelor.video.widget.JustLookView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,6 +178,17 @@ public class NormalPlayControllerTest {
         assertTrue("OK plays the video again", Waits.until(() -> player(again).isPlaying()));
         assertTrue(find(again.getWindow().getDecorView(), error) == null);
         assertFalse(again.isFinishing());
+    }
+
+    /** The menu's just look view built again with another star count shows that many images. */
+    @Test
+    public void aSecondInitViewOfTheJustLookViewReplacesItsImages() {
+        JustLookView view = new JustLookView(RuntimeEnvironment.getApplication());
+        view.setImagesCount(2);
+        view.initView();
+        view.setImagesCount(3);
+        view.initView();
+        assertEquals(3, view.getChildCount());
     }
 
     /** The album a card of the series gives: its first episode, length and streams. */
