@@ -12,7 +12,7 @@ public class AIWatchTagInfo {
 	private Boolean mIsDefaultSelected = false;
 
 	/**
-	 * Set by the adapter from the default or stored selection when a row is first built.
+	 * Set by the adapter from the default or stored selection each time its row is bound.
 	 */
 	private Boolean mIsUserSelected = false;
 

@@ -65,37 +65,39 @@ public class TagDataAdapter extends BaseAdapter {
 		View view;
 		ViewHolder vh;
 		AIWatchTagInfo aiWatchTagInfo = tagInfos.get(position);
+		boolean checked;
+		// The first choice uses each tag's default flag; later choices restore the ids stored
+		// from the previous choice.
+		if (tagChooseType == ITagChooseListener.TagChooseType.First) {
+			checked = Boolean.TRUE.equals(aiWatchTagInfo.getIsDefaultSelected());
+		} else {
+			checked = tagParser.containsTag(aiWatchTagInfo.getId(),
+					selectedTags);
+		}
 		if (convertView == null) {
 			vh = new ViewHolder();
-			boolean checked;
-			// The first choice uses each tag's default flag; later choices restore the ids stored
-			// from the previous choice.
-			if (tagChooseType == ITagChooseListener.TagChooseType.First) {
-				checked = Boolean.TRUE.equals(aiWatchTagInfo.getIsDefaultSelected());
-			} else {
-				checked = tagParser.containsTag(aiWatchTagInfo.getId(),
-						selectedTags);
-			}
 			PlayerCheckBoxView playerCheckBoxView = new PlayerCheckBoxView(
 					context, checked);
 			view = (View) playerCheckBoxView;
-			// Mirrors the initial check state into the bean so the selection can be read back
-			// without the views.
-			aiWatchTagInfo.setUserSelected(checked);
-			if (LogUtils.mIsDebug) {
-				LogUtils.d(logTag, "position=" + position + ",checked="
-						+ checked);
-			}
-			// Holder, order and position are fixed at creation; recycled views keep the position
-			// they were first built with.
 			view.setTag(vh);
-			playerCheckBoxView.setTagOrder(position);
-			view.setTag(R.id.aiwatch_pos_id, new Integer(position));
-			vh.position = position;
 			vh.checkBox = (PlayerCheckBoxView) view;
 		} else {
+			// A recycled row now shows this position's tag, so it takes this tag's check state.
 			view = convertView;
+			vh = (ViewHolder) view.getTag();
+			vh.checkBox.setChecked(checked);
 		}
+		// Mirrors the initial check state into the bean so the selection can be read back
+		// without the views.
+		aiWatchTagInfo.setUserSelected(checked);
+		if (LogUtils.mIsDebug) {
+			LogUtils.d(logTag, "position=" + position + ",checked="
+					+ checked);
+		}
+		// Order and position are set on each bind, so a recycled row carries its new position.
+		vh.checkBox.setTagOrder(position);
+		view.setTag(R.id.aiwatch_pos_id, new Integer(position));
+		vh.position = position;
 		((PlayerCheckBoxView) view).setTagTitle(aiWatchTagInfo.getTitle());
 		((PlayerCheckBoxView) view).setTagValue(aiWatchTagInfo.getId());
 

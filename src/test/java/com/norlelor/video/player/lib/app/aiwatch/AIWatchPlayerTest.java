@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import com.norlelor.cache.CacheStore;
 import com.norlelor.cache.CacheValue;
@@ -19,8 +21,12 @@ import com.norlelor.testutil.HomeStart;
 import com.norlelor.testutil.Waits;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.player.aiwatch.AIWatchViewController;
+import com.norlelor.video.app.player.aiwatch.bean.AIWatchTagInfo;
+import com.norlelor.video.app.player.aiwatch.data.TagDataAdapter;
+import com.norlelor.video.app.player.aiwatch.util.AIWatchTagParser;
 import com.norlelor.video.app.player.ui.overlay.AIWatchPlayerOverlay;
 import com.norlelor.video.app.player.ui.widget.GalaPlayerView;
+import com.norlelor.video.app.player.ui.widget.views.PlayerCheckBoxView;
 import com.norlelor.video.app.player.utils.PlayerPersistenceUtils;
 import com.norlelor.video.app.player.utils.PlayerProfileCreator;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
@@ -34,6 +40,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerStateListener;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.params.PreloadParams;
+import com.norlelor.video.lib.share.sdk.player.ui.ITagChooseListener;
 import com.norlelor.video.player.lib.base.TipSendHelper;
 import com.norlelor.video.player.lib.data.provider.PlayerHistorySource;
 import com.norlelor.video.playerfeature.PlayerFeatureImpl;
@@ -47,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,6 +188,27 @@ public class AIWatchPlayerTest {
         }));
         assertEquals("3101", aiPlayer(controller).getVideo().getTvId());
         controller.quit(IAIWatchController.QuitType.TERMINATE);
+    }
+
+    @Test
+    public void aRecycledTagRowShowsItsNewTag() {
+        Activity activity = Robolectric.buildActivity(Page.class).setup().get();
+        List<AIWatchTagInfo> tags = new ArrayList<AIWatchTagInfo>();
+        for (String id : new String[] {"comedy", "drama"}) {
+            AIWatchTagInfo tag = new AIWatchTagInfo();
+            tag.setId(id);
+            tag.setTitle(id);
+            tag.setIsDefaultSelected("comedy".equals(id));
+            tags.add(tag);
+        }
+        TagDataAdapter adapter = new TagDataAdapter(activity, tags, ITagChooseListener.TagChooseType.First,
+                new AIWatchTagParser(), null, new WeakReference<Handler>(null));
+        GridView grid = new GridView(activity);
+        // the list scrolls: the first tag's row is reused for the second tag
+        PlayerCheckBoxView row = (PlayerCheckBoxView) adapter.getView(1, adapter.getView(0, null, grid), grid);
+        assertEquals("drama", row.getTagValue());
+        assertFalse(row.isChecked());
+        assertEquals(1, row.getTagOrder());
     }
 
     private static GalaPlayer aiPlayer(IAIWatchController controller) {
