@@ -43,11 +43,10 @@ public abstract class LifecycleComponent {
         if (UikitConfig.debug) {
             Logger.trace();
         }
-        // State is set to 2 before stop runs, so stop sees a state other than 0 and skips onStop;
-        // onDestroy is the only callback a destroy makes.
+        // A started component is stopped first, so its onStop runs before onDestroy.
         if (state != 2) {
-            state = 2;
             stop();
+            state = 2;
             onDestroy();
         }
     }

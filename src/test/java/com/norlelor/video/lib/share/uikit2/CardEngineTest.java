@@ -70,6 +70,15 @@ public class CardEngineTest {
         }
     }
 
+    public static class StopCountingItem extends BaseCardItem {
+        int stops;
+
+        @Override
+        protected void onStop() {
+            stops++;
+        }
+    }
+
     @Before
     public void setUp() {
         // what the app's start does before any screen shows
@@ -144,5 +153,20 @@ public class CardEngineTest {
         assertEquals(3, page.getCards().get(0).getItemCount());
         assertEquals(4, page.getItemCount());
         assertTrue(!page.updateCard(card(8, 9100, "", row(item(9001, 300)))));
+    }
+
+    @Test
+    public void destroyingAStartedPageStopsItsItemsFirst() {
+        UiKitEngine engine = (UiKitEngine) page.getServiceManager();
+        engine.getFactory().registerItem(9002, StopCountingItem.class, TestItemView.class);
+        PageInfoModel model = new PageInfoModel();
+        model.setCards(new ArrayList<CardInfoModel>(Arrays.asList(card(4, 9100, "", row(item(9002, 300))))));
+        engine.startEngine();
+        page.setPageInfo(model);
+        StopCountingItem item = (StopCountingItem) page.getItem(0);
+
+        engine.destroyEngine();
+        assertEquals(1, item.stops);
+        assertTrue(item.isDestroy());
     }
 }
