@@ -85,10 +85,9 @@ public enum RecommendRecordCache {
 	void setRecCache(LinkedList<RecommendRecordModel> cache) {
 		synchronized (lockRec) {
 			if (cache != null) {
-				mRecCache = cache;
 				LogUtils.d(TAG, "setRecCache, size = "+cache.size());
-				// mRecCache was just set to cache, so each record is matched against its own list
-				// and the copied fields do not change.
+				// Each new record takes lastSet, lastCount and the update flag of its match in the
+				// old cache before the new list replaces it.
 				if(!ListUtils.isEmpty(mRecCache) && !ListUtils.isEmpty(cache)) {
 					for(RecommendRecordModel rec : cache) {
 						for(RecommendRecordModel cacheRec : mRecCache) {
@@ -101,6 +100,7 @@ public enum RecommendRecordCache {
 						}
 					}
 				}
+				mRecCache = cache;
 			}else {
 				LogUtils.d(TAG, "setRecCache, cache = null");
 				mRecCache = new LinkedList<RecommendRecordModel>();
