@@ -159,6 +159,7 @@ public class VipInfoView extends UIKitCloudItemView
           vipDeadLine = "您是连续包月VIP";
         }
         this.headImage.setDrawable(ResourceUtils.getDrawable(R.drawable.vipinfo_head_v));
+        this.iconImage.setDrawable(ResourceUtils.getDrawable(isFocused() ? R.drawable.vipinfo_icon_f : R.drawable.vipinfo_icon_n));
         this.topText.setFontColor(ResourceUtils.getColor(R.color.item_vip_focus_color));
         this.bottomText.setFontColor(ResourceUtils.getColor(R.color.item_vip_focus_color));
       }
