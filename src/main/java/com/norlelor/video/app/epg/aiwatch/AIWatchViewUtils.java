@@ -3,7 +3,6 @@ package com.norlelor.video.app.epg.aiwatch;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.norlelor.video.app.epg.home.data.HomeWidgetData;
 import com.norlelor.video.app.epg.home.data.cache.TabModelRepository;
 import com.norlelor.video.app.epg.home.data.hdata.task.TaskActions;
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
@@ -100,12 +99,12 @@ public class AIWatchViewUtils
 
   public boolean isLookTabView(View tabView)
   {
-    // Assumes tabView is a TabView. It returns the data's dirty flag, and false when the tag holds
-    // no HomeWidgetData.
+    // Assumes tabView is a TabView. It returns the tab's look-tab flag, and false when the tag holds
+    // no TabModel.
     Object childData = ((TabView) tabView).getTag(tabDataTagKey);
-    if (childData instanceof HomeWidgetData)
+    if (childData instanceof TabModel)
     {
-      return ((HomeWidgetData)childData).getDirty();
+      return ((TabModel)childData).isLookTab();
     }
     return false;
   }

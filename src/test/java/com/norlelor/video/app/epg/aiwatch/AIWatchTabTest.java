@@ -150,6 +150,17 @@ public class AIWatchTabTest {
         controller.pause().stop().destroy();
     }
 
+    /** Of the home's tabs only the look tab, the last one, is told as the look tab. */
+    @Test
+    public void onlyTheLookTabIsTheLookTabView() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TabBarHost tabs = (TabBarHost) controller.get().findViewById(R.id.epg_tab_bar);
+        assertTrue(Waits.until(() -> tabs.getTabCount() == 5));
+        assertFalse(AIWatchViewUtils.getInstance().isLookTabView(tabs.getChildViewAt(0)));
+        assertTrue(AIWatchViewUtils.getInstance().isLookTabView(tabs.getChildViewAt(4)));
+        controller.pause().stop().destroy();
+    }
+
     /** Past the start screen, D-pad right along the tabs to the look tab, the last one. */
     private static void toLookTab(ActivityController<HomeActivity> controller, TabBarHost tabs) throws Exception {
         assertTrue(Waits.until(() -> tabs.getTabCount() == 5));
