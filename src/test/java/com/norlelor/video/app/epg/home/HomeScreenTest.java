@@ -15,6 +15,9 @@ import com.norlelor.video.app.epg.ui.imsg.dialog.BaseMsgDialog;
 import com.norlelor.video.lib.share.ifimpl.imsg.DbManager;
 import com.norlelor.video.lib.share.ifimpl.imsg.IMsgReceiver;
 import org.robolectric.RuntimeEnvironment;
+import com.norlelor.video.lib.share.bus.DataBus;
+import com.norlelor.video.lib.share.bus.IDataBus;
+import com.norlelor.video.lib.share.system.preference.PreferenceHelper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -38,6 +41,7 @@ import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -320,5 +324,20 @@ public class HomeScreenTest {
         assertTrue(Waits.until(() -> sent("/api/page/render", "u") != null));
         assertEquals(id, sent("/api/page/render", "deviceId"));
         assertEquals(id, sent("/api/page/render", "u"));
+    }
+
+    /** A start whose stored promotion text is the one the configs answer still ends their request for the bars. */
+    @Test
+    public void theConfigRequestFinishesWhenItsPromotionTextIsUnchanged() throws Exception {
+        PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "tv_confs", "houyi_person_promotion_text", "Welcome back");
+        List<String> finished = new CopyOnWriteArrayList<>();
+        DataBus.getInstance().register("dynamic_request_finished", new IDataBus.Observer<String>() {
+            @Override
+            public void update(String data) {
+                finished.add(data);
+            }
+        });
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(Waits.until(() -> !finished.isEmpty()));
     }
 }

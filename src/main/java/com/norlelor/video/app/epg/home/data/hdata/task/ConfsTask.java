@@ -45,14 +45,14 @@ public class ConfsTask extends BaseTask
             public void handleConfsResult(ConfsResult confsResult) {
                 if (confsResult != null && confsResult.operations != null) {
                     String personnalPromotion = ServiceManager.getPromotionTextProvider().getPromotionText();
-                    // Events fire only when the text changed; an unchanged text posts nothing. A
-                    // null stored text always counts as a change.
+                    // The promotion event fires only when the text changed. A null stored text
+                    // always counts as a change.
                     if (personnalPromotion == null || !personnalPromotion.equals(confsResult.operations.houyi_person_promotion_text)) {
                         ServiceManager.getPromotionTextProvider().setPromotionText(confsResult.operations.houyi_person_promotion_text);
-                        EventBus.getInstance().post("dynamic_request_finished");
                         EventBus.getInstance().post("houyi_person_promotion");
                     }
                 }
+                EventBus.getInstance().post("dynamic_request_finished");
             }
         }, ServiceManager.getApiParamsProvider().getConfsParams());
     }
