@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlelor.tvapi.tv3.TVApiConfig;
+import com.norlelor.tvapi.tv3.task.ApiExecutor;
+import com.norlelor.tvapi.tv3.task.ApiExecutors;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.GalaApplication;
 import com.norlelor.video.app.epg.R;
@@ -117,6 +119,36 @@ public class LoginScreensTest {
         assertEquals(login + "cellphoneNumber=13800000000&area_code=%2B86&requestType=22&authCode=123456&agenttype=28&ptid="
                 + TVApiConfig.get().getPassportId(), server.requests().stream()
                 .filter(uri -> uri.startsWith(login)).findFirst().orElse(null));
+    }
+
+    @Test
+    public void registerPressedAgainAfterAFailedCheckSendsTheCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = new Intent(app, LoginActivityByKey.class).putExtra("from_s1", "web").putExtra("login_toast", false);
+        final LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class, started).setup().get();
+        type(activity, "13800000000");
+        // the passport can't be reached: the check's error shows
+        int port = server.getPort();
+        server.stop();
+        activity.findViewById(R.id.epg_btn_to_message).performClick();
+        waitFor(activity, () -> activity.findViewById(R.id.epg_keyboard_login_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.epg_keyboard_login_error).getVisibility());
+
+        // pressed again once it is back: the answer comes on the api's thread, and the screen is
+        // left to the main thread, which then sends the code, as the passport knows the phone
+        server = ApiStandInServer.start(port);
+        activity.findViewById(R.id.epg_btn_to_message).performClick();
+        ApiExecutor api = ApiExecutors.getExecutor();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && server.requests().stream().noneMatch(uri -> uri.startsWith("/apis/user/check_account.action?"))
+                || api.getTaskCount() != api.getCompletedTaskCount()) {
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.epg_keyboard_login_error).getVisibility());
+        String send = "/apis/phone/send_cellphone_authcode.action?";
+        waitFor(activity, () -> server.requests().stream().anyMatch(uri -> uri.startsWith(send)));
+        assertTrue(server.requests().stream().anyMatch(uri -> uri.startsWith(send)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.epg_phonelogin_sms_layout).getVisibility());
     }
 
     private static View key(View view, String text) {

@@ -673,9 +673,8 @@ public class LoginPhoneSmsPresenter implements LoginPresenter {
 					} else {
 						//发送短信
 						LogUtils.d(checkAccountCallback.logTag, ">>>>> ITVApi.checkAccountApi() --- old user, to Send SMS");
-						// Set on the calling thread. sendSmsCode is also called here, not inside
-						// the posted runnable, so the SMS request starts before the screen
-						// switches to code mode.
+						// Set on the calling thread. sendSmsCode touches the view, so it is posted
+						// too, and runs once the screen has switched to code mode.
 						checkAccountCallback.isRegister = false;
 						checkAccountCallback.handler.post(new Runnable() {
 							@Override
@@ -692,7 +691,12 @@ public class LoginPhoneSmsPresenter implements LoginPresenter {
 						});
 						LoginPingback.getInstance().sendShowPingback("tv_login", "msg_login", true, checkAccountCallback.fromPage);
 						//向服务器发送验证码
-						checkAccountCallback.sendSmsCode();
+						checkAccountCallback.handler.post(new Runnable() {
+							@Override
+							public void run() {
+								checkAccountCallback.sendSmsCode();
+							}
+						});
 					}
 				} else {
 					if (this.mode == 2) {
