@@ -160,6 +160,17 @@ public class VideoProviderTest {
     }
 
     @Test
+    public void aiWatchRequestWhoseProgramListFailsFailsTheHistoryLoad() throws Exception {
+        // the network is down: the AI program list cannot be fetched
+        server.stop();
+        Bundle request = new Bundle();
+        request.putSerializable("videoType", SourceType.AIWATCH);
+        play(request);
+        assertNull(historyReady);
+        assertEquals(3, failedType);
+    }
+
+    @Test
     public void playlistRequestWithoutAListFailsThePlaylistLoad() throws Exception {
         PlayParams params = new PlayParams();
         params.playListId = "pl1";

@@ -103,7 +103,7 @@ public final class AIWatchPreloader implements IAIWatchPreloader {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onException(Exception e) {
                         // Failures are passed through unchanged and leave the cached list as it
                         // was.
                         callback.onFailure(e);

@@ -765,8 +765,8 @@ public class AIWatchDataManager {
                         }
 
                         @Override
-                        public void onFailure(Exception e) {
-                            preloadListener.onFailure(e);
+                        public void onException(Exception e) {
+                            preloadListener.onException(e);
                             if (LogUtils.mIsDebug)
                                 LogUtils.d(logTag, "decideGetAIWatchDataFromServer onException:" + e.getMessage());
                         }

@@ -476,8 +476,8 @@ public class AIWatchVideoProvider implements IVideoProvider {
         }
 
         // On success, the current item is re-read from the data manager after the fetch, not
-        // captured before it. On failure, the error is only logged and no VideoLoadListener is
-        // told.
+        // captured before it. On failure, the loader is started on the current item all the same;
+        // without one its job fails, which reaches the VideoLoadListeners as a failed history load.
         loadStopped = false;
         PreloadCallback preloadCallback = new PreloadCallback() {
             @Override
@@ -496,6 +496,10 @@ public class AIWatchVideoProvider implements IVideoProvider {
                 if (LogUtils.mIsDebug) {
                     LogUtils.d(logTag, "innerStartLoad onException:" + e.getMessage());
                 }
+                if (loadStopped) {
+                    return;
+                }
+                procStartLoad(getCurrent());
             }
         };
 
