@@ -17,6 +17,8 @@ import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.universalapi.server.ApiStandInServer;
 import com.norlelor.video.app.epg.androidtv.recommendation.UpdateRecommendationsService;
 import com.norlelor.video.app.player.albumdetail.AlbumDetailActivity;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.ItemDataType;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.ItemModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,23 @@ public class BootRecommendationsTest {
             assertEquals("Spring Garden", second.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
             assertOpensAlbum(shadowOf(second.contentIntent).getSavedIntent(), "1001");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The update's repeating alarm: a recommended album's card hands on its item as an album. */
+    @Test
+    public void anAlbumRecommendationIsHandedOnAsAnAlbum() throws Exception {
+        ApiStandInServer server = ApiStandInServer.startLocal();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.buildIntentService(UpdateRecommendationsService.class,
+                    new Intent(app, UpdateRecommendationsService.class)).create().handleIntent();
+            ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+            assertTrue(Waits.until(() -> notifications.getNotification(1) != null));
+            Intent click = shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent();
+            assertEquals(ItemDataType.ALBUM, ((ItemModel) click.getSerializableExtra("recommendationVideo")).getItemType());
         } finally {
             server.stop();
         }

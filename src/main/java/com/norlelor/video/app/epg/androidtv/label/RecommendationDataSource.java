@@ -282,9 +282,8 @@ public class RecommendationDataSource {
 				model.setQpId(NullCheckUtils.isEmpty(item.albumQipuId) ? item.tvQipuId : item.albumQipuId);
 				model.setTvId(item.tvQipuId);
 			}
-			// Any item type other than ALBUM is marked as an album item, and an ALBUM type is
-			// marked as video.
-			if (item.getType() != ResourceType.ALBUM) {
+			// An ALBUM type is marked as an album item, and any other item type as video.
+			if (item.getType() == ResourceType.ALBUM) {
 				model.setItemType(ItemDataType.ALBUM);
 			} else {
 				model.setItemType(ItemDataType.VIDEO);
