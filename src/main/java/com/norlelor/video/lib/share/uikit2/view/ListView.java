@@ -61,7 +61,7 @@ public class ListView extends BlocksView implements ItemLifecycle<ListCardBinder
 
     @Override
     public void onUnbind(ListCardBinder listCardBinder) {
-
+        removeOnAttachStateChangeListener(listCardBinder.getListener());
     }
 
     @Override
