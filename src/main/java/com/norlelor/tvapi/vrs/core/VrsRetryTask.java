@@ -19,9 +19,9 @@ final class VrsRetryTask
   private boolean sync;
   
   /**
-   * Private, so instances come only from code inside this class.
+   * Package-private, like VrsCallTask's, so the requester can build one for an already built url.
    */
-  private VrsRetryTask(  VrsRequester requester,   IVrsCallback callback, String url,boolean sync)
+  VrsRetryTask(  VrsRequester requester,   IVrsCallback callback, String url,boolean sync)
   {
     this.requester = requester;
     this.callback = callback;
