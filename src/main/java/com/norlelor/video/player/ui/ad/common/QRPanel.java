@@ -144,8 +144,8 @@ public class QRPanel extends FrameLayout {
 
     /**
      * Stores the new factor, then reapplies the stored styles only when title, QR and description
-     * styles are all set; the panel's own style is not rescaled, and lineParams must be set too,
-     * or the last call fails.
+     * styles are all set; the panel's own style is not rescaled, and the line only once its style
+     * is set.
      */
     public void resetSize(float scaleRate) {
         this.scale = scaleRate;
@@ -153,7 +153,9 @@ public class QRPanel extends FrameLayout {
             applyLayoutParams(titleView, titleParams, scale);
             applyLayoutParams(qrImage, qrParams, scale);
             applyLayoutParams(descriptionView, descriptionParams, scale);
-            applyLayoutParams(lineView, lineParams, scale);
+            if (lineParams != null) {
+                applyLayoutParams(lineView, lineParams, scale);
+            }
         }
     }
 
