@@ -234,12 +234,11 @@ public class DetailGuideTextView extends ExpandTextView {
 						super.onAnimationStart(animation);
 
 						// Collapse the text to zero width before it becomes visible so the expand
-						// step starts from nothing.
-						setExpandEnabled(true);
-						setExpandX(0);
+						// step starts from nothing; with expansion disabled it stays at full width.
+						setExpandX(isExpandEnabled() ? 0 : 1);
 						setVisibility(View.VISIBLE);
 						// Zoom stays off while the expand runs and is turned back on when it ends.
-						setZoomEnabled(false);
+						setZoomEnabled(!isExpandEnabled());
 						requestFocus();
 					}
 
