@@ -88,6 +88,8 @@ public class CornerImageContentView extends LinearLayout {
         maxCornerHeight = screenHeight * 0.0223f;
 
         setOrientation(HORIZONTAL);
+        // A layout skips onDraw unless told otherwise, and the badges are drawn there.
+        setWillNotDraw(false);
 
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
