@@ -31,6 +31,18 @@ public class ContentView extends FrameLayout {
         a.recycle();
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The layout's own children are added after the constructor, so the states are brought
+        // back over them.
+        for (View state : new View[] {loadingView, emptyView, errorView}) {
+            if (state != null) {
+                state.bringToFront();
+            }
+        }
+    }
+
     private View inflateState(int layout) {
         if (layout == 0) {
             return null;
