@@ -25,6 +25,7 @@ import com.norlelor.video.lib.share.uikit2.view.UIKitCloudItemView;
 import com.norlelor.video.lib.share.utils.ResourceUtils;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -256,9 +257,9 @@ public class VipInfoFunctionView extends UIKitCloudItemView {
 				}
 
 				public void handleCoupons(SearchCouponsResult result) {
-					// Assumes data and couponList are non-null; an empty list yields a count of
-					// zero and hides the tip.
-					List<Coupon> couponList = result.data.couponList;
+					// No data or no couponList counts as an empty list: a count of zero, which
+					// hides the tip.
+					List<Coupon> couponList = result.data != null && result.data.couponList != null ? result.data.couponList : Collections.<Coupon>emptyList();
 					Date nowDate = new Date(System.currentTimeMillis());
 					int couponCount = 0;
 					for (Coupon item : couponList) {
