@@ -90,10 +90,13 @@ public class WebJsonParmsProvider extends WebViewDataAdapter implements WebViewD
 			JSONObject jsonObject = JsonUtils.parseJsonObject(scoreJson);
 			if (jsonObject != null)
 			{
-				// A missing scoreTransfer key gives a null Integer, and unboxing it throws.
-				int i = jsonObject.getInteger("scoreTransfer");
+				// A missing scoreTransfer key gives a null Integer, and the stored score is kept.
+				Integer i = jsonObject.getInteger("scoreTransfer");
 				LogUtils.i("EPG/web/WebJsonParmsProvider", "updateScoreTransfer score: " + i);
-				WebScoreStore.setScore(i);
+				if (i != null)
+				{
+					WebScoreStore.setScore(i);
+				}
 			}
 			else
 			{
