@@ -33,6 +33,9 @@ public class ChildModeDataAdapter extends ActionPolicy {
     public void onBackToTop(BlocksView blocksView, boolean requestFocus) {
         blocksView.scrollToTop();
         if (requestFocus && engine.getPage().getItemCount() > 0) {
+            // The first item follows the card header (type 2006) when the page starts with one.
+            blocksView.setFocusPosition(blocksView.getAdapter().getItemViewType(0) == 2006 ? 1 : 0);
+            blocksView.requestFocus();
             lastFocusPosition = blocksView.getFocusPosition();
         }
     }

@@ -40,6 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,5 +227,56 @@ public class ChildModeTest {
         askToLeave(home).findViewById(R.id.epg_exit_app_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backFromALowerRowOfTheChildPageBringsTheFocusToItsFirstCard() throws Exception {
+        // The Kids page with three more cards of one item each below its row: taller than the screen
+        String kids = new String(Files.readAllBytes(Paths.get(ApiStandInServer.DEFAULT_DATA_DIR, "api/page/render@pageId=115.json")),
+                StandardCharsets.UTF_8);
+        String[] names = {"Little Bear", "Star Bus", "Child mode", "Moon Boat", "Sun Kite", "Rain Frog"};
+        StringBuilder cards = new StringBuilder();
+        for (int i = 3; i < names.length; i++) {
+            cards.append(String.format(",{\"id\":%d,\"name\":\"Kids\",\"type\":103,\"layout_id\":1,\"rows\":[{\"items\":[{\"id\":%d,"
+                    + "\"type\":201,\"w\":260,\"h\":360,\"data_type\":\"epg\",\"data\":{\"qipuId\":%d,\"albumId\":%d,\"type\":1,"
+                    + "\"chnId\":15,\"name\":\"%s\"},\"style\":\"standard\",\"show\":[{\"id\":\"ID_IMAGE\","
+                    + "\"value\":\"http://127.0.0.1/pic/2102.jpg\"},{\"id\":\"ID_TITLE\",\"text\":\"%s\"},{\"id\":\"ID_LIVE\"}]}]}]}",
+                    13 + i, 130 + i, 3001 + i, 3001 + i, names[i], names[i]));
+        }
+        server.stop();
+        server = StandInData.start("api/page/render@pageId=115.json", kids.substring(0, kids.lastIndexOf("]}}}")) + cards + "]}}}");
+        // The card opens child mode for a user who is logged in
+        LoginResult login = new LoginResult();
+        ServiceManager.getUserService().login("13800000000", "", "1234", login);
+        assertTrue("login did not end", login.done.await(20, TimeUnit.SECONDS));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
+        controller.windowFocusChanged(true);
+        TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
+        assertTrue(Waits.until(() -> tabs.getTabCount() == 5 && tabs.hasFocus()));
+        for (int i = 0; i < 3; i++) {
+            Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        waitForCards(home, names);
+        ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if ("Child mode".equals(String.valueOf(page.getChildAt(i).getContentDescription()))) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        controller.newIntent(shadowOf(home).getNextStartedActivity());
+        waitForCards(home, names);
+
+        // Down to the last row scrolls the page; Back brings the focus to its first card
+        View childPage = home.findViewById(R.id.epg_page);
+        for (int i = 0; i < 4; i++) {
+            Keys.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(childPage.getScrollY() > 0);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Little Bear", String.valueOf(home.getWindow().getDecorView().findFocus().getContentDescription()));
     }
 }
