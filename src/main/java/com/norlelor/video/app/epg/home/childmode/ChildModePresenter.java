@@ -157,10 +157,10 @@ public class ChildModePresenter implements IChildModePresenter {
                 break;
             case 33:
 
-                // With cards the page is removed; without cards the current page shows its
+                // With cards the page is appended; without cards the current page shows its
                 // no-more-data state.
                 if (event.pageInfoModel != null && !ListUtils.isEmpty(event.pageInfoModel.getCards())) {
-                    pageRenderer.removePage(event.pageInfoModel);
+                    pageRenderer.appendPageInfo(event.pageInfoModel);
                 } else {
                     pageRenderer.getPage().showNoMoreData();
                 }
