@@ -112,14 +112,14 @@ public class ChildModeTest {
      * Right three times from the tabs: the Kids tab, whose page also holds the "Child mode" card.
      * Its click brings HomeActivity up again, in child mode, with the kids' page.
      */
-    private static void openChildModeFromKidsTab(ActivityController<HomeActivity> controller) throws Exception {
+    private static void openChildModeFromKidsTab(ActivityController<HomeActivity> controller, String... cards) throws Exception {
         HomeActivity home = controller.get();
         TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
         assertTrue(Waits.until(() -> tabs.getTabCount() == 5 && tabs.hasFocus()));
         for (int i = 0; i < 3; i++) {
             Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
-        waitForCards(home, KIDS);
+        waitForCards(home, cards);
         ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
         for (int i = 0; i < page.getChildCount(); i++) {
             if ("Child mode".equals(String.valueOf(page.getChildAt(i).getContentDescription()))) {
@@ -130,7 +130,19 @@ public class ChildModeTest {
         assertEquals(HomeModeManager.CHILD_TYPE, next.getStringExtra("home_target_type"));
         controller.newIntent(next);
         assertEquals(HomeModeManager.CHILD_TYPE, HomeModeManager.getInstance().getProxyType());
-        waitForCards(home, KIDS);
+        waitForCards(home, cards);
+    }
+
+    /** A logged-in user's start: the start screen's second, then the first start's login guide, left with "Not now". */
+    private static ActivityController<HomeActivity> startLoggedIn() throws Exception {
+        LoginResult login = new LoginResult();
+        ServiceManager.getUserService().login("13800000000", "", "1234", login);
+        assertTrue("login did not end", login.done.await(20, TimeUnit.SECONDS));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
+        controller.windowFocusChanged(true);
+        return controller;
     }
 
     /** Back until a new dialog shows: the first Back may only bring the focus to the top card. */
@@ -147,16 +159,9 @@ public class ChildModeTest {
 
     @Test
     public void childModeCardOpensChildModeWhoseBackDialogLeadsBackToTheNormalHome() throws Exception {
-        LoginResult login = new LoginResult();
-        ServiceManager.getUserService().login("13800000000", "", "1234", login);
-        assertTrue("login did not end", login.done.await(20, TimeUnit.SECONDS));
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = startLoggedIn();
         HomeActivity home = controller.get();
-        // The start screen's second, then the first start's login guide, left with "Not now".
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
-        controller.windowFocusChanged(true);
-        openChildModeFromKidsTab(controller);
+        openChildModeFromKidsTab(controller, KIDS);
 
         // Up past the top row asks for a mode: each mode's button and tip have their words, apart;
         // choosing the focused "Child mode" keeps it
@@ -246,28 +251,9 @@ public class ChildModeTest {
         server.stop();
         server = StandInData.start("api/page/render@pageId=115.json", kids.substring(0, kids.lastIndexOf("]}}}")) + cards + "]}}}");
         // The card opens child mode for a user who is logged in
-        LoginResult login = new LoginResult();
-        ServiceManager.getUserService().login("13800000000", "", "1234", login);
-        assertTrue("login did not end", login.done.await(20, TimeUnit.SECONDS));
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = startLoggedIn();
         HomeActivity home = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.check_out).performClick();
-        controller.windowFocusChanged(true);
-        TabBarHost tabs = (TabBarHost) home.findViewById(R.id.epg_tab_bar);
-        assertTrue(Waits.until(() -> tabs.getTabCount() == 5 && tabs.hasFocus()));
-        for (int i = 0; i < 3; i++) {
-            Keys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        waitForCards(home, names);
-        ViewGroup page = (ViewGroup) home.findViewById(R.id.epg_page);
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if ("Child mode".equals(String.valueOf(page.getChildAt(i).getContentDescription()))) {
-                page.getChildAt(i).performClick();
-            }
-        }
-        controller.newIntent(shadowOf(home).getNextStartedActivity());
-        waitForCards(home, names);
+        openChildModeFromKidsTab(controller, names);
 
         // Down to the last row scrolls the page; Back brings the focus to its first card
         View childPage = home.findViewById(R.id.epg_page);
