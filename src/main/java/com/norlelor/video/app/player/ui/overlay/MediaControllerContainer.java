@@ -53,8 +53,8 @@ public class MediaControllerContainer extends FrameLayout {
     }
 
     /**
-     * The controllers show or hide their parts for the source; the window mode flag is kept for
-     * them with it.
+     * Keeps the source type and switches the controllers to the window mode or full screen; no
+     * controller takes a source type.
      */
     public void updateView(boolean windowMode, SourceType sourceType) {
         this.sourceType = sourceType;
