@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -78,5 +80,23 @@ public class MultiScreenStartTest {
         Album album = (Album) intent.getSerializableExtra("albumInfo");
         assertEquals("1001", album.tvQid);
         assertEquals("2002", album.qpId);
+    }
+
+    @Test
+    public void theServiceListensForPhonesOnTheNetwork() throws Exception {
+        // a device's settings: no multiscreen.host (the tests point it at this machine)
+        String host = System.clearProperty("multiscreen.host");
+        try {
+            new ChildModeInitTask().run();
+            shadowOf(Looper.getMainLooper()).idle();
+            Field server = CoreServiceHelper.class.getDeclaredField("server");
+            server.setAccessible(true);
+            assertTrue("bound to " + ((ServerSocket) server.get(null)).getInetAddress(),
+                    ((ServerSocket) server.get(null)).getInetAddress().isAnyLocalAddress());
+        } finally {
+            if (host != null) {
+                System.setProperty("multiscreen.host", host);
+            }
+        }
     }
 }

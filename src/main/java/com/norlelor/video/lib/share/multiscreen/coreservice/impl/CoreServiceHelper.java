@@ -18,8 +18,9 @@ import java.util.Map;
 /**
  * The local push server: phones on the same network send "control", "push" and "heart" requests
  * over HTTP; HttpRequestHandler answers them and hands pushes to the channel given to attach.
- * The address and port come from the settings "multiscreen.host" (default this machine) and
- * "multiscreen.port" (default 8687, 0 picks a free port).
+ * The address and port come from the settings "multiscreen.host" (default every address of the
+ * device, so phones on the network reach it) and "multiscreen.port" (default 8687, 0 picks a free
+ * port).
  */
 public class CoreServiceHelper
 {
@@ -32,7 +33,7 @@ public class CoreServiceHelper
 			return;
 		}
 		try {
-			InetAddress host = InetAddress.getByName(System.getProperty("multiscreen.host", "127.0.0.1"));
+			InetAddress host = InetAddress.getByName(System.getProperty("multiscreen.host", "0.0.0.0"));
 			server = new ServerSocket(Integer.getInteger("multiscreen.port", 8687), 8, host);
 		} catch (IOException e) {
 			LogUtils.e(TAG, "attach failed: " + e);
