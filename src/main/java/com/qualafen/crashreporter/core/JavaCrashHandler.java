@@ -49,15 +49,25 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             StringWriter stack = new StringWriter();
             throwable.printStackTrace(new PrintWriter(stack, true));
             CrashStatistics stat = new CrashStatistics(mParams.getCrpo(), mParams.getCrplg(), "", CrashReporter.getInstance().getPatchVersion());
-            JSONObject body = new JSONObject();
+            final JSONObject body = new JSONObject();
             body.put("pname", mProcessName);
             body.put("thread", thread.getName());
             body.put("crash_times", times);
             body.put("stack", stack.toString());
             DeliverUtils.addMirrorPublicParamsToBody(mContext, body, stat);
-            boolean result = DeliverUtils.postWithGzip(body, DeliverUtils.constructUrl(mContext, stat));
-            DebugLog.d(TAG, "post crash report result: " + result);
-        } catch (JSONException | RuntimeException e) {
+            final String url = DeliverUtils.constructUrl(mContext, stat);
+            // The platform forbids network access on the main thread: the post runs on a thread of
+            // its own, which the crash waits for before it is handed on.
+            Thread post = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    boolean result = DeliverUtils.postWithGzip(body, url);
+                    DebugLog.d(TAG, "post crash report result: " + result);
+                }
+            }, "CrashReporter-Post");
+            post.start();
+            post.join();
+        } catch (JSONException | InterruptedException | RuntimeException e) {
             DebugLog.e(TAG, "crash report failed: " + e);
         }
         if (mDefaultHandler != null) {
