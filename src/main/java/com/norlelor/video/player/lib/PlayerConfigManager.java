@@ -2,6 +2,7 @@ package com.norlelor.video.player.lib;
 
 import com.norlelor.video.lib.share.sdk.player.PlayerAction;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig2;
+import com.norlelor.video.player.lib.app.common.OverridableProfileWrapper;
 
 /**
  * The profile the next player plays with: the SDK manager's profile, and the overrides a pushed
@@ -19,7 +20,13 @@ public class PlayerConfigManager {
     }
 
     public PlayerConfig2 getPlayerConfig() {
-        return PlayerSdkManager.getInstance().getConfig();
+        PlayerAction overrides = strategyOverrides;
+        if (overrides == null) {
+            return PlayerSdkManager.getInstance().getConfig();
+        }
+        OverridableProfileWrapper profile = new OverridableProfileWrapper(PlayerSdkManager.getInstance().getConfig());
+        profile.addOverrides(overrides);
+        return profile;
     }
 
     public void setStrategyOverrides(PlayerAction overrides) {
