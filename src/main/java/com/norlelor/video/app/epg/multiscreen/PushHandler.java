@@ -19,7 +19,7 @@ class PushHandler
 
 	/**
 	 * A pushed video starts the player on its album and episode as a push play, under the pushed
-	 * title and from the phone's play point (history).
+	 * title, from the phone's play point (history) and with the phone's login (auth).
 	 */
 	static void handlePushVideo(PushVideo pushVideo)
 	{
@@ -35,7 +35,7 @@ class PushHandler
 		params.chnid = pushVideo.channel_id;
 		params.from = "phone";
 		PushPlayParamBuilder builder = new PushPlayParamBuilder().setAlbumInfo(album).setPlayParams(params).setFrom("phone")
-				.setHistory(pushVideo.history).setAlbumName(pushVideo.title);
+				.setHistory(pushVideo.history).setAlbumName(pushVideo.title).setAuthCookie(pushVideo.auth);
 		ServiceManager.getPlayerProvider().startPlay(AppRuntimeEnv.get().getApplicationContext(), builder);
 	}
 

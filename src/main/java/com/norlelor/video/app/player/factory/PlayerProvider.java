@@ -63,6 +63,7 @@ public class PlayerProvider extends IPlayerProvider.Wrapper {
         if (builder instanceof PushPlayParamBuilder) {
             bundle.putString("history", ((PushPlayParamBuilder) builder).mHistory);
             bundle.putString("album_name", ((PushPlayParamBuilder) builder).mAlbumName);
+            bundle.putString("push_auth_cookie", ((PushPlayParamBuilder) builder).mAuthCookie);
         }
         return bundle;
     }
