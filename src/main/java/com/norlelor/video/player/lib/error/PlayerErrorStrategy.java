@@ -193,6 +193,7 @@ public class PlayerErrorStrategy implements IErrorStrategy {
     public void clearError() {
         shownCode = null;
         shownMessage = null;
+        playerView.hideError();
     }
 
     @Override

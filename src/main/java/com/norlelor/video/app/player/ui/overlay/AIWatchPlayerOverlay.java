@@ -614,6 +614,18 @@ public class AIWatchPlayerOverlay extends BaseOverlay implements OnMenuTagSelect
   }
 
   @Override
+  public void showError()
+  {
+    showError(IErrorHandler.ErrorType.COMMON, null);
+  }
+
+  @Override
+  public void hideError()
+  {
+    this.errorPanel.hide();
+  }
+
+  @Override
   public void onSeekBegin(View v, int position)
   {
     this.mediaController.onSeekBegin(v, position);

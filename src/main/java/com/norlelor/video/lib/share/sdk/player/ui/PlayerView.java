@@ -210,6 +210,9 @@ public interface PlayerView extends PlayerStateView, ThreeDimensionalControl, On
 	default void showError() {
 	}
 
+	default void hideError() {
+	}
+
 	default boolean isPanelShown() {
 		return false;
 	}
